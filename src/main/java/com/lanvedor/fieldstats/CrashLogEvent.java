@@ -1,0 +1,17 @@
+package com.lanvedor.fieldstats;
+
+import android.content.Context;
+
+public final class CrashLogEvent extends FieldStatsRecord
+{
+    public String exception;
+    public String reason;
+    
+    @Override
+    void updateFields(final Context context) {
+        FieldStatsCache.setField(context, FieldStatsKey.EVENT, FieldStatsEventType.CRASH_LOG.getCode());
+        FieldStatsCache.setField(context, FieldStatsKey.CRASH_EXCEPTION, this.exception);
+        FieldStatsCache.setField(context, FieldStatsKey.CRASH_REASON, this.reason);
+        FieldStatsCache.commitField(context, FieldStatsKey.EVENT);
+    }
+}

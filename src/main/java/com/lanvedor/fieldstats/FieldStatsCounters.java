@@ -1,0 +1,6 @@
+package com.lanvedor.fieldstats;
+
+public final class FieldStatsCounters
+{
+    public static int contactUsCount;
+}

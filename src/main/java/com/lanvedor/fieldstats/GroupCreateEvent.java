@@ -1,0 +1,15 @@
+package com.lanvedor.fieldstats;
+
+import android.content.Context;
+
+public final class GroupCreateEvent extends FieldStatsRecord
+{
+    public Double entryPoint;
+    
+    @Override
+    void updateFields(final Context context) {
+        FieldStatsCache.setField(context, FieldStatsKey.EVENT, FieldStatsEventType.GROUP_CREATE.getCode());
+        FieldStatsCache.setField(context, FieldStatsKey.GROUP_CREATE_ENTRY_POINT, this.entryPoint);
+        FieldStatsCache.commitField(context, FieldStatsKey.EVENT);
+    }
+}

@@ -1,0 +1,18 @@
+package com.lanvedor.fieldstats;
+
+import android.content.Context;
+
+public final class UiUsageStats extends FieldStatsRecord {
+    public Double entryPoint;
+    public Double uiUsageType;
+
+    @Override
+    void updateFields(Context paramContext) {
+        // Event code comes first and bare EVENT last. Both fields in between are passed even when
+        // null.
+        FieldStatsCache.add(paramContext, FieldStatsKey.EVENT, FieldStatsEventType.UI_USAGE.getCode());
+        FieldStatsCache.add(paramContext, FieldStatsKey.ENTRY_POINT, this.entryPoint);
+        FieldStatsCache.add(paramContext, FieldStatsKey.UI_USAGE_TYPE, this.uiUsageType);
+        FieldStatsCache.add(paramContext, FieldStatsKey.EVENT);
+    }
+}

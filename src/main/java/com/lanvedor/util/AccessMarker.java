@@ -1,0 +1,5 @@
+package com.lanvedor.util;
+
+class AccessMarker
+{
+}

@@ -1,0 +1,7 @@
+package com.lanvedor.util;
+
+/** Callback that receives a boolean value.
+ */
+public interface BooleanCallback {
+    void onResult(boolean result);
+}

@@ -1,0 +1,21 @@
+package com.lanvedor.util;
+
+import android.widget.ImageView;
+
+import com.quanotor.protocol.Packet;
+
+class ImageLoadRequest
+{
+  final BitmapLoader parent;
+  public ImageView imageView;
+  public Packet jid;
+  public ImageLoadCallback callback;
+
+  public ImageLoadRequest(BitmapLoader parent, Packet jid, ImageView imageView, ImageLoadCallback callback)
+  {
+    this.parent = parent;
+    this.jid = jid;
+    this.imageView = imageView;
+    this.callback = callback;
+  }
+}

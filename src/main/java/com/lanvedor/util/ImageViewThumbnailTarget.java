@@ -1,0 +1,29 @@
+package com.lanvedor.util;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.quanotor.DensityHelper;
+import com.quanotor.protocol.Packet;
+
+public class ImageViewThumbnailTarget implements BitmapLoader2
+{
+
+    public ImageViewThumbnailTarget()
+    {
+    }
+
+    @Override
+    public int getSize()
+    {
+        return (int)(88F * DensityHelper.getInstance().density);
+    }
+
+    @Override
+    public void displayBitmap(ImageView imageView, Bitmap bitmap, Packet msgObj2)
+    {
+        if(bitmap != null)
+            imageView.setImageBitmap(bitmap);
+    }
+
+}

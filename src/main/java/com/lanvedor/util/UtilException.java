@@ -1,0 +1,7 @@
+package com.lanvedor.util;
+
+public class UtilException extends Exception {
+        public UtilException() {
+                super();
+        }
+}

@@ -1,0 +1,17 @@
+package com.lanvedor.util;
+
+import java.text.BreakIterator;
+
+final class WordBreakIteratorHolder extends ThreadLocal
+{
+  protected BreakIterator createWordIterator()
+  {
+    return BreakIterator.getWordInstance();
+  }
+
+  @Override
+  protected Object initialValue()
+  {
+    return createWordIterator();
+  }
+}

@@ -1,0 +1,22 @@
+package com.quanotor;
+
+import android.content.Intent;
+import android.preference.Preference;
+
+import com.lanvedor.fieldstats.SettingsEvent;
+
+class AboutPreferenceListener implements Preference.OnPreferenceClickListener {
+    final SettingsHelp settings;
+
+    AboutPreferenceListener(SettingsHelp settings) {
+        this.settings = settings;
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        CallStats.logEvent(SettingsEvent.ABOUT);
+        Intent aboutActivity = new Intent(settings, About.class);
+        settings.startActivity(aboutActivity);
+        return true;
+    }
+}

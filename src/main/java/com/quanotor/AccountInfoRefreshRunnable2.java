@@ -1,0 +1,15 @@
+package com.quanotor;
+
+class AccountInfoRefreshRunnable2 implements Runnable {
+   final AccountInfoClickListener6 account;
+
+   AccountInfoRefreshRunnable2(AccountInfoClickListener6 account) {
+      this.account = account;
+   }
+
+   @Override
+   public void run() {
+      AccountInfoActivity activity = this.account.activity;
+      AccountInfoActivity.startRedeem(activity);
+   }
+}

@@ -1,0 +1,14 @@
+package com.quanotor;
+
+class ActivityFinisher implements Runnable {
+    final DelayedRefreshRunnable owner;
+
+    ActivityFinisher(DelayedRefreshRunnable owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        this.owner.holder.activity.finish();
+    }
+}

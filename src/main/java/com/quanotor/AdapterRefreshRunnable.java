@@ -1,0 +1,16 @@
+package com.quanotor;
+
+class AdapterRefreshRunnable implements Runnable {
+
+    final MessageDetailsActivity activity_;
+
+    AdapterRefreshRunnable(MessageDetailsActivity messagedetailsactivity) {
+        activity_ = messagedetailsactivity;
+    }
+
+    @Override
+    public void run() {
+        MessageDetailsActivity.getAdapter(activity_).notifyDataSetChanged();
+        MessageDetailsActivity.scheduleRefreshFor(activity_);
+    }
+}

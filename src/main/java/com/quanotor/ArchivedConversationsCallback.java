@@ -1,0 +1,7 @@
+package com.quanotor;
+
+public interface ArchivedConversationsCallback {
+  void onLoaded();
+  
+  void onPositionChanged(int i);
+}

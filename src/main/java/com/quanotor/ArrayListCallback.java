@@ -1,0 +1,7 @@
+package com.quanotor;
+
+import java.util.ArrayList;
+
+interface ArrayListCallback {
+    void onListReady(ArrayList arrayList);
+}

@@ -1,0 +1,17 @@
+package com.quanotor;
+
+import java.util.ArrayList;
+
+class ArrayListForwarder implements ArrayListCallback {
+
+    final GroupInfoLoadTask owner_;
+
+    ArrayListForwarder(GroupInfoLoadTask groupinfoloadtask) {
+        owner_ = groupinfoloadtask;
+    }
+
+    @Override
+    public void onListReady(ArrayList arraylist) {
+        GroupInfoLoadTask.displayListFor(owner_, arraylist);
+    }
+}

@@ -1,0 +1,28 @@
+package com.quanotor;
+
+import android.view.View;
+
+import com.lanvedor.MediaData;
+import com.quanotor.protocol.StringCodec;
+
+class AudioRowClickListener implements View.OnClickListener {
+    final ConversationRowAudio audioRow;
+
+    AudioRowClickListener(ConversationRowAudio audioRow) {
+        this.audioRow = audioRow;
+    }
+
+    public void onClick(View v) {
+        if (audioRow.message2.key.fromMe) {
+            if (StringCodec.compare(audioRow.message2.status, 2) >= 0) {
+                App.showToast(audioRow.getContext(), R.string.file_uploaded, 0);
+                return;
+            }
+            ((MediaData) audioRow.message2.mediaData).uploader.retry();
+            if (App.debugFlag == 0) {
+                return;
+            }
+        }
+        ((MediaData) audioRow.message2.mediaData).downloader.start();
+    }
+}

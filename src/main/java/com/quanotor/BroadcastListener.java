@@ -1,0 +1,20 @@
+package com.quanotor;
+
+import com.lanvedor.util.ArrayUtils;
+import com.quanotor.protocol.ChatMessage;
+
+class BroadcastListener extends ContactChangeListener
+{
+    final BroadcastDetails details;
+    
+    BroadcastListener(final BroadcastDetails details) {
+        this.details = details;
+    }
+    
+    @Override
+    public void onMessageUpdated(final ChatMessage chatMessage, final int n) {
+        if (chatMessage != null && chatMessage.connection.chatJid.equals(BroadcastDetails.getBroadcastChat(this.details).connection.chatJid) && ArrayUtils.contains(BroadcastDetails.getRecipients(this.details), chatMessage.connection.jid) && chatMessage.connection.incoming) {
+            BroadcastDetails.getAdapter(this.details).notifyDataSetChanged();
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.quanotor;
+
+abstract interface ByteArrayCallback
+{
+	public abstract void onBytesReceived(byte[] bytes);
+}

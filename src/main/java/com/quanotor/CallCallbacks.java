@@ -1,0 +1,25 @@
+package com.quanotor;
+
+import android.app.Activity;
+
+import com.lanvedor.Voip$CallInfo;
+import com.lanvedor.Voip$CallState;
+
+public interface CallCallbacks {
+
+	public boolean isCallActive();
+
+	public void onCallStarted();
+
+	public void onCallEnded();
+
+	public void onCallAccepted();
+
+	public void onCallStateChanged(Voip$CallState state, Voip$CallInfo info);
+
+	public Activity getCallActivity();
+
+	public void onCallError(String error);
+
+	public void onCallInfo(Voip$CallInfo result);
+}

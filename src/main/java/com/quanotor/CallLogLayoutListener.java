@@ -1,0 +1,19 @@
+package com.quanotor;
+
+import android.view.ViewTreeObserver;
+
+class CallLogLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
+{
+    final CallLogActivity activity;
+
+    CallLogLayoutListener(CallLogActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onGlobalLayout()
+    {
+        CallLogActivity.refreshHeader(activity);
+    }
+
+}

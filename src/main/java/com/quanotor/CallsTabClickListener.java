@@ -1,0 +1,38 @@
+package com.quanotor;
+
+import android.view.View;
+
+import com.lanvedor.fieldstats.CallOrigin;
+import com.lanvedor.util.ClickHandler;
+
+class CallsTabClickListener extends ClickHandler {
+    final CallsFragment fragment;
+
+    CallsTabClickListener(CallsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        CallEntry entry = (CallEntry) view.getTag();
+        if (entry != null) {
+            ContactInfo contact = entry.getContact();
+            CallOrigin origin;
+            switch (CallStatusSwitchMap.callStatusMap[entry.getCallType().ordinal()]) {
+                case 1:
+                    origin = CallOrigin.CALLS_TAB_OUTGOING;
+                    break;
+                case 2:
+                    origin = CallOrigin.CALLS_TAB_INCOMING;
+                    break;
+                case 3:
+                    origin = CallOrigin.CALLS_TAB_MISSED;
+                    break;
+                default:
+                    origin = null;
+            }
+
+            App.startVoipCall(contact, this.fragment.getActivity(), origin);
+        }
+    }
+}

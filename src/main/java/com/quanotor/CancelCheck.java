@@ -1,0 +1,6 @@
+package com.quanotor;
+
+public abstract interface CancelCheck
+{
+  public abstract boolean canProceed();
+}

@@ -1,0 +1,54 @@
+package com.quanotor;
+
+import android.support.v7.app.AppCompatActivity;
+import android.widget.Toast;
+
+import com.quanotor.contact.ContactLoadResult;
+
+class ColdSyncResultRunnable implements Runnable {
+   final ContactsLoader fragment;
+   final ContactLoadResult result;
+
+    ColdSyncResultRunnable(ContactsLoader loader, ContactLoadResult result) {
+      this.fragment = loader;
+      this.result = result;
+   }
+
+   @Override
+   public void run() {
+      int flag = App.debugFlag;
+      AppCompatActivity activity = (AppCompatActivity) fragment.fragment.getActivity();
+      if (activity != null) {
+         activity.setSupportProgressBarIndeterminateVisibility(false);
+         ContactsFragment.reloadContactsFor(fragment.fragment);
+         switch (SyncStatusOrdinalMap.statusIndex[result.ordinal()]) {
+            case 1:
+               App.syncState.setSynced(true);
+               App.instance.setCachedTimestamp(System.currentTimeMillis());
+               App.showToast(activity, R.string.coldsync_nochange_msg, Toast.LENGTH_SHORT);
+               if (flag == 0) {
+                  return;
+               }
+
+            case 2:
+               ContactsFragment.forwardNoOpInt(fragment.fragment, R.string.coldsync_in_progress_msg);
+               if (flag == 0) {
+                  return;
+               }
+
+            case 3:
+            case 4:
+               ContactsFragment.forwardNoOpInt(fragment.fragment, R.string.coldsync_failed_msg);
+               App.syncState.setFailed(true);
+               if (flag == 0) {
+                  return;
+               }
+
+            case 5:
+               ContactsFragment.forwardNoOpInt(fragment.fragment, R.string.coldsync_no_network);
+            default:
+         }
+      }
+   }
+
+}

@@ -1,0 +1,27 @@
+package com.quanotor;
+
+import com.lanvedor.fieldstats.RequestResult;
+
+import java.util.TimerTask;
+
+class ConnectionTimeoutTask extends TimerTask {
+    final ServerRequest owner;
+
+    public ConnectionTimeoutTask(ServerRequest owner) {
+        this.owner = owner;
+    }
+
+    public void run() {
+        if (!ServerRequest.isFinished(owner)) {
+            owner.retryEnabled = true;
+            ServerRequest.getPendingRequests().remove(ServerRequest.getRequestId(owner).toString());
+            if (!owner.cancelled) {
+                ServerRequest.mainHandler.obtainMessage(2, owner.requestId).sendToTarget();
+            }
+            ServerRequest.reportStatsFor(owner, RequestResult.TIMEOUT);
+            if (owner.requestInfo != null) {
+                LocationShareManager.notifyCount(owner.requestInfo.target, 500);
+            }
+        }
+    }
+}

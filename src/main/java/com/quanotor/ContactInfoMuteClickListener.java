@@ -1,0 +1,16 @@
+package com.quanotor;
+
+import android.view.View;
+
+class ContactInfoMuteClickListener implements View.OnClickListener {
+
+    final ContactInfo info;
+
+    ContactInfoMuteClickListener(ContactInfo info) {
+        this.info = info;
+    }
+
+    public void onClick(View view) {
+        MuteDialogFragment.newInstance(ContactInfo.getContact(info).contactKey).show(info.getSupportFragmentManager(), null);
+    }
+}

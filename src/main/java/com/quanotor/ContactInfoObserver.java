@@ -1,0 +1,45 @@
+package com.quanotor;
+
+import com.quanotor.protocol.Packet;
+
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.Map;
+
+class ContactInfoObserver extends ChatEventAdapter {
+    final ContactInfo contactInfo;
+
+    ContactInfoObserver(ContactInfo info)
+    {
+        contactInfo=info;
+    }
+
+    @Override
+    public void onMessageUpdated(Packet packet,int i)
+    {
+        if(packet!=null && packet.connection.jid.equals(ContactInfo.getContact(contactInfo).jid) && !packet.connection.outgoing)
+        {
+            if(packet.level==1 || packet.level==3 || packet.level==2)
+                if(i==3)
+                    ContactInfo.refreshInfo(contactInfo);
+        }
+    }
+
+    @Override
+    public void onDataLoaded(Collection collection,Map map)
+    {
+        boolean debug= App.debugFlag!=0;
+        for(Iterator iterator=collection.iterator();iterator.hasNext();)
+        {
+            Packet packet=(Packet)iterator.next();
+            if(packet.connection.jid.equals(ContactInfo.getContact(contactInfo).jid) && (packet.level==1 || packet.level==3 || packet.level==2))
+            {
+                ContactInfo.refreshInfo(contactInfo);
+                if(!debug)
+                    return;
+            }
+            if(debug)
+                return;
+        }
+    }
+}

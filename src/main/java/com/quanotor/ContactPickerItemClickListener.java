@@ -1,0 +1,67 @@
+package com.quanotor;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+
+import java.util.ArrayList;
+
+class ContactPickerItemClickListener implements AdapterView.OnItemClickListener {
+    final MultipleContactPicker picker;
+
+    ContactPickerItemClickListener(MultipleContactPicker multipleContactPicker) {
+        this.picker = multipleContactPicker;
+    }
+
+    @Override
+    public void onItemClick(AdapterView view, View itemView, int position, long id) {
+        int debugFlag = App.debugFlag;
+        CheckBox checkBox = (CheckBox) itemView.findViewById(R.id.contactpicker_ckb);
+        ContactInfo contactInfo = (ContactInfo) checkBox.getTag();
+        if (!BlockListManager.isBlocked(contactInfo.jid)) {
+            toggle: {
+                if (contactInfo.selected) {
+                    checkBox.setChecked(false);
+                    contactInfo.selected = false;
+                    if (debugFlag == 0) {
+                        break toggle;
+                    }
+                }
+                if (MultipleContactPicker.getSelectedJids(this.picker).size() == MultipleContactPicker.getMaxSelection(this.picker)) {
+                    this.picker.showMessage(String.format(this.picker.getString(MultipleContactPicker.getLimitMessageResId(this.picker)), new Object[]{Integer.valueOf(MultipleContactPicker.getMaxSelection(this.picker))}));
+                    checkBox.setChecked(false);
+                    if (debugFlag != 0) {
+                        checkBox.setChecked(true);
+                        contactInfo.selected = true;
+                    }
+                } else {
+                    checkBox.setChecked(true);
+                    contactInfo.selected = true;
+                }
+            }
+            if (contactInfo.selected) {
+                MultipleContactPicker.getSelectedJids(this.picker).add(contactInfo.jid);
+                if (debugFlag != 0) {
+                    MultipleContactPicker.getSelectedJids(this.picker).remove(contactInfo.jid);
+                }
+            } else {
+                MultipleContactPicker.getSelectedJids(this.picker).remove(contactInfo.jid);
+            }
+            MultipleContactPicker.updateSelectedCount(this.picker, MultipleContactPicker.getSelectedJids(this.picker).size());
+            boolean changed = false;
+            // the same contact may be listed more than once; keep all its entries in sync
+            for (ContactInfo other : (ArrayList<ContactInfo>) MultipleContactPicker.getContacts(this.picker)) {
+                if (other != contactInfo && contactInfo.jid.equals(other.jid)) {
+                    other.selected = contactInfo.selected;
+                    changed = true;
+                }
+                if (debugFlag != 0) {
+                    break;
+                }
+            }
+            if (changed) {
+                MultipleContactPicker.getAdapter(this.picker).notifyDataSetChanged();
+            }
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.quanotor;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class ContactsItemClickListener implements AdapterView.OnItemClickListener {
+    final ContactsFragment fragment;
+
+    ContactsItemClickListener(ContactsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        int flowFlag = App.flowFlag;
+        final int positionIndex = position - 1;
+        if (ContactsFragment.getSelectedContacts(fragment) == null) {
+            if (ContactPickerAdapter3.isTellFriendsRow(ContactsFragment.getAdapter(fragment), positionIndex)) {
+                CallStats.logEventWithDetail(com.lanvedor.fieldstats.ShareType.TELL_A_FRIEND, com.lanvedor.fieldstats.ShareSource.CONTACTS_LIST);
+                App.shareApp(fragment.getActivity());
+                if (flowFlag == 0) {
+                    return;
+                }
+            }
+            if (ContactPickerAdapter3.isHelpRow(ContactsFragment.getAdapter(fragment), positionIndex)) {
+                ContactsFragment.openHelpFor(fragment);
+                if (flowFlag == 0) {
+                    return;
+                }
+            }
+            if (ContactPickerAdapter3.isNoContactsRow(ContactsFragment.getAdapter(fragment), positionIndex)) {
+                return;
+            }
+            final Contact contact = ContactsFragment.getAdapter(fragment).getContact(positionIndex);
+            if (contact.registered) {
+                fragment.startActivity(Conversation.createChatIntent(contact));
+                if (flowFlag != 0) {
+                    ContactsFragment.inviteContactFor(fragment, contact);
+                }
+            } else {
+                ContactsFragment.inviteContactFor(fragment, contact);
+            }
+            if (flowFlag == 0) {
+                return;
+            }
+        }
+        if (!ContactPickerAdapter3.isTellFriendsRow(ContactsFragment.getAdapter(fragment), positionIndex)) {
+            if (!ContactPickerAdapter3.isHelpRow(ContactsFragment.getAdapter(fragment), positionIndex)) {
+                if (!ContactPickerAdapter3.isNoContactsRow(ContactsFragment.getAdapter(fragment), positionIndex)) {
+                    final Contact contact2 = ContactsFragment.getAdapter(fragment).getContact(positionIndex);
+                    if (contact2.registered) {
+                        toggleSelection:
+                        {
+                            if (ContactsFragment.getSelectedContacts(fragment).containsKey(contact2.contactKey)) {
+                                ContactsFragment.getSelectedContacts(fragment).remove(contact2.contactKey);
+                                view.setBackgroundResource(0);
+                                if (flowFlag == 0) {
+                                    break toggleSelection;
+                                }
+                            }
+                            // No more recipients may be selected once the broadcast limit is reached.
+                            if (FeatureFlags.cacheSize > 0 && ContactsFragment.getSelectedContacts(fragment).size() >= FeatureFlags.cacheSize) {
+                                ((DialogHost) fragment.getActivity()).showMessageText(String.format(fragment.getString(R.string.broadcast_reach_limit), Integer.valueOf(FeatureFlags.cacheSize)));
+                                if (flowFlag != 0) {
+                                    ContactsFragment.getSelectedContacts(fragment).put(contact2.contactKey, contact2);
+                                    view.setBackgroundResource(R.drawable.contact_row_selection);
+                                }
+                            } else {
+                                ContactsFragment.getSelectedContacts(fragment).put(contact2.contactKey, contact2);
+                                view.setBackgroundResource(R.drawable.contact_row_selection);
+                            }
+                        }
+                        ContactsFragment.updateSelectionTitleFor(fragment);
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.quanotor;
+
+import android.content.DialogInterface;
+
+class ConversationDialogListener5 implements DialogInterface.OnClickListener {
+
+   final Conversation conversation;
+
+
+   ConversationDialogListener5(Conversation conversation) {
+      this.conversation = conversation;
+   }
+
+
+   @Override
+   public void onClick(DialogInterface dialoginterface, int which) {
+      conversation.removeDialog(7);
+   }
+}

@@ -1,0 +1,17 @@
+package com.quanotor;
+
+import com.quanotor.wallpaper.WallpaperChangeCallback;
+
+class ConversationWallpaperListener implements WallpaperChangeCallback {
+    final Conversation conversation;
+
+    ConversationWallpaperListener(Conversation conv) {
+        super();
+        conversation = conv;
+    }
+
+    @Override
+    public void onChanged(int first, int second) {
+        Conversation.getWallpaperController(this.conversation).refresh();
+    }
+}

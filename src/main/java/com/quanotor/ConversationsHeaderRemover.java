@@ -1,0 +1,16 @@
+package com.quanotor;
+
+class ConversationsHeaderRemover implements Runnable {
+
+    final MediaRestoreProgressListener owner;
+
+    ConversationsHeaderRemover(MediaRestoreProgressListener mrpl) {
+        owner = mrpl;
+    }
+
+    @Override
+    public void run() {
+        ConversationsFragment.getListView2(owner.fragment).removeHeaderView(ConversationsFragment.getGoogleDriveHeader(owner.fragment));
+        ConversationsFragment.setGoogleDriveHeader(owner.fragment, null);
+    }
+}

@@ -1,0 +1,5 @@
+package com.quanotor;
+
+public interface CoordinateMapper {
+	public SignedToken map(float x, float y);
+}

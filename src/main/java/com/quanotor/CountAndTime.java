@@ -1,0 +1,13 @@
+package com.quanotor;
+
+class CountAndTime {
+    int count;
+    long timestamp;
+
+    private CountAndTime() {
+    }
+
+    CountAndTime(PlaceholderHolder holder) {
+        this();
+    }
+}

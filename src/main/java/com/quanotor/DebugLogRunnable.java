@@ -1,0 +1,12 @@
+package com.quanotor;
+
+import com.lanvedor.util.Log;
+
+final class DebugLogRunnable implements Runnable {
+    DebugLogRunnable() {
+    }
+
+    public void run() {
+        Log.d();
+    }
+}

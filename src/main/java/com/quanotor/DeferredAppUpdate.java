@@ -1,0 +1,15 @@
+package com.quanotor;
+
+class DeferredAppUpdate implements Runnable{
+    final FileSyncRunnable holder;
+
+    DeferredAppUpdate(FileSyncRunnable holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void run() {
+        holder.fileCache.process();
+        App.dispatchEvent(holder.fileCache.event);
+    }
+}

@@ -1,0 +1,17 @@
+package com.quanotor;
+
+import android.content.DialogInterface;
+
+class DeleteAccountDialogListener
+implements DialogInterface.OnClickListener {
+    final DeleteAccountConfirmation confirmation;
+
+    DeleteAccountDialogListener(DeleteAccountConfirmation deleteAccountConfirmation) {
+        this.confirmation = deleteAccountConfirmation;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int n2) {
+        this.confirmation.removeDialog(3);
+    }
+}

@@ -1,0 +1,18 @@
+package com.quanotor;
+
+import android.content.DialogInterface;
+
+class DialogCancelListener implements DialogInterface.OnCancelListener {
+    final ProfileNameDialog dialog;
+
+    DialogCancelListener(ProfileNameDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        ProfileNameDialog.setSaveOnStop(this.dialog, false);
+        ProfileNameDialog.setCurrentText(this.dialog, null);
+        ProfileNameDialog.getActivity(this.dialog).removeDialog(50);
+    }
+}

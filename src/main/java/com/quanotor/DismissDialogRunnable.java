@@ -1,0 +1,14 @@
+package com.quanotor;
+
+class DismissDialogRunnable implements Runnable {
+    final ProgressDismissRunnable holder;
+
+    DismissDialogRunnable(ProgressDismissRunnable h) {
+        this.holder = h;
+    }
+
+    @Override
+    public void run() {
+        this.holder.fragment.dismiss();
+    }
+}

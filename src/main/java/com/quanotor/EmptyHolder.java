@@ -1,0 +1,9 @@
+package com.quanotor;
+
+class EmptyHolder
+{
+
+    EmptyHolder()
+    {
+    }
+}

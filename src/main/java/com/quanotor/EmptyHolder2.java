@@ -1,0 +1,4 @@
+package com.quanotor;
+
+public final class EmptyHolder2 {
+}

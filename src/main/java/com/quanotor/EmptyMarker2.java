@@ -1,0 +1,5 @@
+package com.quanotor;
+
+/* package */ class EmptyMarker2
+{
+}

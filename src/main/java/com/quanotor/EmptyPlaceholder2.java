@@ -1,0 +1,6 @@
+package com.quanotor;
+
+class EmptyPlaceholder2 {
+    EmptyPlaceholder2() {
+    }
+}

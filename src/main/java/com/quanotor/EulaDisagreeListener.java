@@ -1,0 +1,16 @@
+package com.quanotor;
+
+import android.content.DialogInterface;
+
+class EulaDisagreeListener implements DialogInterface.OnClickListener {
+    final EULA eula;
+
+    EulaDisagreeListener(EULA eula) {
+        this.eula = eula;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        eula.removeDialog(8);
+        EULA.setChoice(eula, EulaChoice.AGREE_NONE);
+    }
+}

@@ -1,0 +1,14 @@
+package com.quanotor;
+
+class FailedGenericRunnable implements Runnable {
+
+    final MediaUploadTask holder;
+
+    FailedGenericRunnable(MediaUploadTask holder) {
+        this.holder = holder;
+    }
+
+    public void run() {
+        holder.owner.setStatus(DownloadStatus2.FAILED_GENERIC);
+    }
+}

@@ -1,0 +1,5 @@
+package com.quanotor;
+
+public interface FloatInterpolator {
+    public float interpolate(float input);
+}

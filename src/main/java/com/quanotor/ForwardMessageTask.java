@@ -1,0 +1,25 @@
+package com.quanotor;
+
+class ForwardMessageTask extends MediaTransferTask{
+    final MessagingCallbacks request;
+
+    ForwardMessageTask(MessagingCallbacks request, com.quanotor.protocol.Packet packet, boolean download) {
+        super(packet, download);
+        this.request = request;
+    }
+
+    @Override
+    public void finish(DownloadStatus2 downloadStatus2) {
+        super.finish(downloadStatus2);
+        if(downloadStatus2 == DownloadStatus2.SUCCESS && canRetry) {
+            com.quanotor.protocol.Packet copy = new com.quanotor.protocol.Packet(message);
+            copy.ready = true;
+            App.scheduleMessageFetch(copy, false);
+        }
+    }
+
+    @Override
+    public void onPostExecute(Object downloadStatus2) {
+        finish((DownloadStatus2) downloadStatus2);
+    }
+}

@@ -1,0 +1,51 @@
+package com.quanotor;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.lanvedor.util.TextFormatter;
+
+class GroupNameTextWatcher implements TextWatcher {
+    final NewGroup group;
+    private int inputType;
+
+    GroupNameTextWatcher(NewGroup group) {
+        super();
+        this.group = group;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        String s = editable.toString();
+        TextFormatter.formatSpans(editable, this.group, NewGroup.getNameField(this.group).getPaint());
+        int codePointCount = s.codePointCount(0, s.length());
+        NewGroup.getCounterView(this.group).setText(Integer.toString(FeatureFlags.maxSubjectLength - codePointCount));
+        if(codePointCount >= FeatureFlags.maxSubjectLength && (this.inputType == 0)) {
+            this.inputType = NewGroup.getNameField(this.group).getInputType();
+            if(this.inputType == 0) {
+                return;
+            }
+
+            NewGroup.getNameField(this.group).setInputType(this.inputType | 524288);
+            NewGroup.getNameField(this.group).setText(s);
+            NewGroup.getNameField(this.group).setSelection(s.length());
+            if(App.debugFlag == 0) {
+                return;
+            }
+        }
+
+        if(this.inputType != 0) {
+            NewGroup.getNameField(this.group).setInputType(this.inputType);
+            this.inputType = 0;
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        EditTextHelper.handleTextChanged(NewGroup.getNameField(this.group), s);
+    }
+}

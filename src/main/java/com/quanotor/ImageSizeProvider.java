@@ -1,0 +1,30 @@
+package com.quanotor;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+class ImageSizeProvider implements com.lanvedor.util.BitmapLoader2 {
+
+    final ConversationRowImage row;
+
+    ImageSizeProvider(ConversationRowImage conversationRowImage) {
+        row = conversationRowImage;
+    }
+
+    @Override
+    public int getTargetSize() {
+        View v = ((Activity) row.getContext()).getWindow().getDecorView();
+        return Math.min(v.getWidth(), v.getHeight()) * 70 / 100;
+    }
+
+    @Override
+    public void onBitmapLoaded(ImageView imageView, Bitmap bitmap, com.quanotor.protocol.ChatMessage message) {
+        if (bitmap != null) {
+            ConversationRowImage.RowImageView.setBitmap(ConversationRowImage.getImageView(row), bitmap);
+            ConversationRowImage.getImageView(row).invalidate();
+        }
+    }
+
+}

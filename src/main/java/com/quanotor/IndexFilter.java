@@ -1,0 +1,6 @@
+package com.quanotor;
+
+public interface IndexFilter {
+
+	boolean accept(int value);
+}

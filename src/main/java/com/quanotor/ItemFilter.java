@@ -1,0 +1,5 @@
+package com.quanotor;
+
+public interface ItemFilter {
+    boolean matches(ContactInfo contactInfo);
+}

@@ -1,0 +1,18 @@
+package com.quanotor;
+
+import com.quanotor.protocol.ProgressListener;
+
+class JidCallback implements ProgressListener {
+    final String jid;
+    final ProtocolEventListener owner;
+
+    JidCallback(ProtocolEventListener protocolEventListener, String jid) {
+        this.owner = protocolEventListener;
+        this.jid = jid;
+    }
+
+    @Override
+    public void onProgress(int progress) {
+        LocationShareManager.putCount(this.jid, progress);
+    }
+}

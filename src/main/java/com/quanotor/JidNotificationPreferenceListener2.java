@@ -1,0 +1,22 @@
+package com.quanotor;
+
+import android.preference.Preference;
+
+class JidNotificationPreferenceListener2 implements Preference.OnPreferenceChangeListener {
+	final SettingsJidNotificationActivity activity;
+	final ContactStore preferenceStore;
+	
+	
+	JidNotificationPreferenceListener2(SettingsJidNotificationActivity _activity, ContactStore _preferenceStore) {
+		activity = _activity;
+		preferenceStore = _preferenceStore;
+	}
+	
+	
+	@Override
+	public boolean onPreferenceChange(Preference preference, Object newValue) {
+		preferenceStore.setPushEnabled(activity.jid, Boolean.TRUE.equals(newValue));
+		SettingsJidNotificationActivity.refreshPreferences(activity);
+		return true;
+	}
+}

@@ -1,0 +1,22 @@
+package com.quanotor;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class ListChatInfoItemClickListener implements AdapterView.OnItemClickListener {
+    final ListChatInfo listChatInfo;
+
+    ListChatInfoItemClickListener(ListChatInfo listchatinfo){
+        super();
+        listChatInfo = listchatinfo;
+    }
+
+    @Override
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        ContactInfo contactinfo = (ContactInfo)view.getTag();
+        if(contactinfo != null) {
+            ListChatInfo.setSelectedContact(listChatInfo, contactinfo);
+            view.showContextMenu();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.quanotor;
+
+import com.quanotor.protocol.Message;
+
+import java.util.Collection;
+import java.util.Map;
+
+class ListChatInfoReceiver extends ChatEventAdapter {
+    final ListChatInfo chatInfo;
+
+    ListChatInfoReceiver(ListChatInfo listChatInfo) {
+        this.chatInfo = listChatInfo;
+    }
+
+    @Override // com.quanotor.ChatEventAdapter
+    public void onDataLoaded(Collection collection, Map map) {
+        int i = App.debugFlag;
+        for (Message message : (Collection<Message>) collection) {
+            if (message.connection.chatId.equals(ListChatInfo.getListContact(this.chatInfo).jid) && (message.level == 1 || message.level == 3 || message.level == 2)) {
+                ListChatInfo.refresh(this.chatInfo);
+                if (i == 0) {
+                    return;
+                }
+            }
+            if (i != 0) {
+                break;
+            }
+        }
+    }
+}

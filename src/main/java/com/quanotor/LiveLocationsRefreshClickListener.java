@@ -1,0 +1,21 @@
+package com.quanotor;
+
+import android.view.View;
+
+class LiveLocationsRefreshClickListener implements View.OnClickListener {
+
+    final GroupChatLiveLocationsActivity2 activity;
+
+    LiveLocationsRefreshClickListener(GroupChatLiveLocationsActivity2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        GroupChatLiveLocationsActivity2.setSelectedItem(activity, null);
+        GroupChatLiveLocationsActivity2.getLocations(activity).reset();
+        GroupChatLiveLocationsActivity2.refreshMarkersFor(activity);
+        GroupChatLiveLocationsActivity2.getMapView(activity).refresh();
+    }
+
+}

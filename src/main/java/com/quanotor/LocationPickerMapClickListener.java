@@ -1,0 +1,27 @@
+package com.quanotor;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+
+class LocationPickerMapClickListener implements GoogleMap.OnMapClickListener {
+   final LocationPicker2 picker;
+
+   LocationPickerMapClickListener(LocationPicker2 picker) {
+      this.picker = picker;
+   }
+
+   @Override
+   public void onMapClick(LatLng latLng) {
+      if (LocationPicker2.getSelectedPlace(this.picker) != null) {
+         if (LocationPicker2.getSelectedPlace(this.picker).tag != null) {
+            ((Marker)LocationPicker2.getSelectedPlace(this.picker).tag).setIcon(LocationPicker2.getGreenMarker(this.picker));
+         }
+
+         LocationPicker2.setSelectedPlace(this.picker, (PlaceInfo)null);
+         LocationPicker2.getPlacesAdapter(this.picker).notifyDataSetChanged();
+      }
+
+      LocationPicker2.getCenterInfo(this.picker).setVisibility(8);
+   }
+}

@@ -1,0 +1,14 @@
+package com.quanotor;
+
+class LocationPickerUpdateTask implements Runnable{
+    final LocationPicker picker;
+
+    LocationPickerUpdateTask(LocationPicker picker) {
+        this.picker = picker;
+    }
+
+    @Override
+    public void run() {
+        LocationPicker.getLocationHandler(picker).update(LocationPicker.getMap(picker).getMyLocation());
+    }
+}

@@ -1,0 +1,6 @@
+package com.quanotor;
+
+public class LongStringPair {
+   public Long timestamp;
+   public String name;
+}

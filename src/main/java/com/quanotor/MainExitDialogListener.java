@@ -1,0 +1,22 @@
+package com.quanotor;
+
+import android.content.DialogInterface;
+
+class MainExitDialogListener
+	implements android.content.DialogInterface.OnClickListener
+{
+
+	MainExitDialogListener(Main main)
+	{
+		activity = main;
+	}
+
+	public void onClick(DialogInterface dialog, int which)
+	{
+		OverlayAlert.dismissOverlay(activity);
+		activity.removeDialog(1);
+		activity.finish();
+	}
+
+	final Main activity;
+}

@@ -1,0 +1,7 @@
+package com.quanotor;
+
+import com.google.android.maps.GeoPoint;
+
+public interface MapPointListener {
+    public abstract void onPoint(GeoPoint geopoint, int x, int y);
+}

@@ -1,0 +1,23 @@
+package com.quanotor;
+
+import android.widget.TextView;
+
+import java.text.NumberFormat;
+
+class MediaInfoUpdater implements Runnable
+{
+    final int count;
+    final ContactListActivity holder;
+    
+    MediaInfoUpdater(final ContactListActivity holder, final int count) {
+        this.holder = holder;
+        this.count = count;
+    }
+    
+    @Override
+    public void run() {
+        if (!this.holder.isCancelled()) {
+            ((TextView)this.holder.chatInfo.findViewById(R.id.media_info)).setText(NumberFormat.getInstance().format(this.count));
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.quanotor;
+
+public interface MediaProgressListener {
+    void onUpdate(long done, long total, int current, int count);
+}

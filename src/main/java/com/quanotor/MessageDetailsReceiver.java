@@ -1,0 +1,32 @@
+package com.quanotor;
+
+import com.quanotor.protocol.Message;
+
+class MessageDetailsReceiver extends ChatEventAdapter {
+    final MessageDetailsActivity details;
+
+    MessageDetailsReceiver(MessageDetailsActivity activity) {
+        this.details = activity;
+    }
+
+    private void postToUi(Message message) {
+        this.details.runOnUiThread(new MessageDetailsRefreshRunnable(this, message));
+    }
+
+    @Override // com.quanotor.ChatEventAdapter
+    public void onMessageUpdated(Message message, int i) {
+        postToUi(message);
+    }
+
+    @Override // com.quanotor.ChatEventAdapter
+    public void onError(String str) {
+        if (str != null && str.equals(MessageDetailsActivity.getMessage(this.details).connection.chatId) && App.messageSender.findMessage(MessageDetailsActivity.getMessage(this.details).connection) == null) {
+            this.details.finish();
+        }
+    }
+
+    @Override // com.quanotor.ChatEventAdapter
+    public void onMessageRead(Message message) {
+        postToUi(message);
+    }
+}

@@ -1,0 +1,7 @@
+package com.quanotor;
+
+public class NamedPendingRequest extends PendingRequest {
+	public NamedPendingRequest(String s) {
+        super(s);
+    }
+}

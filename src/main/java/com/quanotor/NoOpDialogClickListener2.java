@@ -1,0 +1,10 @@
+package com.quanotor;
+
+import android.content.DialogInterface;
+
+final class NoOpDialogClickListener2
+  implements DialogInterface.OnClickListener
+{
+  @Override
+  public void onClick(DialogInterface paramDialogInterface, int paramInt) {}
+}

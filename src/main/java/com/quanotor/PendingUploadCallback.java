@@ -1,0 +1,22 @@
+package com.quanotor;
+
+class PendingUploadCallback implements BillingCallback
+{
+  final BillingWorker owner;
+
+  PendingUploadCallback(BillingWorker owner)
+  {
+    this.owner = owner;
+  }
+
+  @Override
+  public void onComplete()
+  {
+    BillingWorker.checkBillingSupportedFor(owner);
+    if (owner.isReady())
+    {
+      BillingWorker.querySkuDetailsFor(owner, BillingWorker.getPendingSkus(owner));
+      owner.queryPurchases();
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package com.quanotor;
+
+public interface PickerCallback {
+    void onSuccess();
+
+    void onFailure();
+}

@@ -1,0 +1,3 @@
+package com.quanotor;
+
+class PlaceholderClass {}

@@ -1,0 +1,5 @@
+package com.quanotor;
+
+class PlaceholderMarker
+{
+}

@@ -1,0 +1,22 @@
+package com.quanotor;
+
+class PlaceholderRow extends NamedSource {
+    int length;
+    int offset;
+
+    PlaceholderRow(int offset, int length) {
+        super(null, null);
+        this.offset = offset;
+        this.length = length;
+    }
+
+    @Override
+    int getCount() {
+        return this.length;
+    }
+
+    @Override
+    long getTimestamp(int position) {
+        return 0;
+    }
+}

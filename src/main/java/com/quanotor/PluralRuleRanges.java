@@ -1,0 +1,20 @@
+package com.quanotor;
+
+public class PluralRuleRanges
+  extends LocaleTranslator
+{
+  @Override
+  public int pluralCategory(int paramInt)
+  {
+    if ((paramInt < 0) || (paramInt > 1))
+    {
+      if ((paramInt >= 2) && (paramInt <= 10)) {
+        return 8;
+      }
+    }
+    else {
+      return 2;
+    }
+    return 0;
+  }
+}

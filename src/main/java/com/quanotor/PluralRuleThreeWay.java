@@ -1,0 +1,17 @@
+package com.quanotor;
+
+public class PluralRuleThreeWay
+  extends LocaleTranslator
+{
+  @Override
+  public int pluralCategory(int paramInt)
+  {
+    if (paramInt == 1) {
+      return 2;
+    }
+    if (paramInt == 2) {
+      return 4;
+    }
+    return 0;
+  }
+}

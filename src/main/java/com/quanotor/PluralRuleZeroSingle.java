@@ -1,0 +1,17 @@
+package com.quanotor;
+
+public class PluralRuleZeroSingle
+  extends LocaleTranslator
+{
+  @Override
+  public int pluralCategory(int paramInt)
+  {
+    if (paramInt == 0) {
+      return 1;
+    }
+    if ((paramInt > 0) && (paramInt < 2)) {
+      return 2;
+    }
+    return 0;
+  }
+}

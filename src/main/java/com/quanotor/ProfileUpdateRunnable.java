@@ -1,0 +1,14 @@
+package com.quanotor;
+
+final class ProfileUpdateRunnable implements Runnable {
+    final Contact task;
+
+    ProfileUpdateRunnable(Contact task) {
+        this.task = task;
+    }
+
+    @Override
+    public void run() {
+        App.contactStore.updateContact(App.instance.getContentResolver(), this.task.contactKey);
+    }
+}

@@ -1,0 +1,6 @@
+package com.quanotor;
+
+public abstract interface RangeChangeListener
+{
+	public abstract void onRangeChanged(RangeSeekBar seekBar, Object minValue, Object maxValue, boolean flag);
+}

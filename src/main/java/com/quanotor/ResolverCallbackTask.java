@@ -1,0 +1,18 @@
+package com.quanotor;
+
+final class ResolverCallbackTask
+  implements Runnable
+{
+  final String value;
+  
+  ResolverCallbackTask(String paramString)
+  {
+    this.value = paramString;
+  }
+  
+  @Override
+  public void run()
+  {
+    App.contactStore.refreshContact(App.instance.getContentResolver(), this.value);
+  }
+}

@@ -1,0 +1,27 @@
+package com.quanotor;
+
+import android.support.v7.widget.SearchView;
+
+class SearchQueryListener
+  implements SearchView.OnQueryTextListener
+{
+  final WebImagePicker picker;
+  
+  SearchQueryListener(WebImagePicker paramWebImagePicker)
+  {
+    this.picker = paramWebImagePicker;
+  }
+  
+  @Override
+  public boolean onQueryTextChange(String paramString)
+  {
+    return false;
+  }
+  
+  @Override
+  public boolean onQueryTextSubmit(String paramString)
+  {
+    WebImagePicker.runSubmitQuery(this.picker);
+    return true;
+  }
+}

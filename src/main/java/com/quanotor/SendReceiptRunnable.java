@@ -1,0 +1,21 @@
+package com.quanotor;
+
+import org.whispersystems.F;
+
+class SendReceiptRunnable implements Runnable {
+    final JidUtils owner;
+    final String jid;
+    final String groupId;
+
+    SendReceiptRunnable(final JidUtils owner, final String jid, final String groupId) {
+        this.owner = owner;
+        this.jid = jid;
+        this.groupId = groupId;
+    }
+
+    @Override
+    public void run() {
+        final org.whispersystems.a9 address = AddressFactory.fromJid(this.jid);
+        App.instance.helper.getKeyStore().remove(new F(this.groupId, address));
+    }
+}

@@ -1,0 +1,116 @@
+package com.quanotor;
+
+import com.lanvedor.util.Log;
+
+import com.quanotor.protocol.CipherParams;
+
+import org.whispersystems.G;
+import org.whispersystems.K;
+import org.whispersystems.a9;
+import org.whispersystems.bP;
+import org.whispersystems.bj;
+import org.whispersystems.bn;
+
+import jo.yousef.whatsapp.yo;
+
+class SessionBuildRunnable
+implements Runnable {
+    final byte[] sessionKey;
+    final String jid;
+    final CipherParams localPreKeyBundle;
+    final CipherParams remotePreKeyBundle;
+    final byte keyVersion;
+    final MessagingCallbackListener syncManager;
+    final byte[] identityKey;
+    private static final String[] LOG_TAGS = new String[]{decode(""), decode(""), decode("")};
+
+    SessionBuildRunnable(MessagingCallbackListener listener, String jid, byte[] identityKey, byte keyVersion, CipherParams localPreKeyBundle, CipherParams remotePreKeyBundle, byte[] sessionKey) {
+        this.syncManager = listener;
+        this.jid = jid;
+        this.identityKey = identityKey;
+        this.keyVersion = keyVersion;
+        this.localPreKeyBundle = localPreKeyBundle;
+        this.remotePreKeyBundle = remotePreKeyBundle;
+        this.sessionKey = sessionKey;
+    }
+
+    // Removes the XOR mask from a string constant before the shared transform.
+    private static String decode(String s) {
+        char[] cs = s.toCharArray();
+        for (int i = 0; i < cs.length; i++) {
+            int key;
+            switch (i % 5) {
+                case 0:
+                    key = 1;
+                    break;
+                case 1:
+                    key = 112;
+                    break;
+                case 2:
+                    key = 52;
+                    break;
+                case 3:
+                    key = 98;
+                    break;
+                default:
+                    key = 55;
+                    break;
+            }
+            cs[i] = (char) (key ^ cs[i]);
+        }
+        return yo.ApplyYou(new String(cs).intern());
+    }
+
+    @Override
+    public void run() {
+        a9 address = AddressFactory.parse(this.jid);
+        K identityKey = null;
+        try {
+            byte[] keys_array = new byte[this.identityKey.length + 1];
+            keys_array[0] = this.keyVersion;
+            System.arraycopy(this.identityKey, 0, keys_array, 1, this.identityKey.length);
+            identityKey = new K(keys_array, 0);
+        }
+        catch (G e) {
+            Log.logErrorWithCause(LOG_TAGS[1] + this.jid, e);
+        }
+        bn sessionBuilder = new bn(MessagingCallbackListener.getApp(this.syncManager).helper, MessagingCallbackListener.getApp(this.syncManager).helper, MessagingCallbackListener.getApp(this.syncManager).helper.getSignedPreKeyStore(), MessagingCallbackListener.getApp(this.syncManager).helper, address);
+        org.whispersystems.an localPreKey;
+        if (this.localPreKeyBundle != null && this.localPreKeyBundle.publicKey != null) {
+            try {
+                byte[] localBytes = new byte[this.localPreKeyBundle.publicKey.length + 1];
+                localBytes[0] = this.keyVersion;
+                System.arraycopy(this.localPreKeyBundle.publicKey, 0, localBytes, 1, this.localPreKeyBundle.publicKey.length);
+                localPreKey = org.whispersystems.b9.a(localBytes, 0);
+            }
+            catch (G e) {
+                Log.logErrorWithCause(LOG_TAGS[2] + this.jid, e);
+                localPreKey = null;
+            }
+        } else {
+            localPreKey = null;
+        }
+        try {
+            org.whispersystems.an remotePreKey;
+            try {
+                byte[] keys_array = new byte[this.remotePreKeyBundle.publicKey.length + 1];
+                keys_array[0] = this.keyVersion;
+                System.arraycopy(this.remotePreKeyBundle.publicKey, 0, keys_array, 1, this.remotePreKeyBundle.publicKey.length);
+                remotePreKey = org.whispersystems.b9.a(keys_array, 0);
+            }
+            catch (G e) {
+                Log.logErrorWithCause(LOG_TAGS[0] + this.jid, e);
+                remotePreKey = null;
+            }
+            int registrationId = org.whispersystems.az.a(this.sessionKey);
+            int localKeyId = this.localPreKeyBundle == null ? -1 : org.whispersystems.az.a(this.localPreKeyBundle.keyId, 0);
+            int remoteKeyId = org.whispersystems.az.a(this.remotePreKeyBundle.keyId, 0);
+            sessionBuilder.a(new bj(registrationId, 0, localKeyId, localPreKey, remoteKeyId, remotePreKey, this.remotePreKeyBundle.signature, identityKey));
+            MessagingCallbackListener.getApp(this.syncManager).getHandler().post(new RemoveEntryRunnable(this, App.messageSender.dispatchJid(this.jid)));
+        }
+        catch (bP | G e) {
+            Log.logErrorException(e);
+            MessagingCallbackListener.getApp(this.syncManager).getHandler().post(new RemoveEntryRunnable(this, false));
+        }
+    }
+}

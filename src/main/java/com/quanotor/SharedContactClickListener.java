@@ -1,0 +1,17 @@
+package com.quanotor;
+
+import android.view.View;
+
+class SharedContactClickListener implements View.OnClickListener {
+    final ViewSharedContactActivity activity;
+
+    SharedContactClickListener(ViewSharedContactActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ViewSharedContactActivity.toggleCheckboxFor(this.activity, v);
+    }
+}

@@ -1,0 +1,6 @@
+package com.quanotor;
+
+public interface SimpleCallback {
+
+    public abstract void onFinished();
+}

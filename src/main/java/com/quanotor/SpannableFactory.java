@@ -1,0 +1,18 @@
+package com.quanotor;
+
+import android.text.Spannable;
+import android.text.SpannableString;
+
+final class SpannableFactory extends android.text.Spannable.Factory
+{
+
+    SpannableFactory()
+    {
+    }
+
+    @Override
+    public Spannable newSpannable(CharSequence charSequence)
+    {
+        return new WrappedSpannable(new SpannableString(charSequence));
+    }
+}

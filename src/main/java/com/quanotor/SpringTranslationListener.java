@@ -1,0 +1,33 @@
+package com.quanotor;
+
+import com.facebook.rebound.c;
+import com.facebook.rebound.l;
+import com.facebook.rebound.o;
+
+class SpringTranslationListener extends c
+{
+  final ChatOwner owner;
+  int translationRange;
+
+  SpringTranslationListener(ChatOwner paramChatOwner, int paramInt)
+  {
+    this.owner = paramChatOwner;
+    this.translationRange = paramInt;
+  }
+
+  @Override
+  public void c(o paramo)
+  {
+    float f = (float)l.a(paramo.i(), 0.0D, 1.0D, 0.5D, 1.0D);
+    ChatOwner.getSlider(this.owner).setScaleX(f);
+    ChatOwner.getSlider(this.owner).setScaleY(f);
+    if (this.translationRange != 0)
+    {
+      int i = (int)l.a(paramo.i(), 0.0D, 1.0D, 0.0D, this.translationRange);
+      int j = ChatOwner.getSlider(this.owner).getWidth() / 4;
+      if (App.rtlLayout)
+        j = -j;
+      ChatOwner.getSlider(this.owner).setTranslationX(i + j);
+    }
+  }
+}

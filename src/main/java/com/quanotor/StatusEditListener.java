@@ -1,0 +1,5 @@
+package com.quanotor;
+
+public interface StatusEditListener {
+    void onCompleted(String newStatus);
+}

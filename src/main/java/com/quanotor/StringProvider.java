@@ -1,0 +1,5 @@
+package com.quanotor;
+
+interface StringProvider {
+    String getValue();
+}

@@ -1,0 +1,5 @@
+package com.quanotor;
+
+public interface StringResultCallback {
+    void deliver(String result);
+}

@@ -1,0 +1,5 @@
+package com.quanotor;
+
+public interface StringResultListener {
+   void onStringReceived(String value);
+}

@@ -1,0 +1,20 @@
+package com.quanotor;
+
+import android.os.Handler;
+import android.os.Message;
+
+class TabPollHandler extends Handler {
+    final EmojiList pager;
+
+    TabPollHandler(EmojiList emojiList) {
+        this.pager = emojiList;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (EmojiList.getPollTask(this.pager) != null) {
+            EmojiList.getPollTask(this.pager).poll();
+            sendEmptyMessageDelayed(0, EmojiList.getPollDelay());
+        }
+    }
+}

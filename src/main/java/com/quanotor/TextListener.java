@@ -1,0 +1,5 @@
+package com.quanotor;
+
+interface TextListener {
+    void onText(CharSequence text);
+}

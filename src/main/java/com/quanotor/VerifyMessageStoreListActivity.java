@@ -1,0 +1,26 @@
+package com.quanotor;
+
+import android.app.Dialog;
+
+public class VerifyMessageStoreListActivity extends  DialogToastListActivity {
+  private MessageStoreRestorer delegate = new VerifyMessageStoreListHelper(this, this);
+
+  protected void onStoreReady() {
+	
+  }
+
+  protected void onStoreEvent(int event) {
+  }
+
+  protected void onStoreLoaded() {
+  }
+
+  @Override
+  protected Dialog onCreateDialog(int id)
+  {
+    Dialog dialog = this.delegate.createDialog(id);
+    if (dialog != null)
+      return dialog;
+    return super.onCreateDialog(id);
+  }
+}

@@ -1,0 +1,25 @@
+package com.quanotor;
+
+import android.os.Handler;
+import android.os.Message;
+
+class VoipMessageHandler implements Handler.Callback {
+    final VoipActivity activity;
+
+    VoipMessageHandler(VoipActivity voipActivity) {
+        this.activity = voipActivity;
+    }
+
+    public boolean handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1: {
+                VoipActivity.handleUpdate(activity);
+                break;
+            }
+            case 2: {
+                VoipActivity.handleTimeout(activity);
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,18 @@
+package com.quanotor.camera;
+
+import android.hardware.Camera;
+
+class ShutterCallbackAdapter implements Camera.ShutterCallback {
+    final CaptureListener callback;
+    final CameraView view;
+
+    ShutterCallbackAdapter(CameraView view, CaptureListener callback) {
+        this.view = view;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onShutter() {
+        callback.onShutter();
+    }
+}

@@ -1,0 +1,137 @@
+package com.quanotor.contact;
+
+import android.text.TextUtils;
+
+import com.quanotor.ContactInfo;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+class ContactBuckets
+{
+
+  private final List firstGroup ;
+  private final List secondGroup ;
+  private final List thirdGroup ;
+  private final List fourthGroup;
+  private ContactBuckets() {
+    firstGroup = new ArrayList();
+    secondGroup = new ArrayList();
+    thirdGroup = new ArrayList();
+    fourthGroup = new ArrayList();
+  }
+
+  private void collectNames(Collection names, Collection contacts) {
+    boolean debug = ContactSyncManager.debugMode;
+    for (Iterator iterator = contacts.iterator(); iterator.hasNext();) {
+      ContactInfo contactInfo = (ContactInfo) iterator.next();
+      if (contactInfo.jid != null && !TextUtils.isEmpty(contactInfo.jid.getNumber())) {
+        names.add(contactInfo.jid.getNumber());
+      }
+      
+      if (debug) {
+        break;
+      }
+    }
+  }
+
+  private void collectRows(Collection rows, Collection contacts) {
+    boolean debug = ContactSyncManager.debugMode;
+    for (Iterator iterator = contacts.iterator(); iterator.hasNext();) {
+      ContactInfo contactInfo = (ContactInfo) iterator.next();
+      if (contactInfo.registered && !TextUtils.isEmpty(contactInfo.contactKey)) {
+        rows.add(contactInfo);
+      }
+      if (debug) {
+        break;
+      }
+    }
+  }
+
+  ContactBuckets(ContactStub stub) {
+    this();
+  }
+
+  public List getThirdGroup() {
+    return thirdGroup;
+  }
+
+  public void addFourthGroup(ContactInfo contactInfo) {
+    fourthGroup.add(contactInfo);
+  }
+
+  public void addSecondGroup(ContactInfo contactInfo) {
+    secondGroup.add(contactInfo);
+  }
+
+  public ContactInfo[] getFirstGroupArray() {
+    ArrayList rows = new ArrayList();
+    collectRows(rows, firstGroup);
+    return (ContactInfo[]) rows.toArray(new ContactInfo[rows.size()]);
+  }
+
+  public void addFirstGroup(ContactInfo contactInfo) {
+    firstGroup.add(contactInfo);
+  }
+
+  public boolean isEmpty() {
+    return firstGroup.isEmpty() && secondGroup.isEmpty() && thirdGroup
+        .isEmpty();
+  }
+
+  public ArrayList getFirstGroupNames() {
+    ArrayList names = new ArrayList();
+    collectNames(names, firstGroup);
+    return names;
+  }
+
+  public void addThirdGroup(ContactInfo contactInfo) {
+    thirdGroup.add(contactInfo);
+  }
+
+  public List getFourthGroup() {
+    return fourthGroup;
+  }
+
+  public List getSecondGroup() {
+    return secondGroup;
+  }
+
+  public List getFirstGroup() {
+    return firstGroup;
+  }
+
+  public ArrayList getAllNames() {
+    ArrayList names = new ArrayList();
+    collectNames(names, firstGroup);
+    collectNames(names, secondGroup);
+    collectNames(names, fourthGroup);
+    return names;
+  }
+
+  public ArrayList getThirdGroupNames() {
+    boolean debug = ContactSyncManager.debugMode;
+
+    ArrayList contacts = new ArrayList();
+    for (Iterator iterator = thirdGroup.iterator(); iterator.hasNext();) {
+      ContactInfo info = (ContactInfo) iterator.next();
+      if (!TextUtils.isEmpty(info.contactKey)) {
+        contacts.add(info.contactKey);
+      }
+      if (debug) {
+        break;
+      }
+    }
+    return contacts;
+  }
+
+  public ContactInfo[] getAllRows() {
+    ArrayList result = new ArrayList();
+    collectRows(result, firstGroup);
+    collectRows(result, secondGroup);
+    collectRows(result, fourthGroup);
+    return (ContactInfo[]) result.toArray(new ContactInfo[result.size()]);
+  }
+}

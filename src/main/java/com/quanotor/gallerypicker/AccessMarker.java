@@ -1,0 +1,4 @@
+package com.quanotor.gallerypicker;
+
+class AccessMarker {
+}

@@ -1,0 +1,11 @@
+package com.quanotor.gallerypicker;
+
+class LoadRequest {
+    ThumbnailSource source;
+    ThumbnailCallback callback;
+
+    LoadRequest(ThumbnailSource source, ThumbnailCallback callback) {
+        this.source = source;
+        this.callback = callback;
+    }
+}

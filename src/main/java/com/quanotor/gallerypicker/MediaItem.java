@@ -1,0 +1,18 @@
+package com.quanotor.gallerypicker;
+
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+public interface MediaItem {
+    long getDateTaken();
+
+    String getDisplayName();
+
+    long getId();
+
+    String getPath();
+
+    Bitmap getThumbnail(int i);
+
+    Uri getUri();
+}

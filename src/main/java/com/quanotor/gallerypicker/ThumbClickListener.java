@@ -1,0 +1,18 @@
+package com.quanotor.gallerypicker;
+
+import android.view.View;
+
+class ThumbClickListener implements View.OnClickListener {
+    final ImagePreview$ThumbImageView view;
+    final ImagePreview preview;
+
+    ThumbClickListener(ImagePreview$ThumbImageView thumbView, ImagePreview preview) {
+        this.view = thumbView;
+        this.preview = preview;
+    }
+
+    @Override
+    public void onClick(View v) {
+        ImagePreview.getPager(this.view.owner).setCurrentItem(ImagePreview.getUris(this.view.owner).indexOf(ImagePreview$ThumbImageView.getBoundUri(this.view)));
+    }
+}

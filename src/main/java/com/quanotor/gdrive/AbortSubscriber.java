@@ -1,0 +1,16 @@
+package com.quanotor.gdrive;
+
+import com.quanotor.ConnectionChangedEvent;
+
+class AbortSubscriber {
+    final CountingOutputStream stream;
+
+    AbortSubscriber(CountingOutputStream countingOutputStream) {
+        this.stream = countingOutputStream;
+        de.greenrobot.event.l.a().d(this);
+    }
+
+    public void onEventBackgroundThread(ConnectionChangedEvent connectionChangedEvent) {
+        this.stream.request.abort();
+    }
+}

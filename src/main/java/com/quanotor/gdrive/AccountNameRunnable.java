@@ -1,0 +1,14 @@
+package com.quanotor.gdrive;
+
+class AccountNameRunnable implements Runnable {
+   final SettingsDriveClickListener owner;
+
+   AccountNameRunnable(SettingsDriveClickListener owner) {
+      this.owner = owner;
+   }
+
+   public void run() {
+      String accountName = GoogleDriveService.getAccountName();
+      SettingsGoogleDrive.setAccountName(this.owner.settings, accountName);
+   }
+}

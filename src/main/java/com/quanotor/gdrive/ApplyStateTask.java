@@ -1,0 +1,17 @@
+package com.quanotor.gdrive;
+
+class ApplyStateTask implements Runnable
+{
+  final DriveServiceConnection stateHolder;
+
+  ApplyStateTask(DriveServiceConnection paramDriveServiceConnection)
+  {
+    this.stateHolder = paramDriveServiceConnection;
+  }
+
+  @Override
+  public void run()
+  {
+    SettingsGoogleDrive.getStateManager(this.stateHolder.settings).setState(SettingsGoogleDrive.getSavedState(this.stateHolder.settings));
+  }
+}

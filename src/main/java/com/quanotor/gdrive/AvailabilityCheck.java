@@ -1,0 +1,8 @@
+package com.quanotor.gdrive;
+
+abstract class AvailabilityCheck {
+    AvailabilityCheck() {
+    }
+
+    public abstract boolean isAvailable();
+}

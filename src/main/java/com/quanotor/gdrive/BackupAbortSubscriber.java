@@ -1,0 +1,16 @@
+package com.quanotor.gdrive;
+
+import com.quanotor.NetworkState;
+
+class BackupAbortSubscriber {
+    final ProgressUploadStream session;
+
+    BackupAbortSubscriber(ProgressUploadStream progressUploadStream) {
+        this.session = progressUploadStream;
+        de.greenrobot.event.l.a().d(this);
+    }
+
+    public void onEventBackgroundThread(NetworkState networkState) {
+        this.session.request.abort();
+    }
+}

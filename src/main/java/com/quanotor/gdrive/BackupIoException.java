@@ -1,0 +1,4 @@
+package com.quanotor.gdrive;
+
+final class BackupIoException extends DriveException {
+}

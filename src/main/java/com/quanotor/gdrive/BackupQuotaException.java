@@ -1,0 +1,4 @@
+package com.quanotor.gdrive;
+
+final class BackupQuotaException extends DriveException {
+}

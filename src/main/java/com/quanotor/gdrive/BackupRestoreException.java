@@ -1,0 +1,10 @@
+package com.quanotor.gdrive;
+
+final class BackupRestoreException extends DriveException {
+   public BackupRestoreException() {
+   }
+
+   public BackupRestoreException(Throwable cause) {
+      super(cause);
+   }
+}

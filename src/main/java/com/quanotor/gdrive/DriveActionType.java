@@ -1,0 +1,7 @@
+package com.quanotor.gdrive;
+
+import android.support.annotation.IntDef;
+
+@IntDef({21, 22, 23, 24})
+@interface DriveActionType {
+}

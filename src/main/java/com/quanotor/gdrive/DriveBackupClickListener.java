@@ -1,0 +1,16 @@
+package com.quanotor.gdrive;
+
+import android.view.View;
+
+class DriveBackupClickListener implements View.OnClickListener {
+   final GoogleDriveActivity activity;
+
+   DriveBackupClickListener(GoogleDriveActivity activity) {
+      this.activity = activity;
+   }
+
+   public void onClick(View view) {
+      GoogleDriveActivity.showDownloadProgressFor(this.activity);
+      GoogleDriveActivity.setRestoreModeFor(this.activity, true);
+   }
+}

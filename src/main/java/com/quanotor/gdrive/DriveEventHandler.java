@@ -1,0 +1,13 @@
+package com.quanotor.gdrive;
+
+import com.quanotor.BatteryEvent;
+
+final class DriveEventHandler {
+  DriveEventHandler() {
+    de.greenrobot.event.EventBus.getDefault().a(this);
+  }
+
+  public void onEventBackgroundThread(BatteryEvent paramBatteryEvent) {
+    GoogleDriveService.handleBatteryEvent();
+  }
+}

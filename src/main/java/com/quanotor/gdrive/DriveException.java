@@ -1,0 +1,10 @@
+package com.quanotor.gdrive;
+
+class DriveException extends Exception {
+   public DriveException() {
+   }
+
+   public DriveException(Throwable cause) {
+      super(cause);
+   }
+}

@@ -1,0 +1,5 @@
+package com.quanotor.gdrive;
+
+abstract class DriveTask {
+   public abstract Object load();
+}

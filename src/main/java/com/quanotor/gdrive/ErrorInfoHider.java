@@ -1,0 +1,18 @@
+package com.quanotor.gdrive;
+
+import com.quanotor.R;
+
+class ErrorInfoHider implements Runnable {
+   final AccountSetupRunnable owner;
+
+   ErrorInfoHider(AccountSetupRunnable owner) {
+      this.owner = owner;
+   }
+
+   public void run() {
+      if (!this.owner.activity.host.isFinishing()) {
+         this.owner.activity.host.findViewById(R.id.google_drive_backup_error_info_view).setVisibility(8);
+      }
+
+   }
+}

@@ -1,0 +1,25 @@
+package com.quanotor.gdrive;
+
+class SettingsResumeTask implements Runnable {
+  final SettingsGoogleDrive settingsActivity;
+
+  SettingsResumeTask(SettingsGoogleDrive paramSettingsGoogleDrive) {
+    settingsActivity = paramSettingsGoogleDrive;
+  }
+
+  @Override
+  public void run() {
+    int i = GoogleDriveService.flowFlag;
+    SettingsGoogleDrive.getReadyCondition(settingsActivity).block();
+    if ((SettingsGoogleDrive.getStateManager(settingsActivity).getState() == 11) || (SettingsGoogleDrive.getStateManager(settingsActivity).getState() == 12)) {
+      SettingsGoogleDrive.getStateManager(settingsActivity).setState(10);
+      if (GoogleDriveService.isRunning()) {
+        GoogleDriveService.requestStatusUpdate();
+        if (i == 0) return;
+      }
+      SettingsGoogleDrive.updateState(settingsActivity, false);
+      if (i == 0) return;
+    }
+    GoogleDriveService.requestStatusUpdate();
+  }
+}

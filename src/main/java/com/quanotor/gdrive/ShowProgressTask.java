@@ -1,0 +1,32 @@
+package com.quanotor.gdrive;
+
+import android.view.View;
+
+class ShowProgressTask implements Runnable {
+  final View.OnClickListener buttonListener;
+  final int progress;
+  final SettingsProgressListener settingsHolder;
+  final String statusMessage;
+
+  ShowProgressTask(SettingsProgressListener paramSettingsProgressListener, int paramInt, String paramString, View.OnClickListener paramOnClickListener) {
+    settingsHolder = paramSettingsProgressListener;
+    progress = paramInt;
+    statusMessage = paramString;
+    buttonListener = paramOnClickListener;
+  }
+
+  @Override
+  public void run() {
+    if (progress >= 0) {
+      SettingsGoogleDrive.getProgressBar(settingsHolder.drive).setProgress(progress);
+    }
+    SettingsGoogleDrive.getStatusView(settingsHolder.drive).setText(statusMessage);
+    SettingsGoogleDrive.getRightButton(settingsHolder.drive).setOnClickListener(buttonListener);
+    if (buttonListener != null) {
+      SettingsGoogleDrive.getRightButton(settingsHolder.drive).setVisibility(0);
+      if (GoogleDriveService.flowFlag == 0)
+        return;
+    }
+    SettingsGoogleDrive.getRightButton(settingsHolder.drive).setVisibility(8);
+  }
+}

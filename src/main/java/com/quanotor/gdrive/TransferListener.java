@@ -1,0 +1,7 @@
+package com.quanotor.gdrive;
+
+public interface TransferListener {
+    boolean isAborted();
+
+    void onBytesTransferred(long bytes);
+}

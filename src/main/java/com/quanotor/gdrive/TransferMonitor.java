@@ -1,0 +1,10 @@
+package com.quanotor.gdrive;
+
+public interface TransferMonitor
+{
+
+  void reportBytes(long size);
+
+  boolean isActive();
+
+}

@@ -1,0 +1,16 @@
+package com.quanotor.jobqueue.requirement;
+
+import com.quanotor.BooleanHolder;
+
+import de.greenrobot.event.EventBus;
+
+public final class ChatConnectionRequirement implements org.whispersystems.jobqueue.requirements.a {
+
+    private static final long serialVersionUID = 1;
+    public static int connectionCounter;
+
+    @Override
+    public boolean a() {
+        return ((BooleanHolder) EventBus.getDefault().b(BooleanHolder.class)).getFlag();
+    }
+}

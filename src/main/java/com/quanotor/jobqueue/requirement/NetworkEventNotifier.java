@@ -1,0 +1,28 @@
+package com.quanotor.jobqueue.requirement;
+
+import com.quanotor.NetworkState;
+
+import de.greenrobot.event.EventBus;
+
+import org.whispersystems.jobqueue.requirements.e;
+
+public final class NetworkEventNotifier implements org.whispersystems.jobqueue.requirements.c {
+
+    private e callback;
+
+    public NetworkEventNotifier() {
+        EventBus.getDefault().d(this);
+    }
+
+    @Override
+    public void a(e callback) {
+        this.callback = callback;
+    }
+
+    // Invoked by the event bus; tells the listener to recheck its requirements.
+    public void onEvent(NetworkState event) {
+        if (this.callback != null) {
+            this.callback.a();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.quanotor.jobqueue.requirement;
+
+import com.quanotor.NetworkState;
+
+import de.greenrobot.event.EventBus;
+
+public final class NetworkRequirement implements org.whispersystems.jobqueue.requirements.a {
+
+    private static final long serialVersionUID = 1;
+
+    @Override
+    public boolean a() {
+        return ((NetworkState) EventBus.getDefault().b(NetworkState.class)).isConnected();
+    }
+}

@@ -1,0 +1,28 @@
+package com.quanotor.jobqueue.requirement;
+
+import com.quanotor.TaggedValue;
+
+import de.greenrobot.event.EventBus;
+
+import org.whispersystems.jobqueue.requirements.e;
+
+public final class TaggedValueEventNotifier implements org.whispersystems.jobqueue.requirements.c {
+
+    private e callback;
+
+    public TaggedValueEventNotifier() {
+        EventBus.getDefault().d(this);
+    }
+
+    @Override
+    public void a(e callback) {
+        this.callback = callback;
+    }
+
+    // Invoked by the event bus; tells the listener to recheck its requirements.
+    public void onEvent(TaggedValue event) {
+        if (this.callback != null) {
+            this.callback.a();
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.quanotor.messaging;
+
+class MessagingBase {
+}

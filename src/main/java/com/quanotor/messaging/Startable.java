@@ -1,0 +1,8 @@
+package com.quanotor.messaging;
+
+interface Startable {
+
+   void start();
+
+   void stop();
+}

@@ -1,0 +1,19 @@
+package com.quanotor.notification;
+
+import android.view.View;
+
+import com.quanotor.R;
+
+class OptionsClickListener implements View.OnClickListener {
+
+    final PopupNotification notification;
+
+    OptionsClickListener(final PopupNotification notification){
+        this.notification = notification;
+    }
+
+    @Override
+    public void onClick(View view){
+        PopupNotification.getEmojiPopup(this.notification).show(this.notification.findViewById(R.id.conversation_entry_holder));
+    }
+}

@@ -1,0 +1,3 @@
+package com.quanotor.notification;
+
+class Placeholder {}

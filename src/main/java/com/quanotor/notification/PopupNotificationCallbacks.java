@@ -1,0 +1,34 @@
+package com.quanotor.notification;
+
+import android.app.Activity;
+
+import com.quanotor.App;
+import com.quanotor.ChatOwner;
+import com.quanotor.DialogHost;
+import com.quanotor.VoiceNotePlayer;
+
+class PopupNotificationCallbacks extends ChatOwner {
+   final PopupNotification notification;
+
+   PopupNotificationCallbacks(PopupNotification notification, Activity activity, DialogHost dialogHost) {
+      super(activity, dialogHost);
+      this.notification = notification;
+   }
+
+   @Override
+   public void stopRecording(boolean sent) {
+      super.stopRecording(sent);
+      App.updateUnreadCount(PopupNotification.getChat(this.notification), false, true);
+   }
+
+   @Override
+   public void onPause() {
+      PopupNotification.sendReplyOf(this.notification);
+   }
+
+   @Override
+   public void startRecording() {
+      VoiceNotePlayer.stopCurrent();
+      super.startRecording();
+   }
+}

@@ -1,0 +1,4 @@
+package com.quanotor.observablescrollview;
+
+public interface Scrollable {
+}

@@ -1,0 +1,5 @@
+package com.quanotor.protocol;
+
+public interface Encoder {
+	byte[] encode(ProtocolTreeNode node);
+}

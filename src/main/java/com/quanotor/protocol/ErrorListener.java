@@ -1,0 +1,5 @@
+package com.quanotor.protocol;
+
+public interface ErrorListener {
+	void onError(Exception e);
+}

@@ -1,0 +1,18 @@
+package com.quanotor.protocol;
+
+class ForwardingHandler extends ResponseHandler
+{
+    final ProtocolClient owner;
+    final boolean enabled;
+    
+    ForwardingHandler(final ProtocolClient owner, final boolean enabled) {
+        super();
+        this.owner = owner;
+        this.enabled = enabled;
+    }
+    
+    @Override
+    public void onEntry(final ProtocolTreeNode node, final String text) {
+        ProtocolClient.getListener(this.owner).setFlag(this.enabled);
+    }
+}

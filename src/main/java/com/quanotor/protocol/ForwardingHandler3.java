@@ -1,0 +1,34 @@
+package com.quanotor.protocol;
+
+class ForwardingHandler3 extends ResponseHandler 
+{
+	final ProtocolClient client;
+	final Runnable onDone;
+	final ProgressListener listener;
+	
+	ForwardingHandler3(ProtocolClient client, Runnable onDone, ProgressListener listener) 
+	{
+		this.client = client;
+		this.onDone = onDone;
+		this.listener = listener;
+	}
+
+	@Override
+	public void onStatus(int status) 
+	{
+		if(listener != null)
+		{
+			listener.onProgress(status);
+		}
+	}
+
+	@Override
+	public void onEntry(ProtocolTreeNode response, String id) 
+	{
+		if(onDone != null)
+		{
+			onDone.run();
+		}
+	}
+
+}

@@ -1,0 +1,12 @@
+package com.quanotor.protocol;
+
+final class IdBlockPair
+{
+
+    public int ids[];
+    public byte blocks[][];
+
+    IdBlockPair()
+    {
+    }
+}

@@ -1,0 +1,7 @@
+package com.quanotor.protocol;
+
+final class KeySet {
+	public byte[][] keys;
+	public int[] ids;
+
+}

@@ -1,0 +1,5 @@
+package com.quanotor.protocol;
+
+public interface PacketDecoder {
+	ProtocolTreeNode decode(final byte[] data);
+}

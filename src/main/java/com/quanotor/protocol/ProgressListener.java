@@ -1,0 +1,6 @@
+package com.quanotor.protocol;
+
+public interface ProgressListener {
+
+	void onProgress(int id);
+}

@@ -1,0 +1,121 @@
+package com.quanotor.protocol;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class SwitchableOutputStream extends OutputStream {
+    OutputStream activeStream;
+    ExposedByteBuffer buffer = new ByteOutputBuffer(this);
+    StreamCodec factory;
+
+    public SwitchableOutputStream(StreamCodec factory) {
+        this.factory = factory;
+    }
+
+    public int transfer(InputStream in, int maxBytes) throws IOException {
+        int bytesTransferred;
+        if (this.activeStream != null) {
+            byte[] transferBuffer = new byte[maxBytes];
+            bytesTransferred = in.read(transferBuffer, 0, maxBytes);
+            if (bytesTransferred > 0) {
+                this.activeStream.write(transferBuffer, 0, bytesTransferred);
+            }
+        } else {
+            bytesTransferred = this.buffer.readFrom(in, maxBytes);
+        }
+        return bytesTransferred;
+    }
+
+    public void detachStream() throws IOException {
+        if (this.activeStream != null) {
+            this.activeStream.close();
+            this.activeStream = null;
+        }
+    }
+
+    public void setFactory(StreamCodec factory) {
+        this.factory = factory;
+    }
+
+    public int size() {
+        return this.buffer.getCount();
+    }
+
+    @Override // java.io.OutputStream
+    public void flush() throws IOException {
+        if (this.activeStream != null) {
+            this.activeStream.flush();
+            if (!ProtocolFlags.copied) {
+                return;
+            }
+        }
+        this.buffer.flush();
+    }
+
+    @Override // java.io.OutputStream
+    public void write(int oneByte) throws IOException {
+        if (this.activeStream != null) {
+            this.activeStream.write(oneByte);
+            if (!ProtocolFlags.copied) {
+                return;
+            }
+        }
+        this.buffer.write(oneByte);
+    }
+
+    @Override // java.io.OutputStream
+    public void write(byte[] data) throws IOException {
+        if (this.activeStream != null) {
+            this.activeStream.write(data);
+            if (!ProtocolFlags.copied) {
+                return;
+            }
+        }
+        this.buffer.write(data);
+    }
+
+    @Override // java.io.OutputStream
+    public void write(byte[] data, int offset, int length) throws IOException {
+        if (this.activeStream != null) {
+            this.activeStream.write(data, offset, length);
+            if (!ProtocolFlags.copied) {
+                return;
+            }
+        }
+        this.buffer.write(data, offset, length);
+    }
+
+    @Override // java.io.OutputStream
+    public void close() throws IOException {
+        if (this.activeStream != null) {
+            this.activeStream.close();
+            if (!ProtocolFlags.copied) {
+                return;
+            }
+        }
+        this.buffer.close();
+    }
+
+    public boolean isStreaming() {
+        return this.activeStream != null;
+    }
+
+    public byte[] toByteArray() {
+        return this.buffer.getBuffer();
+    }
+
+    public void reset() {
+        try {
+            detachStream();
+        } catch (IOException e) {}
+        this.activeStream = null;
+        this.buffer.reset();
+    }
+
+    public void attachStream() {
+        if (this.activeStream == null) {
+            this.activeStream = this.factory.wrapOutput(this.buffer);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.quanotor.protocol;
+
+public interface TextCallback {
+	public void onText(String text);
+}

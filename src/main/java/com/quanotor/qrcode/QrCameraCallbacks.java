@@ -1,0 +1,9 @@
+package com.quanotor.qrcode;
+
+public interface QrCameraCallbacks {
+
+	void onCameraOpened();
+
+	void onCameraFailed();
+
+}

@@ -1,0 +1,4 @@
+package com.quanotor.qrcode;
+
+class QrEmptyMarker {
+}

@@ -1,0 +1,5 @@
+package de.greenrobot.event.util;
+
+public interface m {
+    void a();
+}
