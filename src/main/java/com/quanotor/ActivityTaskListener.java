@@ -2,8 +2,8 @@ package com.quanotor;
 
 import android.app.Activity;
 
-// Repassa os eventos do ActivityProvider para a VerifyMessageStoreActivity.
-class ActivityTaskListener extends ActivityProvider {
+// Repassa os eventos do MessageStoreRestorer para a VerifyMessageStoreActivity.
+class ActivityTaskListener extends MessageStoreRestorer {
     final VerifyMessageStoreActivity verifyActivity;
 
     // Cria uma nova instância da classe ActivityTaskListener e atribui os parâmetros as suas propriedades.

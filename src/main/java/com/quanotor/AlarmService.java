@@ -111,7 +111,7 @@ public class AlarmService extends IntentService {
                 Log.i(lookupStrings[25] + e);
             }
         }
-        NetworkState networkState = EventBus.getDefault().b(NetworkState.class);
+        NetworkState networkState = EventBus.getDefault().getStickyEvent(NetworkState.class);
         Log.i(lookupStrings[21] + networkState);
         App.logMemoryInfo(this);
     }
@@ -211,7 +211,7 @@ public class AlarmService extends IntentService {
                     App.connected = false;
                     if (debugFlag == 0) break send;
                 }
-                NetworkState networkState = EventBus.getDefault().b(NetworkState.class);
+                NetworkState networkState = EventBus.getDefault().getStickyEvent(NetworkState.class);
                 if (networkState != null && !networkState.isConnected()) {
                     Log.i(lookupStrings[38]);
                     App.connected = true;
@@ -344,14 +344,14 @@ public class AlarmService extends IntentService {
                 Log.logWarnWithCause(lookupStrings[51] + host, e);
                 return;
             }
-            org.m ntpClient = new org.m();
-            ntpClient.a(20000);
-            org.y timeInfo = null;
+            org.apache.commons.net.ntp.NTPUDPClient ntpClient = new org.apache.commons.net.ntp.NTPUDPClient();
+            ntpClient.setDefaultTimeout(20000);
+            org.apache.commons.net.ntp.TimeInfo timeInfo = null;
             for (InetAddress address : addresses) {
                 try {
-                    ntpClient.b();
-                    timeInfo = ntpClient.a(address);
-                    ntpClient.c();
+                    ntpClient.open();
+                    timeInfo = ntpClient.getTime(address);
+                    ntpClient.close();
                     break;
                 } catch (IOException e) {
                     Log.logWarnWithCause(lookupStrings[50] + host + lookupStrings[54] +
@@ -365,14 +365,14 @@ public class AlarmService extends IntentService {
                 Log.w(lookupStrings[53] + host);
                 return;
             }
-            timeInfo.b();
+            timeInfo.computeDetails();
 
-            Long offset = timeInfo.a();
+            Long offset = timeInfo.getOffset();
             if (offset != null) {
                 long currentTime = System.currentTimeMillis();
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 long serverTime = currentTime + (offset - elapsedRealtime);
-                EventBus.getDefault().c(new ServerTimeClock(serverTime));
+                EventBus.getDefault().postSticky(new ServerTimeClock(serverTime));
             }
         }
         finally {

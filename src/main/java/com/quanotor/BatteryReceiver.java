@@ -86,14 +86,14 @@ final class BatteryReceiver extends BroadcastReceiver {
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void postPowerSaveState(Context context) {
         PowerSaveModeEvent powerSaveModeEvent = new PowerSaveModeEvent(((PowerManager)context.getSystemService(strings[0])).isPowerSaveMode());
-        de.greenrobot.event.l.a().c(powerSaveModeEvent);
+        de.greenrobot.event.EventBus.getDefault().postSticky(powerSaveModeEvent);
     }
 
     private void postBatteryEvent(Intent intent) {
         ShareProgress current = new ShareProgress(intent);
-        ShareProgress old = (ShareProgress) de.greenrobot.event.l.a().b(ShareProgress.class);
+        ShareProgress old = (ShareProgress) de.greenrobot.event.EventBus.getDefault().getStickyEvent(ShareProgress.class);
         if (!current.equals(old)) {
-            de.greenrobot.event.l.a().c(current);
+            de.greenrobot.event.EventBus.getDefault().postSticky(current);
         }
     }
 
@@ -111,7 +111,7 @@ final class BatteryReceiver extends BroadcastReceiver {
                 return;
             }
         }
-        de.greenrobot.event.l.a().c(new PowerSaveModeEvent(false));
+        de.greenrobot.event.EventBus.getDefault().postSticky(new PowerSaveModeEvent(false));
     }
 
     @Override

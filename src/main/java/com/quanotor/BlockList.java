@@ -194,7 +194,7 @@ public class BlockList extends DialogToastListActivity implements StatusListener
         registerForContextMenu(getListView());
         getListView().setOnItemClickListener(new BlockListItemClickListener(this));
         App.addListener((StatusListener) this);
-        de.greenrobot.event.l.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -218,7 +218,7 @@ public class BlockList extends DialogToastListActivity implements StatusListener
         super.onDestroy();
         observer.cancel();
         App.removeListener((StatusListener) this);
-        de.greenrobot.event.l.a().e(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 
     public void onEvent(ContactsChangedEvent event) {

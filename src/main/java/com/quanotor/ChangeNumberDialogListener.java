@@ -3,15 +3,15 @@ package com.quanotor;
 import android.content.DialogInterface;
 
 class ChangeNumberDialogListener implements DialogInterface.OnClickListener {
-   final ActivityProvider provider;
+   final MessageStoreRestorer provider;
 
-   ChangeNumberDialogListener(ActivityProvider provider) {
+   ChangeNumberDialogListener(MessageStoreRestorer provider) {
       this.provider = provider;
    }
 
    @Override
    public void onClick(DialogInterface dialog, int which) {
-      ActivityProvider.getActivity(this.provider).removeDialog(107);
+      MessageStoreRestorer.getActivity(this.provider).removeDialog(107);
       this.provider.startRestore(false);
    }
 }

@@ -75,7 +75,7 @@ class ChangeNumberVerifyListener
     ChangeNumber.setCountryCode(countryCode);
     ChangeNumber.setSavedPhone(phone);
     Log.w(STRINGS[1] + ChangeNumber.getCountryCode() + STRINGS[3] + ChangeNumber.getSavedPhone() + STRINGS[7] + App.currentUser.jabber_id);
-    BooleanHolder holder = (BooleanHolder)EventBus.getDefault().b(BooleanHolder.class);
+    BooleanHolder holder = (BooleanHolder)EventBus.getDefault().getStickyEvent(BooleanHolder.class);
     if (!holder.getFlag())
     {
       Log.w(STRINGS[2]);

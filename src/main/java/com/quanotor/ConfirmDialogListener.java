@@ -3,15 +3,15 @@ package com.quanotor;
 import android.content.DialogInterface;
 
 class ConfirmDialogListener implements DialogInterface.OnClickListener {
-   final ActivityProvider host;
+   final MessageStoreRestorer host;
 
-   ConfirmDialogListener(ActivityProvider host) {
+   ConfirmDialogListener(MessageStoreRestorer host) {
       this.host = host;
    }
 
    @Override
    public void onClick(DialogInterface dialog, int which) {
-      ActivityProvider.getActivity(this.host).removeDialog(102);
+      MessageStoreRestorer.getActivity(this.host).removeDialog(102);
       this.host.startRestore(false);
    }
 }

@@ -319,8 +319,8 @@ public class ContactInfo
     public static String formatPhone(final String number) {
         String s = "" + number;
         try {
-            final com.google.hw instance = com.google.hw.a();
-            s = instance.a(instance.a(s, ContactInfo.strings[63]), com.google.hs.INTERNATIONAL);
+            final com.google.i18n.phonenumbers.PhoneNumberUtil instance = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance();
+            s = instance.format(instance.parse(s, ContactInfo.strings[63]), com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
         }
         catch (Exception ex) {
             Log.e(ContactInfo.strings[65] + s + " " + ex.getMessage());

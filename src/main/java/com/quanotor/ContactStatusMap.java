@@ -1,34 +1,34 @@
 package com.quanotor;
 
-import com.quanotor.contact.SyncResult;
+import com.quanotor.contact.ContactLoadResult;
 
-// Switch indices for the SyncResult constants.
+// Switch indices for the ContactLoadResult constants.
 class ContactStatusMap {
-   static final int[] syncResults = new int[SyncResult.values().length];
+   static final int[] syncResults = new int[ContactLoadResult.values().length];
 
    static {
       try {
-         syncResults[SyncResult.UP_TO_DATE.ordinal()] = 1;
+         syncResults[ContactLoadResult.UP_TO_DATE.ordinal()] = 1;
       } catch (NoSuchFieldError e) {
       }
       try {
-         syncResults[SyncResult.IN_PROGRESS.ordinal()] = 2;
+         syncResults[ContactLoadResult.IN_PROGRESS.ordinal()] = 2;
       } catch (NoSuchFieldError e) {
       }
       try {
-         syncResults[SyncResult.FAILED.ordinal()] = 3;
+         syncResults[ContactLoadResult.FAILED.ordinal()] = 3;
       } catch (NoSuchFieldError e) {
       }
       try {
-         syncResults[SyncResult.DELAYED.ordinal()] = 4;
+         syncResults[ContactLoadResult.DELAYED.ordinal()] = 4;
       } catch (NoSuchFieldError e) {
       }
       try {
-         syncResults[SyncResult.NETWORK_UNAVAILABLE.ordinal()] = 5;
+         syncResults[ContactLoadResult.NETWORK_UNAVAILABLE.ordinal()] = 5;
       } catch (NoSuchFieldError e) {
       }
       try {
-         syncResults[SyncResult.USER_IS_EXPIRED.ordinal()] = 6;
+         syncResults[ContactLoadResult.USER_IS_EXPIRED.ordinal()] = 6;
       } catch (NoSuchFieldError e) {
       }
    }

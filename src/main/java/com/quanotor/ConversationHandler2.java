@@ -14,7 +14,7 @@ class ConversationHandler2 extends Handler {
     }
 
     public void handleMessage(Message message) {
-        boolean paused = ((FlagValue) de.greenrobot.event.l.a().b(FlagValue.class)).getValue();
+        boolean paused = ((FlagValue) de.greenrobot.event.EventBus.getDefault().getStickyEvent(FlagValue.class)).getValue();
         if (paused) {
             return;
         }

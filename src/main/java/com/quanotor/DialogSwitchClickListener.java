@@ -3,15 +3,15 @@ package com.quanotor;
 import android.content.DialogInterface;
 
 class DialogSwitchClickListener implements DialogInterface.OnClickListener {
-    final ActivityProvider host;
+    final MessageStoreRestorer host;
 
-    DialogSwitchClickListener(ActivityProvider activityProvider) {
+    DialogSwitchClickListener(MessageStoreRestorer activityProvider) {
         this.host = activityProvider;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int which) {
-        ActivityProvider.getActivity(this.host).removeDialog(105);
-        ActivityProvider.getActivity(this.host).showDialog(106);
+        MessageStoreRestorer.getActivity(this.host).removeDialog(105);
+        MessageStoreRestorer.getActivity(this.host).showDialog(106);
     }
 }

@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 
 class FinishActivityListener implements DialogInterface.OnClickListener {
 
-    final ActivityProvider owner;
+    final MessageStoreRestorer owner;
 
-    FinishActivityListener(ActivityProvider activityProvider) {
+    FinishActivityListener(MessageStoreRestorer activityProvider) {
         this.owner = activityProvider;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        ActivityProvider.getActivity(owner).finish();
+        MessageStoreRestorer.getActivity(owner).finish();
     }
 }

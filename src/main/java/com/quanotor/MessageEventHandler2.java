@@ -10,7 +10,7 @@ final class MessageEventHandler2 implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message message) {
-        FlagValue flagValue = (FlagValue) de.greenrobot.event.l.a().b(FlagValue.class);
+        FlagValue flagValue = (FlagValue) de.greenrobot.event.EventBus.getDefault().getStickyEvent(FlagValue.class);
         boolean val = true;
         switch (message.what) {
             case 0:

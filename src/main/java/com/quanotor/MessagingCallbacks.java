@@ -422,7 +422,7 @@ implements com.quanotor.messaging.ConnectionListener {
         } else {
             this.app.pendingMessages.remove(key);
             boolean updated = App.messageStore.updateStatus(key, status, time);
-            ActivityPauseEvent pauseEvent = (ActivityPauseEvent) de.greenrobot.event.l.a().b(ActivityPauseEvent.class);
+            ActivityPauseEvent pauseEvent = (ActivityPauseEvent) de.greenrobot.event.EventBus.getDefault().getStickyEvent(ActivityPauseEvent.class);
             ConversationHolder conversationHolder = Conversation.getActive();
             if (conversationHolder.isActive() && !pauseEvent.isPaused() && conversationHolder.getConversation().jid.equals(key.remoteJid) && updated && Conversation.soundEnabled) {
                 App.playSound(Uri.parse(strings[10]));
@@ -547,7 +547,7 @@ implements com.quanotor.messaging.ConnectionListener {
             message.timestamp = System.currentTimeMillis();
         }
         App.prepareMessage(message);
-        ActivityPauseEvent pauseEvent = (ActivityPauseEvent) de.greenrobot.event.l.a().b(ActivityPauseEvent.class);
+        ActivityPauseEvent pauseEvent = (ActivityPauseEvent) de.greenrobot.event.EventBus.getDefault().getStickyEvent(ActivityPauseEvent.class);
         store: {
             if (isMediaMessage(message) && message.mediaPending) {
                 App.messageStore.addMediaMessage(message);

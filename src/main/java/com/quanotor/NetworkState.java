@@ -16,7 +16,7 @@ public final class NetworkState {
     }
 
     public static NetworkState fromNetworkInfo(NetworkInfo networkInfo) {
-        ServerTimeClock clock = (ServerTimeClock) de.greenrobot.event.l.a().b(ServerTimeClock.class);
+        ServerTimeClock clock = (ServerTimeClock) de.greenrobot.event.EventBus.getDefault().getStickyEvent(ServerTimeClock.class);
         long timestamp = clock.getServerTime();
         return networkInfo != null
                 ? new NetworkState(networkInfo.isConnected(), networkInfo.isRoaming(), networkInfo.getType(), timestamp)

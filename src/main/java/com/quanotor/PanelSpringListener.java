@@ -14,7 +14,7 @@ class PanelSpringListener extends SpringTranslationListener {
 
     // Método chamado quando a animação da mola está em repouso.
     @Override
-    public void onSpringAtRest(com.facebook.rebound.o spring) {
+    public void onSpringAtRest(com.facebook.rebound.Spring spring) {
         // Oculta o contêiner do controle deslizante.
         ChatOwner.getSlider(panel).setVisibility(4);
         // Mostra os botões.

@@ -45,7 +45,7 @@ final class RemoveEntryRunnable implements Runnable {
     public void run() {
         Log.i(logTag + this.notifyFlag);
         MessagingCallbackListener.getApp(this.task.syncManager).activeJids.remove(this.task.jid);
-        de.greenrobot.event.l.a().b(new TaggedValue(this.task.jid));
+        de.greenrobot.event.EventBus.getDefault().post(new TaggedValue(this.task.jid));
         if (this.notifyFlag) {
             App.restartBackgroundTask();
         }

@@ -4,15 +4,15 @@ import android.content.DialogInterface;
 
 class RetryDialogListener implements DialogInterface.OnClickListener {
 
-    final ActivityProvider owner;
+    final MessageStoreRestorer owner;
 
-    RetryDialogListener(ActivityProvider activityProvider) {
+    RetryDialogListener(MessageStoreRestorer activityProvider) {
         this.owner = activityProvider;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        ActivityProvider.getActivity(owner).removeDialog(103);
+        MessageStoreRestorer.getActivity(owner).removeDialog(103);
         owner.startRestore(true);
     }
 }

@@ -22,7 +22,7 @@ public final class ScreenLockReceiver extends BroadcastReceiver {
       intentFilter.addAction(strings[0]);
       context.registerReceiver(this, intentFilter);
       screenOff = !((PowerManager)context.getSystemService(strings[2])).isScreenOn();
-      EventBus.getDefault().c(new FlagValue(screenOff));
+      EventBus.getDefault().postSticky(new FlagValue(screenOff));
    }
 
    @Override
@@ -44,7 +44,7 @@ public final class ScreenLockReceiver extends BroadcastReceiver {
       }
 
       if(screenOff != originalState) {
-         EventBus.getDefault().c(new FlagValue(screenOff));
+         EventBus.getDefault().postSticky(new FlagValue(screenOff));
       }
 
    }

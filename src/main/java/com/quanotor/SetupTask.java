@@ -10,12 +10,12 @@ import java.io.IOException;
 
 public class SetupTask extends AsyncTask {
     private static final String[] strings;
-    final ActivityProvider host;
+    final MessageStoreRestorer host;
     boolean flag;
     boolean restart;
     boolean failed = false;
 
-    public SetupTask(ActivityProvider activityProvider, boolean flag1, boolean flag2, boolean flag3) {
+    public SetupTask(MessageStoreRestorer activityProvider, boolean flag1, boolean flag2, boolean flag3) {
         host = activityProvider;
         restart = flag1;
         flag = flag3;
@@ -51,15 +51,15 @@ public class SetupTask extends AsyncTask {
     }
 
     protected void finishWork(SetupResult txstate) {
-        if (ActivityProvider.progressDialog != null) {
-            ActivityProvider.getActivity(host).removeDialog(100);
-            ActivityProvider.progressDialog = null;
+        if (MessageStoreRestorer.progressDialog != null) {
+            MessageStoreRestorer.getActivity(host).removeDialog(100);
+            MessageStoreRestorer.progressDialog = null;
         }
         App.messageSender.finishOpening();
         if (txstate != SetupResult.FAILED) {
             Log.i(strings[0]);
             if (restart && txstate == SetupResult.SUCCESS_CREATED)
-                ActivityProvider.getActivity(host).showDialog(108);
+                MessageStoreRestorer.getActivity(host).showDialog(108);
             App.messageSender.onDatabaseOpened();
             App.startMessageService();
             App.flushMessages();
@@ -77,15 +77,15 @@ public class SetupTask extends AsyncTask {
         if (!host.started)
             MessageService.start(App.instance);
         if (host.started && restart)
-            WallpaperCache.replaceCachedWallpaper(ActivityProvider.getActivity(host));
+            WallpaperCache.replaceCachedWallpaper(MessageStoreRestorer.getActivity(host));
         host.onRestoreFinished();
         host.onRestoreComplete();
     }
 
     public void updateProgress(Integer[] values) {
         host.onRestoreError(values[0]);
-        if (ActivityProvider.progressDialog != null)
-            ActivityProvider.progressDialog.setProgress(values[0]);
+        if (MessageStoreRestorer.progressDialog != null)
+            MessageStoreRestorer.progressDialog.setProgress(values[0]);
     }
 
     @Override

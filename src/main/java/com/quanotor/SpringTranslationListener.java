@@ -1,10 +1,10 @@
 package com.quanotor;
 
-import com.facebook.rebound.c;
-import com.facebook.rebound.l;
-import com.facebook.rebound.o;
+import com.facebook.rebound.SimpleSpringListener;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringUtil;
 
-class SpringTranslationListener extends c
+class SpringTranslationListener extends SimpleSpringListener
 {
   final ChatOwner owner;
   int translationRange;
@@ -16,14 +16,14 @@ class SpringTranslationListener extends c
   }
 
   @Override
-  public void c(o paramo)
+  public void onSpringUpdate(Spring paramo)
   {
-    float f = (float)l.a(paramo.i(), 0.0D, 1.0D, 0.5D, 1.0D);
+    float f = (float)SpringUtil.mapValueFromRangeToRange(paramo.getCurrentValue(), 0.0D, 1.0D, 0.5D, 1.0D);
     ChatOwner.getSlider(this.owner).setScaleX(f);
     ChatOwner.getSlider(this.owner).setScaleY(f);
     if (this.translationRange != 0)
     {
-      int i = (int)l.a(paramo.i(), 0.0D, 1.0D, 0.0D, this.translationRange);
+      int i = (int)SpringUtil.mapValueFromRangeToRange(paramo.getCurrentValue(), 0.0D, 1.0D, 0.0D, this.translationRange);
       int j = ChatOwner.getSlider(this.owner).getWidth() / 4;
       if (App.rtlLayout)
         j = -j;

@@ -70,7 +70,7 @@ public class SyncSet {
         }
 
         App.messageSender.saveSyncSets(Collections.singletonList(this));
-        de.greenrobot.event.l.a().b(new TaggedString(getOwnerId()));
+        de.greenrobot.event.EventBus.getDefault().post(new TaggedString(getOwnerId()));
     }
 
     private void updateHash() {

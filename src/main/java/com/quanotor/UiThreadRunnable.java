@@ -3,9 +3,9 @@ package com.quanotor;
 import com.lanvedor.util.Log;
 
 class UiThreadRunnable implements Runnable {
-    final ActivityProvider owner;
+    final MessageStoreRestorer owner;
 
-    UiThreadRunnable(ActivityProvider owner) {
+    UiThreadRunnable(MessageStoreRestorer owner) {
         super();
         this.owner = owner;
     }
@@ -13,6 +13,6 @@ class UiThreadRunnable implements Runnable {
     @Override
     public void run() {
         Log.i(jo.yousef.whatsapp.yo.ApplyYou("".intern()));
-        ActivityProvider.getActivity(this.owner).runOnUiThread(new DialogShowRunnable(this));
+        MessageStoreRestorer.getActivity(this.owner).runOnUiThread(new DialogShowRunnable(this));
     }
 }

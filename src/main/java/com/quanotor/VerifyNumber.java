@@ -14,9 +14,9 @@ import android.telephony.PhoneStateListener;
 import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
 
-import com.google.PhoneNumber;
-import com.google.PhoneNumberFormat;
-import com.google.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
+import com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.lanvedor.util.Log;
 import com.lanvedor.util.VersionedName;
 

@@ -52,7 +52,7 @@ public class VoiceNoteRecordingUi {
     private String jid;
     private int tooShortCount;
     private View slider;
-    private com.facebook.rebound.o spring;
+    private com.facebook.rebound.Spring spring;
     private int pendingMessageId;
     private float slideOffset;
     private long recordStartTime;
@@ -101,8 +101,8 @@ public class VoiceNoteRecordingUi {
         ((ViewGroup) this.activity.findViewById(R.id.voice_recorder_decor))
                 .addView(new VoiceNoteRecordingUi$4(this, this.activity), -1, -1);
 
-        this.spring = com.facebook.rebound.k.a_11().b();
-        this.spring.a(new com.facebook.rebound.h(440., 21.));
+        this.spring = com.facebook.rebound.SpringSystem.create().createSpring();
+        this.spring.setSpringConfig(new com.facebook.rebound.SpringConfig(440., 21.));
     }
 
     static Activity getActivity(VoiceNoteRecordingUi owner) {
@@ -360,9 +360,9 @@ public class VoiceNoteRecordingUi {
                     this.slider.setTranslationY(((float)(this.slider.getHeight() / 4)));
                     this.slider.setScaleX(0.5f);
                     this.slider.setScaleY(0.5f);
-                    this.spring.e();
-                    this.spring.a(new SpringTranslationListener(this, 0));
-                    this.spring.c(1.0);
+                    this.spring.removeAllListeners();
+                    this.spring.addListener(new SpringTranslationListener(this, 0));
+                    this.spring.setEndValue(1.0);
                 }
                 else {
                     ScaleAnimation popScale = new ScaleAnimation(0.5f, 1f, 0.5f, 1f, 1, 0.5f, 1, 0.5f);
@@ -478,11 +478,11 @@ public class VoiceNoteRecordingUi {
                 this.slider.startAnimation(((Animation)set));
             }
             else {
-                this.spring.e();
-                double springValue = this.spring.i();
+                this.spring.removeAllListeners();
+                double springValue = this.spring.getCurrentValue();
                 if(springValue != 0.0) {
-                    this.spring.a(new PanelSpringListener(this, ((int)this.slideOffset)));
-                    this.spring.c(0.0);
+                    this.spring.addListener(new PanelSpringListener(this, ((int)this.slideOffset)));
+                    this.spring.setEndValue(0.0);
                 }
                 else {
                     this.slider.setVisibility(4);

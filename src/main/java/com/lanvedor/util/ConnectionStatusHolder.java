@@ -10,7 +10,7 @@ final class ConnectionStatusHolder extends AtomicReference
 	{
 		super(string);
 		// Subscribe to events delivered to onEvent
-		de.greenrobot.event.l.a().a(this);
+		de.greenrobot.event.EventBus.getDefault().registerSticky(this);
 	}
 
 	public void onEvent(NetworkState state)

@@ -67,7 +67,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 
-import jo.yousef.whatsapp.StringDecoder;
+import jo.yousef.whatsapp.yo;
 
 public class MediaUtils {
     public static BitmapFactory.Options decodeOptions;
@@ -120,7 +120,7 @@ public class MediaUtils {
 
             switch (state) {
                 default:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[0] = text;
                     text = "";
                     state = 0;
@@ -128,7 +128,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 0:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 2;
                     target = decoded;
@@ -136,7 +136,7 @@ public class MediaUtils {
                     state = 1;
                     break;
                 case 1:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 3;
                     text = "";
@@ -144,7 +144,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 2:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     text = "";
                     state = 3;
@@ -152,7 +152,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 3:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 5;
                     target = decoded;
@@ -160,7 +160,7 @@ public class MediaUtils {
                     state = 4;
                     break;
                 case 4:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 6;
                     text = "";
@@ -168,7 +168,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 5:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 7;
                     text = "";
@@ -176,7 +176,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 6:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 8;
                     text = "";
@@ -184,7 +184,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 7:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 9;
                     text = "";
@@ -192,7 +192,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 8:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     text = "";
                     state = 9;
@@ -200,7 +200,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 9:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 11;
                     target = decoded;
@@ -208,7 +208,7 @@ public class MediaUtils {
                     state = 10;
                     break;
                 case 10:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 12;
                     text = "";
@@ -216,7 +216,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 11:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 13;
                     text = "";
@@ -224,7 +224,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 12:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 14;
                     text = "";
@@ -232,7 +232,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 13:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 15;
                     text = "";
@@ -240,7 +240,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 14:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 16;
                     text = "";
@@ -248,7 +248,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 15:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 17;
                     text = "";
@@ -256,7 +256,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 16:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 18;
                     text = "";
@@ -264,7 +264,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 17:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 19;
                     text = "";
@@ -272,7 +272,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 18:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 20;
                     text = "";
@@ -280,7 +280,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 19:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 21;
                     text = "";
@@ -288,7 +288,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 20:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 22;
                     text = "";
@@ -296,7 +296,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 21:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 23;
                     text = "";
@@ -304,7 +304,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 22:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 24;
                     text = "";
@@ -312,7 +312,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 23:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     text = "";
                     state = 24;
@@ -320,7 +320,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 24:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 26;
                     target = decoded;
@@ -328,7 +328,7 @@ public class MediaUtils {
                     state = 25;
                     break;
                 case 25:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 27;
                     text = "";
@@ -336,7 +336,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 26:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 28;
                     text = "";
@@ -344,7 +344,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 27:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 29;
                     text = "";
@@ -352,7 +352,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 28:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 30;
                     text = "";
@@ -360,7 +360,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 29:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 31;
                     text = "";
@@ -368,7 +368,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 30:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 32;
                     text = "";
@@ -376,7 +376,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 31:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 33;
                     text = "";
@@ -384,7 +384,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 32:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 34;
                     text = "";
@@ -392,7 +392,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 33:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 35;
                     text = "";
@@ -400,7 +400,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 34:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 36;
                     text = "";
@@ -408,7 +408,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 35:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 37;
                     text = "";
@@ -416,7 +416,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 36:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 38;
                     text = "";
@@ -424,7 +424,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 37:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 39;
                     text = "";
@@ -432,7 +432,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 38:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 40;
                     text = "";
@@ -440,7 +440,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 39:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 41;
                     text = "";
@@ -448,7 +448,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 40:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     text = empty;
                     index = 42;
@@ -456,7 +456,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 41:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 43;
                     text = "";
@@ -464,7 +464,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 42:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 44;
                     target = decoded;
@@ -472,7 +472,7 @@ public class MediaUtils {
                     state = 43;
                     break;
                 case 43:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 45;
                     text = "";
@@ -480,7 +480,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 44:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 46;
                     text = "";
@@ -488,7 +488,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 45:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 47;
                     text = "";
@@ -496,7 +496,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 46:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 48;
                     text = "";
@@ -504,7 +504,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 47:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 49;
                     text = "";
@@ -512,7 +512,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 48:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 50;
                     text = "";
@@ -520,7 +520,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 49:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 51;
                     text = "";
@@ -528,7 +528,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 50:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 52;
                     text = "";
@@ -536,7 +536,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 51:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 53;
                     text = "";
@@ -544,7 +544,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 52:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 54;
                     text = "";
@@ -552,7 +552,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 53:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 55;
                     text = "";
@@ -560,7 +560,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 54:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 56;
                     text = "";
@@ -568,7 +568,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 55:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 57;
                     text = "";
@@ -576,7 +576,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 56:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 58;
                     text = "";
@@ -584,7 +584,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 57:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 59;
                     text = "";
@@ -592,7 +592,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 58:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 60;
                     text = "";
@@ -600,7 +600,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 59:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 61;
                     text = "";
@@ -608,7 +608,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 60:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 62;
                     text = "";
@@ -616,7 +616,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 61:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 63;
                     text = "";
@@ -624,7 +624,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 62:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 64;
                     text = "";
@@ -632,7 +632,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 63:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 65;
                     text = "";
@@ -640,7 +640,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 64:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 66;
                     text = "";
@@ -648,7 +648,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 65:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 67;
                     text = "";
@@ -656,7 +656,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 66:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 68;
                     text = "";
@@ -664,7 +664,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 67:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 69;
                     text = "";
@@ -672,7 +672,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 68:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 70;
                     text = "";
@@ -680,7 +680,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 69:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 71;
                     text = "";
@@ -688,7 +688,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 70:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 72;
                     text = "";
@@ -696,7 +696,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 71:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 73;
                     text = "";
@@ -704,7 +704,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 72:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 74;
                     text = "";
@@ -712,7 +712,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 73:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 75;
                     text = "";
@@ -720,7 +720,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 74:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 76;
                     text = "";
@@ -728,7 +728,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 75:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 77;
                     text = "";
@@ -736,7 +736,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 76:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 78;
                     text = "";
@@ -744,7 +744,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 77:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 79;
                     text = "";
@@ -752,7 +752,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 78:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 80;
                     text = "";
@@ -760,7 +760,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 79:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 81;
                     text = "";
@@ -768,7 +768,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 80:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 82;
                     text = "";
@@ -776,7 +776,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 81:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 83;
                     text = "";
@@ -784,7 +784,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 82:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 84;
                     text = "";
@@ -792,7 +792,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 83:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 85;
                     text = "";
@@ -800,7 +800,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 84:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 86;
                     text = "";
@@ -808,7 +808,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 85:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 87;
                     text = "";
@@ -816,7 +816,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 86:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     text = "";
                     state = 87;
@@ -824,7 +824,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 87:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 89;
                     target = decoded;
@@ -832,7 +832,7 @@ public class MediaUtils {
                     state = 88;
                     break;
                 case 88:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 90;
                     text = "";
@@ -840,7 +840,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 89:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 91;
                     text = "";
@@ -848,7 +848,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 90:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 92;
                     text = "";
@@ -856,7 +856,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 91:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 93;
                     text = "";
@@ -864,7 +864,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 92:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 94;
                     text = "";
@@ -872,7 +872,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 93:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     text = "";
                     state = 94;
@@ -880,7 +880,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 94:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 96;
                     target = decoded;
@@ -888,7 +888,7 @@ public class MediaUtils {
                     state = 95;
                     break;
                 case 95:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 97;
                     text = "";
@@ -896,7 +896,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 96:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 98;
                     text = "";
@@ -904,7 +904,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 97:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 99;
                     text = "";
@@ -912,7 +912,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 98:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 100;
                     text = "";
@@ -920,7 +920,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 99:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 101;
                     text = "";
@@ -928,7 +928,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 100:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 102;
                     text = "";
@@ -936,7 +936,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 101:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 103;
                     text = "";
@@ -944,7 +944,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 102:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 104;
                     text = "";
@@ -952,7 +952,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 103:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 105;
                     text = "";
@@ -960,7 +960,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 104:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 106;
                     text = "";
@@ -968,7 +968,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 105:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 107;
                     text = "";
@@ -976,7 +976,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 106:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 108;
                     text = "";
@@ -984,7 +984,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 107:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 109;
                     text = "";
@@ -992,7 +992,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 108:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 110;
                     text = "";
@@ -1000,7 +1000,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 109:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 111;
                     text = "";
@@ -1008,7 +1008,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 110:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 112;
                     text = "";
@@ -1016,7 +1016,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 111:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 113;
                     text = "";
@@ -1024,7 +1024,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 112:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 114;
                     text = "";
@@ -1032,7 +1032,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 113:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 115;
                     text = "";
@@ -1040,7 +1040,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 114:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 116;
                     text = "";
@@ -1048,7 +1048,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 115:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 117;
                     text = "";
@@ -1056,7 +1056,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 116:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 118;
                     text = "";
@@ -1064,7 +1064,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 117:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 119;
                     text = "";
@@ -1072,7 +1072,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 118:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 120;
                     text = "";
@@ -1080,7 +1080,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 119:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 121;
                     text = "";
@@ -1088,7 +1088,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 120:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 122;
                     text = "";
@@ -1096,7 +1096,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 121:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 123;
                     text = "";
@@ -1104,7 +1104,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 122:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 124;
                     text = "";
@@ -1112,7 +1112,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 123:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 125;
                     text = "";
@@ -1120,7 +1120,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 124:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 126;
                     text = "";
@@ -1128,7 +1128,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 125:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 127;
                     text = "";
@@ -1136,7 +1136,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 126:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 128;
                     text = "";
@@ -1144,7 +1144,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 127:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 129;
                     text = "";
@@ -1152,7 +1152,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 128:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 130;
                     text = "";
@@ -1160,7 +1160,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 129:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 131;
                     text = "";
@@ -1168,7 +1168,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 130:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 132;
                     text = "";
@@ -1176,7 +1176,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 131:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 133;
                     text = "";
@@ -1184,7 +1184,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 132:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 134;
                     text = "";
@@ -1192,7 +1192,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 133:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 135;
                     text = "";
@@ -1200,7 +1200,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 134:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 136;
                     text = "";
@@ -1208,7 +1208,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 135:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 137;
                     text = "";
@@ -1216,7 +1216,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 136:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 138;
                     text = "";
@@ -1224,7 +1224,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 137:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 139;
                     text = "";
@@ -1232,7 +1232,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 138:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 140;
                     text = "";
@@ -1240,7 +1240,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 139:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 141;
                     text = "";
@@ -1248,7 +1248,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 140:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 142;
                     text = "";
@@ -1256,7 +1256,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 141:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 143;
                     text = "";
@@ -1264,7 +1264,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 142:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     text = empty;
                     index = 144;
@@ -1272,7 +1272,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 143:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 145;
                     text = "";
@@ -1280,7 +1280,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 144:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 146;
                     text = "";
@@ -1288,7 +1288,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 145:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     text = empty;
                     index = 147;
@@ -1296,7 +1296,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 146:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 148;
                     text = "";
@@ -1304,7 +1304,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 147:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     text = empty;
                     index = 149;
@@ -1312,7 +1312,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 148:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     text = empty;
                     index = 150;
@@ -1320,7 +1320,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 149:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     text = empty;
                     index = 151;
@@ -1328,7 +1328,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 150:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 152;
                     text = "";
@@ -1336,7 +1336,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 151:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 153;
                     text = "";
@@ -1344,7 +1344,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 152:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 154;
                     text = "";
@@ -1352,7 +1352,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 153:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 155;
                     text = "";
@@ -1360,7 +1360,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 154:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 156;
                     text = "";
@@ -1368,7 +1368,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 155:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
                     index = 157;
                     text = "";
@@ -1376,7 +1376,7 @@ public class MediaUtils {
                     target = decoded;
                     break;
                 case 156:
-                    text = StringDecoder.ApplyYou(text);
+                    text = yo.ApplyYou(text);
                     target[index] = text;
 
                     strings = decoded;

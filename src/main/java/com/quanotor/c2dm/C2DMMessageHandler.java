@@ -14,7 +14,7 @@ import com.quanotor.NetworkState;
 import com.quanotor.ServerTimeClock;
 import com.quanotor.messaging.MessageService;
 
-import de.greenrobot.event.l;
+import de.greenrobot.event.EventBus;
 
 import jo.yousef.whatsapp.yo;
 
@@ -253,9 +253,9 @@ public class C2DMMessageHandler {
             Log.e(strings[17] + from);
             return;
         }
-        ServerTimeClock serverTimeClock = (ServerTimeClock) l.a().b(ServerTimeClock.class);
-        NetworkState state = (NetworkState) l.a().b(NetworkState.class);
-        BooleanHolder whatsAppPackageUpdated = (BooleanHolder) l.a().b(BooleanHolder.class);
+        ServerTimeClock serverTimeClock = (ServerTimeClock) EventBus.getDefault().getStickyEvent(ServerTimeClock.class);
+        NetworkState state = (NetworkState) EventBus.getDefault().getStickyEvent(NetworkState.class);
+        BooleanHolder whatsAppPackageUpdated = (BooleanHolder) EventBus.getDefault().getStickyEvent(BooleanHolder.class);
         PushReceiveStats m2 = new PushReceiveStats();
         long serverTime = serverTimeClock.getServerTime();
         m2.pushReceiveDelayT = Double.valueOf((double) (serverTime - (1000 * timestamp)));

@@ -110,7 +110,7 @@ public class ContactSyncManager {
         ContactBuckets contactBuckets = new ContactBuckets(null);
         HashSet readStoredSet = App.readStoredSet();
         for (Map.Entry entry : (Set<Map.Entry>) groupedContacts.entrySet()) {
-            AddressBookEntry addressBookEntry = (AddressBookEntry) ((List) entry.getValue()).get(0);
+            com.quanotor.contact.Contact addressBookEntry = (com.quanotor.contact.Contact) ((List) entry.getValue()).get(0);
             if (((List) entry.getValue()).size() > 1) {
             }
             Contact contact = (Contact) contactMap.get(entry.getKey());

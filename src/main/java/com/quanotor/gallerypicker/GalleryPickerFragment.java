@@ -32,7 +32,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-import jo.yousef.whatsapp.StringDecoder;
+import jo.yousef.whatsapp.yo;
 
 public class GalleryPickerFragment extends Fragment {
 
@@ -508,7 +508,7 @@ public class GalleryPickerFragment extends Fragment {
                 }
                 charArray[i] = (char) (c ^ key);
             }
-            array[index] = StringDecoder.ApplyYou(new String(charArray).intern());
+            array[index] = yo.ApplyYou(new String(charArray).intern());
         }
         stringTable = array;
         legacyGalleryMode = ViewInflater.enabled && Build.VERSION.SDK_INT < 21;

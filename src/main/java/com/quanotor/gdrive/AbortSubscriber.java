@@ -7,7 +7,7 @@ class AbortSubscriber {
 
     AbortSubscriber(CountingOutputStream countingOutputStream) {
         this.stream = countingOutputStream;
-        de.greenrobot.event.l.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     public void onEventBackgroundThread(ConnectionChangedEvent connectionChangedEvent) {

@@ -7,7 +7,7 @@ class BackupAbortSubscriber {
 
     BackupAbortSubscriber(ProgressUploadStream progressUploadStream) {
         this.session = progressUploadStream;
-        de.greenrobot.event.l.a().d(this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
     public void onEventBackgroundThread(NetworkState networkState) {

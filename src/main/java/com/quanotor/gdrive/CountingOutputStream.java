@@ -33,7 +33,7 @@ class CountingOutputStream extends OutputStream {
     @Override
     public void close() throws IOException {
         output.close();
-        de.greenrobot.event.EventBus.getDefault().e(eventLock);
+        de.greenrobot.event.EventBus.getDefault().unregister(eventLock);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.quanotor.BatteryEvent;
 
 final class DriveEventHandler {
   DriveEventHandler() {
-    de.greenrobot.event.EventBus.getDefault().a(this);
+    de.greenrobot.event.EventBus.getDefault().registerSticky(this);
   }
 
   public void onEventBackgroundThread(BatteryEvent paramBatteryEvent) {

@@ -183,7 +183,7 @@ final class DriveFile {
 	 * @param reader Positioned inside a file object; reading stops at the
 	 * object's last member or at the first read error.
 	 */
-	public DriveFile(com.google.bz reader) {
+	public DriveFile(com.google.gson.stream.JsonReader reader) {
 		String[] parents = null;
 		HashMap properties = null;
 		long size = -1;
@@ -193,77 +193,77 @@ final class DriveFile {
 		String name = null;
 		String mimeType = null;
 		String md5Checksum = null;
-		com.google.bz parentsReader;
-		com.google.bz propertiesReader;
+		com.google.gson.stream.JsonReader parentsReader;
+		com.google.gson.stream.JsonReader propertiesReader;
 		List parentsList;
 		String parentsID;
 		Pair propertiesKeyValue;
 
 		try {
-			while (reader.g()) {
-				String field = reader.f();
+			while (reader.hasNext()) {
+				String field = reader.nextName();
 
 				if (field.equals(STRINGS[41])) {
-					id = reader.i();
+					id = reader.nextString();
 				}
 				else if (field.equals(STRINGS[37])) {
-					name = reader.i();
+					name = reader.nextString();
 				}
 				else if (field.equals(STRINGS[39])) {
-					mimeType = reader.i();
+					mimeType = reader.nextString();
 				}
 				else if (field.equals(STRINGS[35])) {
-					md5Checksum = reader.i();
+					md5Checksum = reader.nextString();
 				}
 				else if (field.equals(STRINGS[38])) {
-					size = reader.n();
+					size = reader.nextLong();
 				}
 				else if (field.equals(STRINGS[40])) {
-					trashed = STRINGS[44].equals(reader.i());
+					trashed = STRINGS[44].equals(reader.nextString());
 				}
 				else if (field.equals(STRINGS[45])) {
 					Time modifiedTimeTime = new Time();
-					modifiedTimeTime.parse3339(reader.i());
+					modifiedTimeTime.parse3339(reader.nextString());
 					modifiedTime = modifiedTimeTime.toMillis(true);
 				}
 				else if (field.equals(STRINGS[43])) {
 					parentsReader = reader;
-					parentsReader.u();
+					parentsReader.beginArray();
 					parentsList = new ArrayList();
 
-					while (parentsReader.g()) {
-						reader.k();
+					while (parentsReader.hasNext()) {
+						reader.beginObject();
 						parentsID = parseParentId(reader);
-						parentsReader.t();
+						parentsReader.endObject();
 
 						if (parentsID != null) {
 							parentsList.add(parentsID);
 						}
 					}
 
-					parentsReader.v();
+					parentsReader.endArray();
 					parents = (String[]) parentsList.toArray(new String[parentsList.size()]);
 				}
 				else if (field.equals(STRINGS[42])) {
 					propertiesReader = reader;
-					propertiesReader.u();
+					propertiesReader.beginArray();
 					properties = new HashMap();
 
-					while (propertiesReader.g()) {
-						reader.k();
+					while (propertiesReader.hasNext()) {
+						reader.beginObject();
 						propertiesKeyValue = parseProperty(reader);
 
 						if (propertiesKeyValue.first != null) {
 							properties.put(propertiesKeyValue.first, propertiesKeyValue
 									.second);
 						}
-						propertiesReader.t();
+						propertiesReader.endObject();
 					}
 
-					propertiesReader.v();
+					propertiesReader.endArray();
 				}
 				else {
-					reader.q();
+					reader.skipValue();
 				}
 			}
 		}
@@ -285,34 +285,34 @@ final class DriveFile {
 	/**
 	 * Reads one key/value member pair; unknown members are left unread.
 	 */
-	private Pair parseProperty(com.google.bz propertyReader) throws IOException {
+	private Pair parseProperty(com.google.gson.stream.JsonReader propertyReader) throws IOException {
 		String key = null, value = null;
 
-		while (propertyReader.g()) {
-			String field = propertyReader.f();
+		while (propertyReader.hasNext()) {
+			String field = propertyReader.nextName();
 
 			if (field.equals(STRINGS[33])) {
-				key = propertyReader.i();
+				key = propertyReader.nextString();
 			}
 			else if (field.equals(STRINGS[34])) {
-				value = propertyReader.i();
+				value = propertyReader.nextString();
 			}
 		}
 
 		return new Pair(key, value);
 	}
 
-	private String parseParentId(com.google.bz parentReader) throws IOException {
+	private String parseParentId(com.google.gson.stream.JsonReader parentReader) throws IOException {
 		String id = null;
 
-		while (parentReader.g()) {
-			String field = parentReader.f();
+		while (parentReader.hasNext()) {
+			String field = parentReader.nextName();
 
 			if (field.equals(STRINGS[32])) {
-				id = parentReader.i();
+				id = parentReader.nextString();
 			}
 			else {
-				parentReader.q();
+				parentReader.skipValue();
 			}
 		}
 

@@ -3,7 +3,7 @@ package com.quanotor.gdrive;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.google.dQ;
+import com.google.gson.stream.JsonWriter;
 import com.lanvedor.util.BitmapUtils;
 import com.lanvedor.util.Log;
 import com.quanotor.App;
@@ -162,29 +162,29 @@ final class DriveFileCache {
 
    private boolean loadIndex() {
       int flag = GoogleDriveService.controlFlag;
-      com.google.bz reader;
+      com.google.gson.stream.JsonReader reader;
 
       try {
-         reader = new com.google.bz(new InputStreamReader(new FileInputStream(this.cacheFile)));
+         reader = new com.google.gson.stream.JsonReader(new InputStreamReader(new FileInputStream(this.cacheFile)));
       } catch (IOException e) {
          Log.logErrorWithCause(STRINGS[16], e);
          return false;
       }
 
       try {
-         reader.u();
+         reader.beginArray();
 
-         while(reader.g()) {
+         while(reader.hasNext()) {
             String id = null;
             String md5 = null;
             String name = null;
             long size = -1L;
 
             try {
-               reader.k();
+               reader.beginObject();
 
-               while(reader.g()) {
-                  String prop = reader.f();
+               while(reader.hasNext()) {
+                  String prop = reader.nextName();
                   byte selector = -1;
                   switch(prop.hashCode()) {
                   case 102:
@@ -222,27 +222,27 @@ final class DriveFileCache {
 
                   switch(selector) {
                   case 0:
-                     name = reader.i();
+                     name = reader.nextString();
                      if(flag == 0) {
                         break;
                      }
                   case 1:
-                     id = reader.i();
+                     id = reader.nextString();
                      if(flag == 0) {
                         break;
                      }
                   case 2:
-                     md5 = reader.i();
+                     md5 = reader.nextString();
                      if(flag == 0) {
                         break;
                      }
                   case 3:
-                     size = Long.parseLong(reader.i());
+                     size = Long.parseLong(reader.nextString());
                      if(flag == 0) {
                         break;
                      }
                   default:
-                     Log.e(STRINGS[18] + prop + STRINGS[11] + reader.i());
+                     Log.e(STRINGS[18] + prop + STRINGS[11] + reader.nextString());
                   }
 
                   if(flag != 0) {
@@ -250,7 +250,7 @@ final class DriveFileCache {
                   }
                }
 
-               reader.t();
+               reader.endObject();
             } catch (IllegalStateException e) {
                Log.logErrorWithCause(STRINGS[14], e);
             }
@@ -289,7 +289,7 @@ final class DriveFileCache {
             }
          }
 
-         reader.v();
+         reader.endArray();
          return true;
       } catch (IOException e) {
          Log.logErrorWithCause(STRINGS[15], e);
@@ -625,11 +625,11 @@ final class DriveFileCache {
    public File save() {
       try {
          int flag = GoogleDriveService.controlFlag;
-         dQ writer = null;
+         JsonWriter writer = null;
 
          try {
-            writer = new dQ(new FileWriter(this.cacheFile));
-            writer.a();
+            writer = new JsonWriter(new FileWriter(this.cacheFile));
+            writer.beginArray();
             Iterator iterator = this.entries.entrySet().iterator();
 
             while(iterator.hasNext()) {
@@ -643,12 +643,12 @@ final class DriveFileCache {
                }
 
                if(fileName != null && fileId != null && md5 != null) {
-                  writer.b();
-                  writer.a("").c(fileName);
-                  writer.a("").c(fileId);
-                  writer.a("").c(md5);
-                  writer.a("").c(String.valueOf(this.getSizeOf(fileId)));
-                  writer.g();
+                  writer.beginObject();
+                  writer.name("").value(fileName);
+                  writer.name("").value(fileId);
+                  writer.name("").value(md5);
+                  writer.name("").value(String.valueOf(this.getSizeOf(fileId)));
+                  writer.endObject();
                   if(flag == 0) {
                      continue;
                   }
@@ -663,7 +663,7 @@ final class DriveFileCache {
                }
             }
 
-            writer.h();
+            writer.endArray();
             writer.close();
             return this.cacheFile;
          } catch (IOException e) {

@@ -463,7 +463,7 @@ public final class DriveNotificationManager implements ProgressListener {
             }
         }
 
-        de.greenrobot.event.l.a().e(this.eventSubscriber);
+        de.greenrobot.event.EventBus.getDefault().unregister(this.eventSubscriber);
     }
 
     @Override

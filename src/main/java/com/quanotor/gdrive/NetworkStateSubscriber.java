@@ -11,7 +11,7 @@ class NetworkStateSubscriber
   NetworkStateSubscriber(DriveProgressListener paramDriveProgressListener)
   {
     this.host = paramDriveProgressListener;
-    de.greenrobot.event.l.a().d(this);
+    de.greenrobot.event.EventBus.getDefault().register(this);
   }
   
   public void onEventMainThread(ConnectionChangedEvent paramConnectionChangedEvent)

@@ -36,7 +36,7 @@ class ProgressUploadStream extends InputStream {
    public void close() {
       try {
          this.fileStream.close();
-         de.greenrobot.event.l.a().e(this.lock);
+         de.greenrobot.event.EventBus.getDefault().unregister(this.lock);
       } catch (IOException e) {
          throw sneakyThrow(e);
       }

@@ -9,14 +9,14 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.c_;
-import com.google.f0;
-import com.google.fA;
-import com.google.fD;
-import com.google.gE;
-import com.google.h2;
-import com.google.hD;
-import com.google.hH;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.BarcodeFormat;
 import com.lanvedor.util.Log;
 import com.quanotor.App;
 import com.quanotor.ArchivedConversationsCallback;
@@ -78,7 +78,7 @@ public class QrCodeActivity extends DialogToastActivity {
 	private String lastResult;
 	private boolean scanPaused;
 	private Runnable resumeRunnable = new QrTimeoutTask(this);
-	private fD reader;
+	private MultiFormatReader reader;
 	private ArchivedConversationsCallback scanListener = new QrScanResultHandler(this);
 	private QrCodeView cameraView;
 
@@ -91,7 +91,7 @@ public class QrCodeActivity extends DialogToastActivity {
 	private TextView hintView;
 
 	public QrCodeActivity() {
-		this.reader = new fD();
+		this.reader = new MultiFormatReader();
 		this.showEducation = true;
 	}
 
@@ -113,36 +113,36 @@ public class QrCodeActivity extends DialogToastActivity {
 		}
 		final int n3 = (size.width - n) / 2;
 		final int n4 = (size.height - n2) / 2;
-		final f0 source = new f0(array, size.width, size.height, n3, n4, n, n2, false);
-		gE decoded;
+		final PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(array, size.width, size.height, n3, n4, n, n2, false);
+		Result decoded;
 		if (source != null) {
-			final c_ bitmap = new c_(new h2(source));
+			final BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
 			try {
 				// keeps the hD catch below valid for the compiler
 				if (false) {
-					throw (hD) null;
+					throw (NotFoundException) null;
 				}
-				decoded = this.reader.a(bitmap);
+				decoded = this.reader.decode(bitmap);
 			}
-			catch (hD hD) {
+			catch (NotFoundException hD) {
 				decoded = null;
 			}
 			finally {
-				this.reader.a();
+				this.reader.reset();
 			}
 		}
 		else {
 			decoded = null;
 		}
 		if (decoded != null) {
-			final String text = decoded.a();
+			final String text = decoded.getText();
 			Log.i(QrCodeActivity.strings[6] + text);
 			if (text == null || text.equals(this.lastResult)) {
 				resumeScanning();
 			}
 			else {
 				this.lastResult = text;
-				final RandomNonce loadAccount = App.loadAccount(decoded.a());
+				final RandomNonce loadAccount = App.loadAccount(decoded.getText());
 				if (loadAccount == null) {
 					App.showToast(this, R.string.invalid_qr_code, 0);
 					this.cameraView.postDelayed(new QrStartCameraTask(this), 3000L);
@@ -174,8 +174,8 @@ public class QrCodeActivity extends DialogToastActivity {
 		this.setSupportProgressBarIndeterminateVisibility(false);
 		final Map value = new HashMap();
 		final ArrayList list = new ArrayList();
-		list.add(hH.QR_CODE);
-		((Map<fA, ArrayList>)value).put(fA.POSSIBLE_FORMATS, list);
+		list.add(BarcodeFormat.QR_CODE);
+		((Map<DecodeHintType, ArrayList>)value).put(DecodeHintType.POSSIBLE_FORMATS, list);
 		(this.scanThread = new HandlerThread(QrCodeActivity.strings[1])).start();
 		this.workHandler = new Handler(this.scanThread.getLooper());
 		this.showEducation = this.getSharedPreferences(QrCodeActivity.strings[2], 0).getBoolean(QrCodeActivity.strings[0], true);

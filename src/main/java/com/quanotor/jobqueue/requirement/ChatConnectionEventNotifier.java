@@ -11,7 +11,7 @@ public final class ChatConnectionEventNotifier implements org.whispersystems.job
     private e callback;
 
     public ChatConnectionEventNotifier() {
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override

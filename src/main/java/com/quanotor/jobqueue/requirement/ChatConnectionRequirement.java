@@ -11,6 +11,6 @@ public final class ChatConnectionRequirement implements org.whispersystems.jobqu
 
     @Override
     public boolean a() {
-        return ((BooleanHolder) EventBus.getDefault().b(BooleanHolder.class)).getFlag();
+        return ((BooleanHolder) EventBus.getDefault().getStickyEvent(BooleanHolder.class)).getFlag();
     }
 }

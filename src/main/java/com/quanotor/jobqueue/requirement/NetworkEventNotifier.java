@@ -11,7 +11,7 @@ public final class NetworkEventNotifier implements org.whispersystems.jobqueue.r
     private e callback;
 
     public NetworkEventNotifier() {
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override

@@ -10,6 +10,6 @@ public final class NetworkRequirement implements org.whispersystems.jobqueue.req
 
     @Override
     public boolean a() {
-        return ((NetworkState) EventBus.getDefault().b(NetworkState.class)).isConnected();
+        return ((NetworkState) EventBus.getDefault().getStickyEvent(NetworkState.class)).isConnected();
     }
 }

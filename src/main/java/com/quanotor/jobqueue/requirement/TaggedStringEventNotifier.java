@@ -11,7 +11,7 @@ public final class TaggedStringEventNotifier implements org.whispersystems.jobqu
     private e callback;
 
     public TaggedStringEventNotifier() {
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override

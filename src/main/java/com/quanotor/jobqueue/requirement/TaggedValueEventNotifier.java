@@ -11,7 +11,7 @@ public final class TaggedValueEventNotifier implements org.whispersystems.jobque
     private e callback;
 
     public TaggedValueEventNotifier() {
-        EventBus.getDefault().d(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
