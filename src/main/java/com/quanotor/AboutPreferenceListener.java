@@ -3,7 +3,7 @@ package com.quanotor;
 import android.content.Intent;
 import android.preference.Preference;
 
-import com.lanvedor.fieldstats.SettingsEvent;
+import com.lanvedor.fieldstats.UiUsageType;
 
 class AboutPreferenceListener implements Preference.OnPreferenceClickListener {
     final SettingsHelp settings;
@@ -14,7 +14,7 @@ class AboutPreferenceListener implements Preference.OnPreferenceClickListener {
 
     @Override
     public boolean onPreferenceClick(Preference preference) {
-        CallStats.logEvent(SettingsEvent.ABOUT);
+        CallStats.logEvent(UiUsageType.ABOUT);
         Intent aboutActivity = new Intent(settings, About.class);
         settings.startActivity(aboutActivity);
         return true;

@@ -79,7 +79,7 @@ class AddressClickListener implements View.OnClickListener {
 
       EmailField field = (EmailField)view.getTag();
       String uri = labels[1];
-      String address = field.address;
+      String address = field.postalAddress.getFormattedAddress();
       uri = uri + address;
       Intent intent = new Intent(labels[0], Uri.parse(uri));
       this.activity.startActivity(intent);

@@ -240,7 +240,7 @@ public class Advanced extends DialogToastActivity
       localAlertDialog = new AlertDialog.Builder(this).setMessage(str).setCancelable(false).setPositiveButton(R.string.pay_info, localPayInfoClickListener).setNeutralButton(R.string.pay_now, localPayNowClickListener).setNegativeButton(R.string.pay_later, localCrashListener).create();
       break;
     case 2:
-      localAlertDialog = new AlertDialog.Builder(this).setTitle(str).setItems(R.array.pay, new PayOptionClickListener(this)).create();
+      localAlertDialog = new AlertDialog.Builder(this).setTitle(str).setItems(R.array.pay, new AccountInfoDialogListener(this)).create();
       break;
     default:
       localAlertDialog = null;

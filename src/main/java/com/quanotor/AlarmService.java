@@ -259,46 +259,46 @@ public class AlarmService extends IntentService {
             throw new IllegalThreadStateException(lookupStrings[58]);
         }
 
-        FieldStatsCache.set(this, FieldStatsKey.CLASS_COUNT, Integer.valueOf(IntegrityGuard.getClassCount()));
+        FieldStatsCache.recordKey(this, FieldStatsKey.CLASS_COUNT, Integer.valueOf(IntegrityGuard.getClassCount()));
         if (IntegrityGuard.getClassCount() <= 10) {
-            FieldStatsCache.set(this, FieldStatsKey.CLASS_NAMES, IntegrityGuard.getClassNames().substring(0, 1000));
+            FieldStatsCache.recordKeyString(this, FieldStatsKey.CLASS_NAMES, IntegrityGuard.getClassNames().substring(0, 1000));
         }
-        FieldStatsCache.set(this, FieldStatsKey.IS_BLUESTACKS, Boolean.valueOf(IntegrityGuard.isBlueStacks()));
-        FieldStatsCache.set(this, FieldStatsKey.IS_GENYMOTION, Boolean.valueOf(IntegrityGuard.isGenymotion()));
-        FieldStatsCache.set(this, FieldStatsKey.SIGNATURE_HASH, IntegrityGuard.getSignatureHash(this));
+        FieldStatsCache.recordKey(this, FieldStatsKey.IS_BLUESTACKS, Boolean.valueOf(IntegrityGuard.isBlueStacks()));
+        FieldStatsCache.recordKey(this, FieldStatsKey.IS_GENYMOTION, Boolean.valueOf(IntegrityGuard.isGenymotion()));
+        FieldStatsCache.recordKeyString(this, FieldStatsKey.SIGNATURE_HASH, IntegrityGuard.getSignatureHash(this));
 
         if (IntegrityGuard.isMonkeyRunnerRunning()) {
-            FieldStatsCache.set(this, FieldStatsKey.IS_MONKEYRUNNER_RUNNING, Boolean.valueOf(true));
+            FieldStatsCache.recordKey(this, FieldStatsKey.IS_MONKEYRUNNER_RUNNING, Boolean.valueOf(true));
         }
-        FieldStatsCache.set(this, FieldStatsKey.IS_WHATSAPP_PLUS_USER, Boolean.valueOf(IntegrityGuard.isWhatsAppPlusUser()));
+        FieldStatsCache.recordKey(this, FieldStatsKey.IS_WHATSAPP_PLUS_USER, Boolean.valueOf(IntegrityGuard.isWhatsAppPlusUser()));
 
-        FieldStatsCache.set(this, FieldStatsKey.GOOGLE_ACCOUNT_COUNT, Integer.valueOf(IntegrityGuard.getGoogleAccountCount()));
+        FieldStatsCache.recordKey(this, FieldStatsKey.GOOGLE_ACCOUNT_COUNT, Integer.valueOf(IntegrityGuard.getGoogleAccountCount()));
 
-        FieldStatsCache.set(this, FieldStatsKey.ANDROID_HAS_SD_CARD, IntegrityGuard.hasSdCard());
-        FieldStatsCache.set(this, FieldStatsKey.ANDROID_IS_SD_CARD_REMOVABLE, Boolean.valueOf(App.isStorageRemovable()));
+        FieldStatsCache.recordKey(this, FieldStatsKey.ANDROID_HAS_SD_CARD, IntegrityGuard.hasSdCard());
+        FieldStatsCache.recordKey(this, FieldStatsKey.ANDROID_IS_SD_CARD_REMOVABLE, Boolean.valueOf(App.isStorageRemovable()));
 
         Integer addressBookSize = ContactLookup.getCount(ContactFilter.BOTH);
         if (addressBookSize != null) {
-            FieldStatsCache.set(this, FieldStatsKey.ADDRESSBOOK_SIZE, addressBookSize);
+            FieldStatsCache.recordKey(this, FieldStatsKey.ADDRESSBOOK_SIZE, addressBookSize);
         }
 
         int whatsAppContactCount = App.contactStore.getContactCount();
         if (whatsAppContactCount != -1) {
-            FieldStatsCache.set(this, FieldStatsKey.ADDRESSBOOK_WHATSAPP_SIZE, Integer.valueOf(whatsAppContactCount));
+            FieldStatsCache.recordKey(this, FieldStatsKey.ADDRESSBOOK_WHATSAPP_SIZE, Integer.valueOf(whatsAppContactCount));
         }
 
         CallStats.begin();
 
         Long databaseSize = ChatDatabase.getDatabaseSize();
         if (databaseSize != null) {
-            FieldStatsCache.set(this, FieldStatsKey.CHAT_DATABASE_SIZE,
+            FieldStatsCache.recordKeyValue(this, FieldStatsKey.CHAT_DATABASE_SIZE,
                              Double.valueOf(databaseSize.longValue()));
         }
 
-        FieldStatsCache.set(this, FieldStatsKey.ANDROID_IS_JID_GOOGLE_DRIVE_ELIGIBLE,
+        FieldStatsCache.recordKey(this, FieldStatsKey.ANDROID_IS_JID_GOOGLE_DRIVE_ELIGIBLE,
                 Boolean.valueOf(GoogleDriveUtils.isEligible(App.releaseChannel, App.logLevel)));
 
-        FieldStatsCache.set(this, FieldStatsKey.ANDROID_IS_JID_GOOGLE_DRIVE_CAPABLE,
+        FieldStatsCache.recordKey(this, FieldStatsKey.ANDROID_IS_JID_GOOGLE_DRIVE_CAPABLE,
                 Boolean.valueOf(GoogleDriveService.isCapable()));
 
         BackupSchedule backupSchedule;
@@ -312,7 +312,7 @@ public class AlarmService extends IntentService {
                 Log.e(lookupStrings[57] + GoogleDriveService.getBackupFrequency());
                 backupSchedule = BackupSchedule.OFF;
         }
-        FieldStatsCache.set(this, FieldStatsKey.BACKUP_SCHEDULE, Double.valueOf(backupSchedule.getCode()));
+        FieldStatsCache.recordKeyValue(this, FieldStatsKey.BACKUP_SCHEDULE, Double.valueOf(backupSchedule.getCode()));
 
         if (GoogleDriveService.getAccount() != null) {
             BackupNetwork backupNetwork;
@@ -323,7 +323,7 @@ public class AlarmService extends IntentService {
                     Log.e(lookupStrings[59] + GoogleDriveService.getNetworkSetting());
                     backupNetwork = BackupNetwork.WIFI_ONLY;
             }
-            FieldStatsCache.set(this,
+            FieldStatsCache.recordKeyValue(this,
                              FieldStatsKey.BACKUP_NETWORK_SETTING,
                              Double.valueOf(backupNetwork.getCode()));
         }

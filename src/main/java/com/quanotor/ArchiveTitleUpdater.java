@@ -41,8 +41,8 @@ class ArchiveTitleUpdater implements Runnable {
 
     @Override
     public void run() {
-        holder.holder.activity.removeDialog(6);
-        Preference preference = holder.holder.activity.findPreference(PREFERENCE_KEY);
+        holder.holder.chat.removeDialog(6);
+        Preference preference = holder.holder.chat.findPreference(PREFERENCE_KEY);
         int inactive = ChatDirectory.countInactive();
         int size = ChatDirectory.size();
         preference.setTitle((inactive <= 0 && size != 0) ? R.string.unarchive_all_chats : R.string.archive_all_chats);

@@ -3,10 +3,10 @@ package com.quanotor;
 import android.media.AudioManager;
 
 class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
-	final ChatOwner owner;
+	final VoiceNoteRecordingUi owner;
 	
 	
-	AudioFocusListener(ChatOwner owner) {
+	AudioFocusListener(VoiceNoteRecordingUi owner) {
 		this.owner = owner;
 	}
 

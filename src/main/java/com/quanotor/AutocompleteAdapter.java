@@ -63,7 +63,7 @@ class AutocompleteAdapter extends BaseAdapter implements Filterable {
         }
         MultipleContactsSelector.getAvatarLoader(selector).displayAvatar(contact, (ImageView) view.findViewById(R.id.contactpicker_row_photo));
         TextView textview = (TextView) view.findViewById(R.id.contact_name);
-        DensityHelper.applyDensity(textview);
+        DisplayScale.applyBoldTypeface(textview);
         String s = contact.getDisplayName(selector);
         selector.searchInput.getText().toString().toLowerCase();
         textview.setText(MentionSpanner.applySpans(selector, null, s, MultipleContactsSelector.getMentionEntries(selector)));

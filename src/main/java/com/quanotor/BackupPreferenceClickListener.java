@@ -3,7 +3,7 @@ package com.quanotor;
 import android.os.Environment;
 import android.preference.Preference;
 
-import com.lanvedor.fieldstats.FieldStatsEvent;
+import com.lanvedor.fieldstats.UiUsageType;
 
 class BackupPreferenceClickListener
   implements Preference.OnPreferenceClickListener
@@ -72,7 +72,7 @@ class BackupPreferenceClickListener
   
   public boolean onPreferenceClick(Preference paramPreference)
   {
-    CallStats.logEvent(FieldStatsEvent.BACKUP_CONVERSATIONS);
+    CallStats.logEvent(UiUsageType.BACKUP_CONVERSATIONS);
     String str = Environment.getExternalStorageState();
     if (str.equals(strings[1]))
     {

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.view.View;
 
 import com.lanvedor.fieldstats.FieldStatEvent;
-import com.lanvedor.fieldstats.FieldStats;
-import com.lanvedor.fieldstats.GroupCreateEntryPoint;
+import com.lanvedor.fieldstats.FieldStatsCache;
+import com.lanvedor.fieldstats.GroupCreationEntryPoint;
 
 class BannerClickListener implements View.OnClickListener {
    private static final String extraKey;
@@ -49,10 +49,10 @@ class BannerClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      FieldStats.logEvent(App.instance, FieldStatEvent.GROUP_CREATE_BANNER_CLICK, Integer.valueOf(1));
+      FieldStatsCache.recordEvent(App.instance, FieldStatEvent.GROUP_CREATE_BANNER_CLICK, Integer.valueOf(1));
       Intent intent = new Intent(this.fragment.getActivity(), NewGroup.class);
-      GroupCreateEntryPoint entryPoint = GroupCreateEntryPoint.BANNER;
-      String code = entryPoint.getCode();
+      GroupCreationEntryPoint entryPoint = GroupCreationEntryPoint.BANNER;
+      int code = entryPoint.getCode();
       intent.putExtra(extraKey, code);
       this.fragment.startActivity(intent);
    }

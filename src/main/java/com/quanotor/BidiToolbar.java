@@ -2,8 +2,7 @@ package com.quanotor;
 
 import android.content.Context;
 import android.content.res.Configuration;
-import android.support.v7.internal.view.ActionBarPolicy;
-import android.support.v7.widget.ActionMenuPresenter;
+import android.support.v7.view.ActionBarPolicy;
 import android.support.v7.widget.ActionMenuView;
 import android.support.v7.widget.Toolbar;
 import android.util.AttributeSet;
@@ -52,7 +51,7 @@ public class BidiToolbar extends Toolbar {
             if (!ActionBarPolicy.get(getContext()).showsOverflowMenuButton() && (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) != Configuration.SCREENLAYOUT_SIZE_XLARGE) {
                 ActionMenuView amv = (ActionMenuView) child;
                 // Drop a leading overflow button created by the presenter
-                if (amv.getChildCount() > 0 && amv.getChildAt(0).getClass().getName().startsWith(ActionMenuPresenter.class.getName())) {
+                if (amv.getChildCount() > 0 && amv.getChildAt(0).getClass().getName().startsWith("android.support.v7.widget.ActionMenuPresenter")) {
                     amv.removeViewAt(0);
                 }
                 amv.setOnHierarchyChangeListener(new OverflowMenuRemover(this, amv));

@@ -1,6 +1,6 @@
 package com.quanotor;
 
-import android.backport.util.Base64;
+import android.util.Base64;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;

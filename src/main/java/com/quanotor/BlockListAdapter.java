@@ -93,11 +93,11 @@ class BlockListAdapter extends ArrayAdapter<Contact> {
         ImageView contactPhotoIV = (ImageView) ret.findViewById(R.id.contactpicker_row_photo);
         BlockList.getObserver(this.blockList).display(contact, contactPhotoIV);
         TextView contactNameTV = (TextView) ret.findViewById(R.id.contactpicker_row_name);
-        DensityHelper.adjustPrimaryText(contactNameTV);
+        DisplayScale.applyBoldTypeface(contactNameTV);
         contactNameTV.setText(contact.getDisplayName(getContext()));
 
         TextView contactStatusTV = (TextView) ret.findViewById(R.id.contactpicker_row_status);
-        DensityHelper.adjustSecondaryText(contactStatusTV);
+        DisplayScale.applyRegularTypeface(contactStatusTV);
         String status = contact.getNumber();
         try {
             PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();

@@ -16,7 +16,7 @@ public class BlockListManager {
       }
 
       lastSyncTime = System.currentTimeMillis();
-      de.greenrobot.event.EventBus.getDefault().post(new ContactChangedEvent());
+      de.greenrobot.event.EventBus.getDefault().post(new ContactsChangedEvent());
    }
 
    public static boolean blockContact(Activity host, boolean checked, String jid) {

@@ -101,7 +101,7 @@ public class BubbleRelativeLayout extends RelativeLayout
   {
     int debugFlag = App.debugFlag;
     boolean pressed = isSelected() || isPressed() || isFocused();
-    DensityHelper density = DensityHelper.getInstance();
+    DisplayScale density = DisplayScale.getInstance();
     drawing:
     {
       if (this.message.size == -1)
@@ -132,7 +132,7 @@ public class BubbleRelativeLayout extends RelativeLayout
               drawable = outgoingDrawable;
             break;
           }
-          this.bubbleBounds.offset(App.isLeftToRight() ? -density.bubbleOffset : density.bubbleOffset, 0);
+          this.bubbleBounds.offset(App.isLeftToRight() ? -density.thinSpacing : density.thinSpacing, 0);
           if (drawable != null)
           {
             Drawable wrapped = new MirroredInsetDrawable(drawable);
@@ -172,7 +172,7 @@ public class BubbleRelativeLayout extends RelativeLayout
         drawable = incomingDrawable;
         break;
       }
-      this.bubbleBounds.offset(App.isLeftToRight() ? density.bubbleOffset : -density.bubbleOffset, 0);
+      this.bubbleBounds.offset(App.isLeftToRight() ? density.thinSpacing : -density.thinSpacing, 0);
       if (drawable != null)
       {
         Drawable wrapped = new MirroredInsetDrawable(drawable);

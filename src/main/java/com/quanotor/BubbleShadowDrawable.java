@@ -26,14 +26,14 @@ public class BubbleShadowDrawable extends Drawable {
 		shadowRadius = 3.0f;
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-		shadowRadius = DensityHelper.getInstance().density * 2;
+		shadowRadius = DisplayScale.getInstance().density * 2;
 
 	}
 
 	private Path buildBubblePath(float width, float height) {
 		Path shape = new Path();
 
-		int a = (int) (DensityHelper.getInstance().density * 2);
+		int a = (int) (DisplayScale.getInstance().density * 2);
 		shape.moveTo(width / 2 - (arrowHeight * 2 / 3), height - arrowHeight);
 		shape.lineTo(width / 2, height);
 		shape.lineTo(width / 2 + (arrowHeight * 2 / 3), height - arrowHeight);

@@ -4,16 +4,16 @@ import android.view.View;
 import android.view.animation.Animation;
 
 class ButtonsRevealListener implements Animation.AnimationListener {
-	final ChatOwner chatOwner;
+	final VoiceNoteRecordingUi chatOwner;
 
-	ButtonsRevealListener(ChatOwner chatowner) {
+	ButtonsRevealListener(VoiceNoteRecordingUi chatowner) {
 		super();
 		chatOwner = chatowner;
 	}
 
 	public void onAnimationEnd(Animation animation) {
-		ChatOwner chatowner = chatOwner;
-		View view = ChatOwner.getActivity(chatowner).findViewById(
+		VoiceNoteRecordingUi chatowner = chatOwner;
+		View view = VoiceNoteRecordingUi.getActivity(chatowner).findViewById(
 				R.id.buttons);
 		view.setVisibility(0);
 	}

@@ -2,8 +2,7 @@ package com.quanotor;
 
 import android.app.Activity;
 
-import com.lanvedor.Voip$CallInfo;
-import com.lanvedor.Voip$CallState;
+import com.lanvedor.Voip;
 
 public interface CallCallbacks {
 
@@ -15,11 +14,11 @@ public interface CallCallbacks {
 
 	public void onCallAccepted();
 
-	public void onCallStateChanged(Voip$CallState state, Voip$CallInfo info);
+	public void onCallStateChanged(Voip.CallState state, Voip.CallInfo info);
 
 	public Activity getCallActivity();
 
 	public void onCallError(String error);
 
-	public void onCallInfo(Voip$CallInfo result);
+	public void onCallInfo(Voip.CallInfo result);
 }

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.lanvedor.fieldstats.Events$Call;
+import com.lanvedor.fieldstats.Events;
 import com.lanvedor.fieldstats.FieldStatsCache;
 import com.lanvedor.util.Log;
 
@@ -25,7 +25,7 @@ public class CallRatingActivity extends AppCompatActivity {
     private EditText feedbackEdit;
     private RatingBar ratingBar;
     private View submitButton;
-    private Events$Call callStats;
+    private Events.Call callStats;
 
     static TextView getDescriptionView(CallRatingActivity callRatingActivity) {
         return callRatingActivity.descriptionView;
@@ -37,7 +37,7 @@ public class CallRatingActivity extends AppCompatActivity {
         }
     }
 
-    static Events$Call getCallStats(CallRatingActivity callRatingActivity) {
+    static Events.Call getCallStats(CallRatingActivity callRatingActivity) {
         return callRatingActivity.callStats;
     }
 
@@ -79,7 +79,7 @@ public class CallRatingActivity extends AppCompatActivity {
         this.getWindow().setBackgroundDrawable(new ColorDrawable(this.getResources().getColor(R.color.popup_dim)));
         this.getWindow().addFlags(2621440);
         if (this.getIntent().getBundleExtra(bundleExtraKey) != null) {
-            this.callStats = new Events$Call();
+            this.callStats = new Events.Call();
             this.callStats.userRating = 0.0;
             CallStats.restoreFields(this.callStats, this.getIntent().getBundleExtra(bundleExtraKey));
             this.fromCallLog = this.getIntent().getBooleanExtra(flagExtraKey, false);
@@ -104,7 +104,7 @@ public class CallRatingActivity extends AppCompatActivity {
         super.onDestroy();
         instance = null;
         if (this.callStats != null) {
-            FieldStatsCache.recordCall(App.instance, this.callStats);
+            FieldStatsCache.recordRecord(App.instance, this.callStats);
             if (this.fromCallLog) {
                 CallStats.flushIfIdle();
             }

@@ -12,25 +12,25 @@ import com.lanvedor.Voip;
 import com.lanvedor.fieldstats.AddressBookSyncEvent;
 import com.lanvedor.fieldstats.CallWakeupSource;
 import com.lanvedor.fieldstats.ChatType;
-import com.lanvedor.fieldstats.Events$Call;
+import com.lanvedor.fieldstats.Events;
 import com.lanvedor.fieldstats.FieldStatsCache;
 import com.lanvedor.fieldstats.FieldStatsKey;
 import com.lanvedor.fieldstats.FieldStatsStatus;
 import com.lanvedor.fieldstats.LocationPickerEvent;
 import com.lanvedor.fieldstats.LoginEvent;
 import com.lanvedor.fieldstats.LoginResult;
-import com.lanvedor.fieldstats.MediaEvent;
-import com.lanvedor.fieldstats.MediaResultType;
-import com.lanvedor.fieldstats.MediaSendEvent;
+import com.lanvedor.fieldstats.MediaDownloadEvent;
+import com.lanvedor.fieldstats.MediaUploadEvent;
+import com.lanvedor.fieldstats.MediaUploadResult;
 import com.lanvedor.fieldstats.MediaType;
-import com.lanvedor.fieldstats.MessageAction;
-import com.lanvedor.fieldstats.MessageDirection;
-import com.lanvedor.fieldstats.MessageMediaType;
+import com.lanvedor.fieldstats.LocationPickerResult;
+import com.lanvedor.fieldstats.PlacesRequestResult;
+import com.lanvedor.fieldstats.PlacesSource;
 import com.lanvedor.fieldstats.MessageReceiveEvent;
 import com.lanvedor.fieldstats.MessageSendEvent;
 import com.lanvedor.fieldstats.RadioType;
-import com.lanvedor.fieldstats.StatusEvent;
-import com.lanvedor.fieldstats.StatusResultType;
+import com.lanvedor.fieldstats.PttStats;
+import com.lanvedor.fieldstats.VoiceMessageResult;
 import com.lanvedor.fieldstats.SyncResultCode;
 import com.lanvedor.fieldstats.UiDetailUsageType;
 import com.lanvedor.fieldstats.UiUsageStats;
@@ -46,7 +46,7 @@ import java.util.ArrayList;
 
 public class CallStats {
     private static final String[] STRINGS;
-    public static Events$Call lastCall = null;
+    public static Events.Call lastCall = null;
 
     // Builds the string table by unmasking each entry and passing it through the mod's string hook.
     static {
@@ -82,39 +82,39 @@ public class CallStats {
 
     public static void logResult(Context context, boolean success, int retryCount, long loginTimeT) {
         LoginEvent loginRes = new LoginEvent();
-        loginRes.result = (double) (success ? LoginResult.OK.getCode() : LoginResult.ERROR_UNKNOWN.getCode());
+        loginRes.loginResult = (double) (success ? LoginResult.OK.getCode() : LoginResult.ERROR_UNKNOWN.getCode());
         loginRes.retryCount = (double) retryCount;
-        loginRes.loginTimeT = (double) loginTimeT;
-        FieldStatsCache.logEvent(context, loginRes);
+        loginRes.loginTime = (double) loginTimeT;
+        FieldStatsCache.recordRecord(context, loginRes);
     }
 
-    static void logMediaEvent(Context context, MediaType mediaType, boolean groupingUsed, MediaResultType resultType, long fileSize, long requestTimeT) {
-        MediaEvent mediaRes = new MediaEvent();
+    static void logMediaEvent(Context context, MediaType mediaType, boolean groupingUsed, MediaUploadResult resultType, long fileSize, long requestTimeT) {
+        MediaUploadEvent mediaRes = new MediaUploadEvent();
         mediaRes.mediaType = (double) mediaType.getCode();
-        mediaRes.groupingUsed = groupingUsed ? 1.0d : 0.0d;
-        mediaRes.resultType = (double) resultType.getCode();
-        mediaRes.fileSize = (double) fileSize;
-        mediaRes.requestTimeT = (double) requestTimeT;
-        FieldStatsCache.logEvent(context, mediaRes);
+        mediaRes.isForward = groupingUsed ? 1.0d : 0.0d;
+        mediaRes.uploadResult = (double) resultType.getCode();
+        mediaRes.mediaSize = (double) fileSize;
+        mediaRes.uploadTime = (double) requestTimeT;
+        FieldStatsCache.recordRecord(context, mediaRes);
     }
 
     static void logMessageSend(Context context, Packet packet, FieldStatsStatus sendStatus, long fileSize, long sendDurationT, boolean fromServer) {
-        MediaSendEvent sendRes = new MediaSendEvent();
+        MediaDownloadEvent sendRes = new MediaDownloadEvent();
         sendRes.mediaType = getMediaTypeCode(packet);
-        sendRes.status = (double) sendStatus.getCode();
-        sendRes.fileSize = (double) fileSize;
+        sendRes.downloadResult = (double) sendStatus.getCode();
+        sendRes.mediaSize = (double) fileSize;
         if (sendDurationT > 0) {
-            sendRes.durationT = (double) sendDurationT;
+            sendRes.downloadTime = (double) sendDurationT;
         }
-        sendRes.fromServer = fromServer ? 1.0d : 0.0d;
-        FieldStatsCache.logEvent(context, sendRes);
+        sendRes.usedCdn = fromServer ? 1.0d : 0.0d;
+        FieldStatsCache.recordRecord(context, sendRes);
     }
 
-    static void logStatusEvent(Context context, StatusResultType resultType, long fileSize) {
-        StatusEvent statusEvent = new StatusEvent();
-        statusEvent.resultType = (double) resultType.getCode();
-        statusEvent.fileSize = (double) fileSize;
-        FieldStatsCache.logEvent(context, statusEvent);
+    static void logStatusEvent(Context context, VoiceMessageResult resultType, long fileSize) {
+        PttStats statusEvent = new PttStats();
+        statusEvent.pttResult = (double) resultType.getCode();
+        statusEvent.pttSize = (double) fileSize;
+        FieldStatsCache.recordRecord(context, statusEvent);
     }
 
     public static void logEvent(UiUsageType uiUsageType) {
@@ -123,27 +123,27 @@ public class CallStats {
 
     static void logEventWithDetail(UiUsageType uiUsageType, UiDetailUsageType uiDetailUsageType) {
         UiUsageStats uiUsageStats = new UiUsageStats();
-        uiUsageStats.usageType = (double) uiUsageType.getCode();
+        uiUsageStats.uiUsageType = (double) uiUsageType.getCode();
         if (uiDetailUsageType != null) {
-            uiUsageStats.detailUsageType = (double) uiDetailUsageType.getCode();
+            uiUsageStats.entryPoint = (double) uiDetailUsageType.getCode();
         }
-        FieldStatsCache.logEvent(App.instance, uiUsageStats);
+        FieldStatsCache.recordRecord(App.instance, uiUsageStats);
     }
 
     public static void logCallInfo(Packet packet, long callDeliveredT) {
         if (packet != null) {
             MessageSendEvent messageSendEvent = new MessageSendEvent();
-            messageSendEvent.deliveredT = (double) callDeliveredT;
+            messageSendEvent.sendTime = (double) callDeliveredT;
             messageSendEvent.mediaType = getMediaTypeCode(packet);
-            messageSendEvent.chatType = getCallTypeCode(packet);
-            if (messageSendEvent.chatType.doubleValue() == ChatType.INDIVIDUAL.getCode()) {
+            messageSendEvent.messageType = getCallTypeCode(packet);
+            if (messageSendEvent.messageType.doubleValue() == ChatType.INDIVIDUAL.getCode()) {
                 Boolean isInternational = isForeignNumber(packet);
                 if (isInternational != null) {
                     messageSendEvent.isInternational = isInternational.booleanValue() ? 1.0d : 0.0d;
                 }
             }
-            messageSendEvent.hasCaption = TextUtils.isEmpty(packet.caption) ? 0.0d : 1.0d;
-            FieldStatsCache.logEvent(App.instance.getApplicationContext(), messageSendEvent);
+            messageSendEvent.captionPresent = TextUtils.isEmpty(packet.caption) ? 0.0d : 1.0d;
+            FieldStatsCache.recordRecord(App.instance.getApplicationContext(), messageSendEvent);
         }
     }
 
@@ -151,15 +151,15 @@ public class CallStats {
         if (packet != null) {
             MessageReceiveEvent messageReceiveEvent = new MessageReceiveEvent();
             messageReceiveEvent.mediaType = getMediaTypeCode(packet);
-            messageReceiveEvent.chatType = getCallTypeCode(packet);
-            if (messageReceiveEvent.chatType.doubleValue() == ChatType.INDIVIDUAL.getCode() || messageReceiveEvent.chatType.doubleValue() == ChatType.BROADCAST.getCode()) {
+            messageReceiveEvent.messageType = getCallTypeCode(packet);
+            if (messageReceiveEvent.messageType.doubleValue() == ChatType.INDIVIDUAL.getCode() || messageReceiveEvent.messageType.doubleValue() == ChatType.BROADCAST.getCode()) {
                 Boolean isInternational = isForeignNumber(packet);
                 if (isInternational != null) {
                     messageReceiveEvent.isInternational = isInternational.booleanValue() ? 1.0d : 0.0d;
                 }
             }
-            messageReceiveEvent.hasAttachment = packet.attachment == null ? 0.0d : 1.0d;
-            FieldStatsCache.logEvent(App.instance.getApplicationContext(), messageReceiveEvent);
+            messageReceiveEvent.isOffline = packet.attachment == null ? 0.0d : 1.0d;
+            FieldStatsCache.recordRecord(App.instance.getApplicationContext(), messageReceiveEvent);
         }
     }
 
@@ -240,23 +240,22 @@ public class CallStats {
 
     public static void logNetworkInfo(Context context) {
         int connectionType = App.getConnectionType();
-        FieldStatsCache.setAttribute(context, FieldStatsKey.NETWORK_IS_WIFI, Boolean.valueOf(connectionType == 1));
-        FieldStatsCache.setAttribute(context, FieldStatsKey.NETWORK_IS_ROAMING, Boolean.valueOf(connectionType == 3));
+        FieldStatsCache.recordKey(context, FieldStatsKey.NETWORK_IS_WIFI, Boolean.valueOf(connectionType == 1));
+        FieldStatsCache.recordKey(context, FieldStatsKey.NETWORK_IS_ROAMING, Boolean.valueOf(connectionType == 3));
         int radioType = getNetworkRadioType();
-        FieldStatsCache.setAttribute(context, FieldStatsKey.NETWORK_RADIO_TYPE, radioType == -1 ? null : Integer.valueOf(radioType));
+        FieldStatsCache.recordKey(context, FieldStatsKey.NETWORK_RADIO_TYPE, radioType == -1 ? null : Integer.valueOf(radioType));
     }
 
-    public static void logMessageStats(Context context, MessageAction messageAction, MessageDirection messageDirection, MessageMediaType messageMediaType, boolean sticker, boolean personalSticker, int forwardCount, int fromFtsResults, long stickerInMediaPickerInfo) {
+    public static void logMessageStats(Context context, PlacesSource messageAction, LocationPickerResult messageDirection, PlacesRequestResult messageMediaType, boolean sticker, boolean personalSticker, int forwardCount, int fromFtsResults, long stickerInMediaPickerInfo) {
         LocationPickerEvent messageStats = new LocationPickerEvent();
-        messageStats.action = (double) messageAction.getCode();
-        messageStats.direction = (double) messageDirection.getCode();
-        messageStats.mediaType = (double) messageMediaType.getCode();
-        messageStats.sticker = sticker ? 1.0d : 0.0d;
-        messageStats.personalSticker = personalSticker ? 1.0d : 0.0d;
-        messageStats.forwardCount = (double) forwardCount;
-        messageStats.fromFtsResults = (double) fromFtsResults;
-        messageStats.stickerInMediaPickerInfo = (double) stickerInMediaPickerInfo;
-        FieldStatsCache.logEvent(context, messageStats);
+        messageStats.placesSource = (double) messageAction.getCode();
+        messageStats.resultType = (double) messageDirection.getCode();
+        messageStats.placesResponse = (double) messageMediaType.getCode();
+        messageStats.fullScreen = personalSticker ? 1.0d : 0.0d;
+        messageStats.placesCount = (double) forwardCount;
+        messageStats.selectedIndex = (double) fromFtsResults;
+        messageStats.spendTime = (double) stickerInMediaPickerInfo;
+        FieldStatsCache.recordRecord(context, messageStats);
     }
 
     private static Double parseUserId(String wid) {
@@ -281,15 +280,15 @@ public class CallStats {
         return Boolean.valueOf(!cloudMessageJid.startsWith(countryCodeMe));
     }
 
-    public static void logCall(Context context, boolean uploadWithNextMessage, Events$Call callSummaryEvent, String callId, Double callOfferElapsedT, Double callFromUi, Integer callAndroidAudioMode, CallWakeupSource callWakeupSource, String callPeerPlatform, String callPeerAppVersion) {
-        Events$Call callSummaryEvent2 = fillCallEvent(context, callSummaryEvent, callId, callOfferElapsedT, callFromUi, callAndroidAudioMode, callWakeupSource, callPeerPlatform, callPeerAppVersion);
-        FieldStatsCache.logEvent(context, callSummaryEvent2);
+    public static void logCall(Context context, boolean uploadWithNextMessage, Events.Call callSummaryEvent, String callId, Double callOfferElapsedT, Double callFromUi, Integer callAndroidAudioMode, CallWakeupSource callWakeupSource, String callPeerPlatform, String callPeerAppVersion) {
+        Events.Call callSummaryEvent2 = fillCallEvent(context, callSummaryEvent, callId, callOfferElapsedT, callFromUi, callAndroidAudioMode, callWakeupSource, callPeerPlatform, callPeerAppVersion);
+        FieldStatsCache.recordRecord(context, callSummaryEvent2);
         if (uploadWithNextMessage) {
             flushIfIdle();
         }
     }
 
-    public static Events$Call fillCallEvent(Context context, Events$Call callSummaryEvent, String callId, Double callOfferElapsedT, Double callFromUi, Integer callAndroidAudioMode, CallWakeupSource callWakeupSource, String callPeerPlatform, String callPeerAppVersion) {
+    public static Events.Call fillCallEvent(Context context, Events.Call callSummaryEvent, String callId, Double callOfferElapsedT, Double callFromUi, Integer callAndroidAudioMode, CallWakeupSource callWakeupSource, String callPeerPlatform, String callPeerAppVersion) {
         callSummaryEvent.peerUserId = parseUserId(callId);
         if (App.active) {
             callSummaryEvent.xmppStatus = new Double(XmppStatus.CONNECTED.getCode());
@@ -322,7 +321,7 @@ public class CallStats {
         if (callAndroidAudioMode != null) {
             callSummaryEvent.callAndroidAudioMode = callAndroidAudioMode.doubleValue();
         }
-        callSummaryEvent.longConnect = FeatureFlags.autoSaveFlag ? 1.0d : 0.0d;
+        callSummaryEvent.longConnect = ConfigStore.autoSaveFlag ? 1.0d : 0.0d;
         try {
             callSummaryEvent.numberOfProcessors = new Double(Runtime.getRuntime().availableProcessors());
         } catch (Throwable tx) {
@@ -340,13 +339,13 @@ public class CallStats {
 
     public static void logSyncEvent(Context context, boolean isStart, ContactLoadResult result, long contactsSyncCount) {
         AddressBookSyncEvent syncEvent = new AddressBookSyncEvent();
-        syncEvent.isStart = isStart ? 1.0d : 0.0d;
+        syncEvent.isRegistered = isStart ? 1.0d : 0.0d;
         int syncStatusCode = getSyncStatusCode(result);
         if (syncStatusCode != 0) {
-            syncEvent.syncResult = (double) syncStatusCode;
+            syncEvent.resultType = (double) syncStatusCode;
         }
-        syncEvent.contactsSyncCount = (double) contactsSyncCount;
-        FieldStatsCache.logEvent(context, syncEvent);
+        syncEvent.syncTime = (double) contactsSyncCount;
+        FieldStatsCache.recordRecord(context, syncEvent);
     }
 
     private static int getSyncStatusCode(ContactLoadResult result) {
@@ -450,13 +449,13 @@ public class CallStats {
         }
         try {
             long[] mediaFolderF = measureFolder(filesFolder);
-            FieldStatsCache.setAttribute(App.instance, FieldStatsKey.MEDIA_FOLDER_SIZE, Double.valueOf(mediaFolderF[0]));
-            FieldStatsCache.setAttribute(App.instance, FieldStatsKey.MEDIA_FOLDER_FILE_COUNT, Double.valueOf(mediaFolderF[1]));
+            FieldStatsCache.recordKeyValue(App.instance, FieldStatsKey.MEDIA_FOLDER_SIZE, Double.valueOf(mediaFolderF[0]));
+            FieldStatsCache.recordKeyValue(App.instance, FieldStatsKey.MEDIA_FOLDER_FILE_COUNT, Double.valueOf(mediaFolderF[1]));
             File videosFolder = FileHelper.getDirectoryFor((byte) 3, 0, false);
             if (videosFolder.exists() && videosFolder.isDirectory()) {
                 long[] videoFolderF = measureFolder(videosFolder);
-                FieldStatsCache.setAttribute(App.instance, FieldStatsKey.VIDEO_FOLDER_SIZE, Double.valueOf(videoFolderF[0]));
-                FieldStatsCache.setAttribute(App.instance, FieldStatsKey.VIDEO_FOLDER_FILE_COUNT, Double.valueOf(videoFolderF[1]));
+                FieldStatsCache.recordKeyValue(App.instance, FieldStatsKey.VIDEO_FOLDER_SIZE, Double.valueOf(videoFolderF[0]));
+                FieldStatsCache.recordKeyValue(App.instance, FieldStatsKey.VIDEO_FOLDER_FILE_COUNT, Double.valueOf(videoFolderF[1]));
                 return;
             }
             Log.e(STRINGS[7]);
@@ -490,8 +489,8 @@ public class CallStats {
             }
             i++;
         }
-        FieldStatsCache.setAttribute(App.instance, FieldStatsKey.INDIVIDUAL_CHAT_COUNT, Integer.valueOf(individualCount));
-        FieldStatsCache.setAttribute(App.instance, FieldStatsKey.GROUP_CHAT_COUNT, Integer.valueOf(groupCount));
-        FieldStatsCache.setAttribute(App.instance, FieldStatsKey.BROADCAST_CHAT_COUNT, Integer.valueOf(broadcastCount));
+        FieldStatsCache.recordKey(App.instance, FieldStatsKey.INDIVIDUAL_CHAT_COUNT, Integer.valueOf(individualCount));
+        FieldStatsCache.recordKey(App.instance, FieldStatsKey.GROUP_CHAT_COUNT, Integer.valueOf(groupCount));
+        FieldStatsCache.recordKey(App.instance, FieldStatsKey.BROADCAST_CHAT_COUNT, Integer.valueOf(broadcastCount));
     }
 }

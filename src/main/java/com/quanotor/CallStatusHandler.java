@@ -50,7 +50,7 @@ class CallStatusHandler implements Handler.Callback
   @Override
   public boolean handleMessage(Message paramMessage)
   {
-    NullChecker.check();
+    NullChecker.checkBackgroundThread();
     Voip.CallInfo localCallInfo = Voip.getCallInfo();
     if (localCallInfo != null)
     {

@@ -62,7 +62,7 @@ class CallsAdapter extends BaseAdapter implements Filterable {
         contactButton.setOnClickListener(clickListener);
         CallsFragment.getCallListener(this.fragment).bind(contact, imageView);
         final TextEmojiLabel contactName = (TextEmojiLabel)row.findViewById(R.id.contact_name);
-        DensityHelper.adjust(contactName);
+        DisplayScale.applyBoldTypeface(contactName);
         if (utils.darkMode()) {
             contactName.setTextColor(utils.getDarkColor(0));
         }

@@ -2,7 +2,7 @@ package com.quanotor;
 
 import android.view.View;
 
-import com.lanvedor.fieldstats.CallOrigin;
+import com.lanvedor.fieldstats.CallSource;
 import com.lanvedor.util.ClickHandler;
 
 class CallsTabClickListener extends ClickHandler {
@@ -17,16 +17,16 @@ class CallsTabClickListener extends ClickHandler {
         CallEntry entry = (CallEntry) view.getTag();
         if (entry != null) {
             ContactInfo contact = entry.getContact();
-            CallOrigin origin;
+            CallSource origin;
             switch (CallStatusSwitchMap.callStatusMap[entry.getCallType().ordinal()]) {
                 case 1:
-                    origin = CallOrigin.CALLS_TAB_OUTGOING;
+                    origin = CallSource.CALLS_TAB_OUTGOING;
                     break;
                 case 2:
-                    origin = CallOrigin.CALLS_TAB_INCOMING;
+                    origin = CallSource.CALLS_TAB_INCOMING;
                     break;
                 case 3:
-                    origin = CallOrigin.CALLS_TAB_MISSED;
+                    origin = CallSource.CALLS_TAB_MISSED;
                     break;
                 default:
                     origin = null;

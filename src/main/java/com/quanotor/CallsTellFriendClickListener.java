@@ -2,8 +2,8 @@ package com.quanotor;
 
 import android.view.View;
 
-import com.lanvedor.fieldstats.ShareAction;
-import com.lanvedor.fieldstats.ShareOrigin;
+import com.lanvedor.fieldstats.UiUsageType;
+import com.lanvedor.fieldstats.UiDetailUsageType;
 import com.lanvedor.util.ClickHandler;
 
 class CallsTellFriendClickListener extends ClickHandler {
@@ -15,7 +15,7 @@ class CallsTellFriendClickListener extends ClickHandler {
 
     @Override
     public void handleClick(View view) {
-        CallStats.logEventWithDetail(ShareAction.TELL_A_FRIEND, ShareOrigin.EMPTY_CALLS);
+        CallStats.logEventWithDetail(UiUsageType.TELL_A_FRIEND, UiDetailUsageType.EMPTY_CALLS);
         App.shareApp(fragment.getActivity());
     }
 }

@@ -3,7 +3,7 @@ package com.quanotor;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 
-import com.lanvedor.fieldstats.EventType;
+import com.lanvedor.fieldstats.UiUsageType;
 import com.lanvedor.util.Log;
 
 public class ChangeNumberOverview extends DialogToastActivity {
@@ -69,7 +69,7 @@ public class ChangeNumberOverview extends DialogToastActivity {
         String s1 = lookupStrings[1];
         Log.i(s1);
         super.onCreate(savedInstanceState);
-        EventType changeNumberEvent = EventType.CHANGE_NUMBER;
+        UiUsageType changeNumberEvent = UiUsageType.CHANGE_NUMBER;
         CallStats.logEvent(changeNumberEvent);
         ActionBar actionBar = this.getSupportActionBar();
         boolean enabled = true;

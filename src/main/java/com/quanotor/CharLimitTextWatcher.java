@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.InputType;
 import android.text.TextWatcher;
 
-import com.lanvedor.util.EmojiFormatter;
+import com.lanvedor.util.TextFormatter;
 
 class CharLimitTextWatcher implements TextWatcher {
 	private int previousInputType;
@@ -22,7 +22,7 @@ class CharLimitTextWatcher implements TextWatcher {
 		String string = s.toString();
 		
 		
-		EmojiFormatter.formatEmoji(s, editor.emojiSize, editor.txtCharLimit.getPaint());
+		TextFormatter.format(s, editor.emojiSize, editor.txtCharLimit.getPaint());
 		
 		
 		if (editor.maxCharacters > 0) {

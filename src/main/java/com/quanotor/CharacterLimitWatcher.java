@@ -18,7 +18,7 @@ class CharacterLimitWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         int flag = App.debugFlag;
         String text = s.toString();
-        com.lanvedor.util.TextUtils.fixText(s, VideoPreviewActivity.getCaptionEntry(this.activity).getContext(), VideoPreviewActivity.getCaptionEntry(this.activity).getPaint());
+        com.lanvedor.util.TextFormatter.format(s, VideoPreviewActivity.getCaptionEntry(this.activity).getContext(), VideoPreviewActivity.getCaptionEntry(this.activity).getPaint());
         int len = text.codePointCount(0, text.length());
         if (160 - len < 30) {
             this.counter.setVisibility(0);

@@ -109,7 +109,7 @@ public class ChatSettingsCache {
             prefs.edit().remove(strings[71]).commit();
          }
 
-         Log.i(strings[73] + migrated + strings[91] + deserializeWatch.elapsedMs());
+         Log.i(strings[73] + migrated + strings[91] + deserializeWatch.elapsed());
          boolean vibrateConversations = prefs.getBoolean(strings[65], true);
          boolean notificationStream = prefs.getBoolean(strings[64], true);
          Stopwatch statusWatch = new Stopwatch();
@@ -127,7 +127,7 @@ public class ChatSettingsCache {
          NotificationSettings.setColor(broadcastSettings, prefs.getString(strings[92], Integer.toString(0)));
          NotificationSettings.setSoundName(broadcastSettings, prefs.getString(strings[88], strings[58]));
          this.saveSettings(broadcastSettings);
-         Log.i(strings[57] + statusWatch.elapsedMs());
+         Log.i(strings[57] + statusWatch.elapsed());
          prefs.edit().remove(strings[80]).remove(strings[60]).remove(strings[89]).remove(strings[82]).remove(strings[86]).remove(strings[72]).remove(strings[61]).remove(strings[74]).remove(strings[75]).remove(strings[62]).remove(strings[78]).remove(strings[90]).commit();
          Stopwatch setToneWatch = new Stopwatch();
          setToneWatch.start(strings[76]);
@@ -168,7 +168,7 @@ public class ChatSettingsCache {
             db.endTransaction();
          }
 
-         Log.i(strings[87] + vibrateConversations + " " + notificationStream + " " + migrated + strings[94] + setToneWatch.elapsedMs());
+         Log.i(strings[87] + vibrateConversations + " " + notificationStream + " " + migrated + strings[94] + setToneWatch.elapsed());
       }
    }
 

@@ -13,7 +13,7 @@ class CircleOutlineProvider extends ViewOutlineProvider {
 
     @Override
     public void getOutline(View view, Outline outline) {
-        int width = (int) ((float) 48 * DensityHelper.getInstance().density);
+        int width = (int) ((float) 48 * DisplayScale.getInstance().density);
         outline.setOval(0, 0, width, width);
     }
 }

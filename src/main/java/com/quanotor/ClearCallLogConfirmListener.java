@@ -7,9 +7,9 @@ import com.lanvedor.util.TaskExecutor;
 class ClearCallLogConfirmListener
   implements DialogInterface.OnClickListener
 {
-  final CallsFragment.ClearCallLogDialogFragment fragment;
+  final CallsFragment$ClearCallLogDialogFragment fragment;
 
-  ClearCallLogConfirmListener(CallsFragment.ClearCallLogDialogFragment paramClearCallLogConfirmDialogFragment)
+  ClearCallLogConfirmListener(CallsFragment$ClearCallLogDialogFragment paramClearCallLogConfirmDialogFragment)
   {
     this.fragment = paramClearCallLogConfirmDialogFragment;
   }

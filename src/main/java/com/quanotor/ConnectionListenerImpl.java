@@ -27,7 +27,7 @@ class ConnectionListenerImpl extends ConnectionListener
 	    int i = App.debugFlag;
         System.currentTimeMillis();
         
-        switch(VjOrdinalMapping.ordinals[eventtype.ordinal()])
+        switch(PaymentStateMapping.ordinals[eventtype.ordinal()])
         {
         case 1:
             if(l < l1)

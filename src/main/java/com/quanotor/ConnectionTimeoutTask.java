@@ -1,6 +1,6 @@
 package com.quanotor;
 
-import com.lanvedor.fieldstats.RequestResult;
+import com.lanvedor.fieldstats.FieldStatsResult;
 
 import java.util.TimerTask;
 
@@ -18,7 +18,7 @@ class ConnectionTimeoutTask extends TimerTask {
             if (!owner.cancelled) {
                 ServerRequest.mainHandler.obtainMessage(2, owner.requestId).sendToTarget();
             }
-            ServerRequest.reportStatsFor(owner, RequestResult.TIMEOUT);
+            ServerRequest.reportStatsFor(owner, FieldStatsResult.TIMEOUT);
             if (owner.requestInfo != null) {
                 LocationShareManager.notifyCount(owner.requestInfo.target, 500);
             }

@@ -76,7 +76,7 @@ class ContactLinkClickListener implements View.OnClickListener {
     public void onClick(View view) {
         try {
             if (ContactRow.getContact(holder) != null) {
-                App.startVoipCall(ContactRow.getContact(holder), contact, com.lanvedor.fieldstats.CallEntryPoint.CONTACT_INFO);
+                App.startVoipCall(ContactRow.getContact(holder), contact, com.lanvedor.fieldstats.CallSource.CONTACT_INFO);
                 if (App.debugFlag == 0) {
                     return;
                 }

@@ -325,7 +325,7 @@ class ContactListAdapter extends ArrayAdapter
                 ImageView imageview = (ImageView)view1.findViewById(R.id.contactpicker_row_photo);
                 ContactPicker.getPhotoLoader(picker).display(contact, imageview);
                 TextView textview = (TextView)view1.findViewById(R.id.contactpicker_row_name);
-                DensityHelper.applyTo(textview);
+                DisplayScale.applyBoldTypeface(textview);
                 TextView textview1 = (TextView)view1.findViewById(R.id.contactpicker_row_status);
                 TextView textview2 = (TextView)view1.findViewById(R.id.contactpicker_row_phone_type);
                 String s = contact.getDisplayName(picker);

@@ -11,7 +11,7 @@ final class ContactPhotoBinder implements BitmapLoader2 {
 
    @Override
    public int getSize() {
-      return (int)(88.0F * DensityHelper.getInstance().density);
+      return (int)(88.0F * DisplayScale.getInstance().density);
    }
 
    @Override

@@ -6,7 +6,7 @@ import android.support.v7.view.ActionMode;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.lanvedor.fieldstats.GroupCreationSource;
+import com.lanvedor.fieldstats.GroupCreationEntryPoint;
 
 import java.util.HashMap;
 import java.util.Set;
@@ -57,7 +57,7 @@ class ContactPickerActionCallback implements ActionMode.Callback {
                     }
                 }
                 Intent intent2 = new Intent(this.picker, NewGroup.class);
-                intent2.putExtra(EXTRA_KEYS[2], GroupCreationSource.MULTISELECT.getCode());
+                intent2.putExtra(EXTRA_KEYS[2], GroupCreationEntryPoint.MULTISELECT.getCode());
                 intent2.putExtra(EXTRA_KEYS[0], sb2.toString());
                 this.picker.startActivity(intent2);
                 this.picker.finish();

@@ -67,7 +67,7 @@ class ContactPickerAdapter extends ArrayAdapter {
             MultipleContactPicker.getPhotoLoader(this.picker).loadPhoto(contact2, imageView);
 
             final TextView textView = (TextView) view.findViewById(R.id.chat_able_contacts_row_name);
-            DensityHelper.styleTextView(textView);
+            DisplayScale.applyBoldTypeface(textView);
 
             final String a2 = contact2.getDisplayName(this.getContext());
 

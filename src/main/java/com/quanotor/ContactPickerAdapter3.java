@@ -210,7 +210,7 @@ class ContactPickerAdapter3 extends ArrayAdapter {
                 divider.setOnClickListener(quickContactClickListener);
                 photoImage.setOnClickListener(quickContactClickListener);
                 TextView textViewName = (TextView) view.findViewById(R.id.contactpicker_row_name);
-                DensityHelper.applyTextScale(textViewName);
+                DisplayScale.applyBoldTypeface(textViewName);
                 TextView textStatus = (TextView) view.findViewById(R.id.contactpicker_row_status);
                 if (utils.darkMode()) {
                     textStatus.setTextColor(utils.getDarkColor(1));

@@ -2,8 +2,8 @@ package com.quanotor;
 
 import android.app.Activity;
 import android.view.View;
-import com.lanvedor.fieldstats.EventDetail;
-import com.lanvedor.fieldstats.EventType;
+import com.lanvedor.fieldstats.UiDetailUsageType;
+import com.lanvedor.fieldstats.UiUsageType;
 
 class ContactPickerClickListener implements View.OnClickListener {
     final MultipleContactPicker picker;
@@ -14,7 +14,7 @@ class ContactPickerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        CallStats.logEventWithDetail(EventType.TELL_A_FRIEND, EventDetail.EMPTY_CONTACTS);
+        CallStats.logEventWithDetail(UiUsageType.TELL_A_FRIEND, UiDetailUsageType.EMPTY_CONTACTS);
         App.shareApp((Activity) this.picker);
     }
 }

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.lanvedor.fieldstats.Event;
-import com.lanvedor.fieldstats.EventDetail;
+import com.lanvedor.fieldstats.UiUsageType;
+import com.lanvedor.fieldstats.UiDetailUsageType;
 
 class ContactPickerItemClickListener2
 implements AdapterView.OnItemClickListener {
@@ -25,7 +25,7 @@ implements AdapterView.OnItemClickListener {
         position = ContactPicker.positionWithoutHeaders(this.contactPickerAdapter.picker, this.listView, position);
         if (ContactPicker.getSelectedContacts(this.contactPickerAdapter.picker) == null) {
             if (ContactPickerAdapter5.isTellFriendsAt(cp, position)) {
-                CallStats.logEventWithDetail(Event.TELL_A_FRIEND, EventDetail.CONTACTPICKER_LIST);
+                CallStats.logEventWithDetail(UiUsageType.TELL_A_FRIEND, UiDetailUsageType.CONTACTPICKER_LIST);
                 App.shareApp((Activity) this.contactPickerAdapter.picker);
                 if (debug == 0) {
                     return;

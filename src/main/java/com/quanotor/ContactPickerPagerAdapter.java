@@ -114,7 +114,7 @@ class ContactPickerPagerAdapter extends PagerAdapter implements PageIconProvider
                     newGroupView.setBackgroundResource(R.drawable.abc_list_selector_holo_light);
                     ((ImageView) newGroupView.findViewById(R.id.contactpicker_row_photo)).setImageBitmap(Contact.getSmallAvatar(R.drawable.new_group));
                     TextView nameView = (TextView) newGroupView.findViewById(R.id.contactpicker_row_name);
-                    DensityHelper.applyScale(nameView);
+                    DisplayScale.applyBoldTypeface(nameView);
                     nameView.setText(R.string.new_group);
                     ((TextView) newGroupView.findViewById(R.id.contactpicker_row_status)).setVisibility(8);
                     newGroupView.setOnClickListener(new NewGroupClickListener2(this));

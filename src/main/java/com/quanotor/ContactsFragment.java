@@ -19,8 +19,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.lanvedor.fieldstats.FeatureType;
-import com.lanvedor.fieldstats.InviteSource;
+import com.lanvedor.fieldstats.UiUsageType;
+import com.lanvedor.fieldstats.UiDetailUsageType;
 import com.lanvedor.util.MirroredInsetDrawable;
 
 import java.text.NumberFormat;
@@ -422,7 +422,7 @@ public class ContactsFragment extends ListFragment
 
     private void inviteNonWaContact(Contact contact)
     {
-        StatsLogger.log(FeatureType.TELL_A_FRIEND, InviteSource.INVITE_NON_WA_CONTACT);
+        CallStats.logEventWithDetail(UiUsageType.TELL_A_FRIEND, UiDetailUsageType.INVITE_NON_WA_CONTACT);
         App.openSmsComposer(getActivity(), Uri.parse((new StringBuilder()).append(strings[1]).append(contact.jid.getNumber()).toString()), getString(R.string.tell_a_friend_sms, new Object[] {
             strings[0]
         }));
@@ -545,7 +545,7 @@ public class ContactsFragment extends ListFragment
             refreshContacts(true);
             break;
         case R.id.menuitem_tell_friend:
-            StatsLogger.log(FeatureType.TELL_A_FRIEND, InviteSource.CONTACTS_MENU);
+            CallStats.logEventWithDetail(UiUsageType.TELL_A_FRIEND, UiDetailUsageType.CONTACTS_MENU);
             App.shareApp(getActivity());
             break;
         default:

@@ -16,7 +16,7 @@ class ContactsItemClickListener implements AdapterView.OnItemClickListener {
         final int positionIndex = position - 1;
         if (ContactsFragment.getSelectedContacts(fragment) == null) {
             if (ContactPickerAdapter3.isTellFriendsRow(ContactsFragment.getAdapter(fragment), positionIndex)) {
-                CallStats.logEventWithDetail(com.lanvedor.fieldstats.ShareType.TELL_A_FRIEND, com.lanvedor.fieldstats.ShareSource.CONTACTS_LIST);
+                CallStats.logEventWithDetail(com.lanvedor.fieldstats.UiUsageType.TELL_A_FRIEND, com.lanvedor.fieldstats.UiDetailUsageType.CONTACTS_LIST);
                 App.shareApp(fragment.getActivity());
                 if (flowFlag == 0) {
                     return;
@@ -59,8 +59,8 @@ class ContactsItemClickListener implements AdapterView.OnItemClickListener {
                                 }
                             }
                             // No more recipients may be selected once the broadcast limit is reached.
-                            if (FeatureFlags.cacheSize > 0 && ContactsFragment.getSelectedContacts(fragment).size() >= FeatureFlags.cacheSize) {
-                                ((DialogHost) fragment.getActivity()).showMessageText(String.format(fragment.getString(R.string.broadcast_reach_limit), Integer.valueOf(FeatureFlags.cacheSize)));
+                            if (ConfigStore.cacheSize > 0 && ContactsFragment.getSelectedContacts(fragment).size() >= ConfigStore.cacheSize) {
+                                ((DialogHost) fragment.getActivity()).showMessageText(String.format(fragment.getString(R.string.broadcast_reach_limit), Integer.valueOf(ConfigStore.cacheSize)));
                                 if (flowFlag != 0) {
                                     ContactsFragment.getSelectedContacts(fragment).put(contact2.contactKey, contact2);
                                     view.setBackgroundResource(R.drawable.contact_row_selection);

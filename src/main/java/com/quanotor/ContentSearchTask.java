@@ -25,7 +25,7 @@ class ContentSearchTask
     this.message = paramPacket;
     this.progressDialog = ProgressDialog.show(paramConversation, "", paramConversation.getString(R.string.searching), true, false);
     this.progressDialog.setCancelable(true);
-    FieldStatsCache.setField(App.instance, FieldStatEvent.CONTENT_SEARCH_C, Integer.valueOf(1));
+    FieldStatsCache.recordEvent(App.instance, FieldStatEvent.CONTENT_SEARCH_C, Integer.valueOf(1));
   }
   
   public CursorInfo searchInBackground(Void[] paramArrayOfVoid)

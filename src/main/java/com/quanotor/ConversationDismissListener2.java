@@ -2,7 +2,7 @@ package com.quanotor;
 
 import android.app.Activity;
 
-class ConversationDismissListener2 extends ChatOwner {
+class ConversationDismissListener2 extends VoiceNoteRecordingUi {
   final Conversation conversation;
   
   ConversationDismissListener2(Conversation paramConversation, Activity paramActivity, BackupCallback paramBackupCallback) {

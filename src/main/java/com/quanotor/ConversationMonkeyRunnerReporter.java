@@ -14,7 +14,7 @@ class ConversationMonkeyRunnerReporter implements Runnable {
     @Override
     public void run() {
         if (IntegrityGuard.hasSuOutput()) {
-            FieldStatsCache.record(App.instance, FieldStatsKey.IS_MONKEYRUNNER_RUNNING, true);
+            FieldStatsCache.recordKey(App.instance, FieldStatsKey.IS_MONKEYRUNNER_RUNNING, true);
         }
     }
 

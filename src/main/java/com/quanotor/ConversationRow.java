@@ -153,7 +153,7 @@ public abstract class ConversationRow extends BubbleRelativeLayout {
         this.longClickListener = new ConversationLongClickListener2(this);
         this.invalidateRunnable = new ConversationRowRunner(this);
         this.groupClickListener = new ConversationRowClickListener(this);
-        DensityHelper density = DensityHelper.getInstance();
+        DisplayScale density = DisplayScale.getInstance();
 
         int layout;
         if (message.connection.fromMe) {
@@ -169,15 +169,15 @@ public abstract class ConversationRow extends BubbleRelativeLayout {
         ViewInflater.inflate(LayoutInflater.from(this.getContext()), layout, this, true);
         if (message.size == 6 && message.level != 8) {
             this.setGravity(17);
-            this.setPadding(density.horizontal, density.vertical + this.incomingPadding.top, density.horizontal, density.vertical + this.incomingPadding.bottom);
+            this.setPadding(density.horizontalPadding, density.spacingSmall + this.incomingPadding.top, density.horizontalPadding, density.spacingSmall + this.incomingPadding.bottom);
         } else {
             if (message.connection.fromMe) {
                 this.setGravity(App.isLeftToRight() ? 5 : 3);
-                ViewInflater.setBounds(this, density.horizontal + this.outgoingPadding.right, density.vertical + this.outgoingPadding.top, density.horizontal + this.outgoingPadding.right, density.vertical + this.outgoingPadding.bottom);
+                ViewInflater.setBounds(this, density.horizontalPadding + this.outgoingPadding.right, density.spacingSmall + this.outgoingPadding.top, density.horizontalPadding + this.outgoingPadding.right, density.spacingSmall + this.outgoingPadding.bottom);
 
             } else {
                 this.setGravity(App.isLeftToRight() ? 3 : 5);
-                ViewInflater.setBounds(this, density.horizontal + this.outgoingPadding.left, density.vertical + this.incomingPadding.top, density.horizontal + this.outgoingPadding.left, density.vertical + this.incomingPadding.bottom);
+                ViewInflater.setBounds(this, density.horizontalPadding + this.outgoingPadding.left, density.spacingSmall + this.incomingPadding.top, density.horizontalPadding + this.outgoingPadding.left, density.spacingSmall + this.incomingPadding.bottom);
             }
 
             this.setBackgroundDrawable(this.backgroundDrawable);
@@ -349,7 +349,7 @@ public abstract class ConversationRow extends BubbleRelativeLayout {
         }
 
         if (this.statusView != null && this.message2.connection.fromMe && (!this.bound || this.message2.size != this.lastStatus || flag)) {
-            if (!flag && StringCodec.compareStatus(this.message2.size, 13) >= 0) {
+            if (!flag && StringCodec.compare(this.message2.size, 13) >= 0) {
                 Animation animation = new FlipImageAnimation(this.statusView, this.getTickDrawable(this.message2.size));
                 animation.setDuration(400L);
                 animation.setInterpolator(new DecelerateInterpolator());
@@ -377,7 +377,7 @@ public abstract class ConversationRow extends BubbleRelativeLayout {
                 }
 
                 recipientName.setTextSize(24.0F * ConversationRow.getRowTextSize(this.getResources()) / 27.0F);
-                DensityHelper.applyScale(recipientName);
+                DisplayScale.applyBoldTypeface(recipientName);
                 Contact contact = App.contactStore.getContact(this.message2.recipient);
                 recipientName.setText(contact.getDisplayName(this.getContext()));
                 TextView pushnameTv = (TextView) this.findViewById(R.id.pushname_in_group_tv);
@@ -465,31 +465,31 @@ public abstract class ConversationRow extends BubbleRelativeLayout {
         int topAndVertical = this.message.connection.fromMe ? this.outgoingPadding.top : this.incomingPadding.top;
         bottomAndVertical = this.message.connection.fromMe ? this.outgoingPadding.bottom : this.incomingPadding.bottom;
         int horizontal = this.message.connection.fromMe ? this.outgoingPadding.right : this.incomingPadding.left;
-        DensityHelper density = DensityHelper.getInstance();
+        DisplayScale density = DisplayScale.getInstance();
         switch (this.bubbleStyle) {
             case 1:
-                ViewInflater.setBounds(this, density.horizontal + horizontal, density.vertical + topAndVertical, density.horizontal + horizontal, density.collapsed);
+                ViewInflater.setBounds(this, density.horizontalPadding + horizontal, density.spacingSmall + topAndVertical, density.horizontalPadding + horizontal, density.tinySpacing);
                 this.setMinimumHeight((int) this.getResources().getDimension(R.dimen.conversation_row_min_height_collapse_body));
                 if (localDebugFlag == 0) {
                     return;
                 }
                 // fall through
             case 2:
-                ViewInflater.setBounds(this, density.horizontal + horizontal, density.collapsed, density.horizontal + horizontal, density.collapsed);
+                ViewInflater.setBounds(this, density.horizontalPadding + horizontal, density.tinySpacing, density.horizontalPadding + horizontal, density.tinySpacing);
                 this.setMinimumHeight((int) this.getResources().getDimension(R.dimen.conversation_row_min_height_collapse_body));
                 if (localDebugFlag == 0) {
                     return;
                 }
                 // fall through
             case 3:
-                ViewInflater.setBounds(this, density.horizontal + horizontal, density.collapsed, density.horizontal + horizontal, density.vertical + bottomAndVertical);
+                ViewInflater.setBounds(this, density.horizontalPadding + horizontal, density.tinySpacing, density.horizontalPadding + horizontal, density.spacingSmall + bottomAndVertical);
                 this.setMinimumHeight((int) this.getResources().getDimension(R.dimen.conversation_row_min_height_collapse_body));
                 if (localDebugFlag == 0) {
                     return;
                 }
                 // fall through
             default:
-                ViewInflater.setBounds(this, density.horizontal + horizontal, topAndVertical + density.vertical, horizontal + density.horizontal, bottomAndVertical + density.vertical);
+                ViewInflater.setBounds(this, density.horizontalPadding + horizontal, topAndVertical + density.spacingSmall, horizontal + density.horizontalPadding, bottomAndVertical + density.spacingSmall);
                 this.setMinimumHeight((int) this.getResources().getDimension(R.dimen.conversation_row_min_height));
         }
     }
@@ -554,21 +554,21 @@ public abstract class ConversationRow extends BubbleRelativeLayout {
         int baseDrawable = utils.getTickDrawableHex(0);
         int localDebugFlag = App.debugFlag;
         int result;
-        if (StringCodec.compareStatus(status, 13) >= 0) {
+        if (StringCodec.compare(status, 13) >= 0) {
             result = utils.getTickDrawableHex(3);
             if (localDebugFlag == 0) {
                 return App.logLevel == 3 && status == 7 ? baseDrawable : result;
             }
         }
 
-        if (StringCodec.compareStatus(status, 5) >= 0) {
+        if (StringCodec.compare(status, 5) >= 0) {
             result = utils.getTickDrawableHex(2);
             if (localDebugFlag == 0) {
                 return App.logLevel == 3 && status == 7 ? baseDrawable : result;
             }
         }
 
-        if (StringCodec.compareStatus(status, 4) == 0) {
+        if (StringCodec.compare(status, 4) == 0) {
             result = utils.getTickDrawableHex(1);
             if (localDebugFlag != 0) {
                 result = baseDrawable;
@@ -615,8 +615,8 @@ public abstract class ConversationRow extends BubbleRelativeLayout {
                     super.onDraw(canvas);
                     if (this.isSelected()) {
                         this.getDrawingRect(this.highlightRect);
-                        this.highlightRect.top = ConversationRow.this.bubbleBounds.top - (int) (1.5F * DensityHelper.getInstance().scale);
-                        this.highlightRect.bottom = ConversationRow.this.bubbleBounds.bottom + Math.max(1, (int) (0.5F * DensityHelper.getInstance().scale));
+                        this.highlightRect.top = ConversationRow.this.bubbleBounds.top - (int) (1.5F * DisplayScale.getInstance().density);
+                        this.highlightRect.bottom = ConversationRow.this.bubbleBounds.bottom + Math.max(1, (int) (0.5F * DisplayScale.getInstance().density));
                         canvas.drawRect(this.highlightRect, ConversationRow.getSelectionPaint());
                     }
 

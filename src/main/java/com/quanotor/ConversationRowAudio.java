@@ -124,7 +124,7 @@ public class ConversationRowAudio extends ConversationRow
         this.seekBar.setProgressColor(0);
         this.progressBar.setVisibility(View.GONE);
         if (this.isGroup && !packet.connection.fromMe)
-            findViewById(R.id.controls).setPadding(0, (int)(8.0F * DensityHelper.getInstance().density), 0, 0);
+            findViewById(R.id.controls).setPadding(0, (int)(8.0F * DisplayScale.getInstance().density), 0, 0);
 
         if (packet.channel == 0)
             packet.channel = MediaUtils.getVideoDuration(mediaData.file);

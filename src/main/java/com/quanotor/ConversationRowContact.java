@@ -1,6 +1,6 @@
 package com.quanotor;
 
-import android.backport.util.Base64;
+import android.util.Base64;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -117,9 +117,9 @@ public class ConversationRowContact extends ConversationRow {
         if (this.contactData != null && this.contactData.phones != null) {
             for (Iterator iterator = contactData.phones.iterator(); iterator.hasNext(); ) {
                 unnamed.PhoneField m = (unnamed.PhoneField) iterator.next();
-                this.contactNames.add(m.displayName);
-                if (m.label != null) {
-                    String s = m.label + strings[1];
+                this.contactNames.add(m.number);
+                if (m.linkedContact != null) {
+                    String s = m.linkedContact + strings[1];
                     this.phoneEntries.add(s);
                     this.phoneCount = (1 + this.phoneCount);
                     if (i == 0)
@@ -161,7 +161,7 @@ public class ConversationRowContact extends ConversationRow {
         for(;j < contactData.phones.size(); j++){
             String str = (String)phoneEntries.get(j);
             if ( str != null)
-                list.add(new ListItem(getResources().getString(R.string.message_contact_name, ((unnamed.PhoneField)contactData.phones.get(j)).displayName) + strings[0] + ((unnamed.PhoneField)contactData.phones.get(j)).number + "", (String)phoneEntries.get(j), 0));
+                list.add(new ListItem(getResources().getString(R.string.message_contact_name, ((unnamed.PhoneField)contactData.phones.get(j)).number) + strings[0] + ((unnamed.PhoneField)contactData.phones.get(j)).number + "", (String)phoneEntries.get(j), 0));
 
             if(i != 0)
                 return;

@@ -1,7 +1,7 @@
 package com.quanotor;
 
 import android.app.Activity;
-import android.backport.util.Base64;
+import android.util.Base64;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -290,11 +290,11 @@ public class ConversationRowImage extends ConversationRowMedia {
       }
 
       int tick;
-      if (StringCodec.getFlagBit(status, 13) >= 0) {
+      if (StringCodec.compare(status, 13) >= 0) {
          tick = utils.getTickDrawableHex(7);
-      } else if (StringCodec.getFlagBit(status, 5) >= 0) {
+      } else if (StringCodec.compare(status, 5) >= 0) {
          tick = utils.getTickDrawableHex(6);
-      } else if (StringCodec.getFlagBit(status, 4) == 0) {
+      } else if (StringCodec.compare(status, 4) == 0) {
          tick = utils.getTickDrawableHex(5);
       } else {
          tick = defaultTick;

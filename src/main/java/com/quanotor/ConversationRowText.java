@@ -28,9 +28,9 @@ public class ConversationRowText extends ConversationRow
 		super(context, message);
 		TextEmojiLabel label = (TextEmojiLabel) findViewById(R.id.message_text);
 		// This sets initial color
-		int txtColor = Color.parseColor("#" + utils.getBubbleColor(4));
+		int txtColor = Color.parseColor(utils.getBubbleColor(4));
 		if (outgoing) {
-            label.setTextColor(Color.parseColor("#" + utils.getBubbleColor(1)));
+            label.setTextColor(Color.parseColor(utils.getBubbleColor(1)));
         } else {
             label.setTextColor(txtColor);
         }

@@ -44,10 +44,10 @@ public class ConversationRowVideo$RowVideoView extends ImageView {
 	public void onDraw(Canvas paramCanvas) {
 		int flag = App.debugFlag;
 		super.onDraw(paramCanvas);
-		float f1 = 24.0F * DensityHelper.getInstance().density;
+		float f1 = 24.0F * DisplayScale.getInstance().density;
 		float f2 = getHeight() - f1;
 		int i = getWidth();
-		float f3 = 30.0F * DensityHelper.getInstance().density;
+		float f3 = 30.0F * DisplayScale.getInstance().density;
 		int j = (int) (f2 / f3);
 		float f4 = f2 / j;
 		this.rect.set(0.0F, 0.0F, f3, getHeight());
@@ -118,7 +118,7 @@ public class ConversationRowVideo$RowVideoView extends ImageView {
 	@Override
 	protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
 		super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
-		float f1 = 24.0F * DensityHelper.getInstance().density;
+		float f1 = 24.0F * DisplayScale.getInstance().density;
 		float f2 = paramInt2 - 2.0F * f1;
 		float f3 = paramInt2 - 3.0F * f1 / 4.0F;
 		this.topShader = new LinearGradient(0.0F, f2, 0.0F, f3, -16777216, 0, android.graphics.Shader.TileMode.CLAMP);

@@ -17,7 +17,7 @@ class ConversationStatusListener extends ConnectionListener {
         int flag = App.debugFlag;
         System.currentTimeMillis();
         switch (event) {
-            case expiring:
+            case WHATSAPP_INITIATED:
                 if (expiration < nextCheck) {
                     this.conversation.showDialog(119);
                     if (flag == 0) {
@@ -31,8 +31,7 @@ class ConversationStatusListener extends ConnectionListener {
                     }
                 }
                 return;
-            case expired:
-            case profile_or_accept_tos:
+            case GIFT_RECEIVED:
                 break;
             default:
                 throw new RuntimeException();

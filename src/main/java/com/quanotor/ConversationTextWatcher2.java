@@ -19,22 +19,22 @@ class ConversationTextWatcher2 implements TextWatcher {
         Conversation.getSendButton(conversation).setEnabled(isNotEmpty);
         // Swap the voice note button and the send button depending on whether there is text
         if (Conversation.getVoiceNoteButton(conversation).getVisibility() == View.GONE && !isNotEmpty) {
-            Conversation.getVoiceNoteButton(conversation).startAnimation(ChatOwner.createPopAnimation(true));
+            Conversation.getVoiceNoteButton(conversation).startAnimation(VoiceNoteRecordingUi.createPopAnimation(true));
             Conversation.getVoiceNoteButton(conversation).setVisibility(View.VISIBLE);
             if (App.isCameraAvailable()) {
                 Conversation.getCameraButton(conversation).startAnimation(Conversation.createButtonAnimation(true));
                 Conversation.getCameraButton(conversation).setVisibility(View.VISIBLE);
             }
-            Conversation.getSendButton(conversation).startAnimation(ChatOwner.createPopAnimation(false));
+            Conversation.getSendButton(conversation).startAnimation(VoiceNoteRecordingUi.createPopAnimation(false));
             Conversation.getSendButton(conversation).setVisibility(View.GONE);
         } else if (Conversation.getVoiceNoteButton(conversation).getVisibility() == View.VISIBLE && isNotEmpty) {
-            Conversation.getVoiceNoteButton(conversation).startAnimation(ChatOwner.createPopAnimation(false));
+            Conversation.getVoiceNoteButton(conversation).startAnimation(VoiceNoteRecordingUi.createPopAnimation(false));
             Conversation.getVoiceNoteButton(conversation).setVisibility(View.GONE);
             if (App.isCameraAvailable()) {
                 Conversation.getCameraButton(conversation).startAnimation(Conversation.createButtonAnimation(false));
                 Conversation.getCameraButton(conversation).setVisibility(View.GONE);
             }
-            Conversation.getSendButton(conversation).startAnimation(ChatOwner.createPopAnimation(true));
+            Conversation.getSendButton(conversation).startAnimation(VoiceNoteRecordingUi.createPopAnimation(true));
             Conversation.getSendButton(conversation).setVisibility(View.VISIBLE);
         }
         if (!Conversation.isComposingDisabled(conversation)) {
@@ -47,7 +47,7 @@ class ConversationTextWatcher2 implements TextWatcher {
                 App.notifyNewMessage(conversation.contact.jid);
             }
         }
-        com.lanvedor.util.SpanUtils.applySpans(editable, conversation, Conversation.getEntry(conversation).getPaint());
+        com.lanvedor.util.TextFormatter.format(editable, conversation, Conversation.getEntry(conversation).getPaint());
     }
 
     @Override

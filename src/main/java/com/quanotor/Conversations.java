@@ -276,7 +276,7 @@ public class Conversations extends DialogToastActivity {
         boolean ready = true;
         if (!AccountManager2.isWorkerAlive()) {
             if (!AccountManager2.isBusy()) {
-                TaskRunner.execute(new SyncTask(this, null), new Void[0]);
+                TaskRunner.execute(new ConversationsLoadTask(this), new Void[0]);
                 if (App.branchState == 0) {
                     return;
                 }
@@ -344,7 +344,7 @@ public class Conversations extends DialogToastActivity {
 
     private void resetSync() {
         AccountManager2.startWorker();
-        TaskRunner.execute(new SyncTask(this, null), new Void[0]);
+        TaskRunner.execute(new ConversationsLoadTask(this), new Void[0]);
     }
 
     private void checkPendingNumber() {
@@ -411,27 +411,27 @@ public class Conversations extends DialogToastActivity {
         {
             if (App.isKnownVendor()) {
                 Log.w(strings[17]);
-                showSafeDialog(new UnsupportedDeviceDialogFragment());
+                showSafeDialog(new DialogToastActivity$UnsupportedDeviceDialogFragment());
                 if (flag == 0) {
                     break warnings;
                 }
             }
             if (App.instance.isClockSkewed()) {
                 Log.w(strings[15]);
-                showSafeDialog(new ClockWrongDialogFragment());
+                showSafeDialog(new DialogToastActivity$ClockWrongDialogFragment());
                 if (flag == 0) {
                     break warnings;
                 }
             }
             if (App.isExpired()) {
                 Log.w(strings[13]);
-                showSafeDialog(new SoftwareExpiredDialogFragment());
+                showSafeDialog(new DialogToastActivity$SoftwareExpiredDialogFragment());
                 if (flag == 0) {
                     break warnings;
                 }
             }
             if (App.hasPendingItems()) {
-                showDialogOnce(new SoftwareAboutToExpireDialogFragment());
+                showDialogOnce(new DialogToastActivity$SoftwareAboutToExpireDialogFragment());
             }
         }
         checkPendingNumber();

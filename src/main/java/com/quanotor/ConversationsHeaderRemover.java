@@ -2,9 +2,9 @@ package com.quanotor;
 
 class ConversationsHeaderRemover implements Runnable {
 
-    final MediaRestoreProgressListener owner;
+    final ConversationsHeaderHolder owner;
 
-    ConversationsHeaderRemover(MediaRestoreProgressListener mrpl) {
+    ConversationsHeaderRemover(ConversationsHeaderHolder mrpl) {
         owner = mrpl;
     }
 

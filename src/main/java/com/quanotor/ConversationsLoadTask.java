@@ -6,7 +6,7 @@ class ConversationsLoadTask
 extends AsyncTask {
     final Conversations conversations;
 
-    private ConversationsLoadTask(Conversations conversations) {
+    ConversationsLoadTask(Conversations conversations) {
         this.conversations = conversations;
     }
 

@@ -2,8 +2,8 @@ package com.quanotor;
 
 import android.view.View;
 
-import com.lanvedor.fieldstats.ShareAction;
-import com.lanvedor.fieldstats.ShareOrigin;
+import com.lanvedor.fieldstats.UiUsageType;
+import com.lanvedor.fieldstats.UiDetailUsageType;
 import com.lanvedor.util.ClickHandler;
 
 class ConversationsTellFriendClickListener extends ClickHandler {
@@ -14,7 +14,7 @@ class ConversationsTellFriendClickListener extends ClickHandler {
 
     @Override
     public void handleClick(View view) {
-        CallStats.logEventWithDetail(ShareAction.TELL_A_FRIEND, ShareOrigin.EMPTY_CONVERSATIONS);
+        CallStats.logEventWithDetail(UiUsageType.TELL_A_FRIEND, UiDetailUsageType.EMPTY_CONVERSATIONS);
         App.shareApp(fragment.getActivity());
     }
 

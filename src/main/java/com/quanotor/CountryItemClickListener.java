@@ -23,9 +23,9 @@ class CountryItemClickListener implements AdapterView.OnItemClickListener {
             return;
         }
         Intent intent = new Intent();
-        intent.putExtra(strings[1], stringQuad.countryName);
-        intent.putExtra(strings[0], stringQuad.countryCode);
-        intent.putExtra(strings[2], stringQuad.isoCode);
+        intent.putExtra(strings[1], stringQuad.first);
+        intent.putExtra(strings[0], stringQuad.second);
+        intent.putExtra(strings[2], stringQuad.third);
         this.picker.setResult(-1, intent);
         this.picker.finish();
     }

@@ -95,7 +95,7 @@ final class CountryPickerAdapter extends ArrayAdapter {
                 enTextView.setText(null);
             }
 
-            DensityHelper.styleTextView(countryTextView);
+            DisplayScale.applyBoldTypeface(countryTextView);
             TextView countryCodeView = (TextView) linearLayout.findViewById(R.id.country_code);
 
             if (countryCodeView == null) {

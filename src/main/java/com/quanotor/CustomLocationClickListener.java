@@ -2,7 +2,7 @@ package com.quanotor;
 
 import android.view.View;
 
-import com.lanvedor.fieldstats.LocationPickerAction;
+import com.lanvedor.fieldstats.LocationPickerResult;
 
 class CustomLocationClickListener
     implements android.view.View.OnClickListener
@@ -19,7 +19,7 @@ class CustomLocationClickListener
     public void onClick(View view)
     {
         App.sendPlaceMessage(picker, LocationPicker2.getSearchQuery(picker), LocationPicker2.getCurrentPlace(picker));
-        LocationPicker2.logLocationEvent(picker, LocationPickerAction.CUSTOM_LOCATION);
+        LocationPicker2.logFieldStats(picker, LocationPickerResult.CUSTOM_LOCATION);
         picker.finish();
     }
 }

@@ -1218,7 +1218,7 @@ public class DatabaseBackup {
                     Log.i(DatabaseBackup.stringTable[43] + countRecords);
                     if (countRecords > 0) {
                         restored &= this.rebuildDatabase(ChatDatabase.databaseFile);
-                        FieldStatsCache.record(App.instance, FieldStatsKey.DATABASE_DUMP_AND_RESTORE_RESULT, restored);
+                        FieldStatsCache.recordKey(App.instance, FieldStatsKey.DATABASE_DUMP_AND_RESTORE_RESULT, restored);
                     }
                 }
                 if (restored) {
@@ -1472,9 +1472,9 @@ public class DatabaseBackup {
             restored = false;
             Log.i(DatabaseBackup.stringTable[68]);
         }
-        FieldStatsCache.record(App.instance, FieldStatsKey.DATABASE_RESTORE_SUCCEEDED_EVENTUALLY, restored);
-        FieldStatsCache.record(App.instance, FieldStatsKey.ANDROID_IS_SD_CARD_REMOVABLE, App.isStorageRemovable());
-        FieldStatsCache.record(App.instance, FieldStatsKey.DATABASE_RESTORE_SUCCEEDED_ON_FIRST_BACKUP_FILE, restored && restoredIndex == listBackupFiles.size() - 1);
+        FieldStatsCache.recordKey(App.instance, FieldStatsKey.DATABASE_RESTORE_SUCCEEDED_EVENTUALLY, restored);
+        FieldStatsCache.recordKey(App.instance, FieldStatsKey.ANDROID_IS_SD_CARD_REMOVABLE, App.isStorageRemovable());
+        FieldStatsCache.recordKey(App.instance, FieldStatsKey.DATABASE_RESTORE_SUCCEEDED_ON_FIRST_BACKUP_FILE, restored && restoredIndex == listBackupFiles.size() - 1);
         return restored;
     }
 

@@ -7,11 +7,11 @@ import com.quanotor.protocol.KeyBundle;
 
 import java.io.IOException;
 
-import org.whispersystems.I;
-import org.whispersystems.aE;
-import org.whispersystems.b6;
+import org.whispersystems.libsignal.InvalidKeyIdException;
+import org.whispersystems.libsignal.state.SignedPreKeyStore;
+import org.whispersystems.libsignal.state.SignedPreKeyRecord;
 
-public final class DatabaseSessionStore implements aE {
+public final class DatabaseSessionStore implements SignedPreKeyStore {
    private static final String[] strings;
    private final SessionDatabase database;
 
@@ -146,9 +146,9 @@ public final class DatabaseSessionStore implements aE {
       this.database = database;
    }
 
-   private b6 loadSessionRecord() {
+   private SignedPreKeyRecord loadSessionRecord() {
       try {
-         b6 record = null;
+         SignedPreKeyRecord record = null;
          Cursor cursor = this.database.getWritableDatabase().query(strings[0], new String[] { strings[1] }, null, null, null, null, strings[3], "");
          if (!cursor.moveToNext()) {
             cursor.close();
@@ -159,7 +159,7 @@ public final class DatabaseSessionStore implements aE {
          cursor.close();
 
          try {
-            b6 loaded = new b6(blob);
+            SignedPreKeyRecord loaded = new SignedPreKeyRecord(blob);
             Log.i(strings[2]);
             record = loaded;
          } catch (IOException e) {
@@ -173,38 +173,65 @@ public final class DatabaseSessionStore implements aE {
    }
 
    public KeyBundle getIdentityKeyPair() {
-      b6 record = this.loadSessionRecord();
-      byte[] serialized = record.c().b().a();
+      SignedPreKeyRecord record = this.loadSessionRecord();
+      byte[] serialized = record.getKeyPair().getPublicKey().serialize();
       // Strip the first byte of the serialized key.
       byte[] keyBytes = new byte[serialized.length - 1];
       System.arraycopy(serialized, 1, keyBytes, 0, keyBytes.length);
-      KeyBundle bundle = new KeyBundle(org.whispersystems.az.b(record.d()), keyBytes, record.a());
+      KeyBundle bundle = new KeyBundle(org.whispersystems.libsignal.util.ByteUtil.mediumToByteArray(record.getId()), keyBytes, record.getSignature());
       Log.i(strings[12]);
       return bundle;
    }
 
    @Override
-   public b6 a(int keyId) {
+   public SignedPreKeyRecord loadSignedPreKey(int keyId) throws InvalidKeyIdException {
       try {
          Cursor cursor = this.database.getWritableDatabase()
             .query(strings[10], new String[] { strings[5] }, strings[11], new String[] { String.valueOf(keyId) }, null, null, null);
          if (!cursor.moveToNext()) {
             cursor.close();
-            throw new I(strings[8] + keyId);
+            throw new InvalidKeyIdException(strings[8] + keyId);
          }
 
          try {
-            b6 record = new b6(cursor.getBlob(0));
+            SignedPreKeyRecord record = new SignedPreKeyRecord(cursor.getBlob(0));
             cursor.close();
             Log.i(strings[9] + keyId);
             return record;
          } catch (IOException e) {
             Log.logErrorWithCause(strings[6] + keyId, e);
-            throw new I(strings[7] + keyId);
+            throw new InvalidKeyIdException(strings[7] + keyId);
          }
       } catch (Throwable e) {
          throw rethrowUnchecked(e);
       }
+   }
+
+   // The library's SignedPreKeyStore asks for more than this store does: it only loads signed pre keys by id, which
+   // is all that session building and decryption call.
+   @Override
+   public java.util.List<SignedPreKeyRecord> loadSignedPreKeys() {
+      throw new UnsupportedOperationException();
+   }
+
+   @Override
+   public void storeSignedPreKey(int keyId, SignedPreKeyRecord record) {
+      throw new UnsupportedOperationException();
+   }
+
+   @Override
+   public boolean containsSignedPreKey(int keyId) {
+      try {
+         loadSignedPreKey(keyId);
+         return true;
+      } catch (InvalidKeyIdException e) {
+         return false;
+      }
+   }
+
+   @Override
+   public void removeSignedPreKey(int keyId) {
+      throw new UnsupportedOperationException();
    }
 
    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable e) throws T {

@@ -4,7 +4,7 @@ import android.support.annotation.NonNull;
 
 import com.lanvedor.util.Log;
 
-import org.whispersystems.az;
+import org.whispersystems.libsignal.util.ByteUtil;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -79,7 +79,7 @@ public class DecryptingInputStream extends InputStream {
             byte[] theirMac = new byte[10];
             this.readFully(this.segmentStream, theirMac, 0, theirMac.length);
             byte[] ourMac = this.mac.doFinal();
-            if (!MessageDigest.isEqual(theirMac, az.c(ourMac, 10))) {
+            if (!MessageDigest.isEqual(theirMac, ByteUtil.trim(ourMac, 10))) {
                 throw new IOException(errorMessages[2]);
             }
             byte[] plaintext = this.cipher.doFinal();
@@ -123,7 +123,7 @@ public class DecryptingInputStream extends InputStream {
         this.mac.update(targetBuffer, offset, readBytes);
         byte[] clear = this.cipher.update(targetBuffer, offset, readBytes);
         if (clear != null && clear.length > maxBytes) {
-            byte[][] split = az.c(clear, maxBytes, clear.length - maxBytes);
+            byte[][] split = ByteUtil.split(clear, maxBytes, clear.length - maxBytes);
             System.arraycopy(split[0], 0, targetBuffer, offset, split[0].length);
             this.decryptedStream = new ByteArrayInputStream(split[1]);
             clearRead = split[0].length;

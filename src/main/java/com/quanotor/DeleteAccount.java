@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lanvedor.fieldstats.FieldStatsEvent;
+import com.lanvedor.fieldstats.UiUsageType;
 import com.lanvedor.util.Log;
 import com.quanotor.gdrive.GoogleDriveService;
 import com.quanotor.protocol.ProgressListener;
@@ -35,8 +35,8 @@ public class DeleteAccount extends DialogToastActivity {
     boolean inProgress = false;
 
     private Handler handler = new DeleteAccountHandler(this);
-    private TextCallback connectionListener = new DeleteAccountTextCallback(this);
-    private ProgressListener requestListener = new DeleteAccountProgressListener(this);
+    private TextCallback connectionListener = new DeleteAccountJidListener(this);
+    private ProgressListener requestListener = new DeleteAccountCallback(this);
     private int ccSelection;
     private TextWatcher ccWatcher;
     EditText ccInput;
@@ -319,7 +319,7 @@ public class DeleteAccount extends DialogToastActivity {
         View mainLayout;
 
 
-        CallStats.logEvent(FieldStatsEvent.DELETE_ACCOUNT);
+        CallStats.logEvent(UiUsageType.DELETE_ACCOUNT);
 
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);

@@ -167,7 +167,7 @@ public class DeleteAccountConfirmation extends DialogToastActivity {
     }
 
     public DeleteAccountConfirmation() {
-        handler = new DeleteAccountConfirmationHandler(this);
+        handler = new DeleteAccountHandler2(this);
     }
 
     static Handler getHandler(DeleteAccountConfirmation paramDeleteAccountConfirmation) {
@@ -286,7 +286,7 @@ public class DeleteAccountConfirmation extends DialogToastActivity {
         setContentView(root);
         View button = findViewById(R.id.delete_submit);
 
-        DeleteSubmitClickListener deleteAccountClickListener = new DeleteSubmitClickListener(this);
+        DeleteAccountClickListener3 deleteAccountClickListener = new DeleteAccountClickListener3(this);
         button.setOnClickListener(deleteAccountClickListener);
         int serviceStatus = ServiceExpiry.status;
         if (serviceStatus == -1) {

@@ -52,13 +52,13 @@ class DeleteBroadcastConfirmListener
         fragment.dismiss();
     }
 
-    DeleteBroadcastConfirmListener(ConversationsFragment$DeleteBroadcastListDialogFragment convDeleteBroadcastListFragment, Contact contact) 
+    DeleteBroadcastConfirmListener(ConversationsFragment.DeleteBroadcastListDialogFragment convDeleteBroadcastListFragment, Contact contact) 
     {
         fragment = convDeleteBroadcastListFragment;
         target = contact;
     }
 
-    final ConversationsFragment$DeleteBroadcastListDialogFragment fragment;
+    final ConversationsFragment.DeleteBroadcastListDialogFragment fragment;
     final Contact target;
     private static final String strings;
 }

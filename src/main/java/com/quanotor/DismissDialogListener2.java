@@ -6,7 +6,7 @@ class DismissDialogListener2
     implements android.content.DialogInterface.OnClickListener
 {
 
-    DismissDialogListener2(ConversationsFragment$DeleteContactDialogFragment deletecontactdialogfragment)
+    DismissDialogListener2(ConversationsFragment.DeleteContactDialogFragment deletecontactdialogfragment)
     {
         fragment = deletecontactdialogfragment;
     }
@@ -17,5 +17,5 @@ class DismissDialogListener2
         fragment.dismiss();
     }
 
-    final ConversationsFragment$DeleteContactDialogFragment fragment;
+    final ConversationsFragment.DeleteContactDialogFragment fragment;
 }

@@ -3,9 +3,9 @@ package com.quanotor;
 import android.content.DialogInterface;
 
 class DismissDialogListener3 implements DialogInterface.OnClickListener {
-    final ConversationsFragment$DeleteBroadcastListDialogFragment fragment;
+    final ConversationsFragment.DeleteBroadcastListDialogFragment fragment;
 
-    DismissDialogListener3(ConversationsFragment$DeleteBroadcastListDialogFragment conversationsFragment$DeleteBroadcastListDialogFragment) {
+    DismissDialogListener3(ConversationsFragment.DeleteBroadcastListDialogFragment conversationsFragment$DeleteBroadcastListDialogFragment) {
         this.fragment = conversationsFragment$DeleteBroadcastListDialogFragment;
     }
 

@@ -285,6 +285,11 @@ public class DisplayScale {
         return baseSize * scaleFactor;
     }
 
+    public int getStatusBarHeight() {
+        int id = App.instance.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? App.instance.getResources().getDimensionPixelSize(id) : 0;
+    }
+
     public int getIconSize() {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         try {

@@ -21,7 +21,7 @@ class DriveServiceConnection
     public void onServiceConnected(ComponentName cn, IBinder iBinder)
     {
         ConversationsFragment.setDriveService(fragment, ((GoogleDriveBinder)iBinder).getService());
-        ConversationsFragment.setDriveListener(fragment, new ConversationsHeaderHolder(fragment, null));
+        ConversationsFragment.setDriveListener(fragment, new ConversationsHeaderHolder(fragment));
         TaskExecutor.execute(new ConversationsRefreshRunner(this));
         Log.i(messages[1]);
     }

@@ -67,7 +67,7 @@ public class EncryptedMacInputStream extends InputStream {
             try {
                 byte[] symbolicByte = cipher.doFinal();
                 output.put(symbolicByte);
-                output.put(org.whispersystems.az.c(mac.doFinal(symbolicByte), 10));
+                output.put(org.whispersystems.libsignal.util.ByteUtil.trim(mac.doFinal(symbolicByte), 10));
             } catch (IllegalBlockSizeException | BadPaddingException e) {
                 throw new AssertionError(e);
             }

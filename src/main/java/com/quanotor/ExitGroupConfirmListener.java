@@ -67,9 +67,9 @@ class ExitGroupConfirmListener implements DialogInterface.OnClickListener {
     }
 
     final Contact group;
-    final ConversationsFragment$ExitGroupDialogFragment fragment;
+    final ConversationsFragment.ExitGroupDialogFragment fragment;
 
-    ExitGroupConfirmListener(ConversationsFragment$ExitGroupDialogFragment exitGroupDialogFragment, Contact contact) {
+    ExitGroupConfirmListener(ConversationsFragment.ExitGroupDialogFragment exitGroupDialogFragment, Contact contact) {
         this.fragment = exitGroupDialogFragment;
         this.group = contact;
     }

@@ -215,7 +215,7 @@ public class GroupChatLiveLocationsActivity extends MapActivity implements MapPo
 	    for (ArrayList group : (ArrayList<ArrayList>) groups) {
 	        View groupView = new LinearLayout(this);
 	        ((LinearLayout) groupView).setOrientation(LinearLayout.HORIZONTAL);
-	        groupView.setPadding(0, 0, 0, (int) (7F * DensityHelper.getInstance().density));
+	        groupView.setPadding(0, 0, 0, (int) (7F * DisplayScale.getInstance().density));
 	        LinearLayout container = new LinearLayout(this);
 	        container.setOrientation(LinearLayout.VERTICAL);
 	        ((LinearLayout) groupView).addView(container);
@@ -223,7 +223,7 @@ public class GroupChatLiveLocationsActivity extends MapActivity implements MapPo
 	        container.setFocusable(true);
 	        LayoutInflater inflater = (LayoutInflater) getSystemService(SD[1]);
 	        BubbleShadowDrawable bubbleDrawable = new BubbleShadowDrawable();
-	        bubbleDrawable.setArrowHeight((int) (12F * DensityHelper.getInstance().density));
+	        bubbleDrawable.setArrowHeight((int) (12F * DisplayScale.getInstance().density));
 	        container.setBackgroundDrawable(bubbleDrawable);
 	        double totalLatitude = 0D;
 	        double totalLongitude = 0D;

@@ -297,12 +297,12 @@ public class GroupChatLiveLocationsActivity2 extends DialogToastActivity impleme
     private MarkerOptions createMarkerOptions(Collection collection, boolean selected, int color) {
         int flowFlag = App.flowFlag;
         Point grid = getGridSize(collection.size());
-        int avatarSize = (int) (32.0f * DensityHelper.getInstance().density);
-        int spacing = (int) (3.5f * DensityHelper.getInstance().density);
+        int avatarSize = (int) (32.0f * DisplayScale.getInstance().density);
+        int spacing = (int) (3.5f * DisplayScale.getInstance().density);
         int contentWidth = (avatarSize + spacing) * grid.x + spacing;
         int contentHeight = (avatarSize + spacing) * grid.y + spacing;
-        int arrowHeight = (int) (10.0f * DensityHelper.getInstance().density);
-        float shadowOffset = DensityHelper.getInstance().density * 3.0f / 2.0f;
+        int arrowHeight = (int) (10.0f * DisplayScale.getInstance().density);
+        float shadowOffset = DisplayScale.getInstance().density * 3.0f / 2.0f;
         int dotRadius = avatarSize / 5 - (int) shadowOffset;
         BubbleShadowDrawable bubbleShadowDrawable = new BubbleShadowDrawable();
         if (selected) {
@@ -449,12 +449,12 @@ public class GroupChatLiveLocationsActivity2 extends DialogToastActivity impleme
             if (this.locationSharing.locations.size() > 1) {
                 maxLatitude = (maxLatitude - minLatitude) / 10.0d + maxLatitude;
                 if (z) {
-                    this.map.animateCamera(CameraUpdateFactory.newLatLngBounds(new LatLngBounds(new LatLng(minLatitude, minLongitude), new LatLng(maxLatitude, maxLongitude)), (int) (DensityHelper.getInstance().density * 64.0f)));
+                    this.map.animateCamera(CameraUpdateFactory.newLatLngBounds(new LatLngBounds(new LatLng(minLatitude, minLongitude), new LatLng(maxLatitude, maxLongitude)), (int) (DisplayScale.getInstance().density * 64.0f)));
                     if (flowFlag == 0) {
                         return;
                     }
                 }
-                this.map.moveCamera(CameraUpdateFactory.newLatLngBounds(new LatLngBounds(new LatLng(minLatitude, minLongitude), new LatLng(maxLatitude, maxLongitude)), (int) (DensityHelper.getInstance().density * 64.0f)));
+                this.map.moveCamera(CameraUpdateFactory.newLatLngBounds(new LatLngBounds(new LatLng(minLatitude, minLongitude), new LatLng(maxLatitude, maxLongitude)), (int) (DisplayScale.getInstance().density * 64.0f)));
                 if (flowFlag == 0) {
                     return;
                 }
@@ -508,8 +508,8 @@ public class GroupChatLiveLocationsActivity2 extends DialogToastActivity impleme
                     }
                 }
                 Projection projection = this.map.getProjection();
-                float columnWidth = DensityHelper.getInstance().density * 32.0f;
-                float rowHeight = DensityHelper.getInstance().density * 48.0f;
+                float columnWidth = DisplayScale.getInstance().density * 32.0f;
+                float rowHeight = DisplayScale.getInstance().density * 48.0f;
                 ArrayList points = new ArrayList();
                 for (MediaInfo2 mediaInfo2 : (ArrayList<MediaInfo2>) this.locationSharing.locations) {
                     Point screenLocation = projection.toScreenLocation(new LatLng(mediaInfo2.weight, mediaInfo2.score));

@@ -169,7 +169,7 @@ public class GroupChatRecentLocationsActivity extends
             // root
             LinearLayout clusterRoot = new LinearLayout(this);
             clusterRoot.setOrientation(LinearLayout.HORIZONTAL);
-            clusterRoot.setPadding(0, 0, 0, (int) (7.0f * DensityHelper.getInstance().density));
+            clusterRoot.setPadding(0, 0, 0, (int) (7.0f * DisplayScale.getInstance().density));
 
             // stack of balloons
             LinearLayout clusterBody = new LinearLayout(this);
@@ -181,7 +181,7 @@ public class GroupChatRecentLocationsActivity extends
 
             // hook up a balloon as the background of this viewgroup
             BubbleShadowDrawable d = new BubbleShadowDrawable();
-            d.setArrowHeight((int) (12.0f * DensityHelper.getInstance().density));
+            d.setArrowHeight((int) (12.0f * DisplayScale.getInstance().density));
             clusterBody.setBackgroundDrawable(d);
 
             double longitude = 0;
@@ -381,7 +381,7 @@ public class GroupChatRecentLocationsActivity extends
         }
         
         if (zoomControls != null) {
-            zoomControls.setPadding(0, 0, 0, (int)(48 * DensityHelper.getInstance().density));
+            zoomControls.setPadding(0, 0, 0, (int)(48 * DisplayScale.getInstance().density));
         }
 
         App.messageSender.addListener(listener);

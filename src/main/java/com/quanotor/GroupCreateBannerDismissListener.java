@@ -55,7 +55,7 @@ class GroupCreateBannerDismissListener implements View.OnClickListener
   @Override
   public void onClick(View paramView)
   {
-    FieldStatsCache.logEvent(App.instance, FieldStatEvent.GROUP_CREATE_BANNER_CANCEL, Integer.valueOf(1));
+    FieldStatsCache.recordEvent(App.instance, FieldStatEvent.GROUP_CREATE_BANNER_CANCEL, Integer.valueOf(1));
     fragment.createGroupRow.setVisibility(8);
     SharedPreferences localSharedPreferences = App.instance.getSharedPreferences(strings[3], 0);
     int i = localSharedPreferences.getInt(strings[1], 0);

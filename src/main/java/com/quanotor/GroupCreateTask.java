@@ -25,10 +25,10 @@ class GroupCreateTask implements Runnable {
         try {
             Thread.sleep(300);
             App.enqueueTask(new NewGroupStatusTask(this, this.subject, this.description, this.participants, 13));
-            FieldStatsCache.recordCounter(App.instance, FieldStatEvent.GROUP_CREATE_C, Integer.valueOf(1));
+            FieldStatsCache.recordEvent(App.instance, FieldStatEvent.GROUP_CREATE_C, Integer.valueOf(1));
             GroupCreateEvent contactSearchEvent = new GroupCreateEvent();
             contactSearchEvent.entryPoint = (double) this.group.getIntent().getIntExtra(extraKey, 0);
-            FieldStatsCache.recordGroupCreate(App.instance, contactSearchEvent);
+            FieldStatsCache.recordRecord(App.instance, contactSearchEvent);
         } catch (InterruptedException e) {
         }
     }

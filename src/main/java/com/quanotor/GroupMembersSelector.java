@@ -20,7 +20,7 @@ public class GroupMembersSelector extends MultipleContactsSelector {
 
     @Override
     protected int getMaxSelectionCount() {
-        return FeatureFlags.retryLimit;
+        return ConfigStore.retryLimit;
     }
 
     @Override

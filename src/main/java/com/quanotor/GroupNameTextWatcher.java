@@ -19,8 +19,8 @@ class GroupNameTextWatcher implements TextWatcher {
         String s = editable.toString();
         TextFormatter.formatSpans(editable, this.group, NewGroup.getNameField(this.group).getPaint());
         int codePointCount = s.codePointCount(0, s.length());
-        NewGroup.getCounterView(this.group).setText(Integer.toString(FeatureFlags.maxSubjectLength - codePointCount));
-        if(codePointCount >= FeatureFlags.maxSubjectLength && (this.inputType == 0)) {
+        NewGroup.getCounterView(this.group).setText(Integer.toString(ConfigStore.batchSize - codePointCount));
+        if(codePointCount >= ConfigStore.batchSize && (this.inputType == 0)) {
             this.inputType = NewGroup.getNameField(this.group).getInputType();
             if(this.inputType == 0) {
                 return;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.preference.Preference;
 
-import com.lanvedor.fieldstats.StatsEvent;
+import com.lanvedor.fieldstats.UiUsageType;
 
 class HelpPreferenceClickListener
   implements Preference.OnPreferenceClickListener
@@ -50,7 +50,7 @@ class HelpPreferenceClickListener
   @Override
   public boolean onPreferenceClick(Preference paramPreference)
   {
-    CallStats.logEvent(StatsEvent.FAQ);
+    CallStats.logEvent(UiUsageType.FAQ);
     String str = strings[1];
     Intent localIntent = new Intent(strings[0], Uri.parse(str));
     this.help.startActivity(localIntent);

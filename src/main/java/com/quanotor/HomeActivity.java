@@ -38,7 +38,7 @@ import com.wamod.utils;
 import com.lanvedor.Voip;
 import com.lanvedor.util.DebugHelper;
 import com.lanvedor.util.Log;
-import com.lanvedor.util.MirrorDrawable;
+import com.lanvedor.util.MirroredInsetDrawable;
 import com.lanvedor.util.TaskExecutor;
 import com.quanotor.notification.MissedCallNotifier;
 import com.quanotor.notification.NotificationHelper;
@@ -229,7 +229,7 @@ public class HomeActivity extends DialogToastActivity implements MessageCallback
         searchView.setOnQueryTextListener(new HomeSearchQueryListener(this));
         ((ImageView) searchView.findViewById(R.id.search_mag_icon)).setImageDrawable(null);
         ImageView backView = (ImageView) searchHolder.findViewById(R.id.search_back);
-        backView.setImageDrawable(new MirrorDrawable(searchView.getContext().getResources().getDrawable(R.drawable.ic_back_teal)));
+        backView.setImageDrawable(new MirroredInsetDrawable(searchView.getContext().getResources().getDrawable(R.drawable.ic_back_teal)));
         backView.setOnClickListener(new HomeClickListener(this));
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         setSupportProgressBarIndeterminateVisibility(false);
@@ -860,7 +860,7 @@ public class HomeActivity extends DialogToastActivity implements MessageCallback
 
     private void refreshTabBadges() {
         for (int i = 0; i < 3; i++) {
-            TabViewHolder holder = HomeTabsAdapter.tabAt(this.tabsAdapter, i);
+            ViewHolder holder = HomeTabsAdapter.tabAt(this.tabsAdapter, i);
             if (holder.index > 0) {
                 holder.nameView.setVisibility(0);
                 holder.nameView.setText(NumberFormat.getInstance().format(holder.index));
@@ -958,7 +958,7 @@ public class HomeActivity extends DialogToastActivity implements MessageCallback
                     int innerRadius = this.searchHolder.getWidth() - getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_overflow_material) - getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_material) * 3 / 2;
                     Animator anim = ViewAnimationUtils.createCircularReveal(this.searchHolder, App.isLeftToRight() ? innerRadius : this.searchHolder.getWidth() - innerRadius, this.searchHolder.getHeight() / 2, innerRadius, 0.0f);
                     anim.setDuration(revealDuration);
-                    anim.addListener(new HomeActivityRunnable(this));
+                    anim.addListener(new SearchCollapseListener2(this));
                     anim.start();
                 }
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || App.debugFlag != 0) {

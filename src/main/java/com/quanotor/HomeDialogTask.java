@@ -29,7 +29,7 @@ class HomeDialogTask extends AsyncTask<Void, Void, Boolean> {
 
     protected void handleResult(Boolean result) {
         activity.removeDialog(1);
-        HomeActivity.triggerProfilePhotoCheck(activity, result);
+        HomeActivity.showProfilePhotoPrompt(activity, result);
     }
 
     @Override

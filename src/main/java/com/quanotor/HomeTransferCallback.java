@@ -35,7 +35,7 @@ extends ConnectionListener {
     public void onStateChanged(EventType eventType, long l, long l2) {
         int n = App.debugFlag;
         System.currentTimeMillis();
-        switch (PaymentStatusOrdinalMap.paymentStatusOrdinals[eventType.ordinal()]) {
+        switch (PaymentStateMapping.ordinals[eventType.ordinal()]) {
             case 1: {
                 if (l < l2) {
                     this.activity.showDialog(119);

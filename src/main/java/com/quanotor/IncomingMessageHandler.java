@@ -3,9 +3,9 @@ package com.quanotor;
 import com.lanvedor.util.Log;
 import com.quanotor.protocol.Packet;
 
-import org.whispersystems.aS;
+import org.whispersystems.libsignal.DecryptionCallback;
 
-final class IncomingMessageHandler implements aS {
+final class IncomingMessageHandler implements DecryptionCallback {
     private static final String logTag;
     private final Packet identity;
     final IncomingMessageTask session;
@@ -20,7 +20,7 @@ final class IncomingMessageHandler implements aS {
     }
 
     @Override
-    public void a(byte[] messageBytes) {
+    public void handlePlaintext(byte[] messageBytes) {
         if (!this.identity.hasContent()) {
             Log.i(logTag);
             this.identity.setBytes(messageBytes);

@@ -3,9 +3,9 @@ package com.quanotor;
 import com.lanvedor.util.Log;
 import com.quanotor.protocol.Packet;
 
-import org.whispersystems.aK;
-import org.whispersystems.aS;
-import org.whispersystems.bB;
+import org.whispersystems.libsignal.InvalidMessageException;
+import org.whispersystems.libsignal.DecryptionCallback;
+import org.whispersystems.libsignal.LegacyMessageException;
 
 final class IncomingMessageTask implements Runnable {
 
@@ -22,10 +22,10 @@ final class IncomingMessageTask implements Runnable {
 		this.chatHelper = chatHelper;
 	}
 
-	private org.whispersystems.a9 parseRemoteKey() {
+	private org.whispersystems.libsignal.SignalProtocolAddress parseRemoteKey() {
 		boolean isGroupMsg = JidUtils.isGroupJid(envelope.connection.remoteJid);
 		String senderJid = isGroupMsg ? envelope.recipient : envelope.connection.remoteJid;
-		org.whispersystems.a9 remoteKey = null;
+		org.whispersystems.libsignal.SignalProtocolAddress remoteKey = null;
 		try {
 			remoteKey = AddressFactory.fromJid(senderJid);
 		} catch (IllegalArgumentException e) {
@@ -36,9 +36,9 @@ final class IncomingMessageTask implements Runnable {
 		return remoteKey;
 	}
 
-	private aS createDecryptor(
+	private DecryptionCallback createDecryptor(
 			com.lanvedor.fieldstats.E2eMessageRecvEvent event,
-			org.whispersystems.a9 remoteKey, com.quanotor.protocol.Packet envelope,
+			org.whispersystems.libsignal.SignalProtocolAddress remoteKey, com.quanotor.protocol.Packet envelope,
 			FlagValue sessionCipher, Contact chatHelper) {
 		if (envelope.getPriority() == 1) {
 			event.cipherVersion = Double.valueOf(1.0D);
@@ -55,7 +55,7 @@ final class IncomingMessageTask implements Runnable {
 				+ logStrings[10] + envelope.getPriority());
 		event.successful = Double.valueOf(0.0D);
 		event.failureReason = Double
-				.valueOf(com.lanvedor.fieldstats.FailureReason.UNKNOWN_CIPHERTEXT_VERSION
+				.valueOf(com.lanvedor.fieldstats.E2eFailureReason.UNKNOWN_CIPHERTEXT_VERSION
 						.getCode());
 
 		return null;
@@ -64,10 +64,10 @@ final class IncomingMessageTask implements Runnable {
 	// A matched type returns at once unless App.debugFlag is set.
 	private void processEnvelope(
 			com.lanvedor.fieldstats.E2eMessageRecvEvent event,
-			org.whispersystems.a9 remoteKey, aS decryptor,
+			org.whispersystems.libsignal.SignalProtocolAddress remoteKey, DecryptionCallback decryptor,
 			com.quanotor.protocol.Packet envelope)
-			throws aK, org.whispersystems.b, bB,
-			org.whispersystems.b2 {
+			throws InvalidMessageException, org.whispersystems.libsignal.DuplicateMessageException, LegacyMessageException,
+			org.whispersystems.libsignal.InvalidVersionException {
 
 		if (envelope.getType() == 0) {
 			event.cipherType = Double
@@ -98,47 +98,47 @@ final class IncomingMessageTask implements Runnable {
 						+ logStrings[1] + envelope.getType());
 		event.successful = Double.valueOf(0.0D);
 		event.failureReason = Double
-				.valueOf(com.lanvedor.fieldstats.FailureReason.UNKNOWN_CIPHERTEXT_TYPE
+				.valueOf(com.lanvedor.fieldstats.E2eFailureReason.UNKNOWN_CIPHERTEXT_TYPE
 						.getCode());
 
 	}
 
-	private boolean tryDecrypt(org.whispersystems.a9 remoteKey,
+	private boolean tryDecrypt(org.whispersystems.libsignal.SignalProtocolAddress remoteKey,
 			com.lanvedor.fieldstats.E2eMessageRecvEvent event) {
 
 		try {
 			event.successful = Double.valueOf(1.0D);
-			aS decryptor = createDecryptor(event,
+			DecryptionCallback decryptor = createDecryptor(event,
 					remoteKey, envelope, sessionCipher, chatHelper);
 			if (decryptor != null)
 				processEnvelope(event, remoteKey, decryptor,
 						envelope);
-		} catch (aK e) {
+		} catch (InvalidMessageException e) {
 			Log.logWarnWithCause(logStrings[6],
 					e);
 			envelope.setFlagged(true);
 			event.successful = Double.valueOf(0.0D);
 			event.failureReason = Double
-					.valueOf(com.lanvedor.fieldstats.FailureReason.INVALID_MESSAGE
+					.valueOf(com.lanvedor.fieldstats.E2eFailureReason.INVALID_MESSAGE
 							.getCode());
-		} catch (org.whispersystems.b e) {
+		} catch (org.whispersystems.libsignal.DuplicateMessageException e) {
 			Log.logWarnWithCause(logStrings[9],
 					e);
 			App.dispatchIncoming(envelope);
 			return false;
-		} catch (bB e) {
+		} catch (LegacyMessageException e) {
 			Log.logWarnWithCause(logStrings[7],
 					e);
 			event.successful = Double.valueOf(0.0D);
 			event.failureReason = Double
-					.valueOf(com.lanvedor.fieldstats.FailureReason.LEGACY_MESSAGE
+					.valueOf(com.lanvedor.fieldstats.E2eFailureReason.LEGACY_MESSAGE
 							.getCode());
-		} catch (org.whispersystems.b2 e) {
+		} catch (org.whispersystems.libsignal.InvalidVersionException e) {
 			Log.logWarnWithCause(logStrings[8],
 					e);
 			event.successful = Double.valueOf(0.0D);
 			event.failureReason = Double
-					.valueOf(com.lanvedor.fieldstats.FailureReason.INVALID_VERSION
+					.valueOf(com.lanvedor.fieldstats.E2eFailureReason.INVALID_VERSION
 							.getCode());
 		}
 
@@ -177,9 +177,9 @@ final class IncomingMessageTask implements Runnable {
 			}
 		}
 
-		org.whispersystems.a9 remoteKey = parseRemoteKey();
+		org.whispersystems.libsignal.SignalProtocolAddress remoteKey = parseRemoteKey();
 		if (remoteKey != null && tryDecrypt(remoteKey, e2eMessageRecvEvent)) {
-			com.lanvedor.fieldstats.FieldStatsCache.recordEvent(MessagingCallbacks.getApp(host),
+			com.lanvedor.fieldstats.FieldStatsCache.recordRecord(MessagingCallbacks.getApp(host),
 					e2eMessageRecvEvent);
 			if ((e2eMessageRecvEvent.successful == null || e2eMessageRecvEvent.successful
 					.intValue() == 0)

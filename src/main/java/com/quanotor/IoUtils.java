@@ -12,7 +12,7 @@ import java.io.InputStream;
 public class IoUtils {
    private static final String logTag;
 
-   private static void closeQuietly(Closeable closeable) {
+   static void closeQuietly(Closeable closeable) {
       if(closeable != null) {
          try {
             closeable.close();

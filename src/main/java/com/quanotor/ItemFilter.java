@@ -1,5 +1,5 @@
 package com.quanotor;
 
 public interface ItemFilter {
-    boolean matches(ContactInfo contactInfo);
+    boolean matches(Contact contact);
 }

@@ -2,13 +2,13 @@ package com.quanotor;
 
 import java.util.Date;
 
-import org.whispersystems.K;
+import org.whispersystems.libsignal.IdentityKey;
 
 public final class KeyDatePair {
-    private final K key;
+    private final IdentityKey key;
     private final Date date;
 
-    public KeyDatePair(K key, Date date) {
+    public KeyDatePair(IdentityKey key, Date date) {
         this.key = key;
         this.date = date;
     }

@@ -129,7 +129,7 @@ public class ListChatInfo extends ChatInfoActivity
 	{
 		try
 		{
-			String s2 = com.lanvedor.util.TimeFormatter.formatTimestamp(this, Long.parseLong(contact.creationTime));
+			String s2 = com.lanvedor.util.DateFormatter.getDateTimeText(this, Long.parseLong(contact.creationTime));
 			statusText.setText(getResources().getString(R.string.group_creation_time, new Object[] {
 					s2
 				}));
@@ -156,7 +156,7 @@ public class ListChatInfo extends ChatInfoActivity
 
 	private void addRecipients()
 	{
-		if(participants.size() < FeatureFlags.cacheSize)
+		if(participants.size() < ConfigStore.cacheSize)
 		{
 			Intent intent1 = new Intent(this, ContactPicker.class);
 			intent1.putExtra(strings[20], contact.jid);
@@ -165,7 +165,7 @@ public class ListChatInfo extends ChatInfoActivity
 				return;
 		}
 		AlertDialog alertdialog = (new AlertDialog.Builder(this)).setTitle(getString(R.string.alert)).setMessage(getString(R.string.broadcast_reach_limit, new Object[] {
-			Integer.valueOf(FeatureFlags.cacheSize)
+			Integer.valueOf(ConfigStore.cacheSize)
 		})).setPositiveButton(getString(R.string.ok), new ListChatDismissListener(this)).create();
 		alertdialog.show();
 	}
@@ -195,19 +195,19 @@ public class ListChatInfo extends ChatInfoActivity
 
 	private void refreshParticipants()
 	{
-		if(FeatureFlags.cacheSize == 0)
+		if(ConfigStore.cacheSize == 0)
 		{
 			participantsInfo.setText(NumberFormat.getInstance().format(participants.size()));
 			if(App.debugFlag != 0){
 				TextView textview = participantsInfo;
 				String s1 = getString(R.string.participants_count, new Object[] {
-						Integer.valueOf(participants.size()), Integer.valueOf(FeatureFlags.cacheSize)
+						Integer.valueOf(participants.size()), Integer.valueOf(ConfigStore.cacheSize)
 					});
 				textview.setText(s1);}
 		} else {
 			TextView textview1 = participantsInfo;
 			String s2 = getString(R.string.participants_count, new Object[] {
-					Integer.valueOf(participants.size()), Integer.valueOf(FeatureFlags.cacheSize)
+					Integer.valueOf(participants.size()), Integer.valueOf(ConfigStore.cacheSize)
 				});
 			textview1.setText(s2);
 		}
@@ -459,7 +459,7 @@ public class ListChatInfo extends ChatInfoActivity
 		changeSubjectButton.setOnClickListener(new ShowDialogClickListener3(this));
 		participantsInfo = (TextView)findViewById(R.id.participants_info);
 		String s1 = getString(R.string.participants_count, new Object[] {
-				Integer.valueOf(participants.size()), Integer.valueOf(FeatureFlags.cacheSize)
+				Integer.valueOf(participants.size()), Integer.valueOf(ConfigStore.cacheSize)
 			});
 		participantsInfo.setText(s1);
 		setPhoto(null, R.drawable.avatar_broadcast_large, R.color.avatar_broadcast_large);
@@ -594,7 +594,7 @@ public class ListChatInfo extends ChatInfoActivity
 
 		case 50:
 			ChatNameListener temp = new ChatNameListener(this);
-			EmojiEditTextDialog emojiedittextdialog = new EmojiEditTextDialog(this, R.string.edit_list_name_dialog_title, App.contactStore.findContact(contact.jid).name, temp, FeatureFlags.batchSize, 0, 0);
+			EmojiEditTextDialog emojiedittextdialog = new EmojiEditTextDialog(this, R.string.edit_list_name_dialog_title, App.contactStore.findContact(contact.jid).name, temp, ConfigStore.batchSize, 0, 0);
 			dialog = emojiedittextdialog;
 			break;
 

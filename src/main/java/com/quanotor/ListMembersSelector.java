@@ -6,7 +6,7 @@ import android.support.v7.app.ActionBar;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.lanvedor.fieldstats.Event;
+import com.lanvedor.fieldstats.UiUsageType;
 import com.lanvedor.util.Log;
 import com.quanotor.protocol.Packet;
 
@@ -163,8 +163,8 @@ public class ListMembersSelector extends MultipleContactsSelector
   @Override
   protected int getRecipientLimit()
   {
-    int i = FeatureFlags.cacheSize;
-    return i == 0 ? -1 : FeatureFlags.cacheSize;
+    int i = ConfigStore.cacheSize;
+    return i == 0 ? -1 : ConfigStore.cacheSize;
   }
   
   @Override
@@ -184,7 +184,7 @@ public class ListMembersSelector extends MultipleContactsSelector
   {
     Log.i(strings[1]);
     super.onCreate(savedInstanceState);
-    CallStats.logEvent(Event.NEW_BROADCAST_LIST);
+    CallStats.logEvent(UiUsageType.NEW_BROADCAST_LIST);
     ActionBar actionBar = getSupportActionBar();
     actionBar.setDisplayHomeAsUpEnabled(true);
     actionBar.setTitle(R.string.new_list);

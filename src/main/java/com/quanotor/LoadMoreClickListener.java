@@ -3,7 +3,7 @@ package com.quanotor;
 import android.database.Cursor;
 import android.view.View;
 
-import com.lanvedor.util.DateUtils;
+import com.lanvedor.util.DateFormatter;
 import com.lanvedor.util.Log;
 import com.quanotor.protocol.Message;
 
@@ -131,7 +131,7 @@ class LoadMoreClickListener implements View.OnClickListener {
             if (newCount != 0 && newCount > count && Conversation.getAnchorPosition(this.conversation) < newCount) {
                 Message item = (Message) this.conversation.adapter.getItem(Conversation.getAnchorPosition(this.conversation));
                 Message previous = (Message) this.conversation.adapter.getItem(Conversation.getAnchorPosition(this.conversation) - 1);
-                boolean sameDay = item != null && previous != null ? DateUtils.isSameDay(previous.timestamp, item.timestamp) : false;
+                boolean sameDay = item != null && previous != null ? DateFormatter.isSameDay(previous.timestamp, item.timestamp) : false;
                 this.conversation.listView.setTranscriptMode(0);
                 // keep the previously first row in place when its date divider or sender name goes away
                 if (!dateDividerVisible || !sameDay) {

@@ -30,7 +30,7 @@ class LocationMarkerMapCallback
     MarkerOptions localMarkerOptions = new MarkerOptions().position(localLatLng).icon(ConversationRowLocation.getPinIcon());
     paramGoogleMap.clear();
     paramGoogleMap.addMarker(localMarkerOptions);
-    int i = (int)(DensityHelper.get().density * 2.0F);
+    int i = (int)(DisplayScale.getInstance().density * 2.0F);
     paramGoogleMap.setPadding(0, i * 2, i, i);
     paramGoogleMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(localLatLng).zoom(15.0F).build()));
   }

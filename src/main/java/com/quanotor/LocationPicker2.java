@@ -520,7 +520,7 @@ public class LocationPicker2 extends DialogToastActivity implements
 				float y = event.getY();
 				float deltaX = x - this.touchStartX;
 				float deltaY = y - this.touchStartY;
-				if(deltaX * deltaX + deltaY * deltaY > DensityHelper.getInstance().density * 6.0f) {
+				if(deltaX * deltaX + deltaY * deltaY > DisplayScale.getInstance().density * 6.0f) {
 					this.dragging = true;
 					this.centerFiller.setVisibility(0);
 					Animation animation = new TranslateAnimation(0.0f, 0.0f, this.centerFiller.getHeight(), 0.0f);
@@ -650,7 +650,7 @@ public class LocationPicker2 extends DialogToastActivity implements
 			this.footerView = new TextView(this);
 			this.footerView.setMovementMethod(LinkMovementMethod.getInstance());
 			this.footerView.setGravity(17);
-			this.footerView.setPadding((int) DensityHelper.getInstance().padding, 0, (int) DensityHelper.getInstance().padding, 0);
+			this.footerView.setPadding((int) DisplayScale.getInstance().padding, 0, (int) DisplayScale.getInstance().padding, 0);
 			this.placesList.setFooterDividersEnabled(true);
 			this.placesList.addFooterView(this.footerView, null, true);
 			this.placesList.setAdapter(this.placesAdapter);
@@ -677,7 +677,7 @@ public class LocationPicker2 extends DialogToastActivity implements
 			this.myLocationButton.setOnClickListener(new MyLocationClickListener(this));
 			File cacheDir = new File(App.instance.getCacheDir(), LocationPicker2.strings[8]);
 			cacheDir.mkdirs();
-			this.imageCache = new ImageCacheConfig(cacheDir).setMaxSize((int) (DensityHelper.getInstance().density * 48.0f)).build();
+			this.imageCache = new ImageCacheConfig(cacheDir).setImageSize((int) (DisplayScale.getInstance().density * 48.0f)).build();
 			this.handlerThread = new HandlerThread(LocationPicker2.strings[3]);
 			this.handlerThread.start();
 			this.workerHandler = new Handler(this.handlerThread.getLooper());

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.view.View;
 
-import com.lanvedor.fieldstats.LocationShareType;
+import com.lanvedor.fieldstats.LocationPickerResult;
 
 class LocationSendClickListener implements View.OnClickListener {
     private static final String EXTRA_KEY = jo.yousef.whatsapp.yo.ApplyYou("".intern());
@@ -22,7 +22,7 @@ class LocationSendClickListener implements View.OnClickListener {
         if (LocationPicker2.getSearchQuery(this.picker) != null) {
             App.sendLocationMessage(this.picker, LocationPicker2.getSearchQuery(this.picker), LocationPicker2.getLastLocationOf(this.picker));
             if (App.debugFlag == 0) {
-                LocationPicker2.setShareType(this.picker, LocationShareType.CURRENT_LOCATION);
+                LocationPicker2.logFieldStats(this.picker, LocationPickerResult.CURRENT_LOCATION);
                 this.picker.finish();
                 return;
             }
@@ -30,7 +30,7 @@ class LocationSendClickListener implements View.OnClickListener {
         Intent intent = new Intent();
         intent.putExtra(EXTRA_KEY, LocationPicker2.getLastLocationOf(this.picker));
         this.picker.setResult(-1, intent);
-        LocationPicker2.setShareType(this.picker, LocationShareType.CURRENT_LOCATION);
+        LocationPicker2.logFieldStats(this.picker, LocationPickerResult.CURRENT_LOCATION);
         this.picker.finish();
     }
 }

@@ -3,7 +3,7 @@ package com.quanotor;
 import android.annotation.TargetApi;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
-import android.backport.util.Base64;
+import android.util.Base64;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -31,8 +31,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import jo.yousef.whatsapp.yo;
 
-import org.whispersystems.aR;
-import org.whispersystems.bU;
+import org.whispersystems.libsignal.ecc.ECKeyPair;
+import org.whispersystems.libsignal.ecc.DjbECPublicKey;
 
 public final class LocationShareManager {
     private static final String[] strings;
@@ -443,7 +443,7 @@ public final class LocationShareManager {
                             switch (keyState) {
                                 case 0:
                                     String stored = sharedPreferences.getString(keyName, null);
-                                    byte[] bytes = stored == null ? null : android.backport.util.Base64.decode(stored, 0);
+                                    byte[] bytes = stored == null ? null : android.util.Base64.decode(stored, 0);
                                     try {
                                         keyMaterial = bytes;
                                         encKey = null;
@@ -618,7 +618,7 @@ public final class LocationShareManager {
     public static String generateSecret() {
         byte[] secret = new byte[32];
         random.nextBytes(secret);
-        return android.backport.util.Base64.encodeToString(secret, android.backport.util.Base64.NO_WRAP);
+        return android.util.Base64.encodeToString(secret, android.util.Base64.NO_WRAP);
     }
 
     public static String newRequestToken() {
@@ -689,12 +689,12 @@ public final class LocationShareManager {
         String matched = null;
         ContactEntry entry = getEntries().get(ownerUuid);
         if (entry != null) {
-            byte[] raw = android.backport.util.Base64.decode(entry.host, 0);
+            byte[] raw = android.util.Base64.decode(entry.host, 0);
             byte[] key = new byte[32];
             System.arraycopy(raw, 32, key, 0, 32);
-            byte[] plain = AesHmacCipher.hmacSha256(key, android.backport.util.Base64.decode(ciphertext, 0));
+            byte[] plain = AesHmacCipher.hmacSha256(key, android.util.Base64.decode(ciphertext, 0));
             if (plain != null) {
-                matched = android.backport.util.Base64.encodeToString(plain, android.backport.util.Base64.NO_WRAP).equals(tag) ?
+                matched = android.util.Base64.encodeToString(plain, android.util.Base64.NO_WRAP).equals(tag) ?
                         entry.host : null;
             }
         }
@@ -711,13 +711,13 @@ public final class LocationShareManager {
     public static void revokeIfMatches(String ownerUuid, String nonce) {
         ContactEntry entry = getEntries().get(ownerUuid);
         if (entry != null) {
-            byte[] raw = android.backport.util.Base64.decode(entry.host, 0);
+            byte[] raw = android.util.Base64.decode(entry.host, 0);
             byte[] raw1 = new byte[32];
             System.arraycopy(raw, 0, raw1, 0, 32);
             byte[] raw2 = new byte[32];
             System.arraycopy(raw, 32, raw2, 0, 32);
             byte[] plain = AesHmacCipher.hmacSha256(raw2, raw1);
-            if (plain != null && android.backport.util.Base64.encodeToString(plain, android.backport.util.Base64.NO_WRAP).equals(nonce)) {
+            if (plain != null && android.util.Base64.encodeToString(plain, android.util.Base64.NO_WRAP).equals(nonce)) {
                 dropEntry(ownerUuid);
                 notifyListeners();
             }
@@ -791,16 +791,16 @@ public final class LocationShareManager {
     // Agrees a secret with the given public key, expands it into 80 bytes of key material
     // and returns the own public key, the MAC and the ciphertext together in Base64.
     public static String encryptLocation(String plainRecipientDeviceId, byte[] payload) {
-        aR services = org.whispersystems.b9.a();
+        ECKeyPair services = org.whispersystems.libsignal.ecc.Curve.generateKeyPair();
         byte[] bundle;
         try {
-            bundle = org.whispersystems.b9.a(org.whispersystems.b9.a(
-                    AesHmacCipher.concat(new byte[]{5}, Base64.decode(plainRecipientDeviceId, 0)), 0), services.a());
+            bundle = org.whispersystems.libsignal.ecc.Curve.calculateAgreement(org.whispersystems.libsignal.ecc.Curve.decodePoint(
+                    AesHmacCipher.concat(new byte[]{5}, Base64.decode(plainRecipientDeviceId, 0)), 0), services.getPrivateKey());
         } catch (Exception ex) {
             Log.e(strings[0] + ex);
             return null;
         }
-        byte[] expandedKeys = org.whispersystems.b4.a(3).b(bundle, null, 80);
+        byte[] expandedKeys = org.whispersystems.libsignal.kdf.HKDF.createFor(3).deriveSecrets(bundle, null, 80);
 
 
         byte[] encKey = new byte[32];
@@ -812,7 +812,7 @@ public final class LocationShareManager {
 
 
         byte[] ciphertext = AesHmacCipher.aesEncrypt(encKey, iv, payload);
-        byte[] pubKeyBytes = ((bU) services.b()).b_3();
+        byte[] pubKeyBytes = ((DjbECPublicKey) services.getPublicKey()).getPublicKey();
 
         byte[] mac = AesHmacCipher.hmacSha256(macKey, AesHmacCipher.concat(pubKeyBytes, ciphertext));
         String macVersion = null;
@@ -820,7 +820,7 @@ public final class LocationShareManager {
             Log.logErrorFormatted(strings[1], null, new Object[]{ciphertext == null, mac == null});
         } else {
             byte[] finalPayload = AesHmacCipher.concat(mac, ciphertext);
-            macVersion = android.backport.util.Base64.encodeToString(AesHmacCipher.concat(pubKeyBytes, finalPayload), android.backport.util.Base64.NO_WRAP);
+            macVersion = android.util.Base64.encodeToString(AesHmacCipher.concat(pubKeyBytes, finalPayload), android.util.Base64.NO_WRAP);
         }
         return macVersion;
     }
@@ -949,7 +949,7 @@ public final class LocationShareManager {
     }
 
     private static boolean decodeKeys(String b64, boolean persist) {
-        keyMaterial = android.backport.util.Base64.decode(b64, 0);
+        keyMaterial = android.util.Base64.decode(b64, 0);
         if (keyMaterial.length == 64) {
             encKey = new byte[32];
             macKey = new byte[32];

@@ -3,7 +3,7 @@ package com.quanotor;
 import com.lanvedor.util.Log;
 
 public final class LogForwarder
-    implements org.whispersystems.aw
+    implements org.whispersystems.libsignal.logging.SignalProtocolLogger
 {
 
     public LogForwarder()
@@ -12,7 +12,7 @@ public final class LogForwarder
 
     // Levels 7 down to 4 forward to the matching log call; 2 and 3 are ignored
     @Override
-    public void a(int i, String s, String s1)
+    public void log(int i, String s, String s1)
     {
 	    int j = DebugFlags.debugFlag;
         String s2 = (new StringBuilder()).append(messages[2]).append(s).append(messages[1]).append(s1).toString();

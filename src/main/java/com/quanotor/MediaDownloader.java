@@ -1,7 +1,7 @@
 package com.quanotor;
 
 import android.app.Activity;
-import android.backport.util.Base64;
+import android.util.Base64;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.media.CamcorderProfile;

@@ -27,7 +27,7 @@ public class MediaGalleryImageView extends ThumbnailTextButton
 		}
 		if (MediaGalleryImageView.selectedBorderPaint == null)
 		{
-			DensityHelper localDensityHelper = DensityHelper.getInstance();
+			DisplayScale localDensityHelper = DisplayScale.getInstance();
 			MediaGalleryImageView.selectedBorderPaint = new Paint();
 			MediaGalleryImageView.selectedBorderPaint.setColor(0xff00cbde);
 			MediaGalleryImageView.selectedBorderPaint.setStrokeWidth(3 * localDensityHelper.strokeWidth);
@@ -36,7 +36,7 @@ public class MediaGalleryImageView extends ThumbnailTextButton
 		}
 		if (MediaGalleryImageView.borderPaint == null)
 		{
-			DensityHelper localDensityHelper = DensityHelper.getInstance();
+			DisplayScale localDensityHelper = DisplayScale.getInstance();
 			MediaGalleryImageView.borderPaint = new Paint();
 			MediaGalleryImageView.borderPaint.setColor(0x7d000000);
 			MediaGalleryImageView.borderPaint.setStrokeWidth(localDensityHelper.strokeWidth);

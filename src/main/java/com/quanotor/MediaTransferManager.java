@@ -83,7 +83,7 @@ public class MediaTransferManager
     CrashLogEvent localCrashLogEvent = new CrashLogEvent();
     localCrashLogEvent.exception = strings[2];
     localCrashLogEvent.reason = paramException.toString();
-    FieldStatsCache.commitEvent(App.instance, localCrashLogEvent);
+    FieldStatsCache.recordRecord(App.instance, localCrashLogEvent);
   }
   
   static Handler getHandler(MediaTransferManager paramMediaTransferManager)

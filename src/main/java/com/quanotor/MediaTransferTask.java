@@ -419,9 +419,9 @@ public class MediaTransferTask extends AsyncTask {
                     uploadResult = MediaUploadResult.ERROR_UNKNOWN;
                 }
                 
-                FieldStatsCache.recordValue(App.instance, FieldStatsKey.RETRY_COUNTER, Integer.valueOf(this.retried ? 1 : 0));
+                FieldStatsCache.recordKey(App.instance, FieldStatsKey.RETRY_COUNTER, Integer.valueOf(this.retried ? 1 : 0));
                 CallStats.logMediaEvent(App.instance, mediaType, this.mediaData.forward, uploadResult, this.fileSize, System.currentTimeMillis() - this.startTime);
-                FieldStatsCache.clearValue(App.instance, FieldStatsKey.RETRY_COUNTER);
+                FieldStatsCache.recordKey(App.instance, FieldStatsKey.RETRY_COUNTER);
             }
             
             if (result == MediaFailure.FAILED_BAD_MEDIA) {

@@ -1,12 +1,12 @@
 package com.quanotor;
 
-import android.backport.util.Base64;
+import android.util.Base64;
 import android.text.TextUtils;
 
 import com.lanvedor.MediaData;
 import com.lanvedor.fieldstats.E2eMessageSendEvent;
 import com.lanvedor.fieldstats.FieldStatsCache;
-import com.lanvedor.fieldstats.SendErrorCode;
+import com.lanvedor.fieldstats.E2eFailureReason;
 import com.lanvedor.util.Log;
 import com.quanotor.jobqueue.job.GetPreKeyJob;
 import com.quanotor.jobqueue.job.SendE2EMessageJob;
@@ -19,7 +19,7 @@ import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
 
-import org.whispersystems.bW;
+import org.whispersystems.libsignal.protocol.CiphertextMessage;
 
 final class MediaUploadTask2
   implements Runnable
@@ -95,11 +95,11 @@ final class MediaUploadTask2
       localBuilder.getImageMessageBuilder().setMimetype(strings[2]);
       if (this.message.caption != null)
         localBuilder.getImageMessageBuilder().setCaption(this.message.caption);
-      localBuilder.getImageMessageBuilder().setFileSha256(com.google.dc.a(Base64.decode(this.message.hash, 0)));
+      localBuilder.getImageMessageBuilder().setFileSha256(com.google.protobuf.ByteString.copyFrom(Base64.decode(this.message.hash, 0)));
       localBuilder.getImageMessageBuilder().setFileLength(this.message.sequenceNo);
-      localBuilder.getImageMessageBuilder().setMediaKey(com.google.dc.a(localMediaData.mediaKey));
+      localBuilder.getImageMessageBuilder().setMediaKey(com.google.protobuf.ByteString.copyFrom(localMediaData.mediaKey));
       if ((this.message.getDataBytes() != null) && (this.message.getDataBytes().length > 0))
-        localBuilder.getImageMessageBuilder().setThumbnail(com.google.dc.a(this.message.getDataBytes()));
+        localBuilder.getImageMessageBuilder().setThumbnail(com.google.protobuf.ByteString.copyFrom(this.message.getDataBytes()));
       this.app.jobQueue.enqueue(new SendE2EMessageJob(localBuilder.build(), this.message.connection.id, this.message.connection.remoteJid, null, this.message.kind, null, this.message.sender, this.message.author, null));
       if (debug == 0)
         return;
@@ -108,8 +108,8 @@ final class MediaUploadTask2
     {
       this.message.setRawBytes(null);
       E2eMessageSendEvent localE2eMessageSendEvent = new E2eMessageSendEvent();
-      localE2eMessageSendEvent.retryCount = this.message.kind;
-      org.whispersystems.a9 localAddress;
+      localE2eMessageSendEvent.retryCount = (double) this.message.kind;
+      org.whispersystems.libsignal.SignalProtocolAddress localAddress;
       try
       {
         localAddress = JidParser.parse(this.message.connection.remoteJid);
@@ -143,16 +143,16 @@ final class MediaUploadTask2
             return;
           }
           localE2eMessageSendEvent.successful = 0.0D;
-          localE2eMessageSendEvent.failureReason = SendErrorCode.NO_SESSION_AVAILABLE.getCode();
+          localE2eMessageSendEvent.failureReason = (double) E2eFailureReason.NO_SESSION_AVAILABLE.getCode();
           if (debug == 0)
             break recordEvent;
         }
         if (bool3)
         {
-          org.whispersystems.au localCipher = new org.whispersystems.au(this.app.helper, this.app.helper, this.app.helper.getIdentityKey(), this.app.helper, localAddress);
+          org.whispersystems.libsignal.SessionCipher localCipher = new org.whispersystems.libsignal.SessionCipher(this.app.helper, this.app.helper, this.app.helper.getSignedPreKeyStore(), this.app.helper, localAddress);
           Contact localContact = App.contactStore.getContact(this.message.connection.remoteJid);
           App.contactStore.saveContact(localContact);
-          bW localResult;
+          CiphertextMessage localResult;
           if ((ChatPrivacyLevel)localContact.getExtension(ChatPrivacyLevel.class) == ChatPrivacyLevel.ALLOW)
           {
             this.message.setPriority(2);
@@ -160,17 +160,17 @@ final class MediaUploadTask2
             byte[] arrayOfByte2 = new byte[1 + arrayOfByte1.length];
             System.arraycopy(arrayOfByte1, 0, arrayOfByte2, 0, arrayOfByte1.length);
             arrayOfByte2[arrayOfByte1.length] = 1;
-            localResult = localCipher.a(arrayOfByte2);
+            localResult = localCipher.encrypt(arrayOfByte2);
             if (debug != 0)
             {
               this.message.setPriority(1);
-              localResult = localCipher.a(this.message.getDataBytes());
+              localResult = localCipher.encrypt(this.message.getDataBytes());
             }
           }
           else
           {
             this.message.setPriority(1);
-            localResult = localCipher.a(this.message.getDataBytes());
+            localResult = localCipher.encrypt(this.message.getDataBytes());
           }
           this.message.setRawBytes(localResult.b());
           Packet localPacket = this.message;
@@ -188,9 +188,9 @@ final class MediaUploadTask2
           this.message.size = 0;
         }
         localE2eMessageSendEvent.successful = 0.0D;
-        localE2eMessageSendEvent.failureReason = SendErrorCode.NO_SESSION_AVAILABLE.getCode();
+        localE2eMessageSendEvent.failureReason = (double) E2eFailureReason.NO_SESSION_AVAILABLE.getCode();
       }
-      FieldStatsCache.record(this.app, localE2eMessageSendEvent);
+      FieldStatsCache.recordRecord(this.app, localE2eMessageSendEvent);
       sendMessage();
       if (debug == 0)
         return;

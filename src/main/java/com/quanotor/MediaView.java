@@ -832,7 +832,7 @@ public class MediaView extends DialogToastActivity{
             }
         }
         TextView textView = (TextView)viewGroup.findViewById(R.id.caption);
-        DensityHelper.applyTextScale(textView);
+        DisplayScale.applyRegularTypeface(textView);
         if (TextUtils.isEmpty(packet.caption))
         {
             textView.setVisibility(8);
@@ -1791,16 +1791,16 @@ public class MediaView extends DialogToastActivity{
                 int k;
                 if (getResources().getConfiguration().orientation == 1)
                 {
-                    j = getWindow().getDecorView().getHeight() - (int)getResources().getDimension(R.dimen.header_height) - DensityHelper.getInstance().getStatusBarHeight();
+                    j = getWindow().getDecorView().getHeight() - (int)getResources().getDimension(R.dimen.header_height) - DisplayScale.getInstance().getStatusBarHeight();
                     k = getWindow().getDecorView().getWidth();
                     if (i != 0)
                     {
-                        j = getWindow().getDecorView().getWidth() - (int)getResources().getDimension(R.dimen.header_height) - DensityHelper.getInstance().getStatusBarHeight();
+                        j = getWindow().getDecorView().getWidth() - (int)getResources().getDimension(R.dimen.header_height) - DisplayScale.getInstance().getStatusBarHeight();
                         k = getWindow().getDecorView().getHeight();
                     }
                 } else
                 {
-                    j = getWindow().getDecorView().getWidth() - (int)getResources().getDimension(R.dimen.header_height) - DensityHelper.getInstance().getStatusBarHeight();
+                    j = getWindow().getDecorView().getWidth() - (int)getResources().getDimension(R.dimen.header_height) - DisplayScale.getInstance().getStatusBarHeight();
                     k = getWindow().getDecorView().getHeight();
                 }
                 Uri uri = Uri.fromFile(((MediaData)getMessageAt(currentIndex).payload).file);

@@ -1,7 +1,7 @@
 package com.quanotor;
 
-import org.whispersystems.K;
-import org.whispersystems.a9;
+import org.whispersystems.libsignal.IdentityKey;
+import org.whispersystems.libsignal.SignalProtocolAddress;
 
 class MessageLookupRunnable implements Runnable {
     final ChatActivityHost owner;
@@ -15,8 +15,8 @@ class MessageLookupRunnable implements Runnable {
 
     @Override
     public void run() {
-        a9 protocolAddress = AddressFactory.getAddress(address);
-        ChatActivityHost.getApp(owner).keyStore.saveKey(protocolAddress.b(), (K) null);
+        SignalProtocolAddress protocolAddress = AddressFactory.getAddress(address);
+        ChatActivityHost.getApp(owner).keyStore.saveKey(protocolAddress.getName(), (IdentityKey) null);
         ChatActivityHost.getApp(owner).getHandler().post(new ChatRemovalTask(this, App.messageSender.lookupChat(address)));
     }
 }

@@ -83,7 +83,7 @@ final class MessageSendRunnable implements Runnable {
     public void run() {
         if (IncomingMessageTask.getEnvelope(this.owner).canRetry()) {
             Log.i(sendTags[0] + IncomingMessageTask.getEnvelope(this.owner).id);
-            byte[] countBytes = org.whispersystems.az.a(this.port);
+            byte[] countBytes = org.whispersystems.libsignal.util.ByteUtil.intToByteArray(this.port);
             send:
             {
                 if (this.cacheKey) {

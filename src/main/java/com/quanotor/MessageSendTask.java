@@ -32,7 +32,7 @@ final class MessageSendTask implements Runnable {
 
     @Override
     public void run() {
-        byte[] messageIdBytes = org.whispersystems.az.a(this.messageId);
+        byte[] messageIdBytes = org.whispersystems.libsignal.util.ByteUtil.intToByteArray(this.messageId);
         if (this.encrypted) {
             Log.i(STRINGS[3]);
             App.sendEncryptedMessage(this.data, messageIdBytes, ((byte) 5), this.recipients, this.sender);

@@ -86,7 +86,7 @@ final class MessagingCallbackListener implements ConnectionCallbacks {
         int[] idset = new int[ids.length];
         int i = 0;
         while (i < ids.length) {
-            idset[i] = org.whispersystems.az.a(ids[i], 0);
+            idset[i] = org.whispersystems.libsignal.util.ByteUtil.byteArrayToMedium(ids[i], 0);
             i++;
             if (flowFlag != 0) break;
         }

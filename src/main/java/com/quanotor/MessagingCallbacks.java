@@ -25,13 +25,17 @@ import java.util.Hashtable;
 import java.util.Set;
 import java.util.Vector;
 
-import org.whispersystems.F;
-import org.whispersystems.G;
-import org.whispersystems.I;
-import org.whispersystems.aF;
-import org.whispersystems.aS;
-import org.whispersystems.aW;
-import org.whispersystems.bP;
+import org.whispersystems.libsignal.groups.SenderKeyName;
+import org.whispersystems.libsignal.InvalidKeyException;
+import org.whispersystems.libsignal.InvalidKeyIdException;
+import org.whispersystems.libsignal.NoSessionException;
+import org.whispersystems.libsignal.DecryptionCallback;
+import org.whispersystems.libsignal.protocol.SignalMessage;
+import org.whispersystems.libsignal.UntrustedIdentityException;
+import org.whispersystems.libsignal.InvalidMessageException;
+import org.whispersystems.libsignal.DuplicateMessageException;
+import org.whispersystems.libsignal.LegacyMessageException;
+import org.whispersystems.libsignal.InvalidVersionException;
 
 final class MessagingCallbacks
 implements com.quanotor.messaging.ConnectionListener {
@@ -120,70 +124,70 @@ implements com.quanotor.messaging.ConnectionListener {
         }
     }
 
-    private void sendPreKeyMessage(com.lanvedor.fieldstats.E2eFailureEvent event, org.whispersystems.a9 address, aS callback, Packet message) {
+    private void sendPreKeyMessage(com.lanvedor.fieldstats.E2eMessageSendEvent event, org.whispersystems.libsignal.SignalProtocolAddress address, DecryptionCallback callback, Packet message) throws InvalidMessageException, DuplicateMessageException, LegacyMessageException, InvalidVersionException {
         try {
-            new org.whispersystems.au(this.app.helper, this.app.helper, this.app.helper.getSignedPreKeyStore(), this.app.helper, address).a(new org.whispersystems.ap(message.getData()), callback);
+            new org.whispersystems.libsignal.SessionCipher(this.app.helper, this.app.helper, this.app.helper.getSignedPreKeyStore(), this.app.helper, address).decrypt(new org.whispersystems.libsignal.protocol.PreKeySignalMessage(message.getData()), callback);
             return;
         }
-        catch (I e) {
+        catch (InvalidKeyIdException e) {
             Log.logWarnWithCause(strings[16], e);
             message.setDecryptFailed(true);
-            event.result = 0.0;
+            event.successful = 0.0;
             event.failureReason = (double) com.lanvedor.fieldstats.E2eFailureReason.PRE_KEY_MESSAGE_MISSING_PRE_KEY.getCode();
             return;
         }
-        catch (bP e) {
+        catch (UntrustedIdentityException e) {
             Log.logWarnWithCause(strings[17], e);
-            event.result = 0.0;
+            event.successful = 0.0;
             event.failureReason = (double) com.lanvedor.fieldstats.E2eFailureReason.UNTRUSTED_IDENTITY.getCode();
             return;
         }
-        catch (G e) {
+        catch (InvalidKeyException e) {
             Log.logWarnWithCause(strings[18], e);
             message.setDecryptFailed(true);
-            event.result = 0.0;
+            event.successful = 0.0;
             event.failureReason = (double) com.lanvedor.fieldstats.E2eFailureReason.PRE_KEY_MESSAGE_INVALID_KEY.getCode();
             return;
         }
     }
 
-    static void runPreKeySend(MessagingCallbacks messagingCallbacks, com.lanvedor.fieldstats.E2eFailureEvent event, org.whispersystems.a9 address, aS callback, Packet message) {
+    static void runPreKeySend(MessagingCallbacks messagingCallbacks, com.lanvedor.fieldstats.E2eMessageSendEvent event, org.whispersystems.libsignal.SignalProtocolAddress address, DecryptionCallback callback, Packet message) throws InvalidMessageException, DuplicateMessageException, LegacyMessageException, InvalidVersionException {
         messagingCallbacks.sendPreKeyMessage(event, address, callback, message);
     }
 
-    private void sendSessionMessage(com.lanvedor.fieldstats.E2eFailureEvent event, org.whispersystems.a9 address, aS callback, Packet message) {
+    private void sendSessionMessage(com.lanvedor.fieldstats.E2eMessageSendEvent event, org.whispersystems.libsignal.SignalProtocolAddress address, DecryptionCallback callback, Packet message) throws InvalidMessageException, DuplicateMessageException, LegacyMessageException, InvalidVersionException {
         try {
-            new org.whispersystems.au(this.app.helper, this.app.helper, this.app.helper.getSignedPreKeyStore(), this.app.helper, address).a(new aW(message.getData()), callback);
+            new org.whispersystems.libsignal.SessionCipher(this.app.helper, this.app.helper, this.app.helper.getSignedPreKeyStore(), this.app.helper, address).decrypt(new SignalMessage(message.getData()), callback);
             return;
         }
-        catch (aF e) {
+        catch (NoSessionException e) {
             Log.logWarnWithCause(strings[55], e);
             message.setDecryptFailed(true);
-            event.result = 0.0;
+            event.successful = 0.0;
             event.failureReason = (double) com.lanvedor.fieldstats.E2eFailureReason.NO_SESSION_AVAILABLE.getCode();
             return;
         }
     }
 
-    static void runSessionSend(MessagingCallbacks messagingCallbacks, com.lanvedor.fieldstats.E2eFailureEvent event, org.whispersystems.a9 address, aS callback, Packet message) {
+    static void runSessionSend(MessagingCallbacks messagingCallbacks, com.lanvedor.fieldstats.E2eMessageSendEvent event, org.whispersystems.libsignal.SignalProtocolAddress address, DecryptionCallback callback, Packet message) throws InvalidMessageException, DuplicateMessageException, LegacyMessageException, InvalidVersionException {
         messagingCallbacks.sendSessionMessage(event, address, callback, message);
     }
 
-    private void sendGroupMessage(com.lanvedor.fieldstats.E2eFailureEvent event, org.whispersystems.a9 address, aS callback, Packet message) {
+    private void sendGroupMessage(com.lanvedor.fieldstats.E2eMessageSendEvent event, org.whispersystems.libsignal.SignalProtocolAddress address, DecryptionCallback callback, Packet message) throws InvalidMessageException, DuplicateMessageException, LegacyMessageException, InvalidVersionException {
         try {
-            new org.whispersystems.ao(this.app.helper.getSenderKeyStore(), new F(message.key.remoteJid, address)).a(message.getData(), callback);
+            new org.whispersystems.libsignal.groups.GroupCipher(this.app.helper.getSenderKeyStore(), new SenderKeyName(message.key.remoteJid, address)).decrypt(message.getData(), callback);
             return;
         }
-        catch (aF e) {
+        catch (NoSessionException e) {
             Log.logWarnWithCause(strings[70], e);
             message.setDecryptFailed(true);
-            event.result = 0.0;
+            event.successful = 0.0;
             event.failureReason = (double) com.lanvedor.fieldstats.E2eFailureReason.NO_SESSION_AVAILABLE.getCode();
             return;
         }
     }
 
-    static void runGroupSend(MessagingCallbacks messagingCallbacks, com.lanvedor.fieldstats.E2eFailureEvent event, org.whispersystems.a9 address, aS callback, Packet message) {
+    static void runGroupSend(MessagingCallbacks messagingCallbacks, com.lanvedor.fieldstats.E2eMessageSendEvent event, org.whispersystems.libsignal.SignalProtocolAddress address, DecryptionCallback callback, Packet message) throws InvalidMessageException, DuplicateMessageException, LegacyMessageException, InvalidVersionException {
         messagingCallbacks.sendGroupMessage(event, address, callback, message);
     }
 
@@ -432,7 +436,7 @@ implements com.quanotor.messaging.ConnectionListener {
 
     @Override
     public void onMessageData(StanzaAttributes stanzaAttributes, MessageKey messageKey, byte[] data, int retryCount, long time) {
-        int registrationId = org.whispersystems.az.a(data);
+        int registrationId = org.whispersystems.libsignal.util.ByteUtil.byteArrayToInt(data);
         Log.i(strings[64] + retryCount + strings[68] + messageKey + strings[66] + registrationId + strings[67] + time);
         if (retryCount > 4) {
             Log.w(strings[63] + messageKey);
@@ -488,7 +492,7 @@ implements com.quanotor.messaging.ConnectionListener {
                         send: {
                             if (message.mediaType == 0 && allowed) {
                                 Log.i(strings[35]);
-                                E2E$Message e2eMessage = E2E$Message.newBuilder().setConversation(message.getText()).buildMessage();
+                                E2E$Message e2eMessage = E2E$Message.newBuilder().setConversation(message.getText()).build();
                                 for (String recipient : (Set<String>) participants) {
                                     App.instance.jobManager.addJob(new SendE2EMessageJob(e2eMessage, message.key.id, message.key.remoteJid, recipient, 0, null, null, null,
                                             null));
@@ -594,7 +598,7 @@ implements com.quanotor.messaging.ConnectionListener {
 
     @Override
     public void onMessageRetry(MessageKey key, byte[] data, int retryCount, long time) {
-        int registrationId = org.whispersystems.az.a(data);
+        int registrationId = org.whispersystems.libsignal.util.ByteUtil.byteArrayToInt(data);
         Log.i(strings[29] + retryCount + strings[30] + key + strings[28] + registrationId + strings[27] + time);
         AddressFactory.executor.execute(new MessageRetryTask(this, retryCount, key, time, registrationId));
     }

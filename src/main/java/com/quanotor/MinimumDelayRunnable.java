@@ -3,10 +3,10 @@ package com.quanotor;
 import com.lanvedor.util.Log;
 
 class MinimumDelayRunnable implements Runnable {
-    final TaskRunner2 loader;
+    final ClearCallLogConfirmListener loader;
     final DialogToastActivity.ProgressDialogFragment dialog;
 
-    MinimumDelayRunnable(TaskRunner2 loader, DialogToastActivity.ProgressDialogFragment dialog) {
+    MinimumDelayRunnable(ClearCallLogConfirmListener loader, DialogToastActivity.ProgressDialogFragment dialog) {
         this.loader = loader;
         this.dialog = dialog;
     }

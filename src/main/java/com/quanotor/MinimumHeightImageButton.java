@@ -54,7 +54,7 @@ public class MinimumHeightImageButton extends ImageButton
 			if (attributeSet.getAttributeName(i).equals(heightAttrName))
 			{
 				String str1 = attributeSet.getAttributeValue(i);
-				minHeight = (int) (Integer.parseInt(str1.substring(0, str1.indexOf(""))) * DensityHelper.getInstance().scale);
+				minHeight = (int) (Integer.parseInt(str1.substring(0, str1.indexOf(""))) * DisplayScale.getInstance().density);
 				if (flag != 0)
 					break;
 				return;
@@ -67,11 +67,11 @@ public class MinimumHeightImageButton extends ImageButton
 	@Override
 	protected void onMeasure(int paramInt1, int paramInt2)
 	{
-		float f1 = getDrawable().getIntrinsicHeight() + DensityHelper.getInstance().padding;
+		float f1 = getDrawable().getIntrinsicHeight() + DisplayScale.getInstance().padding;
 		float f2 = f1;
 		if (f1 < minHeight)
 			f2 = minHeight;
-		float f3 = getDrawable().getIntrinsicWidth() + DensityHelper.getInstance().padding;
+		float f3 = getDrawable().getIntrinsicWidth() + DisplayScale.getInstance().padding;
 		this.setMeasuredDimension((int) f3, (int) f2);
 	}
 }

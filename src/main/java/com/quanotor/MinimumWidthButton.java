@@ -55,7 +55,7 @@ public class MinimumWidthButton extends Button
 			if (attributeSet.getAttributeName(i).equals(widthAttrName))
 			{
 				String str1 = attributeSet.getAttributeValue(i);
-				minWidth = (int) (Integer.parseInt(str1.substring(0, str1.indexOf(""))) * DensityHelper.getInstance().scale);
+				minWidth = (int) (Integer.parseInt(str1.substring(0, str1.indexOf(""))) * DisplayScale.getInstance().density);
 				if (debug != 0)
 					break;
 				return;
@@ -84,7 +84,7 @@ public class MinimumWidthButton extends Button
 			if (debug != 0)
 				break;
 		}
-		textWidth += DensityHelper.getInstance().textPadding;
+		textWidth += DisplayScale.getInstance().padding;
 		float f2 = textWidth;
 		int width;
 		if (minWidth > this.getSuggestedMinimumWidth())

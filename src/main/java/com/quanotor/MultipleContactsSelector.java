@@ -189,7 +189,7 @@ public abstract class MultipleContactsSelector
     Contact localContact = App.contactStore.getContact(paramString);
     if (localContact != null)
     {
-      ContactUpdatedEvent localContactUpdatedEvent = new ContactUpdatedEvent(localContact);
+      ContactAddedEvent localContactUpdatedEvent = new ContactAddedEvent(localContact);
       if (Contact.anyContactMatches(allContacts, localContactUpdatedEvent)) {
         suggestionAdapter.notifyDataSetChanged();
       }

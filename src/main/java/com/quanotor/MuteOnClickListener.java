@@ -36,7 +36,7 @@ class MuteOnClickListener
             GroupMuteEvent groupmuteevent = new GroupMuteEvent();
             groupmuteevent.muteTime = muteMillis;
             groupmuteevent.groupSize = JidUtils.getGroupParticipants(chatJid).size();
-            FieldStatsCache.recordMuteEvent(dialog.getActivity(), groupmuteevent);
+            FieldStatsCache.recordRecord(dialog.getActivity(), groupmuteevent);
         }
         ChatSettingsCache.getInstance(dialog.getActivity()).setMuteState(chatJid, muteMillis + System.currentTimeMillis(), checkBox.isChecked());
 	

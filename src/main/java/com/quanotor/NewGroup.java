@@ -99,7 +99,7 @@ public class NewGroup
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     getSupportActionBar().setDisplayShowCustomEnabled(true);
     setContentView(R.layout.new_group);
-    CallStats.logEvent(com.lanvedor.fieldstats.ScreenEvent.NEW_GROUP);
+    CallStats.logEvent(com.lanvedor.fieldstats.UiUsageType.NEW_GROUP);
     photoView = ((ImageView)findViewById(R.id.change_photo_btn));
     photoView.setOnClickListener(new NewGroupClickListener(this));
     if (paramBundle == null)

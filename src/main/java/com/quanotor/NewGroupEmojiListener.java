@@ -23,7 +23,7 @@ implements ProgressListener {
         int n5 = n2 > n3 ? n3 : n2;
         StringBuilder stringBuilder = new StringBuilder(NewGroup.getSubjectField(this.group).getText().toString());
         stringBuilder.replace(n5, n4, TextFormatter.toText(n));
-        if (stringBuilder.codePointCount(0, stringBuilder.length()) <= FeatureFlags.batchSize) {
+        if (stringBuilder.codePointCount(0, stringBuilder.length()) <= ConfigStore.batchSize) {
             NewGroup.getSubjectField(this.group).setText((CharSequence)stringBuilder);
             if (n5 <= -TextFormatter.textLength(n) + NewGroup.getSubjectField(this.group).length()) {
                 NewGroup.getSubjectField(this.group).setSelection(n5 + TextFormatter.textLength(n));

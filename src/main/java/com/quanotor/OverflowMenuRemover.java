@@ -1,6 +1,5 @@
 package com.quanotor;
 
-import android.support.v7.widget.ActionMenuPresenter;
 import android.support.v7.widget.ActionMenuView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,7 @@ implements ViewGroup.OnHierarchyChangeListener {
 
     @Override
     public void onChildViewAdded(View view, View view2) {
-        if (view2.getClass().getName().startsWith(ActionMenuPresenter.class.getName())) {
+        if (view2.getClass().getName().startsWith("android.support.v7.widget.ActionMenuPresenter")) {
             this.menuView.removeView(view2);
         }
     }

@@ -1,10 +1,10 @@
 package com.quanotor;
 
-import android.backport.util.Base64;
+import android.util.Base64;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.google.InvalidProtocolBufferException;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.lanvedor.MediaData;
 import com.lanvedor.fieldstats.E2eFailureReason;
 import com.lanvedor.fieldstats.E2eMessageRecvEvent;
@@ -17,24 +17,24 @@ import com.quanotor.proto.E2E$Message$SenderKeyDistributionMessage;
 import java.util.Arrays;
 import java.util.Set;
 
-import org.whispersystems.F;
-import org.whispersystems.a9;
-import org.whispersystems.aK;
-import org.whispersystems.aS;
-import org.whispersystems.bB;
-import org.whispersystems.bQ;
+import org.whispersystems.libsignal.groups.SenderKeyName;
+import org.whispersystems.libsignal.SignalProtocolAddress;
+import org.whispersystems.libsignal.InvalidMessageException;
+import org.whispersystems.libsignal.DecryptionCallback;
+import org.whispersystems.libsignal.LegacyMessageException;
+import org.whispersystems.libsignal.groups.GroupSessionBuilder;
 
-final class PaddedMessageHandler implements aS
+final class PaddedMessageHandler implements DecryptionCallback
 {
     private static final String[] strings;
     final IncomingMessageTask context;
     private final Packet chat;
     private final FlagValue limiter;
     private final Contact settings;
-    private final a9 senderKeyStore;
+    private final SignalProtocolAddress senderKeyStore;
     private final E2eMessageRecvEvent fieldStats;
     
-    public PaddedMessageHandler(final IncomingMessageTask messageHandlerTask, final Packet message, final FlagValue value, final Contact contact, final a9 senderKeyStore, final E2eMessageRecvEvent fieldStats) {
+    public PaddedMessageHandler(final IncomingMessageTask messageHandlerTask, final Packet message, final FlagValue value, final Contact contact, final SignalProtocolAddress senderKeyStore, final E2eMessageRecvEvent fieldStats) {
         this.context = messageHandlerTask;
         this.chat = message;
         this.limiter = value;
@@ -44,7 +44,7 @@ final class PaddedMessageHandler implements aS
     }
     
     @Override
-    public void a(final byte[] array) {
+    public void handlePlaintext(final byte[] array) {
         final int flag = App.debugFlag;
         if (array == null || array.length == 0) {
             Log.w(PaddedMessageHandler.strings[25] + this.chat.connection);
@@ -181,15 +181,15 @@ final class PaddedMessageHandler implements aS
                         break distribution;
                     }
                 }
-                final bQ builder = new bQ(MessagingCallbacks.getApp(this.context.host).helper.getSenderKeyStore());
-                final F senderKeyName = new F(senderKeyDistributionMessage.getGroupId(), this.senderKeyStore);
+                final GroupSessionBuilder builder = new GroupSessionBuilder(MessagingCallbacks.getApp(this.context.host).helper.getSenderKeyStore());
+                final SenderKeyName senderKeyName = new SenderKeyName(senderKeyDistributionMessage.getGroupId(), this.senderKeyStore);
                 try {
-                    builder.a(senderKeyName, new org.whispersystems.by(senderKeyDistributionMessage.getAxolotlSenderKeyDistributionMessage().toByteArray()));
+                    builder.process(senderKeyName, new org.whispersystems.libsignal.protocol.SenderKeyDistributionMessage(senderKeyDistributionMessage.getAxolotlSenderKeyDistributionMessage().toByteArray()));
                 }
-                catch (aK ex) {
+                catch (InvalidMessageException ex) {
                     Log.logWarnWithCause(PaddedMessageHandler.strings[20] + this.chat.connection, ex);
                 }
-                catch (bB ex) {
+                catch (LegacyMessageException ex) {
                     Log.logWarnWithCause(PaddedMessageHandler.strings[1] + this.chat.connection, ex);
                 }
             }

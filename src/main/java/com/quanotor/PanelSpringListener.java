@@ -4,10 +4,10 @@ import android.view.View;
 
 // Classe responsável por ouvir as mudanças de animação do painel.
 class PanelSpringListener extends SpringTranslationListener {
-    final ChatOwner panel;
+    final VoiceNoteRecordingUi panel;
 
-    // O construtor recebe como parâmetros o painel (ChatOwner) e um int.
-    PanelSpringListener(ChatOwner panel, int i) {
+    // O construtor recebe como parâmetros o painel (VoiceNoteRecordingUi) e um int.
+    PanelSpringListener(VoiceNoteRecordingUi panel, int i) {
         super(panel, i);
         this.panel = panel;
     }
@@ -16,8 +16,8 @@ class PanelSpringListener extends SpringTranslationListener {
     @Override
     public void onSpringAtRest(com.facebook.rebound.Spring spring) {
         // Oculta o contêiner do controle deslizante.
-        ChatOwner.getSlider(panel).setVisibility(4);
+        VoiceNoteRecordingUi.getSlider(panel).setVisibility(4);
         // Mostra os botões.
-        ChatOwner.getActivity(panel).findViewById(R.id.buttons).setVisibility(View.VISIBLE);
+        VoiceNoteRecordingUi.getActivity(panel).findViewById(R.id.buttons).setVisibility(View.VISIBLE);
     }
 }

@@ -44,7 +44,7 @@ class ParticipantListAdapter extends BaseAdapter
         final ContactInfo contactInfo = (ContactInfo)this.selector.selectedContacts.get(n);
         ((ImageView)view.findViewById(R.id.remove)).setOnClickListener(new RemoveParticipantClickListener(this, contactInfo));
         final TextView textView = (TextView)view.findViewById(R.id.participant_list_row_name);
-        DensityHelper.adjustTextView(textView);
+        DisplayScale.applyBoldTypeface(textView);
         textView.setText(contactInfo.getDisplayName(this.selector));
         MultipleContactsSelector.getPhotoLoader(this.selector).loadContactPhoto(contactInfo, (ImageView)view.findViewById(R.id.contact_photo));
         return view;

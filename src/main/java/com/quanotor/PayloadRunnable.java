@@ -23,7 +23,7 @@ final class PayloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        App.sendEncryptedMessage(this.payload, org.whispersystems.az.a(this.flags), (byte) 5, this.recipients, this.sender);
+        App.sendEncryptedMessage(this.payload, org.whispersystems.libsignal.util.ByteUtil.intToByteArray(this.flags), (byte) 5, this.recipients, this.sender);
         if (this.holder.connection != null) {
             App.notifyConnection(this.holder.connection);
         }

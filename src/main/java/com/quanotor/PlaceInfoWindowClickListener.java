@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
-import com.lanvedor.fieldstats.LocationPickerAction;
+import com.lanvedor.fieldstats.LocationPickerResult;
 
 import java.util.Iterator;
 
@@ -78,7 +78,7 @@ class PlaceInfoWindowClickListener implements GoogleMap.OnInfoWindowClickListene
             if (LocationPicker2.getSearchQuery(this.picker) != null) {
                 App.sendPlaceMessage(this.picker, LocationPicker2.getSearchQuery(this.picker), place);
                 if (flag == 0) {
-                    LocationPicker2.setFieldStatsState(this.picker, LocationPickerAction.PLACE);
+                    LocationPicker2.logFieldStats(this.picker, LocationPickerResult.PLACE);
                     this.picker.finish();
                     return;
                 }
@@ -86,7 +86,7 @@ class PlaceInfoWindowClickListener implements GoogleMap.OnInfoWindowClickListene
             Intent intent = new Intent();
             intent.putExtra(placeExtra, place);
             this.picker.setResult(-1, intent);
-            LocationPicker2.setFieldStatsState(this.picker, LocationPickerAction.PLACE);
+            LocationPicker2.logFieldStats(this.picker, LocationPickerResult.PLACE);
             this.picker.finish();
             return;
 

@@ -55,7 +55,7 @@ class PlacePickListener implements AdapterView.OnItemClickListener {
                 intent.putExtra(extraKey, LocationPicker2.getPlaces(picker).getPlace(position));
                 picker.setResult(-1, intent);
             }
-            LocationPicker2.logSelection(picker, com.lanvedor.fieldstats.LocationShareType.PLACE, position);
+            LocationPicker2.logFieldStatsWithCount(picker, com.lanvedor.fieldstats.LocationPickerResult.PLACE, position);
             picker.finish();
         }
     }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
-import com.lanvedor.fieldstats.RequestResult;
+import com.lanvedor.fieldstats.PlacesRequestResult;
 import com.lanvedor.util.Log;
 
 import java.io.IOException;
@@ -93,15 +93,15 @@ class PlaceSearchTask extends AsyncTask {
         }
 
         if(placeSearchResult != null) {
-            LocationPicker2.setFieldStatsState(this.picker, RequestResult.OK);
+            LocationPicker2.setFieldStatsState(this.picker, PlacesRequestResult.OK);
             LocationPicker2.setResultCount(this.picker, placeSearchResult.getPlaceCount());
             if(debugFlag != 0) {
-                LocationPicker2.setFieldStatsState(this.picker, RequestResult.FAILED);
+                LocationPicker2.setFieldStatsState(this.picker, PlacesRequestResult.FAILED);
                 LocationPicker2.setResultCount(this.picker, 0);
             }
         }
         else {
-            LocationPicker2.setFieldStatsState(this.picker, RequestResult.FAILED);
+            LocationPicker2.setFieldStatsState(this.picker, PlacesRequestResult.FAILED);
             LocationPicker2.setResultCount(this.picker, 0);
         }
 

@@ -2,7 +2,7 @@ package com.quanotor;
 
 public class PluralRuleBitmask extends PluralRules {
     @Override
-    public int category(int n) {
+    public int quantityForNumber(int n) {
         return (n == 0) ? 1
                 : (n == 1) ? 2
                 : (n == 2) ? 4

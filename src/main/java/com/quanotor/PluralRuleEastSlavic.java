@@ -1,14 +1,14 @@
 package com.quanotor;
 
 public class PluralRuleEastSlavic
-  extends LocaleTranslator
+  extends PluralRules
 {
   @Override
-  public int pluralCategory(int paramInt)
+  public int quantityForNumber(int paramInt)
   {
     boolean bool1 = true;
     int k = 0;
-    boolean bool2 = LocaleTranslator.toggleFlag;
+    boolean bool2 = PluralRules.toggleFlag;
     int j = paramInt % 100;
     int i = paramInt % 10;
     if ((i == 1) && ((j < 11) || (j > 19))) {

@@ -1,10 +1,10 @@
 package com.quanotor;
 
 public class PluralRuleFractional
-  extends LocaleTranslator
+  extends PluralRules
 {
   @Override
-  public int pluralCategory(int paramInt)
+  public int quantityForNumber(int paramInt)
   {
     if (paramInt != 0)
     {

@@ -2,7 +2,7 @@ package com.quanotor;
 
 public class PluralRuleMod100Two extends PluralRules {
     @Override
-    public int category(int n) {
+    public int quantityForNumber(int n) {
         int n100 = n % 100;
         return (n100 == 1) ? 2
                 : (n100 == 2) ? 4

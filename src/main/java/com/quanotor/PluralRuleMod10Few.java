@@ -2,7 +2,7 @@ package com.quanotor;
 
 public class PluralRuleMod10Few extends PluralRules {
     @Override
-    public int category(int n) {
+    public int quantityForNumber(int n) {
         int n100 = n % 100;
         int n10 = n % 10;
         return (n == 1) ? 2

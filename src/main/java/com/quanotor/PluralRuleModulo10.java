@@ -1,10 +1,10 @@
 package com.quanotor;
 
 public class PluralRuleModulo10
-  extends LocaleTranslator
+  extends PluralRules
 {
   @Override
-  public int pluralCategory(int paramInt)
+  public int quantityForNumber(int paramInt)
   {
     if ((paramInt % 10 == 1) && (paramInt != 11)) {
       return 2;

@@ -1,10 +1,10 @@
 package com.quanotor;
 
 public class PluralRuleNone
-  extends LocaleTranslator
+  extends PluralRules
 {
   @Override
-  public int pluralCategory(int paramInt)
+  public int quantityForNumber(int paramInt)
   {
     return 0;
   }

@@ -8,7 +8,7 @@ public class PluralRulesArabic extends PluralRules
     }
 
     @Override
-    public int getPluralForm(int i)
+    public int quantityForNumber(int i)
     {
         int k = i % 100;
         int l;

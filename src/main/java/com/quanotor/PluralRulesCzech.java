@@ -7,7 +7,7 @@ public class PluralRulesCzech extends PluralRules
     }
 
     @Override
-    public int getPluralForm(int i)
+    public int quantityForNumber(int i)
     {
     	int k;
         

@@ -24,7 +24,7 @@ class PopupLayoutListener
       int j = i + arrayOfInt[1];
       Display localDisplay = EmojiPopupWindow.getActivity(this.popupWindow).getWindowManager().getDefaultDisplay();
       int k = localDisplay.getWidth();
-      DensityHelper localDensityHelper = DensityHelper.getInstance();
+      DisplayScale localDensityHelper = DisplayScale.getInstance();
       int n;
       // less than 128dp left below the input view
       if (localDisplay.getHeight() - j < 128.0F * localDensityHelper.density)

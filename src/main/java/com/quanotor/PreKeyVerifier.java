@@ -71,7 +71,7 @@ class PreKeyVerifier implements Runnable {
             MessagingCallbackListener.triggerReset(owner);
             return;
         }
-        int keyLength = org.whispersystems.az.a(remoteId);
+        int keyLength = org.whispersystems.libsignal.util.ByteUtil.byteArrayToInt(remoteId);
         if (keyLength != MessagingCallbackListener.getApp(owner).helper.getRegistrationId()) {
             MessagingCallbackListener.triggerReset(owner);
             return;

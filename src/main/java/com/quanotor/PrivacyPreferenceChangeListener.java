@@ -21,7 +21,7 @@ class PrivacyPreferenceChangeListener
   {
     if (Boolean.TRUE.equals(paramObject))
       TaskExecutor.execute(new PreloadRunnable(this));
-    FieldStatsCache.recordBoolean(this.settings.getApplicationContext(), FieldStatsKey.RECEIPTS_ENABLED, Boolean.valueOf(Boolean.TRUE.equals(paramObject)));
+    FieldStatsCache.recordKey(this.settings.getApplicationContext(), FieldStatsKey.RECEIPTS_ENABLED, Boolean.valueOf(Boolean.TRUE.equals(paramObject)));
     return true;
   }
 }

@@ -81,7 +81,7 @@ public class ProblemReportTask extends AsyncTask {
       }
 
       DescribeProblemActivity.getStats(this.activity).value = (double)ActionType.EMAIL_SEND.getCode();
-      FieldStatsCache.record(this.activity, DescribeProblemActivity.getStats(this.activity));
+      FieldStatsCache.recordRecord(this.activity, DescribeProblemActivity.getStats(this.activity));
       SupportInfo.sendSupportEmail(this.activity, DescribeProblemActivity.getTitle(this.activity),
             DescribeProblemActivity.getDescriptionView(this.activity).getText().toString().trim(), attachments,
             DescribeProblemActivity.getContactInfo(this.activity), logContent, logArchive, this.freeSpace,

@@ -227,7 +227,7 @@ public class ProfileInfoActivity extends DialogToastActivity implements StatusLi
             return;
         }
         setContentView(R.layout.profile_info);
-        CallStats.logEvent(com.lanvedor.fieldstats.ScreenName.PROFILE);
+        CallStats.logEvent(com.lanvedor.fieldstats.UiUsageType.PROFILE);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         contact = App.contactStore.getCurrentContact();
         if (contact == null) {

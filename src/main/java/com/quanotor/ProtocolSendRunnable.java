@@ -1,7 +1,7 @@
 package com.quanotor;
 
 import com.quanotor.protocol.CipherParams;
-import org.whispersystems.az;
+import org.whispersystems.libsignal.util.ByteUtil;
 
 final class ProtocolSendRunnable implements Runnable {
 
@@ -21,6 +21,6 @@ final class ProtocolSendRunnable implements Runnable {
 
     @Override
     public void run() {
-        App.sendEncryptedMessage(data, az.a(type), (byte) 5, keys, key);
+        App.sendEncryptedMessage(data, ByteUtil.intToByteArray(type), (byte) 5, keys, key);
     }
 }

@@ -1,6 +1,6 @@
 package com.quanotor;
 
-import android.backport.util.Base64;
+import android.util.Base64;
 
 public class RandomNonce {
 	public String first;

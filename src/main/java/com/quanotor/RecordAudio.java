@@ -341,7 +341,7 @@ public class RecordAudio extends DialogToastActivity {
                this.positionText.setText(DateUtils.formatElapsedTime(0L));
             }
 
-            if(App.getExternalStorageAvailable() < FeatureFlags.threadCount * 1024 * 1024) {
+            if(App.getExternalStorageAvailable() < ConfigStore.threadCount * 1024 * 1024) {
                Log.w(strings[8]);
                this.showMessage(R.string.error_no_disc_space);
                return;

@@ -1,7 +1,6 @@
 package com.quanotor;
 
-import com.lanvedor.Voip$DebugTapType;
-import com.lanvedor.Voip$RecordingInfo;
+import com.lanvedor.Voip;
 import com.lanvedor.util.Log;
 
 import java.io.IOException;
@@ -10,11 +9,11 @@ class RecordingTapRunnable implements Runnable {
 	private static final String[] logMessages;
 
 	final VoiceService$VoiceServiceEventCallback callback;
-	final Voip$RecordingInfo[] recordings;
-	final Voip$DebugTapType tapType;
+	final Voip.RecordingInfo[] recordings;
+	final Voip.DebugTapType tapType;
 	
 	
-	RecordingTapRunnable(VoiceService$VoiceServiceEventCallback _callback, Voip$RecordingInfo[] _recordings, Voip$DebugTapType _tapType) {
+	RecordingTapRunnable(VoiceService$VoiceServiceEventCallback _callback, Voip.RecordingInfo[] _recordings, Voip.DebugTapType _tapType) {
 		callback = _callback;
 		recordings = _recordings;
 		tapType = _tapType;
@@ -23,7 +22,7 @@ class RecordingTapRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		Voip$RecordingInfo recordingInfo = recordings[tapType.ordinal()];
+		Voip.RecordingInfo recordingInfo = recordings[tapType.ordinal()];
 		if (recordingInfo != null) {
 			if (recordingInfo.getOutputStream() != null) {
 				try {

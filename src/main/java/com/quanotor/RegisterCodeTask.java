@@ -103,7 +103,7 @@ extends AsyncTask {
                 IntegrityGuard.verifyKeyFor(this.result.data, this.result.name);
                 VerifyNumber.persistBoolean(this.result.registered);
                 try {
-                    ServiceExpiry.applyEvent(AnalyticsEvent.WHATSAPP_INITIATED, this.result.timestamp * 1000L);
+                    ServiceExpiry.applyEvent(EventType.WHATSAPP_INITIATED, this.result.timestamp * 1000L);
                 }
                 catch (NumberFormatException e) {
                     Log.e(strings[33]);

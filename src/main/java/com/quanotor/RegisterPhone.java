@@ -164,7 +164,7 @@ public class RegisterPhone extends EnterPhoneNumber {
             if (verifier.numberWatcher != null) {
                 verifier.searchEditText.removeTextChangedListener(verifier.numberWatcher);
             }
-            verifier.numberWatcher = new PhoneNumberWatcher(this, this, IntArrayParser.getRegionCode(s));
+            verifier.numberWatcher = new PhoneTextWatcher(this, this, IntArrayParser.getRegionCode(s));
             verifier.searchEditText.addTextChangedListener(verifier.numberWatcher);
         } catch (IOException ioexception) {
             Log.c(strings6[60], ioexception);
@@ -714,8 +714,8 @@ public class RegisterPhone extends EnterPhoneNumber {
                 SpannableStringBuilder okText = new SpannableStringBuilder(getString(R.string.ok));
                 okText.setSpan(new StyleSpan(1), 0, okText.length(), 33);
                 dialog = new AlertDialog.Builder(this).setMessage(messageText).setCancelable(false)
-                        .setPositiveButton(okText, new ConfirmNumberClickListener(this))
-                        .setNeutralButton(R.string.register_edit_button, new EditNumberClickListener(this)).create();
+                        .setPositiveButton(okText, new RegisterPhoneClickListener(this))
+                        .setNeutralButton(R.string.register_edit_button, new RegisterPhoneDialogListener2(this)).create();
                 dialog.setOnDismissListener(new ConfirmDialogDismissListener(this));
                 result = dialog;
                 break;
@@ -731,8 +731,8 @@ public class RegisterPhone extends EnterPhoneNumber {
                     supportContext = strings6[12];
                 }
                 result = new AlertDialog.Builder(this).setMessage(message)
-                        .setPositiveButton(R.string.register_contact_support, new ContactSupportClickListener(this, supportContext))
-                        .setNegativeButton(R.string.cancel, new ErrorCancelClickListener(this)).create();
+                        .setPositiveButton(R.string.register_contact_support, new RegisterRetryListener(this, supportContext))
+                        .setNegativeButton(R.string.cancel, new RegisterPhoneDialogListener3(this)).create();
                 break;
             }
             case 23: {
@@ -742,7 +742,7 @@ public class RegisterPhone extends EnterPhoneNumber {
                         + getString(R.string.register_user_is_banned_bottom);
                 result = new AlertDialog.Builder(this).setMessage(message)
                         .setPositiveButton(R.string.ok, new BannedOkClickListener(this))
-                        .setNeutralButton(R.string.describe_problem_contact_support, new BannedContactSupportClickListener(this, number)).create();
+                        .setNeutralButton(R.string.describe_problem_contact_support, new RegisterPhoneDialogListener(this, number)).create();
                 break;
             }
             default:

@@ -9,6 +9,6 @@ class RemoveDialogRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.owner.parent.activity.removeDialog(6);
+        this.owner.parent.chat.removeDialog(6);
     }
 }

@@ -132,7 +132,7 @@ public class RequestCodeTask extends AsyncTask {
             IntegrityGuard.verifyKeyFor(challengeBytes, token);
             VerifyNumber.persistBoolean(verified);
             try {
-                AnalyticsEvent.applyEvent(InitiationSource.WHATSAPP_INITIATED, serverTime * 1000L);
+                ServiceExpiry.applyEvent(EventType.WHATSAPP_INITIATED, serverTime * 1000L);
             }
             catch (NumberFormatException e) {
                 Log.logErrorWithCause(strings[2], e);
@@ -151,7 +151,7 @@ public class RequestCodeTask extends AsyncTask {
             IntegrityGuard.verifyKeyFor(challengeBytes, token);
             VerifyNumber.persistBoolean(verified);
             try {
-                AnalyticsEvent.applyEvent(InitiationSource.WHATSAPP_INITIATED, serverTime * 1000L);
+                ServiceExpiry.applyEvent(EventType.WHATSAPP_INITIATED, serverTime * 1000L);
             }
             catch (NumberFormatException e) {
                 Log.e(strings[9]);

@@ -21,6 +21,6 @@ class ResendRunnable implements Runnable {
     @Override
     public void run() {
         this.app.activeJids.remove(App.getJabberId() + suffix);
-        App.sendEncryptedMessage(this.data, org.whispersystems.az.a(this.flags), (byte) 5, this.recipients, this.recipient);
+        App.sendEncryptedMessage(this.data, org.whispersystems.libsignal.util.ByteUtil.intToByteArray(this.flags), (byte) 5, this.recipients, this.recipient);
     }
 }

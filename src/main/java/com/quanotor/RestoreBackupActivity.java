@@ -151,7 +151,7 @@ abstract class RestoreBackupActivity extends LayoutDialog {
                 restoreButton.setText(R.string.msg_store_restoring_progress_title);
                 this.findViewById(R.id.do_not_restore_backup).setVisibility(8);
                 this.findViewById(R.id.msg_store_restoring_progress_descr_textview).setVisibility(0);
-                DensityHelper densityHelper = DensityHelper.getInstance();
+                DisplayScale densityHelper = DisplayScale.getInstance();
                 View phoneView = this.findViewById(R.id.phone);
                 Animation phoneAnimation = new TranslateAnimation(-50.0F * densityHelper.density, 0.0F, 0.0F, 0.0F);
                 phoneAnimation.setDuration(200L);
@@ -204,7 +204,7 @@ abstract class RestoreBackupActivity extends LayoutDialog {
             }
         }
 
-        DensityHelper densityHelper = DensityHelper.getInstance();
+        DisplayScale densityHelper = DisplayScale.getInstance();
         View phoneView = this.findViewById(R.id.phone);
         Animation phoneAnimation = new TranslateAnimation(50.0F * densityHelper.density, 0.0F, 0.0F, 0.0F);
         phoneAnimation.setDuration(200L);

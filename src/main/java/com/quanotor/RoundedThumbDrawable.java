@@ -28,7 +28,7 @@ public class RoundedThumbDrawable extends BitmapDrawable {
 
         int debug = App.debugFlag;
 
-        cornerRadius = DensityHelper.getInstance().cornerRadius;
+        cornerRadius = DisplayScale.getInstance().cornerRadius;
         size = context.getResources().getDimensionPixelSize(
                 R.dimen.media_message_thumb);
 

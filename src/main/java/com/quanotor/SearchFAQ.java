@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import com.lanvedor.fieldstats.ContactUsExitState;
 import com.lanvedor.fieldstats.ContactUsSessionEvent;
-import com.lanvedor.fieldstats.FieldStatsLogger;
+import com.lanvedor.fieldstats.FieldStatsCache;
 import com.lanvedor.util.Log;
 
 import java.util.ArrayList;
@@ -203,7 +203,7 @@ public class SearchFAQ extends DialogToastListActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		FieldStatsLogger.save(this, fieldStats);
+		FieldStatsCache.recordRecord(this, fieldStats);
 	}
 
 	@Override

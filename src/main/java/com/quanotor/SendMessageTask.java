@@ -4,15 +4,16 @@ import android.text.TextUtils;
 
 import com.lanvedor.util.Log;
 import com.quanotor.jobqueue.job.SendE2EMessageJob;
-import com.quanotor.proto.E2E;
+import com.quanotor.proto.E2E$Message;
+import com.quanotor.proto.E2E$Message$Builder;
 import com.quanotor.protocol.MessageKey;
 import com.quanotor.protocol.Packet;
 import com.quanotor.protocol.StanzaAttributes;
 
 import java.util.Set;
 
-import org.whispersystems.F;
-import org.whispersystems.bQ;
+import org.whispersystems.libsignal.groups.SenderKeyName;
+import org.whispersystems.libsignal.groups.GroupSessionBuilder;
 
 class SendMessageTask
   implements Runnable
@@ -96,30 +97,30 @@ class SendMessageTask
       if ((sendSenderKey) || (sendConversation))
       {
         Log.i(strings[15] + this.recipient + strings[1] + str2 + strings[8] + sendSenderKey + strings[2] + sendConversation);
-        E2E.Message.Builder localBuilder = E2E.Message.newBuilder();
+        E2E$Message$Builder localBuilder = E2E$Message.newBuilder();
         if (sendSenderKey)
         {
-          org.whispersystems.a9 localSenderAddress = AddressFactory.toAddress(App.currentUser.jabber_id + strings[17]);
-          F localSenderKeyName = new F(str1, localSenderAddress);
-          byte[] arrayOfByte1 = new bQ(MessagingCallbacks.getApp(this.owner).helper.getSenderKeyStore()).a(localSenderKeyName).b();
+          org.whispersystems.libsignal.SignalProtocolAddress localSenderAddress = AddressFactory.toAddress(App.currentUser.jabber_id + strings[17]);
+          SenderKeyName localSenderKeyName = new SenderKeyName(str1, localSenderAddress);
+          byte[] arrayOfByte1 = new GroupSessionBuilder(MessagingCallbacks.getApp(this.owner).helper.getSenderKeyStore()).create(localSenderKeyName).serialize();
           localBuilder.getSenderKeyDistributionMessageBuilder().setGroupId(str1);
           localBuilder.getSenderKeyDistributionMessageBuilder()
-                  .setAxolotlSenderKeyDistributionMessage(com.google.dc.a(arrayOfByte1));
+                  .setAxolotlSenderKeyDistributionMessage(com.google.protobuf.ByteString.copyFrom(arrayOfByte1));
         }
         if (sendConversation) {
           localBuilder.setConversation(localPacket.getText());
         }
-        E2E.Message localMessage = localBuilder.build();
-        org.whispersystems.a9 localParticipantAddress = AddressFactory.toAddress(str2);
+        E2E$Message localMessage = localBuilder.build();
+        org.whispersystems.libsignal.SignalProtocolAddress localParticipantAddress = AddressFactory.toAddress(str2);
         byte[] arrayOfByte2;
         if (MessagingCallbacks.getApp(this.owner).helper.containsSession(localParticipantAddress))
         {
           Log.i(strings[5] + this.recipient + strings[6] + str2);
-          org.whispersystems.at localSession = MessagingCallbacks.getApp(this.owner).helper.loadSession(localParticipantAddress);
-          if ((this.protocolVersion >= 2) || (localSession.a().d() != this.deviceId))
+          org.whispersystems.libsignal.state.SessionRecord localSession = MessagingCallbacks.getApp(this.owner).helper.loadSession(localParticipantAddress);
+          if ((this.protocolVersion >= 2) || (localSession.getSessionState().getRemoteRegistrationId() != this.deviceId))
           {
             Log.i(strings[10] + this.recipient + strings[3] + str2);
-            arrayOfByte2 = localSession.a().j();
+            arrayOfByte2 = localSession.getSessionState().getAliceBaseKey();
           }
           else
           {
@@ -137,12 +138,12 @@ class SendMessageTask
         return;
       }
     }
-    org.whispersystems.a9 localAddress = AddressFactory.toAddress(this.recipient.remoteJid);
+    org.whispersystems.libsignal.SignalProtocolAddress localAddress = AddressFactory.toAddress(this.recipient.remoteJid);
     Log.i(strings[19] + localAddress + strings[9] + this.recipient);
     if (MessagingCallbacks.getApp(this.owner).helper.containsSession(localAddress))
     {
-      org.whispersystems.at localSession = MessagingCallbacks.getApp(this.owner).helper.loadSession(localAddress);
-      if (localSession.a().d() != this.deviceId)
+      org.whispersystems.libsignal.state.SessionRecord localSession = MessagingCallbacks.getApp(this.owner).helper.loadSession(localAddress);
+      if (localSession.getSessionState().getRemoteRegistrationId() != this.deviceId)
       {
         Log.i(strings[12] + this.recipient);
         MessagingCallbacks.getApp(this.owner).helper.deleteSession(localAddress);
@@ -159,7 +160,7 @@ class SendMessageTask
       if (this.protocolVersion == 2)
       {
         Log.i(strings[13] + this.recipient);
-        MessagingCallbacks.getApp(this.owner).helper.saveKeyData(this.recipient, localSession.a().j());
+        MessagingCallbacks.getApp(this.owner).helper.saveKeyData(this.recipient, localSession.getSessionState().getAliceBaseKey());
       }
     }
     MessagingCallbacks.getApp(this.owner).getHandler().post(new PreKeyFetchRunnable(this, false));

@@ -1,6 +1,6 @@
 package com.quanotor;
 
-import org.whispersystems.F;
+import org.whispersystems.libsignal.groups.SenderKeyName;
 
 class SendReceiptRunnable implements Runnable {
     final JidUtils owner;
@@ -15,7 +15,7 @@ class SendReceiptRunnable implements Runnable {
 
     @Override
     public void run() {
-        final org.whispersystems.a9 address = AddressFactory.fromJid(this.jid);
-        App.instance.helper.getKeyStore().remove(new F(this.groupId, address));
+        final org.whispersystems.libsignal.SignalProtocolAddress address = AddressFactory.fromJid(this.jid);
+        App.instance.helper.getKeyStore().remove(new SenderKeyName(this.groupId, address));
     }
 }

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.view.inputmethod.InputMethodManager;
 
 import com.lanvedor.util.Log;
-import com.lanvedor.util.TimeFormatter;
+import com.lanvedor.util.DateFormatter;
 
 import java.io.IOException;
 
@@ -347,7 +347,7 @@ public class SendTask extends AsyncTask {
 							verifySms.showMessageText(verifySms.getString(
 									R.string.register_voice_input_error_message_with_time,
 									new Object[] {
-											TimeFormatter.formatDuration(verifySms, l),
+											DateFormatter.getDurationText(verifySms, l),
 											String.format(
 													(App.localizer.getQuantityString(R.plurals.tries_left, VerifySms.getAttemptsLeft())),
 													new Object[] { Integer
@@ -410,7 +410,7 @@ public class SendTask extends AsyncTask {
 					App.instance.scheduleAlarm(l1);
 					verifySms.showMessageText(verifySms.getString(
 							R.string.register_try_is_too_recent,
-							new Object[] { TimeFormatter.formatDuration(verifySms, l1) }));
+							new Object[] { DateFormatter.getDurationText(verifySms, l1) }));
 					VerifySms.setVerifyState(10);
 					VerifySms.applyBlockedTimer(verifySms, l1);
 					break handle;
@@ -437,7 +437,7 @@ public class SendTask extends AsyncTask {
 					App.instance.scheduleAlarm(l2);
 					verifySms.showMessageText(verifySms.getString(
 							R.string.register_temporarily_unavailable_with_time,
-							new Object[] { TimeFormatter.formatDuration(verifySms, l2) }));
+							new Object[] { DateFormatter.getDurationText(verifySms, l2) }));
 					VerifySms.setVerifyState(10);
 					VerifySms.applyBlockedTimer(verifySms, l2);
 					break handle;
@@ -491,7 +491,7 @@ public class SendTask extends AsyncTask {
 					App.instance.scheduleAlarm(l3);
 					verifySms.showMessageText(verifySms.getString(
 							R.string.register_temporarily_unavailable_with_time,
-							new Object[] { TimeFormatter.formatDuration(verifySms, l3) }));
+							new Object[] { DateFormatter.getDurationText(verifySms, l3) }));
 					VerifySms.setVerifyState(10);
 					VerifySms.applyBlockedTimer(verifySms, l3);
 				} catch (NumberFormatException e) {

@@ -130,7 +130,7 @@ public class ServerRequest extends BaseRequest implements TextCallback, Progress
         stats.profilePicSize = (double)((extra != null ? extra.length : 0) + dataLength);
         stats.profilePicUploadT = (double)(System.currentTimeMillis() - startedAt);
         stats.profilePicUploadResult = (double)result.getCode();
-        FieldStatsCache.record(App.appContext, stats);
+        FieldStatsCache.recordRecord(App.appContext, stats);
     }
 
     static void recordStats(ServerRequest request, FieldStatsResult result) {

@@ -13,7 +13,6 @@ import android.util.Pair;
 
 import com.lanvedor.util.DateFormatter;
 import com.lanvedor.util.Log;
-import com.lanvedor.util.StreamUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -258,7 +257,7 @@ case 35: decode[36] = string ;string=""; i = 36; continue;
 					Log.e(ServiceExpiry.strings[36] + ex3.toString());
 				}
 				finally {
-					StreamUtils.closeQuietly(closeQuietly);
+					IoUtils.closeQuietly(closeQuietly);
 				}
 			}
 		}
@@ -269,7 +268,7 @@ case 35: decode[36] = string ;string=""; i = 36; continue;
 	
 	public static Dialog createExpiryDialog(final Activity activity) {
 		final int convertDays = daysBetween(System.currentTimeMillis(), App.getTrialDate());
-		return new AlertDialog.Builder((Context)activity).setTitle(R.string.software_about_to_expire_title).setMessage((CharSequence)String.format(App.localeStrings.getPlural(R.plurals.software_about_to_expire, convertDays), new Object[] { convertDays })).setPositiveButton(R.string.upgrade, new UpgradeClickListener(activity)).setNegativeButton(R.string.cancel, new CancelClickListener(activity)).create();
+		return new AlertDialog.Builder((Context)activity).setTitle(R.string.software_about_to_expire_title).setMessage((CharSequence)String.format(App.localeStrings.getPlural(R.plurals.software_about_to_expire, convertDays), new Object[] { convertDays })).setPositiveButton(R.string.upgrade, new OpenIntentDialogListener(activity)).setNegativeButton(R.string.cancel, new ActivityDismissDialogListener(activity)).create();
 	}
 	
 	public static String getStatusText(final long n, final long n2, final boolean b) {
@@ -478,7 +477,7 @@ case 35: decode[36] = string ;string=""; i = 36; continue;
 				Log.logErrorException(ex);
 			}
 			finally {
-				StreamUtils.closeQuietly(closeQuietly);
+				IoUtils.closeQuietly(closeQuietly);
 			}
 		}
 		} catch (NumberFormatException ne) { throw ne; }
@@ -690,7 +689,7 @@ case 35: decode[36] = string ;string=""; i = 36; continue;
 				Log.logErrorException(ex);
 			}
 			finally {
-				StreamUtils.closeQuietly(closeQuietly);
+				IoUtils.closeQuietly(closeQuietly);
 			}
 			return int1;
 		}
@@ -715,7 +714,7 @@ case 35: decode[36] = string ;string=""; i = 36; continue;
 			Log.logErrorException(ex);
 		}
 		finally {
-			StreamUtils.closeQuietly(closeQuietly);
+			IoUtils.closeQuietly(closeQuietly);
 		}
 		
 		} catch (NumberFormatException nfe) { throw nfe; }
@@ -762,7 +761,7 @@ case 35: decode[36] = string ;string=""; i = 36; continue;
 				Log.logErrorException(ex);
 			}
 			finally {
-				StreamUtils.closeQuietly(closeQuietly);
+				IoUtils.closeQuietly(closeQuietly);
 			}
 		}
 	}

@@ -4,12 +4,12 @@ import com.lanvedor.util.Log;
 
 import com.quanotor.protocol.CipherParams;
 
-import org.whispersystems.G;
-import org.whispersystems.K;
-import org.whispersystems.a9;
-import org.whispersystems.bP;
-import org.whispersystems.bj;
-import org.whispersystems.bn;
+import org.whispersystems.libsignal.InvalidKeyException;
+import org.whispersystems.libsignal.IdentityKey;
+import org.whispersystems.libsignal.SignalProtocolAddress;
+import org.whispersystems.libsignal.UntrustedIdentityException;
+import org.whispersystems.libsignal.state.PreKeyBundle;
+import org.whispersystems.libsignal.SessionBuilder;
 
 import jo.yousef.whatsapp.yo;
 
@@ -63,27 +63,27 @@ implements Runnable {
 
     @Override
     public void run() {
-        a9 address = AddressFactory.parse(this.jid);
-        K identityKey = null;
+        SignalProtocolAddress address = AddressFactory.parse(this.jid);
+        IdentityKey identityKey = null;
         try {
             byte[] keys_array = new byte[this.identityKey.length + 1];
             keys_array[0] = this.keyVersion;
             System.arraycopy(this.identityKey, 0, keys_array, 1, this.identityKey.length);
-            identityKey = new K(keys_array, 0);
+            identityKey = new IdentityKey(keys_array, 0);
         }
-        catch (G e) {
+        catch (InvalidKeyException e) {
             Log.logErrorWithCause(LOG_TAGS[1] + this.jid, e);
         }
-        bn sessionBuilder = new bn(MessagingCallbackListener.getApp(this.syncManager).helper, MessagingCallbackListener.getApp(this.syncManager).helper, MessagingCallbackListener.getApp(this.syncManager).helper.getSignedPreKeyStore(), MessagingCallbackListener.getApp(this.syncManager).helper, address);
-        org.whispersystems.an localPreKey;
+        SessionBuilder sessionBuilder = new SessionBuilder(MessagingCallbackListener.getApp(this.syncManager).helper, MessagingCallbackListener.getApp(this.syncManager).helper, MessagingCallbackListener.getApp(this.syncManager).helper.getSignedPreKeyStore(), MessagingCallbackListener.getApp(this.syncManager).helper, address);
+        org.whispersystems.libsignal.ecc.ECPublicKey localPreKey;
         if (this.localPreKeyBundle != null && this.localPreKeyBundle.publicKey != null) {
             try {
                 byte[] localBytes = new byte[this.localPreKeyBundle.publicKey.length + 1];
                 localBytes[0] = this.keyVersion;
                 System.arraycopy(this.localPreKeyBundle.publicKey, 0, localBytes, 1, this.localPreKeyBundle.publicKey.length);
-                localPreKey = org.whispersystems.b9.a(localBytes, 0);
+                localPreKey = org.whispersystems.libsignal.ecc.Curve.decodePoint(localBytes, 0);
             }
-            catch (G e) {
+            catch (InvalidKeyException e) {
                 Log.logErrorWithCause(LOG_TAGS[2] + this.jid, e);
                 localPreKey = null;
             }
@@ -91,24 +91,24 @@ implements Runnable {
             localPreKey = null;
         }
         try {
-            org.whispersystems.an remotePreKey;
+            org.whispersystems.libsignal.ecc.ECPublicKey remotePreKey;
             try {
                 byte[] keys_array = new byte[this.remotePreKeyBundle.publicKey.length + 1];
                 keys_array[0] = this.keyVersion;
                 System.arraycopy(this.remotePreKeyBundle.publicKey, 0, keys_array, 1, this.remotePreKeyBundle.publicKey.length);
-                remotePreKey = org.whispersystems.b9.a(keys_array, 0);
+                remotePreKey = org.whispersystems.libsignal.ecc.Curve.decodePoint(keys_array, 0);
             }
-            catch (G e) {
+            catch (InvalidKeyException e) {
                 Log.logErrorWithCause(LOG_TAGS[0] + this.jid, e);
                 remotePreKey = null;
             }
-            int registrationId = org.whispersystems.az.a(this.sessionKey);
-            int localKeyId = this.localPreKeyBundle == null ? -1 : org.whispersystems.az.a(this.localPreKeyBundle.keyId, 0);
-            int remoteKeyId = org.whispersystems.az.a(this.remotePreKeyBundle.keyId, 0);
-            sessionBuilder.a(new bj(registrationId, 0, localKeyId, localPreKey, remoteKeyId, remotePreKey, this.remotePreKeyBundle.signature, identityKey));
+            int registrationId = org.whispersystems.libsignal.util.ByteUtil.byteArrayToInt(this.sessionKey);
+            int localKeyId = this.localPreKeyBundle == null ? -1 : org.whispersystems.libsignal.util.ByteUtil.byteArrayToMedium(this.localPreKeyBundle.keyId, 0);
+            int remoteKeyId = org.whispersystems.libsignal.util.ByteUtil.byteArrayToMedium(this.remotePreKeyBundle.keyId, 0);
+            sessionBuilder.process(new PreKeyBundle(registrationId, 0, localKeyId, localPreKey, remoteKeyId, remotePreKey, this.remotePreKeyBundle.signature, identityKey));
             MessagingCallbackListener.getApp(this.syncManager).getHandler().post(new RemoveEntryRunnable(this, App.messageSender.dispatchJid(this.jid)));
         }
-        catch (bP | G e) {
+        catch (UntrustedIdentityException | InvalidKeyException e) {
             Log.logErrorException(e);
             MessagingCallbackListener.getApp(this.syncManager).getHandler().post(new RemoveEntryRunnable(this, false));
         }

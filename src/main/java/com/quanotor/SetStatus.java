@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.lanvedor.fieldstats.FieldStatEvent;
 import com.lanvedor.fieldstats.FieldStatsCache;
-import com.lanvedor.fieldstats.ScreenEvent;
+import com.lanvedor.fieldstats.UiUsageType;
 import com.lanvedor.util.BitmapUtils;
 import com.lanvedor.util.Log;
 import com.lanvedor.util.TextFormatter;
@@ -65,7 +65,7 @@ public class SetStatus extends DialogToastActivity implements StatusListener {
    }
 
    private void commitPendingStatus() {
-      FieldStatsCache.record(App.instance, FieldStatEvent.STATUS_UPDATE_C, Integer.valueOf(1));
+      FieldStatsCache.recordEvent(App.instance, FieldStatEvent.STATUS_UPDATE_C, Integer.valueOf(1));
       this.timeoutHandler.removeMessages(0);
       if(this.pendingStatus != null) {
          App.pendingName = this.pendingStatus;
@@ -220,7 +220,7 @@ public class SetStatus extends DialogToastActivity implements StatusListener {
       Log.i(strings[7]);
       this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       this.setContentView(R.layout.setstatus);
-      CallStats.logEvent(ScreenEvent.STATUS_VIEWS);
+      CallStats.logEvent(UiUsageType.STATUS_VIEWS);
       this.statusLayout = this.findViewById(R.id.status_layout);
       if(!App.forceSync) {
          this.fetchStatus();
@@ -277,7 +277,7 @@ public class SetStatus extends DialogToastActivity implements StatusListener {
                .create();
          break;
       case 50:
-         SetStatusTextWatcher textWatcher = new SetStatusTextWatcher(this);
+         StatusTextWatcher textWatcher = new StatusTextWatcher(this);
          dialog = new EmojiEditTextDialog(this, R.string.add_status, App.pendingName, textWatcher, 139, 0, R.string.no_empty_status);
          break;
       default:

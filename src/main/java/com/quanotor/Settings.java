@@ -2,7 +2,7 @@ package com.quanotor;
 
 import android.os.Bundle;
 
-import com.lanvedor.fieldstats.ScreenEvent;
+import com.lanvedor.fieldstats.UiUsageType;
 
 public class Settings extends DialogToastPreferenceActivity {
 
@@ -11,7 +11,7 @@ public class Settings extends DialogToastPreferenceActivity {
    @Override
    protected void onCreate(Bundle bundle) {
       super.onCreate(bundle);
-      CallStats.logEvent(ScreenEvent.SETTINGS);
+      CallStats.logEvent(UiUsageType.SETTINGS);
       this.addPreferencesFromResource(R.xml.preferences);
       this.findPreference(strings[4]).setOnPreferenceClickListener(new SettingsHelpClickListener(this));
       this.findPreference(strings[2]).setOnPreferenceClickListener(new OpenContactsPreferenceListener(this));

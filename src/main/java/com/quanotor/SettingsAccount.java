@@ -2,7 +2,7 @@ package com.quanotor;
 
 import android.os.Bundle;
 
-import com.lanvedor.fieldstats.ScreenEvent;
+import com.lanvedor.fieldstats.UiUsageType;
 
 public class SettingsAccount extends DialogToastPreferenceActivity {
 
@@ -11,7 +11,7 @@ public class SettingsAccount extends DialogToastPreferenceActivity {
    @Override
    protected void onCreate(Bundle bundle) {
       super.onCreate(bundle);
-      CallStats.logEvent(ScreenEvent.ACCOUNT);
+      CallStats.logEvent(UiUsageType.ACCOUNT);
       this.addPreferencesFromResource(R.xml.preferences_account);
       this.findPreference(strings[3]).setOnPreferenceClickListener(new AccountInfoPrefListener(this));
       this.findPreference(strings[2]).setOnPreferenceClickListener(new AccountNetworkUsageClickListener(this));

@@ -326,14 +326,14 @@ public class SettingsChat extends DialogToastPreferenceActivity
                 return progressDialog;
             }
             case 3: {
-                return new AlertDialog.Builder(this).setMessage(R.string.clear_all_chats_ask).setPositiveButton(R.string.ok, new ClearAllChatsListener(this)).setNegativeButton(R.string.cancel, null).create();
+                return new AlertDialog.Builder(this).setMessage(R.string.clear_all_chats_ask).setPositiveButton(R.string.ok, new SettingsChatDialogClickListener(this)).setNegativeButton(R.string.cancel, null).create();
             }
             case 4: {
                 return new AlertDialog.Builder(this).setMessage(R.string.delete_all_chats_ask).setPositiveButton(R.string.ok, new DeleteAllChatsListener(this)).setNegativeButton(R.string.cancel, null).create();
             }
             case 5: {
                 final boolean b = ChatDirectory.countInactive() > 0;
-                return new AlertDialog.Builder(this).setMessage(b ? R.string.archive_all_chats_ask : R.string.unarchive_all_chats_ask).setPositiveButton(R.string.ok, new ArchiveAllChatsListener(this, b)).setNegativeButton(R.string.cancel, null).create();
+                return new AlertDialog.Builder(this).setMessage(b ? R.string.archive_all_chats_ask : R.string.unarchive_all_chats_ask).setPositiveButton(R.string.ok, new ResetDialogClickListener(this, b)).setNegativeButton(R.string.cancel, null).create();
             }
             case 19: {
                 if (this.pendingChatId == null) {

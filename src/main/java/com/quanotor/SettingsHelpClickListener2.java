@@ -2,7 +2,7 @@ package com.quanotor;
 
 import android.preference.Preference;
 
-import com.lanvedor.fieldstats.UiEvent;
+import com.lanvedor.fieldstats.UiUsageType;
 import com.lanvedor.util.Log;
 
 class SettingsHelpClickListener2
@@ -19,7 +19,7 @@ class SettingsHelpClickListener2
     @Override
     public boolean onPreferenceClick(Preference preference)
     {
-        CallStats.logEvent(UiEvent.CONTACT_US);
+        CallStats.logEvent(UiUsageType.CONTACT_US);
         if(!App.isNetworkConnected())
         {
             Log.i(strings[2]);

@@ -3,10 +3,10 @@ package com.quanotor;
 class ShowDialogRunnable implements Runnable
 {
 
-    final ChatOwner activity;
+    final VoiceNoteRecordingUi activity;
     final int dialogId;
 
-    ShowDialogRunnable(ChatOwner chatowner, int i)
+    ShowDialogRunnable(VoiceNoteRecordingUi chatowner, int i)
     {
         super();
         activity = chatowner;
@@ -16,7 +16,7 @@ class ShowDialogRunnable implements Runnable
     @Override
     public void run()
     {
-        if(!ChatOwner.getActivity(activity).isFinishing())
-            ChatOwner.getActivity(activity).showDialog(dialogId);
+        if(!VoiceNoteRecordingUi.getActivity(activity).isFinishing())
+            VoiceNoteRecordingUi.getActivity(activity).showDialog(dialogId);
     }
 }

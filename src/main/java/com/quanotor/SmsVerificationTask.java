@@ -108,7 +108,7 @@ public class SmsVerificationTask extends AsyncTask
       VerifyNumber.persistBoolean(this.response.fromMe);
       try
       {
-        ServiceExpiry.applyEvent(AnalyticsEvent.WHATSAPP_INITIATED, 1000L * this.response.timestamp);
+        ServiceExpiry.applyEvent(EventType.WHATSAPP_INITIATED, 1000L * this.response.timestamp);
       }
       catch (NumberFormatException localNumberFormatException2)
       {

@@ -6,10 +6,10 @@ import com.facebook.rebound.SpringUtil;
 
 class SpringTranslationListener extends SimpleSpringListener
 {
-  final ChatOwner owner;
+  final VoiceNoteRecordingUi owner;
   int translationRange;
 
-  SpringTranslationListener(ChatOwner paramChatOwner, int paramInt)
+  SpringTranslationListener(VoiceNoteRecordingUi paramChatOwner, int paramInt)
   {
     this.owner = paramChatOwner;
     this.translationRange = paramInt;
@@ -19,15 +19,15 @@ class SpringTranslationListener extends SimpleSpringListener
   public void onSpringUpdate(Spring paramo)
   {
     float f = (float)SpringUtil.mapValueFromRangeToRange(paramo.getCurrentValue(), 0.0D, 1.0D, 0.5D, 1.0D);
-    ChatOwner.getSlider(this.owner).setScaleX(f);
-    ChatOwner.getSlider(this.owner).setScaleY(f);
+    VoiceNoteRecordingUi.getSlider(this.owner).setScaleX(f);
+    VoiceNoteRecordingUi.getSlider(this.owner).setScaleY(f);
     if (this.translationRange != 0)
     {
       int i = (int)SpringUtil.mapValueFromRangeToRange(paramo.getCurrentValue(), 0.0D, 1.0D, 0.0D, this.translationRange);
-      int j = ChatOwner.getSlider(this.owner).getWidth() / 4;
+      int j = VoiceNoteRecordingUi.getSlider(this.owner).getWidth() / 4;
       if (App.rtlLayout)
         j = -j;
-      ChatOwner.getSlider(this.owner).setTranslationX(i + j);
+      VoiceNoteRecordingUi.getSlider(this.owner).setTranslationX(i + j);
     }
   }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.lanvedor.util.ClippingLayout;
 
 class SwipeTouchListener implements View.OnTouchListener {
-   final ChatOwner owner;
+   final VoiceNoteRecordingUi owner;
    final TextView actionView;
    final TextView titleView;
    final View soundTarget;
@@ -21,7 +21,7 @@ class SwipeTouchListener implements View.OnTouchListener {
    private float downX;
    private final Rect clipRect;
 
-   SwipeTouchListener(ChatOwner owner, TextView titleView, TextView actionView, View soundTarget,
+   SwipeTouchListener(VoiceNoteRecordingUi owner, TextView titleView, TextView actionView, View soundTarget,
                       View contentView, ClippingLayout clipLayout) {
       this.owner = owner;
       this.titleView = titleView;
@@ -46,7 +46,7 @@ class SwipeTouchListener implements View.OnTouchListener {
                clearAnim.setFillBefore(true);
                clearAnim.setFillAfter(true);
                this.actionView.startAnimation(clearAnim);
-               ChatOwner.setSlideOffset(this.owner, 0.0F);
+               VoiceNoteRecordingUi.setSlideOffset(this.owner, 0.0F);
             }
             break;
          case 1:
@@ -73,54 +73,54 @@ class SwipeTouchListener implements View.OnTouchListener {
                }
 
                if(slideRatio > 0.1F) {
-                  ChatOwner.setAmplitude(this.owner, Math.max(0.0F, 1.1F - 2.0F * slideRatio));
+                  VoiceNoteRecordingUi.setAmplitude(this.owner, Math.max(0.0F, 1.1F - 2.0F * slideRatio));
                   if(flag != 0) {
-                     ChatOwner.setAmplitude(this.owner, 1.0F);
+                     VoiceNoteRecordingUi.setAmplitude(this.owner, 1.0F);
                   }
                } else {
-                  ChatOwner.setAmplitude(this.owner, 1.0F);
+                  VoiceNoteRecordingUi.setAmplitude(this.owner, 1.0F);
                }
             }
 
             // Drag the recording bar with the finger once recording has run for a moment
-            if(this.owner.isRecording() && ChatOwner.getRecordStartTime(this.owner) + 160L < System.currentTimeMillis()) {
+            if(this.owner.isRecording() && VoiceNoteRecordingUi.getRecordStartTime(this.owner) + 160L < System.currentTimeMillis()) {
                if(App.isLeftToRight()) {
-                  ChatOwner.setSlideOffset(this.owner, -Math.max(0.0F, this.downX - event.getX()));
-                  this.clipRect.set(0, 0, this.contentView.getWidth() + (int) ChatOwner.getSlideOffset(this.owner), this.clipLayout.getHeight());
+                  VoiceNoteRecordingUi.setSlideOffset(this.owner, -Math.max(0.0F, this.downX - event.getX()));
+                  this.clipRect.set(0, 0, this.contentView.getWidth() + (int) VoiceNoteRecordingUi.getSlideOffset(this.owner), this.clipLayout.getHeight());
                   this.clipLayout.setClipBounds(this.clipRect);
                   if(flag != 0) {
-                     ChatOwner.setSlideOffset(this.owner, -Math.min(0.0F, this.downX - event.getX()));
-                     this.clipRect.set((int) ChatOwner.getSlideOffset(this.owner), 0, this.clipLayout.getWidth(), this.clipLayout.getHeight());
+                     VoiceNoteRecordingUi.setSlideOffset(this.owner, -Math.min(0.0F, this.downX - event.getX()));
+                     this.clipRect.set((int) VoiceNoteRecordingUi.getSlideOffset(this.owner), 0, this.clipLayout.getWidth(), this.clipLayout.getHeight());
                      this.clipLayout.setClipBounds(this.clipRect);
                   }
                } else {
-                  ChatOwner.setSlideOffset(this.owner, -Math.min(0.0F, this.downX - event.getX()));
-                  this.clipRect.set((int) ChatOwner.getSlideOffset(this.owner), 0, this.clipLayout.getWidth(), this.clipLayout.getHeight());
+                  VoiceNoteRecordingUi.setSlideOffset(this.owner, -Math.min(0.0F, this.downX - event.getX()));
+                  this.clipRect.set((int) VoiceNoteRecordingUi.getSlideOffset(this.owner), 0, this.clipLayout.getWidth(), this.clipLayout.getHeight());
                   this.clipLayout.setClipBounds(this.clipRect);
                }
 
-               int hintOffset = ChatOwner.getSlideView(this.owner).getWidth() / 4;
+               int hintOffset = VoiceNoteRecordingUi.getSlider(this.owner).getWidth() / 4;
                if(App.rightToLeft) {
                   hintOffset = -hintOffset;
                }
 
                if(Build.VERSION.SDK_INT < 11) {
-                  Animation hintAnim = new TranslateAnimation(0, ChatOwner.getSlideOffset(this.owner) + hintOffset, 0,
-                        ChatOwner.getSlideOffset(this.owner) + hintOffset, 1, 0.25F, 1, 0.25F);
+                  Animation hintAnim = new TranslateAnimation(0, VoiceNoteRecordingUi.getSlideOffset(this.owner) + hintOffset, 0,
+                        VoiceNoteRecordingUi.getSlideOffset(this.owner) + hintOffset, 1, 0.25F, 1, 0.25F);
                   hintAnim.setDuration(0L);
                   hintAnim.setFillBefore(true);
                   hintAnim.setFillAfter(true);
-                  ChatOwner.getSlideView(this.owner).clearAnimation();
-                  ChatOwner.getSlideView(this.owner).startAnimation(hintAnim);
+                  VoiceNoteRecordingUi.getSlider(this.owner).clearAnimation();
+                  VoiceNoteRecordingUi.getSlider(this.owner).startAnimation(hintAnim);
                   if(flag != 0) {
-                     ChatOwner.getSlideView(this.owner).setTranslationX(ChatOwner.getSlideOffset(this.owner) + hintOffset);
+                     VoiceNoteRecordingUi.getSlider(this.owner).setTranslationX(VoiceNoteRecordingUi.getSlideOffset(this.owner) + hintOffset);
                   }
                } else {
-                  ChatOwner.getSlideView(this.owner).setTranslationX(ChatOwner.getSlideOffset(this.owner) + hintOffset);
+                  VoiceNoteRecordingUi.getSlider(this.owner).setTranslationX(VoiceNoteRecordingUi.getSlideOffset(this.owner) + hintOffset);
                }
 
-               Animation moveAnim = new TranslateAnimation(0, ChatOwner.getSlideOffset(this.owner), 0,
-                     ChatOwner.getSlideOffset(this.owner), 0, 0.0F, 0, 0.0F);
+               Animation moveAnim = new TranslateAnimation(0, VoiceNoteRecordingUi.getSlideOffset(this.owner), 0,
+                     VoiceNoteRecordingUi.getSlideOffset(this.owner), 0, 0.0F, 0, 0.0F);
                moveAnim.setDuration(0L);
                moveAnim.setFillBefore(true);
                moveAnim.setFillAfter(true);

@@ -29,7 +29,7 @@ public class TouchImageView extends ImageViewTouchBase {
   boolean zoomEnabled;
   private Handler handler;
   public float scale;
-  DensityHelper dimensions;
+  DisplayScale dimensions;
   private long lastTime;
   static {
     
@@ -46,7 +46,7 @@ public class TouchImageView extends ImageViewTouchBase {
     this.zoomEnabled = true;
     this.handler = new TouchResetHandler(this);
     this.scale = 1.0f;
-    this.dimensions = DensityHelper.getInstance();
+    this.dimensions = DisplayScale.getInstance();
     setRecycler(new WallpaperBitmapCallback(this));
   }
 
@@ -59,7 +59,7 @@ public class TouchImageView extends ImageViewTouchBase {
     this.zoomEnabled = true;
     this.handler = new TouchResetHandler(this);
     this.scale = 1.0f;
-    this.dimensions = DensityHelper.getInstance();
+    this.dimensions = DisplayScale.getInstance();
     setRecycler(new BitmapRecycler(this));
   }
 
@@ -94,8 +94,8 @@ public class TouchImageView extends ImageViewTouchBase {
       }
     }
     if (this.showEdge && !this.imageChanged) {
-      Rect topEdge = new Rect((getWidth() - dimensions.edgeWidth), 0, getWidth(), getHeight());
-      Rect bottomEdge = new Rect((getWidth() - dimensions.edgeWidth), 0, getWidth(), getHeight());
+      Rect topEdge = new Rect((getWidth() - dimensions.headerHeight), 0, getWidth(), getHeight());
+      Rect bottomEdge = new Rect((getWidth() - dimensions.headerHeight), 0, getWidth(), getHeight());
       canvas.drawRect(topEdge, blackPaint);
       canvas.drawRect(bottomEdge, blackPaint);
     }

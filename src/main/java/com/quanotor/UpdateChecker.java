@@ -105,8 +105,8 @@ public class UpdateChecker {
         } catch (IOException e) {
             Log.e(strings[5] + e);
         } finally {
-            com.lanvedor.util.IoUtils.closeQuietly(fileOutputStream);
-            com.lanvedor.util.IoUtils.closeQuietly(inputStream);
+            IoUtils.closeQuietly(fileOutputStream);
+            IoUtils.closeQuietly(inputStream);
         }
     }
 

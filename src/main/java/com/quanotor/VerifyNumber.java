@@ -287,7 +287,7 @@ public class VerifyNumber extends UserFeedbackActivity {
 		strings = result;
 	}
 
-	static VerifyResponse createRequest(final Context context, final String country, final String localNumber, final String method, final String code)
+	static MessageInfo createRequest(final Context context, final String country, final String localNumber, final String method, final String code)
 	{
 		final SignedToken token = SignedToken.fromSignature(context, localNumber);
 		SharedPreferences prefs = App.instance.getSharedPreferences(strings[3], 0);

@@ -8,7 +8,7 @@ import java.io.IOException;
 
 public class VerifyNumberTask extends AsyncTask {
 
-    VerifyResponse verifyResponse;
+    MessageInfo verifyResponse;
     final VerifySms verifySms;
     String phoneNumber = VerifyNumberTask.lookupStrings[65];
     String logPrefix = "";
@@ -591,27 +591,27 @@ public class VerifyNumberTask extends AsyncTask {
         Log.i(VerifyNumberTask.lookupStrings[64] + this.logPrefix);
     }
 
-    protected ResponseStatus2 performRequest(final String[] array) {
-        ResponseStatus2 responseStatus2 = ResponseStatus2.ERROR_UNSPECIFIED;
+    protected VerifyResult performRequest(final String[] array) {
+        VerifyResult responseStatus2 = VerifyResult.ERROR_UNSPECIFIED;
         try {
             this.verifyResponse = VerifyNumber.createRequest(this.verifySms, VerifySms.getCountryCode(this.verifySms), VerifySms.getPhoneNumber(this.verifySms), this.phoneNumber, VerifyNumber.pendingCode);
-            responseStatus2 = this.verifyResponse.status;
-            if (responseStatus2 == ResponseStatus2.YES_WITH_CODE) {
+            responseStatus2 = this.verifyResponse.owner;
+            if (responseStatus2 == VerifyResult.YES_WITH_CODE) {
                 Log.e(VerifyNumberTask.lookupStrings[3] + this.logPrefix + VerifyNumberTask.lookupStrings[4]);
                 if (App.debugFlag == 0) {
                     return responseStatus2;
                 }
             }
-            if (responseStatus2 != ResponseStatus2.YES) {
+            if (responseStatus2 != VerifyResult.YES) {
                 return responseStatus2;
             }
-            if (this.verifyResponse.roamingStatus != 0) {
-                VerifySms.setRoamingStatus(this.verifyResponse.roamingStatus);
+            if (this.verifyResponse.status != 0) {
+                VerifySms.setRoamingStatus(this.verifyResponse.status);
                 return responseStatus2;
             }
         } catch (IOException ex) {
             Log.e(VerifyNumberTask.lookupStrings[5] + this.logPrefix + VerifyNumberTask.lookupStrings[2] + ex.toString());
-            return ResponseStatus2.ERROR_CONNECTIVITY;
+            return VerifyResult.ERROR_CONNECTIVITY;
         } catch (Exception ex2) {
             Log.logErrorWithCause(VerifyNumberTask.lookupStrings[1] + this.logPrefix + VerifyNumberTask.lookupStrings[0], ex2);
             return responseStatus2;
@@ -619,14 +619,14 @@ public class VerifyNumberTask extends AsyncTask {
         return responseStatus2;
     }
 
-    protected void handleResult(final ResponseStatus2 responseStatus2) {
+    protected void handleResult(final VerifyResult responseStatus2) {
         final int debugFlag = App.debugFlag;
         VerifyNumber.pendingCode = "";
-        if (responseStatus2 == ResponseStatus2.OK) {
+        if (responseStatus2 == VerifyResult.OK) {
             Log.i(VerifyNumberTask.lookupStrings[46] + this.logPrefix + VerifyNumberTask.lookupStrings[60]);
-            App.storeName(App.instance, this.verifyResponse.phoneNumber);
-            IntegrityGuard.verifyKeyFor(this.verifyResponse.verifyKey, this.verifyResponse.phoneNumber);
-            VerifyNumber.persistBoolean(this.verifyResponse.persistFlag);
+            App.storeName(App.instance, this.verifyResponse.name);
+            IntegrityGuard.verifyKeyFor(this.verifyResponse.data, this.verifyResponse.name);
+            VerifyNumber.persistBoolean(this.verifyResponse.fromMe);
             try {
                 ServiceExpiry.applyEvent(EventType.WHATSAPP_INITIATED, 1000L * this.verifyResponse.timestamp);
             }
@@ -638,10 +638,10 @@ public class VerifyNumberTask extends AsyncTask {
                 return;
             }
         }
-        if (responseStatus2 != ResponseStatus2.YES) {
+        if (responseStatus2 != VerifyResult.YES) {
             VerifySms.callCancelRetryTimer(this.verifySms);
             VerifySms.callUnregisterPriorityReceiver(this.verifySms);
-            if (responseStatus2 == ResponseStatus2.ERROR_TEMPORARILY_UNAVAILABLE) {
+            if (responseStatus2 == VerifyResult.ERROR_TEMPORARILY_UNAVAILABLE) {
                 Log.w(VerifyNumberTask.lookupStrings[30] + this.logPrefix + VerifyNumberTask.lookupStrings[13]);
                 VerifySms.setVerifyState(3);
                 VerifySms.callSaveAttemptState(this.verifySms);
@@ -655,7 +655,7 @@ public class VerifyNumberTask extends AsyncTask {
                     return;
                 }
             }
-            if (responseStatus2 == ResponseStatus2.ERROR_UNSPECIFIED) {
+            if (responseStatus2 == VerifyResult.ERROR_UNSPECIFIED) {
                 Log.w(VerifyNumberTask.lookupStrings[26] + this.logPrefix + VerifyNumberTask.lookupStrings[33]);
                 VerifySms.setVerifyState(3);
                 VerifySms.callSaveAttemptState(this.verifySms);
@@ -669,7 +669,7 @@ public class VerifyNumberTask extends AsyncTask {
                     return;
                 }
             }
-            if (responseStatus2 == ResponseStatus2.ERROR_TOO_MANY) {
+            if (responseStatus2 == VerifyResult.ERROR_TOO_MANY) {
                 Log.w(VerifyNumberTask.lookupStrings[61] + this.logPrefix + VerifyNumberTask.lookupStrings[39]);
                 VerifySms.setVerifyState(3);
                 VerifySms.callSaveAttemptState(this.verifySms);
@@ -683,21 +683,21 @@ public class VerifyNumberTask extends AsyncTask {
                     return;
                 }
             }
-            if (responseStatus2 == ResponseStatus2.ERROR_TOO_MANY_ALL_METHODS) {
+            if (responseStatus2 == VerifyResult.ERROR_TOO_MANY_ALL_METHODS) {
                 Log.w(VerifyNumberTask.lookupStrings[14] + this.logPrefix + VerifyNumberTask.lookupStrings[42]);
                 VerifySms.setVerifyState(3);
                 VerifySms.callSaveAttemptState(this.verifySms);
                 this.verifySms.reportResult(VerifyNumberTask.lookupStrings[48]);
                 VerifySms.setVoiceFlag(true);
                 parseWait: {
-                    if (this.verifyResponse.waitSeconds == null) {
+                    if (this.verifyResponse.url == null) {
                         this.verifySms.showErrorDialog(30);
                         if (debugFlag == 0) {
                             break parseWait;
                         }
                     }
                     try {
-                        VerifySms.setBannedUntilMillis(this.verifySms, 1000L * Long.parseLong(this.verifyResponse.waitSeconds));
+                        VerifySms.setBannedUntilMillis(this.verifySms, 1000L * Long.parseLong(this.verifyResponse.url));
                         App.instance.scheduleAlarm(VerifySms.getBannedUntilMillis(this.verifySms));
                         VerifySms.setBanned(this.verifySms, true);
                         this.verifySms.showErrorDialog(35);
@@ -715,7 +715,7 @@ public class VerifyNumberTask extends AsyncTask {
                     return;
                 }
             }
-            if (responseStatus2 == ResponseStatus2.ERROR_CONNECTIVITY) {
+            if (responseStatus2 == VerifyResult.ERROR_CONNECTIVITY) {
                 VerifySms.setVerifyState(3);
                 VerifySms.callSaveAttemptState(this.verifySms);
                 this.verifySms.reportResult(VerifyNumberTask.lookupStrings[17]);
@@ -728,7 +728,7 @@ public class VerifyNumberTask extends AsyncTask {
                     return;
                 }
             }
-            if (responseStatus2 == ResponseStatus2.ERROR_BAD_PARAMETER) {
+            if (responseStatus2 == VerifyResult.ERROR_BAD_PARAMETER) {
                 Log.e(VerifyNumberTask.lookupStrings[27] + this.logPrefix + VerifyNumberTask.lookupStrings[10]);
                 App.logToUi(VerifyNumberTask.lookupStrings[23]);
                 VerifySms.setVerifyState(3);
@@ -743,7 +743,7 @@ public class VerifyNumberTask extends AsyncTask {
                     return;
                 }
             }
-            if (responseStatus2 == ResponseStatus2.ERROR_MISSING_PARAMETER) {
+            if (responseStatus2 == VerifyResult.ERROR_MISSING_PARAMETER) {
                 Log.e(VerifyNumberTask.lookupStrings[43] + this.logPrefix + VerifyNumberTask.lookupStrings[57]);
                 App.logToUi(VerifyNumberTask.lookupStrings[55]);
                 VerifySms.setVerifyState(3);
@@ -758,7 +758,7 @@ public class VerifyNumberTask extends AsyncTask {
                     return;
                 }
             }
-            if (responseStatus2 == ResponseStatus2.ERROR_OLD_VERSION) {
+            if (responseStatus2 == VerifyResult.ERROR_OLD_VERSION) {
                 Log.w(VerifyNumberTask.lookupStrings[31] + this.logPrefix + VerifyNumberTask.lookupStrings[15]);
                 App.trialExpired = true;
                 VerifySms.setVerifyState(8);
@@ -768,10 +768,10 @@ public class VerifyNumberTask extends AsyncTask {
                     return;
                 }
             }
-            if (responseStatus2 == ResponseStatus2.ERROR_TOO_RECENT) {
+            if (responseStatus2 == VerifyResult.ERROR_TOO_RECENT) {
                 String s;
                 if (this.verifyResponse != null) {
-                    s = this.verifyResponse.waitSeconds;
+                    s = this.verifyResponse.url;
                 }
                 else {
                     s = VerifyNumberTask.lookupStrings[58];
@@ -789,7 +789,7 @@ public class VerifyNumberTask extends AsyncTask {
                     return;
                 }
             }
-            if (responseStatus2 == ResponseStatus2.ERROR_BLOCKED) {
+            if (responseStatus2 == VerifyResult.ERROR_BLOCKED) {
                 Log.e(VerifyNumberTask.lookupStrings[6] + this.logPrefix + VerifyNumberTask.lookupStrings[63]);
                 VerifySms.setVerifyState(12);
                 VerifySms.callSaveAttemptState(this.verifySms);
@@ -803,7 +803,7 @@ public class VerifyNumberTask extends AsyncTask {
                     return;
                 }
             }
-            if (responseStatus2 == ResponseStatus2.ERROR_NEXT_METHOD) {
+            if (responseStatus2 == VerifyResult.ERROR_NEXT_METHOD) {
                 Log.w(VerifyNumberTask.lookupStrings[22] + this.logPrefix + VerifyNumberTask.lookupStrings[24]);
                 VerifySms.setVerifyState(3);
                 VerifySms.callSaveAttemptState(this.verifySms);
@@ -817,7 +817,7 @@ public class VerifyNumberTask extends AsyncTask {
                     return;
                 }
             }
-            if (responseStatus2 == ResponseStatus2.ERROR_NO_ROUTES) {
+            if (responseStatus2 == VerifyResult.ERROR_NO_ROUTES) {
                 Log.w(VerifyNumberTask.lookupStrings[20] + this.logPrefix + VerifyNumberTask.lookupStrings[35]);
                 VerifySms.setVerifyState(3);
                 VerifySms.callSaveAttemptState(this.verifySms);
@@ -831,21 +831,21 @@ public class VerifyNumberTask extends AsyncTask {
                     return;
                 }
             }
-            if (responseStatus2 == ResponseStatus2.ERROR_TOO_MANY_GUESSES) {
+            if (responseStatus2 == VerifyResult.ERROR_TOO_MANY_GUESSES) {
                 Log.w(VerifyNumberTask.lookupStrings[36] + this.logPrefix + VerifyNumberTask.lookupStrings[16]);
                 VerifySms.setVerifyState(3);
                 VerifySms.callSaveAttemptState(this.verifySms);
                 this.verifySms.reportResult(VerifyNumberTask.lookupStrings[19]);
                 VerifySms.callShowVoiceFallback(this.verifySms);
                 parseWait: {
-                    if (this.verifyResponse.waitSeconds == null) {
+                    if (this.verifyResponse.url == null) {
                         this.verifySms.showErrorDialog(31);
                         if (debugFlag == 0) {
                             break parseWait;
                         }
                     }
                     try {
-                        VerifySms.setBannedUntilMillis(this.verifySms, 1000L * Long.parseLong(this.verifyResponse.waitSeconds));
+                        VerifySms.setBannedUntilMillis(this.verifySms, 1000L * Long.parseLong(this.verifyResponse.url));
                         App.instance.scheduleAlarm(VerifySms.getBannedUntilMillis(this.verifySms));
                         VerifySms.setBanned(this.verifySms, true);
                         this.verifySms.showErrorDialog(36);
@@ -863,7 +863,7 @@ public class VerifyNumberTask extends AsyncTask {
                     return;
                 }
             }
-            if (responseStatus2 == ResponseStatus2.ERROR_PROVIDER_TIMEOUT) {
+            if (responseStatus2 == VerifyResult.ERROR_PROVIDER_TIMEOUT) {
                 Log.e(VerifyNumberTask.lookupStrings[32] + this.logPrefix + VerifyNumberTask.lookupStrings[53]);
                 VerifySms.setVerifyState(3);
                 VerifySms.callSaveAttemptState(this.verifySms);
@@ -877,7 +877,7 @@ public class VerifyNumberTask extends AsyncTask {
                     return;
                 }
             }
-            if (responseStatus2 == ResponseStatus2.ERROR_PROVIDER_UNROUTABLE) {
+            if (responseStatus2 == VerifyResult.ERROR_PROVIDER_UNROUTABLE) {
                 Log.e(VerifyNumberTask.lookupStrings[45] + this.logPrefix + VerifyNumberTask.lookupStrings[12]);
                 VerifySms.setVerifyState(3);
                 VerifySms.callSaveAttemptState(this.verifySms);
@@ -891,7 +891,7 @@ public class VerifyNumberTask extends AsyncTask {
                     return;
                 }
             }
-            if (responseStatus2 == ResponseStatus2.ERROR_BAD_TOKEN) {
+            if (responseStatus2 == VerifyResult.ERROR_BAD_TOKEN) {
                 Log.e(VerifyNumberTask.lookupStrings[37] + this.logPrefix + VerifyNumberTask.lookupStrings[29]);
                 VerifySms.setVerifyState(3);
                 VerifySms.callSaveAttemptState(this.verifySms);
@@ -909,12 +909,12 @@ public class VerifyNumberTask extends AsyncTask {
                 return;
             }
         }
-        if (this.verifyResponse.roamingStatus != 0) {
-            VerifySms.setRoamingStatus(this.verifyResponse.roamingStatus);
-            App.storeCount(App.instance, this.verifyResponse.roamingStatus);
-            if (this.verifyResponse.waitSeconds != null) {
+        if (this.verifyResponse.status != 0) {
+            VerifySms.setRoamingStatus(this.verifyResponse.status);
+            App.storeCount(App.instance, this.verifyResponse.status);
+            if (this.verifyResponse.url != null) {
                 try {
-                    final int int1 = Integer.parseInt(this.verifyResponse.waitSeconds);
+                    final int int1 = Integer.parseInt(this.verifyResponse.url);
                     if (int1 > 0) {
                         VerifySms.applyRetryCount(this.verifySms, int1);
                         final long timeoutMillis = VerifySms.getTimeoutMillis();
@@ -933,7 +933,7 @@ public class VerifyNumberTask extends AsyncTask {
                     VerifySms.callClearSavedCode(this.verifySms);
                 }
                 catch (NumberFormatException ex5) {
-                    Log.e(VerifyNumberTask.lookupStrings[51] + this.logPrefix + VerifyNumberTask.lookupStrings[8] + this.verifyResponse.waitSeconds);
+                    Log.e(VerifyNumberTask.lookupStrings[51] + this.logPrefix + VerifyNumberTask.lookupStrings[8] + this.verifyResponse.url);
                     VerifySms.callClearSavedCode(this.verifySms);
                 }
                 if (debugFlag == 0) {
@@ -951,7 +951,7 @@ public class VerifyNumberTask extends AsyncTask {
 
     @Override
     protected void onPostExecute(final Object o) {
-        this.handleResult((ResponseStatus2)o);
+        this.handleResult((VerifyResult)o);
     }
 
     @Override

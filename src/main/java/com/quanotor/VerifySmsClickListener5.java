@@ -23,6 +23,6 @@ implements DialogInterface.OnClickListener {
             if (App.debugFlag == 0) return;
         }
         this.sms.removeDialog(32);
-        TaskRunner.execute(new VerifySmsTask2(this.sms), new String[]{string});
+        TaskRunner.execute(new SmsVerificationTask(this.sms), new String[]{string});
     }
 }

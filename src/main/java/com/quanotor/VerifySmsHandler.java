@@ -7,13 +7,10 @@ class VerifySmsHandler extends Handler {
     private static final String defaultTag;
     final VerifySms screen;
 
-    private VerifySmsHandler(VerifySms screen) {
+    VerifySmsHandler(VerifySms screen) {
         this.screen = screen;
     }
 
-    VerifySmsHandler(VerifySms screen, VerifySms$1 marker) {
-        this(screen);
-    }
 
     @Override
     public void handleMessage(Message msg) {

@@ -85,7 +85,7 @@ public class VerifySmsTask extends AsyncTask {
             Log.i(strings[1]);
             AppRestarter.saveRegistration(this.result.account, this.result.name);
 			VerifyNumber.persistBoolean(this.result.persistFlag);
-            try { Analytics.applyEvent(EventType.WHATSAPP_INITIATED, this.result.delaySeconds * 1000L); }
+            try { ServiceExpiry.applyEvent(EventType.WHATSAPP_INITIATED, this.result.delaySeconds * 1000L); }
             catch(NumberFormatException e) { Log.e(strings[19]); }
             
             VerifySms.callCancelRetryTimer(verifySms);

@@ -66,7 +66,7 @@ public class VideoPreviewActivity extends DialogToastActivity {
       }
 
       long size;
-      if(start == 0L && end == this.mediaInfo.getDuration() && this.videoFile.length() <= FeatureFlags.threadCount * 1048576L) {
+      if(start == 0L && end == this.mediaInfo.getDuration() && this.videoFile.length() <= ConfigStore.threadCount * 1048576L) {
          size = this.videoFile.length();
          if(flag == 0) {
             this.sizeText.setText(Formatter.formatShortFileSize(this, size));
@@ -310,8 +310,8 @@ public class VideoPreviewActivity extends DialogToastActivity {
       this.maxDimension = Math.min(640, Math.max(this.mediaInfo.getWidth(), this.mediaInfo.getHeight()));
       this.maxTrimLength = this.mediaInfo.getDuration();
       long estimatedSize = this.estimateSize(this.trimStart, this.trimEnd);
-      if(estimatedSize > FeatureFlags.threadCount * 1048576L) {
-         this.maxTrimLength = this.mediaInfo.getDuration() * FeatureFlags.threadCount * 1048576L / estimatedSize;
+      if(estimatedSize > ConfigStore.threadCount * 1048576L) {
+         this.maxTrimLength = this.mediaInfo.getDuration() * ConfigStore.threadCount * 1048576L / estimatedSize;
       }
 
       this.rangeBarHolder = (FrameLayout)this.findViewById(R.id.range_bar_holder);

@@ -3,9 +3,9 @@ package com.quanotor;
 import android.content.DialogInterface;
 
 class ViewContactsDismissListener implements DialogInterface.OnClickListener {
-    final ConversationsFragment$ViewContactsNotSupportedDialogFragment fragment;
+    final ConversationsFragment.ViewContactsNotSupportedDialogFragment fragment;
 
-    ViewContactsDismissListener(ConversationsFragment$ViewContactsNotSupportedDialogFragment conversationsFragment$ViewContactsNotSupportedDialogFragment) {
+    ViewContactsDismissListener(ConversationsFragment.ViewContactsNotSupportedDialogFragment conversationsFragment$ViewContactsNotSupportedDialogFragment) {
         this.fragment = conversationsFragment$ViewContactsNotSupportedDialogFragment;
     }
 

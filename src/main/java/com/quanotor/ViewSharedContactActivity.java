@@ -1,7 +1,7 @@
 package com.quanotor;
 
 import android.app.Activity;
-import android.backport.util.Base64;
+import android.util.Base64;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -697,7 +697,7 @@ public class ViewSharedContactActivity extends DialogToastActivity {
                 if (resultCode == RESULT_OK) {
                     String lookup = data.getData().getLastPathSegment();
                     ContactHelper.linkContactsToAddressBook(contactNumbers, contactAddresses,
-                            contact.getContactDetails(), lookup, this);
+                            contact.getDisplayName(), lookup, this);
                 }
                 break;
         }

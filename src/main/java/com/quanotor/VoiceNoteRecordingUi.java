@@ -94,7 +94,7 @@ public class VoiceNoteRecordingUi {
             slideToCancel.setCompoundDrawablesWithIntrinsicBounds(null, null, new MirroredInsetDrawable(arrow), null);
         }
 
-        float density = DensityHelper.getInstance().density;
+        float density = DisplayScale.getInstance().density;
         recordButton.setOnTouchListener(new SwipeTouchListener(this, entry, slideToCancel, recordButton, inputLayout, footer));
         View scroller = this.activity.findViewById(R.id.voice_note_slide_to_cancel_scroller);
         scroller.getViewTreeObserver().addOnPreDrawListener(new TextAutoSizeDrawListener(this, scroller, slideToCancel));
@@ -288,7 +288,7 @@ public class VoiceNoteRecordingUi {
             if(!Environment.getExternalStorageState().equals(strings[1])) {
                 this.activity.showDialog(15);
             }
-            else if(App.getExternalStorageAvailable() < FeatureFlags.threadCount * 1024 * 1024)
+            else if(App.getExternalStorageAvailable() < ConfigStore.threadCount * 1024 * 1024)
             {
                 this.uiCallback.showMessage(R.string.error_no_disc_space);
             }

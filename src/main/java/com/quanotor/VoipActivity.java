@@ -22,8 +22,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanvedor.Voip;
-import com.lanvedor.Voip$CallInfo;
-import com.lanvedor.Voip$CallState;
 import com.lanvedor.util.Log;
 import com.quanotor.notification.MissedCallNotifier;
 
@@ -38,7 +36,7 @@ public class VoipActivity extends DialogToastActivity implements StatusListener,
     private DialogFragment messageDialog;
     private DialogFragment endCallDialog;
     private String pendingMessage;
-    private Voip$CallState callState;
+    private Voip.CallState callState;
     private ServiceConnection serviceConnection;
     private boolean serviceBound;
     private VoiceService voiceService;
@@ -194,8 +192,8 @@ public class VoipActivity extends DialogToastActivity implements StatusListener,
             Log.i(VoipActivity.strings[16]);
         }
         else {
-            final Voip$CallInfo callInfo = Voip.getCallInfo();
-            if (callInfo != null && callInfo.getCallState() != Voip$CallState.NONE) {
+            final Voip.CallInfo callInfo = Voip.getCallInfo();
+            if (callInfo != null && callInfo.getCallState() != Voip.CallState.NONE) {
                 this.nameView.setText(App.contactStore.getContact(callInfo.getPeerId()).getDisplayName(this));
                 this.updateCallControls(callInfo.getCallState());
                 this.updateStatusText(callInfo);
@@ -206,13 +204,13 @@ public class VoipActivity extends DialogToastActivity implements StatusListener,
     
     private void acceptCall() {
         Log.i(VoipActivity.strings[35]);
-        this.updateCallControls(Voip$CallState.ACCEPT_SENT);
+        this.updateCallControls(Voip.CallState.ACCEPT_SENT);
         if (this.voiceService != null) {
             this.voiceService.acceptCall();
         }
     }
     
-    private void updateStatusText(final Voip$CallInfo callInfo) {
+    private void updateStatusText(final Voip.CallInfo callInfo) {
         final int debugFlag = App.debugFlag;
         if (this.statusView == null) {
             Log.e(VoipActivity.strings[39]);
@@ -287,9 +285,9 @@ public class VoipActivity extends DialogToastActivity implements StatusListener,
         this.statusView.setText(null);
     }
     
-    private void updateCallControls(final Voip$CallState callState) {
+    private void updateCallControls(final Voip.CallState callState) {
         final int debugFlag = App.debugFlag;
-        final boolean b = callState != Voip$CallState.NONE;
+        final boolean b = callState != Voip.CallState.NONE;
         final View viewById = this.findViewById(R.id.answer_call_slider);
         final View viewById2 = this.findViewById(R.id.answer_call_btns);
         final View viewById3 = this.findViewById(R.id.call_btns);
@@ -299,7 +297,7 @@ public class VoipActivity extends DialogToastActivity implements StatusListener,
         }
         else {
             controls: {
-                if (callState == Voip$CallState.RECEIVED_CALL) {
+                if (callState == Voip.CallState.RECEIVED_CALL) {
                     Log.i(VoipActivity.strings[22]);
                     viewById.setVisibility(0);
                     viewById2.setVisibility(0);
@@ -340,7 +338,7 @@ public class VoipActivity extends DialogToastActivity implements StatusListener,
                 if (imageButton.getParent() != null) {
                     imageButton.getParent().requestLayout();
                 }
-                if (b && this.callState == Voip$CallState.RECEIVED_CALL) {
+                if (b && this.callState == Voip.CallState.RECEIVED_CALL) {
                     this.startScaleAnimation(imageButton2, 0);
                     this.startScaleAnimation(viewById5, 100);
                     if (viewById9.isShown()) {
@@ -414,7 +412,7 @@ public class VoipActivity extends DialogToastActivity implements StatusListener,
     }
     
     @Override
-    public void onCallInfo(final Voip$CallInfo callInfo) {
+    public void onCallInfo(final Voip.CallInfo callInfo) {
         this.updateStatusText(callInfo);
         final View viewById = this.findViewById(R.id.call_debug_view);
         if (viewById != null && viewById.getVisibility() == 0) {
@@ -441,7 +439,7 @@ public class VoipActivity extends DialogToastActivity implements StatusListener,
     }
     
     @Override
-    public void onCallStateChanged(final Voip$CallState callState, final Voip$CallInfo callInfo) {
+    public void onCallStateChanged(final Voip.CallState callState, final Voip.CallInfo callInfo) {
         if (callInfo == null) {
             Log.w(VoipActivity.strings[17]);
             this.finish();
@@ -474,9 +472,9 @@ public class VoipActivity extends DialogToastActivity implements StatusListener,
     @Override
     public boolean onKeyDown(final int n, final KeyEvent keyEvent) {
         Log.i(VoipActivity.strings[47] + keyEvent);
-        final Voip$CallInfo callInfo = Voip.getCallInfo();
-        if (this.voiceService != null && callInfo != null && callInfo.getCallState() != Voip$CallState.NONE) {
-            if (callInfo.getCallState() == Voip$CallState.RECEIVED_CALL) {
+        final Voip.CallInfo callInfo = Voip.getCallInfo();
+        if (this.voiceService != null && callInfo != null && callInfo.getCallState() != Voip.CallState.NONE) {
+            if (callInfo.getCallState() == Voip.CallState.RECEIVED_CALL) {
                 if (isVolumeKey(n)) {
                     this.voiceService.silenceRinger();
                     return true;
@@ -506,8 +504,8 @@ public class VoipActivity extends DialogToastActivity implements StatusListener,
         this.userInteracted = true;
     }
     
-    public void updateCallButtons(final Voip$CallInfo callInfo) {
-        if (callInfo == null || callInfo.getCallState() == Voip$CallState.NONE || callInfo.getCallState() == Voip$CallState.RECEIVED_CALL) {
+    public void updateCallButtons(final Voip.CallInfo callInfo) {
+        if (callInfo == null || callInfo.getCallState() == Voip.CallState.NONE || callInfo.getCallState() == Voip.CallState.RECEIVED_CALL) {
             return;
         }
         final View viewById = this.findViewById(R.id.speaker_btn);
@@ -528,8 +526,8 @@ public class VoipActivity extends DialogToastActivity implements StatusListener,
         Log.i(VoipActivity.strings[26]);
         super.onCreate(bundle);
         CallRatingActivity.finishIfShowing();
-        final Voip$CallInfo callInfo = Voip.getCallInfo();
-        if (callInfo == null || callInfo.getCallState() == Voip$CallState.NONE) {
+        final Voip.CallInfo callInfo = Voip.getCallInfo();
+        if (callInfo == null || callInfo.getCallState() == Voip.CallState.NONE) {
             this.finish();
             if (this.getIntent().getBooleanExtra(VoipActivity.strings[30], false)) {
                 MissedCallNotifier.getInstance().clearMissedCalls();
@@ -546,12 +544,12 @@ public class VoipActivity extends DialogToastActivity implements StatusListener,
         }
         this.setAutoDismissEnabled(false);
         this.getWindow().addFlags(2621440);
-        if (callInfo != null && !callInfo.isCaller() && callInfo.getCallState() == Voip$CallState.RECEIVED_CALL) {
+        if (callInfo != null && !callInfo.isCaller() && callInfo.getCallState() == Voip.CallState.RECEIVED_CALL) {
             this.getWindow().addFlags(128);
         }
         this.setContentView(ViewInflater.inflate(this.getLayoutInflater(), R.layout.voip_activity, null));
-        DensityHelper.apply(this.statusView = (TextView)this.findViewById(R.id.call_status));
-        DensityHelper.apply((TextView)this.findViewById(R.id.voip_call_label));
+        DisplayScale.applyRegularTypeface(this.statusView = (TextView)this.findViewById(R.id.call_status));
+        DisplayScale.applyRegularTypeface((TextView)this.findViewById(R.id.voip_call_label));
         (this.nameView = (TextView)this.findViewById(R.id.name)).setOnClickListener(new VoipClickListener2(this));
         final Button button = (Button)this.findViewById(R.id.debug_btn);
         button.setText(R.string.menuitem_debug);

@@ -2,15 +2,14 @@ package com.quanotor;
 
 import android.widget.Toast;
 
-import com.lanvedor.Voip$CallInfo;
-import com.lanvedor.Voip$CallState;
+import com.lanvedor.Voip;
 import com.lanvedor.util.Log;
 
 class VoipCallStateHandler implements Runnable {
-    final Voip$CallState previousState;
+    final Voip.CallState previousState;
     final boolean showToast;
-    final Voip$CallState newState;
-    final Voip$CallInfo callInfo;
+    final Voip.CallState newState;
+    final Voip.CallInfo callInfo;
     final VoipActivity activity;
     private static final String[] strings;
 
@@ -113,10 +112,10 @@ class VoipCallStateHandler implements Runnable {
     }
 
     VoipCallStateHandler(VoipActivity voipActivity,
-            Voip$CallState state,
+            Voip.CallState state,
             boolean didAnswer,
-            Voip$CallState next,
-            Voip$CallInfo info) {
+            Voip.CallState next,
+            Voip.CallInfo info) {
         super();
         this.activity = voipActivity;
         this.previousState = state;
@@ -130,7 +129,7 @@ class VoipCallStateHandler implements Runnable {
         int debugMode = App.debugMode;
         // Every handled case leaves this block and ends with the UI refresh below.
         handled: {
-            if (this.previousState == Voip$CallState.NONE) {
+            if (this.previousState == Voip.CallState.NONE) {
                 VoipActivity.onCallEnded(this.activity);
                 if (VoipActivity.getPendingMessage(this.activity) != null) {
                     Log.i(strings[0] + VoipActivity.getPendingMessage(this.activity));
@@ -166,11 +165,11 @@ class VoipCallStateHandler implements Runnable {
                     break handled;
                 }
             }
-            if (this.previousState == Voip$CallState.ACTIVE) {
+            if (this.previousState == Voip.CallState.ACTIVE) {
                 this.activity.getWindow().clearFlags(128);
                 if (this.showToast
-                        && this.newState != Voip$CallState.ACTIVE
-                        && this.newState != Voip$CallState.NONE
+                        && this.newState != Voip.CallState.ACTIVE
+                        && this.newState != Voip.CallState.NONE
                         && this.callInfo.isCaller()) {
                     int[] location = new int[2];
                     this.activity.findViewById(R.id.call_btns).getLocationOnScreen(location);

@@ -60,7 +60,7 @@ public class VoipNotAllowedActivity extends DialogToastActivity {
         super.onCreate(savedInstanceState);
         Log.i(strings[2]);
         setContentView(R.layout.voip_not_allowed);
-        DensityHelper.adjustTitleView((TextView) findViewById(R.id.title));
+        DisplayScale.applyBoldTypeface((TextView) findViewById(R.id.title));
         String jid = getIntent().getStringExtra(strings[3]);
         int med = getIntent().getIntExtra(strings[0], 0);
         int msgId = 0;

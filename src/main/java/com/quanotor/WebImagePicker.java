@@ -44,7 +44,7 @@ public class WebImagePicker extends DialogToastListActivity {
 
     private View.OnClickListener footerClickListener;
 
-    private DensityHelper sizing;
+    private DisplayScale sizing;
 
     private int thumbnailSize;
 
@@ -163,10 +163,10 @@ public class WebImagePicker extends DialogToastListActivity {
     }
 
     private void updateThumbnailSize() {
-        this.thumbnailSize = this.sizing.itemSize + (this.sizing.itemMargin * 2) + ((int) this.sizing.itemSpacing);
+        this.thumbnailSize = this.sizing.gridItemSize + (this.sizing.strokeWidth * 2) + ((int) this.sizing.mediumSpacing);
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         this.columnCount = (int) (((long) defaultDisplay.getWidth()) / ((long) this.thumbnailSize));
-        this.thumbnailSize = (defaultDisplay.getWidth() / this.columnCount) - ((int) this.sizing.itemSpacing);
+        this.thumbnailSize = (defaultDisplay.getWidth() / this.columnCount) - ((int) this.sizing.mediumSpacing);
         if (this.thumbnailLoader != null) {
             this.thumbnailLoader.close();
         }
@@ -197,7 +197,7 @@ public class WebImagePicker extends DialogToastListActivity {
         return webImagePicker.images;
     }
 
-    static DensityHelper getSizing(WebImagePicker webImagePicker) {
+    static DisplayScale getSizing(WebImagePicker webImagePicker) {
         return webImagePicker.sizing;
     }
 
@@ -224,7 +224,7 @@ public class WebImagePicker extends DialogToastListActivity {
         supportActionBar.setDisplayHomeAsUpEnabled(true);
         supportActionBar.setDisplayShowTitleEnabled(false);
         supportActionBar.setDisplayShowCustomEnabled(true);
-        this.sizing = DensityHelper.getInstance();
+        this.sizing = DisplayScale.getInstance();
         this.cacheDir.mkdirs();
         RemoteListCache.cleanupOldFiles();
         setContentView(R.layout.web_image_picker);

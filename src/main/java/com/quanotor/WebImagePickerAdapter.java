@@ -33,7 +33,7 @@ class WebImagePickerAdapter extends BaseAdapter {
             WebImagePicker.setSearchQuery(picker, new RemoteListCache(url));
             WebImagePicker.getResults(picker).clear();
             WebImagePicker.getThumbnailLoader(picker).reset();
-            com.lanvedor.util.ImageCacheConfig imagecacheconfig = (new com.lanvedor.util.ImageCacheConfig(WebImagePicker.getCacheDir(picker))).setSize(WebImagePicker.getThumbnailSize(picker)).setMaxBytes(4194304L);
+            com.lanvedor.util.ImageCacheConfig imagecacheconfig = (new com.lanvedor.util.ImageCacheConfig(WebImagePicker.getCacheDir(picker))).setImageSize(WebImagePicker.getThumbnailSize(picker)).setCacheSize(4194304L);
             Resources resources1 = picker.getResources();
             android.graphics.drawable.Drawable drawable = resources1.getDrawable(R.drawable.picture_loading);
             com.lanvedor.util.ImageCacheConfig imagecacheconfig1 = imagecacheconfig.setLoadingDrawable(drawable);
@@ -79,7 +79,7 @@ class WebImagePickerAdapter extends BaseAdapter {
         int j;
         if (view == null || ((LinearLayout)view).getChildCount() != WebImagePicker.getColumnCount(picker)) {
             linearlayout = new LinearLayout(picker);
-            linearlayout.setPadding(WebImagePicker.getSizing(picker).startPadding, WebImagePicker.getSizing(picker).verticalPadding, 0, WebImagePicker.getSizing(picker).verticalPadding);
+            linearlayout.setPadding(WebImagePicker.getSizing(picker).padding, WebImagePicker.getSizing(picker).borderWidth, 0, WebImagePicker.getSizing(picker).borderWidth);
             linearlayout.setClickable(false);
             if (debugFlag != 0) {
                 linearlayout = (LinearLayout)view;
@@ -104,9 +104,9 @@ class WebImagePickerAdapter extends BaseAdapter {
                         imageview.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
                         layoutparams = new android.widget.LinearLayout.LayoutParams(WebImagePicker.getThumbnailSize(picker), WebImagePicker.getThumbnailSize(picker));
                         imageview.setLayoutParams(layoutparams);
-                        layoutparams.rightMargin = (int)WebImagePicker.getSizing(picker).imageSpacing;
+                        layoutparams.rightMargin = (int)WebImagePicker.getSizing(picker).mediumSpacing;
                         imageview.setBackgroundResource(R.drawable.selector_orange_gradient);
-                        imageview.setPadding(WebImagePicker.getSizing(picker).imagePadding, WebImagePicker.getSizing(picker).imagePadding, WebImagePicker.getSizing(picker).imagePadding, WebImagePicker.getSizing(picker).imagePadding);
+                        imageview.setPadding(WebImagePicker.getSizing(picker).strokeWidth, WebImagePicker.getSizing(picker).strokeWidth, WebImagePicker.getSizing(picker).strokeWidth, WebImagePicker.getSizing(picker).strokeWidth);
                         imageview.setOnClickListener(WebImagePicker.getFooterClickListener(picker));
                         linearlayout.addView(imageview);
                         if (debugFlag != 0) {

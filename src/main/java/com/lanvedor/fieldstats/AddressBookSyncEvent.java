@@ -11,13 +11,13 @@ public final class AddressBookSyncEvent extends FieldStatsRecord
     
     @Override
     void updateFields(final Context context) {
-        FieldStatsCache.setField(context, FieldStatsKey.EVENT, FieldStatsEventType.ADDRESSBOOK_SYNC.getCode());
-        FieldStatsCache.setField(context, FieldStatsKey.ADDRESSBOOK_SYNC_ERROR_CODE, this.errorCode);
-        FieldStatsCache.setField(context, FieldStatsKey.ADDRESSBOOK_SYNC_IS_REG, this.isRegistered);
-        FieldStatsCache.setField(context, FieldStatsKey.ADDRESSBOOK_SYNC_RESULT_TYPE, this.resultType);
+        FieldStatsCache.recordKey(context, FieldStatsKey.EVENT, FieldStatsEventType.ADDRESSBOOK_SYNC.getCode());
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.ADDRESSBOOK_SYNC_ERROR_CODE, this.errorCode);
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.ADDRESSBOOK_SYNC_IS_REG, this.isRegistered);
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.ADDRESSBOOK_SYNC_RESULT_TYPE, this.resultType);
         if (this.syncTime != null) {
-            FieldStatsCache.setMetric(context, FieldStatsTimingKey.ADDRESSBOOK_SYNC_T, this.syncTime);
+            FieldStatsCache.recordEvent(context, FieldStatEvent.ADDRESSBOOK_SYNC_T, this.syncTime);
         }
-        FieldStatsCache.commitField(context, FieldStatsKey.EVENT);
+        FieldStatsCache.recordKey(context, FieldStatsKey.EVENT);
     }
 }

@@ -19,35 +19,35 @@ public final class BackupRestoreEvent extends FieldStatsRecord
     
     @Override
     void updateFields(final Context context) {
-        FieldStatsCache.setField(context, FieldStatsKey.EVENT, FieldStatsEventType.BACKUP.getCode());
-        FieldStatsCache.setField(context, FieldStatsKey.BACKUP_RESTORE_IS_FULL, this.isFull);
-        FieldStatsCache.setField(context, FieldStatsKey.BACKUP_RESTORE_IS_WIFI, this.isWifi);
-        FieldStatsCache.setField(context, FieldStatsKey.BACKUP_RESTORE_RESULT, this.result);
-        FieldStatsCache.setField(context, FieldStatsKey.BACKUP_RESTORE_RETRY_COUNT, this.retryCount);
+        FieldStatsCache.recordKey(context, FieldStatsKey.EVENT, FieldStatsEventType.BACKUP.getCode());
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.BACKUP_RESTORE_IS_FULL, this.isFull);
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.BACKUP_RESTORE_IS_WIFI, this.isWifi);
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.BACKUP_RESTORE_RESULT, this.result);
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.BACKUP_RESTORE_RETRY_COUNT, this.retryCount);
         if (this.chatDbSize != null) {
-            FieldStatsCache.setMetric(context, FieldStatsTimingKey.BACKUP_RESTORE_CHATDB_SIZE, this.chatDbSize);
+            FieldStatsCache.recordEvent(context, FieldStatEvent.BACKUP_RESTORE_CHATDB_SIZE, this.chatDbSize);
         }
         if (this.mediaFileCount != null) {
-            FieldStatsCache.setMetric(context, FieldStatsTimingKey.BACKUP_RESTORE_MEDIA_FILE_COUNT, this.mediaFileCount);
+            FieldStatsCache.recordEvent(context, FieldStatEvent.BACKUP_RESTORE_MEDIA_FILE_COUNT, this.mediaFileCount);
         }
         if (this.mediaSize != null) {
-            FieldStatsCache.setMetric(context, FieldStatsTimingKey.BACKUP_RESTORE_MEDIA_SIZE, this.mediaSize);
+            FieldStatsCache.recordEvent(context, FieldStatEvent.BACKUP_RESTORE_MEDIA_SIZE, this.mediaSize);
         }
         if (this.networkRequestCount != null) {
-            FieldStatsCache.setMetric(context, FieldStatsTimingKey.BACKUP_RESTORE_NETWORK_REQUEST_COUNT, this.networkRequestCount);
+            FieldStatsCache.recordEvent(context, FieldStatEvent.BACKUP_RESTORE_NETWORK_REQUEST_COUNT, this.networkRequestCount);
         }
         if (this.backupTime != null) {
-            FieldStatsCache.setMetric(context, FieldStatsTimingKey.BACKUP_RESTORE_T, this.backupTime);
+            FieldStatsCache.recordEvent(context, FieldStatEvent.BACKUP_RESTORE_T, this.backupTime);
         }
         if (this.totalSize != null) {
-            FieldStatsCache.setMetric(context, FieldStatsTimingKey.BACKUP_RESTORE_TOTAL_SIZE, this.totalSize);
+            FieldStatsCache.recordEvent(context, FieldStatEvent.BACKUP_RESTORE_TOTAL_SIZE, this.totalSize);
         }
         if (this.transferFailedSize != null) {
-            FieldStatsCache.setMetric(context, FieldStatsTimingKey.BACKUP_RESTORE_TRANSFER_FAILED_SIZE, this.transferFailedSize);
+            FieldStatsCache.recordEvent(context, FieldStatEvent.BACKUP_RESTORE_TRANSFER_FAILED_SIZE, this.transferFailedSize);
         }
         if (this.transferSize != null) {
-            FieldStatsCache.setMetric(context, FieldStatsTimingKey.BACKUP_RESTORE_TRANSFER_SIZE, this.transferSize);
+            FieldStatsCache.recordEvent(context, FieldStatEvent.BACKUP_RESTORE_TRANSFER_SIZE, this.transferSize);
         }
-        FieldStatsCache.commitField(context, FieldStatsKey.EVENT);
+        FieldStatsCache.recordKey(context, FieldStatsKey.EVENT);
     }
 }

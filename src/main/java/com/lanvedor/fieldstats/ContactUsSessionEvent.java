@@ -25,37 +25,37 @@ public final class ContactUsSessionEvent extends FieldStatsRecord
     @Override
     void updateFields(final Context context) {
         final int contactUsCount = FieldStatsCounters.contactUsCount;
-        FieldStatsCache.setField(context, FieldStatsKey.EVENT, FieldStatsEventType.CONTACT_US_SESSION.getCode());
-        FieldStatsCache.setField(context, FieldStatsKey.CONTACT_US_AUTOMATIC_EMAIL, this.automaticEmail);
-        FieldStatsCache.setField(context, FieldStatsKey.CONTACT_US_EXIT_STATE, this.exitState);
-        FieldStatsCache.setField(context, FieldStatsKey.CONTACT_US_FAQ, this.faq);
-        FieldStatsCache.setField(context, FieldStatsKey.CONTACT_US_LOGS, this.logs);
-        FieldStatsCache.setField(context, FieldStatsKey.CONTACT_US_OUTAGE, this.outage);
-        FieldStatsCache.setField(context, FieldStatsKey.CONTACT_US_OUTAGE_EMAIL, this.outageEmail);
-        FieldStatsCache.setField(context, FieldStatsKey.CONTACT_US_PROBLEM_DESCRIPTION, this.problemDescription);
-        FieldStatsCache.setField(context, FieldStatsKey.SEARCH_FAQ_RESULTS_BEST_ID, this.bestId);
+        FieldStatsCache.recordKey(context, FieldStatsKey.EVENT, FieldStatsEventType.CONTACT_US_SESSION.getCode());
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.CONTACT_US_AUTOMATIC_EMAIL, this.automaticEmail);
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.CONTACT_US_EXIT_STATE, this.exitState);
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.CONTACT_US_FAQ, this.faq);
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.CONTACT_US_LOGS, this.logs);
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.CONTACT_US_OUTAGE, this.outage);
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.CONTACT_US_OUTAGE_EMAIL, this.outageEmail);
+        FieldStatsCache.recordKeyString(context, FieldStatsKey.CONTACT_US_PROBLEM_DESCRIPTION, this.problemDescription);
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.SEARCH_FAQ_RESULTS_BEST_ID, this.bestId);
         if (this.menuFaqTime != null) {
-            FieldStatsCache.setMetric(context, FieldStatsTimingKey.CONTACT_US_MENU_FAQ_T, this.menuFaqTime);
+            FieldStatsCache.recordEvent(context, FieldStatEvent.CONTACT_US_MENU_FAQ_T, this.menuFaqTime);
         }
         if (this.screenshotCount != null) {
-            FieldStatsCache.setMetric(context, FieldStatsTimingKey.CONTACT_US_SCREENSHOT_C, this.screenshotCount);
+            FieldStatsCache.recordEvent(context, FieldStatEvent.CONTACT_US_SCREENSHOT_C, this.screenshotCount);
         }
         if (this.contactUsTime != null) {
-            FieldStatsCache.setMetric(context, FieldStatsTimingKey.CONTACT_US_T, this.contactUsTime);
+            FieldStatsCache.recordEvent(context, FieldStatEvent.CONTACT_US_T, this.contactUsTime);
         }
         if (this.bestReadTime != null) {
-            FieldStatsCache.setMetric(context, FieldStatsTimingKey.SEARCH_FAQ_RESULTS_BEST_READ_T, this.bestReadTime);
+            FieldStatsCache.recordEvent(context, FieldStatEvent.SEARCH_FAQ_RESULTS_BEST_READ_T, this.bestReadTime);
         }
         if (this.generatedCount != null) {
-            FieldStatsCache.setMetric(context, FieldStatsTimingKey.SEARCH_FAQ_RESULTS_GENERATED_C, this.generatedCount);
+            FieldStatsCache.recordEvent(context, FieldStatEvent.SEARCH_FAQ_RESULTS_GENERATED_C, this.generatedCount);
         }
         if (this.readCount != null) {
-            FieldStatsCache.setMetric(context, FieldStatsTimingKey.SEARCH_FAQ_RESULTS_READ_C, this.readCount);
+            FieldStatsCache.recordEvent(context, FieldStatEvent.SEARCH_FAQ_RESULTS_READ_C, this.readCount);
         }
         if (this.searchReadTime != null) {
-            FieldStatsCache.setMetric(context, FieldStatsTimingKey.SEARCH_FAQ_RESULTS_READ_T, this.searchReadTime);
+            FieldStatsCache.recordEvent(context, FieldStatEvent.SEARCH_FAQ_RESULTS_READ_T, this.searchReadTime);
         }
-        FieldStatsCache.commitField(context, FieldStatsKey.EVENT);
+        FieldStatsCache.recordKey(context, FieldStatsKey.EVENT);
         if (DialogToastActivity.flagEnabled) {
             FieldStatsCounters.contactUsCount = contactUsCount + 1;
         }

@@ -9,9 +9,9 @@ public final class CrashLogEvent extends FieldStatsRecord
     
     @Override
     void updateFields(final Context context) {
-        FieldStatsCache.setField(context, FieldStatsKey.EVENT, FieldStatsEventType.CRASH_LOG.getCode());
-        FieldStatsCache.setField(context, FieldStatsKey.CRASH_EXCEPTION, this.exception);
-        FieldStatsCache.setField(context, FieldStatsKey.CRASH_REASON, this.reason);
-        FieldStatsCache.commitField(context, FieldStatsKey.EVENT);
+        FieldStatsCache.recordKey(context, FieldStatsKey.EVENT, FieldStatsEventType.CRASH_LOG.getCode());
+        FieldStatsCache.recordKeyString(context, FieldStatsKey.CRASH_EXCEPTION, this.exception);
+        FieldStatsCache.recordKeyString(context, FieldStatsKey.CRASH_REASON, this.reason);
+        FieldStatsCache.recordKey(context, FieldStatsKey.EVENT);
     }
 }

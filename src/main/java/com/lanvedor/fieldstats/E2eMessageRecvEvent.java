@@ -13,13 +13,13 @@ public final class E2eMessageRecvEvent extends FieldStatsRecord
     
     @Override
     void updateFields(final Context context) {
-        FieldStatsCache.setField(context, FieldStatsKey.EVENT, FieldStatsEventType.E2E_MESSAGE_RECV.getCode());
-        FieldStatsCache.setField(context, FieldStatsKey.E2E_CIPHERTEXT_TYPE, this.cipherType);
-        FieldStatsCache.setField(context, FieldStatsKey.E2E_CIPHERTEXT_VERSION, this.cipherVersion);
-        FieldStatsCache.setField(context, FieldStatsKey.E2E_DESTINATION, this.destination);
-        FieldStatsCache.setField(context, FieldStatsKey.E2E_FAILURE_REASON, this.failureReason);
-        FieldStatsCache.setField(context, FieldStatsKey.E2E_SUCCESSFUL, this.successful);
-        FieldStatsCache.setField(context, FieldStatsKey.RETRY_COUNT, this.retryCount);
-        FieldStatsCache.commitField(context, FieldStatsKey.EVENT);
+        FieldStatsCache.recordKey(context, FieldStatsKey.EVENT, FieldStatsEventType.E2E_MESSAGE_RECV.getCode());
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.E2E_CIPHERTEXT_TYPE, this.cipherType);
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.E2E_CIPHERTEXT_VERSION, this.cipherVersion);
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.E2E_DESTINATION, this.destination);
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.E2E_FAILURE_REASON, this.failureReason);
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.E2E_SUCCESSFUL, this.successful);
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.RETRY_COUNT, this.retryCount);
+        FieldStatsCache.recordKey(context, FieldStatsKey.EVENT);
     }
 }

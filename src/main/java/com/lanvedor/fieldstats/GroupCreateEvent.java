@@ -8,8 +8,8 @@ public final class GroupCreateEvent extends FieldStatsRecord
     
     @Override
     void updateFields(final Context context) {
-        FieldStatsCache.setField(context, FieldStatsKey.EVENT, FieldStatsEventType.GROUP_CREATE.getCode());
-        FieldStatsCache.setField(context, FieldStatsKey.GROUP_CREATE_ENTRY_POINT, this.entryPoint);
-        FieldStatsCache.commitField(context, FieldStatsKey.EVENT);
+        FieldStatsCache.recordKey(context, FieldStatsKey.EVENT, FieldStatsEventType.GROUP_CREATE.getCode());
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.GROUP_CREATE_ENTRY_POINT, this.entryPoint);
+        FieldStatsCache.recordKey(context, FieldStatsKey.EVENT);
     }
 }

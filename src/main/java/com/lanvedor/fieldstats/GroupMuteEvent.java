@@ -9,11 +9,11 @@ public final class GroupMuteEvent extends FieldStatsRecord
     
     @Override
     void updateFields(final Context context) {
-        FieldStatsCache.setField(context, FieldStatsKey.EVENT, FieldStatsEventType.GROUP_MUTE.getCode());
-        FieldStatsCache.setField(context, FieldStatsKey.GROUP_SIZE, this.groupSize);
+        FieldStatsCache.recordKey(context, FieldStatsKey.EVENT, FieldStatsEventType.GROUP_MUTE.getCode());
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.GROUP_SIZE, this.groupSize);
         if (this.muteTime != null) {
-            FieldStatsCache.setMetric(context, FieldStatsTimingKey.GROUP_MUTE_T, this.muteTime);
+            FieldStatsCache.recordEvent(context, FieldStatEvent.GROUP_MUTE_T, this.muteTime);
         }
-        FieldStatsCache.commitField(context, FieldStatsKey.EVENT);
+        FieldStatsCache.recordKey(context, FieldStatsKey.EVENT);
     }
 }

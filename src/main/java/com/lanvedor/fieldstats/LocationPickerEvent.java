@@ -15,21 +15,21 @@ public final class LocationPickerEvent extends FieldStatsRecord
     
     @Override
     void updateFields(final Context context) {
-        FieldStatsCache.setField(context, FieldStatsKey.EVENT, FieldStatsEventType.LOCATION_PICKER.getCode());
-        FieldStatsCache.setField(context, FieldStatsKey.LOCATION_PICKER_FULL_SCREEN, this.fullScreen);
-        FieldStatsCache.setField(context, FieldStatsKey.LOCATION_PICKER_OUT_OF_QUOTA, this.outOfQuota);
-        FieldStatsCache.setField(context, FieldStatsKey.LOCATION_PICKER_PLACES_RESPONSE, this.placesResponse);
-        FieldStatsCache.setField(context, FieldStatsKey.LOCATION_PICKER_PLACES_SOURCE, this.placesSource);
-        FieldStatsCache.setField(context, FieldStatsKey.LOCATION_PICKER_RESULT_TYPE, this.resultType);
+        FieldStatsCache.recordKey(context, FieldStatsKey.EVENT, FieldStatsEventType.LOCATION_PICKER.getCode());
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.LOCATION_PICKER_FULL_SCREEN, this.fullScreen);
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.LOCATION_PICKER_OUT_OF_QUOTA, this.outOfQuota);
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.LOCATION_PICKER_PLACES_RESPONSE, this.placesResponse);
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.LOCATION_PICKER_PLACES_SOURCE, this.placesSource);
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.LOCATION_PICKER_RESULT_TYPE, this.resultType);
         if (this.placesCount != null) {
-            FieldStatsCache.setMetric(context, FieldStatsTimingKey.LOCATION_PICKER_PLACES_COUNT, this.placesCount);
+            FieldStatsCache.recordEvent(context, FieldStatEvent.LOCATION_PICKER_PLACES_COUNT, this.placesCount);
         }
         if (this.selectedIndex != null) {
-            FieldStatsCache.setMetric(context, FieldStatsTimingKey.LOCATION_PICKER_SELECTED_PLACE_INDEX, this.selectedIndex);
+            FieldStatsCache.recordEvent(context, FieldStatEvent.LOCATION_PICKER_SELECTED_PLACE_INDEX, this.selectedIndex);
         }
         if (this.spendTime != null) {
-            FieldStatsCache.setMetric(context, FieldStatsTimingKey.LOCATION_PICKER_SPEND_T, this.spendTime);
+            FieldStatsCache.recordEvent(context, FieldStatEvent.LOCATION_PICKER_SPEND_T, this.spendTime);
         }
-        FieldStatsCache.commitField(context, FieldStatsKey.EVENT);
+        FieldStatsCache.recordKey(context, FieldStatsKey.EVENT);
     }
 }

@@ -10,12 +10,12 @@ public final class LoginEvent extends FieldStatsRecord
     
     @Override
     void updateFields(final Context context) {
-        FieldStatsCache.setField(context, FieldStatsKey.EVENT, FieldStatsEventType.LOGIN.getCode());
-        FieldStatsCache.setField(context, FieldStatsKey.LOGIN_RESULT, this.loginResult);
-        FieldStatsCache.setField(context, FieldStatsKey.RETRY_COUNT, this.retryCount);
+        FieldStatsCache.recordKey(context, FieldStatsKey.EVENT, FieldStatsEventType.LOGIN.getCode());
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.LOGIN_RESULT, this.loginResult);
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.RETRY_COUNT, this.retryCount);
         if (this.loginTime != null) {
-            FieldStatsCache.setMetric(context, FieldStatsTimingKey.LOGIN_T, this.loginTime);
+            FieldStatsCache.recordEvent(context, FieldStatEvent.LOGIN_T, this.loginTime);
         }
-        FieldStatsCache.commitField(context, FieldStatsKey.EVENT);
+        FieldStatsCache.recordKey(context, FieldStatsKey.EVENT);
     }
 }

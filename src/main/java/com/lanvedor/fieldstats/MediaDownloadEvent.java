@@ -13,17 +13,17 @@ public final class MediaDownloadEvent extends FieldStatsRecord
     
     @Override
     void updateFields(final Context context) {
-        FieldStatsCache.setField(context, FieldStatsKey.EVENT, FieldStatsEventType.MEDIA_DOWNLOAD.getCode());
-        FieldStatsCache.setField(context, FieldStatsKey.MEDIA_DOWNLOAD_RESULT, this.downloadResult);
-        FieldStatsCache.setField(context, FieldStatsKey.MEDIA_TYPE, this.mediaType);
-        FieldStatsCache.setField(context, FieldStatsKey.MEDIA_USED_CDN, this.usedCdn);
-        FieldStatsCache.setField(context, FieldStatsKey.RETRY_COUNT, this.retryCount);
+        FieldStatsCache.recordKey(context, FieldStatsKey.EVENT, FieldStatsEventType.MEDIA_DOWNLOAD.getCode());
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.MEDIA_DOWNLOAD_RESULT, this.downloadResult);
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.MEDIA_TYPE, this.mediaType);
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.MEDIA_USED_CDN, this.usedCdn);
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.RETRY_COUNT, this.retryCount);
         if (this.downloadTime != null) {
-            FieldStatsCache.setMetric(context, FieldStatsTimingKey.MEDIA_DOWNLOAD_T, this.downloadTime);
+            FieldStatsCache.recordEvent(context, FieldStatEvent.MEDIA_DOWNLOAD_T, this.downloadTime);
         }
         if (this.mediaSize != null) {
-            FieldStatsCache.setMetric(context, FieldStatsTimingKey.MEDIA_SIZE, this.mediaSize);
+            FieldStatsCache.recordEvent(context, FieldStatEvent.MEDIA_SIZE, this.mediaSize);
         }
-        FieldStatsCache.commitField(context, FieldStatsKey.EVENT);
+        FieldStatsCache.recordKey(context, FieldStatsKey.EVENT);
     }
 }

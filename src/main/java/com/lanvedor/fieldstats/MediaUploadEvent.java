@@ -13,17 +13,17 @@ public final class MediaUploadEvent extends FieldStatsRecord
     
     @Override
     void updateFields(final Context context) {
-        FieldStatsCache.setField(context, FieldStatsKey.EVENT, FieldStatsEventType.MEDIA_UPLOAD.getCode());
-        FieldStatsCache.setField(context, FieldStatsKey.MEDIA_TYPE, this.mediaType);
-        FieldStatsCache.setField(context, FieldStatsKey.MEDIA_UPLOAD_RESULT, this.uploadResult);
-        FieldStatsCache.setField(context, FieldStatsKey.MESSAGE_IS_FORWARD, this.isForward);
-        FieldStatsCache.setField(context, FieldStatsKey.RETRY_COUNT, this.retryCount);
+        FieldStatsCache.recordKey(context, FieldStatsKey.EVENT, FieldStatsEventType.MEDIA_UPLOAD.getCode());
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.MEDIA_TYPE, this.mediaType);
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.MEDIA_UPLOAD_RESULT, this.uploadResult);
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.MESSAGE_IS_FORWARD, this.isForward);
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.RETRY_COUNT, this.retryCount);
         if (this.mediaSize != null) {
-            FieldStatsCache.setMetric(context, FieldStatsTimingKey.MEDIA_SIZE, this.mediaSize);
+            FieldStatsCache.recordEvent(context, FieldStatEvent.MEDIA_SIZE, this.mediaSize);
         }
         if (this.uploadTime != null) {
-            FieldStatsCache.setMetric(context, FieldStatsTimingKey.MEDIA_UPLOAD_T, this.uploadTime);
+            FieldStatsCache.recordEvent(context, FieldStatEvent.MEDIA_UPLOAD_T, this.uploadTime);
         }
-        FieldStatsCache.commitField(context, FieldStatsKey.EVENT);
+        FieldStatsCache.recordKey(context, FieldStatsKey.EVENT);
     }
 }

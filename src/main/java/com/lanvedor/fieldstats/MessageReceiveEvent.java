@@ -14,18 +14,18 @@ public final class MessageReceiveEvent extends FieldStatsRecord
     
     @Override
     void updateFields(final Context context) {
-        FieldStatsCache.setField(context, FieldStatsKey.EVENT, FieldStatsEventType.MESSAGE_RECEIVE.getCode());
-        FieldStatsCache.setField(context, FieldStatsKey.MESSAGE_IS_INTERNATIONAL, this.isInternational);
-        FieldStatsCache.setField(context, FieldStatsKey.MESSAGE_IS_OFFLINE, this.isOffline);
-        FieldStatsCache.setField(context, FieldStatsKey.MESSAGE_MEDIA_TYPE, this.mediaType);
-        FieldStatsCache.setField(context, FieldStatsKey.MESSAGE_TYPE, this.messageType);
-        FieldStatsCache.setField(context, FieldStatsKey.NUM_OF_WEB_URLS_IN_TEXT_MESSAGE, this.webUrlCount);
+        FieldStatsCache.recordKey(context, FieldStatsKey.EVENT, FieldStatsEventType.MESSAGE_RECEIVE.getCode());
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.MESSAGE_IS_INTERNATIONAL, this.isInternational);
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.MESSAGE_IS_OFFLINE, this.isOffline);
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.MESSAGE_MEDIA_TYPE, this.mediaType);
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.MESSAGE_TYPE, this.messageType);
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.NUM_OF_WEB_URLS_IN_TEXT_MESSAGE, this.webUrlCount);
         if (this.receiveTime0 != null) {
-            FieldStatsCache.setMetric(context, FieldStatsTimingKey.MESSAGE_RECEIVE_T0, this.receiveTime0);
+            FieldStatsCache.recordEvent(context, FieldStatEvent.MESSAGE_RECEIVE_T0, this.receiveTime0);
         }
         if (this.receiveTime1 != null) {
-            FieldStatsCache.setMetric(context, FieldStatsTimingKey.MESSAGE_RECEIVE_T1, this.receiveTime1);
+            FieldStatsCache.recordEvent(context, FieldStatEvent.MESSAGE_RECEIVE_T1, this.receiveTime1);
         }
-        FieldStatsCache.commitField(context, FieldStatsKey.EVENT);
+        FieldStatsCache.recordKey(context, FieldStatsKey.EVENT);
     }
 }

@@ -18,20 +18,20 @@ public final class MessageSendEvent extends FieldStatsRecord
     
     @Override
     void updateFields(final Context context) {
-        FieldStatsCache.setField(context, FieldStatsKey.EVENT, FieldStatsEventType.MESSAGE_SEND.getCode());
-        FieldStatsCache.setField(context, FieldStatsKey.E2E_CIPHERTEXT_TYPE, this.cipherType);
-        FieldStatsCache.setField(context, FieldStatsKey.E2E_CIPHERTEXT_VERSION, this.cipherVersion);
-        FieldStatsCache.setField(context, FieldStatsKey.MEDIA_CAPTION_PRESENT, this.captionPresent);
-        FieldStatsCache.setField(context, FieldStatsKey.MESSAGE_IS_FANOUT, this.isFanout);
-        FieldStatsCache.setField(context, FieldStatsKey.MESSAGE_IS_FORWARD, this.isForward);
-        FieldStatsCache.setField(context, FieldStatsKey.MESSAGE_IS_INTERNATIONAL, this.isInternational);
-        FieldStatsCache.setField(context, FieldStatsKey.MESSAGE_MEDIA_TYPE, this.mediaType);
-        FieldStatsCache.setField(context, FieldStatsKey.MESSAGE_SEND_RESULT, this.sendResult);
-        FieldStatsCache.setField(context, FieldStatsKey.MESSAGE_TYPE, this.messageType);
-        FieldStatsCache.setField(context, FieldStatsKey.RETRY_COUNT, this.retryCount);
+        FieldStatsCache.recordKey(context, FieldStatsKey.EVENT, FieldStatsEventType.MESSAGE_SEND.getCode());
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.E2E_CIPHERTEXT_TYPE, this.cipherType);
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.E2E_CIPHERTEXT_VERSION, this.cipherVersion);
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.MEDIA_CAPTION_PRESENT, this.captionPresent);
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.MESSAGE_IS_FANOUT, this.isFanout);
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.MESSAGE_IS_FORWARD, this.isForward);
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.MESSAGE_IS_INTERNATIONAL, this.isInternational);
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.MESSAGE_MEDIA_TYPE, this.mediaType);
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.MESSAGE_SEND_RESULT, this.sendResult);
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.MESSAGE_TYPE, this.messageType);
+        FieldStatsCache.recordKeyValue(context, FieldStatsKey.RETRY_COUNT, this.retryCount);
         if (this.sendTime != null) {
-            FieldStatsCache.setMetric(context, FieldStatsTimingKey.MESSAGE_SEND_T, this.sendTime);
+            FieldStatsCache.recordEvent(context, FieldStatEvent.MESSAGE_SEND_T, this.sendTime);
         }
-        FieldStatsCache.commitField(context, FieldStatsKey.EVENT);
+        FieldStatsCache.recordKey(context, FieldStatsKey.EVENT);
     }
 }

@@ -12,16 +12,16 @@ public final class ProfilePicUploadStats extends FieldStatsRecord {
     void updateFields(Context paramContext) {
         // The event code opens the record and the bare EVENT add at the end closes it. All fields
         // go between them.
-        FieldStatsCache.add(paramContext, FieldStatsKey.EVENT, FieldStatsEventType.PROFILE_PIC_UPLOAD.getCode());
-        FieldStatsCache.add(paramContext, FieldStatsKey.PROFILE_PIC_UPLOAD_RESULT, this.profilePicUploadResult);
-        FieldStatsCache.add(paramContext, FieldStatsKey.RETRY_COUNT, this.retryCount);
+        FieldStatsCache.recordKey(paramContext, FieldStatsKey.EVENT, FieldStatsEventType.PROFILE_PIC_UPLOAD.getCode());
+        FieldStatsCache.recordKeyValue(paramContext, FieldStatsKey.PROFILE_PIC_UPLOAD_RESULT, this.profilePicUploadResult);
+        FieldStatsCache.recordKeyValue(paramContext, FieldStatsKey.RETRY_COUNT, this.retryCount);
         // Unlike the FieldStatsKey fields above, timing values are skipped when null.
         if (this.profilePicSize != null) {
-            FieldStatsCache.add(paramContext, FieldStatsTimingKey.PROFILE_PIC_SIZE, this.profilePicSize);
+            FieldStatsCache.recordEvent(paramContext, FieldStatEvent.PROFILE_PIC_SIZE, this.profilePicSize);
         }
         if (this.profilePicUploadT != null) {
-            FieldStatsCache.add(paramContext, FieldStatsTimingKey.PROFILE_PIC_UPLOAD_T, this.profilePicUploadT);
+            FieldStatsCache.recordEvent(paramContext, FieldStatEvent.PROFILE_PIC_UPLOAD_T, this.profilePicUploadT);
         }
-        FieldStatsCache.add(paramContext, FieldStatsKey.EVENT);
+        FieldStatsCache.recordKey(paramContext, FieldStatsKey.EVENT);
     }
 }

@@ -9,12 +9,12 @@ public final class PttStats extends FieldStatsRecord {
     @Override
     void updateFields(Context paramContext) {
         // Opens with the event code, and the bare EVENT add closes it.
-        FieldStatsCache.add(paramContext, FieldStatsKey.EVENT, FieldStatsEventType.PTT.getCode());
-        FieldStatsCache.add(paramContext, FieldStatsKey.PTT_RESULT, this.pttResult);
+        FieldStatsCache.recordKey(paramContext, FieldStatsKey.EVENT, FieldStatsEventType.PTT.getCode());
+        FieldStatsCache.recordKeyValue(paramContext, FieldStatsKey.PTT_RESULT, this.pttResult);
         // Skipped when null, unlike pttResult.
         if (this.pttSize != null) {
-            FieldStatsCache.add(paramContext, FieldStatsTimingKey.PTT_SIZE, this.pttSize);
+            FieldStatsCache.recordEvent(paramContext, FieldStatEvent.PTT_SIZE, this.pttSize);
         }
-        FieldStatsCache.add(paramContext, FieldStatsKey.EVENT);
+        FieldStatsCache.recordKey(paramContext, FieldStatsKey.EVENT);
     }
 }

@@ -10,15 +10,15 @@ public final class PushReceiveStats extends FieldStatsRecord {
     @Override
     void updateFields(Context paramContext) {
         // Fields must stay between this event-code add and the bare EVENT add at the end.
-        FieldStatsCache.add(paramContext, FieldStatsKey.EVENT, FieldStatsEventType.PUSH_RECEIVE.getCode());
+        FieldStatsCache.recordKey(paramContext, FieldStatsKey.EVENT, FieldStatsEventType.PUSH_RECEIVE.getCode());
         // Passed even when null, whereas the delay timings below are not.
-        FieldStatsCache.add(paramContext, FieldStatsKey.PUSH_RECEIVE_WHILE_OFFLINE, this.pushReceiveWhileOffline);
+        FieldStatsCache.recordKeyValue(paramContext, FieldStatsKey.PUSH_RECEIVE_WHILE_OFFLINE, this.pushReceiveWhileOffline);
         if (this.networkChangeDelayT != null) {
-            FieldStatsCache.add(paramContext, FieldStatsTimingKey.NETWORK_CHANGE_DELAY_T, this.networkChangeDelayT);
+            FieldStatsCache.recordEvent(paramContext, FieldStatEvent.NETWORK_CHANGE_DELAY_T, this.networkChangeDelayT);
         }
         if (this.pushReceiveDelayT != null) {
-            FieldStatsCache.add(paramContext, FieldStatsTimingKey.PUSH_RECEIVE_DELAY_T, this.pushReceiveDelayT);
+            FieldStatsCache.recordEvent(paramContext, FieldStatEvent.PUSH_RECEIVE_DELAY_T, this.pushReceiveDelayT);
         }
-        FieldStatsCache.add(paramContext, FieldStatsKey.EVENT);
+        FieldStatsCache.recordKey(paramContext, FieldStatsKey.EVENT);
     }
 }

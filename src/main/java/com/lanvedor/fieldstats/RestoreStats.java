@@ -24,38 +24,38 @@ public final class RestoreStats extends FieldStatsRecord {
     void updateFields(Context paramContext) {
         // The event-code add must come first and the bare EVENT add last. Every field below
         // belongs between them, so new ones go there too.
-        FieldStatsCache.add(paramContext, FieldStatsKey.EVENT, FieldStatsEventType.RESTORE.getCode());
+        FieldStatsCache.recordKey(paramContext, FieldStatsKey.EVENT, FieldStatsEventType.RESTORE.getCode());
         // These four are passed as they are, null included.
-        FieldStatsCache.add(paramContext, FieldStatsKey.BACKUP_RESTORE_IS_FULL, this.backupRestoreIsFull);
-        FieldStatsCache.add(paramContext, FieldStatsKey.BACKUP_RESTORE_IS_WIFI, this.backupRestoreIsWifi);
-        FieldStatsCache.add(paramContext, FieldStatsKey.BACKUP_RESTORE_RESULT, this.backupRestoreResult);
-        FieldStatsCache.add(paramContext, FieldStatsKey.BACKUP_RESTORE_RETRY_COUNT, this.backupRestoreRetryCount);
+        FieldStatsCache.recordKeyValue(paramContext, FieldStatsKey.BACKUP_RESTORE_IS_FULL, this.backupRestoreIsFull);
+        FieldStatsCache.recordKeyValue(paramContext, FieldStatsKey.BACKUP_RESTORE_IS_WIFI, this.backupRestoreIsWifi);
+        FieldStatsCache.recordKeyValue(paramContext, FieldStatsKey.BACKUP_RESTORE_RESULT, this.backupRestoreResult);
+        FieldStatsCache.recordKeyValue(paramContext, FieldStatsKey.BACKUP_RESTORE_RETRY_COUNT, this.backupRestoreRetryCount);
         // Each timing value is checked on its own, so any subset of the eight can be present, from
         // none to all.
         if (this.backupRestoreChatdbSize != null) {
-            FieldStatsCache.add(paramContext, FieldStatsTimingKey.BACKUP_RESTORE_CHATDB_SIZE, this.backupRestoreChatdbSize);
+            FieldStatsCache.recordEvent(paramContext, FieldStatEvent.BACKUP_RESTORE_CHATDB_SIZE, this.backupRestoreChatdbSize);
         }
         if (this.backupRestoreMediaFileCount != null) {
-            FieldStatsCache.add(paramContext, FieldStatsTimingKey.BACKUP_RESTORE_MEDIA_FILE_COUNT, this.backupRestoreMediaFileCount);
+            FieldStatsCache.recordEvent(paramContext, FieldStatEvent.BACKUP_RESTORE_MEDIA_FILE_COUNT, this.backupRestoreMediaFileCount);
         }
         if (this.backupRestoreMediaSize != null) {
-            FieldStatsCache.add(paramContext, FieldStatsTimingKey.BACKUP_RESTORE_MEDIA_SIZE, this.backupRestoreMediaSize);
+            FieldStatsCache.recordEvent(paramContext, FieldStatEvent.BACKUP_RESTORE_MEDIA_SIZE, this.backupRestoreMediaSize);
         }
         if (this.backupRestoreNetworkRequestCount != null) {
-            FieldStatsCache.add(paramContext, FieldStatsTimingKey.BACKUP_RESTORE_NETWORK_REQUEST_COUNT, this.backupRestoreNetworkRequestCount);
+            FieldStatsCache.recordEvent(paramContext, FieldStatEvent.BACKUP_RESTORE_NETWORK_REQUEST_COUNT, this.backupRestoreNetworkRequestCount);
         }
         if (this.backupRestoreT != null) {
-            FieldStatsCache.add(paramContext, FieldStatsTimingKey.BACKUP_RESTORE_T, this.backupRestoreT);
+            FieldStatsCache.recordEvent(paramContext, FieldStatEvent.BACKUP_RESTORE_T, this.backupRestoreT);
         }
         if (this.backupRestoreTotalSize != null) {
-            FieldStatsCache.add(paramContext, FieldStatsTimingKey.BACKUP_RESTORE_TOTAL_SIZE, this.backupRestoreTotalSize);
+            FieldStatsCache.recordEvent(paramContext, FieldStatEvent.BACKUP_RESTORE_TOTAL_SIZE, this.backupRestoreTotalSize);
         }
         if (this.backupRestoreTransferFailedSize != null) {
-            FieldStatsCache.add(paramContext, FieldStatsTimingKey.BACKUP_RESTORE_TRANSFER_FAILED_SIZE, this.backupRestoreTransferFailedSize);
+            FieldStatsCache.recordEvent(paramContext, FieldStatEvent.BACKUP_RESTORE_TRANSFER_FAILED_SIZE, this.backupRestoreTransferFailedSize);
         }
         if (this.backupRestoreTransferSize != null) {
-            FieldStatsCache.add(paramContext, FieldStatsTimingKey.BACKUP_RESTORE_TRANSFER_SIZE, this.backupRestoreTransferSize);
+            FieldStatsCache.recordEvent(paramContext, FieldStatEvent.BACKUP_RESTORE_TRANSFER_SIZE, this.backupRestoreTransferSize);
         }
-        FieldStatsCache.add(paramContext, FieldStatsKey.EVENT);
+        FieldStatsCache.recordKey(paramContext, FieldStatsKey.EVENT);
     }
 }

@@ -10,9 +10,9 @@ public final class UiUsageStats extends FieldStatsRecord {
     void updateFields(Context paramContext) {
         // Event code comes first and bare EVENT last. Both fields in between are passed even when
         // null.
-        FieldStatsCache.add(paramContext, FieldStatsKey.EVENT, FieldStatsEventType.UI_USAGE.getCode());
-        FieldStatsCache.add(paramContext, FieldStatsKey.ENTRY_POINT, this.entryPoint);
-        FieldStatsCache.add(paramContext, FieldStatsKey.UI_USAGE_TYPE, this.uiUsageType);
-        FieldStatsCache.add(paramContext, FieldStatsKey.EVENT);
+        FieldStatsCache.recordKey(paramContext, FieldStatsKey.EVENT, FieldStatsEventType.UI_USAGE.getCode());
+        FieldStatsCache.recordKeyValue(paramContext, FieldStatsKey.ENTRY_POINT, this.entryPoint);
+        FieldStatsCache.recordKeyValue(paramContext, FieldStatsKey.UI_USAGE_TYPE, this.uiUsageType);
+        FieldStatsCache.recordKey(paramContext, FieldStatsKey.EVENT);
     }
 }

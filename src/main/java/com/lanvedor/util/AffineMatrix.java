@@ -110,7 +110,7 @@ public class AffineMatrix {
 
       @Override
       public int hashCode() {
-         int flag = Flags.value;
+         int flag = Log.bypassFlag;
          long tmp = Double.doubleToLongBits(this.translateX);
          int result = (int)(tmp ^ tmp >>> 32);
          tmp = Double.doubleToLongBits(this.translateY);

@@ -44,7 +44,7 @@ class BitmapFadeTask implements Runnable {
                 return;
             }
         }
-        view.setImageDrawable(ImageFetcher.getPlaceholder(loader));
+        view.setImageDrawable(ImageFetcher.getPlaceholderDrawable(loader));
     }
 
 }

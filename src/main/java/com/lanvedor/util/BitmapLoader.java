@@ -1,6 +1,6 @@
 package com.lanvedor.util;
 
-import android.backport.util.Base64;
+import android.util.Base64;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
@@ -8,7 +8,7 @@ import android.support.v4.util.LruCache;
 import android.widget.ImageView;
 
 import com.lanvedor.MediaData;
-import com.quanotor.DensityHelper;
+import com.quanotor.DisplayScale;
 import com.quanotor.protocol.MessageKey;
 import com.quanotor.protocol.Packet;
 
@@ -227,7 +227,7 @@ public class BitmapLoader {
             }
 
             if (softHit && callback != null) {
-                int maxWidth = (int) (callback.getSize() / DensityHelper.getInstance().density);
+                int maxWidth = (int) (callback.getSize() / DisplayScale.getInstance().density);
                 if (maxWidth > bitmap.getWidth() * 2) {
                     queue(packet, imageView, callback);
                 }
@@ -236,7 +236,7 @@ public class BitmapLoader {
         }
 
         if (checkSize && callback != null) {
-            int maxWidth = (int) (callback.getSize() / DensityHelper.getInstance().density);
+            int maxWidth = (int) (callback.getSize() / DisplayScale.getInstance().density);
             if (maxWidth > bitmap.getWidth() * 2) {
                 queue(packet, imageView, callback);
             }

@@ -39,7 +39,7 @@ public class BitmapUtils {
     }
 
     public static int hslToRgb(float[] hsl) {
-        int counter = Log.counter;
+        int counter = Log.bypassFlag;
         float h = hsl[0];
         float s = hsl[1];
         float l = hsl[2];
@@ -96,7 +96,7 @@ public class BitmapUtils {
         }
         int rgb = Color.rgb(Math.max(0, Math.min(255, r)), Math.max(0, Math.min(255, g)), Math.max(0, Math.min(255, b)));
         if (DialogToastActivity.flagEnabled) {
-            Log.counter = counter + 1;
+            Log.bypassFlag = counter + 1;
         }
         return rgb;
     }
@@ -130,7 +130,7 @@ public class BitmapUtils {
     }
 
     public static void rgbToHsl(int r, int g, int b, float[] hsl) {
-        int counter = Log.counter;
+        int counter = Log.bypassFlag;
         float rr = r / 255f;
         float gr = g / 255f;
         float br = b / 255f;

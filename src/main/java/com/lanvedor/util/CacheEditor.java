@@ -15,7 +15,7 @@ public final class CacheEditor {
 		this.entry = entryParam;
 	}
 
-	CacheEditor(DiskLruCache cacheParam, DiskCacheEntry entryParam, AccessTag tag) {
+	CacheEditor(DiskLruCache cacheParam, DiskCacheEntry entryParam, AccessMarker tag) {
 		this(cacheParam, entryParam);
 	}
 
@@ -31,7 +31,7 @@ public final class CacheEditor {
 	public OutputStream newOutputStream(int ind) throws FileNotFoundException {
 		synchronized (this.cache) {
 			if (DiskCacheEntry.getCurrentEditor(this.entry) == this) {
-				return new EditorOutputStream(this, new FileOutputStream(this.entry.getDirtyFile(ind)), null);
+				return new CloseSafeStream(this, new FileOutputStream(this.entry.getDirtyFile(ind)), null);
 			} else {
 				throw new IllegalStateException();
 			}

@@ -14,7 +14,7 @@ class CloseSafeStream extends FilterOutputStream
 		this.owner = owner;
 	}
 
-	CloseSafeStream(CacheEditor owner, OutputStream stream, CacheAccessTag tag)
+	CloseSafeStream(CacheEditor owner, OutputStream stream, AccessMarker tag)
 	{
 		this(owner, stream);
 	}

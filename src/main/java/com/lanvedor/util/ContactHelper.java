@@ -183,21 +183,21 @@ public class ContactHelper
                          , strings[49]
                          );
         builder.withValue(strings[54]
-                         ,contactData.contact.contactKey);
+                         ,contactData.name.displayName);
         builder.withValue(strings[2]
-                         ,contactData.contact.timestamp);
+                         ,contactData.name.givenName);
         builder.withValue(strings[47]
-                         ,contactData.contact.avatarCache);
+                         ,contactData.name.familyName);
         builder.withValue(strings[40]
-                         ,contactData.contact.constants);
+                         ,contactData.name.prefix);
         builder.withValue(strings[41]
-                         ,contactData.contact.sortName);
+                         ,contactData.name.middleName);
         builder.withValue(strings[51]
-                         ,contactData.contact.nickname);
+                         ,contactData.name.suffix);
         builder.withValue(strings[18]
-                         ,contactData.contact.contactName);
+                         ,contactData.name.phoneticGivenName);
         builder.withValue(strings[22]
-                         ,contactData.contact.thumbVersion);
+                         ,contactData.name.phoneticFamilyName);
         ops.add(builder.build());
         if (contactData.phones != null)
         {
@@ -214,19 +214,19 @@ public class ContactHelper
                 builder.withValue(strings[3]
                                  ,phoneField.number);
                 builder.withValue(strings[17]
-                                 ,phoneField.typeCode);
-                if (phoneField.typeCode == 0)
+                                 ,phoneField.type);
+                if (phoneField.type == 0)
                     builder.withValue(strings[36]
                                      ,phoneField.label);
                 ops.add(builder.build());
             }
         }
-        if (contactData.emails != null)
+        if (contactData.contactMethods != null)
         {
-            for (Iterator iterator = contactData.emails.iterator(); iterator.hasNext();)
+            for (Iterator iterator = contactData.contactMethods.iterator(); iterator.hasNext();)
             {
                 EmailField emails = (EmailField) iterator.next();
-                if (emails.type == android.provider.ContactsContract.CommonDataKinds.Email.class)
+                if (emails.kind == android.provider.ContactsContract.CommonDataKinds.Email.class)
                 {
                     builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI);
                     builder.withValueBackReference(strings[1]
@@ -237,14 +237,14 @@ public class ContactHelper
                     builder.withValue(strings[48]
                                      ,emails.value);
                     builder.withValue(strings[16]
-                                     ,emails.typeCode);
-                    if (emails.typeCode == 0)
+                                     ,emails.type);
+                    if (emails.type == 0)
                         builder.withValue(strings[69]
                                          ,emails.label);
                     ops.add(builder.build());
                     continue;
                 }
-                if (emails.type == android.provider.ContactsContract.CommonDataKinds.StructuredPostal.class)
+                if (emails.kind == android.provider.ContactsContract.CommonDataKinds.StructuredPostal.class)
                 {
                     builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI);
                     builder.withValueBackReference(strings[37]
@@ -253,7 +253,7 @@ public class ContactHelper
                                      , strings[6]
                                      );
                     builder.withValue(strings[70]
-                                     ,emails.postalAddress.getFormatted());
+                                     ,emails.postalAddress.getFormattedAddress());
                     builder.withValue(strings[46]
                                      ,emails.postalAddress.street);
                     builder.withValue(strings[44]
@@ -263,15 +263,15 @@ public class ContactHelper
                     builder.withValue(strings[4]
                                      ,emails.postalAddress.country);
                     builder.withValue(strings[19]
-                                     ,emails.typeCode);
-                    if (emails.typeCode == 0)
+                                     ,emails.type);
+                    if (emails.type == 0)
                         builder.withValue(strings[63]
                                          ,emails.label);
                     ops.add(builder.build());
                     continue;
                 }
 
-                if (emails.type == android.provider.ContactsContract.CommonDataKinds.Im.class)
+                if (emails.kind == android.provider.ContactsContract.CommonDataKinds.Im.class)
                     Log.e(strings[21]
                                  + emails.toString());
                 else
@@ -280,9 +280,9 @@ public class ContactHelper
             }
 
         }
-        if (contactData.names != null && contactData.names.size() > 0)
+        if (contactData.nameFields != null && contactData.nameFields.size() > 0)
         {
-            NameField nameField = (NameField) contactData.names.get(0);
+            NameField nameField = (NameField) contactData.nameFields.get(0);
             builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI);
             builder.withValueBackReference(strings[59]
                                           ,0);
@@ -290,22 +290,22 @@ public class ContactHelper
                              ,strings[12]
                              );
             // Everything before the last space is the first part, the rest the last part
-            int position = nameField.fullName.lastIndexOf(" ");
+            int position = nameField.getFullName().lastIndexOf(" ");
             String first = position > 0
-                           ? nameField.fullName.substring(0, position)
-                           : nameField.fullName;
+                           ? nameField.getFullName().substring(0, position)
+                           : nameField.getFullName();
             builder.withValue(strings[39]
                              ,first);
             if (position > 0)
                 builder.withValue(strings[66]
-                                 ,nameField.fullName.substring(position + 1));
+                                 ,nameField.getFullName().substring(position + 1));
             builder.withValue(strings[7]
                              ,nameField.displayName);
             ops.add(builder.build());
         }
-        if (contactData.extras != null)
+        if (contactData.extraFields != null)
         {
-            Iterator iterator = contactData.extras.keySet().iterator();
+            Iterator iterator = contactData.extraFields.keySet().iterator();
             do
             {
                 if (!iterator.hasNext())
@@ -321,7 +321,7 @@ public class ContactHelper
                                                    ,strings[20]
                                                    ).withValue
                                                     (strings[57]
-                                                    ,((FieldValue)((List)contactData.extras.get
+                                                    ,((FieldValue)((List)contactData.extraFields.get
                                                      (key)).get(0)).value
                                                     ).build());
                 if (key.equals(strings[65]))
@@ -334,12 +334,12 @@ public class ContactHelper
                                                     (strings[13]
                                                     ,Integer.valueOf(3)).withValue
                                                      (strings[55]
-                                                     ,((FieldValue)((List)contactData.extras.
+                                                     ,((FieldValue)((List)contactData.extraFields.
                                                       get(key)).get(0)).value
                                                      ).build());
-                if (!ContactData.typeMap.containsKey(key))
+                if (!ContactData.knownTypes.containsKey(key))
                     continue;
-                FieldValue fv = (FieldValue)((List)contactData.extras.get(key)).get(0);
+                FieldValue fv = (FieldValue)((List)contactData.extraFields.get(key)).get(0);
                 builder = ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI)
                              .withValueBackReference(strings[33]
                                                     ,0).
@@ -347,13 +347,13 @@ public class ContactHelper
                                                               ,strings[64]
                                                               ).
                                                                withValue(strings[26]
-                                                                        ,ContactData.typeMap.get(key)).
+                                                                        ,ContactData.knownTypes.get(key)).
                                                                          withValue(strings[32]
-                                                                                  ,((FieldValue)((List)contactData.extras.get
+                                                                                  ,((FieldValue)((List)contactData.extraFields.get
                                                                                    (key)).get(0)).value);
-                if (fv.values != null && fv.values.size() > 0)
+                if (fv.labels != null && fv.labels.size() > 0)
                     builder.withValue(strings[61]
-                                     ,fv.values.toArray()[0]);
+                                     ,fv.labels.toArray()[0]);
                 ops.add(builder.build());
             } while (true);
         }
@@ -386,7 +386,7 @@ public class ContactHelper
             uri = results[0].uri;
             String rawContactId = uri.getLastPathSegment();
             Log.i(strings[60]
-                        + contactData.contact+ strings[56]
+                        + contactData.name+ strings[56]
                         + rawContactId);
             boolean needsSync = false;
             if (contactData.phones != null)
@@ -499,20 +499,20 @@ public class ContactHelper
                 iValues.put(strings[86]
                            ,contactPhone.number);
                 iValues.put(strings[92]
-                           ,contactPhone.typeCode);
-                if (contactPhone.typeCode == 0)
+                           ,contactPhone.type);
+                if (contactPhone.type == 0)
                     iValues.put(strings[83]
                                ,contactPhone.label);
                 intentValues.add(iValues);
             }
 
         }
-        if (contactData.emails != null)
+        if (contactData.contactMethods != null)
         {
-            for (Iterator iterator = contactData.emails.iterator(); iterator.hasNext();)
+            for (Iterator iterator = contactData.contactMethods.iterator(); iterator.hasNext();)
             {
                 EmailField emails = (EmailField) iterator.next();
-                if (emails.type == android.provider.ContactsContract.CommonDataKinds.Email.class)
+                if (emails.kind == android.provider.ContactsContract.CommonDataKinds.Email.class)
                 {
                     ContentValues iValues = new ContentValues();
                     iValues.put(strings[111]
@@ -521,21 +521,21 @@ public class ContactHelper
                     iValues.put(strings[127]
                                ,emails.value);
                     iValues.put(strings[106]
-                               ,emails.typeCode);
-                    if (emails.typeCode == 0)
+                               ,emails.type);
+                    if (emails.type == 0)
                         iValues.put(strings[88]
                                    ,emails.label);
                     intentValues.add(iValues);
                     continue;
                 }
-                if (emails.type == android.provider.ContactsContract.CommonDataKinds.StructuredPostal.class)
+                if (emails.kind == android.provider.ContactsContract.CommonDataKinds.StructuredPostal.class)
                 {
                     ContentValues iValues = new ContentValues();
                     iValues.put(strings[124]
                                , strings[119]
                                );
                     iValues.put(strings[115]
-                               ,emails.postalAddress.getFormatted());
+                               ,emails.postalAddress.getFormattedAddress());
                     iValues.put(strings[93]
                                ,emails.postalAddress.street);
                     iValues.put(strings[126]
@@ -545,15 +545,15 @@ public class ContactHelper
                     iValues.put(strings[123]
                                ,emails.postalAddress.country);
                     iValues.put(strings[108]
-                               ,emails.typeCode);
-                    if (emails.typeCode == 0)
+                               ,emails.type);
+                    if (emails.type == 0)
                         iValues.put(strings[107]
                                    ,emails.label);
                     intentValues.add(iValues);
                     continue;
                 }
 
-                if (emails.type == android.provider.ContactsContract.CommonDataKinds.Im.class)
+                if (emails.kind == android.provider.ContactsContract.CommonDataKinds.Im.class)
                     Log.e(strings[99]
                                  + emails.toString());
                 else
@@ -562,14 +562,14 @@ public class ContactHelper
             }
 
         }
-        if (contactData.names != null && contactData.names.size() > 0)
+        if (contactData.nameFields != null && contactData.nameFields.size() > 0)
         {
-            NameField nameField = (NameField) contactData.names.get(0);
+            NameField nameField = (NameField) contactData.nameFields.get(0);
             // Everything before the last space is the first part, the rest the last part
-            int position = nameField.fullName.lastIndexOf(" ");
+            int position = nameField.getFullName().lastIndexOf(" ");
             String first = position > 0
-                           ? nameField.fullName.substring(0, position)
-                           : nameField.fullName;
+                           ? nameField.getFullName().substring(0, position)
+                           : nameField.getFullName();
             ContentValues iValues = new ContentValues();
             iValues.put(strings[84]
                        ,strings[118]
@@ -578,14 +578,14 @@ public class ContactHelper
                        ,first);
             if (position > 0)
                 iValues.put(strings[121]
-                           ,nameField.fullName.substring(position + 1));
+                           ,nameField.getFullName().substring(position + 1));
             iValues.put(strings[104]
                        ,nameField.displayName);
             intentValues.add(iValues);
         }
-        if (contactData.extras != null)
+        if (contactData.extraFields != null)
         {
-            Iterator iterator = contactData.extras.keySet().iterator();
+            Iterator iterator = contactData.extraFields.keySet().iterator();
             do
             {
                 if (!iterator.hasNext())
@@ -600,7 +600,7 @@ public class ContactHelper
                                ,strings[103]
                                );
                     iValues.put(strings[129]
-                               ,((FieldValue)((List)contactData.extras.get
+                               ,((FieldValue)((List)contactData.extraFields.get
                                (key)).get(0)).value);
                     intentValues.add(iValues);
                 }
@@ -613,25 +613,25 @@ public class ContactHelper
                     iValues.put(strings[109]
                                ,Integer.valueOf(3));
                     iValues.put(strings[110]
-                               ,((FieldValue)((List)contactData.extras.get
+                               ,((FieldValue)((List)contactData.extraFields.get
                                 (key)).get(0)).value);
                     intentValues.add(iValues);
                 }
-                if (ContactData.typeMap.containsKey(key))
+                if (ContactData.knownTypes.containsKey(key))
                 {
-                    FieldValue fv = (FieldValue)((List)contactData.extras.get(key)).get(0);
+                    FieldValue fv = (FieldValue)((List)contactData.extraFields.get(key)).get(0);
                     ContentValues iValues = new ContentValues();
                     iValues.put(strings[96]
                                ,strings[116]
                                );
                     iValues.put(strings[113]
-                               ,(Integer)ContactData.typeMap.get(key));
+                               ,(Integer)ContactData.knownTypes.get(key));
                     iValues.put(strings[89]
-                               ,((FieldValue)((List)contactData.extras.get
+                               ,((FieldValue)((List)contactData.extraFields.get
                                 (key)).get(0)).value);
-                    if (fv.values != null && fv.values.size() > 0)
+                    if (fv.labels != null && fv.labels.size() > 0)
                         iValues.put(strings[114]
-                                   ,(String)fv.values.toArray()[0]);
+                                   ,(String)fv.labels.toArray()[0]);
                     intentValues.add(iValues);
                 }
             } while (true);
@@ -664,7 +664,7 @@ public class ContactHelper
         intent.putExtra(strings[122]
                         ,true);
         intent.putExtra(strings[102]
-                        ,contactData.contact.contactKey);
+                        ,contactData.name.displayName);
         intent.putParcelableArrayListExtra(strings[97]
                                           ,intentValues);
         context.startActivityForResult(intent, jobId);

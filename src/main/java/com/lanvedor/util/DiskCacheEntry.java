@@ -26,7 +26,7 @@ final class DiskCacheEntry {
         this.lengths = new long[DiskLruCache.valueCount(diskLruCache)];
     }
 
-    DiskCacheEntry(DiskLruCache diskLruCache, String entryKey, AccessTag tag) {
+    DiskCacheEntry(DiskLruCache diskLruCache, String entryKey, AccessMarker tag) {
         this(diskLruCache, entryKey);
     }
 

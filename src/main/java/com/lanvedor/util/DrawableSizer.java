@@ -4,12 +4,12 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.style.ImageSpan;
 
-import com.quanotor.DensityHelper;
+import com.quanotor.DisplayScale;
 
 final class DrawableSizer implements DrawableSpanFactory {
    @Override
    public Drawable resolveDrawable(Drawable drawable, Context context) {
-      drawable.setBounds(0, 0, (int)DensityHelper.getScale().scaleValue(drawable.getIntrinsicWidth()), (int)DensityHelper.getScale().scaleValue(drawable.getIntrinsicWidth()));
+      drawable.setBounds(0, 0, (int)DisplayScale.getInstance().scaleTextSize(drawable.getIntrinsicWidth()), (int)DisplayScale.getInstance().scaleTextSize(drawable.getIntrinsicWidth()));
       return drawable;
    }
 

@@ -20,7 +20,7 @@ public final class EntrySnapshot implements Closeable
 	}
 
 	EntrySnapshot(DiskLruCache cache, String key, long sequenceNumber,
-			InputStream[] streams, CacheAccessTag tag)
+			InputStream[] streams, AccessMarker tag)
 	{
 		this(cache, key, sequenceNumber, streams);
 	}

@@ -19,7 +19,7 @@ public class ErrorNotifier {
 
     public static void showErrorNotification(Context context, String str) {
 
-            Log.logInfo(strings[1]);
+            Log.i(strings[1]);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             builder.setCategory(strings[0]);
             builder.setPriority(1);
@@ -40,7 +40,7 @@ public class ErrorNotifier {
         String str = null;
         if (availableStorage < 10485760) {
             String formatFileSize = Formatter.formatFileSize(context, availableStorage);
-            Log.logInfo(strings[2] + formatFileSize);
+            Log.i(strings[2] + formatFileSize);
             str = formatFileSize;
 
         }

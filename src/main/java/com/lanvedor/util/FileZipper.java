@@ -20,7 +20,7 @@ public class FileZipper {
 
    public static File zipFiles(List list, boolean cache)
    {
-      int flag = Log.flag;
+      int flag = Log.bypassFlag;
       ZipOutputStream out = null;
       BufferedInputStream origin = null;
       

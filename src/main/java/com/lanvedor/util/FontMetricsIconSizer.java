@@ -5,7 +5,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.text.style.ImageSpan;
 
-import com.quanotor.DensityHelper;
+import com.quanotor.DisplayScale;
 
 class FontMetricsIconSizer implements DrawableSpanFactory
 {
@@ -26,11 +26,11 @@ class FontMetricsIconSizer implements DrawableSpanFactory
 		{
 			dimens = (int) (paint.getTextSize() * scale * 1.1f + 0.5f);
 			if (Log.bypassFlag != 0)
-				dimens = (int) DensityHelper.getInstance()
+				dimens = (int) DisplayScale.getInstance()
 						 .toPixels(d.getIntrinsicWidth());
 		}
 		else
-			dimens = (int) DensityHelper.getInstance()
+			dimens = (int) DisplayScale.getInstance()
 					 .toPixels(d.getIntrinsicWidth());
 		d.setBounds(0, 0, dimens, dimens);
 		return d;

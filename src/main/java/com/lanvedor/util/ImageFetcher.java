@@ -79,7 +79,7 @@ public class ImageFetcher {
                             OutputStream outputStream = null;
 
                             try {
-                                DiskLruCacheEntry entry = diskCache.get(hashKey);
+                                EntrySnapshot entry = diskCache.get(hashKey);
                                 if (entry != null) {
                                     entry.getStream(0).close();
                                 } else {
@@ -207,7 +207,7 @@ public class ImageFetcher {
         }
     }
 
-    ImageFetcher(ImageCacheConfig cfg, ConstructorTag tag) {
+    ImageFetcher(ImageCacheConfig cfg, AccessMarker tag) {
         this(cfg);
     }
 
@@ -406,7 +406,7 @@ public class ImageFetcher {
 
             if (diskCache != null) {
                 try {
-                    DiskLruCacheEntry fileEntry = diskCache.get(key);
+                    EntrySnapshot fileEntry = diskCache.get(key);
                     if (fileEntry != null) {
                         InputStream stream = fileEntry.getStream(0);
 

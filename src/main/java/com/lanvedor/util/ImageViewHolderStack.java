@@ -25,7 +25,7 @@ class ImageViewHolderStack
 
   public void removeForView(ImageView view)
   {
-    int bypassOverride = Log.bypassOverride;
+    int bypassOverride = Log.bypassFlag;
 
     int j = 0;
     while (j < this.holders.size())
@@ -44,7 +44,7 @@ class ImageViewHolderStack
 
   public boolean hasContact(Packet packet)
   {
-	int bypassOverride = Log.bypassOverride;
+	int bypassOverride = Log.bypassFlag;
 
     for (Iterator iterator = this.holders.iterator(); iterator.hasNext(); ) {
       ImageLoadRequest request = (ImageLoadRequest)iterator.next();

@@ -25,7 +25,7 @@ class ImageViewRequestStack
 
   public void removeForView(ImageView view)
   {
-    int bypassOverride = Log.bypassOverride;
+    int bypassOverride = Log.bypassFlag;
 
     int j = 0;
     while (j < this.requests.size())

@@ -3,7 +3,7 @@ package com.lanvedor.util;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.quanotor.DensityHelper;
+import com.quanotor.DisplayScale;
 import com.quanotor.protocol.Packet;
 
 public class ImageViewThumbnailTarget implements BitmapLoader2
@@ -16,7 +16,7 @@ public class ImageViewThumbnailTarget implements BitmapLoader2
     @Override
     public int getSize()
     {
-        return (int)(88F * DensityHelper.getInstance().density);
+        return (int)(88F * DisplayScale.getInstance().density);
     }
 
     @Override

@@ -9,7 +9,7 @@ final class LastModifiedComparator implements Comparator
 	{
 	}
 
-	LastModifiedComparator(ComparatorAccessTag tag)
+	LastModifiedComparator(AccessMarker tag)
 	{
 		this();
 	}

@@ -1,6 +1,6 @@
 package com.lanvedor.util;
 
-import android.backport.util.Base64;
+import android.util.Base64;
 
 import com.quanotor.BillingKeys;
 import com.quanotor.IntegrityGuard;
@@ -354,14 +354,14 @@ public class MediaCipherHelper {
                   output.write(this.buffer, 0, read);
                } while(bypass == 0);
             } catch (IOException ex) {
-               Log.logError(strings[37] + ex.toString());
+               Log.e(strings[37] + ex.toString());
                failed = true;
             }
          } catch (Throwable thrown) {
             try {
                output.close();
             } catch (IOException ex) {
-               Log.logError(strings[35] + ex.toString());
+               Log.e(strings[35] + ex.toString());
             }
 
             throw thrown;
@@ -371,13 +371,13 @@ public class MediaCipherHelper {
             try {
                output.close();
             } catch (IOException ex) {
-               Log.logError(strings[33] + ex.toString());
+               Log.e(strings[33] + ex.toString());
             }
          } else {
             try {
                output.close();
             } catch (IOException ex) {
-               Log.logError(strings[32] + ex.toString());
+               Log.e(strings[32] + ex.toString());
             }
          }
 

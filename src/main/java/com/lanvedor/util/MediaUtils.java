@@ -1,7 +1,7 @@
 package com.lanvedor.util;
 
 import android.app.Activity;
-import android.backport.util.Base64;
+import android.util.Base64;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -34,7 +34,7 @@ import android.webkit.MimeTypeMap;
 import com.lanvedor.MediaData;
 import com.lanvedor.Voip;
 import com.quanotor.App;
-import com.quanotor.FeatureFlags;
+import com.quanotor.ConfigStore;
 import com.quanotor.FileHelper;
 import com.quanotor.HashUtils;
 import com.quanotor.IoUtils;
@@ -1398,7 +1398,7 @@ public class MediaUtils {
 
     public static float computeQualityFactor(int width, int height, long size) {
         if (width != 0 && height != 0) {
-            float limit = 8000.0F * (FeatureFlags.threadCount * 1024 * 1024) / (width * height * 3 + 96000);
+            float limit = 8000.0F * (ConfigStore.threadCount * 1024 * 1024) / (width * height * 3 + 96000);
             float ratio = Math.max(0.0F, limit - size) / limit;
             return 3.0F + ratio * (6.0F * ratio);
         }
@@ -1444,7 +1444,7 @@ public class MediaUtils {
                                 maxIndex = fileIndex;
                             }
                         } catch (NumberFormatException e) {
-                            Log.logInfo(strings[114] + name);
+                            Log.i(strings[114] + name);
                         }
                     }
                     if (bypass != 0) {
@@ -1454,11 +1454,11 @@ public class MediaUtils {
             }
 
             if (files == null || bypass != 0) {
-                Log.logInfo(strings[111] + mediaType + strings[112] + subType);
+                Log.i(strings[111] + mediaType + strings[112] + subType);
             }
         }
 
-        Log.logInfo(strings[118] + mediaType + strings[116] + subType + strings[115] + maxIndex + strings[117] + count);
+        Log.i(strings[118] + mediaType + strings[116] + subType + strings[115] + maxIndex + strings[117] + count);
         return maxIndex;
     }
 
@@ -1493,10 +1493,10 @@ public class MediaUtils {
                 throw new FileNotFoundException(strings[150] + uri);
             }
 
-            Log.logInfo(strings[151] + uri.toString());
+            Log.i(strings[151] + uri.toString());
             Matrix matrix = MediaUtils.getUriMatrix(uri);
             Bitmap bitmap = MediaUtils.decodeScaled(uri, width, height, MediaUtils.createSampleOptions(uri, width), matrix);
-            Log.logInfo(strings[152] + bitmap.getWidth() + strings[153] + bitmap.getHeight());
+            Log.i(strings[152] + bitmap.getWidth() + strings[153] + bitmap.getHeight());
             return bitmap;
         } catch (FileNotFoundException e) {
             throw sneakyThrow(e);
@@ -1509,12 +1509,12 @@ public class MediaUtils {
             Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length, options);
             if(bitmap != null && bitmap.getWidth() != 0 && bitmap.getHeight() != 0) {
                 if(matrix != null) {
-                    Log.logInfo(strings[94]);
+                    Log.i(strings[94]);
                     Bitmap transformed;
                     try {
                         transformed = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
                     } catch (OutOfMemoryError e) {
-                        Log.logError(strings[95]);
+                        Log.e(strings[95]);
                         bitmap.recycle();
                         throw e;
                     }
@@ -1529,7 +1529,7 @@ public class MediaUtils {
                         return bitmap;
                     }
 
-                    Log.logInfo(strings[96] + bitmap.getWidth() + strings[92] + bitmap.getHeight());
+                    Log.i(strings[96] + bitmap.getWidth() + strings[92] + bitmap.getHeight());
                     float scale = Math.max(((float) bitmap.getWidth()) / ((float) targetSize), ((float) bitmap.getHeight()) / ((float) targetSize));
 
                     Rect destination = new Rect(0, 0, ((int) (((float) bitmap.getWidth()) / scale)), ((int) (((float) bitmap.getHeight()) / scale)));
@@ -1549,7 +1549,7 @@ public class MediaUtils {
 
                         scaled = Bitmap.createBitmap(scaledWidth, scaledHeight, config);
                     } catch (OutOfMemoryError e) {
-                        Log.logError(strings[93]);
+                        Log.e(strings[93]);
                         bitmap.recycle();
                         throw e;
                     }
@@ -1568,7 +1568,7 @@ public class MediaUtils {
                 return bitmap;
             }
 
-            Log.logInfo(strings[97] + uri);
+            Log.i(strings[97] + uri);
             throw new UtilException();
         } catch (Throwable e) {
             throw sneakyThrow(e);
@@ -1585,21 +1585,21 @@ public class MediaUtils {
             }
 
             Matrix matrix = MediaUtils.getUriMatrix(uri);
-            BitmapFactory.Options options = MediaUtils.createSampleOptions(uri, FeatureFlags.maxSize);
+            BitmapFactory.Options options = MediaUtils.createSampleOptions(uri, ConfigStore.maxSize);
 
-            if (matrix == null && (options.outWidth <= FeatureFlags.maxSize) && (options.outHeight <= FeatureFlags.maxSize) && (MediaUtils.hasMagicHeader(uri))) {
-                Log.logInfo(strings[50] + uri + " " + options.outWidth + "" + options.outHeight);
+            if (matrix == null && (options.outWidth <= ConfigStore.maxSize) && (options.outHeight <= ConfigStore.maxSize) && (MediaUtils.hasMagicHeader(uri))) {
+                Log.i(strings[50] + uri + " " + options.outWidth + "" + options.outHeight);
 
                 OutputStream output = null;
                 try {
                     output = new FileOutputStream(file);
                     input = MediaUtils.openUriStream(uri);
                     int copied = MediaUtils.copyStream(input, output);
-                    if (copied != 0 && ((long) copied) <= FeatureFlags.maxBytes * 1024L) {
+                    if (copied != 0 && ((long) copied) <= ConfigStore.maxBytes * 1024L) {
                         recompress = false;
                     }
 
-                    Log.logInfo(strings[51] + copied + strings[52] + FeatureFlags.maxBytes + strings[47] + recompress);
+                    Log.i(strings[51] + copied + strings[52] + ConfigStore.maxBytes + strings[47] + recompress);
                 } finally {
                     if (input != null) {
                         input.close();
@@ -1613,20 +1613,20 @@ public class MediaUtils {
             if (recompress) {
                 Bitmap bitmap;
                 try {
-                    bitmap = MediaUtils.decodeScaled(uri, FeatureFlags.maxSize, FeatureFlags.maxSize, options, matrix);
+                    bitmap = MediaUtils.decodeScaled(uri, ConfigStore.maxSize, ConfigStore.maxSize, options, matrix);
                 } catch (OutOfMemoryError e) {
                     options.inSampleSize = ((options.inSampleSize << 1));
-                    Log.logInfo(strings[49] + options.inSampleSize);
-                    bitmap = MediaUtils.decodeScaled(uri, FeatureFlags.maxSize, FeatureFlags.maxSize, options, matrix);
+                    Log.i(strings[49] + options.inSampleSize);
+                    bitmap = MediaUtils.decodeScaled(uri, ConfigStore.maxSize, ConfigStore.maxSize, options, matrix);
                 }
 
                 OutputStream output = new FileOutputStream(file);
-                boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, FeatureFlags.maxItems, output);
+                boolean compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, ConfigStore.maxItems, output);
                 output.close();
                 bitmap.recycle();
 
                 if (!compressed) {
-                    if (App.getExternalStorageAvailable() < (FeatureFlags.maxBytes * 1024)) {
+                    if (App.getExternalStorageAvailable() < (ConfigStore.maxBytes * 1024)) {
                         throw new IOException(strings[48]);
                     }
                     throw new IOException();
@@ -1679,7 +1679,7 @@ public class MediaUtils {
                         AffineMatrix metaData = mediaAtomParser.getMetadata();
                         if (metaData != null) {
                             if ((metaData.getRotation() > 0) && (metaData.hasPerspective())) {
-                                Log.logInfo(strings[131] + metaData.getRotation());
+                                Log.i(strings[131] + metaData.getRotation());
                                 thumbnail = BitmapUtils.rotateBitmap(thumbnail, metaData.getRotation());
                             }
                         }
@@ -1787,7 +1787,7 @@ public class MediaUtils {
 
             InputStream input = MediaUtils.openUriStream(uri);
             if (input == null) {
-                Log.logError(strings[82]);
+                Log.e(strings[82]);
                 throw new FileNotFoundException(strings[80] + uri);
             }
 
@@ -1797,7 +1797,7 @@ public class MediaUtils {
             BitmapFactory.decodeStream(input, null, options);
             input.close();
             if (options.outWidth <= 0 || options.outHeight <= 0) {
-                Log.logInfo(strings[81] + uri);
+                Log.i(strings[81] + uri);
                 throw new UtilException();
             }
 
@@ -1820,14 +1820,14 @@ public class MediaUtils {
             options.inPurgeable = true;
             options.inInputShareable = true;
 
-            Log.logInfo(strings[85] + options.outWidth + strings[83] + options.outHeight + strings[79] + options.inSampleSize);
+            Log.i(strings[85] + options.outWidth + strings[83] + options.outHeight + strings[79] + options.inSampleSize);
 
             try {
                 if (Build.VERSION.SDK_INT >= 10) {
                     options.inPreferQualityOverSpeed = true;
                 }
             } catch (NoSuchFieldError e) {
-                Log.logWarn(strings[84] + Build.VERSION.SDK_INT);
+                Log.w(strings[84] + Build.VERSION.SDK_INT);
             }
 
             return options;
@@ -1934,7 +1934,7 @@ public class MediaUtils {
         editor.putString(strings[74], MediaUtils.cacheDirectory.getAbsolutePath());
 
         if (!editor.commit()) {
-            Log.logError(strings[73]);
+            Log.e(strings[73]);
         }
 
         return MediaUtils.cacheDirectory;
@@ -2027,10 +2027,10 @@ public class MediaUtils {
         editor.putInt(strings[105], MediaUtils.fileCounter);
 
         if (!editor.commit()) {
-            Log.logError(strings[110]);
+            Log.e(strings[110]);
         }
 
-        Log.logInfo(strings[106] + fileName);
+        Log.i(strings[106] + fileName);
         return fileName;
     }
 
@@ -2041,12 +2041,12 @@ public class MediaUtils {
         try {
             digest = MessageDigest.getInstance(strings[68]);
         } catch (NoSuchAlgorithmException e) {
-            Log.logError(strings[63] + e.toString());
+            Log.e(strings[63] + e.toString());
             digest = null;
         }
 
         if(digest == null) {
-            Log.logError(strings[69]);
+            Log.e(strings[69]);
             return hash;
         }
 
@@ -2063,12 +2063,12 @@ public class MediaUtils {
                 digest.update(buffer, 0, read);
             } while (bypass == 0);
         } catch (IOException e) {
-            Log.logError(strings[66] + e.toString());
+            Log.e(strings[66] + e.toString());
             if (input != null) {
                 try {
                     input.close();
                 } catch (IOException closeError) {
-                    Log.logError(strings[67] + closeError.toString());
+                    Log.e(strings[67] + closeError.toString());
                 }
             }
             return hash;
@@ -2077,7 +2077,7 @@ public class MediaUtils {
                 try {
                     input.close();
                 } catch (IOException closeError) {
-                    Log.logError(strings[64] + closeError.toString());
+                    Log.e(strings[64] + closeError.toString());
                 }
             }
             throw e;
@@ -2087,7 +2087,7 @@ public class MediaUtils {
             try {
                 input.close();
             } catch (IOException closeError) {
-                Log.logError(strings[65] + closeError.toString());
+                Log.e(strings[65] + closeError.toString());
             }
         }
 
@@ -2132,7 +2132,7 @@ public class MediaUtils {
                 ArrayList<Intent> candidates = new ArrayList<>();
                 Intent contentIntent = new Intent(strings[44]);
                 contentIntent = contentIntent.setType(strings[36]);
-                contentIntent = contentIntent.putExtra(strings[19], FeatureFlags.threadCount * 1048576L);
+                contentIntent = contentIntent.putExtra(strings[19], ConfigStore.threadCount * 1048576L);
                 candidates.add(contentIntent);
                 candidates.add(new Intent(strings[27], MediaStore.Audio.Media.EXTERNAL_CONTENT_URI));
 
@@ -2146,7 +2146,7 @@ public class MediaUtils {
                             ActivityInfo activityInfo = resolveInfo.activityInfo;
                             String packageName = activityInfo.applicationInfo.packageName;
 
-                            Log.logInfo(strings[38] + packageName + strings[23] + activityInfo.name);
+                            Log.i(strings[38] + packageName + strings[23] + activityInfo.name);
                             if ((packageName.contains(strings[25]) || packageName.contains(strings[43]) || packageName.contains(strings[29]) || packageName.contains(strings[40]))
                                     && !packages.contains(packageName)) {
                                 Intent audioIntent = (Intent) candidate.clone();
@@ -2179,7 +2179,7 @@ public class MediaUtils {
                 }
 
                 if (Build.VERSION.SDK_INT < 9) {
-                    captureIntent.putExtra(strings[30], FeatureFlags.threadCount * 1048576L);
+                    captureIntent.putExtra(strings[30], ConfigStore.threadCount * 1048576L);
                 }
 
                 intent = captureIntent;
@@ -2226,7 +2226,7 @@ public class MediaUtils {
             MediaUtils.fileCounter -= 1;
             editor.putInt(strings[148], MediaUtils.fileCounter);
             if(!editor.commit()) {
-                Log.logError(strings[147]);
+                Log.e(strings[147]);
             }
         }
     }
@@ -2365,12 +2365,12 @@ public class MediaUtils {
     }
 
     public static boolean checkFileSize(Activity activity, BackupCallback callback, File file, byte media) {
-        Log.logInfo(strings[71] + file.getAbsolutePath());
+        Log.i(strings[71] + file.getAbsolutePath());
 
-        if(file.length() > FeatureFlags.threadCount * 1048576L) {
-            Log.logWarn(strings[72] + file.length());
+        if(file.length() > ConfigStore.threadCount * 1048576L) {
+            Log.w(strings[72] + file.length());
             if(callback != null) {
-                callback.showMessageText(activity.getString(R.string.file_too_large, new Object[] {Integer.valueOf(FeatureFlags.threadCount)}));
+                callback.showMessageText(activity.getString(R.string.file_too_large, new Object[] {Integer.valueOf(ConfigStore.threadCount)}));
             }
             return false;
         }
@@ -2403,11 +2403,11 @@ public class MediaUtils {
     }
 
     public static boolean sendFileToAppWithCaption(Context context, String jid, File file, byte media, int i, boolean copy, String caption) {
-        Log.logInfo(strings[76] + file.getAbsolutePath() + " " + file.length());
+        Log.i(strings[76] + file.getAbsolutePath() + " " + file.length());
 
         if(copy) {
             File file2 = MediaUtils.newMediaFile(context, file, media, i, true);
-            Log.logInfo(strings[77] + file2.getAbsolutePath());
+            Log.i(strings[77] + file2.getAbsolutePath());
             MediaUtils.copyFile(file, file2);
             file = file2;
         }
@@ -2515,12 +2515,12 @@ public class MediaUtils {
             try {
                 bitmap = MediaUtils.loadAndSaveBitmap(uri, file);
             } catch (SecurityException e) {
-                Log.logError(strings[89] + e.getMessage());
+                Log.e(strings[89] + e.getMessage());
                 throw e;
             }
 
             if(bitmap == null) {
-                Log.logError(strings[90]);
+                Log.e(strings[90]);
                 throw new UtilException();
             }
 
@@ -2547,10 +2547,10 @@ public class MediaUtils {
         byte[] jpeg = null;
 
         if(bitmap != null) {
-            Log.logInfo(strings[5] + bitmap.getWidth() + strings[6] + bitmap.getHeight());
+            Log.i(strings[5] + bitmap.getWidth() + strings[6] + bitmap.getHeight());
 
             if(bitmap.getWidth() != 100 || bitmap.getHeight() != 100) {
-                Log.logInfo(strings[7]);
+                Log.i(strings[7]);
                 Bitmap cropped;
                 if(bitmap.getWidth() > bitmap.getHeight()) {
                     Matrix matrix = new Matrix();
@@ -2643,11 +2643,11 @@ public class MediaUtils {
                                     }
                                 }
                                 else {
-                                    Log.logError(strings[60]);
+                                    Log.e(strings[60]);
                                 }
                             }
                             else {
-                                Log.logError(strings[54]);
+                                Log.e(strings[54]);
                             }
                         } finally {
                             cursor.close();
@@ -2656,7 +2656,7 @@ public class MediaUtils {
                 }
             }
 
-            Log.logInfo(strings[53] + rotation);
+            Log.i(strings[53] + rotation);
             return rotation;
         } catch (IOException e) {
             throw sneakyThrow(e);
@@ -2719,7 +2719,7 @@ public class MediaUtils {
             return MediaUtils.normalizeUrl(url);
         }
         catch(MalformedURLException e) {
-            Log.logWarn(strings[155]);
+            Log.w(strings[155]);
             if(urlString.length() <= 25) {
                 return strings[156];
             }
@@ -2729,7 +2729,7 @@ public class MediaUtils {
     }
 
     public static void trimCache() {
-        Log.logError(strings[45] + Debug.getNativeHeapAllocatedSize() / 1024L + strings[46]);
+        Log.e(strings[45] + Debug.getNativeHeapAllocatedSize() / 1024L + strings[46]);
         App.bitmapCache.trimToSize(0);
     }
 
@@ -2819,7 +2819,7 @@ public class MediaUtils {
             MediaUtils.fileCounter = sharedPreferences.getInt(strings[140], -1);
             MediaUtils.sessionId = sharedPreferences.getString(strings[143], null);
             if (MediaUtils.fileCounter >= 0 && !TextUtils.isEmpty(MediaUtils.sessionId)) {
-                Log.logInfo(strings[137] + MediaUtils.fileCounter + strings[138] + MediaUtils.sessionId);
+                Log.i(strings[137] + MediaUtils.fileCounter + strings[138] + MediaUtils.sessionId);
                 return;
             }
             // No stored counter: rebuild it from the files already present for today.
@@ -2839,9 +2839,9 @@ public class MediaUtils {
             edit.putInt(strings[144], MediaUtils.fileCounter);
             edit.putString(strings[135], MediaUtils.sessionId);
             if (!edit.commit()) {
-                Log.logError(strings[141]);
+                Log.e(strings[141]);
             }
-            Log.logInfo(strings[142] + MediaUtils.fileCounter + strings[145] + MediaUtils.sessionId + strings[139] + (System.currentTimeMillis() - currentTimeMillis));
+            Log.i(strings[142] + MediaUtils.fileCounter + strings[145] + MediaUtils.sessionId + strings[139] + (System.currentTimeMillis() - currentTimeMillis));
         }
     }
 
@@ -2929,7 +2929,7 @@ public class MediaUtils {
     }
 
     public static Bitmap loadThumbnail(Uri uri) {
-        return MediaUtils.loadScaledBitmap(uri, FeatureFlags.maxSize, FeatureFlags.maxSize);
+        return MediaUtils.loadScaledBitmap(uri, ConfigStore.maxSize, ConfigStore.maxSize);
     }
 
     public static byte getMediaType(Uri uri) {

@@ -46,7 +46,7 @@ public class StorageLogger {
     try {
       (new StorageLogger(dir)).logSpace(level, tag);
     } catch (Exception e) {
-      Log.logWarn(tag + strings[5] + e);
+      Log.w(tag + strings[5] + e);
     } 
   }
   

@@ -69,7 +69,7 @@ public class TempFileManager {
 	public static boolean deleteRecursively(File file) {
 		boolean bypass = false;
 
-		int bypassOverride = Log.bypassOverride;
+		int bypassOverride = Log.bypassFlag;
 
 		if (file.isDirectory())
 			try {
@@ -96,7 +96,7 @@ public class TempFileManager {
 
 	private synchronized void createCurrentDir() {
 		try {
-			int bypassOverride = Log.bypassOverride;
+			int bypassOverride = Log.bypassFlag;
 
 			ensureRootDir();
 
@@ -121,7 +121,7 @@ public class TempFileManager {
 
 	public File createTempFile() {
 		try {
-			int bypassOverride = Log.bypassOverride;
+			int bypassOverride = Log.bypassFlag;
 
 			createCurrentDir();
 
@@ -155,13 +155,13 @@ public class TempFileManager {
 			this.lock.unlock();
 			TaskExecutor.execute(new FlushRunnable(this));
 
-			if (Log.bypassOverride == 0) return;
+			if (Log.bypassFlag == 0) return;
 		}
 		this.lock.unlock();
 	}
 
 	public void cleanupOldFiles() {
-		int bypassOverride = Log.bypassOverride;
+		int bypassOverride = Log.bypassFlag;
 
 		if (!this.rootDir.exists()) return;
 

@@ -8,7 +8,7 @@ import android.graphics.Path;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import com.quanotor.DensityHelper;
+import com.quanotor.DisplayScale;
 import com.quanotor.DialogToastActivity;
 
 class TextBadgeDrawable extends Drawable
@@ -56,13 +56,13 @@ class TextBadgeDrawable extends Drawable
 	@Override
 	public int getIntrinsicHeight()
 	{
-		return (int) (32.0f * DensityHelper.getInstance().density);
+		return (int) (32.0f * DisplayScale.getInstance().density);
 	}
 
 	@Override
 	public int getIntrinsicWidth()
 	{
-		return (int) (32.0f * DensityHelper.getInstance().density);
+		return (int) (32.0f * DisplayScale.getInstance().density);
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import android.graphics.Matrix;
 import android.media.ExifInterface;
 
 import com.lanvedor.MediaData;
-import com.quanotor.DensityHelper;
+import com.quanotor.DisplayScale;
 import com.quanotor.IoUtils;
 
 import java.io.IOException;
@@ -73,7 +73,7 @@ class ThumbnailLoadThread extends Thread {
 										options);
 
 								// target width scaled by the display density
-								int i = (int) (request.callback.getThumbnailSize() / DensityHelper
+								int i = (int) (request.callback.getThumbnailSize() / DisplayScale
 										.getInstance().density);
 								int k = 1;
 								for (int m = options.outWidth; m / 2 >= i;) {

@@ -40,7 +40,7 @@ public final class VersionedName {
 							Integer.valueOf(matcher.group(2)));
                     v = formatted;
                 } catch (NumberFormatException e) {
-                    Log.logError(strings[1] + matcher.group(2));
+                    Log.e(strings[1] + matcher.group(2));
 					v = defaultVersion;
 				}
 				versionedName = new VersionedName(n, v);

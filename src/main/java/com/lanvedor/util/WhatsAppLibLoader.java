@@ -68,7 +68,7 @@ public class WhatsAppLibLoader {
                     System.load(libFile.getAbsolutePath());
                 }
             } catch (IOException e) {
-                Log.error(strings[17], e);
+                Log.logErrorWithCause(strings[17], e);
                 throw new UnsatisfiedLinkError(strings[30]);
             }
         } catch (Throwable t) {
@@ -76,7 +76,7 @@ public class WhatsAppLibLoader {
                 try {
                     apkFile.close();
                 } catch (IOException e) {
-                    Log.error(strings[28], e);
+                    Log.logErrorWithCause(strings[28], e);
                 }
             }
             throw t;
@@ -85,7 +85,7 @@ public class WhatsAppLibLoader {
             try {
                 apkFile.close();
             } catch (IOException e) {
-                Log.error(strings[15], e);
+                Log.logErrorWithCause(strings[15], e);
             }
         }
     }
@@ -95,7 +95,7 @@ public class WhatsAppLibLoader {
         try {
             testLibraryUsable(b);
         } catch (UnsatisfiedLinkError e) {
-            Log.warn(strings[35], e);
+            Log.logWarnWithCause(strings[35], e);
             return false;
         }
         if (!Arrays.equals(new byte[]{ }, b)) {
@@ -106,7 +106,7 @@ public class WhatsAppLibLoader {
         try {
             version = getJNICodeVersion();
         } catch (UnsatisfiedLinkError e) {
-            Log.warn(strings[31], e);
+            Log.logWarnWithCause(strings[31], e);
             return false;
         }
         Log.i(strings[36] + version);
@@ -117,7 +117,7 @@ public class WhatsAppLibLoader {
         try {
             Voip.getCallInfo();
         } catch (UnsatisfiedLinkError e) {
-            Log.warn(strings[34], e);
+            Log.logWarnWithCause(strings[34], e);
             return false;
         }
         Log.i(strings[38]);
@@ -134,7 +134,7 @@ public class WhatsAppLibLoader {
                 System.loadLibrary(libName);
             }
         } catch (UnsatisfiedLinkError e) {
-            Log.warn(strings[9], e);
+            Log.logWarnWithCause(strings[9], e);
             extractAndLoad(context, libNames);
         }
     }
@@ -162,7 +162,7 @@ public class WhatsAppLibLoader {
             }
             return true;
         } catch (UnsatisfiedLinkError e) {
-            Log.error(strings[4], e);
+            Log.logErrorWithCause(strings[4], e);
             if (context != null) new Handler().post(new CorruptInstallationLauncher(context));
             return false;
         }

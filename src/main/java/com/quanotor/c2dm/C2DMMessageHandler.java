@@ -262,7 +262,7 @@ public class C2DMMessageHandler {
         m2.networkChangeDelayT = Double.valueOf((double) (serverTime - state.getTimestamp()));
         Double d = !whatsAppPackageUpdated.getFlag() ? Double.valueOf(0.0) : Double.valueOf(1.0);
         m2.pushReceiveWhileOffline = d;
-        FieldStatsCache.record(context, m2);
+        FieldStatsCache.recordRecord(context, m2);
     }
 
     // Checks that the sender matches the expected pattern and is not the excluded value

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.lanvedor.util.ClickHandler;
 import com.quanotor.App;
-import com.quanotor.FeatureFlags;
+import com.quanotor.ConfigStore;
 import com.quanotor.wallpaper.CropImage;
 
 import jo.yousef.whatsapp.yo;
@@ -27,7 +27,7 @@ class EditImageListener extends ClickHandler {
         intent.putExtra(encodedStrings[2], false);
         intent.putExtra(encodedStrings[3], false);
         intent.putExtra(encodedStrings[10], false);
-        intent.putExtra(encodedStrings[1], FeatureFlags.maxSize);
+        intent.putExtra(encodedStrings[1], ConfigStore.maxSize);
         intent.putExtra(encodedStrings[0], Uri.fromFile(App.getOrCreateDir(encodedStrings[7])));
         intent.putExtra(encodedStrings[9], Bitmap.CompressFormat.JPEG.toString());
         intent.setData(this.uri);

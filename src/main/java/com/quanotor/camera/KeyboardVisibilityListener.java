@@ -8,7 +8,7 @@ import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 
 import com.lanvedor.util.Log;
-import com.quanotor.DensityHelper;
+import com.quanotor.DisplayScale;
 import com.quanotor.R;
 
 import jo.yousef.whatsapp.yo;
@@ -69,7 +69,7 @@ class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListe
             } else {
                 keyboardHeight = this.activity.getWindowManager().getDefaultDisplay().getHeight() - CameraActivity.getPreviewLayout(this.activity).getRootView().getHeight();
             }
-            if (((float) keyboardHeight) > 128.0f * DensityHelper.getInstance().scale) {
+            if (((float) keyboardHeight) > 128.0f * DisplayScale.getInstance().density) {
                 shouldShowKeyboard = true;
             } else {
                 shouldShowKeyboard = false;

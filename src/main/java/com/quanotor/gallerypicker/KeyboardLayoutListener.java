@@ -8,7 +8,7 @@ import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 
 import com.lanvedor.util.Log;
-import com.quanotor.DensityHelper;
+import com.quanotor.DisplayScale;
 import com.quanotor.PhotoView;
 import com.quanotor.R;
 
@@ -40,7 +40,7 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
         if(ImagePreview.getRootView(preview) != null) {
             Rect rect = new Rect();
             ImagePreview.getRootView(preview).getWindowVisibleDisplayFrame(rect);
-            DensityHelper densityhelper = DensityHelper.getInstance();
+            DisplayScale densityhelper = DisplayScale.getInstance();
             // The soft keyboard counts as shown when it hides more than 128dp of the root view
             boolean flag1 = ImagePreview.getRootView(preview).getRootView().getHeight() - (rect.bottom - rect.top) > densityhelper.density * 128.0F;
             if(flag1 != ImagePreview.isLoading(preview)) {

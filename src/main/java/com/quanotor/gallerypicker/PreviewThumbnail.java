@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import com.lanvedor.util.MediaUtils;
 import com.lanvedor.util.UtilException;
-import com.quanotor.FeatureFlags;
+import com.quanotor.ConfigStore;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -33,9 +33,9 @@ class PreviewThumbnail implements ThumbnailSource {
         try {
             int maxSize;
             if (this.size == 0) {
-                maxSize = FeatureFlags.maxSize;
+                maxSize = ConfigStore.maxSize;
             } else {
-                maxSize = Math.min(this.size, FeatureFlags.maxSize);
+                maxSize = Math.min(this.size, ConfigStore.maxSize);
             }
             return MediaUtils.loadScaledBitmap(this.uri, maxSize, maxSize);
         } catch (FileNotFoundException e) {

@@ -3,7 +3,7 @@ package com.quanotor.gallerypicker;
 import android.content.Intent;
 
 import com.lanvedor.util.FileSaveCallback;
-import com.quanotor.FeatureFlags;
+import com.quanotor.ConfigStore;
 import com.quanotor.MediaFiles;
 import com.quanotor.R;
 import com.quanotor.VideoPreviewActivity;
@@ -96,8 +96,8 @@ class VideoSelectionCallback implements FileSaveCallback {
             }
         }
 
-        if (file.length() > 1048576L * (long) FeatureFlags.threadCount) {
-            this.picker.showMessageText(this.picker.getString(R.string.file_too_large, Integer.valueOf(FeatureFlags.threadCount)));
+        if (file.length() > 1048576L * (long) ConfigStore.threadCount) {
+            this.picker.showMessageText(this.picker.getString(R.string.file_too_large, Integer.valueOf(ConfigStore.threadCount)));
             if (condition == 0) {
                 return;
             }

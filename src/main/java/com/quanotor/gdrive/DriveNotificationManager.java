@@ -7,8 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.NotificationCompat$Action;
-import android.support.v4.app.NotificationCompat$Builder;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
 
 import com.lanvedor.util.FileSizeUtils;
@@ -23,7 +22,7 @@ import jo.yousef.whatsapp.yo;
 public final class DriveNotificationManager implements ProgressListener {
     private static final String[] strings;
     private final AtomicReference<Integer> state;
-    private NotificationCompat$Builder builder;
+    private NotificationCompat.Builder builder;
     private long lastUpdateTime;
     private final Context context;
     private int preparePercent;
@@ -54,7 +53,7 @@ public final class DriveNotificationManager implements ProgressListener {
 
     private void showNotification(@NonNull String title, @NonNull String text, @PostRunnable int typename,
                                   int size, boolean canCancel, boolean kk,
-                                  boolean kkk, @Nullable NotificationCompat$Action action) {
+                                  boolean kkk, @Nullable NotificationCompat.Action action) {
         int flag = GoogleDriveService.branchFlag;
         if (canCancel) {
             this.notificationManager.cancel(8);
@@ -113,7 +112,7 @@ public final class DriveNotificationManager implements ProgressListener {
     }
 
     private void createBuilder() {
-        this.builder = new NotificationCompat$Builder(App.instance);
+        this.builder = new NotificationCompat.Builder(App.instance);
         this.builder.setSmallIcon(R.drawable.notifybar);
         PendingIntent pending = PendingIntent.getActivity(App.instance, 0, new Intent(App.instance, SettingsGoogleDrive.class), 0);
         this.builder.setContentIntent(pending);
@@ -238,7 +237,7 @@ public final class DriveNotificationManager implements ProgressListener {
 
             Intent intent = new Intent(strings[24]);
             PendingIntent pending = PendingIntent.getBroadcast(this.context, 0, intent, 0);
-            NotificationCompat$Action action = new NotificationCompat$Action(R.drawable.ic_action_refresh, this.context.getString(R.string.gdrive_media_restore_notification_resume_now), pending);
+            NotificationCompat.Action action = new NotificationCompat.Action(R.drawable.ic_action_refresh, this.context.getString(R.string.gdrive_media_restore_notification_resume_now), pending);
             String title = this.context.getString(R.string.gdrive_media_restore_title_paused);
             String message = this.context.getString(R.string.gdrive_media_restore_notification_string_paused_for_battery);
             int size = total > 0L ? ((int) (100L * current / total)) : -1;
@@ -287,9 +286,9 @@ public final class DriveNotificationManager implements ProgressListener {
 
             Intent intent = new Intent(strings[3]);
             PendingIntent pending = PendingIntent.getBroadcast(this.context, 0, intent, 0);
-            NotificationCompat$Action action = null;
+            NotificationCompat.Action action = null;
             if (App.getNetworkType() == 2) {
-                action = new NotificationCompat$Action(R.drawable.ic_action_refresh, this.context.getString(R.string.gdrive_media_restore_notification_resume_now), pending);
+                action = new NotificationCompat.Action(R.drawable.ic_action_refresh, this.context.getString(R.string.gdrive_media_restore_notification_resume_now), pending);
             }
 
             String title = this.context.getString(R.string.gdrive_media_restore_title_paused);
@@ -432,7 +431,7 @@ public final class DriveNotificationManager implements ProgressListener {
 
                 Intent intent = new Intent(strings[30]);
                 PendingIntent pending = PendingIntent.getBroadcast(this.context, 0, intent, 0);
-                NotificationCompat$Action action = new NotificationCompat$Action(R.drawable.ic_action_refresh, this.context.getString(R.string.gdrive_media_restore_notification_resume_now), pending);
+                NotificationCompat.Action action = new NotificationCompat.Action(R.drawable.ic_action_refresh, this.context.getString(R.string.gdrive_media_restore_notification_resume_now), pending);
                 int size = total > 0L ? ((int) (100L * current / total)) : -1;
 
                 this.showNotification(this.context.getString(R.string.gdrive_backup_title_paused),
@@ -500,9 +499,9 @@ public final class DriveNotificationManager implements ProgressListener {
 
                 Intent intent = new Intent(strings[13]);
                 PendingIntent pending = PendingIntent.getBroadcast(this.context, 0, intent, 0);
-                NotificationCompat$Action action = null;
+                NotificationCompat.Action action = null;
                 if (App.getNetworkType() == 2) {
-                    action = new NotificationCompat$Action(R.drawable.ic_action_refresh, this.context.getString(R.string.gdrive_media_restore_notification_resume_now), pending);
+                    action = new NotificationCompat.Action(R.drawable.ic_action_refresh, this.context.getString(R.string.gdrive_media_restore_notification_resume_now), pending);
                 }
 
                 int percentage = total > 0L ? ((int) (100L * current / total)) : -1;

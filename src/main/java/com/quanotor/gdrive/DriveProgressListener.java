@@ -39,7 +39,7 @@ class DriveProgressListener implements ProgressListener {
                 case 3:
                     break idle;
                 case 4:
-                    NullChecker.check(status);
+                    NullChecker.checkNotNull(status);
                     if (this.state != 4) {
                         this.drive.runOnUiThread(new UpdateViewsRunnable(this, left));
                         this.state = 4;
@@ -54,7 +54,7 @@ class DriveProgressListener implements ProgressListener {
                 default:
                     return;
             }
-            NullChecker.check(status);
+            NullChecker.checkNotNull(status);
             if (this.state != 5) {
                 Log.i(strings[13]);
                 this.drive.runOnUiThread(new ShowButtonsTask(this, left, right));
@@ -415,7 +415,7 @@ class DriveProgressListener implements ProgressListener {
         if (b > 0) {
             int percentage = (int) ((a * 100) / b);
             if (percentage - this.preparationPercent > 0) {
-                NullChecker.checkState();
+                NullChecker.checkBackgroundThread();
                 this.preparationPercent = percentage;
                 showStatus(5, this.drive.getString(R.string.settings_gdrive_backup_preparation_message_with_percentage, Integer.valueOf(this.preparationPercent)), SettingsGoogleDrive.getClickListener(this.drive), null, this.preparationPercent);
             }

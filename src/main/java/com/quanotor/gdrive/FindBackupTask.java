@@ -173,7 +173,7 @@ class FindBackupTask
       needsRestore = false;
       pairedFile = null;
     }
-    FieldStatsCache.report(this.activity, FieldStatsKey.RESTORE_SCREEN_LOAD_TIME, Double.valueOf(localStopwatch.getElapsed()));
+    FieldStatsCache.recordKeyValue(this.activity, FieldStatsKey.RESTORE_SCREEN_LOAD_TIME, Double.valueOf(localStopwatch.elapsed()));
     localStopwatch.stop();
     long sourceTime = -1L;
     if (cache != null)
@@ -195,7 +195,7 @@ class FindBackupTask
     GoogleDriveActivity.setBackupInfo(this.activity, paramBackupParams);
     if (str != null)
     {
-      FieldStatsCache.report(this.activity, FieldStatsKey.BACKUP_RESTORE_STATUS_OF_BACKUP_FOUND_AT_RESTORE_TIME, Integer.valueOf(hasLocalBackup ? BackupFoundStatus.REMOTE_AND_LOCAL_BACKUP_FOUND.getCode() : BackupFoundStatus.ONLY_REMOTE_BACKUP_FOUND.getCode()));
+      FieldStatsCache.recordKey(this.activity, FieldStatsKey.BACKUP_RESTORE_STATUS_OF_BACKUP_FOUND_AT_RESTORE_TIME, Integer.valueOf(hasLocalBackup ? BackupFoundStatus.REMOTE_AND_LOCAL_BACKUP_FOUND.getCode() : BackupFoundStatus.ONLY_REMOTE_BACKUP_FOUND.getCode()));
       GoogleDriveActivity.showBackupFoundFor(this.activity, paramBackupParams);
       if (flag == 0) {
         return;
@@ -204,7 +204,7 @@ class FindBackupTask
     if (hasLocalBackup)
     {
       Log.i(strings[2]);
-      FieldStatsCache.report(this.activity, FieldStatsKey.BACKUP_RESTORE_STATUS_OF_BACKUP_FOUND_AT_RESTORE_TIME, Integer.valueOf(BackupFoundStatus.ONLY_LOCAL_BACKUP_FOUND.getCode()));
+      FieldStatsCache.recordKey(this.activity, FieldStatsKey.BACKUP_RESTORE_STATUS_OF_BACKUP_FOUND_AT_RESTORE_TIME, Integer.valueOf(BackupFoundStatus.ONLY_LOCAL_BACKUP_FOUND.getCode()));
       GoogleDriveActivity.showLocalRestoreFor(this.activity);
       if (flag == 0) {
         return;
@@ -219,7 +219,7 @@ class FindBackupTask
       }
     }
     Log.i(strings[1]);
-    FieldStatsCache.report(this.activity, FieldStatsKey.BACKUP_RESTORE_STATUS_OF_BACKUP_FOUND_AT_RESTORE_TIME, Integer.valueOf(BackupFoundStatus.NO_BACKUP_FOUND.getCode()));
+    FieldStatsCache.recordKey(this.activity, FieldStatsKey.BACKUP_RESTORE_STATUS_OF_BACKUP_FOUND_AT_RESTORE_TIME, Integer.valueOf(BackupFoundStatus.NO_BACKUP_FOUND.getCode()));
     DialogFragment fragment = new PromptDialogFragment();
     Bundle localBundle = new Bundle();
     localBundle.putInt(strings[6], 14);

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import com.quanotor.DensityHelper;
+import com.quanotor.DisplayScale;
 import com.quanotor.DialogToastActivity;
 import com.quanotor.R;
 
@@ -201,7 +201,7 @@ public class GoogleDriveRestoreAnimationView extends View
                 final boolean highlighted = sin <= highlight && sin >= highlight - 0.5;
                 paint.setColor(this.getResources().getColor(R.color.gdrive_restore_anim_gray_dot));
                 paint.setStyle(Paint.Style.FILL);
-                canvas.drawCircle((float)dotX, (float)dotY, 2.67f * DensityHelper.getInstance().density, paint);
+                canvas.drawCircle((float)dotX, (float)dotY, 2.67f * DisplayScale.getInstance().density, paint);
                 if (this.progress >= 0.6f && this.progress < 1.0f && highlighted) {
                     int alpha = (int)((sin - (highlight - 0.5)) * 1024.0 + 64.0);
                     if (alpha >= 255) {
@@ -210,7 +210,7 @@ public class GoogleDriveRestoreAnimationView extends View
                     paint.setColor(this.getResources().getColor(R.color.gdrive_restore_anim_green_dot));
                     paint.setStyle(Paint.Style.FILL);
                     paint.setAlpha(alpha);
-                    canvas.drawCircle((float)dotX, (float)dotY, 2.67f * DensityHelper.getInstance().density, paint);
+                    canvas.drawCircle((float)dotX, (float)dotY, 2.67f * DisplayScale.getInstance().density, paint);
                 }
                 ++dot;
                 if (flag != 0) {

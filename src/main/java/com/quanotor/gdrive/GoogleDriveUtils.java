@@ -14,7 +14,7 @@ import com.lanvedor.util.BitmapUtils;
 import com.lanvedor.util.Log;
 import com.quanotor.App;
 import com.quanotor.ConnectionType;
-import com.quanotor.FeatureFlags;
+import com.quanotor.ConfigStore;
 import com.quanotor.IntegrityGuard;
 import com.quanotor.NetworkType;
 import com.quanotor.R;
@@ -232,7 +232,7 @@ static long countFiles(final File file, final boolean countEmptyFiles) {
 		  case 1: 
 		    if (n == 0 && ((connType == 2) || connType == 3)) return true;
 		    if (n != 0) break;
-		    return FeatureFlags.mutedFlag;
+		    return ConfigStore.mutedFlag;
 		    
 		  case 2: 
 		    if (n == 0 && ((connType == 2) || connType == 3)) return true;

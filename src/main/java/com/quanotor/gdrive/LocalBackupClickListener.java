@@ -3,7 +3,7 @@ package com.quanotor.gdrive;
 import android.os.Environment;
 import android.view.View;
 
-import com.lanvedor.fieldstats.FieldStatsEvent;
+import com.lanvedor.fieldstats.UiUsageType;
 import com.quanotor.CallStats;
 import com.quanotor.StoreBackupTask;
 import com.quanotor.TaskRunner;
@@ -80,7 +80,7 @@ implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        CallStats.logEvent(FieldStatsEvent.BACKUP_CONVERSATIONS);
+        CallStats.logEvent(UiUsageType.BACKUP_CONVERSATIONS);
         String state = Environment.getExternalStorageState();
         if (state.equals(STRINGS[1])) {
             this.drive.showDialog(601);

@@ -879,7 +879,7 @@ public class SettingsGoogleDrive extends DialogToastActivity implements Progress
 
 	private boolean requestAuthToken(@NonNull String account) {
 		try {
-			NullChecker.checkWorkerThread();
+			NullChecker.checkBackgroundThread();
 			Log.i(strings[38] + GoogleDriveUtils.normalizeName(account));
 			if(account != null) {
 				this.tokenLock.close();

@@ -8,7 +8,7 @@ import android.os.IBinder;
 
 import com.quanotor.DialogToastActivity;
 import com.quanotor.messaging.MessageService;
-import com.quanotor.messaging.WebSessionsListener;
+import com.quanotor.messaging.MessageServiceBinder;
 import com.quanotor.NullChecker;
 
 public final class MessageServiceConnection implements ServiceConnection {
@@ -36,7 +36,7 @@ public final class MessageServiceConnection implements ServiceConnection {
         try {
             boolean wasToggled;
             wasToggled = toggle;
-            NullChecker.check();
+            NullChecker.checkBackgroundThread();
             bind();
             while (service == null) {
                 wait();
@@ -61,7 +61,7 @@ public final class MessageServiceConnection implements ServiceConnection {
     @Override
     public synchronized void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         boolean wasToggled = toggle;
-        service = ((WebSessionsListener) iBinder).getService();
+        service = ((MessageServiceBinder) iBinder).getService();
         notifyAll();
         if (DialogToastActivity.flagEnabled) {
             toggle = !wasToggled;

@@ -55,7 +55,7 @@ public class CallMode {
          Bundle bundle = (Bundle)message.obj;
          bundle.setClassLoader(ParcelableCallInfo.class.getClassLoader());
          mode = new CallMode();
-         mode.address = ((ParcelableCallInfo) bundle.getParcelable(strings[0])).getInfo().address;
+         mode.address = ((ParcelableCallInfo) bundle.getParcelable(strings[0])).getInfo().from;
          mode.tag = bundle.getString(strings[3]);
          mode.callType = bundle.getInt(strings[2]);
          mode.options = ((VoipOptionsParcel)bundle.getParcelable(strings[1])).getOptions();

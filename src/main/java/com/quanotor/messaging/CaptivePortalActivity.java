@@ -26,7 +26,7 @@ import jo.yousef.whatsapp.yo;
 
 public class CaptivePortalActivity extends Activity {
 	private static final String[] strings;
-	private static ExpiringCache cache;
+	private static java.util.HashMap cache;
 
 	static {
 		String[] stringArray = new String[5];
@@ -89,7 +89,7 @@ public class CaptivePortalActivity extends Activity {
 			case 3:
 				stringArray[index] = s1;
 				strings = output;
-				cache = new ExpiringCache(null);
+				cache = new java.util.HashMap();
 				break decode;
 			default:
 				stringArray[index] = s1;

@@ -18,7 +18,7 @@ public final class CaptivePortalCheckTask extends AsyncTask<Void, Void, Boolean>
             if (false) {
                 throw (InterruptedException) null;
             }
-            return MessageService.isCaptivePortal();
+            return MessageService.awaitReady();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
             return false;

@@ -189,7 +189,7 @@ decode:
     {
         try
         {
-            int k = EntryClickListener.breakFlag;
+            int k = Config.flag;
             ByteBuffer bytebuffer = ByteBuffer.allocate(1024);
             byte bytes[] = bytebuffer.array();
             while(true)
@@ -293,7 +293,7 @@ headerLine:
 
     public int read(byte bytes[], int i, int j)
     {
-        int k = EntryClickListener.breakFlag;
+        int k = Config.flag;
         int l = 0;
         do
         {
@@ -322,7 +322,7 @@ headerLine:
 
     public long skip(long l)
     {
-        int i = EntryClickListener.breakFlag;
+        int i = Config.flag;
         long l1 = 0L;
         do
         {

@@ -165,7 +165,7 @@ decode:
         }
         if(throwable != null)
         {
-            Thread.currentThread().stop(throwable);
+            throw sneakyThrow(throwable);
         }
         return;
     }
@@ -210,7 +210,7 @@ decode:
     public synchronized void write(byte bytes[], int i, int j)
     {
         int remaining;
-        for(int k = EntryClickListener.breakFlag; j > buffer.remaining();)
+        for(int k = Config.flag; j > buffer.remaining();)
         {
             remaining = buffer.remaining();
             buffer.put(bytes, i, remaining);

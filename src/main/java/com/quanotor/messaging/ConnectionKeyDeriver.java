@@ -1,7 +1,7 @@
 package com.quanotor.messaging;
 
 import com.quanotor.protocol.KeyDeriver;
-import com.quanotor.protocol.KeyedStreamCodec;
+import com.quanotor.protocol.CountingEntity;
 import com.quanotor.protocol.StreamCodec;
 
 class ConnectionKeyDeriver implements KeyDeriver {
@@ -15,6 +15,6 @@ class ConnectionKeyDeriver implements KeyDeriver {
 
    @Override
    public StreamCodec deriveKey(byte[] key, byte[] signature) {
-      return new KeyedStreamCodec(key, signature);
+      return new CountingEntity(key, signature);
    }
 }

@@ -2,7 +2,7 @@ package com.quanotor.messaging;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
-import android.backport.util.Base64;
+import android.util.Base64;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -18,14 +18,13 @@ import com.lanvedor.Voip;
 import com.lanvedor.util.Log;
 import com.lanvedor.util.LogWriter;
 import com.lanvedor.util.VersionedName;
-import com.quanotor.AesHmacCipher;
 import com.quanotor.App;
 import com.quanotor.BlockListManager;
 import com.quanotor.CallStats;
 import com.quanotor.ChangeNumber;
 import com.quanotor.CountingOutputStream;
 import com.quanotor.ExifData;
-import com.quanotor.FeatureFlags;
+import com.quanotor.ConfigStore;
 import com.quanotor.IntegrityGuard;
 import com.quanotor.JidUtils;
 import com.quanotor.LocationShareManager;
@@ -35,11 +34,11 @@ import com.quanotor.protocol.BinaryTokenEncoder;
 import com.quanotor.protocol.DigestHolder;
 import com.quanotor.protocol.Encoder;
 import com.quanotor.protocol.LoggedConnection;
+import com.quanotor.protocol.MessageKey;
 import com.quanotor.protocol.NodeWriter;
 import com.quanotor.protocol.PacketDecoder;
-import com.quanotor.protocol.PacketSource;
+import com.quanotor.protocol.PacketSession;
 import com.quanotor.protocol.ProtocolClient;
-import com.quanotor.protocol.ProtocolEvent;
 import com.quanotor.protocol.ProtocolException;
 import com.quanotor.protocol.ProtocolException2;
 import com.quanotor.protocol.ProtocolSource;
@@ -72,14 +71,14 @@ final class ConnectionThread extends HandlerThread {
     }
 
     private final DigestHolder digestHelper;
-    private final Handler handler = new Handler(new ConnectionState(this));
+    private final Handler handler = new Handler(new TimeoutCallback(this));
 
     private MessageTimerHandler pinger;
-    private ErrorCode worker;
+    private MessageThread worker;
 
     private final Context context;
-    private final MessageListener listener;
-    private MessageSink callback;
+    private final MessageCallback listener;
+    private MessageListener callback;
     private final String host;
 
     private ProtocolClient session;
@@ -94,7 +93,7 @@ final class ConnectionThread extends HandlerThread {
     private final TraceFlag shutdownFlag = new TraceFlag(3, strings[47]);
     private ReceiveMessageHandler currentTask;
 
-    public ConnectionThread(Context context, MessageListener listener) {
+    public ConnectionThread(Context context, MessageCallback listener) {
         super(strings[48]);
         this.listener = listener;
         this.context = context;
@@ -137,8 +136,8 @@ final class ConnectionThread extends HandlerThread {
         CountingOutputStream output = new CountingOutputStream(connector.openOutputStream(socket), 1);
         ExifData input = new ExifData(connector.openInputStream(socket), 1);
         BinaryNodeDecoder decoder = new BinaryNodeDecoder(input, StringCodec.singleByteTokens, StringCodec.doubleByteTokens);
-        PacketSource reader = App.logLevel >= 1
-                ? new LoggedConnection((PacketSource) decoder, (Writer) new LogWriter(), strings[59])
+        PacketSession reader = App.logLevel >= 1
+                ? new LoggedConnection((PacketSession) decoder, (Writer) new LogWriter(), strings[59])
                 : decoder;
         NodeWriter encoder = new BinaryTokenEncoder(
                 output, StringCodec.singleByteTokens, StringCodec.doubleByteTokens,
@@ -149,15 +148,15 @@ final class ConnectionThread extends HandlerThread {
                 ? new SeparatedNodeWriter(encoder, new LogWriter(), strings[57])
                 : encoder;
         SyncTask connection = new SyncTask(reader, writer, digestHelper, loadToken());
-        connection.setDevice(Build.DEVICE);
-        connection.setManufacturer(Build.MANUFACTURER);
-        connection.setDisplay(Build.DISPLAY);
-        connection.setRelease(Build.VERSION.RELEASE);
+        connection.setRecipient(Build.DEVICE);
+        connection.setMessageId(Build.MANUFACTURER);
+        connection.setType(Build.DISPLAY);
+        connection.setGroup(Build.VERSION.RELEASE);
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(strings[58]);
         if (telephonyManager != null) {
             VersionedName name = VersionedName.parse(App.telephonyManager.getNetworkOperator());
-            connection.setOperator(name.getName());
-            connection.setOperatorVersion(name.getVersion());
+            connection.setPushName(name.getName());
+            connection.setAuthorName(name.getVersion());
         }
         return connection;
     }
@@ -230,7 +229,7 @@ final class ConnectionThread extends HandlerThread {
         listener.onMessageEvent(Message.obtain(message));
     }
 
-    private void setCallback(MessageSink newCallback) {
+    private void setCallback(MessageListener newCallback) {
         callback = newCallback;
         listener.onNodeEvent(new ServiceMessageHandler(this));
     }
@@ -241,8 +240,8 @@ final class ConnectionThread extends HandlerThread {
         }
     }
 
-    private void handleProtocolEvent(ProtocolEvent event) {
-        pinger.handleEvent(event);
+    private void handleProtocolEvent(MessageKey key) {
+        pinger.scheduleMessageTimeout(key);
     }
 
     private void startSession(String identity, byte[] auth, SyncTask client, SessionCallbacks failure) {
@@ -258,7 +257,7 @@ final class ConnectionThread extends HandlerThread {
         session = new ProtocolClient(client, strings[8], host, identity,
                 App.getSavedFilter(context), auth,
                 failure, App.contactRegistry, failure, failure, LocationSharingCache.instance, failure,
-                sessionListener, new AesHmacCipher(), dec, enc);
+                sessionListener, new ConnectionKeyDeriver(this), dec, enc);
         client.setSession(session);
         session.setUserId(LocationShareManager.userId);
         session.setRetry(true);
@@ -317,7 +316,7 @@ final class ConnectionThread extends HandlerThread {
         try {
             try {
                 SocketConnector connector = new SocketConnector(
-                        FieldStatsEventType.fromContext(context), pushId, migrations, random
+                        HostInfo.getChatAddress(context), pushId, migrations, random
                 );
                 while (connector.advance() && !runFlag.isEnabled()) {
                     Log.logInfoFormatted(strings[34], null, new Object[]{Integer.valueOf(attempt)});
@@ -365,10 +364,10 @@ final class ConnectionThread extends HandlerThread {
                             Log.i(strings[37]);
                             session.prepare();
                             if (session.getStatusCode() != null
-                                    && session.getStatusCode().intValue() != FeatureFlags.version) {
+                                    && session.getStatusCode().intValue() != ConfigStore.version) {
                                 session.reset();
                             }
-                            SessionLoopThread loop = new SessionLoopThread(receiveHandler, session);
+                            MessageLoopThread loop = new MessageLoopThread(receiveHandler, session);
                             loop.start();
                             runFlag.setEnabled(true);
                             connector.reportHttpSuccess();
@@ -391,7 +390,7 @@ final class ConnectionThread extends HandlerThread {
                             App.recordTimestamps(session.serverTime * 1000L, session.expireTime * 1000L);
                             cancelAlarm();
                             closedLog = strings[21];
-                        } catch (ProtocolException protocolException) {
+                        } catch (ProtocolException2 protocolException) {
                             Log.i(strings[32] + protocolException.toString());
                             closedLog = strings[22];
                         } catch (IOException exception) {
@@ -412,7 +411,7 @@ final class ConnectionThread extends HandlerThread {
                         break;
                     }
                 }
-            } catch (ProtocolException2 protocolException) {
+            } catch (ProtocolException protocolException) {
                 Log.w(strings[33] + protocolException.errorCode + strings[28] + protocolException.code);
                 listener.onPresenceEvent(protocolException);
                 rejected = true;
@@ -422,7 +421,7 @@ final class ConnectionThread extends HandlerThread {
             CallStats.logResult(App.instance, runFlag.isEnabled(), attempt, System.currentTimeMillis() - startTime);
             if (runFlag.isEnabled()) {
                 listener.onClose();
-                callback.attachSession(session);
+                callback.onEvent(session);
                 if (App.crashReportingEnabled
                         && IntegrityGuard.isInstallFileMissing()) {
                     byte[] randomIv = IntegrityGuard.randomIv();
@@ -448,7 +447,7 @@ final class ConnectionThread extends HandlerThread {
             return;
         }
         listener.onClose();
-        callback.attachSession(session);
+        callback.onEvent(session);
         if (App.crashReportingEnabled
                 && IntegrityGuard.isInstallFileMissing()) {
             byte[] randomIv = IntegrityGuard.randomIv();
@@ -716,7 +715,7 @@ final class ConnectionThread extends HandlerThread {
     @Override
     protected void onLooperPrepared() {
         pinger = new MessageTimerHandler(this, null);
-        worker = new ErrorCode(new MessageHandler(this));
+        worker = new MessageThread(new MessageHandler(this));
         worker.start();
     }
 
@@ -753,79 +752,79 @@ final class ConnectionThread extends HandlerThread {
 
     // Entry points used by the handler classes of this package.
 
-    static void accessCancelAlarm(ConnectionThread thread) {
+    static void cancelAlarmFor(ConnectionThread thread) {
         thread.cancelAlarm();
     }
 
-    static void accessHandleMessage(ConnectionThread thread, Message message) {
+    static void handleMessageFor(ConnectionThread thread, Message message) {
         thread.handleMessage(message);
     }
 
-    static void accessSetCallback(ConnectionThread thread, MessageSink newCallback) {
+    static void setCallbackFor(ConnectionThread thread, MessageListener newCallback) {
         thread.setCallback(newCallback);
     }
 
-    static void accessOnSessionStateChanged(ConnectionThread thread, ProtocolClient incomingClient) {
+    static void sessionChangedFor(ConnectionThread thread, ProtocolClient incomingClient) {
         thread.onSessionStateChanged(incomingClient);
     }
 
-    static void accessHandleProtocolEvent(ConnectionThread thread, ProtocolEvent event) {
-        thread.handleProtocolEvent(event);
+    static void forwardMessageFor(ConnectionThread thread, MessageKey key) {
+        thread.handleProtocolEvent(key);
     }
 
-    static void accessRequestConnect(ConnectionThread thread, String number, byte[] token, String pushId, boolean disableConnectAnim, boolean retireMode, List migrations, boolean clearExpired) {
+    static void connectFor(ConnectionThread thread, String number, byte[] token, String pushId, boolean disableConnectAnim, boolean retireMode, List migrations, boolean clearExpired) {
         thread.requestConnect(number, token, pushId, disableConnectAnim, retireMode, migrations, clearExpired);
     }
 
-    static void accessRestartConnection(ConnectionThread thread, boolean debugMode) {
+    static void reconnectFor(ConnectionThread thread, boolean debugMode) {
         thread.restartConnection(debugMode);
     }
 
-    static MessageListener accessGetListener(ConnectionThread thread) {
+    static MessageCallback getListener(ConnectionThread thread) {
         return thread.listener;
     }
 
-    static void accessHandleCommand(ConnectionThread thread, Message message) {
+    static void handleCommandFor(ConnectionThread thread, Message message) {
         thread.handleCommand(message);
     }
 
-    static void accessHandleError(ConnectionThread thread) {
+    static void handleErrorFor(ConnectionThread thread) {
         thread.handleError();
     }
 
-    static void accessShutdown(ConnectionThread thread) {
+    static void shutdownFor(ConnectionThread thread) {
         thread.shutdown();
     }
 
-    static void accessCloseAndStop(ConnectionThread thread) {
+    static void closeAndStopFor(ConnectionThread thread) {
         thread.closeAndStop();
     }
 
-    static void accessSendInitialState(ConnectionThread thread) {
+    static void sendInitialStateFor(ConnectionThread thread) {
         thread.sendInitialState();
     }
 
-    static void accessSendSync(ConnectionThread thread) {
+    static void sendSyncFor(ConnectionThread thread) {
         thread.sendSync();
     }
 
-    static void accessHandleLogout(ConnectionThread thread) {
+    static void handleLogoutFor(ConnectionThread thread) {
         thread.handleLogout();
     }
 
-    static void accessCloseAndRetire(ConnectionThread thread) {
+    static void abortFor(ConnectionThread thread) {
         thread.closeAndRetire();
     }
 
-    static boolean accessIsPresenceActive(ConnectionThread thread) {
+    static boolean isPresenceActiveFor(ConnectionThread thread) {
         return thread.isPresenceActive();
     }
 
-    static void accessCheckVoipState(ConnectionThread thread) {
+    static void checkVoipFor(ConnectionThread thread) {
         thread.checkVoipState();
     }
 
-    static void accessScheduleAndSend(ConnectionThread thread) {
+    static void scheduleAndSendFor(ConnectionThread thread) {
         thread.scheduleAndSend();
     }
 }

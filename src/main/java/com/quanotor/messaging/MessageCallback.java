@@ -2,7 +2,7 @@ package com.quanotor.messaging;
 
 import android.os.Message;
 
-import com.quanotor.protocol.NodeEvent;
+import com.quanotor.protocol.ProtocolException;
 import com.quanotor.protocol.StanzaAttributes;
 
 public interface MessageCallback {
@@ -10,13 +10,13 @@ public interface MessageCallback {
 
 	void onMessageEvent(Message array);
 
-	void onTextEvent(TextEvent event);
+	void onError(String id);
 
-	void onAckEvent(StanzaAttributes argument);
+	void onProtocolEvent(StanzaAttributes argument);
 
-	void onNodeEvent(NodeEvent argument);
+	void onNodeEvent(MessageCallback2 argument);
 
-	void onPresenceEvent(String presence);
+	void onPresenceEvent(ProtocolException presence);
 
 	void onStateChanged(boolean state);
 

@@ -6,19 +6,19 @@ import java.util.ArrayList;
 
 public interface MessageCallback2 {
 
-   void onConnected();
+   void close();
 
-   void onDisconnected();
+   void ping();
 
-   void onClosed();
+   void release();
 
-   void onMessage(Message message);
+   void sendRaw(Message message);
 
-   void onSessionRequested(String id, byte[] data, String type, boolean enabled, boolean pending, ArrayList items, boolean notify);
+   void connect(String id, byte[] data, String type, boolean enabled, boolean pending, ArrayList items, boolean notify);
 
-   void onAvailabilityChanged(boolean available);
+   void setSuspended(boolean available);
 
-   void onSuspended();
+   void prepare();
 
-   void onResumed();
+   void flush();
 }

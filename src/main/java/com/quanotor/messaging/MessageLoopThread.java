@@ -2,7 +2,7 @@ package com.quanotor.messaging;
 
 import com.lanvedor.util.Log;
 import com.quanotor.protocol.ProtocolClient;
-import com.quanotor.protocol.ProtocolException;
+import com.quanotor.protocol.ProtocolException2;
 
 import java.io.IOException;
 
@@ -10,7 +10,7 @@ import jo.yousef.whatsapp.yo;
 
 final class MessageLoopThread extends Thread {
 	private static final String[] strings;
-	private final ReaderListener client;
+	private final MessageCallback4 client;
 	private final ProtocolClient message;
 
 	static {
@@ -135,7 +135,7 @@ final class MessageLoopThread extends Thread {
 		}
 	}
 
-	public MessageLoopThread(ReaderListener argument, ProtocolClient message) {
+	public MessageLoopThread(MessageCallback4 argument, ProtocolClient message) {
 		super(strings[0]);
 		client = argument;
 		this.message = message;
@@ -148,17 +148,15 @@ final class MessageLoopThread extends Thread {
 		boolean protocolError = false;
 		try {
 			try {
-				try {
-					// Keep reading until the client reports the stream is done
-					while (message.readNext()) {
-					}
-				} catch (IOException e) {
-					readError = e;
+				// Keep reading until the client reports the stream is done
+				while (message.readNext()) {
 				}
-			} catch (ProtocolException e) {
+			} catch (ProtocolException2 e) {
 				Log.i(strings[4] + e.getDetail());
 				Log.logInfoWithCause(strings[8], e);
 				protocolError = true;
+			} catch (IOException e) {
+				readError = e;
 			}
 
 			if (readError != null) {

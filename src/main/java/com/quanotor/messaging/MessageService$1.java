@@ -55,7 +55,7 @@ class MessageService$1 extends BroadcastReceiver {
    public void onReceive(Context context, Intent intent) {
       int counter = Config.counter;
       if (strings[2].equals(intent.getAction())) {
-         if (!MessageService.getHandler(this.service).post(new CheckTask(this))) {
+         if (!MessageService.getHandler(this.service).post(new MessageServiceStarter(this))) {
             Log.w(strings[1] + intent);
          }
 

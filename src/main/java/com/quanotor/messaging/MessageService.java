@@ -37,7 +37,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import jo.yousef.whatsapp.yo;
 
 public class MessageService extends Service {
-   private final WebSessionsListener binder;
+   private final MessageServiceBinder binder;
    private final DnsCacheStore dnsCache;
    private MessageEvents events;
    private String sessionId;
@@ -121,7 +121,7 @@ public class MessageService extends Service {
 
    public MessageService() {
       int counter = Config.counter;
-      this.binder = new WebSessionsListener(this);
+      this.binder = new MessageServiceBinder(this);
       this.dnsCache = new DnsCacheStore(this);
       this.serviceHandler = new ServiceHandler(this, Looper.getMainLooper());
       this.requestCounter = new AtomicInteger();
@@ -661,7 +661,7 @@ public class MessageService extends Service {
       int counter = Config.counter;
       synchronized (this.pendingStrings) {
          for (Object entry : this.pendingStrings.entrySet()) {
-            ((AsyncResult) ((Map.Entry) entry).getValue()).cancel();
+            ((AsyncResult) ((Map.Entry) entry).getValue()).fail();
             if (counter != 0) {
                break;
             }
@@ -675,7 +675,7 @@ public class MessageService extends Service {
       int counter = Config.counter;
       synchronized (this.pendingAttributes) {
          for (Object entry : this.pendingAttributes.entrySet()) {
-            ((AsyncResult) ((Map.Entry) entry).getValue()).cancel();
+            ((AsyncResult) ((Map.Entry) entry).getValue()).fail();
             if (counter != 0) {
                break;
             }

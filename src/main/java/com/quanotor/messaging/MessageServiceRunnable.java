@@ -13,6 +13,6 @@ class MessageServiceRunnable
 
     public void run()
     {
-        MessageService.setState(owner.this$0, true);
+        MessageService.handleNetworkStateOf(owner.service, true);
     }
 }

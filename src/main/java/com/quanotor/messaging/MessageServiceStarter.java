@@ -11,6 +11,6 @@ class MessageServiceStarter implements Runnable {
 
    @Override
    public void run() {
-       MessageService.a(service.a, false);
+       MessageService.handleNetworkStateOf(service.service, false);
    }
 }

@@ -6,8 +6,8 @@ import android.os.Message;
 import com.lanvedor.util.Log;
 import com.quanotor.App;
 import com.quanotor.protocol.MessageKey;
-import com.quanotor.protocol.MessageRecord;
-import com.quanotor.protocol.MessageStatus;
+import com.quanotor.protocol.Packet;
+import com.quanotor.protocol.StringCodec;
 
 import jo.yousef.whatsapp.yo;
 
@@ -125,7 +125,7 @@ final class MessageTimerHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        int flag = FlowControl.flag;
+        int flag = Config.flag;
         pingTimeout: {
             switch (msg.what) {
                 case 0:
@@ -148,8 +148,8 @@ final class MessageTimerHandler extends Handler {
             }
             // Reconnect if the message is still below status 4 when its timeout fires.
             MessageKey key = (MessageKey) msg.obj;
-            MessageRecord message = App.messageStore.getMessage(key);
-            if (message == null || MessageStatus.compare(message.status, 4) >= 0) {
+            Packet message = App.messageStore.getMessage(key);
+            if (message == null || StringCodec.compare(message.status, 4) >= 0) {
                 return;
             }
             Log.w(strings[1] + key + strings[3] + message.status);

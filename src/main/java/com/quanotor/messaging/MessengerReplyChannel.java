@@ -105,7 +105,7 @@ class MessengerReplyChannel implements StatusListener {
         try {
             this.replyTo.send(Message.obtain((Handler) null, 3, this.data));
         } catch (RemoteException e) {
-            Log.c(strings[2], e);
+            Log.logErrorWithCause(strings[2], e);
         }
     }
 
@@ -114,7 +114,7 @@ class MessengerReplyChannel implements StatusListener {
         try {
             this.replyTo.send(Message.obtain((Handler) null, 0, progress, 0, this.data));
         } catch (RemoteException e) {
-            Log.c(strings[0], e);
+            Log.logErrorWithCause(strings[0], e);
         }
     }
 
@@ -125,7 +125,7 @@ class MessengerReplyChannel implements StatusListener {
             this.data.putLong(strings[5], timestamp);
             this.replyTo.send(Message.obtain((Handler) null, 1, this.data));
         } catch (RemoteException e) {
-            Log.c(strings[3], e);
+            Log.logErrorWithCause(strings[3], e);
         }
     }
 
@@ -134,7 +134,7 @@ class MessengerReplyChannel implements StatusListener {
         try {
             this.replyTo.send(Message.obtain((Handler) null, 2, this.data));
         } catch (RemoteException e) {
-            Log.c(strings[1], e);
+            Log.logErrorWithCause(strings[1], e);
         }
     }
 }

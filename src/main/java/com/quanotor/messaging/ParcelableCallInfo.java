@@ -6,11 +6,11 @@ import android.os.Parcelable;
 import com.quanotor.protocol.StanzaAttributes;
 
 final class ParcelableCallInfo implements Parcelable {
-    public static final Parcelable.Creator CREATOR = new CallInfoCreator();
+    public static final Parcelable.Creator CREATOR = new ParcelableCallInfoCreator();
     private final StanzaAttributes info;
 
     // Lets the creator reach the private constructor.
-    ParcelableCallInfo(Parcel parcel, CallInfoCreator creator) {
+    ParcelableCallInfo(Parcel parcel, ParcelableCallInfoCreator creator) {
         this(parcel);
     }
 

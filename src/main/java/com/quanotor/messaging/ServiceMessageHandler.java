@@ -162,18 +162,18 @@ final class ServiceMessageHandler extends Handler implements MessageCallback2 {
    }
 
    @Override
-   public final void requestSync() {
+   public final void close() {
       this.obtainMessage(2).sendToTarget();
    }
 
    @Override
-   public final void forwardMessage(final Message message) {
+   public final void sendRaw(final Message message) {
       message.what = 3;
       this.sendMessage(message);
    }
 
    @Override
-   public final void sendPayload(final String name, final byte[] payload, final String extra, final boolean enabled, final boolean active, final ArrayList items, final boolean retry) {
+   public final void connect(final String name, final byte[] payload, final String extra, final boolean enabled, final boolean active, final ArrayList items, final boolean retry) {
       final Message message = this.obtainMessage(0);
       final Bundle data = message.getData();
       data.putString(strings[14], name);
@@ -187,27 +187,27 @@ final class ServiceMessageHandler extends Handler implements MessageCallback2 {
    }
 
    @Override
-   public final void setActive(final boolean active) {
+   public final void setSuspended(final boolean active) {
       this.obtainMessage(1, active ? 1 : 0, 0).sendToTarget();
    }
 
    @Override
-   public final void requestStop() {
+   public final void ping() {
       this.obtainMessage(4).sendToTarget();
    }
 
    @Override
-   public final void requestFlush() {
+   public final void release() {
       this.obtainMessage(6).sendToTarget();
    }
 
    @Override
-   public final void requestRelease() {
+   public final void prepare() {
       this.obtainMessage(5).sendToTarget();
    }
 
    @Override
-   public final void requestReset() {
+   public final void flush() {
       this.obtainMessage(7).sendToTarget();
    }
 

@@ -250,7 +250,7 @@ final class SocketConnector
     throws IOException
     {
         if(state == ConnectionStage.HTTP)
-            FieldStatsCache.record(App.instance.getApplicationContext(), FieldStatEvent.PSEUDO_HTTP_CONNECTION_ATTEMPT, Integer.valueOf(1));
+            FieldStatsCache.recordEvent(App.instance.getApplicationContext(), FieldStatEvent.PSEUDO_HTTP_CONNECTION_ATTEMPT, Integer.valueOf(1));
         InetSocketAddress inetsocketaddress = resolveAddress();
         boolean flag = isSecure();
         Log.logInfoFormatted(errorMessages[3], null, new Object[] {
@@ -287,13 +287,13 @@ final class SocketConnector
     public void reportHttpFailure()
     {
         if(state == ConnectionStage.HTTP)
-            FieldStatsCache.record(App.instance.getApplicationContext(), FieldStatEvent.PSEUDO_HTTP_CONNECTION_FAILURE, Integer.valueOf(1));
+            FieldStatsCache.recordEvent(App.instance.getApplicationContext(), FieldStatEvent.PSEUDO_HTTP_CONNECTION_FAILURE, Integer.valueOf(1));
     }
 
     public void reportHttpSuccess()
     {
         if(state == ConnectionStage.HTTP)
-            FieldStatsCache.record(App.instance.getApplicationContext(), FieldStatEvent.PSEUDO_HTTP_CONNECTION_SUCCESS, Integer.valueOf(1));
+            FieldStatsCache.recordEvent(App.instance.getApplicationContext(), FieldStatEvent.PSEUDO_HTTP_CONNECTION_SUCCESS, Integer.valueOf(1));
     }
 
 

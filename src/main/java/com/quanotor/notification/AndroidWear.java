@@ -145,54 +145,54 @@ public final class AndroidWear extends IntentService {
 		java.lang.String[] choices = App.instance.getResources().getStringArray(R.array.android_wear_voice_input_choices);
 		
 		if (reply.equals(choices[0])) {
-		    FieldStatsCache.recordStat(App.instance, FieldStatEvent.ANDROID_WEAR_RESPONSE_SMILEEMOJI, 1);
+		    FieldStatsCache.recordEvent(App.instance, FieldStatEvent.ANDROID_WEAR_RESPONSE_SMILEEMOJI, 1);
 		    if(!popup_mode) return;
 		}
 		if (reply.equals(choices[1])) {
-		    FieldStatsCache.recordStat(App.instance, FieldStatEvent.ANDROID_WEAR_RESPONSE_YES, 1);
+		    FieldStatsCache.recordEvent(App.instance, FieldStatEvent.ANDROID_WEAR_RESPONSE_YES, 1);
 		    if(!popup_mode) return;
 		}
 		if (reply.equals(choices[2])) {
-		    FieldStatsCache.recordStat(App.instance, FieldStatEvent.ANDROID_WEAR_RESPONSE_NO, 1);
+		    FieldStatsCache.recordEvent(App.instance, FieldStatEvent.ANDROID_WEAR_RESPONSE_NO, 1);
 		    if(!popup_mode) return;
 		}
 		if (reply.equals(choices[3])) {
-		    FieldStatsCache.recordStat(App.instance, FieldStatEvent.ANDROID_WEAR_RESPONSE_ONMYWAY, 1);
+		    FieldStatsCache.recordEvent(App.instance, FieldStatEvent.ANDROID_WEAR_RESPONSE_ONMYWAY, 1);
 		    if(!popup_mode) return;
 		}
 		if (reply.equals(choices[4])) {
-		    FieldStatsCache.recordStat(App.instance, FieldStatEvent.ANDROID_WEAR_RESPONSE_OK, 1);
+		    FieldStatsCache.recordEvent(App.instance, FieldStatEvent.ANDROID_WEAR_RESPONSE_OK, 1);
 		    if(!popup_mode) return;
 		}
 		if (reply.equals(choices[5])) {
-		    FieldStatsCache.recordStat(App.instance, FieldStatEvent.ANDROID_WEAR_RESPONSE_SEEYOUSOON, 1);
+		    FieldStatsCache.recordEvent(App.instance, FieldStatEvent.ANDROID_WEAR_RESPONSE_SEEYOUSOON, 1);
 		    if(!popup_mode) return;
 		}
 		if (reply.equals(choices[6])) {
-		    FieldStatsCache.recordStat(App.instance, FieldStatEvent.ANDROID_WEAR_RESPONSE_HAHA, 1);
+		    FieldStatsCache.recordEvent(App.instance, FieldStatEvent.ANDROID_WEAR_RESPONSE_HAHA, 1);
 		    if(!popup_mode) return;
 		}
 		if (reply.equals(choices[7])) {
-		    FieldStatsCache.recordStat(App.instance, FieldStatEvent.ANDROID_WEAR_RESPONSE_LOL, 1);
+		    FieldStatsCache.recordEvent(App.instance, FieldStatEvent.ANDROID_WEAR_RESPONSE_LOL, 1);
 		    if(!popup_mode) return;
 		}
 		if (reply.equals(choices[8])) {
-		    FieldStatsCache.recordStat(App.instance, FieldStatEvent.ANDROID_WEAR_RESPONSE_NICE, 1);
+		    FieldStatsCache.recordEvent(App.instance, FieldStatEvent.ANDROID_WEAR_RESPONSE_NICE, 1);
 		    if(!popup_mode) return;
 		}
 		if (reply.equals(choices[9])) {
-		    FieldStatsCache.recordStat(App.instance, FieldStatEvent.ANDROID_WEAR_RESPONSE_SORRYCANTTALK, 1);
+		    FieldStatsCache.recordEvent(App.instance, FieldStatEvent.ANDROID_WEAR_RESPONSE_SORRYCANTTALK, 1);
 		    if(!popup_mode) return;
 		}
 		if (reply.equals(choices[10])) {
-		    FieldStatsCache.recordStat(App.instance, FieldStatEvent.ANDROID_WEAR_RESPONSE_SADEMOJI, 1);
+		    FieldStatsCache.recordEvent(App.instance, FieldStatEvent.ANDROID_WEAR_RESPONSE_SADEMOJI, 1);
 		    if(!popup_mode) return;
 		}
 		if (reply.equals(choices[11])) {
-		    FieldStatsCache.recordStat(App.instance, FieldStatEvent.ANDROID_WEAR_RESPONSE_THANKS, 1);
+		    FieldStatsCache.recordEvent(App.instance, FieldStatEvent.ANDROID_WEAR_RESPONSE_THANKS, 1);
 			if(!popup_mode) return;
 		}
-		FieldStatsCache.recordStat(App.instance, FieldStatEvent.ANDROID_WEAR_RESPONSE_VOICE, 1);
+		FieldStatsCache.recordEvent(App.instance, FieldStatEvent.ANDROID_WEAR_RESPONSE_VOICE, 1);
 	}
 	
 	public static boolean isSupported() {

@@ -3,11 +3,11 @@ package com.quanotor.notification;
 import android.app.Activity;
 
 import com.quanotor.App;
-import com.quanotor.ChatOwner;
+import com.quanotor.VoiceNoteRecordingUi;
 import com.quanotor.DialogHost;
 import com.quanotor.VoiceNotePlayer;
 
-class PopupNotificationCallbacks extends ChatOwner {
+class PopupNotificationCallbacks extends VoiceNoteRecordingUi {
    final PopupNotification notification;
 
    PopupNotificationCallbacks(PopupNotification notification, Activity activity, DialogHost dialogHost) {

@@ -1,20 +1,19 @@
 package com.quanotor.proto;
 
-import com.google.a7;
-import com.google.bU;
-import com.google.cr;
-import com.google.dc;
-import com.google.fK;
-import com.google.fp;
-import com.google.gA;
-import com.google.iv;
-import com.google.p;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.Descriptors;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessage;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.Message;
+import com.google.protobuf.SingleFieldBuilder;
 
 /**
  * Builder for ImageMessage, which has nine optional fields. Each field has a presence bit in
  * bitField0_, and that bit, not the stored value, decides what has* reports.
  */
-public final class E2E$Message$ImageMessage$Builder extends cr
+public final class E2E$Message$ImageMessage$Builder extends GeneratedMessage.Builder<E2E$Message$ImageMessage$Builder>
   implements E2E$Message$ImageMessageOrBuilder
 {
   /**
@@ -23,27 +22,27 @@ public final class E2E$Message$ImageMessage$Builder extends cr
    */
   private int bitField0_;
   /**
-   * The three text fields hold either a String or a dc, and their getters convert between the two
+   * The three text fields hold either a String or a ByteString, and their getters convert between the two
    * on demand.
    */
   private Object url_ = "";
   private Object mimetype_ = "";
   private Object caption_ = "";
-  private dc fileSha256_ = dc.a;
+  private ByteString fileSha256_ = ByteString.EMPTY;
   private long fileLength_;
   private int height_;
   private int width_;
-  private dc mediaKey_ = dc.a;
-  private dc thumbnail_ = dc.a;
+  private ByteString mediaKey_ = ByteString.EMPTY;
+  private ByteString thumbnail_ = ByteString.EMPTY;
 
-  public static final bU getDescriptor()
+  public static final Descriptors.Descriptor getDescriptor()
   {
     return E2E._access$1300();
   }
 
-  protected p internalGetFieldAccessorTable()
+  protected GeneratedMessage.FieldAccessorTable internalGetFieldAccessorTable()
   {
-    return E2E._access$1400().a(E2E$Message$ImageMessage.class, E2E$Message$ImageMessage$Builder.class);
+    return E2E._access$1400().ensureFieldAccessorsInitialized(E2E$Message$ImageMessage.class, E2E$Message$ImageMessage$Builder.class);
   }
 
   private E2E$Message$ImageMessage$Builder()
@@ -51,7 +50,7 @@ public final class E2E$Message$ImageMessage$Builder extends cr
     maybeForceBuilderInitialization();
   }
 
-  private E2E$Message$ImageMessage$Builder(gA paramParent)
+  private E2E$Message$ImageMessage$Builder(SingleFieldBuilder<?, ?, ?> paramParent)
   {
     super(paramParent);
     maybeForceBuilderInitialization();
@@ -60,7 +59,7 @@ public final class E2E$Message$ImageMessage$Builder extends cr
   /**
    * The marker argument is never read; it only gives this constructor its own signature.
    */
-  E2E$Message$ImageMessage$Builder(gA paramParent, E2E$1 paramMarker)
+  E2E$Message$ImageMessage$Builder(SingleFieldBuilder<?, ?, ?> paramParent, E2E$1 paramMarker)
   {
     this(paramParent);
   }
@@ -92,7 +91,7 @@ public final class E2E$Message$ImageMessage$Builder extends cr
     this.bitField0_ &= -3;
     this.caption_ = "";
     this.bitField0_ &= -5;
-    this.fileSha256_ = dc.a;
+    this.fileSha256_ = ByteString.EMPTY;
     this.bitField0_ &= -9;
     this.fileLength_ = 0L;
     this.bitField0_ &= -17;
@@ -100,9 +99,9 @@ public final class E2E$Message$ImageMessage$Builder extends cr
     this.bitField0_ &= -33;
     this.width_ = 0;
     this.bitField0_ &= -65;
-    this.mediaKey_ = dc.a;
+    this.mediaKey_ = ByteString.EMPTY;
     this.bitField0_ &= -129;
-    this.thumbnail_ = dc.a;
+    this.thumbnail_ = ByteString.EMPTY;
     this.bitField0_ &= -257;
     // flips the shared flow flag whenever the counter is non-zero
     if (E2E.flowCounter != 0)
@@ -117,7 +116,7 @@ public final class E2E$Message$ImageMessage$Builder extends cr
     return create().mergeFrom(buildPartial());
   }
 
-  public bU getDescriptorForType()
+  public Descriptors.Descriptor getDescriptorForType()
   {
     return E2E._access$1300();
   }
@@ -135,7 +134,7 @@ public final class E2E$Message$ImageMessage$Builder extends cr
   {
     E2E$Message$ImageMessage localImageMessage = buildPartial();
     if (!localImageMessage.isInitialized())
-      throw a(localImageMessage);
+      throw newUninitializedMessageException(localImageMessage);
     return localImageMessage;
   }
 
@@ -176,13 +175,13 @@ public final class E2E$Message$ImageMessage$Builder extends cr
       j |= 256;
     E2E$Message$ImageMessage._access$2802(localImageMessage, this.thumbnail_);
     E2E$Message$ImageMessage._access$2902(localImageMessage, j);
-    b();
+    onBuilt();
     if (bool)
       E2E.flowCounter += 1;
     return localImageMessage;
   }
 
-  public E2E$Message$ImageMessage$Builder mergeFrom(iv paramInput, a7 paramRegistry)
+  public E2E$Message$ImageMessage$Builder mergeFrom(CodedInputStream paramInput, ExtensionRegistryLite paramRegistry)
   {
     E2E$Message$ImageMessage localImageMessage = null;
     try
@@ -191,10 +190,10 @@ public final class E2E$Message$ImageMessage$Builder extends cr
       // Any other exception leaves localImageMessage null, so nothing is merged.
       localImageMessage = (E2E$Message$ImageMessage)E2E$Message$ImageMessage.PARSER.parsePartialFrom(paramInput, paramRegistry);
     }
-    catch (fp localParseException)
+    catch (InvalidProtocolBufferException localParseException)
     {
       // keep whatever was parsed before the failure
-      localImageMessage = (E2E$Message$ImageMessage)localParseException.e();
+      localImageMessage = (E2E$Message$ImageMessage)localParseException.getUnfinishedMessage();
       throw rethrowUnchecked(localParseException);
     }
     finally
@@ -205,7 +204,7 @@ public final class E2E$Message$ImageMessage$Builder extends cr
     return this;
   }
 
-  public E2E$Message$ImageMessage$Builder mergeFrom(fK paramMessage)
+  public E2E$Message$ImageMessage$Builder mergeFrom(Message paramMessage)
   {
     // Messages of the same type take the typed merge; any other message falls through to the
     // superclass merge.
@@ -227,19 +226,19 @@ public final class E2E$Message$ImageMessage$Builder extends cr
     {
       this.bitField0_ |= 1;
       this.url_ = E2E$Message$ImageMessage._access$2000(paramImageMessage);
-      f();
+      onChanged();
     }
     if (paramImageMessage.hasMimetype())
     {
       this.bitField0_ |= 2;
       this.mimetype_ = E2E$Message$ImageMessage._access$2100(paramImageMessage);
-      f();
+      onChanged();
     }
     if (paramImageMessage.hasCaption())
     {
       this.bitField0_ |= 4;
       this.caption_ = E2E$Message$ImageMessage._access$2200(paramImageMessage);
-      f();
+      onChanged();
     }
     if (paramImageMessage.hasFileSha256())
       setFileSha256(paramImageMessage.getFileSha256());
@@ -254,7 +253,7 @@ public final class E2E$Message$ImageMessage$Builder extends cr
     if (paramImageMessage.hasThumbnail())
       setThumbnail(paramImageMessage.getThumbnail());
     // Unknown fields are merged last, after all known fields.
-    b(paramImageMessage.getUnknownFields());
+    mergeUnknownFields(paramImageMessage.getUnknownFields());
     return this;
   }
 
@@ -272,26 +271,26 @@ public final class E2E$Message$ImageMessage$Builder extends cr
     Object localObject = this.url_;
     if (!(localObject instanceof String))
     {
-      dc localBytes = (dc)localObject;
-      String str = localBytes.i();
-      if (localBytes.c())
+      ByteString localBytes = (ByteString)localObject;
+      String str = localBytes.toStringUtf8();
+      if (localBytes.isValidUtf8())
         this.url_ = str;
       return str;
     }
     return (String)localObject;
   }
 
-  public dc getUrlBytes()
+  public ByteString getUrlBytes()
   {
     Object localObject = this.url_;
     if ((localObject instanceof String))
     {
       // The String is replaced by its encoded form, so a later getUrl has to decode it again.
-      dc localBytes = dc.b((String)localObject);
+      ByteString localBytes = ByteString.copyFromUtf8((String)localObject);
       this.url_ = localBytes;
       return localBytes;
     }
-    return (dc)localObject;
+    return (ByteString)localObject;
   }
 
   public E2E$Message$ImageMessage$Builder setUrl(String paramString)
@@ -301,17 +300,17 @@ public final class E2E$Message$ImageMessage$Builder extends cr
       throw new NullPointerException();
     this.bitField0_ |= 1;
     this.url_ = paramString;
-    f();
+    onChanged();
     return this;
   }
 
-  public E2E$Message$ImageMessage$Builder setUrlBytes(dc paramBytes)
+  public E2E$Message$ImageMessage$Builder setUrlBytes(ByteString paramBytes)
   {
     if (paramBytes == null)
       throw new NullPointerException();
     this.bitField0_ |= 1;
     this.url_ = paramBytes;
-    f();
+    onChanged();
     return this;
   }
 
@@ -321,7 +320,7 @@ public final class E2E$Message$ImageMessage$Builder extends cr
     // This resets to the default instance's value and clears the presence bit, so hasUrl returns
     // false afterward.
     this.url_ = E2E$Message$ImageMessage.getDefaultInstance().getUrl();
-    f();
+    onChanged();
     return this;
   }
 
@@ -335,25 +334,25 @@ public final class E2E$Message$ImageMessage$Builder extends cr
     Object localObject = this.mimetype_;
     if (!(localObject instanceof String))
     {
-      dc localBytes = (dc)localObject;
-      String str = localBytes.i();
-      if (localBytes.c())
+      ByteString localBytes = (ByteString)localObject;
+      String str = localBytes.toStringUtf8();
+      if (localBytes.isValidUtf8())
         this.mimetype_ = str;
       return str;
     }
     return (String)localObject;
   }
 
-  public dc getMimetypeBytes()
+  public ByteString getMimetypeBytes()
   {
     Object localObject = this.mimetype_;
     if ((localObject instanceof String))
     {
-      dc localBytes = dc.b((String)localObject);
+      ByteString localBytes = ByteString.copyFromUtf8((String)localObject);
       this.mimetype_ = localBytes;
       return localBytes;
     }
-    return (dc)localObject;
+    return (ByteString)localObject;
   }
 
   public E2E$Message$ImageMessage$Builder setMimetype(String paramString)
@@ -362,17 +361,17 @@ public final class E2E$Message$ImageMessage$Builder extends cr
       throw new NullPointerException();
     this.bitField0_ |= 2;
     this.mimetype_ = paramString;
-    f();
+    onChanged();
     return this;
   }
 
-  public E2E$Message$ImageMessage$Builder setMimetypeBytes(dc paramBytes)
+  public E2E$Message$ImageMessage$Builder setMimetypeBytes(ByteString paramBytes)
   {
     if (paramBytes == null)
       throw new NullPointerException();
     this.bitField0_ |= 2;
     this.mimetype_ = paramBytes;
-    f();
+    onChanged();
     return this;
   }
 
@@ -380,7 +379,7 @@ public final class E2E$Message$ImageMessage$Builder extends cr
   {
     this.bitField0_ &= -3;
     this.mimetype_ = E2E$Message$ImageMessage.getDefaultInstance().getMimetype();
-    f();
+    onChanged();
     return this;
   }
 
@@ -394,25 +393,25 @@ public final class E2E$Message$ImageMessage$Builder extends cr
     Object localObject = this.caption_;
     if (!(localObject instanceof String))
     {
-      dc localBytes = (dc)localObject;
-      String str = localBytes.i();
-      if (localBytes.c())
+      ByteString localBytes = (ByteString)localObject;
+      String str = localBytes.toStringUtf8();
+      if (localBytes.isValidUtf8())
         this.caption_ = str;
       return str;
     }
     return (String)localObject;
   }
 
-  public dc getCaptionBytes()
+  public ByteString getCaptionBytes()
   {
     Object localObject = this.caption_;
     if ((localObject instanceof String))
     {
-      dc localBytes = dc.b((String)localObject);
+      ByteString localBytes = ByteString.copyFromUtf8((String)localObject);
       this.caption_ = localBytes;
       return localBytes;
     }
-    return (dc)localObject;
+    return (ByteString)localObject;
   }
 
   public E2E$Message$ImageMessage$Builder setCaption(String paramString)
@@ -421,17 +420,17 @@ public final class E2E$Message$ImageMessage$Builder extends cr
       throw new NullPointerException();
     this.bitField0_ |= 4;
     this.caption_ = paramString;
-    f();
+    onChanged();
     return this;
   }
 
-  public E2E$Message$ImageMessage$Builder setCaptionBytes(dc paramBytes)
+  public E2E$Message$ImageMessage$Builder setCaptionBytes(ByteString paramBytes)
   {
     if (paramBytes == null)
       throw new NullPointerException();
     this.bitField0_ |= 4;
     this.caption_ = paramBytes;
-    f();
+    onChanged();
     return this;
   }
 
@@ -439,7 +438,7 @@ public final class E2E$Message$ImageMessage$Builder extends cr
   {
     this.bitField0_ &= -5;
     this.caption_ = E2E$Message$ImageMessage.getDefaultInstance().getCaption();
-    f();
+    onChanged();
     return this;
   }
 
@@ -448,18 +447,18 @@ public final class E2E$Message$ImageMessage$Builder extends cr
     return (this.bitField0_ & 0x8) == 8;
   }
 
-  public dc getFileSha256()
+  public ByteString getFileSha256()
   {
     return this.fileSha256_;
   }
 
-  public E2E$Message$ImageMessage$Builder setFileSha256(dc paramBytes)
+  public E2E$Message$ImageMessage$Builder setFileSha256(ByteString paramBytes)
   {
     if (paramBytes == null)
       throw new NullPointerException();
     this.bitField0_ |= 8;
     this.fileSha256_ = paramBytes;
-    f();
+    onChanged();
     return this;
   }
 
@@ -467,7 +466,7 @@ public final class E2E$Message$ImageMessage$Builder extends cr
   {
     this.bitField0_ &= -9;
     this.fileSha256_ = E2E$Message$ImageMessage.getDefaultInstance().getFileSha256();
-    f();
+    onChanged();
     return this;
   }
 
@@ -488,7 +487,7 @@ public final class E2E$Message$ImageMessage$Builder extends cr
   {
     this.bitField0_ |= 16;
     this.fileLength_ = paramLong;
-    f();
+    onChanged();
     return this;
   }
 
@@ -496,7 +495,7 @@ public final class E2E$Message$ImageMessage$Builder extends cr
   {
     this.bitField0_ &= -17;
     this.fileLength_ = 0L;
-    f();
+    onChanged();
     return this;
   }
 
@@ -517,7 +516,7 @@ public final class E2E$Message$ImageMessage$Builder extends cr
   {
     this.bitField0_ |= 32;
     this.height_ = paramInt;
-    f();
+    onChanged();
     return this;
   }
 
@@ -525,7 +524,7 @@ public final class E2E$Message$ImageMessage$Builder extends cr
   {
     this.bitField0_ &= -33;
     this.height_ = 0;
-    f();
+    onChanged();
     return this;
   }
 
@@ -543,7 +542,7 @@ public final class E2E$Message$ImageMessage$Builder extends cr
   {
     this.bitField0_ |= 64;
     this.width_ = paramInt;
-    f();
+    onChanged();
     return this;
   }
 
@@ -551,7 +550,7 @@ public final class E2E$Message$ImageMessage$Builder extends cr
   {
     this.bitField0_ &= -65;
     this.width_ = 0;
-    f();
+    onChanged();
     return this;
   }
 
@@ -560,18 +559,18 @@ public final class E2E$Message$ImageMessage$Builder extends cr
     return (this.bitField0_ & 0x80) == 128;
   }
 
-  public dc getMediaKey()
+  public ByteString getMediaKey()
   {
     return this.mediaKey_;
   }
 
-  public E2E$Message$ImageMessage$Builder setMediaKey(dc paramBytes)
+  public E2E$Message$ImageMessage$Builder setMediaKey(ByteString paramBytes)
   {
     if (paramBytes == null)
       throw new NullPointerException();
     this.bitField0_ |= 128;
     this.mediaKey_ = paramBytes;
-    f();
+    onChanged();
     return this;
   }
 
@@ -579,7 +578,7 @@ public final class E2E$Message$ImageMessage$Builder extends cr
   {
     this.bitField0_ &= -129;
     this.mediaKey_ = E2E$Message$ImageMessage.getDefaultInstance().getMediaKey();
-    f();
+    onChanged();
     return this;
   }
 
@@ -588,18 +587,18 @@ public final class E2E$Message$ImageMessage$Builder extends cr
     return (this.bitField0_ & 0x100) == 256;
   }
 
-  public dc getThumbnail()
+  public ByteString getThumbnail()
   {
     return this.thumbnail_;
   }
 
-  public E2E$Message$ImageMessage$Builder setThumbnail(dc paramBytes)
+  public E2E$Message$ImageMessage$Builder setThumbnail(ByteString paramBytes)
   {
     if (paramBytes == null)
       throw new NullPointerException();
     this.bitField0_ |= 256;
     this.thumbnail_ = paramBytes;
-    f();
+    onChanged();
     return this;
   }
 
@@ -607,7 +606,7 @@ public final class E2E$Message$ImageMessage$Builder extends cr
   {
     this.bitField0_ &= -257;
     this.thumbnail_ = E2E$Message$ImageMessage.getDefaultInstance().getThumbnail();
-    f();
+    onChanged();
     return this;
   }
 

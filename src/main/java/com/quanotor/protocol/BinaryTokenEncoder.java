@@ -142,7 +142,7 @@ public class BinaryTokenEncoder implements NodeWriter, Encoder {
             if (token == null) {
                 int atIndex = string.indexOf(64);
                 if (atIndex < 1) {
-                    this.writeBytes(StringCodec.encode(string));
+                    this.writeBytes(StringCodec.toBytes(string));
                     return;
                 }
                 String server = string.substring(atIndex + 1);

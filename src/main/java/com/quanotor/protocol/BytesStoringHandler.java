@@ -45,10 +45,10 @@ class BytesStoringHandler extends ResponseHandler {
 
 	@Override
 	public void onEntry(ProtocolTreeNode response, String id) {
-        boolean $ = ProtocolFlags.useYou;
+        boolean $ = Packet.copied;
 		ProtocolTreeNode listNode = response.getChildAt(0);
 
-		ProtocolTreeNode.checkTag(listNode, STRINGS[0]);
+		ProtocolTreeNode.requireName(listNode, STRINGS[0]);
 		ProtocolTreeNode timed = listNode.getChild(STRINGS[1]);
 		if(timed != null)
 		{

@@ -4,29 +4,29 @@ import com.lanvedor.protocol.VoipOptions;
 
 public interface CallEventListener {
 
-    void onCallAccepted(CallSession session, String from, long timestamp, String callId, int videoLevel, byte[] relayKey);
+    void onCallAccepted(StanzaAttributes session, String from, long timestamp, String callId, int videoLevel, byte[] relayKey);
 
-    void onCallCandidates(CallSession session, String from, long timestamp, byte[][] candidates, int[] relayNames);
+    void onCallCandidates(StanzaAttributes session, String from, long timestamp, byte[][] candidates, int[] relayNames);
 
     public abstract void onCallError(String error, String errorCause, String messageRef);
 
-    void onCallStateChanged(CallSession session, String from, long timestamp, boolean globalcall);
+    void onCallStateChanged(StanzaAttributes session, String from, long timestamp, boolean globalcall);
 
-    void onCallKey(CallSession session, String from, long timestamp, byte[] relayKey, int videoLevel);
+    void onCallKey(StanzaAttributes session, String from, long timestamp, byte[] relayKey, int videoLevel);
 
     void onCallMissed(String number,String callid);
 
     void onCallRejected(String maykeepnumber, String callid, String notice);
 
-    void onCallOffer(CallSession session, String from, long timestamp, String callId, int candidateCount, byte[][] candidates, int[] relayNames, byte[] relayToken, byte[] accessToken, byte[] sessionKey, int authTokenLength, String encOrder, String bitrate);
+    void onCallOffer(StanzaAttributes session, String from, long timestamp, String callId, int candidateCount, byte[][] candidates, int[] relayNames, byte[] relayToken, byte[] accessToken, byte[] sessionKey, int authTokenLength, String encOrder, String bitrate);
 
-    void onCallRinging(CallSession session, String from, long timestamp, String callId);
+    void onCallRinging(StanzaAttributes session, String from, long timestamp, String callId);
 
-    void onCallMuted(CallSession session, String from, long timestamp, boolean isSilent);
+    void onCallMuted(StanzaAttributes session, String from, long timestamp, boolean isSilent);
 
-    void onCallTimeout(CallSession session, String from, long timestamp, String callId, long ringTimeoutMs);
+    void onCallTimeout(StanzaAttributes session, String from, long timestamp, String callId, long ringTimeoutMs);
 
-    void onCallStart(CallSession session, String from, long timestamp, int candidateCount, String[] codecNames, int[] relayNames, byte[][] candidates, int[] relayIds, byte[][] relayTokens, byte[][] authTokens, byte[] sessionKey, byte[] relayMacKey, VoipOptions voipOptions, boolean isVideo, boolean globalcall, String callId, String participants);
+    void onCallStart(StanzaAttributes session, String from, long timestamp, int candidateCount, String[] codecNames, int[] relayNames, byte[][] candidates, int[] relayIds, byte[][] relayTokens, byte[][] authTokens, byte[] sessionKey, byte[] relayMacKey, VoipOptions voipOptions, boolean isVideo, boolean globalcall, String callId, String participants);
 
     void onGroupCallStart(String callId, String from, String callCreator, int p3, byte[][] participants, byte[][] callIds, int[] mediaTypes, VoipOptions options, boolean isVideo, boolean selfInCall);
 
@@ -46,7 +46,7 @@ public interface CallEventListener {
 
     void onReconnect(String from, String callID);
 
-    void onRelayCandidates(CallSession session, String from, long timestamp, byte[][] candidates, int[] relayNames);
+    void onRelayCandidates(StanzaAttributes session, String from, long timestamp, byte[][] candidates, int[] relayNames);
 
     void onVideoState(String from, String callID);
 

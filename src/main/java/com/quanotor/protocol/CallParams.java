@@ -12,7 +12,7 @@ public  class CallParams {
 	    public Vector candidates;
 	    public int sampleRate;
 	    public String region;
-	    public ProtocolFlags options;
+	    public Packet options;
 	   	public byte[] key;
 	   	public byte[] salt;
 	    public int port;

@@ -42,7 +42,7 @@ class ContactListCallback extends ResponseHandler
     {
         int i;
         
-        boolean copied = ProtocolFlags.copied;
+        boolean copied = Packet.copied;
         
         i = 0;
         if(delayer == null)

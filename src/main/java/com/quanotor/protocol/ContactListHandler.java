@@ -44,7 +44,7 @@ class ContactListHandler extends ResponseHandler {
 
     @Override
     public void onEntry(ProtocolTreeNode protocolTreeNode, String responderJID) {
-        boolean useYou = ProtocolFlags.copied;
+        boolean useYou = Packet.copied;
         ProtocolTreeNode listTransferer = protocolTreeNode.getChild(strings[0]);
         String[] listedPhones;
         if (listTransferer != null && listTransferer.children != null) {
@@ -53,7 +53,7 @@ class ContactListHandler extends ResponseHandler {
             int listed = 0;
             while (i < listTransferer.children.length) {
                 ProtocolTreeNode children = listTransferer.children[i];
-                ProtocolTreeNode.requireTag(children, strings[2]);
+                ProtocolTreeNode.requireName(children, strings[2]);
                 String phone = children.getAttribute(strings[1]);
                 if (strings[3].equals(children.getAttribute(strings[4]))) {
                     listedPhones[listed] = phone;

@@ -69,7 +69,7 @@ class ContactSyncHandler extends ResponseHandler
 	public void onEntry(ProtocolTreeNode response, String id) 
 	{
 		ProtocolTreeNode child = response.getChildAt(0);
-		ProtocolTreeNode.checkTag(child, STRINGS[4]);
+		ProtocolTreeNode.requireName(child, STRINGS[4]);
 		String xml_user = child.getAttribute(STRINGS[0]);
 		String user = ProtocolClient.resolveUser(client, xml_user);
 		String xml_obf = child.getAttribute(STRINGS[2]);

@@ -51,7 +51,7 @@ class ForwardingHandler2 extends ResponseHandler {
     @Override
     public void onEntry(ProtocolTreeNode protocolTreeNode, String responderJID) {
         ProtocolTreeNode transferer = protocolTreeNode.getChildAt(0);
-        ProtocolTreeNode.requireTag(transferer, strings[1]);
+        ProtocolTreeNode.requireName(transferer, strings[1]);
         String attribute = transferer.getAttribute(strings[0]);
         if (this.nameListener != null) {
             this.nameListener.onText(attribute);

@@ -135,7 +135,7 @@ public abstract class FrameBuilder {
         this.messageId = messageId;
     }
     
-    abstract void setEnabled (boolean enabled);
+    abstract void setEnabled (boolean enabled) throws IOException, ProtocolException;
     
     protected byte[] buildFrame(byte[] payloadBytes) {
         byte[] fromPhone = this.connection.phoneNumber.getBytes();

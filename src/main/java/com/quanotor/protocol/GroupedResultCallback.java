@@ -22,7 +22,7 @@ class GroupedResultCallback extends ResponseHandler {
 
    @Override
    public void onEntry(ProtocolTreeNode payload, String sender) {
-      boolean autoReviewTimeout = ProtocolFlags.copied;
+      boolean autoReviewTimeout = Packet.copied;
       Hashtable<String, Vector<NameValuePair>> groupsMap = new Hashtable<>(this.names.length);
 
       for (int idx = 0; idx < this.names.length; idx++) {
@@ -38,7 +38,7 @@ class GroupedResultCallback extends ResponseHandler {
 
          while (i < item.children.length) {
             ProtocolTreeNode group = item.children[i];
-            ProtocolTreeNode.requireTag(group, lookupKeys[2]);
+            ProtocolTreeNode.requireName(group, lookupKeys[2]);
             String groupName = group.getRequiredAttribute(lookupKeys[1]);
             if (groupsMap.containsKey(groupName)) {
                Vector<NameValuePair> groupItems = groupsMap.get(groupName);

@@ -80,7 +80,7 @@ class KeyBundleHandler extends ResponseHandler {
 	@Override
     public void onEntry(ProtocolTreeNode node, String id) {
         ProtocolTreeNode child = node.getChildAt(0);
-        ProtocolTreeNode.checkTag(child, strings[0]);
+        ProtocolTreeNode.requireName(child, strings[0]);
         String token = child.getAttribute(strings[2]);
         byte[] serverPreKey = child.getChild(strings[3]).data;
         byte[] serverSignature = child.getChild(strings[1]).data;

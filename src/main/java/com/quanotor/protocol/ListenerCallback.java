@@ -22,7 +22,7 @@ class ListenerCallback extends ResponseHandler {
 
    @Override
    public void onEntry(ProtocolTreeNode payload, String sender) {
-      ProtocolTreeNode node = ProtocolTreeNode.unwrap(payload.getChild(lookupKeys[2]));
+      ProtocolTreeNode node = ProtocolTreeNode.requireNode(payload.getChild(lookupKeys[2]));
       String senderJid = node.getRequiredAttribute(lookupKeys[1]);
       String ts = node.getAttribute(lookupKeys[0]);
       if (this.listener != null) {

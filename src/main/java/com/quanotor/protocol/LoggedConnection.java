@@ -1,5 +1,6 @@
 package com.quanotor.protocol;
 
+import java.io.IOException;
 import java.io.Writer;
 
 public final class LoggedConnection implements PacketDecoder, PacketSession {
@@ -29,7 +30,7 @@ public final class LoggedConnection implements PacketDecoder, PacketSession {
     }
 
     @Override
-    public ProtocolTreeNode decode(byte abyte0[])
+    public ProtocolTreeNode decode(byte abyte0[]) throws IOException
     {
         ProtocolTreeNode protocoltreenode = decoder.decode(abyte0);
         try
@@ -56,7 +57,7 @@ public final class LoggedConnection implements PacketDecoder, PacketSession {
     }
 
     @Override
-    public void stop()
+    public void stop() throws IOException
     {
         connection.stop();
     }
@@ -68,7 +69,7 @@ public final class LoggedConnection implements PacketDecoder, PacketSession {
     }
 
     @Override
-    public ProtocolTreeNode nextPacket()
+    public ProtocolTreeNode nextPacket() throws IOException
     {
         ProtocolTreeNode protocoltreenode = connection.nextPacket();
         try

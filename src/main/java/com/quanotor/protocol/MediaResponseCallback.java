@@ -33,7 +33,7 @@ class MediaResponseCallback extends ResponseHandler
         if(i == 404)
         {
             ProtocolClient.mediaListener(client).onNotFound();
-            if(!ProtocolFlags.copied)
+            if(!Packet.copied)
                 return;
         }
         if(i == 503)
@@ -43,13 +43,13 @@ class MediaResponseCallback extends ResponseHandler
     @Override
 	public void onEntry(ProtocolTreeNode protocoltreenode, String s)
     {
-        boolean flag = ProtocolFlags.copied;
-        ProtocolTreeNode root = ProtocolTreeNode.require(protocoltreenode.getChild(lookupStrings[3]));
-        ProtocolTreeNode fourByteNode = ProtocolTreeNode.require(root.getChild(lookupStrings[0]));
-        ProtocolTreeNode singleByteNode = ProtocolTreeNode.require(root.getChild(lookupStrings[5]));
-        ProtocolTreeNode threeByteNode = ProtocolTreeNode.require(ProtocolTreeNode.require(root.getChild(lookupStrings[6])).getChild(lookupStrings[2]));
-        ProtocolTreeNode blockList = ProtocolTreeNode.require(root.getChild(lookupStrings[4]));
-        ProtocolTreeNode twentyByteNode = ProtocolTreeNode.require(root.getChild(lookupStrings[7]));
+        boolean flag = Packet.copied;
+        ProtocolTreeNode root = ProtocolTreeNode.requireNode(protocoltreenode.getChild(lookupStrings[3]));
+        ProtocolTreeNode fourByteNode = ProtocolTreeNode.requireNode(root.getChild(lookupStrings[0]));
+        ProtocolTreeNode singleByteNode = ProtocolTreeNode.requireNode(root.getChild(lookupStrings[5]));
+        ProtocolTreeNode threeByteNode = ProtocolTreeNode.requireNode(ProtocolTreeNode.requireNode(root.getChild(lookupStrings[6])).getChild(lookupStrings[2]));
+        ProtocolTreeNode blockList = ProtocolTreeNode.requireNode(root.getChild(lookupStrings[4]));
+        ProtocolTreeNode twentyByteNode = ProtocolTreeNode.requireNode(root.getChild(lookupStrings[7]));
         int length;
         if(blockList.children != null)
             length = blockList.children.length;
@@ -58,7 +58,7 @@ class MediaResponseCallback extends ResponseHandler
         byte blocks[][] = new byte[length][];
         for(int j = 0; j < length; j++)
         {
-            ProtocolTreeNode.requireTag(blockList.children[j], lookupStrings[1]);
+            ProtocolTreeNode.requireName(blockList.children[j], lookupStrings[1]);
             blocks[j] = ProtocolTreeNode.requireData(blockList.children[j], 3);
             if(flag)
                 break;

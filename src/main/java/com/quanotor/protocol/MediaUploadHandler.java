@@ -42,28 +42,28 @@ class MediaUploadHandler extends ResponseHandler {
     }
 
     private int parseMediaItems(HostEntry[] collector, int offset, ProtocolTreeNode mediaNode) {
-        boolean useYou = ProtocolFlags.copied;
+        boolean useYou = Packet.copied;
         ProtocolTreeNode[] ch = mediaNode.children;
         if (ch == null) {
             return 0;
         }
         int dnsLen;
-        if (ProtocolTreeNode.hasTag(mediaNode, strings[8]) && !useYou) {
+        if (ProtocolTreeNode.hasName(mediaNode, strings[8]) && !useYou) {
             dnsLen = 0;
-        } else if (ProtocolTreeNode.hasTag(mediaNode, strings[4])) {
+        } else if (ProtocolTreeNode.hasName(mediaNode, strings[4])) {
             dnsLen = 1;
             if (useYou) {
-                ProtocolTreeNode.requireTag(mediaNode, strings[5]);
+                ProtocolTreeNode.requireName(mediaNode, strings[5]);
                 dnsLen = 2;
             }
         } else {
-            ProtocolTreeNode.requireTag(mediaNode, strings[5]);
+            ProtocolTreeNode.requireName(mediaNode, strings[5]);
             dnsLen = 2;
         }
         int idx = 0;
         while (idx < ch.length) {
             ProtocolTreeNode item = ch[idx];
-            ProtocolTreeNode.requireTag(item, strings[6]);
+            ProtocolTreeNode.requireName(item, strings[6]);
             HostEntry entry = new HostEntry();
             entry.host = item.getAttribute(strings[7]);
             entry.address = item.getDataString();
@@ -115,7 +115,7 @@ class MediaUploadHandler extends ResponseHandler {
 
     @Override
     public void onEntry(ProtocolTreeNode protocolTreeNode, String responderJID) {
-        boolean z = ProtocolFlags.copied;
+        boolean z = Packet.copied;
         ProtocolTreeNode child = protocolTreeNode.getChild(strings[0]);
         if (child != null) {
             int i;

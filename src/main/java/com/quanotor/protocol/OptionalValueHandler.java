@@ -70,7 +70,7 @@ class OptionalValueHandler extends ResponseHandler
 			if(!skipParse)
 			{
 				ProtocolTreeNode child = response.getChildAt(0);
-				ProtocolTreeNode.checkTag(child, STRINGS[0]);
+				ProtocolTreeNode.requireName(child, STRINGS[0]);
 				value = child.getAttribute(STRINGS[1]);
 			}
 			valueListener.onText(value);

@@ -244,7 +244,7 @@ public class Packet {
 	public byte[] getDataBytes() {
 		try {
 			if (this.dataBytes == null && this.textValue != null) {
-				this.dataBytes = StringCodec.encode(this.textValue);
+				this.dataBytes = StringCodec.toBytes(this.textValue);
 			}
 		}
 		catch (RuntimeException ex) {
@@ -266,7 +266,7 @@ public class Packet {
 			if (this.textValue == null) {
 				try {
 					if (this.dataBytes != null) {
-						this.textValue = StringCodec.decode(this.dataBytes);
+						this.textValue = StringCodec.fromBytes(this.dataBytes);
 					}
 				} catch (RuntimeException ex2) {
 					throw ex2;

@@ -1,5 +1,7 @@
 package com.quanotor.protocol;
 
+import java.io.IOException;
+
 public interface PacketDecoder {
-	ProtocolTreeNode decode(final byte[] data);
+	ProtocolTreeNode decode(final byte[] data) throws IOException;
 }

@@ -1,5 +1,7 @@
 package com.quanotor.protocol;
 
+import java.io.IOException;
+
 public interface PacketSession {
 	String getSessionId();
 
@@ -7,7 +9,7 @@ public interface PacketSession {
 
 	void start();
 
-	void stop();
+	void stop() throws IOException;
 
-	ProtocolTreeNode nextPacket();
+	ProtocolTreeNode nextPacket() throws IOException;
 }

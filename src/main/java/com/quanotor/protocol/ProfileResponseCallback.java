@@ -40,7 +40,7 @@ class ProfileResponseCallback extends ResponseHandler
     @Override
     public void onEntry(ProtocolTreeNode protocoltreenode, String s)
     {
-        boolean flag = ProtocolFlags.copied;
+        boolean flag = Packet.copied;
         ProtocolTreeNode worker = protocoltreenode.getChild(lookupStrings[7]);
         
             if(worker != null)
@@ -75,7 +75,7 @@ class ProfileResponseCallback extends ResponseHandler
                      {
                          if(lookupStrings[9].equals(worker.attributes[k].name))
                          {
-                             obj.type = ProtocolFlags.parseType(worker.attributes[k].value);
+                             obj.type = Packet.parseType(worker.attributes[k].value);
                              if(!flag)
                                  break attribute;
                          }

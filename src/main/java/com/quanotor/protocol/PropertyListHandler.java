@@ -49,26 +49,26 @@ class PropertyListHandler extends ResponseHandler {
 
 	@Override
 	public void onEntry(ProtocolTreeNode response, String id) {
-        boolean $ = ProtocolFlags.useYou;
+        boolean $ = Packet.copied;
 		
 		ProtocolTreeNode listNode = response.getChildAt(0);
 		
 		Hashtable properties = new Hashtable();
 		
-		ProtocolTreeNode.checkTag(listNode, STRINGS[0]);
+		ProtocolTreeNode.requireName(listNode, STRINGS[0]);
 		
 		if(listNode.children != null)
 		{
 			for (int i = 0; i < listNode.children.length; i++) 
 			{
 				ProtocolTreeNode child = listNode.children[i];
-				ProtocolTreeNode.checkTag(child, STRINGS[4]);
+				ProtocolTreeNode.requireName(child, STRINGS[4]);
 				String childId = child.getAttribute(STRINGS[3]);
 				String childValue = child.getAttribute(STRINGS[1]);
 				if(STRINGS[6].equals(childValue))
 				{
 					ProtocolTreeNode valueNode = child.getChildAt(0);
-					ProtocolTreeNode.checkTag(valueNode, STRINGS[5]);
+					ProtocolTreeNode.requireName(valueNode, STRINGS[5]);
 					childValue = valueNode.getAttribute(STRINGS[2]);
 				}
 				properties.put(childId, childValue);

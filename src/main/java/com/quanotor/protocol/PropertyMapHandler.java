@@ -43,7 +43,7 @@ class PropertyMapHandler extends ResponseHandler {
     @Override
     public void onEntry(ProtocolTreeNode protocolTreeNode, String responderJID) {
         int i = 0;
-        boolean z = ProtocolFlags.copied;
+        boolean z = Packet.copied;
         ProtocolTreeNode child = protocolTreeNode.getChild(strings[3]);
         if (child != null) {
             Vector children;

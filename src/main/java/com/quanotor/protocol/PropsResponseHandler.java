@@ -104,18 +104,18 @@ class PropsResponseHandler extends ResponseHandler {
         int i = Packet.copied ? 1 : 0;
         ProtocolTreeNode child = node.getChildAt(0);
         Hashtable props = new Hashtable();
-        ProtocolTreeNode.checkTag(child, strings[4]);
+        ProtocolTreeNode.requireName(child, strings[4]);
         int j = 0;
         if (child.children != null) {
             j = 0;
             while (j < child.children.length) {
                 ProtocolTreeNode child2 = child.children[j];
-                ProtocolTreeNode.checkTag(child2, strings[6]);
+                ProtocolTreeNode.requireName(child2, strings[6]);
                 String name = child2.getAttribute(strings[2]);
                 String value = child2.getAttribute(strings[5]);
                 if (strings[0].equals(value)) {
                     ProtocolTreeNode setting = child2.getChildAt(0);
-                    ProtocolTreeNode.checkTag(setting, strings[3]);
+                    ProtocolTreeNode.requireName(setting, strings[3]);
                     value = setting.getAttribute(strings[1]);
                 }
                 props.put(name, value);

@@ -1,6 +1,6 @@
 package com.quanotor.protocol;
 
-public class ProtocolException2 extends Exception
+public class ProtocolException2 extends java.io.IOException
 {
 	private static final long serialVersionUID = 1L;
 	String detail;

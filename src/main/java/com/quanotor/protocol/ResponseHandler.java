@@ -76,7 +76,7 @@ public abstract class ResponseHandler {
 	}
 
 	public void dispatchNodes(ProtocolTreeNode node) {
-		boolean first = ProtocolFlags.copied;
+		boolean first = Packet.copied;
 
 		Vector statusNodes = node.getChildrenNamed(ITEM_TAG);
 

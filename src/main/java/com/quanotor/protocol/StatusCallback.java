@@ -14,7 +14,7 @@ class StatusCallback extends ResponseHandler {
    public void onStatus(int status) {
       if (status == 404) {
          ProtocolClient.session(this.owner).setContact(null, null);
-         if (!ProtocolFlags.copied) {
+         if (!Packet.copied) {
             return;
          }
       }
@@ -25,7 +25,7 @@ class StatusCallback extends ResponseHandler {
    @Override
    public void onEntry(ProtocolTreeNode payload, String sender) {
       ProtocolTreeNode node = payload.getChildAt(0);
-      ProtocolTreeNode.requireTag(node, lookupKeys[1]);
+      ProtocolTreeNode.requireName(node, lookupKeys[1]);
       String contactName = node.getAttribute(lookupKeys[2]);
       String timestamp = node.getAttribute(lookupKeys[0]);
       ProtocolClient.session(this.owner).setContact(contactName, timestamp);

@@ -46,7 +46,7 @@ public class SwitchableOutputStream extends OutputStream {
     public void flush() throws IOException {
         if (this.activeStream != null) {
             this.activeStream.flush();
-            if (!ProtocolFlags.copied) {
+            if (!Packet.copied) {
                 return;
             }
         }
@@ -57,7 +57,7 @@ public class SwitchableOutputStream extends OutputStream {
     public void write(int oneByte) throws IOException {
         if (this.activeStream != null) {
             this.activeStream.write(oneByte);
-            if (!ProtocolFlags.copied) {
+            if (!Packet.copied) {
                 return;
             }
         }
@@ -68,7 +68,7 @@ public class SwitchableOutputStream extends OutputStream {
     public void write(byte[] data) throws IOException {
         if (this.activeStream != null) {
             this.activeStream.write(data);
-            if (!ProtocolFlags.copied) {
+            if (!Packet.copied) {
                 return;
             }
         }
@@ -79,7 +79,7 @@ public class SwitchableOutputStream extends OutputStream {
     public void write(byte[] data, int offset, int length) throws IOException {
         if (this.activeStream != null) {
             this.activeStream.write(data, offset, length);
-            if (!ProtocolFlags.copied) {
+            if (!Packet.copied) {
                 return;
             }
         }
@@ -90,7 +90,7 @@ public class SwitchableOutputStream extends OutputStream {
     public void close() throws IOException {
         if (this.activeStream != null) {
             this.activeStream.close();
-            if (!ProtocolFlags.copied) {
+            if (!Packet.copied) {
                 return;
             }
         }

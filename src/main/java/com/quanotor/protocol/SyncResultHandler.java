@@ -50,12 +50,12 @@ class SyncResultHandler extends ResponseHandler {
     @Override
     public void onEntry(ProtocolTreeNode protocolTreeNode, String str) {
         int i = 0;
-        boolean z = ProtocolFlags.copied;
+        boolean z = Packet.copied;
         ProtocolTreeNode child = protocolTreeNode.getChild(strings[0]);
         if (child != null && child.children != null) {
             while (i < child.children.length) {
                 ProtocolTreeNode entry = child.children[i];
-                ProtocolTreeNode.requireTag(entry, strings[2]);
+                ProtocolTreeNode.requireName(entry, strings[2]);
                 String attribute = entry.getAttribute(strings[4]);
                 String timestamp = entry.getAttribute("");
                 long j = 0L;

@@ -16,7 +16,7 @@ public final class SyncTask extends FrameBuilder {
 
    private void parseSyncResponse(ProtocolTreeNode node) throws IOException {
       boolean copied = Packet.copied;
-      ProtocolTreeNode.requireTag(node, strings[41]);
+      ProtocolTreeNode.requireName(node, strings[41]);
       String serverTime = node.getAttribute("");
       if(serverTime != null) {
          try {
@@ -83,22 +83,22 @@ public final class SyncTask extends FrameBuilder {
       super.context.setKey(this.connection.sessionKey);
    }
 
-   private byte[] readResponse() throws IOException {
+   private byte[] readResponse() throws IOException, ProtocolException {
       boolean settingsReceived = false;
       boolean copied = Packet.copied;
       boolean hasChallenge = this.connection.challenge != null;
 
       while(true) {
-         ProtocolTreeNode node = super.context.nextNode();
+         ProtocolTreeNode node = super.context.nextPacket();
          if(node == null) {
             break;
          }
 
-         if(ProtocolTreeNode.hasTag(node, strings[17])) {
+         if(ProtocolTreeNode.hasName(node, strings[17])) {
             return node.data;
          }
 
-         if(ProtocolTreeNode.hasTag(node, strings[15])) {
+         if(ProtocolTreeNode.hasName(node, strings[15])) {
             this.parseSettings(node);
             settingsReceived = true;
             if(!copied) {
@@ -106,8 +106,8 @@ public final class SyncTask extends FrameBuilder {
             }
          }
 
-         if(!ProtocolTreeNode.hasTag(node, strings[16])) {
-            if(ProtocolTreeNode.hasTag(node, strings[20])) {
+         if(!ProtocolTreeNode.hasName(node, strings[16])) {
+            if(ProtocolTreeNode.hasName(node, strings[20])) {
                this.parseError(node);
                if(copied) {
                   break;
@@ -121,10 +121,10 @@ public final class SyncTask extends FrameBuilder {
             return null;
          }
 
-         throw new ProtocolException(strings[18], super.context.snapshot());
+         throw new ProtocolException2(strings[18], super.context.getSessionId());
       }
 
-      throw new ProtocolException(strings[19], super.context.snapshot());
+      throw new ProtocolException2(strings[19], super.context.getSessionId());
    }
 
    private void timestampBytes() {
@@ -143,7 +143,7 @@ public final class SyncTask extends FrameBuilder {
    }
 
    private void parseSettings(ProtocolTreeNode node) {
-      ProtocolTreeNode.requireTag(node, strings[53]);
+      ProtocolTreeNode.requireName(node, strings[53]);
       ProtocolTreeNode child = node.getChild(strings[52]);
       if(child != null) {
          String value = child.getAttribute(strings[51]);
@@ -182,27 +182,27 @@ public final class SyncTask extends FrameBuilder {
       super.handler.writeNode(node);
    }
 
-   private void buildFields() throws IOException {
-      ProtocolTreeNode node = super.context.nextNode();
-      if(ProtocolTreeNode.hasTag(node, strings[50])) {
+   private void buildFields() throws IOException, ProtocolException {
+      ProtocolTreeNode node = super.context.nextPacket();
+      if(ProtocolTreeNode.hasName(node, strings[50])) {
          this.parseError(node);
       }
 
       this.parseSyncResponse(node);
    }
 
-   private void parseError(ProtocolTreeNode node) throws IOException {
+   private void parseError(ProtocolTreeNode node) throws IOException, ProtocolException {
       ProtocolTreeNode child = node.getChild(strings[25]);
       String retry = child.getAttribute(strings[28]);
-      LoginFailedException failure;
+      ProtocolException failure;
       if(retry == null) {
-         failure = new LoginFailedException(0);
+         failure = new ProtocolException(0);
          if(!Packet.copied) {
             throw failure;
          }
       }
 
-      failure = new LoginFailedException(2);
+      failure = new ProtocolException(2);
       try {
          failure.retryCount = Integer.parseInt(retry);
       } catch (NumberFormatException e) {
@@ -234,18 +234,18 @@ public final class SyncTask extends FrameBuilder {
       super.handler.writeNode(node);
    }
 
-   private void handleNotification() throws IOException {
+   private void handleNotification() throws IOException, ProtocolException {
       if(this.connection.challenge != null) {
-         ProtocolTreeNode node = super.context.nextNode();
-         if(ProtocolTreeNode.hasTag(node, strings[21])) {
+         ProtocolTreeNode node = super.context.nextPacket();
+         if(ProtocolTreeNode.hasName(node, strings[21])) {
             this.parseError(node);
             if(!Packet.copied) {
                return;
             }
          }
 
-         if(!ProtocolTreeNode.hasTag(node, strings[22])) {
-            throw new ProtocolException(strings[23], super.context.snapshot());
+         if(!ProtocolTreeNode.hasName(node, strings[22])) {
+            throw new ProtocolException2(strings[23], super.context.getSessionId());
          }
 
          this.parseSettings(node);
@@ -287,16 +287,16 @@ public final class SyncTask extends FrameBuilder {
    }
 
    @Override
-   public void setEnabled(boolean passive) throws IOException {
+   public void setEnabled(boolean passive) throws IOException, ProtocolException {
       if(this.connection.password == null) {
-         throw new LoginFailedException(0);
+         throw new ProtocolException(0);
       }
 
       super.handler.startStream(this.connection.server, this.connection.resource);
       this.sendFeatures();
       this.timestampBytes();
       this.sendRequest(passive);
-      super.context.startReading();
+      super.context.stop();
       byte[] response = this.readResponse();
       if(response != null) {
          this.storeResult(response);
@@ -305,7 +305,7 @@ public final class SyncTask extends FrameBuilder {
          this.buildFields();
       }
 
-      super.context.finishReading();
+      super.context.start();
       super.handler.setKey(this.connection.sessionKey);
    }
 

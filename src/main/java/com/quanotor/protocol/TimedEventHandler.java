@@ -58,12 +58,12 @@ class TimedEventHandler extends ResponseHandler
 	@Override
 	public void onEntry(ProtocolTreeNode response, String id) 
 	{
-        boolean $ = ProtocolFlags.useYou;
+        boolean $ = Packet.copied;
 		ProtocolTreeNode statusNode = response.getChild(STRINGS[0]);
 		if(statusNode != null && statusNode.children != null && statusNode.children.length == 1)
 		{
 			ProtocolTreeNode node = statusNode.children[0];
-			ProtocolTreeNode.checkTag(node, STRINGS[3]);
+			ProtocolTreeNode.requireName(node, STRINGS[3]);
 			String secondsText = node.getAttribute("");
 			long millis = 0;
 			if(secondsText != null)

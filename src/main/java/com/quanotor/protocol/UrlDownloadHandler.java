@@ -47,7 +47,7 @@ class UrlDownloadHandler extends ResponseHandler {
     public void onStatus(int i) {
         if (i == 404) {
             ProtocolClient.getEventHandler(this.session).onDownloadResult(this.requestId, null, null, this.mediaHash);
-            if (!ProtocolFlags.copied) {
+            if (!Packet.copied) {
                 return;
             }
         }

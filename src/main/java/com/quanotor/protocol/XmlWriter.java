@@ -52,7 +52,7 @@ public final class XmlWriter implements NodeWriter {
     }
 
     private static boolean isVoidElement(final String tag) {
-        final boolean copied = ProtocolFlags.copied;
+        final boolean copied = Packet.copied;
         for (int i = 0; i < voidElements.length; i++) {
             if (voidElements[i].equals(tag)) {
                 return true;
@@ -65,7 +65,7 @@ public final class XmlWriter implements NodeWriter {
     }
 
     private static boolean isBooleanAttribute(final String tag, final String attribute) {
-        final boolean copied = ProtocolFlags.copied;
+        final boolean copied = Packet.copied;
         for (int i = 0; i < elementNames.length; i++) {
             if (elementNames[i].equals(tag)) {
                 for (int j = 0; j < attributeNames.length; j++) {
@@ -90,15 +90,15 @@ public final class XmlWriter implements NodeWriter {
 
     private void writeElement(final ProtocolTreeNode node) {
         try {
-            final boolean copied = ProtocolFlags.copied;
+            final boolean copied = Packet.copied;
             writer.write('<');
-            writer.write(node.tag);
+            writer.write(node.name);
             if (node.attributes != null) {
                 for (int i = 0; i < node.attributes.length; i++) {
                     writer.write(' ');
-                    writer.write(node.attributes[i].key);
+                    writer.write(node.attributes[i].name);
                     writer.write(strings[1]);
-                    if (isBooleanAttribute(node.tag, node.attributes[i].key)) {
+                    if (isBooleanAttribute(node.name, node.attributes[i].name)) {
                         writer.write(strings[5]);
                         if (copied) {
                             writeText(node.attributes[i].value);
@@ -118,9 +118,9 @@ public final class XmlWriter implements NodeWriter {
                     return;
                 }
             }
-            if (isVoidElement(node.tag)) {
+            if (isVoidElement(node.name)) {
                 writer.write(strings[2]);
-                writer.write(node.tag);
+                writer.write(node.name);
                 writer.write('>');
                 if (!copied) {
                     return;
@@ -139,7 +139,7 @@ public final class XmlWriter implements NodeWriter {
                 }
             }
             writer.write(strings[4]);
-            writer.write(node.tag);
+            writer.write(node.name);
             writer.write('>');
         } catch (IOException e) {
             throw sneakyThrow(e);
@@ -171,7 +171,7 @@ public final class XmlWriter implements NodeWriter {
         try {
             if (node == null) {
                 writer.write(' ');
-                if (ProtocolFlags.copied) {
+                if (Packet.copied) {
                     writeChild(node);
                 }
             } else {
@@ -206,7 +206,7 @@ public final class XmlWriter implements NodeWriter {
 
     void writeUrlEncoded(final byte[] data) {
         try {
-            final boolean copied = ProtocolFlags.copied;
+            final boolean copied = Packet.copied;
             final StringBuilder buffer = new StringBuilder();
             for (final byte b : data) {
                 if (b < 33 || b == 37 || b > 126) {

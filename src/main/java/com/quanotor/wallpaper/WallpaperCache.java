@@ -21,7 +21,7 @@ import com.lanvedor.util.AtomicFileOutputStream;
 import com.lanvedor.util.FileRotator;
 import com.quanotor.App;
 import com.quanotor.R;
-import com.quanotor.DensityHelper;
+import com.quanotor.DisplayScale;
 import com.quanotor.IoUtils;
 import com.quanotor.IntegrityGuard;
 
@@ -900,7 +900,7 @@ public class WallpaperCache {
             displaySize.y = displaySize.x;
             displaySize.x = temp;
         }
-        displaySize.y -= (int) context.getResources().getDimension(R.dimen.abc_action_bar_default_height_material) + DensityHelper.getInstance().getStatusBarHeight();
+        displaySize.y -= (int) context.getResources().getDimension(R.dimen.abc_action_bar_default_height_material) + DisplayScale.getInstance().getStatusBarHeight();
         return displaySize;
     }
 }

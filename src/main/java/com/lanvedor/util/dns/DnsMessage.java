@@ -14,7 +14,7 @@ class DnsMessage {
     private byte[] data;
     private final DnsHeader header;
     private final DnsRecord[] questions;
-    private final DnsResourceRecord[] records;
+    private final DnsRecord2[] records;
     private final int wireLength;
 
     // The delimiter is kept obfuscated and decoded when the class loads.
@@ -45,7 +45,7 @@ class DnsMessage {
         idCounter = new AtomicInteger();
     }
 
-    private DnsMessage(final DnsHeader header, final DnsRecord[] questions, final DnsResourceRecord[] records, final int wireLength) {
+    private DnsMessage(final DnsHeader header, final DnsRecord[] questions, final DnsRecord2[] records, final int wireLength) {
         this.header = header;
         this.questions = questions;
         this.records = records;
@@ -56,7 +56,7 @@ class DnsMessage {
         final String[] split = s.split(DnsMessage.delimiter);
         final DnsHeader dnsHeader = new DnsHeader((short)DnsMessage.idCounter.getAndIncrement(), false, (byte)0, false, false, true, false, (short)0, (short)1, (short)0, (short)0, (short)0);
         final DnsRecord[] array = { DnsRecord.create(DnsName.create(split, (short)0), (short)1, (short)1) };
-        final DnsResourceRecord[] array2 = new DnsResourceRecord[0];
+        final DnsRecord2[] array2 = new DnsRecord2[0];
         final int headerLength = dnsHeader.getWireLength();
         return new DnsMessage(dnsHeader, array, array2, array[0].getWireLength() + headerLength);
     }
@@ -73,9 +73,9 @@ class DnsMessage {
             array[n3] = DnsRecord.parse(data, n2);
             n2 += array[n3].getWireLength();
         }
-        final DnsResourceRecord[] array2 = new DnsResourceRecord[parse.getRecordCount()];
+        final DnsRecord2[] array2 = new DnsRecord2[parse.getRecordCount()];
         for (int n4 = 0; n4 < array2.length; ++n4) {
-            array2[n4] = DnsResourceRecord.parse(data, n2);
+            array2[n4] = DnsRecord2.parse(data, n2);
             n2 += array2[n4].getEndOffset();
         }
         final DnsMessage dnsMessage = new DnsMessage(parse, array, array2, -1);
@@ -108,7 +108,7 @@ class DnsMessage {
         for (int length = questions.length, i = 0; length > i; ++i) {
             questions[i].write(outputStream);
         }
-        final DnsResourceRecord[] records = this.records;
+        final DnsRecord2[] records = this.records;
         for (int length2 = records.length, j = 0; length2 > j; ++j) {
             records[j].writeTo(outputStream);
         }
@@ -127,7 +127,7 @@ class DnsMessage {
         return byteArray;
     }
 
-    DnsResourceRecord[] getRecords() {
+    DnsRecord2[] getRecords() {
         return this.records;
     }
 

@@ -134,7 +134,7 @@ class DnsResolver {
                 if (dnsRecord2.getRdataLength() != 4) {
                     throw new UnknownHostException(DnsResolver.strings[13] + s);
                 }
-                array2[i] = new DnsCacheEntry(InetAddress.getByAddress(parse.decodeName(dnsRecord2.getName()), dnsRecord2.getRdata()), currentTimeMillis + dnsRecord2.getTtl() * 1000L);
+                array2[i] = new DnsCacheEntry(InetAddress.getByAddress(parse.readName(dnsRecord2.getName()), dnsRecord2.getRdata()), currentTimeMillis + dnsRecord2.getTtl() * 1000L);
                 if (debugEnabled) {
                     break;
                 }

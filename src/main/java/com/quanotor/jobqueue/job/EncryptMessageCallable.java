@@ -10,10 +10,10 @@ import java.util.concurrent.Callable;
 
 import jo.yousef.whatsapp.yo;
 
-import org.whispersystems.F;
-import org.whispersystems.ao;
-import org.whispersystems.au;
-import org.whispersystems.bW;
+import org.whispersystems.libsignal.groups.SenderKeyName;
+import org.whispersystems.libsignal.groups.GroupCipher;
+import org.whispersystems.libsignal.SessionCipher;
+import org.whispersystems.libsignal.protocol.CiphertextMessage;
 
 class EncryptMessageCallable implements Callable {
 
@@ -60,11 +60,11 @@ class EncryptMessageCallable implements Callable {
     public Pair encrypt() {
         Pair pair;
         if (SendE2EMessageJob.isGroupMessage(this.job)) {
-            F senderKeyName = new F(SendE2EMessageJob.getJid(this.job), AddressFactory.fromJid(App.currentUser.jabber_id + suffix));
-            pair = new Pair<>(Integer.valueOf(2), new ao(SendE2EMessageJob.getApp(this.job).helper.getSenderKeyStore(), senderKeyName).a(this.plaintext));
+            SenderKeyName senderKeyName = new SenderKeyName(SendE2EMessageJob.getJid(this.job), AddressFactory.fromJid(App.currentUser.jabber_id + suffix));
+            pair = new Pair<>(Integer.valueOf(2), new GroupCipher(SendE2EMessageJob.getApp(this.job).helper.getSenderKeyStore(), senderKeyName).encrypt(this.plaintext));
         } else {
-            bW res = new au(SendE2EMessageJob.getApp(this.job).helper, SendE2EMessageJob.getApp(this.job).helper, SendE2EMessageJob.getApp(this.job).helper.getSignedPreKeyStore(), SendE2EMessageJob.getApp(this.job).helper, AddressFactory.fromJid(TextUtils.isEmpty(SendE2EMessageJob.getParticipant(this.job)) ? SendE2EMessageJob.getJid(this.job) : SendE2EMessageJob.getParticipant(this.job))).a(this.plaintext);
-            pair = new Pair<>(Integer.valueOf(SendE2EMessageJob.mapCiphertextType(res.a())), res.b());
+            CiphertextMessage res = new SessionCipher(SendE2EMessageJob.getApp(this.job).helper, SendE2EMessageJob.getApp(this.job).helper, SendE2EMessageJob.getApp(this.job).helper.getSignedPreKeyStore(), SendE2EMessageJob.getApp(this.job).helper, AddressFactory.fromJid(TextUtils.isEmpty(SendE2EMessageJob.getParticipant(this.job)) ? SendE2EMessageJob.getJid(this.job) : SendE2EMessageJob.getParticipant(this.job))).encrypt(this.plaintext);
+            pair = new Pair<>(Integer.valueOf(SendE2EMessageJob.mapCiphertextType(res.getType())), res.serialize());
         }
         return pair;
     }

@@ -10,10 +10,10 @@ import java.util.concurrent.Future;
 
 import jo.yousef.whatsapp.yo;
 
-import org.whispersystems.jobqueue.m;
-import org.whispersystems.jobqueue.w;
+import org.whispersystems.jobqueue.Job;
+import org.whispersystems.jobqueue.JobParameters;
 
-class WebForwardJobRunner extends w implements AppInitializer {
+class WebForwardJobRunner extends Job implements AppInitializer {
 
     private static final String queueName;
     private static final String tag;
@@ -26,7 +26,7 @@ class WebForwardJobRunner extends w implements AppInitializer {
     private final transient Future future;
 
     public WebForwardJobRunner(SendWebForwardJob job, String recipient, String sender, Message message, Future future) {
-        super(m.e().a(queueName).b());
+        super(JobParameters.newBuilder().withGroupId(queueName).create());
         this.sendJob = job;
         this.recipient = recipient;
         this.message = message;
@@ -40,16 +40,16 @@ class WebForwardJobRunner extends w implements AppInitializer {
     }
 
     @Override
-    public void m() {
+    public void onAdded() {
     }
 
     @Override
-    public boolean a(Exception exception) {
+    public boolean onShouldRetry(Exception exception) {
         return false;
     }
 
     @Override
-    public void b() {
+    public void onRun() {
         try {
             this.future.get();
         } catch (Throwable thrown) {
@@ -58,7 +58,7 @@ class WebForwardJobRunner extends w implements AppInitializer {
     }
 
     @Override
-    public void d() {
+    public void onCanceled() {
         if (LocationShareManager.isOwner(this.sender)) {
             this.app.jobQueue.a(new SendWebForwardJob(this.recipient, this.message));
         }

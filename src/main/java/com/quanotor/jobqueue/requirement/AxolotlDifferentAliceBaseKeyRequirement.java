@@ -17,10 +17,10 @@ import java.util.Arrays;
 
 import jo.yousef.whatsapp.yo;
 
-import org.whispersystems.at;
+import org.whispersystems.libsignal.state.SessionRecord;
 
 public class AxolotlDifferentAliceBaseKeyRequirement implements AppInitializer,
-        org.whispersystems.jobqueue.requirements.a {
+        org.whispersystems.jobqueue.requirements.Requirement {
 
     private static final long serialVersionUID = 1;
     private static final String[] messages;
@@ -60,10 +60,10 @@ public class AxolotlDifferentAliceBaseKeyRequirement implements AppInitializer,
 
     // Met once the session's Alice base key differs from the stored one.
     @Override
-    public boolean a() {
+    public boolean isPresent() {
         int counter = ChatConnectionRequirement.connectionCounter;
-        at sessionRecord = this.app.helper.b(AddressFactory.fromJid(this.jid));
-        boolean changed = !Arrays.equals(this.oldAliceBaseKey, sessionRecord.a().j());
+        SessionRecord sessionRecord = this.app.helper.b(AddressFactory.fromJid(this.jid));
+        boolean changed = !Arrays.equals(this.oldAliceBaseKey, sessionRecord.getSessionState().getAliceBaseKey());
         if (DialogToastActivity.flagEnabled) {
             counter++;
             ChatConnectionRequirement.connectionCounter = counter;

@@ -15,11 +15,11 @@ import java.io.ObjectInputStream;
 
 import jo.yousef.whatsapp.yo;
 
-import org.whispersystems.F;
-import org.whispersystems.bi;
+import org.whispersystems.libsignal.groups.SenderKeyName;
+import org.whispersystems.libsignal.groups.state.SenderKeyRecord;
 
 public final class AxolotlSenderKeyRequirement implements AppInitializer,
-        org.whispersystems.jobqueue.requirements.a {
+        org.whispersystems.jobqueue.requirements.Requirement {
 
     private static final long serialVersionUID = 1;
     private static final String[] messages;
@@ -48,11 +48,11 @@ public final class AxolotlSenderKeyRequirement implements AppInitializer,
     }
 
     @Override
-    public boolean a() {
+    public boolean isPresent() {
         boolean ready;
         int counter = ChatConnectionRequirement.connectionCounter;
-        bi senderKeyRecord = this.app.helper.getSenderKeyStore().a(new F(this.groupJid, AddressFactory.fromJid(App.currentUser.jabber_id + messages[0])));
-        if (senderKeyRecord.b() || !JidUtils.getGroupInfo(this.groupJid).getParticipants().isEmpty()) {
+        SenderKeyRecord senderKeyRecord = this.app.helper.getSenderKeyStore().loadSenderKey(new SenderKeyName(this.groupJid, AddressFactory.fromJid(App.currentUser.jabber_id + messages[0])));
+        if (senderKeyRecord.isEmpty() || !JidUtils.getGroupInfo(this.groupJid).getParticipants().isEmpty()) {
             ready = false;
         } else {
             ready = true;

@@ -16,7 +16,7 @@ import java.io.ObjectInputStream;
 import jo.yousef.whatsapp.yo;
 
 public final class AxolotlSessionRequirement implements AppInitializer,
-        org.whispersystems.jobqueue.requirements.a {
+        org.whispersystems.jobqueue.requirements.Requirement {
 
     private static final long serialVersionUID = 1;
     private static final String[] messages;
@@ -49,7 +49,7 @@ public final class AxolotlSessionRequirement implements AppInitializer,
     }
 
     @Override
-    public boolean a() {
+    public boolean isPresent() {
         return this.app.helper.a(AddressFactory.fromJid(this.jid));
     }
 

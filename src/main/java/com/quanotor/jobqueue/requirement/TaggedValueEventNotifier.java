@@ -4,25 +4,25 @@ import com.quanotor.TaggedValue;
 
 import de.greenrobot.event.EventBus;
 
-import org.whispersystems.jobqueue.requirements.e;
+import org.whispersystems.jobqueue.requirements.RequirementListener;
 
-public final class TaggedValueEventNotifier implements org.whispersystems.jobqueue.requirements.c {
+public final class TaggedValueEventNotifier implements org.whispersystems.jobqueue.requirements.RequirementProvider {
 
-    private e callback;
+    private RequirementListener callback;
 
     public TaggedValueEventNotifier() {
         EventBus.getDefault().register(this);
     }
 
     @Override
-    public void a(e callback) {
+    public void setListener(RequirementListener callback) {
         this.callback = callback;
     }
 
     // Invoked by the event bus; tells the listener to recheck its requirements.
     public void onEvent(TaggedValue event) {
         if (this.callback != null) {
-            this.callback.a();
+            this.callback.onRequirementStatusChanged();
         }
     }
 }

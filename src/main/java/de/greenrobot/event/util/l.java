@@ -9,15 +9,15 @@ import jo.yousef.whatsapp.yo;
 
 public class l {
 
-    public static i c;
+    public static ErrorDialogFragmentFactory<?> c;
 
     public static void a(Activity activity, Object values, boolean flag, Bundle bundle) {
         if (c == null) {
             throw new RuntimeException(z[0]);
         } else if (b(activity)) {
-            ErrorDialogManager$SupportManagerFragment.a(activity, values, flag, bundle);
+            ErrorDialogManager.SupportManagerFragment.attachTo(activity, values, flag, bundle);
         } else {
-            ErrorDialogManager$HoneycombManagerFragment.a(activity, values, flag, bundle);
+            ErrorDialogManager.HoneycombManagerFragment.attachTo(activity, values, flag, bundle);
         }
     }
 
@@ -58,25 +58,25 @@ public class l {
         a(activity, flag, null);
     }
 
-    static boolean a(Object values, d eventContext) {
+    static boolean a(Object values, ThrowableFailureEvent eventContext) {
         return b(values, eventContext);
     }
 
-    protected static void a(d eventContext) {
-        if (c.b.b) {
-            String str = c.b.f;
+    protected static void a(ThrowableFailureEvent eventContext) {
+        if (c.config.logExceptions) {
+            String str = c.config.tagForLoggingExceptions;
             if (str == null) {
-                str = de.greenrobot.event.l.b;
+                str = de.greenrobot.event.EventBus.TAG;
             }
-            Log.i(str, z[1], eventContext.a);
+            Log.i(str, z[1], eventContext.throwable);
         }
     }
 
-    private static boolean b(Object values, d eventContext) {
+    private static boolean b(Object values, ThrowableFailureEvent eventContext) {
         if (eventContext == null) {
             return true;
         }
-        Object scope = eventContext.a();
+        Object scope = eventContext.getExecutionScope();
         return scope == null || scope.equals(values);
     }
 

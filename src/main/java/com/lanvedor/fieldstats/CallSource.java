@@ -1,0 +1,9 @@
+package com.lanvedor.fieldstats;
+
+public enum CallSource {
+    CALL_INFO, SELECT_CONTACT, CONTACT_INFO, CONTACT_VCARD, NOTIFICATION_MISSED, CALLS_TAB_OUTGOING, CALLS_TAB_INCOMING, CALLS_TAB_MISSED, ANDROID_BROADCAST_DETAILS, ANDROID_CONTACTS_APPLICATION, ANDROID_LIST_CHAT_INFO;
+
+    public int getCode() {
+        return ordinal() + 1;
+    }
+}

@@ -1,0 +1,9 @@
+package com.lanvedor.fieldstats;
+
+public enum Metric {
+    ANDROID;
+
+    public int getCode() {
+        return ordinal() + 1;
+    }
+}

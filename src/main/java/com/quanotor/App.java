@@ -1,0 +1,1224 @@
+package com.quanotor;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ConfigurationInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.media.AudioManager;
+import android.media.Ringtone;
+import android.media.RingtoneManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Debug;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.StatFs;
+import android.support.v4.util.LruCache;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.widget.Toast;
+
+import com.lanvedor.fieldstats.CallSource;
+import com.lanvedor.util.Log;
+import com.lanvedor.util.SetPair;
+import com.lanvedor.util.TempFileManager;
+import com.lanvedor.util.dns.DnsCache;
+import com.quanotor.contact.SyncMode;
+import com.quanotor.jobqueue.AppInitializer;
+import com.quanotor.jobqueue.MessageServiceConnection;
+import com.quanotor.jobqueue.requirement.ChatConnectionEventNotifier;
+import com.quanotor.jobqueue.requirement.NetworkEventNotifier;
+import com.quanotor.jobqueue.requirement.TaggedStringEventNotifier;
+import com.quanotor.jobqueue.requirement.TaggedValueEventNotifier;
+import com.quanotor.messaging.MessageService;
+import com.quanotor.protocol.MessageKey;
+import com.quanotor.protocol.Packet;
+
+import org.whispersystems.jobqueue.JobManager;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.locks.Condition;
+import java.util.concurrent.locks.ReentrantLock;
+
+// The Application: process-wide state, stores, preferences and the entry points into messaging.
+public class App extends Application {
+
+	// Preference file and keys of the values kept by App.
+	private static final String PREFS = "app_state";
+	private static final String KEY_STATE = "registration_state", KEY_NAME = "push_name", KEY_TOKEN = "token",
+		KEY_CC = "cc", KEY_NUMBER = "number", KEY_VALUE = "stored_value", KEY_MODE = "saved_mode", KEY_LIMIT = "saved_limit",
+		KEY_LAUNCH = "launch_count", KEY_ACCOUNT = "account_id", KEY_BACKUP_KEY = "backup_key", KEY_BOOL = "flag_no_data",
+		KEY_NAME_SET = "name_set", KEY_ALL_CONTACTS = "use_all_contacts", KEY_PUSH_VERSION = "push_version",
+		KEY_SYNC_DONE = "sync_done", KEY_PENDING_JID = "pending_jid", KEY_PENDING_TIME = "pending_time",
+		KEY_STORED_SET = "stored_set", KEY_AUTODOWNLOAD = "autodownload_", KEY_SERVER_OFFSET = "server_offset",
+		KEY_EXPIRY = "software_expiry", KEY_SHARED = "shared_connection", KEY_MESSAGING = "messaging_enabled",
+		KEY_BACKGROUND = "background_state", KEY_KEY = "session_key", KEY_READ_RECEIPTS = "read_receipts_off";
+	// Build expiry when the server has sent none: one year after the build.
+	private static final long BUILD_TIME = 1765756800000L, DEFAULT_LIFETIME = 365L * 86400000L;
+
+	// Decompiled branch flags read all over the code; all zero in a release build.
+	public static int debugFlag, controlFlag, debug, DEBUG, DBG, DebugFlag, flowFlag, debugMode, flipbackDebug, branchState,
+		debugLevel, flag, IS_DEBUGGER_ATTACHED, branchFlag, counter, errorReportMode, crashReportMode, numberMode, screenState,
+		buildMode, buildType, releaseMode, reconnectCount, appState;
+	// 0 = market, 1 = website, 2 = Amazon, 3 = beta/internal.
+	public static int releaseChannel;
+	// 0 = quiet ... 3 = verbose (internal builds).
+	public static int logLevel;
+
+	public static App instance, context, appContext, sInstance;
+	public static ContactManager contactStore;
+	public static ContactManager contacts;
+	public static ChatDatabase messageSender;
+	public static MessageStore messageStore;
+	public static Me currentUser, me, registrationInfo;
+	public static ContentResolver contentResolver;
+	public static TelephonyManager telephonyManager;
+	public static ConnectivityManager connectivityManager;
+	public static PluralResources resourceManager, localeStrings, localizer, currentLocale, pluralStrings, stringResolver,
+		stringFormatter, resourceHelper;
+	public static File cacheDir, cacheDir2, dumpDir;
+	public static TempFileManager cryptoHelper, backupStore;
+	public static LruCache<String, Bitmap> bitmapCache;
+	public static DnsCache dnsResolver;
+	public static ChatStates chatStates, blockManager;
+	public static Handler uiHandler2, backgroundHandler, groupHandler, timerHandler, notificationHandler, replyHandler;
+	public static final Object contactLock = new Object(), syncLock = new Object();
+	public static final ArrayList<android.util.Pair<String, String>> giftQueue = new ArrayList<>();
+	public static final ArrayList<android.util.Pair<String[], String>> pendingLists = new ArrayList<>();
+	public static SyncMode pendingContact;
+	public static ExpiryEvent pendingEventType;
+	public static int pendingEventCode;
+	public static long pendingEventTime;
+	public static String pendingName;
+	public static byte[] sessionKey;
+	public static Date cachedDate;
+	public static boolean initialized, appPaused, externalStorageUsable, connected, loggedIn, hasPendingEvent, trialExpired,
+		forceSync, crashReportingEnabled, debugEnabled2, active, active2, backgrounded, betaBuild, debugBuild, clockWrong,
+		hasNetwork, messagingHalted, ready, rightToLeft, rtlLayout, syncEnabled;
+	public static final Ringtones notificationPlayer = new Ringtones();
+
+	private static final ReentrantLock stateLock = new ReentrantLock();
+	private static final Condition stateCondition = stateLock.newCondition();
+	private static final AtomicInteger stateCounter = new AtomicInteger();
+	private static final Object lock = new Object();
+	private static final ExecutorService worker = Executors.newSingleThreadExecutor();
+	private static final List<StatusListener> listeners = new CopyOnWriteArrayList<>();
+	private static final List<MessageCallback> observers = new CopyOnWriteArrayList<>();
+	private static final List<ResultCallback3> callbacks = new CopyOnWriteArrayList<>();
+	private static final List<ActionCallback> startupTasks = new CopyOnWriteArrayList<>();
+	private static MessageService messageService;
+	private static MessageServiceConnection serviceConnection;
+	private static boolean messagingEnabled = true;
+	private static boolean appInForeground;
+	private static long serverOffset;
+
+	public JobManager jobQueue;
+	public final Set<String> activeJids = java.util.Collections.synchronizedSet(new HashSet<String>());
+	public final Map<MessageKey, Packet> pendingMessages = java.util.Collections.synchronizedMap(new HashMap<MessageKey, Packet>());
+	private Handler handler;
+
+	// A registered user: jabber id = country code + number.
+	public static class Me {
+		public String jabber_id;
+		public String cc;
+		public String number;
+	}
+
+	// Last-seen, presence and typing states of the peers, by jid.
+	public static class ChatStates {
+		private final Map<String, Long> lastSeen = new HashMap<>();
+		private final Map<String, String> presence = new HashMap<>();
+		private final Map<String, ChatState> typing = new HashMap<>();
+
+		// Records the time and returns the chat in which the peer was typing, if any (typing ends with it).
+		public synchronized String setLastSeen(String jid, long time) {
+			lastSeen.put(jid, time);
+			for (Map.Entry<String, ChatState> entry : typing.entrySet()) {
+				if (jid.equals(entry.getValue().jid)) {
+					typing.remove(entry.getKey());
+					return entry.getKey();
+				}
+			}
+			return null;
+		}
+
+		public synchronized void setAvailable(String jid, boolean available) {
+			if (available) {
+				lastSeen.put(jid, 1L);
+			} else if (Long.valueOf(1L).equals(lastSeen.get(jid))) {
+				lastSeen.put(jid, System.currentTimeMillis() / 1000L);
+			}
+		}
+
+		public synchronized void setState(String jid, String value) {
+			presence.put(jid, value);
+		}
+
+		// state 0 = composing, 1 = recording; participant is set in groups.
+		public synchronized void setComposing(String jid, String participant, int state) {
+			typing.put(jid, new ChatState(participant == null ? jid : participant, state));
+		}
+
+		public synchronized boolean hasState(String jid) {
+			return typing.containsKey(jid);
+		}
+
+		public synchronized void clearState(String jid) {
+			typing.remove(jid);
+		}
+
+		// 1 = online now, 0 = unknown, else seconds of the last sighting.
+		public synchronized long getLastSeen(String jid) {
+			Long time = lastSeen.get(jid);
+			return time == null ? 0L : time;
+		}
+
+		public long getPeerStatus(String jid) {
+			return getLastSeen(jid);
+		}
+
+		public synchronized ChatState getGroupChatState(String jid) {
+			return typing.get(jid);
+		}
+
+		public synchronized int getChatState(String jid, String participant) {
+			ChatState state = typing.get(jid);
+			return state == null || (participant != null && !participant.equals(state.jid)) ? -1 : state.state;
+		}
+	}
+
+	// The ringtone of the current notification, so that opening the app can silence it.
+	public static class Ringtones {
+		private Ringtone ringtone;
+
+		synchronized void play(Uri uri) {
+			stop();
+			ringtone = RingtoneManager.getRingtone(instance, uri);
+			if (ringtone != null) {
+				ringtone.play();
+			}
+		}
+
+		public synchronized void stop() {
+			if (ringtone != null) {
+				ringtone.stop();
+				ringtone = null;
+			}
+		}
+	}
+
+	public App() {
+		instance = this;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = context = appContext = sInstance = this;
+		Thread.setDefaultUncaughtExceptionHandler(new AppExceptionHandler());
+		handler = new Handler(Looper.getMainLooper());
+		contentResolver = getContentResolver();
+		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		resourceManager = localeStrings = localizer = currentLocale = pluralStrings = stringResolver = stringFormatter
+			= resourceHelper = new PluralResources(getResources());
+		rightToLeft = rtlLayout = isRtl();
+		cacheDir = new File(getCacheDir(), "backup");
+		cacheDir2 = new File(getCacheDir(), "transcode.log");
+		dumpDir = getExternalFilesDir(null);
+		cryptoHelper = backupStore = new TempFileManager(new File(getCacheDir(), "tmp"));
+		bitmapCache = new BitmapLruCache(this, (int) (Runtime.getRuntime().maxMemory() / 1024L / 8L));
+		dnsResolver = new DnsCache(this);
+		chatStates = blockManager = new ChatStates();
+		uiHandler2 = backgroundHandler = groupHandler = timerHandler = notificationHandler = replyHandler = handler;
+		contactStore = contacts = new ContactManager(this);
+		serverOffset = prefs(this).getLong(KEY_SERVER_OFFSET, 0L);
+		messagingEnabled = prefs(this).getBoolean(KEY_MESSAGING, true);
+		externalStorageUsable = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+		jobQueue = JobManager.newBuilder(this)
+			.withName("jobs")
+			.withRequirementProviders(new NetworkEventNotifier(), new ChatConnectionEventNotifier(),
+				new TaggedStringEventNotifier(), new TaggedValueEventNotifier())
+			.withDependencyInjector(object -> {
+				if (object instanceof AppInitializer) {
+					((AppInitializer) object).initialize(App.this);
+				}
+			})
+			.withConsumerThreads(2)
+			.build();
+		registerActivityLifecycleCallbacks(new ActivityLogCallbacks(this));
+		telephonyManager.listen(new CallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+		currentUser = me = registrationInfo = loadSavedMe();
+		initialized = true;
+		if (currentUser != null && getSavedVersion(this) == 3) {
+			startMessageService();
+		}
+		handler.post(new AppStartRunnable(this));
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		rightToLeft = rtlLayout = isRtl();
+	}
+
+	@Override
+	public void onLowMemory() {
+		super.onLowMemory();
+		bitmapCache.evictAll();
+	}
+
+	private static SharedPreferences prefs(Context context) {
+		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+	}
+
+	public Handler getHandler() {
+		return handler;
+	}
+
+	public static Handler getMainHandler() {
+		return instance.handler;
+	}
+
+	public static void post(Runnable runnable) {
+		instance.handler.post(runnable);
+	}
+
+	public static void postToUi(Runnable runnable) {
+		instance.handler.post(runnable);
+	}
+
+	public static void enqueueTask(Runnable task) {
+		worker.execute(task);
+	}
+
+	public static void enqueue(Runnable task) {
+		worker.execute(task);
+	}
+
+	public static Object getLock() {
+		return lock;
+	}
+
+	public static ReentrantLock getStateLock() {
+		return stateLock;
+	}
+
+	public static Condition getStateCondition() {
+		return stateCondition;
+	}
+
+	public static AtomicInteger getCounter() {
+		return stateCounter;
+	}
+
+	// ---- preferences of the registration ----
+
+	public static int getSavedVersion(Context context) {
+		return prefs(context).getInt(KEY_STATE, 0);
+	}
+
+	public static void storeInt(Context context, int state) {
+		prefs(context).edit().putInt(KEY_STATE, state).apply();
+	}
+
+	public static String getSavedFilter(Context context) {
+		return prefs(context).getString(KEY_NAME, null);
+	}
+
+	public static void storeName(Context context, String name) {
+		prefs(context).edit().putString(KEY_NAME, name).apply();
+	}
+
+	public static String getSavedToken(Context context) {
+		return prefs(context).getString(KEY_TOKEN, null);
+	}
+
+	public static void storeToken(Context context, String token) {
+		prefs(context).edit().putString(KEY_TOKEN, token).apply();
+	}
+
+	public static String loadStoredToken(Context context) {
+		return VerifyNumber.stripRandomDigits(getSavedToken(context));
+	}
+
+	public void saveToken(String name) {
+		storeName(this, name);
+	}
+
+	public static void setToken(String token) {
+		storeToken(instance, token);
+	}
+
+	public static void saveAuthPair(Context context, String cc, String number) {
+		prefs(context).edit().putString(KEY_CC, cc).putString(KEY_NUMBER, number).apply();
+	}
+
+	public static String getSavedNumber(Context context) {
+		SharedPreferences prefs = prefs(context);
+		String cc = prefs.getString(KEY_CC, null);
+		return cc == null ? null : cc + prefs.getString(KEY_NUMBER, "");
+	}
+
+	public static String getMyNumber() {
+		return currentUser == null ? null : currentUser.number;
+	}
+
+	public static String getStoredValue(Context context) {
+		return prefs(context).getString(KEY_VALUE, null);
+	}
+
+	public static void storeString(Context context, String value) {
+		prefs(context).edit().putString(KEY_VALUE, value).apply();
+	}
+
+	public static int getSavedMode(Context context) {
+		return prefs(context).getInt(KEY_MODE, 0);
+	}
+
+	public static void storeCount(Context context, int mode) {
+		prefs(context).edit().putInt(KEY_MODE, mode).apply();
+	}
+
+	public static int getSavedLimit(Context context) {
+		return prefs(context).getInt(KEY_LIMIT, 0);
+	}
+
+	public static void saveIntPreference(Context context, int value) {
+		prefs(context).edit().putInt(KEY_LIMIT, value).apply();
+	}
+
+	public static int getSavedLaunchCount(Context context) {
+		return prefs(context).getInt(KEY_LAUNCH, 0);
+	}
+
+	public static void setPrefInt(Context context, int value) {
+		prefs(context).edit().putInt(KEY_LAUNCH, value).apply();
+	}
+
+	public static String getSavedAccountId(Context context) {
+		return prefs(context).getString(KEY_ACCOUNT, null);
+	}
+
+	public static void setPrefString(Context context, String value) {
+		prefs(context).edit().putString(KEY_ACCOUNT, value).apply();
+	}
+
+	public static byte[] getSavedBackupPath(Context context) {
+		String key = prefs(context).getString(KEY_BACKUP_KEY, null);
+		return key == null ? null : android.util.Base64.decode(key, android.util.Base64.NO_WRAP);
+	}
+
+	public static void saveBackupKey(Context context, byte[] key) {
+		prefs(context).edit().putString(KEY_BACKUP_KEY, key == null ? null : android.util.Base64.encodeToString(key, android.util.Base64.NO_WRAP)).apply();
+	}
+
+	public static void setPrefBoolean(Context context, boolean value) {
+		prefs(context).edit().putBoolean(KEY_BOOL, value).apply();
+	}
+
+	public static void storeBoolean(Context context, boolean nameSet) {
+		prefs(context).edit().putBoolean(KEY_NAME_SET, nameSet).apply();
+	}
+
+	public static boolean isSavedEnabled(Context context) {
+		return prefs(context).getBoolean(KEY_ALL_CONTACTS, true);
+	}
+
+	public static void savePreferenceBool(Context context, boolean all) {
+		prefs(context).edit().putBoolean(KEY_ALL_CONTACTS, all).apply();
+	}
+
+	public static void setUseAllContacts(Context context, boolean all) {
+		savePreferenceBool(context, all);
+	}
+
+	public static void savePreferenceInt(Context context, int version) {
+		prefs(context).edit().putInt(KEY_PUSH_VERSION, version).apply();
+	}
+
+	public static boolean needsPushRegistration(Context context) {
+		return prefs(context).getInt(KEY_PUSH_VERSION, 0) == 0;
+	}
+
+	public static void setSyncDone(Context context, boolean done) {
+		prefs(context).edit().putBoolean(KEY_SYNC_DONE, done).apply();
+	}
+
+	public static void savePendingTimestamp(Context context, String jid, long time) {
+		prefs(context).edit().putString(KEY_PENDING_JID, jid).putLong(KEY_PENDING_TIME, time).apply();
+	}
+
+	public static HashSet readStoredSet() {
+		return new HashSet<>(prefs(instance).getStringSet(KEY_STORED_SET, new HashSet<String>()));
+	}
+
+	public static void saveHashSet(HashSet set) {
+		prefs(instance).edit().putStringSet(KEY_STORED_SET, set).apply();
+	}
+
+	// Auto-download bitmask per network: 1 = mobile, 2 = wifi, 3 = roaming.
+	public static int getPreferenceValue(int network) {
+		return prefs(instance).getInt(KEY_AUTODOWNLOAD + network, network == 2 ? 15 : network == 1 ? 1 : 0);
+	}
+
+	public static void setSettingValue(int network, int mask) {
+		prefs(instance).edit().putInt(KEY_AUTODOWNLOAD + network, mask).apply();
+	}
+
+	public static void setSharedFlag(boolean shared) {
+		prefs(instance).edit().putBoolean(KEY_SHARED, shared).apply();
+	}
+
+	public static void setBackgroundState(boolean background) {
+		backgrounded = background;
+		prefs(instance).edit().putBoolean(KEY_BACKGROUND, background).apply();
+	}
+
+	public static boolean allowsReadReceipts(String jid) {
+		return !prefs(instance).getBoolean(KEY_READ_RECEIPTS, false);
+	}
+
+	public static void saveKey(String jid, byte[] key) {
+		sessionKey = key;
+		prefs(instance).edit().putString(KEY_KEY, android.util.Base64.encodeToString(key, android.util.Base64.NO_WRAP)).apply();
+	}
+
+	public static void loadKeys() {
+		String key = prefs(instance).getString(KEY_KEY, null);
+		sessionKey = key == null ? null : android.util.Base64.decode(key, android.util.Base64.NO_WRAP);
+	}
+
+	public static void deleteCacheFile() {
+		prefs(instance).edit().remove(KEY_KEY).remove(KEY_TOKEN).apply();
+		sessionKey = null;
+	}
+
+	public static void reset(Context context, boolean keepName) {
+		SharedPreferences.Editor editor = prefs(context).edit().remove(KEY_STATE).remove(KEY_TOKEN).remove(KEY_KEY)
+			.remove(KEY_CC).remove(KEY_NUMBER);
+		if (!keepName) {
+			editor.remove(KEY_NAME);
+		}
+		editor.apply();
+		currentUser = me = registrationInfo = null;
+		sessionKey = null;
+	}
+
+	// ---- the registered user ----
+
+	public static Me loadMe(Context context) {
+		SharedPreferences prefs = prefs(context);
+		Me user = new Me();
+		user.cc = prefs.getString(KEY_CC, null);
+		user.number = prefs.getString(KEY_NUMBER, null);
+		user.jabber_id = user.cc == null || user.number == null ? null : user.cc + user.number;
+		return user;
+	}
+
+	public static Me loadSavedMe() {
+		Me user = loadMe(instance);
+		return user.jabber_id == null ? null : user;
+	}
+
+	public static Me getPendingMe() {
+		return loadMe(instance);
+	}
+
+	public static boolean isMe(Me user) {
+		return user != null && user.jabber_id != null && user.cc != null && user.number != null;
+	}
+
+	public static String getJabberId() {
+		return currentUser == null ? null : currentUser.jabber_id;
+	}
+
+	public static String getMyJidPrefix() {
+		return getJabberId();
+	}
+
+	public static String getLocalJid(Context context) {
+		return getSavedNumber(context);
+	}
+
+	public static boolean isCurrentAccount(Packet packet) {
+		return packet.sender == null || packet.sender.startsWith(String.valueOf(getJabberId()));
+	}
+
+	public static String normalizeNumber(String number) {
+		return number == null ? null : number.replaceAll("[^0-9]", "");
+	}
+
+	// ---- time ----
+
+	public static void recordTimestamps(long serverTime, long expireTime) {
+		serverOffset = serverTime - System.currentTimeMillis();
+		SharedPreferences.Editor editor = prefs(instance).edit().putLong(KEY_SERVER_OFFSET, serverOffset);
+		if (expireTime > 0L) {
+			editor.putLong(KEY_EXPIRY, expireTime);
+		}
+		editor.apply();
+	}
+
+	public static long getServerTime() {
+		return System.currentTimeMillis() + serverOffset;
+	}
+
+	public static long getTimestamp() {
+		return getServerTime();
+	}
+
+	// Server time to local time.
+	public static long toServerTime(long serverTime) {
+		return serverTime - serverOffset;
+	}
+
+	public boolean isClockSkewed() {
+		return Math.abs(serverOffset) > 86400000L;
+	}
+
+	public void setCachedTimestamp(long time) {
+		cachedDate = new Date(time);
+	}
+
+	// The date this build stops working: the one the server sent, else a year after the build.
+	public static Date getTrialDate() {
+		return new Date(prefs(instance).getLong(KEY_EXPIRY, BUILD_TIME + DEFAULT_LIFETIME));
+	}
+
+	public static boolean isExpired() {
+		return getTrialDate().getTime() < getServerTime();
+	}
+
+	public static long getSortKey(Packet packet) {
+		return packet.timestamp;
+	}
+
+	public static String getTypeName(byte type) {
+		return Packet.typeName(type);
+	}
+
+	// ---- storage ----
+
+	private static File mediaRoot() {
+		return new File(Environment.getExternalStorageDirectory(), instance.getPackageName());
+	}
+
+	public static File getOrCreateDir(String name) {
+		File dir = new File(mediaRoot(), "tmp");
+		dir.mkdirs();
+		return new File(dir, name);
+	}
+
+	public static File getDataDir() {
+		return new File(instance.getFilesDir(), "crash.log");
+	}
+
+	public static File getDataDir(String name) {
+		return new File(instance.getFilesDir(), name);
+	}
+
+	// File of a media message; sent media go to a "Sent" sub-folder.
+	public static File getFileInDir(String name, byte mediaType, int origin, boolean sent) {
+		File dir = new File(new File(mediaRoot(), "Media"), Packet.typeName(mediaType));
+		if (sent) {
+			dir = new File(dir, "Sent");
+		}
+		dir.mkdirs();
+		return new File(dir, name);
+	}
+
+	public static File getFileInDirDefault(String name, byte mediaType, boolean sent) {
+		return getFileInDir(name, mediaType, 0, sent);
+	}
+
+	public static boolean isStorageRemovable() {
+		return Environment.isExternalStorageRemovable();
+	}
+
+	public static boolean isExternalStorageRemovable() {
+		return isStorageRemovable();
+	}
+
+	public static boolean hasSdCard() {
+		return isStorageRemovable();
+	}
+
+	public static long getAvailableStorage() {
+		StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
+		return stat.getAvailableBytes();
+	}
+
+	public static long getExternalStorageAvailable() {
+		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+			return 0L;
+		}
+		return new StatFs(Environment.getExternalStorageDirectory().getPath()).getAvailableBytes();
+	}
+
+	public static long getExternalStorageTotal() {
+		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+			return 0L;
+		}
+		return new StatFs(Environment.getExternalStorageDirectory().getPath()).getTotalBytes();
+	}
+
+	public static void initialize(Context context) {
+		externalStorageUsable = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+		appPaused = Environment.MEDIA_SHARED.equals(Environment.getExternalStorageState());
+	}
+
+	public static void checkMemory() {
+		Runtime runtime = Runtime.getRuntime();
+		if (runtime.maxMemory() - (runtime.totalMemory() - runtime.freeMemory()) < runtime.maxMemory() / 8L) {
+			bitmapCache.trimToSize(bitmapCache.size() / 2);
+		}
+	}
+
+	public static void logMemoryInfo(Context context) {
+		ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
+		((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(info);
+		Log.i("memory avail=" + info.availMem + " low=" + info.lowMemory + " heap=" + Runtime.getRuntime().totalMemory());
+	}
+
+	public static void logProcessInfo(String tag) {
+		Log.i(tag + " pid=" + android.os.Process.myPid() + " threads=" + Thread.activeCount());
+	}
+
+	public static void logFileListing() {
+		String[] files = instance.getFilesDir().list();
+		Log.i("files: " + (files == null ? "" : Arrays.toString(files)));
+	}
+
+	// ---- device and network ----
+
+	public static boolean isLeftToRight() {
+		return !isRtl();
+	}
+
+	public static boolean getIsLeftToRight() {
+		return isLeftToRight();
+	}
+
+	public static boolean isRtl() {
+		return TextUtils.getLayoutDirectionFromLocale(Locale.getDefault()) == android.view.View.LAYOUT_DIRECTION_RTL;
+	}
+
+	public static boolean isNetworkConnected() {
+		NetworkInfo info = connectivityManager.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+
+	// 0 = none, 1 = wifi, 2 = mobile, 3 = roaming.
+	public static int getNetworkType() {
+		NetworkInfo info = connectivityManager.getActiveNetworkInfo();
+		if (info == null || !info.isConnected()) {
+			return 0;
+		}
+		if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+			return 1;
+		}
+		return info.isRoaming() ? 3 : 2;
+	}
+
+	public static int getConnectionType() {
+		return getNetworkType();
+	}
+
+	// Bit of the auto-download masks for a network type.
+	public static int networkClass(int networkType) {
+		return networkType == 1 ? 2 : networkType == 2 ? 1 : networkType == 3 ? 3 : 0;
+	}
+
+	public static void logNetworkInfo() {
+		Log.i("network " + connectivityManager.getActiveNetworkInfo());
+	}
+
+	public static boolean isVolumeAudible(Context context) {
+		AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+		boolean audible = audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 0;
+		if (!audible) {
+			showToast(context, R.string.playback_volume_low, Toast.LENGTH_SHORT);
+		}
+		return audible;
+	}
+
+	public static boolean supportsOpenGlEs2() {
+		ConfigurationInfo info = ((ActivityManager) instance.getSystemService(Context.ACTIVITY_SERVICE)).getDeviceConfigurationInfo();
+		return info.reqGlEsVersion >= 0x20000;
+	}
+
+	public static boolean isCameraAvailable() {
+		return instance.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA);
+	}
+
+	// Maps v2 (Play services) present.
+	public static boolean hasSecondaryClass() {
+		try {
+			Class.forName("com.google.android.gms.maps.MapView");
+			return true;
+		} catch (ClassNotFoundException e) {
+			return false;
+		}
+	}
+
+	public static boolean isAmazonDevice() {
+		return "Amazon".equalsIgnoreCase(Build.MANUFACTURER);
+	}
+
+	public static boolean isKnownVendor() {
+		return releaseChannel == 2 || isAmazonDevice();
+	}
+
+	public static boolean isMigrated() {
+		return getSavedVersion(instance) == 3 && getSavedToken(instance) != null;
+	}
+
+	public static boolean isDebugBuild() {
+		return (instance.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+	}
+
+	public static boolean isDebugBuild2() {
+		return isDebugBuild();
+	}
+
+	public static boolean isInternalBuild() {
+		return releaseChannel == 3;
+	}
+
+	public static boolean isRunningInDebug() {
+		return Debug.isDebuggerConnected();
+	}
+
+	public static int isDebugMode() {
+		return logLevel;
+	}
+
+	// ---- alarms and app state ----
+
+	public void scheduleAlarm(long time) {
+		((AlarmManager) getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, time, alarmIntent());
+	}
+
+	public void cancelAlarm() {
+		((AlarmManager) getSystemService(Context.ALARM_SERVICE)).cancel(alarmIntent());
+	}
+
+	private PendingIntent alarmIntent() {
+		return PendingIntent.getBroadcast(this, 0, new Intent(this, AlarmBroadcastReceiver.class), PendingIntent.FLAG_IMMUTABLE);
+	}
+
+	public static void setAppActive(boolean isActive) {
+		active = isActive;
+	}
+
+	public static boolean isAppInForeground() {
+		return appInForeground;
+	}
+
+	static void setForeground(boolean foreground) {
+		appInForeground = foreground;
+	}
+
+	public static boolean isLaunchStateNormal() {
+		return appInForeground;
+	}
+
+	public static boolean hasPendingItems() {
+		return !giftQueue.isEmpty() || !pendingLists.isEmpty();
+	}
+
+	public static void reportEvent(ExpiryEvent type, int code, long time) {
+		hasPendingEvent = false;
+		Log.i("expiry event " + type + " " + code + " " + time);
+	}
+
+	public static void reportError(String text) {
+		Log.e(text);
+	}
+
+	public static void reportWarning(String text) {
+		Log.w(text);
+	}
+
+	public static void logToUi(String text) {
+		Log.i(text);
+		showToast(instance, text, Toast.LENGTH_SHORT);
+	}
+
+	// ---- toasts and activities ----
+
+	public static void showToast(Context context, int resId, int duration) {
+		Toast.makeText(context, resId, duration).show();
+	}
+
+	public static void showToast(Context context, String text, int duration) {
+		Toast.makeText(context, text, duration).show();
+	}
+
+	public static void showAlert(Context context, int resId, int duration) {
+		showToast(context, resId, duration);
+	}
+
+	public static void showCenteredToast(Context context, String text, int duration) {
+		Toast toast = Toast.makeText(context, text, duration);
+		toast.setGravity(Gravity.CENTER, 0, 0);
+		toast.show();
+	}
+
+	public static void dispatchToSession(Context context, String text, int duration) {
+		showToast(context, text, duration);
+	}
+
+	public static void showDialogToast(DialogToastActivity activity, String text) {
+		activity.showToast(text);
+	}
+
+	public static void showUnimplemented() {
+		showToast(instance, R.string.unimplemented, Toast.LENGTH_SHORT);
+	}
+
+	public static void showContactUnsupported() {
+		showToast(instance, R.string.contact_unsupported, Toast.LENGTH_SHORT);
+	}
+
+	public static void updateStatusText(BackupCallback callback, String text) {
+		callback.showMessageText(text);
+	}
+
+	public static void updateProgress(DialogHost host, int titleId, int messageId) {
+		host.showProgress(titleId, messageId);
+	}
+
+	public static void startActivitySafely(Context context, Intent intent) {
+		try {
+			context.startActivity(intent);
+		} catch (ActivityNotFoundException e) {
+			showToast(context, R.string.activity_not_found, Toast.LENGTH_SHORT);
+		}
+	}
+
+	public static void showEula(Activity activity) {
+		activity.startActivity(new Intent(activity, EULA.class));
+		activity.finish();
+	}
+
+	public static void openSmsComposer(Activity activity, Uri uri, String text) {
+		Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
+		intent.putExtra("sms_body", text);
+		startActivitySafely(activity, intent);
+	}
+
+	public static void shareApp(Activity activity) {
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType("text/plain");
+		intent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.tell_a_friend_email_body, "https://" + activity.getPackageName()));
+		activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.tell_a_friend_via)));
+	}
+
+	public static void playNotificationSound(Uri uri) {
+		notificationPlayer.play(uri);
+	}
+
+	public static void playSound(Uri uri) {
+		notificationPlayer.play(uri);
+	}
+
+	public static void startVoipCall(Contact contact, Activity activity, CallSource source) {
+		if (!isNetworkConnected()) {
+			showToast(activity, R.string.no_network_cannot_call, Toast.LENGTH_SHORT);
+			return;
+		}
+		Intent intent = new Intent(activity, VoipActivity.class);
+		intent.putExtra("jid", contact.contactKey);
+		intent.putExtra("source", source.ordinal());
+		activity.startActivity(intent);
+	}
+
+	// ---- listeners ----
+
+	public static void addListener(StatusListener listener) {
+		listeners.add(listener);
+	}
+
+	public static void removeListener(StatusListener listener) {
+		listeners.remove(listener);
+	}
+
+	public static void addObserver(MessageCallback observer) {
+		observers.add(observer);
+	}
+
+	public static void removeObserver(MessageCallback observer) {
+		observers.remove(observer);
+	}
+
+	public static void addCallback(ResultCallback3 callback) {
+		callbacks.add(callback);
+	}
+
+	public static void removeCallback(ResultCallback3 callback) {
+		callbacks.remove(callback);
+	}
+
+	public static void addStartupTask(ActionCallback task) {
+		startupTasks.add(task);
+	}
+
+	public static void removeStartupTask(ActionCallback task) {
+		startupTasks.remove(task);
+	}
+
+	public static void runStartupTasks() {
+		for (ActionCallback task : startupTasks) {
+			task.onAction();
+		}
+	}
+
+	// A contact changed (name, photo, status): tell the listeners.
+	public static void notifyCallbacks(String jid) {
+		for (StatusListener listener : listeners) {
+			listener.onUpdated(jid);
+		}
+	}
+
+	public static void notifyCallbacksStart(String jid) {
+		for (StatusListener listener : listeners) {
+			listener.onSelected(jid);
+		}
+	}
+
+	public static void notifyCallbacksEnd(String jid) {
+		for (StatusListener listener : listeners) {
+			listener.onDeleted(jid);
+		}
+	}
+
+	public static void notifyObservers(String jid) {
+		for (StatusListener listener : listeners) {
+			listener.onNameChanged(jid);
+		}
+	}
+
+	public static void notifyPresenceChanged(String jid) {
+		notifyCallbacks(jid);
+	}
+
+	public static void dispatchEvent(String jid) {
+		notifyCallbacks(jid);
+	}
+
+	public static void dispatchJid(String jid) {
+		notifyCallbacks(jid);
+	}
+
+	public static void invalidateChat(String jid) {
+		notifyCallbacks(jid);
+	}
+
+	public static void onPhotoChanged(String jid, int version) {
+		notifyCallbacks(jid);
+	}
+
+	public static void removeContactPhoto(String jid) {
+		Contact contact = contactStore.getContact(jid);
+		contact.deleteAvatarFiles();
+		notifyCallbacks(jid);
+	}
+
+	public static void notifyListeners(String jid, boolean selected) {
+		if (selected) {
+			notifyCallbacksStart(jid);
+		} else {
+			notifyCallbacks(jid);
+		}
+	}
+
+	public static void notifyListeners(Collection jids) {
+		for (StatusListener listener : listeners) {
+			listener.onItemsChanged(jids);
+		}
+	}
+
+	public static void notifyListeners(Packet packet) {
+		notifyNewMessage(packet.connection.jid);
+	}
+
+	public static void refreshList(ArrayList jids) {
+		notifyListeners(jids);
+	}
+
+	public static void refreshContacts(String[] jids) {
+		notifyListeners(Arrays.asList(jids));
+	}
+
+	public static void dispatchBatch(String[] jids) {
+		notifyListeners(Arrays.asList(jids));
+	}
+
+	public static void notifyAllResumed() {
+		for (StatusListener listener : listeners) {
+			listener.onReset();
+		}
+	}
+
+	public static void refreshChats() {
+		notifyAllResumed();
+	}
+
+	public static void refreshState() {
+		notifyAllResumed();
+	}
+
+	public static void refreshAll(Activity activity) {
+		notifyAllResumed();
+	}
+
+	public static void cleanUpChats(Activity activity) {
+		notifyAllResumed();
+	}
+
+	public static void refreshConversation(Contact contact) {
+		notifyCallbacks(contact.contactKey);
+	}
+
+	public static void refreshGroup(String jid) {
+		notifyCallbacks(jid);
+	}
+
+	public static void notifyNewMessage(String jid) {
+		notifyCallbacks(jid);
+	}
+
+	public static void dispatchIncoming(Packet packet) {
+		for (MessageCallback observer : observers) {
+			observer.onMessageReceived(packet);
+		}
+	}
+
+	public static void updateStatus(Packet packet) {
+		for (MessageCallback observer : observers) {
+			observer.onMessageSent(packet);
+		}
+	}
+
+	public void notifyMessageChanged(MessageKey key) {
+		Packet packet = messageSender.getMessage(key);
+		if (packet != null) {
+			updateStatus(packet);
+		}
+	}
+
+	public static void handleIncomingMessage(MessageKey key) {
+		Packet packet = messageSender.getMessage(key);
+		if (packet != null) {
+			for (MessageCallback observer : observers) {
+				observer.onMessageFailed(packet);
+			}
+		}
+	}
+
+	public static void dispatchLifecycleEvent() {
+		for (ResultCallback3 callback : callbacks) {
+			callback.onResult();
+		}
+	}
+
+	// ---- messaging service ----
+
+	public static MessageService getMessageService() {
+		return messageService;
+	}
+
+	public static void setMessageService(MessageService service) {
+		messageService = service;
+	}
+
+	public static boolean isMessageServiceReady() {
+		return messageService != null && messagingEnabled;
+	}
+
+	public static void setMessagingEnabled(boolean enabled) {
+		messagingEnabled = enabled;
+		prefs(instance).edit().putBoolean(KEY_MESSAGING, enabled).apply();
+	}
+
+	public static void bindMessageService(Application application) {
+		if (serviceConnection == null) {
+			serviceConnection = new MessageServiceConnection(application);
+		}
+		serviceConnection.bind();
+	}
+
+	public static void startMessageService() {
+		if (currentUser != null && messagingEnabled) {
+			MessageService.startMessaging(instance);
+		}
+	}
+
+	public static void resumeMessageService(Context context) {
+		MessageService.startMessagingWithFlag(context, true);
+	}
+
+	public static void stopMessaging() {
+		MessageService.stopMessaging(instance);
+		setMessagingEnabled(false);
+	}
+
+	public void stopMessageService() {
+		MessageService.stopMessaging(this);
+		if (serviceConnection != null) {
+			serviceConnection.unbind();
+		}
+	}
+
+	public static void checkMessagingState() {
+		currentUser = me = registrationInfo = loadSavedMe();
+		if (currentUser != null) {
+			setMessagingEnabled(true);
+		}
+	}
+
+	public static void markConnected() {
+		currentUser = me = registrationInfo = loadSavedMe();
+		storeInt(instance, 3);
+		startMessageService();
+	}
+
+	public static void restartBackgroundTask() {
+		MessageService.restartMessaging(instance, false);
+	}
+
+	public static boolean isLoginPending() {
+		return currentUser != null && !loggedIn;
+	}
+}

@@ -1,0 +1,6 @@
+package com.quanotor;
+
+import android.preference.PreferenceActivity;
+
+public class DialogToastPreferenceActivity extends PreferenceActivity {
+}

@@ -1,0 +1,19 @@
+package com.quanotor;
+
+import android.content.DialogInterface;
+
+/**
+ * Pay now button of the payment test dialog: does what the same choice does in the payment options dialog.
+ */
+class PayNowClickListener implements DialogInterface.OnClickListener {
+    final Advanced advanced;
+
+    PayNowClickListener(Advanced advanced) {
+        this.advanced = advanced;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        new AccountInfoDialogListener(this.advanced).onClick(dialog, 0);
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * A phone number of a shared contact.
+ */
+public class ContactInfo {
+	public String number;
+}
