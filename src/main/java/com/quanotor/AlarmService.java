@@ -171,7 +171,7 @@ public class AlarmService extends IntentService {
 
         if (App.isLoginPending()) {
             SendLoginTask sendLoginTask = new SendLoginTask(false);
-            AsyncTaskRunner.execute(sendLoginTask, new Void[0]);
+            TaskRunner.execute(sendLoginTask, new Void[0]);
         }
 
         ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService(lookupStrings[47]);
@@ -220,7 +220,7 @@ public class AlarmService extends IntentService {
                 Log.i(lookupStrings[36]);
                 App.connected = false;
                 SendLoginTask sendLoginTask = new SendLoginTask(true);
-                AsyncTaskRunner.execute(sendLoginTask, new Void[0]);
+                TaskRunner.execute(sendLoginTask, new Void[0]);
                 PowerManager.WakeLock statsWakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, lookupStrings[41]);
                 statsWakeLock.setReferenceCounted(false);
                 statsWakeLock.acquire(2 * 60 * 1000L /*2 minutes*/);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.quanotor.protocol.Message;
+import com.quanotor.protocol.Packet;
 
 class BroadcastItemClickListener implements AdapterView.OnItemClickListener {
     private static final String extraKey;
@@ -44,7 +44,7 @@ class BroadcastItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView adapterView, View view, int position, long id) {
-        Message message = (Message) view.getTag();
+        Packet message = (Packet) view.getTag();
         Intent intent = new Intent(this.broadcasts, BroadcastDetails.class);
         intent.putExtra(extraKey, message.key.id);
         this.broadcasts.startActivity(intent);

@@ -317,7 +317,7 @@ public class CallsFragment extends ListFragment implements TextListener {
         MessageCallback messageCallback = this.observer;
         App.addObserver(messageCallback);
         int tellFriendId = R.id.button_tell_a_friend;
-        this.getView().findViewById(tellFriendId).setOnClickListener(new TellFriendClickListener(this));
+        this.getView().findViewById(tellFriendId).setOnClickListener(new CallsTellFriendClickListener(this));
         this.startLoadTask();
     }
 

@@ -21,7 +21,7 @@ class ConnectivityHelpClickListener implements Preference.OnPreferenceClickListe
                 return true;
             }
         }
-        TaskRunner.executeTask(new FeedbackTask(this.help, this.help, true, true, ""), new String[0]);
+        TaskRunner.execute(new FeedbackTask(this.help, this.help, true, true, ""), new String[0]);
         return true;
     }
     

@@ -90,7 +90,7 @@ class ContactPickerPagerAdapter extends PagerAdapter implements PageIconProvider
         }
         listView.setOnItemClickListener(new ContactItemClickListener(this, listView));
         if (!(ContactPicker.isGroupSelect(this.picker) || ContactPicker.hasUnknownContacts(this.picker) || ContactPicker.isShareType(this.picker) || ContactPicker.isRecentMode(this.picker) || ContactPicker.isShareMode(this.picker) || ContactPicker.isPickContactMode(this.picker) || ContactPicker.isPlaceholderMode(this.picker) || ContactPicker.isEmptyMode(this.picker))) {
-            listView.setOnItemLongClickListener(new ContactItemLongClickListener(this, listView));
+            listView.setOnItemLongClickListener(new ContactLongClickListener(this, listView));
         }
         TellFriendClickListener tellFriendListener = new TellFriendClickListener(this);
         layout.findViewById(R.id.button_tell_a_friend).setOnClickListener(tellFriendListener);

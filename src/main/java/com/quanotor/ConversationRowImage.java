@@ -21,7 +21,7 @@ import com.lanvedor.util.BitmapLoader2;
 import com.lanvedor.util.Log;
 import com.lanvedor.util.MediaUtils;
 import com.lanvedor.util.MirroredInsetDrawable;
-import com.quanotor.protocol.Message;
+import com.quanotor.protocol.Packet;
 import com.quanotor.protocol.StringCodec;
 
 import jo.yousef.whatsapp.yo;
@@ -81,7 +81,7 @@ public class ConversationRowImage extends ConversationRowMedia {
       thumbnailCallback = new ContactPhotoBinder();
    }
 
-   public ConversationRowImage(Context context, Message message) {
+   public ConversationRowImage(Context context, Packet message) {
       super(context, message);
       this.progressBar.setProgressBarBackgroundColor(0);
       this.cancelButton = this.findViewById(com.quanotor.R.id.cancel_download);
@@ -104,7 +104,7 @@ public class ConversationRowImage extends ConversationRowMedia {
       return image.imageView;
    }
 
-   private void bindMedia(Message message) {
+   private void bindMedia(Packet message) {
       boolean hasFile = true;
       int orientation = 0;
       MediaData data = (MediaData) message.payload;
@@ -268,7 +268,7 @@ public class ConversationRowImage extends ConversationRowMedia {
    }
 
    @Override
-   public void updateMessage(Message message, boolean force) {
+   public void updateMessage(Packet message, boolean force) {
       boolean rebind;
       if (!force) {
          rebind = message != this.message2;

@@ -3,12 +3,12 @@ package com.quanotor;
 import android.view.View;
 
 import com.lanvedor.util.Log;
-import com.quanotor.protocol.Message;
+import com.quanotor.protocol.Packet;
 
 class ConversationTagRunnable implements Runnable {
     private static final String[] logStrings;
     final Conversation conversation;
-    final Message message;
+    final Packet message;
 
     static {
         String[] strings = new String[2];
@@ -57,7 +57,7 @@ class ConversationTagRunnable implements Runnable {
         logStrings = strings;
     }
 
-    ConversationTagRunnable(Conversation conversation, Message message) {
+    ConversationTagRunnable(Conversation conversation, Packet message) {
         this.conversation = conversation;
         this.message = message;
     }

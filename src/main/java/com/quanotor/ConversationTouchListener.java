@@ -3,7 +3,7 @@ package com.quanotor;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.quanotor.protocol.Message;
+import com.quanotor.protocol.Packet;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ class ConversationTouchListener implements View.OnTouchListener {
                         break update;
                     }
                 }
-                for (Message message : (ArrayList<Message>) Conversation.getPendingMessages(this.conversation)) {
+                for (Packet message : (ArrayList<Packet>) Conversation.getPendingMessages(this.conversation)) {
                     if (!message.connection.fromMe) {
                         Conversation.markMessageSeen(this.conversation, message);
                     }

@@ -1,7 +1,7 @@
 package com.quanotor;
 
 import com.lanvedor.util.Log;
-import com.quanotor.protocol.Message;
+import com.quanotor.protocol.Packet;
 
 import java.util.Vector;
 
@@ -9,7 +9,7 @@ class DelayedSendRunnable implements Runnable {
     private static final String[] logStrings;
     final ConversationsItemClickListener host;
     final String key;
-    final Message message;
+    final Packet message;
 
     static {
         String[] strings = new String[3];
@@ -64,7 +64,7 @@ class DelayedSendRunnable implements Runnable {
         logStrings = strings;
     }
 
-    DelayedSendRunnable(ConversationsItemClickListener conversationsItemClickListener, String key, Message message) {
+    DelayedSendRunnable(ConversationsItemClickListener conversationsItemClickListener, String key, Packet message) {
         this.host = conversationsItemClickListener;
         this.key = key;
         this.message = message;

@@ -251,7 +251,7 @@ public class DeleteAccountConfirmation extends DialogToastActivity {
         App.stopMessaging();
 
         DeleteAccountTask accountTask = new DeleteAccountTask(serviceStartedConditionVariable, grantPermissionsConditionVariable, grantPermissionListener);
-        TaskRunner.run(accountTask, new Void[0]);
+        TaskRunner.execute(accountTask, new Void[0]);
     }
 
     private static void clearAppData() {

@@ -311,12 +311,12 @@ public class HomeActivity extends DialogToastActivity implements MessageCallback
 
     private void restartInitialization() {
         RegistrationWorker.reset();
-        AsyncTaskRunner.run(new HomeDialogTask(this, null), new Void[0]);
+        TaskRunner.execute(new HomeDialogTask(this, null), new Void[0]);
     }
 
     private void checkStartup() {
         if (!RegistrationWorker.isWorkerAlive() && !RegistrationWorker.isBusy()) {
-            AsyncTaskRunner.run(new HomeDialogTask(this, null), new Void[0]);
+            TaskRunner.execute(new HomeDialogTask(this, null), new Void[0]);
             if (App.debugFlag == 0) {
                 return;
             }

@@ -1,6 +1,6 @@
 package com.quanotor;
 
-import com.quanotor.protocol.Message;
+import com.quanotor.protocol.Packet;
 
 import java.util.Collection;
 import java.util.Map;
@@ -15,7 +15,7 @@ class ListChatInfoReceiver extends ChatEventAdapter {
     @Override // com.quanotor.ChatEventAdapter
     public void onDataLoaded(Collection collection, Map map) {
         int i = App.debugFlag;
-        for (Message message : (Collection<Message>) collection) {
+        for (Packet message : (Collection<Packet>) collection) {
             if (message.connection.chatId.equals(ListChatInfo.getListContact(this.chatInfo).jid) && (message.level == 1 || message.level == 3 || message.level == 2)) {
                 ListChatInfo.refresh(this.chatInfo);
                 if (i == 0) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.lanvedor.util.DateFormatter;
 import com.lanvedor.util.Log;
-import com.quanotor.protocol.Message;
+import com.quanotor.protocol.Packet;
 
 class LoadMoreClickListener implements View.OnClickListener {
     private static final String[] logStrings;
@@ -129,8 +129,8 @@ class LoadMoreClickListener implements View.OnClickListener {
             int newCount = this.conversation.adapter.getCursor().getCount();
             Conversation.setAnchorPosition(this.conversation, newCount - count);
             if (newCount != 0 && newCount > count && Conversation.getAnchorPosition(this.conversation) < newCount) {
-                Message item = (Message) this.conversation.adapter.getItem(Conversation.getAnchorPosition(this.conversation));
-                Message previous = (Message) this.conversation.adapter.getItem(Conversation.getAnchorPosition(this.conversation) - 1);
+                Packet item = (Packet) this.conversation.adapter.getItem(Conversation.getAnchorPosition(this.conversation));
+                Packet previous = (Packet) this.conversation.adapter.getItem(Conversation.getAnchorPosition(this.conversation) - 1);
                 boolean sameDay = item != null && previous != null ? DateFormatter.isSameDay(previous.timestamp, item.timestamp) : false;
                 this.conversation.listView.setTranscriptMode(0);
                 // keep the previously first row in place when its date divider or sender name goes away

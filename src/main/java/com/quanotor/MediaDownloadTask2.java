@@ -5,7 +5,7 @@ import android.util.Base64;
 import com.lanvedor.MediaData;
 import com.lanvedor.util.Log;
 import com.lanvedor.util.MediaUtils;
-import com.quanotor.protocol.Message;
+import com.quanotor.protocol.Packet;
 
 import java.io.File;
 import java.io.InputStream;
@@ -73,7 +73,7 @@ public class MediaDownloadTask2 extends MediaTransferTask {
       }
    }
 
-   public MediaDownloadTask2(Message message) {
+   public MediaDownloadTask2(Packet message) {
       super(message, false);
    }
 

@@ -2,13 +2,13 @@ package com.quanotor;
 
 import android.view.View;
 
-import com.quanotor.protocol.Message;
+import com.quanotor.protocol.Packet;
 
 class MediaViewClickListener implements View.OnClickListener {
-    final Message embed;
+    final Packet embed;
     final MediaView mediaView;
 
-    MediaViewClickListener(MediaView mediaView, Message message) {
+    MediaViewClickListener(MediaView mediaView, Packet message) {
         this.mediaView = mediaView;
         this.embed = message;
     }

@@ -1,6 +1,6 @@
 package com.quanotor;
 
-import com.quanotor.protocol.Message;
+import com.quanotor.protocol.Packet;
 
 class MessageDetailsReceiver extends ChatEventAdapter {
     final MessageDetailsActivity details;
@@ -9,12 +9,12 @@ class MessageDetailsReceiver extends ChatEventAdapter {
         this.details = activity;
     }
 
-    private void postToUi(Message message) {
+    private void postToUi(Packet message) {
         this.details.runOnUiThread(new MessageDetailsRefreshRunnable(this, message));
     }
 
     @Override // com.quanotor.ChatEventAdapter
-    public void onMessageUpdated(Message message, int i) {
+    public void onMessageUpdated(Packet message, int i) {
         postToUi(message);
     }
 
@@ -26,7 +26,7 @@ class MessageDetailsReceiver extends ChatEventAdapter {
     }
 
     @Override // com.quanotor.ChatEventAdapter
-    public void onMessageRead(Message message) {
+    public void onMessageRead(Packet message) {
         postToUi(message);
     }
 }

@@ -1,6 +1,6 @@
 package com.quanotor;
 
-import com.quanotor.protocol.Message;
+import com.quanotor.protocol.Packet;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -20,9 +20,9 @@ class MessageMapUpdater implements Runnable {
   public void run() {
     boolean flag = Contact.flag;
     HashMap<Object, Object> hashMap = new HashMap<Object, Object>();
-    Iterator<Message> iterator = this.messages.iterator();
+    Iterator<Packet> iterator = this.messages.iterator();
     while (iterator.hasNext()) {
-      Message message = iterator.next();
+      Packet message = iterator.next();
       int i = ChatDatabase.computeRowId(this.owner, message, false, false);
       hashMap.put(message.connection.id, i);
       if (flag)

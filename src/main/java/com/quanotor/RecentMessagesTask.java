@@ -2,7 +2,7 @@ package com.quanotor;
 
 import android.os.AsyncTask;
 
-import com.quanotor.protocol.Message;
+import com.quanotor.protocol.Packet;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -26,7 +26,7 @@ class RecentMessagesTask extends AsyncTask {
     int j = App.getNetworkType();
     Iterator iterator = messages.iterator();
     while (iterator.hasNext()) {
-      Message message = (Message) iterator.next();
+      Packet message = (Packet) iterator.next();
       if (App.shouldNotifyMessage(message) && App.isCallAllowed(j, message))
         this.handler.enqueue(message); 
       if (i != 0)

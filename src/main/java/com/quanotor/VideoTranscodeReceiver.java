@@ -2,11 +2,11 @@ package com.quanotor;
 
 import android.content.Intent;
 
-import com.quanotor.protocol.Message;
+import com.quanotor.protocol.Packet;
 
 final class VideoTranscodeReceiver extends ChatEventAdapter {
     @Override // com.quanotor.ChatEventAdapter
-    public void onMessageUpdated(Message message, int i) {
+    public void onMessageUpdated(Packet message, int i) {
         int i2 = App.debugFlag;
         synchronized (VideoTranscodeService.getTranscodingMessages()) {
             if (message.level == 3) {

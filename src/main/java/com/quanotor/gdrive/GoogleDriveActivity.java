@@ -713,7 +713,7 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
         }
 
         Log.i(strings9[41]);
-        TaskRunner.run(new FindBackupTask(this, accounts), new Object[0]);
+        TaskRunner.execute(new FindBackupTask(this, accounts), new Object[0]);
     }
 
     private void adjustButtonLayout() {
