@@ -140,21 +140,21 @@ class AccountInfoHandler extends Handler {
         switch(msg.what) {
             case 0:
                 Log.e(strings[5]);
-                this.activity.hideProgress();
+                this.activity.dismissProgress();
                 this.activity.showDialog(2);
                 if (branchFlag == 0) {
                     return;
                 }
             case 8:
                 Log.e(strings[4]);
-                this.activity.hideProgress();
+                this.activity.dismissProgress();
                 this.activity.showDialog(4);
                 if (branchFlag == 0) {
                     return;
                 }
             case 6:
                 AccountInfoActivity.getHandler(this.activity).removeMessages(8);
-                this.activity.hideProgress();
+                this.activity.dismissProgress();
                 try {
                     PendingIntent pendingIntent = (PendingIntent)msg.obj;
                     this.activity.startIntentSenderForResult(pendingIntent.getIntentSender(), 10001, new Intent(), 0, 0, 0);
@@ -168,7 +168,7 @@ class AccountInfoHandler extends Handler {
                 }
             case 7:
                 AccountInfoActivity.getHandler(this.activity).removeMessages(8);
-                this.activity.hideProgress();
+                this.activity.dismissProgress();
                 switch(msg.arg1) {
                     case 7:
                         Log.i(strings[6]);
@@ -189,7 +189,7 @@ class AccountInfoHandler extends Handler {
                         }
                 }
             case 3:
-                this.activity.showProgress(R.string.redeem_wait);
+                this.activity.showProgress(0, R.string.redeem_wait);
                 AccountInfoActivity.getHandler(this.activity).sendEmptyMessageDelayed(0, 32000L);
                 if (branchFlag == 0) {
                     return;
@@ -198,7 +198,7 @@ class AccountInfoHandler extends Handler {
                 String jid = (String)msg.obj;
                 int years = msg.arg1;
                 AccountInfoActivity.getHandler(this.activity).removeMessages(0);
-                this.activity.hideProgress();
+                this.activity.dismissProgress();
                 if (App.me.jabber_id.equals(jid)) {
                     return;
                 }
@@ -221,7 +221,7 @@ class AccountInfoHandler extends Handler {
                     message = this.activity.getString(R.string.account_info_gave_service, name);
                 }
 
-                this.activity.showMessage(message);
+                this.activity.showMessageText(message);
                 Log.i(strings[1] + jid);
                 if (branchFlag == 0) {
                     return;
@@ -229,7 +229,7 @@ class AccountInfoHandler extends Handler {
             }
             case 9:
                 AccountInfoActivity.getHandler(this.activity).removeMessages(0);
-                this.activity.hideProgress();
+                this.activity.dismissProgress();
                 this.activity.showDialog(119);
                 if (branchFlag == 0) {
                     return;
@@ -248,7 +248,7 @@ class AccountInfoHandler extends Handler {
                 }
 
                 if (msg.obj != null) {
-                    this.activity.showMessage((String)msg.obj);
+                    this.activity.showMessageText((String)msg.obj);
                     Log.i(strings[0] + msg.obj);
                     if (branchFlag == 0) {
                         return;
@@ -262,8 +262,8 @@ class AccountInfoHandler extends Handler {
             case 10:
                 Log.e(strings[7]);
                 AccountInfoActivity.getHandler(this.activity).removeMessages(10);
-                this.activity.hideProgress();
-                this.activity.showMessage(this.activity.getString(R.string.register_check_connectivity,
+                this.activity.dismissProgress();
+                this.activity.showMessageText(this.activity.getString(R.string.register_check_connectivity,
                         this.activity.getString(R.string.connectivity_self_help_instructions)));
                 return;
             default:

@@ -915,7 +915,7 @@ public class App extends Application {
 		callback.showMessageText(text);
 	}
 
-	public static void updateProgress(DialogHost host, int titleId, int messageId) {
+	public static void updateProgress(BackupCallback host, int titleId, int messageId) {
 		host.showProgress(titleId, messageId);
 	}
 
@@ -1220,5 +1220,593 @@ public class App extends Application {
 
 	public static boolean isLoginPending() {
 		return currentUser != null && !loggedIn;
+	}
+
+	// ---- requests handed to the chat connection (MessageService runs them on the protocol client) ----
+
+	private static boolean send(android.os.Message message) {
+		if (messageService == null || !messagingEnabled) {
+			return false;
+		}
+		messageService.sendMessage(message);
+		return true;
+	}
+
+	public static void ackStanza(com.quanotor.protocol.StanzaAttributes attributes) {
+		send(Config.ackStanza(attributes));
+	}
+
+	public static void sendAck(String id, String jid, String type) {
+		send(Config.sendAck(id, jid, type));
+	}
+
+	public static void handleNotification(String id, String jid, String type, boolean ack) {
+		if (ack) {
+			sendAck(id, jid, type);
+		}
+		notifyCallbacks(jid);
+	}
+
+	public static void notifyConnection(com.quanotor.protocol.StanzaAttributes attributes) {
+		send(Config.notifyConnection(attributes));
+	}
+
+	public static void sendKeepAlive() {
+		send(Config.keepAliveMessage());
+	}
+
+	public static void sendAvailabilityUpdate() {
+		send(Config.sendAvailabilityUpdate(appInForeground));
+	}
+
+	public static void sendComposing(String jid, int state) {
+		send(Config.createComposingMessage(jid, state));
+	}
+
+	public static void postMessage(String jid, int state) {
+		sendComposing(jid, state);
+	}
+
+	public static void sendTypingStatus(String name) {
+		send(Config.sendTypingStatus(name));
+	}
+
+	public static void sendStatus(String jid, int code) {
+		send(Config.sendStatus(jid, code));
+	}
+
+	public static void sendWithSender(String jid, String payload, String tag) {
+		send(Config.sendWithSender(jid, payload, tag));
+	}
+
+	public static void sendStringMessage(String jid, String text) {
+		send(Config.sendStringMessage(jid, text));
+	}
+
+	public static void sendNotice(String text) {
+		send(Config.sendNotice(text));
+	}
+
+	public static void sendTypedRequest(String jid, com.quanotor.protocol.KeyValuePair pair) {
+		send(Config.sendTypedRequest(jid, pair));
+	}
+
+	public static void sendListed(String jid, com.quanotor.protocol.CallParams params, int mode) {
+		send(Config.sendListed(jid, params, mode));
+	}
+
+	public static void sendListWithType(String jid, List list, int type) {
+		send(Config.sendListWithType(jid, list, type));
+	}
+
+	public static void sendListForward(String jid, List list, int type, boolean all, String version) {
+		send(Config.sendListForward(jid, list, type, all, version));
+	}
+
+	public static void sendToList(String jid, List list) {
+		send(Config.sendToList(jid, list));
+	}
+
+	public static void postListTask(List list, String tag) {
+		send(Config.postListTask(list, tag));
+	}
+
+	public static void forwardToContacts(String label, Collection entries, int count) {
+		send(Config.forwardToContacts(label, entries, count));
+	}
+
+	public static void enqueueForward(String jid, String features, boolean own) {
+		send(Config.enqueueForward(jid, features, own));
+	}
+
+	public static void sendWebForward(int type, String jid, long time) {
+		send(Config.sendWebForward(type, jid, time));
+	}
+
+	public static void sendPendingForward(String jid, boolean all) {
+		messageSender.sendPendingForward(jid, all);
+	}
+
+	public static boolean sendMessageIds(String[] ids) {
+		return send(Config.sendMessageIds(ids));
+	}
+
+	public static void sendBatch(String[] jids) {
+		send(Config.sendBatch(jids));
+	}
+
+	public static void sendCollection(Collection items, boolean all) {
+		send(Config.sendCollection(items, all));
+	}
+
+	public static void sendContactBatch(Collection contacts) {
+		send(Config.sendContactBatch(contacts));
+	}
+
+	public static boolean sendContactMessage(SyncMode mode, String id, int index, boolean last, List first, List second) {
+		return send(Config.contactsMessage(mode, id, index, last, first, second));
+	}
+
+	public static boolean sendMessages(Contact[] contacts) {
+		return send(Config.sendMessages(contacts));
+	}
+
+	public static boolean sendMessages(int type, List messages, boolean all, boolean silent,
+			android.os.ConditionVariable sent, android.os.ConditionVariable done) {
+		return send(Config.sendMessages(type, messages, all, silent, sent, done));
+	}
+
+	public static void sendIfAllowed(String jid, int version, int type) {
+		send(Config.sendIfAllowed(jid, version, type));
+	}
+
+	public static void sendKeyExchange(byte[] identity, byte[] key) {
+		send(Config.sendKeyExchange(identity, key));
+	}
+
+	public static void sendKeyMessage(byte[] identity, byte[] key) {
+		send(Config.sendKeyMessage(identity, key));
+	}
+
+	public static void sendEncryptedMessage(byte[] data, byte[] id, byte type, CipherParams[] recipients, CipherParams sender) {
+		send(Config.sendEncryptedMessage(data, id, type, recipients, sender));
+	}
+
+	public static void sendWithPayload(Packet packet, int retry, byte[] payload) {
+		send(Config.sendWithPayload(packet, retry, payload));
+	}
+
+	public static void sendWithReceipts(Packet packet, int[] receipts) {
+		send(Config.sendWithReceipts(packet, receipts));
+	}
+
+	public static void sendReceipts() {
+		messageSender.processPending();
+	}
+
+	public static void sendWithMessenger(String jid, long time, android.os.Messenger messenger) {
+		send(Config.sendWithMessenger(jid, time, messenger));
+	}
+
+	public static void syncContact(String jid, long time, android.os.Messenger messenger) {
+		sendWithMessenger(jid, time, messenger);
+	}
+
+	public static void sendWithCallback(String label, byte[] macKey, byte[] cipherKey, Runnable done) {
+		send(Config.sendWithCallback(label, macKey, cipherKey, done));
+	}
+
+	public static void sendRawPair(String name, String value) {
+		send(Config.sendRawPair(name, value));
+	}
+
+	public static void sendPrivacyUpdate(boolean all) {
+		send(Config.sendPrivacyUpdate(all));
+	}
+
+	public static void applyPrivacyConfig() {
+		send(Config.applyPrivacyConfig());
+	}
+
+	public static void checkPrivacy() {
+		send(Config.checkPrivacy());
+	}
+
+	public static void sendSyncRequest() {
+		send(Config.syncMessage());
+	}
+
+	public static void sendUpdates() {
+		send(Config.sendUpdates());
+	}
+
+	public static void sendStatusUpdate(String jid) {
+		send(Config.sendStatusUpdate(jid));
+	}
+
+	public static boolean sendStatusWithCallbacks(String status, Runnable success, Runnable done, Runnable error) {
+		return send(Config.sendStatusWithCallbacks(status, success, done, error));
+	}
+
+	public static boolean sendRequest(String cc, String number, com.quanotor.protocol.TextCallback callback,
+			com.quanotor.protocol.ProgressListener listener) {
+		return send(Config.sendRequest(cc, number, callback, listener));
+	}
+
+	public static void sendPendingMessage(ServerRequest request) {
+		send(Config.sendPendingMessage(request));
+	}
+
+	public static void updatePhoto(ServerRequest request) {
+		sendPendingMessage(request);
+	}
+
+	public static void sendRevoke(LoggingStatusTask task) {
+		send(Config.sendRevoke(task));
+	}
+
+	public static void sendMessageRecord(MediaUploadTask task) {
+		send(Config.sendMessageRecord(task));
+	}
+
+	public static void sendStatusMessage(MediaUploadTask task) {
+		send(Config.sendStatusMessage(task));
+	}
+
+	public static void sendRawMessage(com.quanotor.protocol.MediaInfo2 info) {
+		send(Config.sendRawMessage(info));
+	}
+
+	public static void sendPresenceMessage(NotificationBatch batch) {
+		send(Config.sendPresenceMessage(batch));
+	}
+
+	public static void requestGroupInfo(String jid, int from, int type) {
+		send(Config.requestGroupInfo(jid, from, type));
+	}
+
+	public static void startSession(String jid) {
+		send(Config.startSession(jid));
+	}
+
+	public static void setNotificationOptions(boolean sound, boolean vibrate, boolean light, boolean popup) {
+		send(Config.setNotificationOptions(sound, vibrate, light, popup));
+	}
+
+	public static void setChatSubscription(Activity activity, boolean blocked, String jid, boolean silent) {
+		send(Config.setChatSubscription(jid, blocked, silent));
+		if (!silent) {
+			notifyCallbacks(jid);
+		}
+	}
+
+	public static void advanceState() {
+		send(Config.advanceState());
+	}
+
+	public static void logConnected() {
+		Log.i("connected as " + getJabberId());
+	}
+
+	// ---- messages ----
+
+	public static void sendPacket(Packet packet, boolean notify) {
+		messageSender.send(packet, notify, -1);
+	}
+
+	public static void sendSingle(Packet packet, boolean notify) {
+		sendPacket(packet, notify);
+	}
+
+	public static void sendMessage(Packet packet) {
+		messageSender.send(packet);
+	}
+
+	public static void sendMessageNow(Packet packet) {
+		messageSender.send(packet);
+	}
+
+	public static void prepareMessage(Packet packet) {
+		messageSender.saveMessage(packet);
+	}
+
+	public static void sendTextMessage(String jid, String name, String text) {
+		Packet packet = new Packet(jid, text, name);
+		packet.timestamp = getServerTime();
+		messageSender.send(packet);
+	}
+
+	public static void sendRawPair(Contact contact, String text) {
+		sendTextMessage(contact.contactKey, null, text);
+	}
+
+	public static void sendMediaWithCaption(String jid, byte[] thumbnail, com.lanvedor.MediaData data, byte type, int origin,
+			String caption, Uri source) {
+		Packet packet = new Packet(jid, thumbnail, data);
+		packet.level = type;
+		packet.mode = origin;
+		packet.description = caption;
+		packet.mediaUrl = source == null ? null : source.toString();
+		packet.timestamp = getServerTime();
+		messageSender.send(packet);
+		startUpload(packet);
+	}
+
+	public static void sendMediaMessage(String jid, byte[] thumbnail, com.lanvedor.MediaData data, byte type, int origin) {
+		sendMediaWithCaption(jid, thumbnail, data, type, origin, null, null);
+	}
+
+	public static void sendLocationMessage(Context context, String jid, android.location.Location location) {
+		Packet packet = new Packet(jid, (String) null, null);
+		packet.level = 5;
+		packet.latitude = location.getLatitude();
+		packet.longitude = location.getLongitude();
+		packet.timestamp = getServerTime();
+		messageSender.send(packet);
+	}
+
+	public static void sendPlaceMessage(Context context, String jid, PlaceInfo place) {
+		Packet packet = new Packet(jid, (String) null, null);
+		packet.level = 5;
+		packet.latitude = place.latitude;
+		packet.longitude = place.longitude;
+		packet.title = place.name;
+		packet.description = place.address;
+		packet.mediaUrl = place.url;
+		packet.timestamp = getServerTime();
+		messageSender.send(packet);
+	}
+
+	public static void shareLocation(Context context, String jid) {
+		Intent intent = new Intent(context, LocationPicker2.class);
+		intent.putExtra("jid", jid);
+		startActivitySafely(context, intent);
+	}
+
+	public static void forwardMessage(Packet packet, Contact contact) {
+		Packet copy = new Packet(packet);
+		copy.connection = Packet.newSessionKey(contact.contactKey, true);
+		copy.timestamp = getServerTime();
+		messageSender.send(copy);
+		scheduleMessageFetch(copy, false);
+	}
+
+	// Media of a forwarded or retried message: upload it again unless it is already on the server.
+	public static void scheduleMessageFetch(Packet packet, boolean retry) {
+		if (retry || packet.mediaUrl == null) {
+			startUpload(packet);
+		}
+	}
+
+	public static void startUpload(Packet packet) {
+		if (packet.payload instanceof com.lanvedor.MediaData) {
+			MediaTransferManager.getInstance().queueTransfer(packet);
+		}
+	}
+
+	public static void requestMediaRefresh(Packet packet) {
+		send(Config.requestMediaRefresh(packet));
+	}
+
+	public static void handleMediaDownload(DialogToastActivity activity, Packet packet) {
+		if (getExternalStorageAvailable() == 0L) {
+			showToast(activity, isStorageRemovable() ? R.string.need_sd_card : R.string.need_sd_card_shared_storage, Toast.LENGTH_LONG);
+			return;
+		}
+		MediaDownloader.startDownload(packet, true, activity);
+	}
+
+	public static void handleAudioClick(Packet packet) {
+		if (packet.payload instanceof com.lanvedor.MediaData && ((com.lanvedor.MediaData) packet.payload).file == null) {
+			MediaDownloader.startDownload(packet, true, null);
+		}
+	}
+
+	public static void submitTask(Context context, Packet packet) {
+		Uri uri = Uri.parse("geo:" + packet.latitude + "," + packet.longitude + "?q=" + packet.latitude + "," + packet.longitude
+			+ (packet.title == null ? "" : "(" + Uri.encode(packet.title) + ")"));
+		startActivitySafely(context, new Intent(Intent.ACTION_VIEW, uri));
+	}
+
+	// Auto-download allowed for this media type on this network?
+	public static boolean shouldAutoDownload(int networkType, Packet packet) {
+		int network = networkType == 1 ? 2 : networkType == 3 ? 3 : networkType == 0 ? 0 : 1;
+		return network != 0 && (getPreferenceValue(network) & (1 << Math.max(0, packet.level - 1))) != 0;
+	}
+
+	public static boolean isCallAllowed(int networkType, Packet packet) {
+		return networkType != 0 && (packet.level != 3 || networkType != 3);
+	}
+
+	public static boolean shouldNotifyMessage(Packet packet) {
+		return !packet.connection.wasSent && isEnabledFor(packet.connection.jid);
+	}
+
+	public static boolean isEnabledFor(String jid) {
+		return ChatSettingsCache.getInstance(instance).isNotificationEnabled(jid);
+	}
+
+	public static void updateNotifications(boolean refresh, boolean silent) {
+		messageSender.updateNotifications(refresh, silent);
+	}
+
+	public static void updateNotifications(boolean refresh, boolean silent, boolean ticker, boolean popup) {
+		messageSender.updateNotifications(refresh, silent && !ticker && !popup);
+	}
+
+	public static void updateUnreadCount(Contact chat, boolean notify, boolean read) {
+		if (read) {
+			chat.unreadCount = 0;
+		}
+		notifyCallbacks(chat.contactKey);
+		if (notify) {
+			updateNotifications(false, true);
+		}
+	}
+
+	public static void handleChatOpened(Contact contact) {
+		updateUnreadCount(contact, true, true);
+	}
+
+	// Cancels the notification of a chat.
+	public static void retainName(String jid) {
+		notificationHandler.removeMessages(2, getHandlerToken(jid));
+		android.support.v4.app.NotificationManagerCompat.from(instance).cancel(jid, 1);
+	}
+
+	private static final Map<String, String> handlerTokens = new HashMap<>();
+
+	public static synchronized Object getHandlerToken(String jid) {
+		String token = handlerTokens.get(jid);
+		if (token == null) {
+			token = jid;
+			handlerTokens.put(jid, token);
+		}
+		return token;
+	}
+
+	public static void flushMessages() {
+		messageSender.flush();
+	}
+
+	public static void runBackgroundTask() {
+		messageSender.processPending();
+	}
+
+	public static void addChat(com.quanotor.protocol.StanzaAttributes attributes) {
+		send(Config.addChat(attributes));
+	}
+
+	public static void clearPending(com.quanotor.protocol.StanzaAttributes attributes) {
+		send(Config.clearPending(attributes));
+	}
+
+	public static void clearPendingJids(ArrayList jids) {
+		for (Object jid : jids) {
+			instance.activeJids.remove(jid);
+		}
+	}
+
+	public static List combineLists(ArrayList first, ArrayList second, boolean unique) {
+		ArrayList result = new ArrayList(first);
+		for (Object item : second) {
+			if (!unique || !result.contains(item)) {
+				result.add(item);
+			}
+		}
+		return result;
+	}
+
+	public static List copyFiltered(List list) {
+		ArrayList result = new ArrayList();
+		for (Object item : list) {
+			if (item != null) {
+				result.add(item);
+			}
+		}
+		return result;
+	}
+
+	// ---- errors, state ----
+
+	public static void reportError(String text, boolean fatal, ErrorCode2 code, Throwable cause) {
+		Log.logErrorWithCause(text + " " + code, cause);
+	}
+
+	public static void dispatchWithFlags(String text, boolean fatal, ErrorCode2 code, Throwable cause) {
+		reportError(text, fatal, code, cause);
+	}
+
+	public static void scheduleDownload(App app, boolean a, boolean b, boolean c, boolean d, ErrorCode2 code, Throwable cause) {
+		reportError("download", a, code, cause);
+	}
+
+	public static void handleErrorCode(String jid, int code) {
+		Log.w("profile photo " + jid + " error " + code);
+		notifyCallbacks(jid);
+	}
+
+	public static BackupCallback getPendingState() {
+		return activeSession;
+	}
+
+	public static BackupCallback getActiveSession() {
+		return activeSession;
+	}
+
+	public static void disconnect(BackupCallback callback) {
+		callback.dismiss();
+	}
+
+	public static void sendRawPair(BackupCallback callback, String text) {
+		if (callback != null) {
+			callback.showMessageText(text);
+		}
+	}
+
+	public static void updateStatusText(SettingsChat settings, String text) {
+		showToast(settings, text, Toast.LENGTH_LONG);
+	}
+
+	public static long getConnectionTime() {
+		return prefs(instance).getLong(KEY_BACKUP_TIME, 0L);
+	}
+
+	public static boolean isSimpleMessage() {
+		return isStorageRemovable();
+	}
+
+	public static void startSync(SyncMode mode) {
+		pendingContact = SyncMode.combine(pendingContact, mode);
+		backgroundHandler.sendEmptyMessage(0);
+	}
+
+	public static void syncContactsIfDue() {
+		if (currentUser != null && System.currentTimeMillis() - prefs(instance).getLong(KEY_SYNC_TIME, 0L) > 86400000L) {
+			prefs(instance).edit().putLong(KEY_SYNC_TIME, System.currentTimeMillis()).apply();
+			startSync(SyncMode.BACKGROUND_DELTA);
+		}
+	}
+
+	public static void refreshServiceState() {
+		notifyAllResumed();
+	}
+
+	public static void resetWakeLock() {
+		appState = 0;
+	}
+
+	public static void reloadConfig() {
+		bitmapCache.evictAll();
+	}
+
+	public static String rewriteUrlAuthority(String url) {
+		return url;
+	}
+
+	public static void appendServerAuthority(Uri uri, Uri.Builder builder) {
+		builder.scheme(uri.getScheme()).encodedAuthority(uri.getEncodedAuthority());
+	}
+
+	// A web-client login code read from a QR code: "ref,publicKey,clientId" with a nonce.
+	public static RandomNonce loadAccount(String code) {
+		String[] parts = code == null ? new String[0] : code.split(",");
+		if (parts.length < 3) {
+			return null;
+		}
+		RandomNonce nonce = new RandomNonce();
+		nonce.first = parts[0];
+		nonce.second = parts[1];
+		nonce.third = parts[2];
+		return nonce;
+	}
+
+	public static void onDebugMenuSelected(Activity activity) {
+		logLevel = logLevel == 3 ? 0 : 3;
+		showToast(activity, "log level " + logLevel, Toast.LENGTH_SHORT);
+	}
+
+	public static void removeEcListener(MessageCallback observer) {
+		removeObserver(observer);
 	}
 }

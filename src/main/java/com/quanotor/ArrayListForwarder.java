@@ -12,6 +12,6 @@ class ArrayListForwarder implements ArrayListCallback {
 
     @Override
     public void onListReady(ArrayList arraylist) {
-        GroupInfoLoadTask.displayListFor(owner_, arraylist);
+        GroupInfoLoadTask.showContacts(owner_, arraylist);
     }
 }

@@ -28,7 +28,7 @@ class AudioRecordStartTask implements Runnable {
         } catch (Exception e) {
             Log.logErrorWithCause(strings[0], e);
             recordingUi.stopRecording(false);
-            VoiceNoteRecordingUi.getUiCallback(recordingUi).showError(R.string.error_setup_recorder);
+            VoiceNoteRecordingUi.getUiCallback(recordingUi).showMessage(R.string.error_setup_recorder);
             if (App.debugFlag != 0) {
                 Log.i(strings[2]);
             }

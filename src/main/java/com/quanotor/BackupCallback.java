@@ -4,7 +4,7 @@ public abstract interface BackupCallback
 {
   public abstract boolean checkCredentials(String account, String secret);
   
-  public abstract void dismiss();
+  public abstract void dismissProgress();
   
   public abstract boolean isCancelled();
   

@@ -29,7 +29,7 @@ public class BlockListManager {
          App.showToast(host, R.string.no_network_cannot_block, 0);
          result = false;
       } else {
-         App.updateProgress((DialogHost)host, 0, R.string.register_wait_message);
+         App.updateProgress((BackupCallback)host, 0, R.string.register_wait_message);
          TaskExecutor.execute(new DelayedBlockRunnable(host, checked, jid, silent));
          result = true;
       }

@@ -120,7 +120,7 @@ public class Broadcasts extends DialogToastListActivity
     {
       setContentView(R.layout.broadcasts);
       this.adapter = new BroadcastCursorAdapter(this);
-      ListView listView = findListView();
+      ListView listView = getListView();
       listView.setFastScrollEnabled(Build.VERSION.SDK_INT < 11);
       if (Build.VERSION.SDK_INT < 11)
         listView.setSelector(R.drawable.selector_orange_gradient);

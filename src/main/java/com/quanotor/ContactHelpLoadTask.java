@@ -74,7 +74,7 @@ class ContactHelpLoadTask extends AsyncTask {
     }
 
     protected void showContacts(Set contacts) {
-        this.help.hideProgress();
+        this.help.dismissProgress();
         if (contacts != null) {
             if (!contacts.isEmpty()) {
                 this.help.findViewById(R.id.use_all_contacts_checkbox_layout).setVisibility(0);
@@ -93,7 +93,7 @@ class ContactHelpLoadTask extends AsyncTask {
             params.height = (int) (this.help.getResources().getDimension(R.dimen.contactpicker_help_row_height) * ((float) contacts.size()));
             this.help.getListView().setLayoutParams(params);
             if (!contacts.isEmpty()) {
-                ((ScrollView) this.help.findViewById(R.id.scroll_view)).post(new ContactHelpScrollRunnable(this));
+                ((ScrollView) this.help.findViewById(R.id.scroll_view)).post(new ScrollToBottom(this.help));
             }
             if (App.debugFlag == 0) {
                 return;

@@ -11,7 +11,7 @@ class ContactLinkClickListener implements View.OnClickListener {
 
     private static final String[] strings;
     final ContactInfo contact;
-    final ContactRow holder;
+    final ContactEntry2 holder;
 
     static {
 
@@ -67,7 +67,7 @@ class ContactLinkClickListener implements View.OnClickListener {
         strings = decoded;
     }
 
-    ContactLinkClickListener(ContactInfo contactInfo, ContactRow contactRow) {
+    ContactLinkClickListener(ContactInfo contactInfo, ContactEntry2 contactRow) {
         contact = contactInfo;
         holder = contactRow;
     }
@@ -75,8 +75,8 @@ class ContactLinkClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            if (ContactRow.getContact(holder) != null) {
-                App.startVoipCall(ContactRow.getContact(holder), contact, com.lanvedor.fieldstats.CallSource.CONTACT_INFO);
+            if (ContactEntry2.getContact(holder) != null) {
+                App.startVoipCall(ContactEntry2.getContact(holder), contact, com.lanvedor.fieldstats.CallSource.CONTACT_INFO);
                 if (App.debugFlag == 0) {
                     return;
                 }
@@ -84,7 +84,7 @@ class ContactLinkClickListener implements View.OnClickListener {
         } catch (ActivityNotFoundException e) {
             throw e;
         }
-        String s = (new StringBuilder()).append(strings[0]).append(ContactRow.getDisplayName(holder)).toString();
+        String s = (new StringBuilder()).append(strings[0]).append(ContactEntry2.getDisplayName(holder)).toString();
         Intent intent = new Intent(strings[1], Uri.parse(s));
         try {
             contact.startActivity(intent);

@@ -26,7 +26,7 @@ class ContactLoadTask2 extends AsyncTask {
 
     protected void onContactsLoaded(ContactLoadResult contactloadresult) {
         int i = App.debugFlag;
-        helper.hideProgress();
+        helper.dismissProgress();
         switch (ContactLoadResultMapping.stateOrdinals[contactloadresult.ordinal()]) {
         case 1: // '\001'
             App.components.setSyncComplete(true);
@@ -87,7 +87,7 @@ class ContactLoadTask2 extends AsyncTask {
 
     @Override
     protected void onPreExecute() {
-        helper.showProgress(R.string.register_wait_message);
+        helper.showProgress(0, R.string.register_wait_message);
     }
 
     static {

@@ -115,7 +115,7 @@ class ContactLoadTask3 extends AsyncTask<Void, Void, Void> {
             phoneCursor.close();
         }
         if (!isCancelled()) {
-            info.runOnUiThread(new ContactListRunnable(this, contactList));
+            info.runOnUiThread(new ContactRunnable(this, contactList));
         }
     }
 

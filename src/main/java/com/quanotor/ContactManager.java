@@ -567,7 +567,7 @@ public class ContactManager
             ContactInfo contactinfo = new ContactInfo(contact);
             if(!ContactSyncManager.beginSync())
                 Log.w(lookupStrings[37]);
-            TaskExecutor.execute(new ContactImportRunnable(this, contactinfo));
+            TaskExecutor.execute(new ContactSyncRunnable3(this, contactinfo));
         }
     }
 

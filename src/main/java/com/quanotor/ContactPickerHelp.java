@@ -15,7 +15,7 @@ import java.util.List;
 public class ContactPickerHelp extends DialogToastListActivity{
     private static final String logTag;
 
-    ContactPickerHelpAdapter adapter;
+    ContactPickerAdapter2 adapter;
     List contacts;
     boolean handledUpdate;
     TextView invisibleCountView;
@@ -57,10 +57,10 @@ public class ContactPickerHelp extends DialogToastListActivity{
         ((Button)findViewById(R.id.count_invisible_button)).setOnClickListener(new ContactPickerHelpClickListener(this));
         invisibleCountView = (TextView)findViewById(R.id.invisible_count);
         contacts = new ArrayList();
-        adapter = new ContactPickerHelpAdapter(this, R.layout.contact_picker_help_row, contacts);
-        getListViewCompat().setAdapter(adapter);
+        adapter = new ContactPickerAdapter2(this, R.layout.contact_picker_help_row, contacts);
+        getListView().setAdapter(adapter);
         invisibleCountView.setVisibility(4);
-        getListViewCompat().setVisibility(8);
+        getListView().setVisibility(8);
         useAllContactsCheckBox = (CheckBox)findViewById(R.id.use_all_contacts_cb);
         useAllContactsCheckBox.setChecked(App.isSavedEnabled(this));
         useAllContactsCheckBox.setOnCheckedChangeListener(new ContactPickerHelpCheckedListener(this));

@@ -60,7 +60,7 @@ class ContactsItemClickListener implements AdapterView.OnItemClickListener {
                             }
                             // No more recipients may be selected once the broadcast limit is reached.
                             if (ConfigStore.cacheSize > 0 && ContactsFragment.getSelectedContacts(fragment).size() >= ConfigStore.cacheSize) {
-                                ((DialogHost) fragment.getActivity()).showMessageText(String.format(fragment.getString(R.string.broadcast_reach_limit), Integer.valueOf(ConfigStore.cacheSize)));
+                                ((BackupCallback) fragment.getActivity()).showMessageText(String.format(fragment.getString(R.string.broadcast_reach_limit), Integer.valueOf(ConfigStore.cacheSize)));
                                 if (flowFlag != 0) {
                                     ContactsFragment.getSelectedContacts(fragment).put(contact2.contactKey, contact2);
                                     view.setBackgroundResource(R.drawable.contact_row_selection);

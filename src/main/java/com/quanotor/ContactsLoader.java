@@ -23,6 +23,6 @@ class ContactsLoader implements Runnable {
             ContactsFragment.clearNoOp(fragment);
         }
 
-        ContactsFragment.getHandler(fragment).post(new ContactsUpdateRunnable(this, result));
+        ContactsFragment.getHandler(fragment).post(new ColdSyncResultRunnable(this, result));
     }
 }

@@ -51,14 +51,14 @@ class EmailExportFailureRunnable
     if ((this.email != null) && (this.email.contains(strings)))
     {
       if (App.isStorageRemovable()) {
-        this.listener.callback.showError(App.instance.getString(R.string.email_conversation_failed_out_of_space) + " " + App.instance.getString(R.string.remove_files_from_sd_card));
+        this.listener.callback.showMessageText(App.instance.getString(R.string.email_conversation_failed_out_of_space) + " " + App.instance.getString(R.string.remove_files_from_sd_card));
       } else {
-        this.listener.callback.showError(App.instance.getString(R.string.email_conversation_failed_out_of_space_shared_storage) + " " + App.instance.getString(R.string.remove_files_from_shared_storage));
+        this.listener.callback.showMessageText(App.instance.getString(R.string.email_conversation_failed_out_of_space_shared_storage) + " " + App.instance.getString(R.string.remove_files_from_shared_storage));
       }
       if (App.debugFlag == 0) {
         return;
       }
     }
-    this.listener.callback.showErrorRes(R.string.email_conversation_failed);
+    this.listener.callback.showMessage(R.string.email_conversation_failed);
   }
 }

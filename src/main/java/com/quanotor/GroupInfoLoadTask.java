@@ -17,7 +17,7 @@ class GroupInfoLoadTask extends AsyncTask<Void, Object, Void> {
         int result = ChatInfoActivity.fetchGroupInfo(
                 this.groupInfo,
                 GroupChatInfo.getGroupJid(this.groupInfo),
-                new GroupInfoCallback(this)
+                new ArrayListForwarder(this)
         );
         if (result == 0 || this.isCancelled())
             return;
@@ -30,14 +30,14 @@ class GroupInfoLoadTask extends AsyncTask<Void, Object, Void> {
 
     private void displayList(ArrayList<String> contacts) {
         if (!this.isCancelled()) {
-            this.groupInfo.runOnUiThread(new ContactListRunnable(this, contacts));
+            this.groupInfo.runOnUiThread(new GroupInfoUpdater(this, contacts));
         }
     }
 
     private void loadParticipants() {
         ArrayList<String> jids = App.messageSender.getGroupParticipants(GroupChatInfo.getGroupJid(this.groupInfo));
         if (!this.isCancelled()) {
-            this.groupInfo.runOnUiThread(new ParticipantListRunnable(this, jids));
+            this.groupInfo.runOnUiThread(new GroupInfoUpdateTask(this, jids));
         }
     }
 

@@ -46,7 +46,7 @@ public class ListChatInfo extends ChatInfoActivity
 
 	public ListChatInfo()
 	{
-		contactListener = new ChatEventObserver(this);
+		contactListener = new ListChatInfoReceiver(this);
 		participants = new ArrayList();
 		lifecycleHelper = new LifecycleHelper();
 	}
@@ -433,7 +433,7 @@ public class ListChatInfo extends ChatInfoActivity
 		String s = getIntent().getStringExtra(strings[12]);
 		contact = App.contactStore.getContact(s);
 		listView = getInfoListView();
-		participantAdapter = new ParticipantAdapter(this, this, R.layout.participant_list_row, participants);
+		participantAdapter = new GroupChatInfoAdapter2(this, this, R.layout.participant_list_row, participants);
 		header = findViewById(R.id.header);
 		listView.setOnScrollListener(new ChatInfoScrollListener2(this));
 		listView.getViewTreeObserver().addOnGlobalLayoutListener(new ChatInfoLayoutListener(this));
@@ -662,7 +662,7 @@ public class ListChatInfo extends ChatInfoActivity
 	private TextView statusText;
 	private LinearLayout paddingView;
 	private ChatInfoLayout chatInfoLayout;
-	private ParticipantAdapter participantAdapter;
+	private GroupChatInfoAdapter2 participantAdapter;
 	private ChatInfoLoadTask loadTask;
 	private ListView listView;
 	private final ContactChangeListener contactListener;

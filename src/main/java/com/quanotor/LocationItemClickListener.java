@@ -13,7 +13,7 @@ implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int n2, long l2) {
-        ContactEntry contactEntry = WebSessionsActivity.getAdapter(this.activity).getSessionAt(n2 - 1);
+        ContactEntry contactEntry = WebSessionsActivity.getAdapter(this.activity).getSession(n2 - 1);
         if (contactEntry.score == 0.0 && contactEntry.ratio == 0.0 && contactEntry.weight == 0.0) {
             App.showToast(this.activity, R.string.location_not_available, 0);
             if (App.debugFlag == 0) return;

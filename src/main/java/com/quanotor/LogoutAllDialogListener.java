@@ -16,7 +16,7 @@ class LogoutAllDialogListener
   public void onClick(DialogInterface dialog, int which)
   {
     App.sendPrivacyUpdate(true);
-    LocationShareManager.reset();
+    LocationShareManager.clearAll();
     this.fragment.getActivity().finish();
   }
 }

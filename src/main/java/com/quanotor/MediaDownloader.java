@@ -636,7 +636,7 @@ public final class MediaDownloader
     private void handleResult(DownloadResult downloadresult)
     {
         int debugFlag = App.debug;
-        BaseActivity baseactivity = (BaseActivity)activity;
+        DialogToastActivity baseactivity = (DialogToastActivity)activity;
         if (baseactivity != App.getActiveSession())
         {
             Log.i(strings[210]);
@@ -644,7 +644,7 @@ public final class MediaDownloader
         }
         if (downloadresult.status == DownloadStatus.FAILED_GENERIC)
         {
-            baseactivity.onPermissionsResult(R.string.download_failed, R.string.unable_to_finish_download, new String[0]);
+            baseactivity.showFormattedMessage(R.string.download_failed, R.string.unable_to_finish_download, new String[0]);
             if (debugFlag == 0)
             {
                 return;
@@ -665,7 +665,7 @@ public final class MediaDownloader
                 {
                     i = R.string.conversation_cannot_download_media_read_only_media_card_shared_storage;
                 }
-                baseactivity.onPermissionsResult(R.string.download_failed, i, new String[0]);
+                baseactivity.showFormattedMessage(R.string.download_failed, i, new String[0]);
                 shown = debugFlag == 0;
             }
             if (!shown && !s.equals(strings[213]))
@@ -678,13 +678,13 @@ public final class MediaDownloader
                 {
                     i = R.string.conversation_cannot_download_media_no_media_card_shared_storage;
                 }
-                baseactivity.onPermissionsResult(R.string.download_failed, i, new String[0]);
+                baseactivity.showFormattedMessage(R.string.download_failed, i, new String[0]);
                 shown = debugFlag == 0;
             }
             if (!shown)
             {
                 Log.w(strings[212] + transfer.connection + strings[208] + describeUrl(url));
-                baseactivity.onPermissionsResult(R.string.download_failed, R.string.unable_to_finish_download, new String[0]);
+                baseactivity.showFormattedMessage(R.string.download_failed, R.string.unable_to_finish_download, new String[0]);
             }
             if (debugFlag == 0)
             {
@@ -701,7 +701,7 @@ public final class MediaDownloader
             {
                 j = R.string.insufficient_space_for_download_shared_storage;
             }
-            baseactivity.onPermissionsResult(R.string.download_failed, j, new String[0]);
+            baseactivity.showFormattedMessage(R.string.download_failed, j, new String[0]);
             if (debugFlag == 0)
             {
                 return;
@@ -721,14 +721,14 @@ public final class MediaDownloader
             if (s != null)
             {
                 ContactInfo contactinfo = ChatDirectory.resolveContact(s);
-                baseactivity.onPermissionsResult(R.string.download_failed, R.string.too_old_for_download, new String[] {
+                baseactivity.showFormattedMessage(R.string.download_failed, R.string.too_old_for_download, new String[] {
                     contactinfo.getDisplayName(activity)
                 });
                 shown = debugFlag == 0;
             }
             if (!shown)
             {
-                baseactivity.onPermissionsResult(R.string.download_failed, R.string.invalid_url_for_download, new String[0]);
+                baseactivity.showFormattedMessage(R.string.download_failed, R.string.invalid_url_for_download, new String[0]);
             }
             if (debugFlag == 0)
             {
@@ -737,7 +737,7 @@ public final class MediaDownloader
         }
         if (downloadresult.status == DownloadStatus.FAILED_INVALID_URL)
         {
-            baseactivity.onPermissionsResult(R.string.download_failed, R.string.invalid_url_for_download, new String[0]);
+            baseactivity.showFormattedMessage(R.string.download_failed, R.string.invalid_url_for_download, new String[0]);
         }
     }
 

@@ -574,7 +574,7 @@ implements com.quanotor.messaging.ConnectionListener {
         MessageQueue.getInstance().setPaused(message.protocolType != null);
         if (!contact.photoRequested) {
             contact.photoRequested = true;
-            TaskExecutor.execute(new ContactInfoRunnable(this, contact));
+            TaskExecutor.execute(new DeferredNotifyTask(this, contact));
         }
         if (contact.isGroup() && !JidUtils.isParticipantListed(contact.contactKey)) {
             JidUtils.addParticipant(contact.contactKey, App.contactStore.getMe().contactKey);

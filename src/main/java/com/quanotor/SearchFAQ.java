@@ -134,11 +134,11 @@ public class SearchFAQ extends DialogToastListActivity {
 		// Initialise the list view
         final FaqAdapter faqList = new FaqAdapter(this, this, R.layout.search_faq_row, faqItems);
 
-        ListView listView = getListViewCompat();
+        ListView listView = getListView();
 		final View header = TextFormatter.inflate((LayoutInflater) getSystemService(STRINGS[15]), R.layout.search_faq_header, null);
         listView.addHeaderView(header);
 
-        this.setListAdapterCompat(faqList);
+        this.setListAdapter(faqList);
 
 		registerForContextMenu(listView);
 	}

@@ -17,7 +17,7 @@ class VerifyCountdownTimer extends CountDownTimer {
 		Log.logInfo(STRINGS[1] + VerifySms.getVerifyState());
 		if (VerifySms.getVerifyState() == 1) {
 			if ("".equals(VerifyNumber.phoneNumber)) {
-				verifySms.showMessage(STRINGS[0]);
+				verifySms.showMessageText(STRINGS[0]);
 			}
 			VerifySms.callRetryWithSms(verifySms);
 			if (App.debugFlag == 0) {

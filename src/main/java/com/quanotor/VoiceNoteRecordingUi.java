@@ -64,10 +64,10 @@ public class VoiceNoteRecordingUi {
     private StorageBackend recorder;
     private int streamId;
     private Runnable timerRunnable;
-    private DialogHost uiCallback;
+    private BackupCallback uiCallback;
     private static final String[] strings;
 
-    public VoiceNoteRecordingUi(Activity activity, DialogHost aDialogHost) {
+    public VoiceNoteRecordingUi(Activity activity, BackupCallback aDialogHost) {
         this.handler = new ElapsedTimeHandler(this);
         this.timerRunnable = new AudioRecordStartTask(this);
         this.activity = activity;
@@ -117,7 +117,7 @@ public class VoiceNoteRecordingUi {
         return owner.handler;
     }
 
-    static DialogHost getUiCallback(VoiceNoteRecordingUi owner) {
+    static BackupCallback getUiCallback(VoiceNoteRecordingUi owner) {
         return owner.uiCallback;
     }
 

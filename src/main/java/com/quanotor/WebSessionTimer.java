@@ -24,7 +24,7 @@ class WebSessionTimer extends CountDownTimer
         hashtable.remove(sessionId);
         WebSessionsAdapter SessionsAdapter = WebSessionsActivity.getAdapter(webactivity);
         List list = LocationShareManager.snapshotEntries();
-        SessionsAdapter.update(list);
+        SessionsAdapter.setItems(list);
     }
 
     public void onTick(long l)

@@ -8,8 +8,8 @@ class WebSessionsRefreshRunnable implements Runnable {
     }
 
     public void run() {
-        WebSessionsActivity.getSessionsAdapter(this.websessions.activity).setSessions(ConnectionManager.snapshotEntries());
-        if (WebSessionsActivity.getSessionsAdapter(this.websessions.activity).getCount() > 0) {
+        WebSessionsActivity.getAdapter(this.websessions.activity).setItems(LocationShareManager.snapshotEntries());
+        if (WebSessionsActivity.getAdapter(this.websessions.activity).getCount() > 0) {
             WebSessionsActivity.getSessionsListView(this.websessions.activity).setVisibility(0);
             WebSessionsActivity.getSessionsHeaderView(this.websessions.activity).setVisibility(0);
             if (App.debugFlag == 0) {

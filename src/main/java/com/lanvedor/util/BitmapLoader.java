@@ -31,7 +31,7 @@ public class BitmapLoader {
     private Handler handler;
     private ThumbnailLoadThread loaderThread;
     private ImageViewHolderStack requestQueue;
-    private static BitmapCallback defaultCallback;
+    private static BitmapLoader2 defaultCallback;
     private static long lastScrollTime;
     private static final String[] strings;
 
@@ -55,7 +55,7 @@ public class BitmapLoader {
         return instance.requestQueue;
     }
 
-    public static void display(Packet packet, ImageView imageView, BitmapCallback callback) {
+    public static void display(Packet packet, ImageView imageView, BitmapLoader2 callback) {
         if (imageView != null) {
             imageView.setTag(packet.connection);
         }
@@ -97,7 +97,7 @@ public class BitmapLoader {
         instance.removeFromCaches(packet);
     }
 
-    private void queue(Packet packet, ImageView imageView, BitmapCallback callback) {
+    private void queue(Packet packet, ImageView imageView, BitmapLoader2 callback) {
         if (handler == null) {
             handler = new Handler();
         }
@@ -155,7 +155,7 @@ public class BitmapLoader {
         return System.currentTimeMillis() - lastScrollTime < 1000L;
     }
 
-    private synchronized Bitmap loadBitmap(Packet packet, ImageView imageView, BitmapCallback callback) {
+    private synchronized Bitmap loadBitmap(Packet packet, ImageView imageView, BitmapLoader2 callback) {
         int flag = Log.bypassFlag;
         if (!packet.hasContent()) {
             // No content
@@ -190,7 +190,7 @@ public class BitmapLoader {
                                 ? Base64.decode(packet.getText(), 0)
                                 : null;
                     } else {
-                        imageData = packet.getRawData();
+                        imageData = packet.getDataBytes();
                     }
 
                     // Try decoding the bitmap
@@ -269,7 +269,7 @@ public class BitmapLoader {
         Iterator it = cacheKeys.iterator();
         while (it.hasNext()) {
             MessageKey key = (MessageKey) it.next();
-            if (jid.equals(key.remoteJid)) {
+            if (jid.equals(key.jid)) {
                 Bitmap bitmap = (Bitmap) memoryCache.get(key);
                 if (bitmap != null) {
                     bitmap.recycle();
@@ -291,7 +291,7 @@ public class BitmapLoader {
             }
 
             Map.Entry entry = (Map.Entry) softIt.next();
-            if (jid.equals(((MessageKey) entry.getKey()).remoteJid)) {
+            if (jid.equals(((MessageKey) entry.getKey()).jid)) {
                 SoftReference ref = (SoftReference) entry.getValue();
                 Bitmap bitmap = (Bitmap) ref.get();
                 if (bitmap != null) {

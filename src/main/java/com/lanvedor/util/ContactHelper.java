@@ -458,7 +458,7 @@ public class ContactHelper
                            );
                 TaskExecutor.execute(new AppContextRunnable(context));
             }
-            ((DialogToastActivity) context).onPermissionsResult(0,
+            ((DialogToastActivity) context).showFormattedMessage(0,
                     R.string.contact_added,
                     new String[]
 

@@ -9,9 +9,9 @@ class ImageLoadRequest
   final BitmapLoader parent;
   public ImageView imageView;
   public Packet jid;
-  public ImageLoadCallback callback;
+  public BitmapLoader2 callback;
 
-  public ImageLoadRequest(BitmapLoader parent, Packet jid, ImageView imageView, ImageLoadCallback callback)
+  public ImageLoadRequest(BitmapLoader parent, Packet jid, ImageView imageView, BitmapLoader2 callback)
   {
     this.parent = parent;
     this.jid = jid;

@@ -34,16 +34,16 @@ class ThumbnailLoadThread extends Thread {
 		try {
 			do {
 				// if queue is empty, wait
-				if (RequestQueue.getStack(BitmapLoader.getRequestQueue(loader)).size() == 0) {
-					synchronized (RequestQueue.getStack(BitmapLoader.getRequestQueue(loader))) {
-						RequestQueue.getStack(BitmapLoader.getRequestQueue(loader)).wait();
+				if (ImageViewHolderStack.getHolders(BitmapLoader.getRequestQueue(loader)).size() == 0) {
+					synchronized (ImageViewHolderStack.getHolders(BitmapLoader.getRequestQueue(loader))) {
+						ImageViewHolderStack.getHolders(BitmapLoader.getRequestQueue(loader)).wait();
 					}
 				}
 				// if queue not empty
-				if (RequestQueue.getStack(BitmapLoader.getRequestQueue(loader)).size() != 0) {
+				if (ImageViewHolderStack.getHolders(BitmapLoader.getRequestQueue(loader)).size() != 0) {
 					ImageLoadRequest request;
-					synchronized (RequestQueue.getStack(BitmapLoader.getRequestQueue(loader))) {
-						request = (ImageLoadRequest) RequestQueue.getStack(BitmapLoader.getRequestQueue(loader)).pop();
+					synchronized (ImageViewHolderStack.getHolders(BitmapLoader.getRequestQueue(loader))) {
+						request = (ImageLoadRequest) ImageViewHolderStack.getHolders(BitmapLoader.getRequestQueue(loader)).pop();
 					}
 
 					while (BitmapLoader.isScrolling()) {
@@ -53,14 +53,14 @@ class ThumbnailLoadThread extends Thread {
 					// resolve the thumbnail file
 					Bitmap bitmap = null;
 					if (request.imageView
-							.getTag().equals(request.jid.key)) {
-						MediaData mediaData = (MediaData) request.jid.mediaData;
+							.getTag().equals(request.jid.connection)) {
+						MediaData mediaData = (MediaData) request.jid.payload;
 						// basic checks
 						if ((mediaData != null)
 								&& (mediaData.file != null)
 								&& (mediaData.file.exists())) {
 
-							if (request.jid.mediaType == 1) {
+							if (request.jid.level == 1) {
 								// decode dimensions from disk
 								BitmapFactory.Options options = new BitmapFactory.Options();
 								// To seek bound first
@@ -73,7 +73,7 @@ class ThumbnailLoadThread extends Thread {
 										options);
 
 								// target width scaled by the display density
-								int i = (int) (request.callback.getThumbnailSize() / DisplayScale
+								int i = (int) (request.callback.getSize() / DisplayScale
 										.getInstance().density);
 								int k = 1;
 								for (int m = options.outWidth; m / 2 >= i;) {
@@ -133,7 +133,7 @@ class ThumbnailLoadThread extends Thread {
 								}
 							} else
 							// Thumbnail
-							if (request.jid.mediaType == 3) {
+							if (request.jid.level == 3) {
 								// load thumbnail
 								bitmap = MediaUtils
 										.loadEmbeddedThumbnail(mediaData.file
@@ -146,7 +146,7 @@ class ThumbnailLoadThread extends Thread {
 											// created from disk
 						// display only if the view still belongs to the request
 						if (request.imageView.getTag()
-								.equals(request.jid.key)) {
+								.equals(request.jid.connection)) {
 							// display the image on the UI thread
 							ThumbnailDisplayRunnable displayRunnable = new ThumbnailDisplayRunnable(
 									loader, bitmap,

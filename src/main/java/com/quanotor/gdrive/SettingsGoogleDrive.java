@@ -25,7 +25,6 @@ import com.lanvedor.util.Log;
 import com.lanvedor.util.ProgressBarTint;
 import com.lanvedor.util.TaskExecutor;
 import com.quanotor.App;
-import com.quanotor.BaseActivity;
 import com.quanotor.DialogToastActivity;
 import com.quanotor.NullChecker;
 import com.quanotor.R;
@@ -897,7 +896,7 @@ public class SettingsGoogleDrive extends DialogToastActivity implements Progress
 	}
 
 	public static void refreshIfActive() {
-		BaseActivity activity = App.getActiveSession();
+		DialogToastActivity activity = App.getActiveSession();
 		if(activity instanceof SettingsGoogleDrive) {
 			SettingsGoogleDrive setting = (SettingsGoogleDrive)activity;
 			setting.updateBackupInfo();

@@ -185,7 +185,7 @@ public class CaptivePortalActivity extends Activity {
 		if (currentNetwork != null) {
 			forgetNetworkButton.setText(getString(R.string.forget_wifi_network, currentSsid));
 			messageView.setText(getString(R.string.wifi_network_blocked_explanation, currentSsid));
-			if (Config.mode == 0) {
+			if (Config.flag == 0) {
 				disableWifiButton.setOnClickListener(new DisableWifiClickListener(this));
 				forgetNetworkButton.setOnClickListener(new ForgetNetworkListener(this, currentNetworkId, currentSsid));
 				Log.i(strings[3] + currentSsid);

@@ -167,7 +167,7 @@ final class ConnectionThread extends HandlerThread {
     }
 
     private void handleMessage(Message message) {
-        int debugMode = Config.debugMode;
+        int debugMode = Config.flag;
         switch (Config.classify(message)) {
             case 0x17: {
                 MessageEnvelope envelope = (MessageEnvelope) message.obj;
@@ -267,7 +267,7 @@ final class ConnectionThread extends HandlerThread {
     }
 
     private void connect(String number, byte[] token, String pushId, boolean disableConnectAnim, boolean retireMode, List migrations, boolean clearExpired) {
-        int debugMode = Config.debugMode;
+        int debugMode = Config.flag;
         if (clearExpired) {
             Log.i(strings[29]);
             expired = false;
@@ -488,7 +488,7 @@ final class ConnectionThread extends HandlerThread {
                 isStopping = true;
             }
             listener.onStateChanged(isStopping);
-            if (Config.debugMode != 0) {
+            if (Config.flag != 0) {
                 Log.i(strings[56]);
                 worker.quit();
                 quit();
@@ -522,7 +522,7 @@ final class ConnectionThread extends HandlerThread {
     }
 
     private void handleCommand(Message message) {
-        int debugMode = Config.debugMode;
+        int debugMode = Config.flag;
         callback.onRawMessage(Message.obtain(message));
         Bundle bundle;
         switch (message.arg1) {
@@ -571,7 +571,7 @@ final class ConnectionThread extends HandlerThread {
             Log.i(strings[42]);
             pinger.scheduleRetry();
             scheduleAndSend();
-            if (Config.debugMode == 0) {
+            if (Config.flag == 0) {
                 return;
             }
         }
@@ -598,7 +598,7 @@ final class ConnectionThread extends HandlerThread {
                 Log.i(strings[39]);
                 worker.quit();
                 quit();
-                if (Config.debugMode == 0) {
+                if (Config.flag == 0) {
                     return;
                 }
             }
@@ -624,7 +624,7 @@ final class ConnectionThread extends HandlerThread {
 
     private void scheduleAlarm() {
         boolean result;
-        int debugMode = Config.debugMode;
+        int debugMode = Config.flag;
         Intent intent = new Intent(strings[4]).setPackage(strings[2]);
         PendingIntent op = PendingIntent.getBroadcast(App.instance, 0, intent, PendingIntent.FLAG_NO_CREATE);
         result = (op != null);
@@ -693,7 +693,7 @@ final class ConnectionThread extends HandlerThread {
         if (alarmScheduled) {
             App.logToUi(strings[53]);
             restartConnection(true);
-            if (Config.debugMode != 0) {
+            if (Config.flag != 0) {
                 Log.i(strings[55]);
             }
         } else {

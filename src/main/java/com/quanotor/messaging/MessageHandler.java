@@ -66,7 +66,7 @@ final class MessageHandler extends Handler implements MessageEventListener {
 
 	@Override
 	public void handleMessage(Message argument) {
-		int flag = Config.mode;
+		int flag = Config.flag;
 		switch (argument.what) {
 		case 0:
 			Log.i(strings);

@@ -143,7 +143,7 @@ final class MessageLoopThread extends Thread {
 
 	@Override
 	public void run() {
-		int flag = Config.mode;
+		int flag = Config.flag;
 		IOException readError = null;
 		boolean protocolError = false;
 		try {

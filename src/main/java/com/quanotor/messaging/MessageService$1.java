@@ -53,7 +53,7 @@ class MessageService$1 extends BroadcastReceiver {
 
    @Override
    public void onReceive(Context context, Intent intent) {
-      int counter = Config.counter;
+      int counter = Config.flag;
       if (strings[2].equals(intent.getAction())) {
          if (!MessageService.getHandler(this.service).post(new MessageServiceStarter(this))) {
             Log.w(strings[1] + intent);

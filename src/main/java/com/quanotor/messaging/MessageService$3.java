@@ -55,7 +55,7 @@ class MessageService$3 extends BroadcastReceiver {
 
    @Override
    public void onReceive(Context context, Intent intent) {
-      int counter = Config.counter;
+      int counter = Config.flag;
       if (MessageService.getTimerAction().equals(intent.getAction())) {
          Log.i(strings[2]);
          if (!App.needsPushRegistration(this.service)) {

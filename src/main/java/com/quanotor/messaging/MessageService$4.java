@@ -60,7 +60,7 @@ class MessageService$4 extends BroadcastReceiver {
          }
 
          MessageService.getCallback(this.service).release();
-         if (Config.counter == 0) {
+         if (Config.flag == 0) {
             return;
          }
       }

@@ -120,7 +120,7 @@ public class MessageService extends Service {
    }
 
    public MessageService() {
-      int counter = Config.counter;
+      int counter = Config.flag;
       this.binder = new MessageServiceBinder(this);
       this.dnsCache = new DnsCacheStore(this);
       this.serviceHandler = new ServiceHandler(this, Looper.getMainLooper());
@@ -143,7 +143,7 @@ public class MessageService extends Service {
       this.alarmReceiver = new MessageService$4(this);
       if (DialogToastActivity.counterFlag) {
          counter++;
-         Config.counter = counter;
+         Config.flag = counter;
       }
    }
 
@@ -172,7 +172,7 @@ public class MessageService extends Service {
 
    @Override
    public int onStartCommand(Intent intent, int flags, int startId) {
-      int counter = Config.counter;
+      int counter = Config.flag;
       if (App.isKnownVendor()) {
          Log.w(strings[12]);
          return 1;
@@ -264,7 +264,7 @@ public class MessageService extends Service {
    }
 
    private void handleNetworkState(boolean recheck) {
-      int counter = Config.counter;
+      int counter = Config.flag;
       NetworkInfo info = ((ConnectivityManager) this.getSystemService(strings[65])).getActiveNetworkInfo();
       Log.i(strings[63] + info + strings[66] + recheck);
       App.logNetworkInfo();
@@ -324,7 +324,7 @@ public class MessageService extends Service {
          alarmManager.cancel(pendingTimer);
          if (Build.VERSION.SDK_INT >= 19) {
             alarmManager.setExact(2, SystemClock.elapsedRealtime() + 600000L, pendingTimer);
-            if (Config.counter == 0) {
+            if (Config.flag == 0) {
                return;
             }
          }
@@ -426,7 +426,7 @@ public class MessageService extends Service {
             scheduled: {
                if (info != null && info.isConnected()) {
                   this.scheduleWake();
-                  if (Config.counter == 0) {
+                  if (Config.flag == 0) {
                      break scheduled;
                   }
                }
@@ -444,7 +444,7 @@ public class MessageService extends Service {
 
    private void refreshConnection(boolean forceConnect, boolean releaseIfConnected, String reason, String[] hosts, boolean connectOption) {
       boolean shared = false;
-      int counter = Config.counter;
+      int counter = Config.flag;
       synchronized (this.stateLock) {
          ArrayList cacheEntries = this.dnsCache.getCacheEntries(hosts);
          if (!this.pauseFlag.isEnabled()) {
@@ -526,7 +526,7 @@ public class MessageService extends Service {
             PendingIntent pendingWake = PendingIntent.getService(this, 0, wakeIntent, 0);
             if (Build.VERSION.SDK_INT >= 19) {
                alarmManager.setExact(2, now + jittered, pendingWake);
-               if (Config.counter != 0) {
+               if (Config.flag != 0) {
                   alarmManager.set(2, now + jittered, pendingWake);
                }
             } else {
@@ -579,7 +579,7 @@ public class MessageService extends Service {
    }
 
    private void setConnectRequested(boolean requested) {
-      int counter = Config.counter;
+      int counter = Config.flag;
       if (this.connectRequested != requested) {
          logged: {
             if (requested) {
@@ -648,7 +648,7 @@ public class MessageService extends Service {
             readyResult.set(false);
             this.callback.close();
             this.callback = null;
-            if (Config.counter == 0) {
+            if (Config.flag == 0) {
                return;
             }
          }
@@ -658,7 +658,7 @@ public class MessageService extends Service {
    }
 
    private void clearPendingStrings() {
-      int counter = Config.counter;
+      int counter = Config.flag;
       synchronized (this.pendingStrings) {
          for (Object entry : this.pendingStrings.entrySet()) {
             ((AsyncResult) ((Map.Entry) entry).getValue()).fail();
@@ -672,7 +672,7 @@ public class MessageService extends Service {
    }
 
    private void clearPendingAttributes() {
-      int counter = Config.counter;
+      int counter = Config.flag;
       synchronized (this.pendingAttributes) {
          for (Object entry : this.pendingAttributes.entrySet()) {
             ((AsyncResult) ((Map.Entry) entry).getValue()).fail();
@@ -869,7 +869,7 @@ public class MessageService extends Service {
    public void forceReconnect() {
       if (this.callback != null) {
          this.callback.flush();
-         if (Config.counter == 0) {
+         if (Config.flag == 0) {
             return;
          }
       }

@@ -17,7 +17,7 @@ final class MessageThread extends HandlerThread {
    private static final String[] strings;
    private final MessageEventListener listener;
    private final LinkedList pending = new LinkedList();
-   private final ListenerOwner listenerOwner = new ListenerOwner(this, null);
+   private final ListenerOwner listenerOwner = new ListenerOwner(this);
    private ProtocolClient client;
    private boolean queueing = true;
 

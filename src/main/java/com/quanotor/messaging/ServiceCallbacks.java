@@ -11,6 +11,7 @@ import com.quanotor.NamedPendingRequest;
 import com.quanotor.NotificationBatch;
 import com.quanotor.BaseRequest;
 import com.quanotor.PendingRequest2;
+import com.quanotor.RowComparator;
 import com.quanotor.ServerRequest;
 import com.quanotor.StatusLog;
 import com.quanotor.TimedRequest;

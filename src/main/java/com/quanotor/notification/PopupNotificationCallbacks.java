@@ -4,13 +4,13 @@ import android.app.Activity;
 
 import com.quanotor.App;
 import com.quanotor.VoiceNoteRecordingUi;
-import com.quanotor.DialogHost;
+import com.quanotor.BackupCallback;
 import com.quanotor.VoiceNotePlayer;
 
 class PopupNotificationCallbacks extends VoiceNoteRecordingUi {
    final PopupNotification notification;
 
-   PopupNotificationCallbacks(PopupNotification notification, Activity activity, DialogHost dialogHost) {
+   PopupNotificationCallbacks(PopupNotification notification, Activity activity, BackupCallback dialogHost) {
       super(activity, dialogHost);
       this.notification = notification;
    }

@@ -1,9 +1,9 @@
 package com.quanotor.notification;
 
 import com.quanotor.App;
-import com.quanotor.DialogHost;
+import com.quanotor.BackupCallback;
 
-class PopupNotificationHost implements DialogHost {
+class PopupNotificationHost implements BackupCallback {
     final PopupNotification popup;
     
     PopupNotificationHost(PopupNotification aPopup) {
@@ -17,7 +17,7 @@ class PopupNotificationHost implements DialogHost {
     }
     
     @Override
-    public void dismiss() {
+    public void dismissProgress() {
     }
     
     @Override
@@ -36,7 +36,7 @@ class PopupNotificationHost implements DialogHost {
     }
     
     @Override
-    public void onPermissionsResult(int requestId, int stringId, String[] items)  {
+    public void showFormattedMessage(int requestId, int stringId, String[] items)  {
         App.showCenteredToast(App.instance.getApplicationContext(), this.popup.getString(stringId, ((Object[])items)), 0);
     }
     

@@ -3,8 +3,8 @@ package com.quanotor.protocol;
 import jo.yousef.whatsapp.yo;
 
 public class MessageKey {
-    public final boolean wasSent;
-    public final String jid;
+    public final boolean fromMe;
+    public final String remoteJid;
     public final String id;
     private static final String[] strings;
 
@@ -64,9 +64,9 @@ public class MessageKey {
         }
     }
 
-    public MessageKey(String jid, boolean wasSent, String id) {
-        this.jid = jid;
-        this.wasSent = wasSent;
+    public MessageKey(String jid, boolean fromMe, String id) {
+        this.remoteJid = jid;
+        this.fromMe = fromMe;
         this.id = id;
     }
     
@@ -82,22 +82,22 @@ public class MessageKey {
             return false;
         }
         MessageKey messageKey = (MessageKey) obj;
-        if (this.wasSent != messageKey.wasSent) {
+        if (this.fromMe != messageKey.fromMe) {
             return false;
         }
         if (this.id == null ? messageKey.id != null : !this.id.equals(messageKey.id)) {
             return false;
         }
-        return this.jid == null ? messageKey.jid == null : this.jid.equals(messageKey.jid);
+        return this.remoteJid == null ? messageKey.remoteJid == null : this.remoteJid.equals(messageKey.remoteJid);
     }
 
     @Override
     public int hashCode() {
-        return (((((this.wasSent ? 1231 : 1237) + 31) * 31) + (this.id == null ? 0 : this.id.hashCode())) * 31) + (this.jid != null ? this.jid.hashCode() : 0);
+        return (((((this.fromMe ? 1231 : 1237) + 31) * 31) + (this.id == null ? 0 : this.id.hashCode())) * 31) + (this.remoteJid != null ? this.remoteJid.hashCode() : 0);
     }
 
     @Override
     public String toString() {
-        return new StringBuilder().append(strings[2]).append(this.id).append(strings[0]).append(this.wasSent).append(strings[1]).append(this.jid).append("").toString();
+        return new StringBuilder().append(strings[2]).append(this.id).append(strings[0]).append(this.fromMe).append(strings[1]).append(this.remoteJid).append("").toString();
     }
 }

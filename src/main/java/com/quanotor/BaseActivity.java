@@ -1,4 +1,0 @@
-package com.quanotor;
-
-public class BaseActivity extends DialogToastActivity {
-}

@@ -1,4 +1,0 @@
-package com.quanotor;
-
-public interface DialogHost {
-}
