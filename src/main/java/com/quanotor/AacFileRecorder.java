@@ -299,14 +299,14 @@ class AacFileRecorder extends StorageBackend {
                         } else if(outputIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
                             outputBuffers = codec.getOutputBuffers();
                             try {
-                                Log.logInfo(STRINGS[15]);
+                                Log.i(STRINGS[15]);
                             } catch (IllegalStateException e) {
                                 throw e;
                             }
                         } else if(outputIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
                             // this is the actual output format
                             MediaFormat outputFormat = codec.getOutputFormat();
-                            Log.logInfo(STRINGS[5] + outputFormat);
+                            Log.i(STRINGS[5] + outputFormat);
                         }
 
                         outputIndex = codec.dequeueOutputBuffer(info, 0);

@@ -70,7 +70,7 @@ public class AccountInfoActivity extends DialogToastActivity {
     private String friendJid;
     private boolean friendFlow;
     private boolean launchPending;
-    private ChatEventListener connectionListener;
+    private ConnectionListener connectionListener;
     private Runnable pendingAction;
     private ResultCallback billingListener;
     private View.OnClickListener chooseFriendListener;
@@ -199,7 +199,7 @@ public class AccountInfoActivity extends DialogToastActivity {
     }
     
     private void checkEligibility(final String s, final Runnable pendingAction) {
-        this.showProgressMessage(R.string.account_info_check_eligibility);
+        this.showProgress(0, R.string.account_info_check_eligibility);
         this.handler.sendEmptyMessageDelayed(10, 32000L);
         if (!App.sendMessageIds(new String[] { s + STRINGS[0] })) {
             this.handler.removeMessages(10);
@@ -263,7 +263,7 @@ public class AccountInfoActivity extends DialogToastActivity {
     }
     
     private void launchWebPayment() {
-        MessageService.ensureConnection(this, true, true);
+        MessageService.startMessagingWithFlags(this, true, true);
         final String selectedSku = this.getSelectedSku();
         final String paymentUri = this.buildPaymentUri(STRINGS[55], selectedSku, this.friendFlow);
         Log.i(STRINGS[54] + paymentUri);
@@ -291,7 +291,7 @@ public class AccountInfoActivity extends DialogToastActivity {
         else {
             n3 = n2;
         }
-        final String format = String.format(App.resourceManager.getQuantityString((n3 < 86400000L) ? R.plurals.account_info_inform_have_n_years : R.plurals.account_info_inform_have_more_than_n_years, first), first);
+        final String format = String.format(App.resourceManager.getQuantityText((n3 < 86400000L) ? R.plurals.account_info_inform_have_n_years : R.plurals.account_info_inform_have_more_than_n_years, first), first);
         final String string = this.getString(R.string.account_info_confirm_continue_with_purchase);
         return format + " " + string;
     }
@@ -351,13 +351,13 @@ public class AccountInfoActivity extends DialogToastActivity {
     private void startRedeem() {
         final String selectedSku = this.getSelectedSku();
         Log.i(STRINGS[44] + selectedSku);
-        this.showProgressMessage(R.string.redeem_wait);
+        this.showProgress(0, R.string.redeem_wait);
         this.handler.sendEmptyMessageDelayed(8, 32000L);
-        App.backgroundTask.purchase(selectedSku, this.buildRedeemRequest(App.currentUser.jabber_id, this.friendJid, this.friendFlow));
+        App.backgroundTask.postPurchaseRequest(selectedSku, this.buildRedeemRequest(App.currentUser.jabber_id, this.friendJid, this.friendFlow));
     }
     
     private void launchEmailPayment() {
-        MessageService.ensureConnection(this, true, true);
+        MessageService.startMessagingWithFlags(this, true, true);
         final String selectedSku = this.getSelectedSku();
         final String paymentUri = this.buildPaymentUri(STRINGS[4], selectedSku, this.friendFlow);
         Log.i(STRINGS[2] + paymentUri);
@@ -390,7 +390,7 @@ public class AccountInfoActivity extends DialogToastActivity {
         switch (n) {
             case 10001: {
                 try {
-                    App.backgroundTask.handleActivityResult(i, intent);
+                    App.backgroundTask.handlePurchaseResult(i, intent);
                     return;
                 }
                 catch (IllegalStateException ex) {
@@ -441,12 +441,12 @@ public class AccountInfoActivity extends DialogToastActivity {
         viewById.setOnClickListener(clickListener);
         viewById2.setOnClickListener(clickListener);
         viewById3.setOnClickListener(clickListener);
-        ((TextView)this.findViewById(R.id.sku1_text)).setText(String.format(App.resourceManager.getQuantityString(R.plurals.years, 1), 1));
-        ((TextView)this.findViewById(R.id.sku3_text)).setText(String.format(App.resourceManager.getQuantityString(R.plurals.years, 3), 3));
-        ((TextView)this.findViewById(R.id.sku5_text)).setText(String.format(App.resourceManager.getQuantityString(R.plurals.years, 5), 5));
-        ((TextView)this.findViewById(R.id.sku1_price)).setText(App.backgroundTask.getPrice(""));
-        ((TextView)this.findViewById(R.id.sku3_price)).setText(App.backgroundTask.getPrice(""));
-        ((TextView)this.findViewById(R.id.sku5_price)).setText(App.backgroundTask.getPrice(""));
+        ((TextView)this.findViewById(R.id.sku1_text)).setText(String.format(App.resourceManager.getQuantityText(R.plurals.years, 1), 1));
+        ((TextView)this.findViewById(R.id.sku3_text)).setText(String.format(App.resourceManager.getQuantityText(R.plurals.years, 3), 3));
+        ((TextView)this.findViewById(R.id.sku5_text)).setText(String.format(App.resourceManager.getQuantityText(R.plurals.years, 5), 5));
+        ((TextView)this.findViewById(R.id.sku1_price)).setText(App.backgroundTask.getSkuValue(""));
+        ((TextView)this.findViewById(R.id.sku3_price)).setText(App.backgroundTask.getSkuValue(""));
+        ((TextView)this.findViewById(R.id.sku5_price)).setText(App.backgroundTask.getSkuValue(""));
         final String stringExtra = this.getIntent().getStringExtra(STRINGS[27]);
         this.friendFlow = this.getIntent().getBooleanExtra(STRINGS[33], false);
         parseFriend:
@@ -505,7 +505,7 @@ public class AccountInfoActivity extends DialogToastActivity {
             button.setOnClickListener(this.sendPaymentListener);
             button3.setOnClickListener(this.websitePaymentListener);
             wireGooglePayment: {
-                if (App.backgroundTask.isAvailable() && App.releaseChannel == 0 && Build.VERSION.SDK_INT >= 8) {
+                if (App.backgroundTask.isReady() && App.releaseChannel == 0 && Build.VERSION.SDK_INT >= 8) {
                     button2.setOnClickListener(this.googlePaymentListener);
                     if (App.logLevel != 3) {
                         break wireGooglePayment;
@@ -533,7 +533,7 @@ public class AccountInfoActivity extends DialogToastActivity {
         }
         if (ServiceExpiry.expiration < System.currentTimeMillis()) {
             Log.i(STRINGS[35]);
-            MessageService.ensureConnectionWithOptions(this, true, true, true, null, null, true);
+            MessageService.startMessagingWithOptions(this, true, true, true, null, null, true);
         }
     }
     
@@ -689,7 +689,7 @@ public class AccountInfoActivity extends DialogToastActivity {
             super.onStart();
             Log.i(STRINGS[26] + this.getIntent());
             ServiceExpiry.addObserver(this.connectionListener);
-            App.backgroundTask.addListener(this.billingListener);
+            App.backgroundTask.addObserver(this.billingListener);
             if (App.currentUser.jabber_id.equals(this.friendJid)) {
                 this.isLifetimeAccount();
             }
@@ -703,7 +703,7 @@ public class AccountInfoActivity extends DialogToastActivity {
     protected void onStop() {
         super.onStop();
         Log.i(STRINGS[46] + this.getIntent());
-        App.backgroundTask.removeListener(this.billingListener);
+        App.backgroundTask.removeObserver(this.billingListener);
         ServiceExpiry.removeObserver(this.connectionListener);
     }
 }

@@ -160,7 +160,7 @@ class AccountInfoHandler extends Handler {
                     this.activity.startIntentSenderForResult(pendingIntent.getIntentSender(), 10001, new Intent(), 0, 0, 0);
                     return;
                 } catch (IntentSender.SendIntentException e) {
-                    Log.error(strings[10], e);
+                    Log.logErrorWithCause(strings[10], e);
                     this.activity.showDialog(4);
                 }
                 if (branchFlag == 0) {
@@ -203,17 +203,17 @@ class AccountInfoHandler extends Handler {
                     return;
                 }
 
-                ContactInfo contact = App.contacts.getContact(jid + strings[3]);
+                Contact contact = App.contacts.getContact(jid + strings[3]);
                 String name;
                 if (contact == null) {
-                    name = ContactInfo.formatPhone(jid);
+                    name = Contact.formatPhone(jid);
                 } else {
                     name = contact.getDisplayName(this.activity);
                 }
 
                 String message;
                 if (years > 0) {
-                    message = String.format(App.pluralStrings.getPlural(R.plurals.account_info_gave_n_years_of_service, years), Integer.valueOf(years), name);
+                    message = String.format(App.resourceManager.getQuantityText(R.plurals.account_info_gave_n_years_of_service, years), Integer.valueOf(years), name);
                     if (branchFlag != 0) {
                         message = this.activity.getString(R.string.account_info_gave_service, name);
                     }

@@ -9,6 +9,6 @@ class ActivityFinisher implements Runnable {
 
     @Override
     public void run() {
-        this.owner.holder.activity.finish();
+        this.owner.holder.conversation.finish();
     }
 }

@@ -229,7 +229,7 @@ public class Advanced extends DialogToastActivity
 
   protected Dialog onCreateDialog(int paramInt)
   {
-    String str = String.format(App.resourceHelper.getQuantityString(R.plurals.service_expire_days, 3), new Object[] { Integer.valueOf(3) });
+    String str = String.format(App.resourceManager.getQuantityText(R.plurals.service_expire_days, 3), new Object[] { Integer.valueOf(3) });
     PayInfoClickListener localPayInfoClickListener = new PayInfoClickListener(this);
     CrashListener localCrashListener = new CrashListener(this);
     PayNowClickListener localPayNowClickListener = new PayNowClickListener(this);

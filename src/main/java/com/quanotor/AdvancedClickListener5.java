@@ -31,6 +31,6 @@ implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         App.logToUi(key);
-        MessageService.start(this.advanced, true);
+        MessageService.restartMessaging(this.advanced, true);
     }
 }

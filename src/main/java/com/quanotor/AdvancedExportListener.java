@@ -24,7 +24,7 @@ class AdvancedExportListener implements android.view.View.OnClickListener
         try
         {
             App.messageSender.prepareExport(false, false, false);
-            Conversation.clearCache();
+            Conversation.onBackupCompleted();
             android.content.ContentValues contentvalues = new ContentValues();
             File file = new File(App.cacheDir, strings[3]);
             String s = (new File(file, strings[2])).getAbsolutePath();

@@ -287,7 +287,7 @@ public class AlarmService extends IntentService {
             FieldStatsCache.recordKey(this, FieldStatsKey.ADDRESSBOOK_WHATSAPP_SIZE, Integer.valueOf(whatsAppContactCount));
         }
 
-        CallStats.begin();
+        CallStats.logFolderSizes();
 
         Long databaseSize = ChatDatabase.getDatabaseSize();
         if (databaseSize != null) {
@@ -327,7 +327,7 @@ public class AlarmService extends IntentService {
                              FieldStatsKey.BACKUP_NETWORK_SETTING,
                              Double.valueOf(backupNetwork.getCode()));
         }
-        CallStats.end();
+        CallStats.logChatCounts();
     }
 
     private void syncServerTime(@Nullable Intent intent) {

@@ -34,6 +34,7 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import com.lanvedor.fieldstats.CallSource;
+import com.lanvedor.util.CharSequencePair;
 import com.lanvedor.util.Log;
 import com.lanvedor.util.SetPair;
 import com.lanvedor.util.TempFileManager;
@@ -45,7 +46,9 @@ import com.quanotor.jobqueue.requirement.ChatConnectionEventNotifier;
 import com.quanotor.jobqueue.requirement.NetworkEventNotifier;
 import com.quanotor.jobqueue.requirement.TaggedStringEventNotifier;
 import com.quanotor.jobqueue.requirement.TaggedValueEventNotifier;
+import com.quanotor.messaging.Config;
 import com.quanotor.messaging.MessageService;
+import com.quanotor.protocol.CipherParams;
 import com.quanotor.protocol.MessageKey;
 import com.quanotor.protocol.Packet;
 
@@ -70,7 +73,7 @@ import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
 
 // The Application: process-wide state, stores, preferences and the entry points into messaging.
-public class App extends Application {
+public class App extends Application implements com.quanotor.messaging.MessageEvents {
 
 	// Preference file and keys of the values kept by App.
 	private static final String PREFS = "app_state";
@@ -81,13 +84,13 @@ public class App extends Application {
 		KEY_SYNC_DONE = "sync_done", KEY_PENDING_JID = "pending_jid", KEY_PENDING_TIME = "pending_time",
 		KEY_STORED_SET = "stored_set", KEY_AUTODOWNLOAD = "autodownload_", KEY_SERVER_OFFSET = "server_offset",
 		KEY_EXPIRY = "software_expiry", KEY_SHARED = "shared_connection", KEY_MESSAGING = "messaging_enabled",
-		KEY_BACKGROUND = "background_state", KEY_KEY = "session_key", KEY_READ_RECEIPTS = "read_receipts_off";
+		KEY_BACKGROUND = "background_state", KEY_KEY = "session_key", KEY_READ_RECEIPTS = "read_receipts_off", KEY_SYNC_TIME = "contacts_synced";
 	// Build expiry when the server has sent none: one year after the build.
 	private static final long BUILD_TIME = 1765756800000L, DEFAULT_LIFETIME = 365L * 86400000L;
 
 	// Decompiled branch flags read all over the code; all zero in a release build.
 	public static int debugFlag, controlFlag, debug, DEBUG, DBG, DebugFlag, flowFlag, debugMode, flipbackDebug, branchState,
-		debugLevel, flag, IS_DEBUGGER_ATTACHED, branchFlag, counter, errorReportMode, crashReportMode, numberMode, screenState,
+		debugLevel, isDebugMode, flag, IS_DEBUGGER_ATTACHED, branchFlag, counter, errorReportMode, crashReportMode, numberMode, screenState,
 		buildMode, buildType, releaseMode, reconnectCount, appState;
 	// 0 = market, 1 = website, 2 = Amazon, 3 = beta/internal.
 	public static int releaseChannel;
@@ -110,6 +113,11 @@ public class App extends Application {
 	public static LruCache<String, Bitmap> bitmapCache;
 	public static DnsCache dnsResolver;
 	public static ChatStates chatStates, blockManager;
+	public static BillingWorker backgroundTask, accountInfo;
+	public static ChatDatabase localStore, flusher;
+	public static final SyncStatus components = new SyncStatus(), syncState = components;
+	public static final JidSet logger = new JidSet(), backupTimer = new JidSet();
+	public static Diagnostics diagnosticsListener;
 	public static Handler uiHandler2, backgroundHandler, groupHandler, timerHandler, notificationHandler, replyHandler;
 	public static final Object contactLock = new Object(), syncLock = new Object();
 	public static final ArrayList<android.util.Pair<String, String>> giftQueue = new ArrayList<>();
@@ -139,9 +147,18 @@ public class App extends Application {
 	private static MessageServiceConnection serviceConnection;
 	private static boolean messagingEnabled = true;
 	private static boolean appInForeground;
+	private static BackupCallback activeSession;
 	private static long serverOffset;
+	private static boolean online;
 
 	public JobManager jobQueue;
+	public AxolotlStore helper, keyStore;
+	public static com.quanotor.protocol.MessageSink contactRegistry;
+	public final Set<MessageKey> activeSessions = java.util.Collections.synchronizedSet(new HashSet<MessageKey>());
+	public final Set<String> pendingAddresses = java.util.Collections.synchronizedSet(new HashSet<String>());
+	private MessagingCallbacks messagingCallbacks;
+	public final RegistrationReminder delayedRegistrationReceiver = new RegistrationReminder();
+	public final ActivityTracker activityTracker = new ActivityTracker();
 	public final Set<String> activeJids = java.util.Collections.synchronizedSet(new HashSet<String>());
 	public final Map<MessageKey, Packet> pendingMessages = java.util.Collections.synchronizedMap(new HashMap<MessageKey, Packet>());
 	private Handler handler;
@@ -216,6 +233,192 @@ public class App extends Application {
 		}
 	}
 
+	// Whether the address book has been synced with the server since registration.
+	public static class SyncStatus {
+		private volatile boolean synced;
+
+		public void setSyncInProgress(boolean inProgress) {
+			synced = !inProgress && synced;
+		}
+
+		public void setSyncFailed(boolean failed) {
+			synced = !failed && synced;
+		}
+
+		public void setSyncPending(boolean pending) {
+			synced = !pending && synced;
+		}
+
+		public void setSyncSucceeded(boolean succeeded) {
+			synced = succeeded;
+		}
+
+		public void setSynced(boolean done) {
+			synced = done;
+		}
+
+		public void setFailed(boolean failed) {
+			setSyncFailed(failed);
+		}
+
+		public void onSyncFailure(boolean interactive) {
+			synced = false;
+		}
+
+		public void onSyncSuccess(boolean interactive) {
+			synced = true;
+		}
+
+		public void setContactsSynced(boolean done) {
+			synced = done;
+		}
+
+		public void setSyncComplete(boolean done) {
+			synced = done;
+		}
+
+		public void setSyncEnabled(boolean done) {
+			synced = done;
+		}
+
+		public void setEnabled(boolean done) {
+			synced = done;
+		}
+
+		public void setRegistered(boolean registered) {
+			synced = synced && registered;
+		}
+
+		public void onChange(boolean changed) {
+			synced = synced && !changed;
+		}
+
+		public void setContactCount(int count) {
+			synced = synced || count > 0;
+		}
+
+		public void onContactsSynced(int count) {
+			synced = true;
+		}
+	}
+
+	// Jids waiting for a profile photo refresh.
+	public static class JidSet {
+		private final Set<String> jids = java.util.Collections.synchronizedSet(new HashSet<String>());
+
+		public void record(String jid) {
+			jids.add(jid);
+		}
+
+		public void schedule(String jid) {
+			jids.add(jid);
+		}
+
+		public void invalidate(String jid) {
+			jids.remove(jid);
+		}
+
+		public void remove(String jid) {
+			jids.remove(jid);
+		}
+
+		public void cancel(String jid) {
+			jids.remove(jid);
+		}
+
+		public boolean isReady() {
+			return jids.isEmpty();
+		}
+	}
+
+	// Installed apps that kill other apps' processes (first) or restart packages (second), found in the background.
+	public static class Diagnostics extends java.util.concurrent.FutureTask<SetPair> {
+		Diagnostics(final PackageManager packageManager) {
+			super(() -> {
+				Set<CharSequencePair> killers = new HashSet<>(), restarters = new HashSet<>();
+				for (android.content.pm.PackageInfo info : packageManager.getInstalledPackages(PackageManager.GET_PERMISSIONS)) {
+					if (info.requestedPermissions == null) {
+						continue;
+					}
+					List<String> permissions = Arrays.asList(info.requestedPermissions);
+					CharSequencePair app = new CharSequencePair(info.applicationInfo.loadLabel(packageManager), info.packageName);
+					if (permissions.contains(android.Manifest.permission.KILL_BACKGROUND_PROCESSES)) {
+						killers.add(app);
+					}
+					if (permissions.contains(android.Manifest.permission.RESTART_PACKAGES)) {
+						restarters.add(app);
+					}
+				}
+				return new SetPair(killers, restarters);
+			});
+		}
+
+		public SetPair getDiagnostics() throws Exception {
+			return get();
+		}
+
+		public SetPair getDiagnostics(long timeout, java.util.concurrent.TimeUnit unit) throws Exception {
+			return get(timeout, unit);
+		}
+
+		public SetPair getSnapshot(long timeout, java.util.concurrent.TimeUnit unit) throws Exception {
+			return get(timeout, unit);
+		}
+	}
+
+	// Reminds an unfinished registration a day later.
+	public static class RegistrationReminder {
+		public void start(App app) {
+			app.scheduleAlarm(System.currentTimeMillis() + 86400000L);
+		}
+
+		public void notifyRegistered(App app) {
+			app.cancelAlarm();
+		}
+	}
+
+	// Time of the last user action in the registration screens.
+	public static class ActivityTracker {
+		private long lastActivity;
+
+		public void onActivity(Activity activity) {
+			lastActivity = System.currentTimeMillis();
+			Log.i("user action in " + activity.getClass().getSimpleName() + " at " + lastActivity);
+		}
+	}
+
+	// Which activity is in front: the app is in the foreground while one is resumed.
+	private static class ForegroundTracker implements ActivityLifecycleCallbacks {
+		public void onActivityResumed(Activity activity) {
+			appInForeground = true;
+			if (activity instanceof BackupCallback) {
+				activeSession = (BackupCallback) activity;
+			}
+		}
+
+		public void onActivityPaused(Activity activity) {
+			appInForeground = false;
+			if (activeSession == activity) {
+				activeSession = null;
+			}
+		}
+
+		public void onActivityCreated(Activity activity, android.os.Bundle state) {
+		}
+
+		public void onActivityStarted(Activity activity) {
+		}
+
+		public void onActivityStopped(Activity activity) {
+		}
+
+		public void onActivitySaveInstanceState(Activity activity, android.os.Bundle state) {
+		}
+
+		public void onActivityDestroyed(Activity activity) {
+		}
+	}
+
 	// The ringtone of the current notification, so that opening the app can silence it.
 	public static class Ringtones {
 		private Ringtone ringtone;
@@ -252,15 +455,22 @@ public class App extends Application {
 		resourceManager = localeStrings = localizer = currentLocale = pluralStrings = stringResolver = stringFormatter
 			= resourceHelper = new PluralResources(getResources());
 		rightToLeft = rtlLayout = isRtl();
-		cacheDir = new File(getCacheDir(), "backup");
+		cacheDir = new File(Environment.getExternalStorageDirectory(), "Quanotor");
 		cacheDir2 = new File(getCacheDir(), "transcode.log");
 		dumpDir = getExternalFilesDir(null);
 		cryptoHelper = backupStore = new TempFileManager(new File(getCacheDir(), "tmp"));
 		bitmapCache = new BitmapLruCache(this, (int) (Runtime.getRuntime().maxMemory() / 1024L / 8L));
 		dnsResolver = new DnsCache(this);
 		chatStates = blockManager = new ChatStates();
+		backgroundTask = accountInfo = new BillingWorker(this);
+		diagnosticsListener = new Diagnostics(getPackageManager());
+		worker.execute(diagnosticsListener);
 		uiHandler2 = backgroundHandler = groupHandler = timerHandler = notificationHandler = replyHandler = handler;
 		contactStore = contacts = new ContactManager(this);
+		messageSender = localStore = flusher = new ChatDatabase(this);
+		messageStore = ChatDatabase.getMessageStore(messageSender);
+		helper = keyStore = new AxolotlStore(this);
+		messagingCallbacks = new MessagingCallbacks(this);
 		serverOffset = prefs(this).getLong(KEY_SERVER_OFFSET, 0L);
 		messagingEnabled = prefs(this).getBoolean(KEY_MESSAGING, true);
 		externalStorageUsable = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
@@ -276,6 +486,7 @@ public class App extends Application {
 			.withConsumerThreads(2)
 			.build();
 		registerActivityLifecycleCallbacks(new ActivityLogCallbacks(this));
+		registerActivityLifecycleCallbacks(new ForegroundTracker());
 		telephonyManager.listen(new CallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
 		currentUser = me = registrationInfo = loadSavedMe();
 		initialized = true;
@@ -368,7 +579,7 @@ public class App extends Application {
 	}
 
 	public static String loadStoredToken(Context context) {
-		return VerifyNumber.stripRandomDigits(getSavedToken(context));
+		return getSavedToken(context);
 	}
 
 	public void saveToken(String name) {
@@ -629,17 +840,14 @@ public class App extends Application {
 
 	// ---- storage ----
 
-	private static File mediaRoot() {
-		return new File(Environment.getExternalStorageDirectory(), instance.getPackageName());
-	}
 
 	public static File getOrCreateDir(String name) {
-		File dir = new File(mediaRoot(), "tmp");
+		File dir = new File(cacheDir, "tmp");
 		dir.mkdirs();
 		return new File(dir, name);
 	}
 
-	public static File getDataDir() {
+	public static File getCrashMarker() {
 		return new File(instance.getFilesDir(), "crash.log");
 	}
 
@@ -649,7 +857,7 @@ public class App extends Application {
 
 	// File of a media message; sent media go to a "Sent" sub-folder.
 	public static File getFileInDir(String name, byte mediaType, int origin, boolean sent) {
-		File dir = new File(new File(mediaRoot(), "Media"), Packet.typeName(mediaType));
+		File dir = new File(new File(cacheDir, "Media"), Packet.typeName(mediaType));
 		if (sent) {
 			dir = new File(dir, "Sent");
 		}
@@ -819,10 +1027,6 @@ public class App extends Application {
 		return Debug.isDebuggerConnected();
 	}
 
-	public static int isDebugMode() {
-		return logLevel;
-	}
-
 	// ---- alarms and app state ----
 
 	public void scheduleAlarm(long time) {
@@ -845,9 +1049,6 @@ public class App extends Application {
 		return appInForeground;
 	}
 
-	static void setForeground(boolean foreground) {
-		appInForeground = foreground;
-	}
 
 	public static boolean isLaunchStateNormal() {
 		return appInForeground;
@@ -899,8 +1100,8 @@ public class App extends Application {
 		showToast(context, text, duration);
 	}
 
-	public static void showDialogToast(DialogToastActivity activity, String text) {
-		activity.showToast(text);
+	public static void showDialogToast(Activity activity, String text) {
+		showToast(activity, text, Toast.LENGTH_LONG);
 	}
 
 	public static void showUnimplemented() {
@@ -953,15 +1154,16 @@ public class App extends Application {
 		notificationPlayer.play(uri);
 	}
 
-	public static void startVoipCall(Contact contact, Activity activity, CallSource source) {
+	public static boolean startVoipCall(Contact contact, Activity activity, CallSource source) {
 		if (!isNetworkConnected()) {
 			showToast(activity, R.string.no_network_cannot_call, Toast.LENGTH_SHORT);
-			return;
+			return false;
 		}
 		Intent intent = new Intent(activity, VoipActivity.class);
 		intent.putExtra("jid", contact.contactKey);
 		intent.putExtra("source", source.ordinal());
 		activity.startActivity(intent);
+		return true;
 	}
 
 	// ---- listeners ----
@@ -1009,6 +1211,11 @@ public class App extends Application {
 		for (StatusListener listener : listeners) {
 			listener.onUpdated(jid);
 		}
+	}
+
+	// A call's duration changed.
+	public static void notifyCallbacks(String jid, long duration) {
+		notifyCallbacks(jid);
 	}
 
 	public static void notifyCallbacksStart(String jid) {
@@ -1070,7 +1277,7 @@ public class App extends Application {
 	}
 
 	public static void notifyListeners(Packet packet) {
-		notifyNewMessage(packet.connection.jid);
+		notifyNewMessage(packet.connection.remoteJid);
 	}
 
 	public static void refreshList(ArrayList jids) {
@@ -1138,13 +1345,9 @@ public class App extends Application {
 		}
 	}
 
-	public static void handleIncomingMessage(MessageKey key) {
-		Packet packet = messageSender.getMessage(key);
-		if (packet != null) {
-			for (MessageCallback observer : observers) {
-				observer.onMessageFailed(packet);
-			}
-		}
+	// An incoming notification stanza has been handled: acknowledge it.
+	public static void handleIncomingMessage(com.quanotor.protocol.StanzaAttributes attributes) {
+		ackStanza(attributes);
 	}
 
 	public static void dispatchLifecycleEvent() {
@@ -1219,7 +1422,7 @@ public class App extends Application {
 	}
 
 	public static boolean isLoginPending() {
-		return currentUser != null && !loggedIn;
+		return currentUser != null && !online;
 	}
 
 	// ---- requests handed to the chat connection (MessageService runs them on the protocol client) ----
@@ -1233,11 +1436,11 @@ public class App extends Application {
 	}
 
 	public static void ackStanza(com.quanotor.protocol.StanzaAttributes attributes) {
-		send(Config.ackStanza(attributes));
+		send(Config.call(client -> client.ackStanza(attributes)));
 	}
 
 	public static void sendAck(String id, String jid, String type) {
-		send(Config.sendAck(id, jid, type));
+		send(Config.call(client -> client.sendAck(id, jid, type)));
 	}
 
 	public static void handleNotification(String id, String jid, String type, boolean ack) {
@@ -1248,15 +1451,15 @@ public class App extends Application {
 	}
 
 	public static void notifyConnection(com.quanotor.protocol.StanzaAttributes attributes) {
-		send(Config.notifyConnection(attributes));
+		send(Config.call(client -> client.notifyConnection(attributes)));
 	}
 
 	public static void sendKeepAlive() {
-		send(Config.keepAliveMessage());
+		send(Config.call(client -> client.sendKeepAlive()));
 	}
 
 	public static void sendAvailabilityUpdate() {
-		send(Config.sendAvailabilityUpdate(appInForeground));
+		send(Config.call(client -> client.sendAvailabilityUpdate(appInForeground)));
 	}
 
 	public static void sendComposing(String jid, int state) {
@@ -1268,59 +1471,59 @@ public class App extends Application {
 	}
 
 	public static void sendTypingStatus(String name) {
-		send(Config.sendTypingStatus(name));
+		send(Config.call(client -> client.sendTypingStatus(name)));
 	}
 
 	public static void sendStatus(String jid, int code) {
-		send(Config.sendStatus(jid, code));
+		send(Config.call(client -> client.sendStatus(jid, code)));
 	}
 
 	public static void sendWithSender(String jid, String payload, String tag) {
-		send(Config.sendWithSender(jid, payload, tag));
+		send(Config.call(client -> client.sendWithSender(jid, payload, tag)));
 	}
 
 	public static void sendStringMessage(String jid, String text) {
-		send(Config.sendStringMessage(jid, text));
+		send(Config.call(client -> client.sendStringMessage(jid, text)));
 	}
 
 	public static void sendNotice(String text) {
-		send(Config.sendNotice(text));
+		send(Config.call(client -> client.sendNotice(text)));
 	}
 
 	public static void sendTypedRequest(String jid, com.quanotor.protocol.KeyValuePair pair) {
-		send(Config.sendTypedRequest(jid, pair));
+		send(Config.call(client -> client.sendTypedRequest(jid, pair)));
 	}
 
 	public static void sendListed(String jid, com.quanotor.protocol.CallParams params, int mode) {
-		send(Config.sendListed(jid, params, mode));
+		send(Config.call(client -> client.sendListed(jid, params, mode)));
 	}
 
 	public static void sendListWithType(String jid, List list, int type) {
-		send(Config.sendListWithType(jid, list, type));
+		send(Config.call(client -> client.sendListWithType(jid, list, type)));
 	}
 
 	public static void sendListForward(String jid, List list, int type, boolean all, String version) {
-		send(Config.sendListForward(jid, list, type, all, version));
+		send(Config.call(client -> client.sendListForward(jid, list, type, all, version)));
 	}
 
 	public static void sendToList(String jid, List list) {
-		send(Config.sendToList(jid, list));
+		send(Config.call(client -> client.sendToList(jid, list)));
 	}
 
 	public static void postListTask(List list, String tag) {
-		send(Config.postListTask(list, tag));
+		send(Config.call(client -> client.postListTask(list, tag)));
 	}
 
 	public static void forwardToContacts(String label, Collection entries, int count) {
-		send(Config.forwardToContacts(label, entries, count));
+		send(Config.call(client -> client.forwardToContacts(label, entries, count)));
 	}
 
 	public static void enqueueForward(String jid, String features, boolean own) {
-		send(Config.enqueueForward(jid, features, own));
+		send(Config.call(client -> client.enqueueForward(jid, features, own)));
 	}
 
 	public static void sendWebForward(int type, String jid, long time) {
-		send(Config.sendWebForward(type, jid, time));
+		send(Config.call(client -> client.sendWebForward(type, jid, time)));
 	}
 
 	public static void sendPendingForward(String jid, boolean all) {
@@ -1328,56 +1531,56 @@ public class App extends Application {
 	}
 
 	public static boolean sendMessageIds(String[] ids) {
-		return send(Config.sendMessageIds(ids));
+		return send(Config.call(client -> client.sendMessageIds(ids)));
 	}
 
 	public static void sendBatch(String[] jids) {
-		send(Config.sendBatch(jids));
+		send(Config.call(client -> client.sendBatch(jids)));
 	}
 
 	public static void sendCollection(Collection items, boolean all) {
-		send(Config.sendCollection(items, all));
+		send(Config.call(client -> client.sendCollection(items, all)));
 	}
 
 	public static void sendContactBatch(Collection contacts) {
-		send(Config.sendContactBatch(contacts));
+		send(Config.call(client -> client.sendContactBatch(contacts)));
 	}
 
 	public static boolean sendContactMessage(SyncMode mode, String id, int index, boolean last, List first, List second) {
-		return send(Config.contactsMessage(mode, id, index, last, first, second));
+		return send(Config.call(client -> client.sendContactSync(mode, id, index, last, first, second)));
 	}
 
 	public static boolean sendMessages(Contact[] contacts) {
-		return send(Config.sendMessages(contacts));
+		return send(Config.call(client -> client.sendMessages(contacts)));
 	}
 
 	public static boolean sendMessages(int type, List messages, boolean all, boolean silent,
 			android.os.ConditionVariable sent, android.os.ConditionVariable done) {
-		return send(Config.sendMessages(type, messages, all, silent, sent, done));
+		return send(Config.call(client -> client.sendMessages(type, messages, all, silent, sent, done)));
 	}
 
 	public static void sendIfAllowed(String jid, int version, int type) {
-		send(Config.sendIfAllowed(jid, version, type));
+		send(Config.call(client -> client.sendIfAllowed(jid, version, type)));
 	}
 
 	public static void sendKeyExchange(byte[] identity, byte[] key) {
-		send(Config.sendKeyExchange(identity, key));
+		send(Config.call(client -> client.sendKeyExchange(identity, key)));
 	}
 
 	public static void sendKeyMessage(byte[] identity, byte[] key) {
-		send(Config.sendKeyMessage(identity, key));
+		send(Config.call(client -> client.sendKeyMessage(identity, key)));
 	}
 
 	public static void sendEncryptedMessage(byte[] data, byte[] id, byte type, CipherParams[] recipients, CipherParams sender) {
-		send(Config.sendEncryptedMessage(data, id, type, recipients, sender));
+		send(Config.call(client -> client.sendEncryptedMessage(data, id, type, recipients, sender)));
 	}
 
 	public static void sendWithPayload(Packet packet, int retry, byte[] payload) {
-		send(Config.sendWithPayload(packet, retry, payload));
+		send(Config.call(client -> client.sendWithPayload(packet, retry, payload)));
 	}
 
 	public static void sendWithReceipts(Packet packet, int[] receipts) {
-		send(Config.sendWithReceipts(packet, receipts));
+		send(Config.call(client -> client.sendWithReceipts(packet, receipts)));
 	}
 
 	public static void sendReceipts() {
@@ -1385,7 +1588,7 @@ public class App extends Application {
 	}
 
 	public static void sendWithMessenger(String jid, long time, android.os.Messenger messenger) {
-		send(Config.sendWithMessenger(jid, time, messenger));
+		send(Config.call(client -> client.sendWithMessenger(jid, time, messenger)));
 	}
 
 	public static void syncContact(String jid, long time, android.os.Messenger messenger) {
@@ -1393,48 +1596,49 @@ public class App extends Application {
 	}
 
 	public static void sendWithCallback(String label, byte[] macKey, byte[] cipherKey, Runnable done) {
-		send(Config.sendWithCallback(label, macKey, cipherKey, done));
+		send(Config.call(client -> client.sendWithCallback(label, macKey, cipherKey, done)));
 	}
 
 	public static void sendRawPair(String name, String value) {
-		send(Config.sendRawPair(name, value));
+		send(Config.call(client -> client.sendRawPair(name, value)));
 	}
 
 	public static void sendPrivacyUpdate(boolean all) {
-		send(Config.sendPrivacyUpdate(all));
+		send(Config.call(client -> client.sendPrivacyUpdate(all)));
 	}
 
 	public static void applyPrivacyConfig() {
-		send(Config.applyPrivacyConfig());
+		send(Config.call(client -> client.applyPrivacyConfig()));
 	}
 
 	public static void checkPrivacy() {
-		send(Config.checkPrivacy());
+		send(Config.call(client -> client.checkPrivacy()));
 	}
 
 	public static void sendSyncRequest() {
-		send(Config.syncMessage());
+		send(Config.call(client -> client.sendSync()));
 	}
 
 	public static void sendUpdates() {
-		send(Config.sendUpdates());
+		send(Config.call(client -> client.sendUpdates()));
 	}
 
 	public static void sendStatusUpdate(String jid) {
-		send(Config.sendStatusUpdate(jid));
+		send(Config.call(client -> client.sendStatusUpdate(jid)));
 	}
 
-	public static boolean sendStatusWithCallbacks(String status, Runnable success, Runnable done, Runnable error) {
-		return send(Config.sendStatusWithCallbacks(status, success, done, error));
+	public static boolean sendStatusWithCallbacks(String status, com.quanotor.protocol.TextCallback success,
+			com.quanotor.protocol.ProgressListener done, com.quanotor.protocol.ErrorListener error) {
+		return send(Config.call(client -> client.sendStatusWithCallbacks(status, success, done, error)));
 	}
 
 	public static boolean sendRequest(String cc, String number, com.quanotor.protocol.TextCallback callback,
 			com.quanotor.protocol.ProgressListener listener) {
-		return send(Config.sendRequest(cc, number, callback, listener));
+		return send(Config.call(client -> client.sendRequest(cc, number, callback, listener)));
 	}
 
 	public static void sendPendingMessage(ServerRequest request) {
-		send(Config.sendPendingMessage(request));
+		send(Config.call(client -> client.sendPendingMessage(request)));
 	}
 
 	public static void updatePhoto(ServerRequest request) {
@@ -1442,46 +1646,46 @@ public class App extends Application {
 	}
 
 	public static void sendRevoke(LoggingStatusTask task) {
-		send(Config.sendRevoke(task));
+		send(Config.call(client -> client.sendRevoke(task)));
 	}
 
 	public static void sendMessageRecord(MediaUploadTask task) {
-		send(Config.sendMessageRecord(task));
+		send(Config.call(client -> client.sendMessageRecord(task)));
 	}
 
 	public static void sendStatusMessage(MediaUploadTask task) {
-		send(Config.sendStatusMessage(task));
+		send(Config.call(client -> client.sendStatusMessage(task)));
 	}
 
 	public static void sendRawMessage(com.quanotor.protocol.MediaInfo2 info) {
-		send(Config.sendRawMessage(info));
+		send(Config.call(client -> client.sendRawMessage(info)));
 	}
 
 	public static void sendPresenceMessage(NotificationBatch batch) {
-		send(Config.sendPresenceMessage(batch));
+		send(Config.call(client -> client.sendPresenceMessage(batch)));
 	}
 
 	public static void requestGroupInfo(String jid, int from, int type) {
-		send(Config.requestGroupInfo(jid, from, type));
+		send(Config.call(client -> client.requestGroupInfo(jid, from, type)));
 	}
 
 	public static void startSession(String jid) {
-		send(Config.startSession(jid));
+		send(Config.call(client -> client.startSession(jid)));
 	}
 
 	public static void setNotificationOptions(boolean sound, boolean vibrate, boolean light, boolean popup) {
-		send(Config.setNotificationOptions(sound, vibrate, light, popup));
+		send(Config.call(client -> client.setNotificationOptions(sound, vibrate, light, popup)));
 	}
 
 	public static void setChatSubscription(Activity activity, boolean blocked, String jid, boolean silent) {
-		send(Config.setChatSubscription(jid, blocked, silent));
+		send(Config.call(client -> client.setChatSubscription(jid, blocked, silent)));
 		if (!silent) {
 			notifyCallbacks(jid);
 		}
 	}
 
 	public static void advanceState() {
-		send(Config.advanceState());
+		send(Config.call(client -> client.advanceState()));
 	}
 
 	public static void logConnected() {
@@ -1492,6 +1696,11 @@ public class App extends Application {
 
 	public static void sendPacket(Packet packet, boolean notify) {
 		messageSender.send(packet, notify, -1);
+	}
+
+	public static void sendPacket(Packet packet, Contact contact) {
+		packet.connection = Packet.newSessionKey(contact.contactKey, true);
+		messageSender.send(packet);
 	}
 
 	public static void sendSingle(Packet packet, boolean notify) {
@@ -1548,8 +1757,8 @@ public class App extends Application {
 	public static void sendPlaceMessage(Context context, String jid, PlaceInfo place) {
 		Packet packet = new Packet(jid, (String) null, null);
 		packet.level = 5;
-		packet.latitude = place.latitude;
-		packet.longitude = place.longitude;
+		packet.latitude = place.lat;
+		packet.longitude = place.lon;
 		packet.title = place.name;
 		packet.description = place.address;
 		packet.mediaUrl = place.url;
@@ -1585,7 +1794,7 @@ public class App extends Application {
 	}
 
 	public static void requestMediaRefresh(Packet packet) {
-		send(Config.requestMediaRefresh(packet));
+		send(Config.call(client -> client.requestMediaRefresh(packet)));
 	}
 
 	public static void handleMediaDownload(DialogToastActivity activity, Packet packet) {
@@ -1619,7 +1828,7 @@ public class App extends Application {
 	}
 
 	public static boolean shouldNotifyMessage(Packet packet) {
-		return !packet.connection.wasSent && isEnabledFor(packet.connection.jid);
+		return !packet.connection.fromMe && isEnabledFor(packet.connection.remoteJid);
 	}
 
 	public static boolean isEnabledFor(String jid) {
@@ -1674,11 +1883,11 @@ public class App extends Application {
 	}
 
 	public static void addChat(com.quanotor.protocol.StanzaAttributes attributes) {
-		send(Config.addChat(attributes));
+		send(Config.call(client -> client.addChat(attributes)));
 	}
 
 	public static void clearPending(com.quanotor.protocol.StanzaAttributes attributes) {
-		send(Config.clearPending(attributes));
+		send(Config.call(client -> client.clearPending(attributes)));
 	}
 
 	public static void clearPendingJids(ArrayList jids) {
@@ -1735,7 +1944,7 @@ public class App extends Application {
 	}
 
 	public static void disconnect(BackupCallback callback) {
-		callback.dismiss();
+		callback.dismissProgress();
 	}
 
 	public static void sendRawPair(BackupCallback callback, String text) {
@@ -1749,7 +1958,7 @@ public class App extends Application {
 	}
 
 	public static long getConnectionTime() {
-		return prefs(instance).getLong(KEY_BACKUP_TIME, 0L);
+		return DatabaseBackup.getBackupFile().lastModified();
 	}
 
 	public static boolean isSimpleMessage() {
@@ -1794,11 +2003,7 @@ public class App extends Application {
 		if (parts.length < 3) {
 			return null;
 		}
-		RandomNonce nonce = new RandomNonce();
-		nonce.first = parts[0];
-		nonce.second = parts[1];
-		nonce.third = parts[2];
-		return nonce;
+		return new RandomNonce(parts[0], parts[1], parts[2]);
 	}
 
 	public static void onDebugMenuSelected(Activity activity) {
@@ -1806,7 +2011,76 @@ public class App extends Application {
 		showToast(activity, "log level " + logLevel, Toast.LENGTH_SHORT);
 	}
 
-	public static void removeEcListener(MessageCallback observer) {
-		removeObserver(observer);
+	public boolean isRestoring() {
+		return messageSender == null || !messageSender.isLoaded();
+	}
+
+	public void uploadFieldStats() {
+		if (com.lanvedor.fieldstats.FieldStatsCache.prepareUpload(this)) {
+			send(Config.call(client -> client.uploadFieldStats()));
+		}
+	}
+
+	public void postSessionUpdate() {
+		sendAvailabilityUpdate();
+	}
+
+	// Our pre keys are gone from the server: send a new set.
+	public void refresh() {
+		send(Config.call(client -> client.sendPreKeys(helper.getIdentityKeyPair(), helper.getRegistrationId(),
+			helper.getSignedPreKey(), helper.generatePreKeys())));
+	}
+
+	// ---- the chat connection's events (MessageService) ----
+
+	@Override
+	public void onConnecting() {
+		online = false;
+	}
+
+	// A report of the session: call events go to the voice service, the rest to the callbacks.
+	@Override
+	public void onMessageReceived(android.os.Message message) {
+		if (message.arg1 == 1) {
+			VoiceService.onCallMessage(this, android.os.Message.obtain(message));
+		} else {
+			Config.dispatch(message, messagingCallbacks);
+		}
+	}
+
+	@Override
+	public void onConnected() {
+		online = true;
+		loggedIn = true;
+		notifyAllResumed();
+	}
+
+	@Override
+	public void onDisconnected() {
+		online = false;
+		notifyAllResumed();
+	}
+
+	@Override
+	public void onStopped() {
+		online = false;
+		loggedIn = false;
+	}
+
+	@Override
+	public void onStarted() {
+		messagingHalted = false;
+	}
+
+	@Override
+	public void onPaused() {
+		messagingHalted = true;
+	}
+
+	@Override
+	public void onAckReceived(com.quanotor.protocol.ProtocolException error) {
+		if (error != null) {
+			Log.logErrorWithCause("ack", error);
+		}
 	}
 }

@@ -104,7 +104,7 @@ public class AppDialogs {
             String s1 = activity.getString(R.string.pay_now);
             String s2 = activity.getString(R.string.pay_later);
             String s3 = activity.getString(R.string.pay_info);
-            String s4 = activity.getString(R.string.pay_now_comment, new Object[] {App.backgroundTask.formatPrice("")});
+            String s4 = activity.getString(R.string.pay_now_comment, new Object[] {App.backgroundTask.getSkuValue("")});
             String s5 = activity.getString(R.string.pay_later_comment);
             String s6 = activity.getString(R.string.pay_info_comment);
             String s7 = strings[1];

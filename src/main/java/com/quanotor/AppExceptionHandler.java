@@ -60,7 +60,7 @@ final class AppExceptionHandler
             Log.logErrorWithCause(strings[1], e);
             try 
             {
-                App.getDataDir().createNewFile();
+                App.getCrashMarker().createNewFile();
                 App.logFileListing();
                 synchronized (App.getLock())
                 {

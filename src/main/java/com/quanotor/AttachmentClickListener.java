@@ -64,7 +64,7 @@ class AttachmentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Conversation.getDialog(this.conversation).dismiss();
+        Conversation.getAttachDialog(this.conversation).dismiss();
         Intent intent = new Intent(intentKeys[0]);
         intent.setType(intentKeys[1]);
         try {

@@ -25,7 +25,7 @@ class AvatarBorderDrawable extends BitmapDrawable {
 			borderPaint.setStrokeCap(android.graphics.Paint.Cap.ROUND);
 			Paint paint = borderPaint;
 			Conversation conversation1 = conversation;
-			float f = 1.0F * Conversation.getScaleInfo(conversation1).scale;
+			float f = 1.0F * Conversation.getDisplayMetrics(conversation1).density;
 			paint.setStrokeWidth(f);
 		}
 		super.draw(canvas);

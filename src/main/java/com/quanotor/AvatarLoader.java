@@ -36,7 +36,7 @@ public class AvatarLoader {
         }
     }
 
-    public void display(ContactInfo contactinfo, ImageView imageview) {
+    public void display(Contact contactinfo, ImageView imageview) {
         imageview.setContentDescription(contactinfo.getDisplayName(imageview.getContext()));
         String s = contactinfo.cacheKey(size, radius);
         if(s == null) {
@@ -58,7 +58,7 @@ public class AvatarLoader {
         }
     }
 
-    private void queueLoad(ContactInfo contactinfo, ImageView imageview) {
+    private void queueLoad(Contact contactinfo, ImageView imageview) {
         synchronized(ImageViewStack.getHolders(queue)) {
             queue.removeView(imageview);
         }

@@ -63,7 +63,7 @@ public class BidiToolbar extends Toolbar {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        if (App.initialized && !ViewInflater.skipMirroring) {
+        if (App.initialized && ViewInflater.enabled) {
             mirrorChildren(this, r - l);
         }
     }

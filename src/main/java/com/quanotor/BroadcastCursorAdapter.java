@@ -111,9 +111,9 @@ class BroadcastCursorAdapter extends CursorAdapter {
             default:
                 break;
         }
-        textview.setText(TextFormatter.formatEmoji(s, broadcasts.getBaseContext(), textview.getPaint()));
+        textview.setText(TextFormatter.format(s, broadcasts.getBaseContext(), textview.getPaint()));
         ((ImageView)view.findViewById(R.id.status_indicator)).setVisibility(8);
-        ((TextView)view.findViewById(R.id.conversations_row_date)).setText((new StringBuilder()).append(DateFormatter.formatDate(broadcasts, App.getSortKey(packet))).append(" ").toString());
+        ((TextView)view.findViewById(R.id.conversations_row_date)).setText((new StringBuilder()).append(DateFormatter.getConversationTime(broadcasts, App.getSortKey(packet))).append(" ").toString());
         String as[];
         if(packet.recipient != null) {
             as = packet.recipient.split("");
@@ -149,7 +149,7 @@ class BroadcastCursorAdapter extends CursorAdapter {
         int i1 = 0;
         for(int k1 = (as1 = as).length; i1 < k1; i1++) {
             String s2 = as1[i1];
-            ContactInfo contactinfo = App.contactStore.getContact(s2);
+            Contact contactinfo = App.contactStore.getContact(s2);
             arraylist2.add(contactinfo);
             if(contactinfo.jid == null) {
                 arraylist1.add(contactinfo.getNormalizedJid());
@@ -187,7 +187,7 @@ class BroadcastCursorAdapter extends CursorAdapter {
             float f1 = textview1.getPaint().measureText((new StringBuilder()).append(s3).append(strings[3]).append(s6).toString());
             if(s3.length() != 0) {
                 int j3 = arraylist.size() - j1;
-                String s8 = String.format(App.resourceManager.getQuantityString(R.plurals.broadcast_participants_overflow, j3), new Object[] {
+                String s8 = String.format(App.resourceManager.getQuantityText(R.plurals.broadcast_participants_overflow, j3), new Object[] {
                         s3, Integer.valueOf(j3)
                 });
                 if(textview1.getPaint().measureText(s8) < l) {
@@ -200,7 +200,7 @@ class BroadcastCursorAdapter extends CursorAdapter {
                         s3 = s6;
                         break;
                     }
-                    s3 = String.format(App.resourceManager.getQuantityString(R.plurals.broadcast_n_recipients, arraylist.size()), new Object[] {
+                    s3 = String.format(App.resourceManager.getQuantityText(R.plurals.broadcast_n_recipients, arraylist.size()), new Object[] {
                             Integer.valueOf(arraylist.size())
                     });
                     if(debugFlag == 0) {
@@ -211,7 +211,7 @@ class BroadcastCursorAdapter extends CursorAdapter {
                     s3 = s4;
                     break;
                 }
-                s3 = String.format(App.resourceManager.getQuantityString(R.plurals.broadcast_n_recipients, arraylist.size()), new Object[] {
+                s3 = String.format(App.resourceManager.getQuantityText(R.plurals.broadcast_n_recipients, arraylist.size()), new Object[] {
                         Integer.valueOf(arraylist.size())
                 });
                 if(debugFlag == 0) {

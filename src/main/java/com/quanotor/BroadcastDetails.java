@@ -194,7 +194,7 @@ public class BroadcastDetails extends DialogToastActivity
     this.adapter = new BroadcastDetailsAdapter(this, this);
     listView.setAdapter(this.adapter);
     listView.setOnItemClickListener(new BroadcastItemClickListener2(this));
-    getSupportActionBar().setTitle(String.format(App.resourceManager.getQuantityString(R.plurals.broadcast_to_n_contacts, this.recipients.length), Integer.valueOf(this.recipients.length)));
+    getSupportActionBar().setTitle(String.format(App.resourceManager.getQuantityText(R.plurals.broadcast_to_n_contacts, this.recipients.length), Integer.valueOf(this.recipients.length)));
     ((TextView)findViewById(R.id.broadcast_details_divider)).setText(getString(R.string.broadcast_recipients_list, Integer.valueOf(this.recipients.length)));
     ConversationRow conversationRow = Conversation.createRow(this, this.broadcastChat);
     conversationRow.disableLongClick();

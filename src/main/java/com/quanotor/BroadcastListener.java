@@ -1,7 +1,7 @@
 package com.quanotor;
 
 import com.lanvedor.util.ArrayUtils;
-import com.quanotor.protocol.ChatMessage;
+import com.quanotor.protocol.Packet;
 
 class BroadcastListener extends ContactChangeListener
 {
@@ -12,7 +12,7 @@ class BroadcastListener extends ContactChangeListener
     }
     
     @Override
-    public void onMessageUpdated(final ChatMessage chatMessage, final int n) {
+    public void onMessageUpdated(final Packet chatMessage, final int n) {
         if (chatMessage != null && chatMessage.connection.chatJid.equals(BroadcastDetails.getBroadcastChat(this.details).connection.chatJid) && ArrayUtils.contains(BroadcastDetails.getRecipients(this.details), chatMessage.connection.jid) && chatMessage.connection.incoming) {
             BroadcastDetails.getAdapter(this.details).notifyDataSetChanged();
         }

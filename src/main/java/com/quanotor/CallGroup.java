@@ -70,8 +70,8 @@ class CallGroup {
 		return sameCall;
 	}
 
-	ContactInfo getContact() {
-		ContactInfo contactinfo = null;
+	Contact getContact() {
+		Contact contactinfo = null;
 		if (!isEmpty()) {
 			ContactStore contactstore = App.contactStore;
 			String s = ((Packet) calls.get(0)).key.remoteJid;

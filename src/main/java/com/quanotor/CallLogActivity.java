@@ -48,7 +48,7 @@ public class CallLogActivity extends DialogToastActivity implements StatusListen
         }
         switch (unit) {
             case 0: {
-                return String.format(App.resourceManager.getPluralString(R.plurals.network_usage_byte_count_bytes, (int)bytes), new Object[]{bytes});
+                return String.format(App.resourceManager.getQuantityText(R.plurals.network_usage_byte_count_bytes, (int)bytes), new Object[]{bytes});
             }
             case 1: {
                 if (debug != 0) break;
@@ -95,7 +95,7 @@ public class CallLogActivity extends DialogToastActivity implements StatusListen
             this.photoView.setImageBitmap(bitmap);
         }
         TextView name = (TextView)this.findViewById(R.id.conversation_contact_name);
-        name.setText(TextFormatter.formatText(this.contact.getDisplayName(this), this.getBaseContext(), name.getPaint()));
+        name.setText(TextFormatter.format(this.contact.getDisplayName(this), this.getBaseContext(), name.getPaint()));
         ((TextView)this.findViewById(R.id.conversation_contact_status)).setText(this.contact.getLastSeenText());
         if (this.loadTask != null) {
             this.loadTask.cancel(true);

@@ -15,7 +15,7 @@ class CallRatingTextWatcher implements TextWatcher {
     }
 
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-        TextFormatter.applyText(CallRatingActivity.getFeedbackEdit(this.activity), charSequence);
+        ViewInflater.applyText(CallRatingActivity.getFeedbackEdit(this.activity), charSequence);
     }
 
     public void afterTextChanged(Editable editable) {

@@ -16,7 +16,7 @@ class CallsTabClickListener extends ClickHandler {
     public void onClick(View view) {
         CallEntry entry = (CallEntry) view.getTag();
         if (entry != null) {
-            ContactInfo contact = entry.getContact();
+            Contact contact = entry.getContact();
             CallSource origin;
             switch (CallStatusSwitchMap.callStatusMap[entry.getCallType().ordinal()]) {
                 case 1:

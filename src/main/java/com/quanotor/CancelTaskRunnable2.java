@@ -15,6 +15,6 @@ class CancelTaskRunnable2 implements Runnable {
                 return;
             }
         }
-        this.holder.owner.onComplete(DownloadStatus2.CANCEL);
+        this.holder.owner.onComplete(MediaFailure.CANCEL);
     }
 }

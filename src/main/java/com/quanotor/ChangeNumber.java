@@ -455,11 +455,11 @@ public class ChangeNumber extends EnterPhoneNumber {
             Log.i(strings2[7]);
             App.messageSender.resetQueue();
             App.bindMessageService(App.instance);
-            MessageService.start(App.instance);
+            MessageService.startMessaging(App.instance);
             App.checkMessagingState();
             if (App.debugFlag == 0) return;
         }
-        MessageService.start(App.instance);
+        MessageService.startMessaging(App.instance);
     }
 
     public static void resetAfterChange(Context context) {
@@ -470,7 +470,7 @@ public class ChangeNumber extends EnterPhoneNumber {
         meContact.resetName();
         meContact.setVersions(0, 0);
         App.forceSync = false;
-        MessageService.setEnabled(context, true);
+        MessageService.startMessagingWithFlag(context, true);
     }
 
     private void bindFieldWatcher(String cc, TextWatcherHolder fields) {
@@ -636,7 +636,7 @@ public class ChangeNumber extends EnterPhoneNumber {
         App.currentUser = s;
         App.bindMessageService(getApplication());
         App.loadKeys();
-        MessageService.start(App.instance);
+        MessageService.startMessaging(App.instance);
         App.markConnected();
         App.storeInt(this, 3);
         IntegrityGuard.deleteInstallFile();

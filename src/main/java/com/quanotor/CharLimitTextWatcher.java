@@ -9,10 +9,10 @@ import com.lanvedor.util.TextFormatter;
 class CharLimitTextWatcher implements TextWatcher {
 	private int previousInputType;
 	
-	final EmojiEditTextDialog editor;
+	final ProfileNameDialog editor;
 	
 	
-	CharLimitTextWatcher(EmojiEditTextDialog editor) {
+	CharLimitTextWatcher(ProfileNameDialog editor) {
 		this.editor = editor;
 	}
 	
@@ -22,24 +22,24 @@ class CharLimitTextWatcher implements TextWatcher {
 		String string = s.toString();
 		
 		
-		TextFormatter.format(s, editor.emojiSize, editor.txtCharLimit.getPaint());
+		TextFormatter.format(s, editor.getContext(), ProfileNameDialog.getEditText(editor).getPaint());
 		
 		
-		if (editor.maxCharacters > 0) {
+		if (ProfileNameDialog.getMaxLength(editor) > 0) {
 			final int length = string.codePointCount(0, string.length());
-			editor.maxCharactersText.setText(Integer.toString(editor.maxCharacters - length));
+			ProfileNameDialog.getCounterText(editor).setText(Integer.toString(ProfileNameDialog.getMaxLength(editor) - length));
 			
 			// At the limit, suggestions are switched off until the text is shorter again
-			if (length >= editor.maxCharacters && previousInputType == 0) {
-				previousInputType = editor.txtCharLimit.getInputType();
+			if (length >= ProfileNameDialog.getMaxLength(editor) && previousInputType == 0) {
+				previousInputType = ProfileNameDialog.getEditText(editor).getInputType();
 				if (previousInputType == 0) {
 					return;
 				}
 				
 				
-				editor.txtCharLimit.setInputType(previousInputType | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
-				editor.txtCharLimit.setText(string);
-				editor.txtCharLimit.setSelection(string.length());
+				ProfileNameDialog.getEditText(editor).setInputType(previousInputType | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+				ProfileNameDialog.getEditText(editor).setText(string);
+				ProfileNameDialog.getEditText(editor).setSelection(string.length());
 				if (App.debugFlag == 0) {
 					return;
 				}
@@ -47,7 +47,7 @@ class CharLimitTextWatcher implements TextWatcher {
 			
 			
 			if (previousInputType != 0) {
-				editor.txtCharLimit.setInputType(previousInputType);
+				ProfileNameDialog.getEditText(editor).setInputType(previousInputType);
 				previousInputType = 0;
 			}
 		}
@@ -62,6 +62,6 @@ class CharLimitTextWatcher implements TextWatcher {
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		TextFormatter.processTextChange(editor.txtCharLimit, s);
+		ViewInflater.applyText(ProfileNameDialog.getEditText(editor), s);
 	}
 }

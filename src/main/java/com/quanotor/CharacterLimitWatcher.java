@@ -52,6 +52,6 @@ class CharacterLimitWatcher implements TextWatcher {
     }
 
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        ViewInflater.updateText(VideoPreviewActivity.getCaptionEntry(this.activity), charSequence);
+        ViewInflater.applyText(VideoPreviewActivity.getCaptionEntry(this.activity), charSequence);
     }
 }

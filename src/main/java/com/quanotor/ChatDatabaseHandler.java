@@ -3,7 +3,7 @@ package com.quanotor;
 import android.os.Handler;
 import android.os.Message;
 
-import com.quanotor.protocol.ChatMessage;
+import com.quanotor.protocol.Packet;
 
 class ChatDatabaseHandler extends Handler
 {
@@ -16,7 +16,7 @@ class ChatDatabaseHandler extends Handler
     @Override
     public void handleMessage(final Message message) {
         final boolean flag = Contact.flag;
-        final ChatMessage chatMessage = (ChatMessage)message.obj;
+        final Packet chatMessage = (Packet)message.obj;
         switch (message.what) {
             case 3:
                 ChatDatabase.getListener(this.owner).onMessageDeleted(chatMessage);

@@ -250,12 +250,12 @@ public class ChatInfoActivity extends DialogToastListActivity {
                 mediaCardList.addView(moreMediaIcon);
             }
 
-            TextFormatter.applyLayout(mediaCardList);
+            ViewInflater.applyLayout(mediaCardList);
             boolean layoutLeftToRight = App.isLeftToRight();
             if (!layoutLeftToRight) {
                 HorizontalScrollView mediaScroller = (HorizontalScrollView) this.findViewById(R.id.media_scroller);
                 ViewTreeObserver scrollerObserver = mediaScroller.getViewTreeObserver();
-                ScrollToEndListener scrollListener = new ScrollToEndListener(this, mediaScroller);
+                ScrollToEndListener2 scrollListener = new ScrollToEndListener2(this, mediaScroller);
                 scrollerObserver.addOnGlobalLayoutListener(scrollListener);
                 return;
             }

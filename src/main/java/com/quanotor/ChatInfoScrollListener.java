@@ -11,11 +11,11 @@ class ChatInfoScrollListener implements AbsListView.OnScrollListener {
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		ChatInfoLayout.onListScrolled(this.holder.layout);
+		ChatInfoLayout.onScrollChanged(this.holder.layout);
 	}
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		ChatInfoLayout.onListScrolled(this.holder.layout);
+		ChatInfoLayout.onScrollChanged(this.holder.layout);
 	}
 }

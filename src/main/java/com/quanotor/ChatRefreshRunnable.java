@@ -2,10 +2,10 @@ package com.quanotor;
 
 class ChatRefreshRunnable implements Runnable {
 	final MediaTranscodeThread thread;
-	final com.quanotor.protocol.ChatMessage message;
+	final com.quanotor.protocol.Packet message;
 
 	ChatRefreshRunnable(MediaTranscodeThread mediaTranscodeThread,
-			com.quanotor.protocol.ChatMessage chatMessage) {
+			com.quanotor.protocol.Packet chatMessage) {
 		thread = mediaTranscodeThread;
 		message = chatMessage;
 	}

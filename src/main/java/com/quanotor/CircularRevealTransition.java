@@ -46,7 +46,7 @@ public class CircularRevealTransition extends Visibility {
         final ObjectAnimator ofFloat3 = ObjectAnimator.ofFloat(view, View.SCALE_Y, new float[] { b ? max : 1.0f, b ? 1.0f : max });
         final Animator worker2 = new AnimatorWrapper(ViewAnimationUtils.createCircularReveal(view, measuredWidth / 2, measuredHeight / 2, measuredHeight / 2, measuredHeight / 2));
         view.setAlpha(0.0f);
-        worker2.addListener(new AlphaAnimatorListener(this, view, b));
+        worker2.addListener(new FadeAnimatorListener(this, view, b));
         final AnimatorSet set = new AnimatorSet();
         set.playTogether(ofFloat, worker2, ofFloat2, ofFloat3);
         set.setInterpolator(this.getInterpolator());

@@ -13,7 +13,7 @@ class ClearDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(final DialogInterface dialogInterface, final int n) {
         Conversation.setMessageCount(this.conversation, 0);
-        App.messageSender.clearChat(this.conversation.contact.jid);
+        App.messageSender.clearChat(this.conversation.jid);
         this.conversation.removeDialog(0);
     }
 }

@@ -3,10 +3,10 @@ package com.quanotor;
 import com.lanvedor.util.Log;
 
 class ConnectionStatusPoster implements Runnable{
-    final ChatActivityHost owner;
+    final MessagingCallbackListener owner;
     final com.quanotor.protocol.StanzaAttributes connection;
 
-    ConnectionStatusPoster(ChatActivityHost owner, com.quanotor.protocol.StanzaAttributes connection) {
+    ConnectionStatusPoster(MessagingCallbackListener owner, com.quanotor.protocol.StanzaAttributes connection) {
         this.owner = owner;
         this.connection = connection;
     }
@@ -14,16 +14,16 @@ class ConnectionStatusPoster implements Runnable{
     @Override
     public void run() {
         Log.i(ConnectionStatusPoster.strings[1]);
-        if(!ChatActivityHost.getApp(owner).helper.isReady())
+        if(!MessagingCallbackListener.getApp(owner).helper.isReady())
         {
             Log.i(ConnectionStatusPoster.strings[0]);
-            ChatActivityHost.getApp(owner).helper.reset();
+            MessagingCallbackListener.getApp(owner).helper.reset();
         }
 
-        ChatActivityHost.getApp(owner)
+        MessagingCallbackListener.getApp(owner)
                 .getHandler()
-                .post(new PayloadRunnable(this, ChatActivityHost.getApp(owner).helper.getPayload(), ChatActivityHost.getApp(owner).helper.getRecipients(),
-                        ChatActivityHost.getApp(owner).helper.getHolder(), ChatActivityHost.getApp(owner).helper.getOptions().getFlags())
+                .post(new PayloadRunnable(this, MessagingCallbackListener.getApp(owner).helper.getPayload(), MessagingCallbackListener.getApp(owner).helper.getRecipients(),
+                        MessagingCallbackListener.getApp(owner).helper.getHolder(), MessagingCallbackListener.getApp(owner).helper.getOptions().getFlags())
         );
 
     }

@@ -16,7 +16,7 @@ class ConnectivityHelpClickListener implements Preference.OnPreferenceClickListe
     public boolean onPreferenceClick(final Preference preference) {
         if (!App.isNetworkConnected()) {
             Log.i(ConnectivityHelpClickListener.decodedStrings);
-            this.help.showMessageDialog(this.help.getString(R.string.register_check_connectivity, new Object[] { this.help.getString(R.string.connectivity_self_help_instructions) }));
+            this.help.showMessageText(this.help.getString(R.string.register_check_connectivity, new Object[] { this.help.getString(R.string.connectivity_self_help_instructions) }));
             if (App.debugFlag == 0) {
                 return true;
             }

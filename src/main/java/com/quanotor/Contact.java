@@ -166,8 +166,8 @@ public class Contact
     }
     
     public Contact(final com.quanotor.contact.Contact contact) {
-        this(contact.getAddress(), contact.getRawContactId(), contact.getName(), contact.getPhoneType(), contact.getPhoneLabel());
-        this.statusMessage = contact.getStatus();
+        this(contact.getNumber(), contact.getContactId(), contact.getName(), contact.getType(), contact.getLabel());
+        this.statusMessage = contact.getDisplayName();
     }
     
     public Contact(final ContactAddress jid, final String nickname, final int phoneType, final String customLabel) {
@@ -542,7 +542,7 @@ public class Contact
         }
         loadAvatar = this.loadAvatar(size, radius);
         if (useCache && loadAvatar != null) {
-            App.bitmapCache.put(this.cacheKey(size, radius), (Object)loadAvatar);
+            App.bitmapCache.put(this.cacheKey(size, radius), loadAvatar);
         }
         return loadAvatar;
     }
@@ -687,7 +687,7 @@ public class Contact
         }
         if (this.isGroup()) {
             final int count = JidUtils.getBroadcastList(this.contactKey).getRecipientCount();
-            return String.format(App.resourceManager.getPlural(R.plurals.broadcast_n_recipients, count), count);
+            return String.format(App.resourceManager.getQuantityText(R.plurals.broadcast_n_recipients, count), count);
         }
         return "" + this.getNormalizedJid() + "";
     }
@@ -747,7 +747,7 @@ public class Contact
     public boolean updateFrom(final com.quanotor.contact.Contact contact) {
         final boolean flag = Contact.flag;
         boolean changed = false;
-        final ContactAddress jid = new ContactAddress(contact.getRawContactId(), contact.getAddress());
+        final ContactAddress jid = new ContactAddress(contact.getContactId(), contact.getNumber());
         if (this.jid == null || !this.jid.equals(jid)) {
             this.jid = jid;
             changed = true;
@@ -759,31 +759,31 @@ public class Contact
         }
         phoneCheck: {
             labelChanged: {
-                if (this.phoneType.intValue() != contact.getPhoneType()) {
-                    this.phoneType = contact.getPhoneType();
+                if (this.phoneType.intValue() != contact.getType()) {
+                    this.phoneType = contact.getType();
                     if (this.phoneType != 0) {
                         this.customLabel = null;
                         if (!flag) {
                             break labelChanged;
                         }
                     }
-                    this.customLabel = contact.getPhoneLabel();
+                    this.customLabel = contact.getLabel();
                     if (!flag) {
                         break labelChanged;
                     }
                     changed = true;
                 }
-                if (this.phoneType.intValue() != 0 || TextUtils.equals((CharSequence)this.customLabel, (CharSequence)contact.getPhoneLabel())) {
+                if (this.phoneType.intValue() != 0 || TextUtils.equals((CharSequence)this.customLabel, (CharSequence)contact.getLabel())) {
                     break phoneCheck;
                 }
-                this.customLabel = contact.getPhoneLabel();
+                this.customLabel = contact.getLabel();
             }
             changed = true;
         }
-        if (TextUtils.isEmpty((CharSequence)contact.getStatus()) || TextUtils.equals((CharSequence)this.statusMessage, (CharSequence)contact.getStatus())) {
+        if (TextUtils.isEmpty((CharSequence)contact.getDisplayName()) || TextUtils.equals((CharSequence)this.statusMessage, (CharSequence)contact.getDisplayName())) {
             return changed;
         }
-        this.statusMessage = contact.getStatus();
+        this.statusMessage = contact.getDisplayName();
         return true;
     }
     
@@ -926,7 +926,7 @@ public class Contact
             final Iterator iterator = App.contactStore.getRawContactIds(this).iterator();
             while (iterator.hasNext()) {
                 final Long rawContactId = (Long)iterator.next();
-                contactPhoto = new Contact(this.jid.address, rawContactId.longValue(), this.nickname, 0, null).openContactPhoto(contentResolver, large);
+                contactPhoto = new Contact(this.jid.key, rawContactId.longValue(), this.nickname, 0, null).openContactPhoto(contentResolver, large);
                 if (contactPhoto != null || flag) {
                     break;
                 }
@@ -942,7 +942,7 @@ public class Contact
     public void loadContactNames() {
         final boolean flag = Contact.flag;
         if (this.jid != null) {
-            final Cursor query = App.contentResolver.query(ContactsContract.Data.CONTENT_URI, new String[] { Contact.strings[2], Contact.strings[0], Contact.strings[8], Contact.strings[5] }, Contact.strings[4], new String[] { Long.toString(this.jid.rawContactId), Contact.strings[6] }, (String)null);
+            final Cursor query = App.contentResolver.query(ContactsContract.Data.CONTENT_URI, new String[] { Contact.strings[2], Contact.strings[0], Contact.strings[8], Contact.strings[5] }, Contact.strings[4], new String[] { Long.toString(this.jid.version), Contact.strings[6] }, (String)null);
             if (query != null) {
                 readNames: {
                     if (!query.moveToNext()) {
@@ -1018,7 +1018,7 @@ public class Contact
     }
     
     public long getNumericId() {
-        return (this.jid == null) ? 0L : this.jid.rawContactId;
+        return (this.jid == null) ? 0L : this.jid.version;
     }
     
     public String getFormattedName() {
@@ -1049,7 +1049,7 @@ public class Contact
                 string = App.instance.getString(R.string.conversation_contact_online);
             }
             else {
-                string = App.instance.getString(R.string.conversation_last_seen) + " " + DateFormatter.formatLastSeen((Context)App.instance, App.toServerTime(lastSeen));
+                string = App.instance.getString(R.string.conversation_last_seen) + " " + DateFormatter.getLastSeenText((Context)App.instance, App.toServerTime(lastSeen));
             }
         }
         return string;
@@ -1078,11 +1078,11 @@ public class Contact
             if (this.jid == null) {
                 sb.append(Contact.strings[27]);
                 if (Contact.flag) {
-                    sb.append(this.jid.rawContactId).append("").append(this.jid.address);
+                    sb.append(this.jid.version).append("").append(this.jid.key);
                 }
             }
             else {
-                sb.append(this.jid.rawContactId).append("").append(this.jid.address);
+                sb.append(this.jid.version).append("").append(this.jid.key);
             }
             sb.append(Contact.strings[26]).append(this.phoneType);
             sb.append(Contact.strings[25]).append(this.registered);
@@ -1124,7 +1124,7 @@ public class Contact
         if (this.getChatStateText() == null) {
             final long lastSeen = App.blockManager.getLastSeen(this.contactKey);
             if (1L != App.blockManager.getLastSeen(this.contactKey)) {
-                return DateFormatter.formatLastSeen((Context)App.instance, App.toServerTime(lastSeen));
+                return DateFormatter.getLastSeenText((Context)App.instance, App.toServerTime(lastSeen)).toString();
             }
         }
         return null;
@@ -1160,11 +1160,11 @@ public class Contact
         if (this.jid == null) {
             sb.append(Contact.strings[59]);
             if (flag) {
-                sb.append(this.jid.rawContactId).append("").append(this.jid.address);
+                sb.append(this.jid.version).append("").append(this.jid.key);
             }
         }
         else {
-            sb.append(this.jid.rawContactId).append("").append(this.jid.address);
+            sb.append(this.jid.version).append("").append(this.jid.key);
         }
         sb.append(Contact.strings[55]).append(this.phoneType);
         sb.append(Contact.strings[52]).append(this.registered);
@@ -1182,8 +1182,8 @@ public class Contact
     }
     
     public Uri getRawContactUri() {
-        if (this.jid != null && this.jid.rawContactId != -2L && this.jid.rawContactId >= 0L) {
-            return ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, this.jid.rawContactId);
+        if (this.jid != null && this.jid.version != -2L && this.jid.version >= 0L) {
+            return ContentUris.withAppendedId(ContactsContract.RawContacts.CONTENT_URI, this.jid.version);
         }
         return null;
     }

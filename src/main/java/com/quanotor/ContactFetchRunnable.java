@@ -10,7 +10,7 @@ final class ContactFetchRunnable
     implements Runnable
 {
 
-    ContactFetchRunnable(ContactInfo contactinfo, boolean flag, Handler handler1, BackupCallback backupcallback, Activity activity1)
+    ContactFetchRunnable(Contact contactinfo, boolean flag, Handler handler1, BackupCallback backupcallback, Activity activity1)
     {
         contactInfo = contactinfo;
         refresh = flag;
@@ -38,7 +38,7 @@ final class ContactFetchRunnable
         }
     }
 
-    final ContactInfo contactInfo;
+    final Contact contactInfo;
     final boolean refresh;
     final Handler handler;
     final BackupCallback callback;

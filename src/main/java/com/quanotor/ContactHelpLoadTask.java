@@ -53,7 +53,7 @@ class ContactHelpLoadTask extends AsyncTask {
     }
 
     protected void onPreExecute() {
-        this.help.showProgressMessage(R.string.register_preparing);
+        this.help.showProgress(0, R.string.register_preparing);
         this.help.invisibleCountView.setVisibility(4);
         this.help.getListView().setVisibility(4);
         this.help.findViewById(R.id.use_all_contacts_checkbox_layout).setVisibility(8);

@@ -262,7 +262,7 @@ public class ContactInfo extends ChatInfoActivity implements StatusListener, Res
 				handler.removeCallbacks(statusRefresher);
 				if (contact.timestamp != 0L)
 					handler.postDelayed(statusRefresher, computeRefreshDelay());
-				textView.setText(TextFormatter.formatStatus(contact.status, getBaseContext(),
+				textView.setText(TextFormatter.format(contact.status, getBaseContext(),
 						textView.getPaint()));
 				if (App.debugFlag != 0)
 					statusContainer.setVisibility(View.GONE);
@@ -484,7 +484,7 @@ public class ContactInfo extends ChatInfoActivity implements StatusListener, Res
 							App.contactStore.saveContact(contact);
 						}
 						supportInvalidateOptionsMenu();
-						Conversation.refreshConversation(contact.contactKey);
+						Conversation.onContactChanged(contact.contactKey);
 						if (debug == 0)
 							return;
 					}
@@ -495,7 +495,7 @@ public class ContactInfo extends ChatInfoActivity implements StatusListener, Res
 					if (resultCode == RESULT_OK && contact != null) {
 						App.contactStore.saveContact(contact);
 						supportInvalidateOptionsMenu();
-						Conversation.refreshConversation(contact.contactKey);
+						Conversation.onContactChanged(contact.contactKey);
 						if (debug == 0)
 							return;
 					}

@@ -1,9 +1,9 @@
 package com.quanotor;
 
 final class ContactInfoSaveTask implements Runnable {
-    final ContactInfo contactInfo;
+    final Contact contactInfo;
 
-    ContactInfoSaveTask(ContactInfo contactinfo){
+    ContactInfoSaveTask(Contact contactinfo){
         super();
         contactInfo = contactinfo;
     }

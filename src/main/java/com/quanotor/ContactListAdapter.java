@@ -332,7 +332,7 @@ class ContactListAdapter extends ArrayAdapter
                 SpannableStringBuilder obj1 = null;
                 if(contact.isBroadcast() || contact.isGroup())
                 {
-                    obj1 = TextFormatter.buildSpannable(s, picker, textview.getPaint());
+                    obj1 = TextFormatter.format(s, picker, textview.getPaint());
                 }
                 textview.setText(MentionSpanner.applySpans(getContext(), obj1, s, ContactPicker.getFilterTerms(picker)));
                 bindStatus:

@@ -63,7 +63,7 @@ class ContactLoadTask3 extends AsyncTask<Void, Void, Void> {
                             typeLabel = info.getResources().getString(ContactsContract.CommonDataKinds.Phone.getTypeLabelResource(type));
                         }
                         ContactEntry2 entry = new ContactEntry2(info, number, typeLabel);
-                        Contact contact = App.contactStore.lookup(new VersionedKey(entryId, PhoneNumberUtils.stripSeparators(number)));
+                        Contact contact = App.contactStore.lookup(new ContactAddress(entryId, PhoneNumberUtils.stripSeparators(number)));
                         if (contact != null && contact.registered) {
                             ContactEntry2.setAlias(entry, contact.contactKey);
                             ContactEntry2.setContact(entry, contact);

@@ -18,7 +18,7 @@ class ContactLongClickListener implements AdapterView.OnItemLongClickListener {
     @Override
     public boolean onItemLongClick(AdapterView adapterView, View view, int position, long id) {
         ContactPickerAdapter5 contactAdapter;
-        ContactInfo contact;
+        Contact contact;
         contactAdapter = ContactPicker.wrappedContactAdapter(owner.picker, list);
         position = ContactPicker.positionWithoutHeaders(owner.picker, list, position);
         if(ContactPickerAdapter5.isTellFriendsAt(contactAdapter, position) || ContactPickerAdapter5.isHelpAt(contactAdapter, position) || ContactPickerAdapter5.isNoContactsAt(contactAdapter, position))

@@ -15,7 +15,6 @@ import android.util.Pair;
 import com.lanvedor.util.Log;
 import com.lanvedor.util.TaskExecutor;
 import com.lanvedor.util.TextFormatter;
-import com.quanotor.contact.Contact;
 import com.quanotor.contact.ContactLoadResult;
 import com.quanotor.contact.ContactLookup;
 import com.quanotor.contact.ContactSyncManager;
@@ -88,9 +87,9 @@ public class ContactManager
     }
 
     // Returns true when the contact ends up without a usable display name
-    private boolean importContactFromUri(Context context, Uri uri, ContactInfo contactinfo)
+    private boolean importContactFromUri(Context context, Uri uri, Contact contactinfo)
     {
-        boolean flag = ContactInfo.flag;
+        boolean flag = Contact.flag;
         String projection[] = {
             lookupStrings[15], lookupStrings[4], lookupStrings[3]
         };
@@ -183,7 +182,7 @@ public class ContactManager
                     }
                     catch(Exception exception)
                     {
-                        Log.error(exception);
+                        Log.logErrorException(exception);
                     }
                     finally
                     {
@@ -203,7 +202,7 @@ public class ContactManager
         }
     }
 
-    private void postContactUpdate(ContactInfo contactinfo)
+    private void postContactUpdate(Contact contactinfo)
     {
         TaskExecutor.execute(new ContactSyncFallbackRunnable(this, contactinfo));
     }
@@ -213,17 +212,17 @@ public class ContactManager
         contactCache.remove(jid);
     }
 
-    static boolean putInCache(ContactInfo contactinfo)
+    static boolean putInCache(Contact contactinfo)
     {
         return contactCache.put(contactinfo.jid, contactinfo) == null;
     }
 
-    static void evictContact(ContactInfo contactinfo)
+    static void evictContact(Contact contactinfo)
     {
         removeFromCache(contactinfo.jid);
     }
 
-    public Intent createShortcutIntent(ContactInfo contactinfo, boolean flag)
+    public Intent createShortcutIntent(Contact contactinfo, boolean flag)
     {
         String name = TextFormatter.format((CharSequence)contactinfo.getDisplayName(App.instance));
         Intent intent = new Intent(App.instance.getApplicationContext(), Conversation.class);
@@ -251,15 +250,15 @@ public class ContactManager
         return intent1;
     }
 
-    public ContactInfo findByUri(Uri uri)
+    public Contact findByUri(Uri uri)
     {
-        boolean flag = ContactInfo.flag;
+        boolean flag = Contact.flag;
         synchronized(contactCache)
         {
             Iterator iterator = contactCache.values().iterator();
             while(iterator.hasNext())
             {
-                ContactInfo contactinfo = (ContactInfo)iterator.next();
+                Contact contactinfo = (Contact)iterator.next();
                 if(uri.equals(contactinfo.getContactUri()))
                     return contactinfo;
                 if(flag)
@@ -269,21 +268,21 @@ public class ContactManager
         return store.getContactByUri(uri);
     }
 
-    public ContactInfo updateIdentity(ContactInfo contactinfo, String jid, String value, long timestamp)
+    public Contact updateIdentity(Contact contactinfo, String jid, String value, long timestamp)
     {
         store.updateIdentity(contactinfo, jid, value, timestamp);
         return getOrCreateContact(jid);
     }
 
-    public ContactInfo findByRawContact(ContactAddress contactaddress)
+    public Contact findByRawContact(ContactAddress contactaddress)
     {
-        boolean flag = ContactInfo.flag;
+        boolean flag = Contact.flag;
         synchronized(contactCache)
         {
             Iterator iterator = contactCache.values().iterator();
             while(iterator.hasNext())
             {
-                ContactInfo contactinfo = (ContactInfo)iterator.next();
+                Contact contactinfo = (Contact)iterator.next();
                 if(contactaddress.equals(contactinfo.address))
                     return contactinfo;
                 if(flag)
@@ -293,13 +292,13 @@ public class ContactManager
         return store.getContactByKey(contactaddress);
     }
 
-    public ContactInfo findByJid(String jid)
+    public Contact findByJid(String jid)
     {
-        ContactInfo contactinfo = (ContactInfo)contactCache.get(jid);
+        Contact contactinfo = (Contact)contactCache.get(jid);
         return contactinfo == null ? store.getContactByPhone(jid) : contactinfo;
     }
 
-    public ArrayList getLinkedContacts(ContactInfo contactinfo)
+    public ArrayList getLinkedContacts(Contact contactinfo)
     {
         return store.getSessionIds(contactinfo);
     }
@@ -313,7 +312,7 @@ public class ContactManager
             if(!TextUtils.equals(hash, syncset.getHash()))
             {
                 recipients = App.messageSender.getParticipants(jid, hash);
-                if(ContactInfo.flag)
+                if(Contact.flag)
                     recipients = syncset.getKeys();
             } else
             {
@@ -321,7 +320,7 @@ public class ContactManager
             }
             if(recipients == null)
                 recipients = Collections.EMPTY_LIST;
-        } else if(ContactInfo.isSpecialJid(jid))
+        } else if(Contact.isSpecialJid(jid))
         {
             recipients = Collections.EMPTY_LIST;
         } else
@@ -338,9 +337,9 @@ public class ContactManager
 
     public void markContacted(ContentResolver contentresolver, String jid)
     {
-        if(!ContactInfo.isSpecialJid(jid) && !JidUtils.isGroup(jid))
+        if(!Contact.isSpecialJid(jid) && !JidUtils.isGroup(jid))
         {
-            ContactInfo contactinfo = getContact(jid);
+            Contact contactinfo = getContact(jid);
             if(contactinfo != null && contactinfo.address != null && contactinfo.address.id > 0L)
             {
                 Cursor cursor = contentresolver.query(ContactsContract.RawContacts.CONTENT_URI, new String[] {
@@ -364,7 +363,7 @@ public class ContactManager
         }
     }
 
-    public void addAnonymousContact(Uri uri, ContactInfo contactinfo)
+    public void addAnonymousContact(Uri uri, Contact contactinfo)
     {
         Context context = App.instance.getApplicationContext();
         if(importContactFromUri(context, uri, contactinfo))
@@ -378,7 +377,7 @@ public class ContactManager
 
     public void setDisplayName(String jid, String source, String displayName)
     {
-        ContactInfo contactinfo = getOrCreateContact(jid);
+        Contact contactinfo = getOrCreateContact(jid);
         contactinfo.displayName = displayName;
         if(source != null && !source.startsWith(App.getJabberId()))
             contactinfo.setFlag(1);
@@ -387,10 +386,10 @@ public class ContactManager
 
     public void upsertContact(String jid, String detail, String displayName, long label)
     {
-        ContactInfo contactinfo = store.getContactByPhone(jid);
+        Contact contactinfo = store.getContactByPhone(jid);
         if(contactinfo == null)
         {
-            contactinfo = new ContactInfo(jid);
+            contactinfo = new Contact(jid);
             store.saveOwnContact(contactinfo);
         }
         contactinfo.displayName = displayName;
@@ -432,15 +431,15 @@ public class ContactManager
         return count;
     }
 
-    public ContactInfo getContact(String jid)
+    public Contact getContact(String jid)
     {
-        ContactInfo contactinfo;
+        Contact contactinfo;
         if(App.getJabberId() != null && jid.equals(App.getJabberId() + lookupStrings[31]))
         {
             contactinfo = getCurrentUser();
         } else
         {
-            contactinfo = (ContactInfo)contactCache.get(jid);
+            contactinfo = (Contact)contactCache.get(jid);
             if(contactinfo == null)
                 contactinfo = store.getContactByPhone(jid);
         }
@@ -454,7 +453,7 @@ public class ContactManager
 
     public void removeAllByPair(Collection collection)
     {
-        boolean flag = ContactInfo.flag;
+        boolean flag = Contact.flag;
         store.updateTexts(collection);
         for(Pair pair : (Collection<Pair>)collection)
         {
@@ -464,12 +463,12 @@ public class ContactManager
         }
     }
 
-    public ContactInfo getOrCreateContact(String jid)
+    public Contact getOrCreateContact(String jid)
     {
-        ContactInfo contactinfo = getContact(jid);
+        Contact contactinfo = getContact(jid);
         if(contactinfo == null)
         {
-            contactinfo = new ContactInfo(jid);
+            contactinfo = new Contact(jid);
             store.saveOwnContact(contactinfo);
         }
         return contactinfo;
@@ -480,9 +479,9 @@ public class ContactManager
         return store.getAllContacts();
     }
 
-    public void refreshFromDevice(ContactInfo contactinfo)
+    public void refreshFromDevice(Contact contactinfo)
     {
-        Contact contact = ContactLookup.findContact(contactinfo.getDisplayName(App.instance));
+        com.quanotor.contact.Contact contact = ContactLookup.findContact(contactinfo.getDisplayName(App.instance));
         if(contact != null && !TextUtils.isEmpty(contact.getNumber()))
         {
             contactinfo.address = new ContactAddress(contact.getId(), contact.getNumber());
@@ -505,11 +504,11 @@ public class ContactManager
 
     public void syncContacts(Collection collection)
     {
-        boolean flag = ContactInfo.flag;
-        ContactInfo.logCollection(collection, lookupStrings[20], lookupStrings[22]);
+        boolean flag = Contact.flag;
+        Contact.logCollection(collection, lookupStrings[20], lookupStrings[22]);
         ArrayList removed = new ArrayList();
         ArrayList accepted = new ArrayList();
-        for(ContactInfo contactinfo : (Collection<ContactInfo>)collection)
+        for(Contact contactinfo : (Collection<Contact>)collection)
         {
             if(contactinfo != null)
             {
@@ -554,17 +553,17 @@ public class ContactManager
         contactCache.clear();
     }
 
-    public void refreshContact(ContactInfo contactinfo)
+    public void refreshContact(Contact contactinfo)
     {
         refreshFromDevice(contactinfo);
     }
 
     public void importFromDevice(String name)
     {
-        Contact contact = ContactLookup.findContact(name);
+        com.quanotor.contact.Contact contact = ContactLookup.findContact(name);
         if(contact != null && !TextUtils.isEmpty(contact.getNumber()))
         {
-            ContactInfo contactinfo = new ContactInfo(contact);
+            Contact contactinfo = new Contact(contact);
             if(!ContactSyncManager.beginSync())
                 Log.w(lookupStrings[37]);
             TaskExecutor.execute(new ContactSyncRunnable3(this, contactinfo));
@@ -573,9 +572,9 @@ public class ContactManager
 
     public void updateAllContacts(ArrayList arraylist)
     {
-        boolean flag = ContactInfo.flag;
+        boolean flag = Contact.flag;
         store.deleteContacts(arraylist);
-        for(ContactInfo contactinfo : (ArrayList<ContactInfo>)arraylist)
+        for(Contact contactinfo : (ArrayList<Contact>)arraylist)
         {
             contactinfo.resetPhotoState();
             contactinfo.resetCachedState();
@@ -587,7 +586,7 @@ public class ContactManager
 
     public void removeAllByPairs(Collection collection)
     {
-        boolean flag = ContactInfo.flag;
+        boolean flag = Contact.flag;
         store.insertAll(collection);
         for(Pair pair : (Collection<Pair>)collection)
         {
@@ -607,7 +606,7 @@ public class ContactManager
         return store.getContactsFor(jid);
     }
 
-    public void storeContact(ContactInfo contactinfo)
+    public void storeContact(Contact contactinfo)
     {
         store.insertContact(contactinfo);
     }
@@ -632,7 +631,7 @@ public class ContactManager
         return store.getPendingContacts();
     }
 
-    public void insertContact(ContactInfo contactinfo)
+    public void insertContact(Contact contactinfo)
     {
         store.saveOwnContact(contactinfo);
     }
@@ -655,7 +654,7 @@ public class ContactManager
 
     public void updatePairs(Collection collection)
     {
-        boolean flag = ContactInfo.flag;
+        boolean flag = Contact.flag;
         store.insertAllTimed(collection);
         for(Pair pair : (Collection<Pair>)collection)
         {
@@ -667,7 +666,7 @@ public class ContactManager
 
     public int countRawContacts()
     {
-        boolean flag = ContactInfo.flag;
+        boolean flag = Contact.flag;
         System.currentTimeMillis();
         String projection[] = {
             lookupStrings[2]
@@ -691,7 +690,7 @@ public class ContactManager
         }
         catch(Exception exception)
         {
-            Log.error(exception);
+            Log.logErrorException(exception);
             return 0;
         }
         finally
@@ -701,7 +700,7 @@ public class ContactManager
         }
     }
 
-    public void updateInStore(ContactInfo contactinfo)
+    public void updateInStore(Contact contactinfo)
     {
         store.updateDescription(contactinfo);
     }
@@ -711,7 +710,7 @@ public class ContactManager
         boolean self = false;
         if(jid != null)
         {
-            ContactInfo contactinfo = getCurrentUser();
+            Contact contactinfo = getCurrentUser();
             if(contactinfo != null && jid.equals(contactinfo.jid))
                 self = true;
         }
@@ -728,7 +727,7 @@ public class ContactManager
         store.updateTimestamp(jid, 0L, null);
     }
 
-    public void insertIntoStore(ContactInfo contactinfo)
+    public void insertIntoStore(Contact contactinfo)
     {
         store.addContact(contactinfo);
     }
@@ -738,7 +737,7 @@ public class ContactManager
         return store.hasAnyContact();
     }
 
-    public void saveAndNotify(ContactInfo contactinfo)
+    public void saveAndNotify(Contact contactinfo)
     {
         store.updateDetails(contactinfo);
         App.uiHandler2.sendEmptyMessage(0);
@@ -753,7 +752,7 @@ public class ContactManager
         return currentUser;
     }
 
-    public void broadcastShortcut(ContactInfo contactinfo)
+    public void broadcastShortcut(Contact contactinfo)
     {
         App.instance.getApplicationContext().sendBroadcast(createShortcutIntent(contactinfo, false).setAction(lookupStrings[23]));
     }
@@ -763,22 +762,22 @@ public class ContactManager
         store.clearAll();
     }
 
-    public void broadcastShortcutWithIcon(ContactInfo contactinfo)
+    public void broadcastShortcutWithIcon(Contact contactinfo)
     {
         App.instance.getApplicationContext().sendBroadcast(createShortcutIntent(contactinfo, true).setAction(lookupStrings[33]));
     }
 
-    public void deleteContact(ContactInfo contactinfo)
+    public void deleteContact(Contact contactinfo)
     {
         store.updateType(contactinfo);
     }
 
-    public void removeContact(ContactInfo contactinfo)
+    public void removeContact(Contact contactinfo)
     {
         removeContacts(Collections.singletonList(contactinfo));
     }
 
-    public void resetContact(ContactInfo contactinfo)
+    public void resetContact(Contact contactinfo)
     {
         store.loadFields(contactinfo);
     }

@@ -64,7 +64,7 @@ class ContactPickerAdapter extends ArrayAdapter {
             view.setTag(1);
 
             final ImageView imageView = (ImageView) view.findViewById(R.id.contact_photo);
-            MultipleContactPicker.getPhotoLoader(this.picker).loadPhoto(contact2, imageView);
+            MultipleContactPicker.getPhotoLoader(this.picker).display(contact2, imageView);
 
             final TextView textView = (TextView) view.findViewById(R.id.chat_able_contacts_row_name);
             DisplayScale.applyBoldTypeface(textView);
@@ -73,7 +73,7 @@ class ContactPickerAdapter extends ArrayAdapter {
 
             final String s = (MultipleContactPicker.getSearchField(this.picker).getText()).toString().toLowerCase();
 
-            textView.setText(MentionSpanner.highlight(this.getContext(), null, a2, MultipleContactPicker.getSearchTerms(this.picker)));
+            textView.setText(MentionSpanner.applySpans(this.getContext(), null, a2, MultipleContactPicker.getSearchTerms(this.picker)));
 
             final TextView textView2 = (TextView) view.findViewById(R.id.chat_able_contacts_row_status);
             textView2.setText(contact2.status != null ? contact2.status + strings[1] : strings[3]);
@@ -88,7 +88,7 @@ class ContactPickerAdapter extends ArrayAdapter {
             }
             if ( !blocked || dbg ) {
                 String status = contact2.status;
-                textView2.setText(TextFormatter.formatText(
+                textView2.setText(TextFormatter.format(
                         status != null ? status + strings[2] : strings[0],
                         this.picker.getBaseContext(), textView2.getPaint()));
                 textView.setTextColor(-16777216);

@@ -39,7 +39,7 @@ class ContactPickerAdapter2 extends ArrayAdapter {
 		
 
 		if (items.isEmpty()) {
-			view = TextFormatter.inflate(inflater, R.layout.multiple_contact_picker_row_empty, parent, false);
+			view = ViewInflater.inflate(inflater, R.layout.multiple_contact_picker_row_empty, parent, false);
 			TextView textView = (TextView) view.findViewById(R.id.tv);
 			textView.setText(R.string.contacts_help_no_invisible_contacts);
 
@@ -50,7 +50,7 @@ class ContactPickerAdapter2 extends ArrayAdapter {
 
 
 			if (convertView == null || (Integer) convertView.getTag() != 1) {
-				View inflated = TextFormatter.inflate(inflater, R.layout.contact_picker_help_row, parent, false);
+				View inflated = ViewInflater.inflate(inflater, R.layout.contact_picker_help_row, parent, false);
 				if (App.debugFlag == 0) {
 					view = inflated;
 				}

@@ -68,8 +68,8 @@ class ContactPickerAdapter3 extends ArrayAdapter {
         return result;
     }
 
-    public ContactInfo getContact(int position) {
-        return (ContactInfo) this.items.get(position);
+    public Contact getContact(int position) {
+        return (Contact) this.items.get(position);
     }
 
     @Override
@@ -96,7 +96,7 @@ class ContactPickerAdapter3 extends ArrayAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         int debugFlag = App.debugFlag;
         View view;
-        ContactInfo contact = getContact(position);
+        Contact contact = getContact(position);
         if (ContactsFragment.checkBlocked(contact)) {
             LinearLayout layout = new LinearLayout(getContext());
             view = layout;
@@ -223,7 +223,7 @@ class ContactPickerAdapter3 extends ArrayAdapter {
                 {
                     if (contact.isBroadcast()) {
                         String displayName = contact.getDisplayName(getContext());
-                        SpannableStringBuilder ssb = TextFormatter.buildNameSpans(displayName, this.fragment.getActivity(), textViewName.getPaint());
+                        SpannableStringBuilder ssb = TextFormatter.format(displayName, this.fragment.getActivity(), textViewName.getPaint());
                         textViewName.setText(MentionSpanner.applySpans(getContext(), ssb, displayName, ContactsFragment.getSearchResults(this.fragment)));
                         textStatus.setText(JidUtils.formatForDisplay(contact.contactKey));
                         textViewPhoneType.setText("");
@@ -258,7 +258,7 @@ class ContactPickerAdapter3 extends ArrayAdapter {
                             if (utils.darkMode()) {
                                 textViewName.setTextColor(utils.getDarkColor(0));
                             }
-                            textStatus.setText(TextFormatter.formatStatus(contact.status != null ? contact.status : "", this.fragment.getActivity(), textStatus.getPaint()));
+                            textStatus.setText(TextFormatter.format(contact.status != null ? contact.status : "", this.fragment.getActivity(), textStatus.getPaint()));
                             inviteButton.setVisibility(8);
                             textViewPhoneType.setVisibility(0);
                             if (debugFlag == 0) {

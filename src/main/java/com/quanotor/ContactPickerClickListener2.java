@@ -79,7 +79,7 @@ class ContactPickerClickListener2 implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       if (this.selector.getSelectionLimit() > 0 && this.selector.selectedContacts.size() >= this.selector.getSelectionLimit()) {
-         this.selector.showMessage(String.format(this.selector.getString(this.selector.getLimitMessageRes()), new Object[]
+         this.selector.showMessageText(String.format(this.selector.getString(this.selector.getLimitMessageRes()), new Object[]
                  {this.selector.getSelectionLimit()}));
          if(App.debugFlag == 0) {
             return;

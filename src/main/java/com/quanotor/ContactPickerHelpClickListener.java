@@ -45,7 +45,7 @@ class ContactPickerHelpClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Log.logInfo(strings);
+        Log.i(strings);
         TaskRunner.execute(new ContactHelpLoadTask(host, null), new Void[0]);
     }
 }

@@ -17,7 +17,7 @@ class ContactPickerItemClickListener implements AdapterView.OnItemClickListener 
     public void onItemClick(AdapterView view, View itemView, int position, long id) {
         int debugFlag = App.debugFlag;
         CheckBox checkBox = (CheckBox) itemView.findViewById(R.id.contactpicker_ckb);
-        ContactInfo contactInfo = (ContactInfo) checkBox.getTag();
+        Contact contactInfo = (Contact) checkBox.getTag();
         if (!BlockListManager.isBlocked(contactInfo.jid)) {
             toggle: {
                 if (contactInfo.selected) {
@@ -28,7 +28,7 @@ class ContactPickerItemClickListener implements AdapterView.OnItemClickListener 
                     }
                 }
                 if (MultipleContactPicker.getSelectedJids(this.picker).size() == MultipleContactPicker.getMaxSelection(this.picker)) {
-                    this.picker.showMessage(String.format(this.picker.getString(MultipleContactPicker.getLimitMessageResId(this.picker)), new Object[]{Integer.valueOf(MultipleContactPicker.getMaxSelection(this.picker))}));
+                    this.picker.showMessageText(String.format(this.picker.getString(MultipleContactPicker.getLimitMessageResId(this.picker)), new Object[]{Integer.valueOf(MultipleContactPicker.getMaxSelection(this.picker))}));
                     checkBox.setChecked(false);
                     if (debugFlag != 0) {
                         checkBox.setChecked(true);
@@ -50,7 +50,7 @@ class ContactPickerItemClickListener implements AdapterView.OnItemClickListener 
             MultipleContactPicker.updateSelectedCount(this.picker, MultipleContactPicker.getSelectedJids(this.picker).size());
             boolean changed = false;
             // the same contact may be listed more than once; keep all its entries in sync
-            for (ContactInfo other : (ArrayList<ContactInfo>) MultipleContactPicker.getContacts(this.picker)) {
+            for (Contact other : (ArrayList<Contact>) MultipleContactPicker.getContacts(this.picker)) {
                 if (other != contactInfo && contactInfo.jid.equals(other.jid)) {
                     other.selected = contactInfo.selected;
                     changed = true;

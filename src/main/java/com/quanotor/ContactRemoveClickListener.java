@@ -4,11 +4,11 @@ import android.view.View;
 
 class ContactRemoveClickListener implements View.OnClickListener {
 
-   final ContactInfo contact;
-   final SelectedContactsAdapter adapter;
+   final Contact contact;
+   final ParticipantListAdapter adapter;
 
 
-   ContactRemoveClickListener(SelectedContactsAdapter selectedcontactsadapter, ContactInfo contactinfo) {
+   ContactRemoveClickListener(ParticipantListAdapter selectedcontactsadapter, Contact contactinfo) {
 
       this.adapter = selectedcontactsadapter;
       this.contact = contactinfo;
@@ -19,6 +19,6 @@ class ContactRemoveClickListener implements View.OnClickListener {
    public void onClick(View view) {
       this.adapter.selector.selectedContacts.remove(this.contact);
       this.adapter.notifyDataSetChanged();
-      this.adapter.selector.refreshSelection();
+      this.adapter.selector.updateCounter();
    }
 }

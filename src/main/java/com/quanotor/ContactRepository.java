@@ -2023,7 +2023,7 @@ public class ContactRepository
   }
 
   
-  public Contact getContactByKey(VersionedKey jid) {
+  public Contact getContactByKey(ContactAddress jid) {
     Contact contact;
     long started = System.currentTimeMillis();
     Cursor resultCursor = this.store.query(ContactProvider.contactUri, Contact.constants, strings[169], new String[] {

@@ -16,7 +16,7 @@ class ContactSelectorItemClickListener implements AdapterView.OnItemClickListene
             if (this.selector.getMaxContacts() <= 0 || this.selector.selectedContacts.size() < this.selector.getMaxContacts()) {
                 this.selector.selectedContacts.add((Contact) view.getTag());
             } else {
-                this.selector.showMessage(String.format(this.selector.getString(this.selector.getLimitMessageResId()), new Object[]{Integer.valueOf(this.selector.getMaxContacts())}));
+                this.selector.showMessageText(String.format(this.selector.getString(this.selector.getLimitMessageResId()), new Object[]{Integer.valueOf(this.selector.getMaxContacts())}));
                 if (App.controlFlag != 0) {
                     this.selector.selectedContacts.add((Contact) view.getTag());
                 }

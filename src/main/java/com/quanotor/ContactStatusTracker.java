@@ -13,7 +13,7 @@ public class ContactStatusTracker {
 	
 	
 	public int dominantStatus(int threshold) {
-		boolean bool = ContactInfo.bool;
+		boolean bool = Contact.flag;
 		int typeEightCount = 0;
 		int typeThirteenCount = 0;
 		int typeFiveCount = 0;
@@ -48,7 +48,7 @@ public class ContactStatusTracker {
 	
 
 	public void setTimestamp(String contactKey, int statusType, long timestamp) {
-		boolean bool = ContactInfo.bool;
+		boolean bool = Contact.flag;
 		
 		
 		MessageEntry entry = (MessageEntry) statuses.get(contactKey);

@@ -8,10 +8,10 @@ class ContactSyncFallbackRunnable implements Runnable {
 	private static final String[] warnings;
 	
 	final ContactManager contactManager;
-	final ContactInfo contact;
+	final Contact contact;
 	
 	
-	ContactSyncFallbackRunnable(ContactManager _contactManager, ContactInfo _contact) {
+	ContactSyncFallbackRunnable(ContactManager _contactManager, Contact _contact) {
 		contactManager = _contactManager;
 		contact = _contact;
 	}

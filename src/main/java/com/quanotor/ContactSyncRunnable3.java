@@ -11,10 +11,10 @@ class ContactSyncRunnable3 implements Runnable {
 	private static final String[] warnings;
 	
 	final ContactManager contactManager;
-	final ContactInfo contact;
+	final Contact contact;
 	
 	
-	ContactSyncRunnable3(ContactManager _contactManager, ContactInfo _contact) {
+	ContactSyncRunnable3(ContactManager _contactManager, Contact _contact) {
 		contactManager = _contactManager;
 		contact = _contact;
 	}

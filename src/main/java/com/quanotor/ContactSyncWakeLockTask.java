@@ -39,7 +39,7 @@ final class ContactSyncWakeLockTask implements Runnable {
                     App.components.setSyncFailed(true);
                 }
             } catch (Exception e) {
-                Log.error(strings[0], e);
+                Log.logErrorWithCause(strings[0], e);
                 failed = true;
             }
         } catch (Throwable throwable) {

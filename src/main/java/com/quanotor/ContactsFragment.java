@@ -494,7 +494,7 @@ public class ContactsFragment extends ListFragment
         registerForContextMenu(listview);
         listview.setOnItemClickListener(new ContactsItemClickListener(this));
         listview.setOnItemLongClickListener(new ContactLongClickListener2(this));
-        App.addObserver(this);
+        App.addListener(this);
     }
 
     @Override
@@ -596,7 +596,7 @@ public class ContactsFragment extends ListFragment
         try
         {
             super.onDestroy();
-            App.removeObserver(this);
+            App.removeListener(this);
             if(loadTask != null)
                 loadTask.cancel(true);
         }

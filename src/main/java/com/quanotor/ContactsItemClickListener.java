@@ -33,7 +33,7 @@ class ContactsItemClickListener implements AdapterView.OnItemClickListener {
             }
             final Contact contact = ContactsFragment.getAdapter(fragment).getContact(positionIndex);
             if (contact.registered) {
-                fragment.startActivity(Conversation.createChatIntent(contact));
+                fragment.startActivity(Conversation.createIntent(contact));
                 if (flowFlag != 0) {
                     ContactsFragment.inviteContactFor(fragment, contact);
                 }

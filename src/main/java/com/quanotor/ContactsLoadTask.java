@@ -30,7 +30,7 @@ class ContactsLoadTask extends AsyncTask {
         ArrayList arraylist = new ArrayList();
         App.contactStore.fillContacts(arraylist);
         HashSet hashset = new HashSet(arraylist.size(), 1.0F);
-        for (ContactInfo contactinfo : (ArrayList<ContactInfo>) arraylist) {
+        for (Contact contactinfo : (ArrayList<Contact>) arraylist) {
             hashset.add(contactinfo.nickname);
             if (debugFlag != 0) {
                 break;

@@ -41,7 +41,7 @@ class ContactsSelectorDoneListener implements View.OnClickListener {
 
     public void onClick(View v) {
         if (this.selector.selected.size() < this.selector.getMinCount()) {
-            App.showCenteredToast(this.selector.getBaseContext(), String.format(App.resourceManager.getQuantityString((int) R.plurals.n_contacts_must_be_selected, this.selector.getMinCount()), new Object[]{Integer.valueOf(this.selector.getMinCount())}), 0);
+            App.showCenteredToast(this.selector.getBaseContext(), String.format(App.resourceManager.getQuantityText((int) R.plurals.n_contacts_must_be_selected, this.selector.getMinCount()), new Object[]{Integer.valueOf(this.selector.getMinCount())}), 0);
             if (App.debugFlag == 0) {
                 return;
             }

@@ -30,7 +30,7 @@ class ContentSearchTask
   
   public CursorInfo searchInBackground(Void[] paramArrayOfVoid)
   {
-    CursorInfo localCursorInfo = App.messageSender.searchMessages(this.conversation.contact.jid, this.message, this.exactMatch, this.query, 100, Conversation.getSearchHelper(this.conversation));
+    CursorInfo localCursorInfo = App.messageSender.searchMessages(this.conversation.jid, this.message, this.exactMatch, this.query, 100, Conversation.getSearchHelper(this.conversation));
     if ((localCursorInfo != null) && (localCursorInfo.cursor != null)) {
       localCursorInfo.cursor.moveToPosition(Math.max(0, -50 + (-localCursorInfo.position + localCursorInfo.cursor.getCount())));
     }
@@ -47,7 +47,7 @@ class ContentSearchTask
         if (paramCursorInfo.cursor != null)
         {
           Conversation.setCursor(this.conversation, paramCursorInfo.cursor);
-          Conversation.getSearchHelper(this.conversation).reset();
+          Conversation.getSearchHelper(this.conversation).clear();
           this.conversation.adapter.changeCursor(paramCursorInfo.cursor);
         }
         this.conversation.listView.setTranscriptMode(0);

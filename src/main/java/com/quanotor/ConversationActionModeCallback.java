@@ -88,28 +88,28 @@ class ConversationActionModeCallback implements ActionMode.Callback {
                 break;
 
             case 4:
-                messageObj = (Packet) ((Map.Entry) conversation.selectedMessages.entrySet().iterator().next())
+                messageObj = (Packet) ((Map.Entry) conversation.selectionMap.entrySet().iterator().next())
                         .getValue();
                 Conversation.cancelUpload(conversation, messageObj);
                 Conversation.finishActionMode(conversation);
                 break;
 
             case 5:
-                messageObj = (Packet) ((Map.Entry) conversation.selectedMessages.entrySet().iterator().next())
+                messageObj = (Packet) ((Map.Entry) conversation.selectionMap.entrySet().iterator().next())
                         .getValue();
-                Conversation.cancelDownload(conversation, messageObj);
+                Conversation.cancelUpload(conversation, messageObj);
                 Conversation.finishActionMode(conversation);
                 break;
 
             case 6:
-                messageObj = (Packet) ((Map.Entry) conversation.selectedMessages.entrySet().iterator().next())
+                messageObj = (Packet) ((Map.Entry) conversation.selectionMap.entrySet().iterator().next())
                         .getValue();
                 Conversation.shareMessage(conversation, messageObj);
                 Conversation.finishActionMode(conversation);
                 break;
 
             case 15:
-                messageObj = (Packet) ((Map.Entry) conversation.selectedMessages.entrySet().iterator().next())
+                messageObj = (Packet) ((Map.Entry) conversation.selectionMap.entrySet().iterator().next())
                         .getValue();
                 Conversation.showMessageInfo(conversation, messageObj);
                 Conversation.finishActionMode(conversation);
@@ -138,8 +138,8 @@ class ConversationActionModeCallback implements ActionMode.Callback {
 
     public void onDestroyActionMode(ActionMode mode) {
         Log.i(strings);
-        conversation.selectedMessages = null;
-        conversation.messageAdapter.notifyDataSetChanged();
+        conversation.selectionMap = null;
+        conversation.adapter.notifyDataSetChanged();
         Conversation.setActionMode(conversation, (ActionMode) null);
     }
 
@@ -152,7 +152,7 @@ class ConversationActionModeCallback implements ActionMode.Callback {
         cancelOneItem.setVisible(false);
         infoItem.setVisible(false);
         boolean allTextMessages = true;
-        Iterator messageIter = conversation.selectedMessages.values().iterator();
+        Iterator messageIter = conversation.selectionMap.values().iterator();
         while (messageIter.hasNext()) {
             Packet message = (Packet) messageIter.next();
             if (message.level != 0) {
@@ -166,8 +166,8 @@ class ConversationActionModeCallback implements ActionMode.Callback {
             }
         }
         copyItem.setVisible(allTextMessages);
-        if (conversation.selectedMessages.size() == 1) {
-            Packet firstValue = (Packet) ((Map.Entry) conversation.selectedMessages
+        if (conversation.selectionMap.size() == 1) {
+            Packet firstValue = (Packet) ((Map.Entry) conversation.selectionMap
                     .entrySet().iterator().next()).getValue();
             boolean isMedia;
             switch (firstValue.level) {
@@ -210,7 +210,7 @@ class ConversationActionModeCallback implements ActionMode.Callback {
                     && StringCodec.compare(firstValue.size, 4) >= 0);
         }
 
-        mode.setTitle(String.valueOf(conversation.selectedMessages.size()));
+        mode.setTitle(String.valueOf(conversation.selectionMap.size()));
         return true;
     }
 }

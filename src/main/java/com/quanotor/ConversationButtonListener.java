@@ -15,7 +15,7 @@ class ConversationButtonListener
   @Override
   public void onClick(View paramView)
   {
-    this.conversation.focusListener.onWindowFocusChanged(false);
+    this.conversation.listView.onWindowFocusChanged(false);
     Conversation.resetSearch(this.conversation);
     Conversation.getSearchBar(this.conversation).setVisibility(8);
     Conversation.getSearchOverlay(this.conversation).setVisibility(8);

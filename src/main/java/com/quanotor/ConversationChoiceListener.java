@@ -13,11 +13,11 @@ class ConversationChoiceListener implements DialogInterface.OnClickListener {
 
     final ConversationRow row;
 
-    final ContactInfo session;
+    final Contact session;
 
     final Packet target;
 
-    ConversationChoiceListener(ConversationRow row, Conversation conversation, List items, ContactInfo session, Packet packet) {
+    ConversationChoiceListener(ConversationRow row, Conversation conversation, List items, Contact session, Packet packet) {
         super();
         this.row = row;
         this.conversation = conversation;
@@ -28,6 +28,6 @@ class ConversationChoiceListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int pos) {
-        conversation.onListItemChosen(((ListItem) items.get(pos)).value, session.getIdentifier(), target);
+        conversation.onListItemChosen(((ListItem) items.get(pos)).value, session, target);
     }
 }

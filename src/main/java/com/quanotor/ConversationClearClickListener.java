@@ -13,6 +13,6 @@ class ConversationClearClickListener implements android.content.DialogInterface.
     @Override
     public void onClick(DialogInterface dialoginterface, int i) {
         conversation.removeDialog(10);
-        Conversation.clearChat(conversation, conversation, conversation.chatJid, false);
+        Conversation.clearChat(conversation, conversation, conversation.jid, false);
     }
 }

@@ -12,7 +12,7 @@ class ConversationClearDialogListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
         conversation.removeDialog(11);
-        Conversation.clearChat(conversation, conversation.chatLookup.findChat(conversation), true);
+        Conversation.clearChat(conversation, conversation, conversation.jid, true);
         Conversation.setClearing(conversation, false);
     }
 }

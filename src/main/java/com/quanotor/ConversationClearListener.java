@@ -20,6 +20,6 @@ class ConversationClearListener implements PickerCallback {
 
     @Override
     public void onFailure() {
-        this.conversation.listAdapter.notifyDataSetChanged();
+        this.conversation.adapter.notifyDataSetChanged();
     }
 }

@@ -16,7 +16,7 @@ class ConversationClickListener
     @Override
     public void onClick(View view)
     {
-        if(!BlockListManager.isBlocked(conversation.contactInfo.contactKey)) {
+        if(!BlockListManager.isBlocked(conversation.jid)) {
             conversation.showDialog(1);
             if(App.debugFlag == 0)
                 return;

@@ -12,7 +12,7 @@ class ConversationClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (Conversation.hasPendingSelection(conversation)) {
-            Conversation.getSelectionController(conversation).setActive(true);
+            conversation.inputMethodManager.showSoftInput(Conversation.getEntry(conversation), 0);
             Conversation.clearSelection(conversation);
             if (App.debugFlag == 0) {
                 return;

@@ -13,6 +13,6 @@ class ConversationClickListener6 implements View.OnClickListener {
 	public void onClick(View view) {
 		boolean searchMode = false;
 		Conversation conversation = status.conversation;
-		Conversation.setSearchMode(conversation, searchMode);
+		Conversation.setSearchActive(conversation, searchMode);
 	}
 }

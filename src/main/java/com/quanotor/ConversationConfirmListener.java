@@ -14,7 +14,7 @@ class ConversationConfirmListener
     @Override
     public void onClick(DialogInterface dialog, int i)
     {
-        if(BlockListManager.blockContactAsync(conversation, true, conversation.contact.jid, false))
+        if(BlockListManager.blockContactAsync(conversation, true, conversation.jid, false))
             Conversation.setBlockedState(conversation, true);
     }
 

@@ -13,8 +13,8 @@ class ConversationEmojiKeyListener implements ProgressListener {
 
     @Override
     public void onProgress(int emojiCodePoint) {
-        int selectionStart = Conversation.getTextEntry(this.conversation).getSelectionStart();
-        int selectionEnd = Conversation.getTextEntry(this.conversation).getSelectionEnd();
+        int selectionStart = Conversation.getEntry(this.conversation).getSelectionStart();
+        int selectionEnd = Conversation.getEntry(this.conversation).getSelectionEnd();
         int start;
         // After this, selectionEnd holds the lower bound and selectionStart the upper one.
         if (selectionStart <= selectionEnd) {
@@ -22,14 +22,14 @@ class ConversationEmojiKeyListener implements ProgressListener {
             selectionEnd = selectionStart;
             selectionStart = start;
         }
-        StringBuilder sb = new StringBuilder(Conversation.getTextEntry(this.conversation).getText().toString());
-        sb.replace(selectionEnd, selectionStart, TextFormatter.fromCodePoint(emojiCodePoint));
-        Conversation.getTextEntry(this.conversation).setText(sb);
-        Conversation.getTextEntry(this.conversation).setSelection(selectionEnd + TextFormatter.charCount(emojiCodePoint));
+        StringBuilder sb = new StringBuilder(Conversation.getEntry(this.conversation).getText().toString());
+        sb.replace(selectionEnd, selectionStart, TextFormatter.toText(emojiCodePoint));
+        Conversation.getEntry(this.conversation).setText(sb);
+        Conversation.getEntry(this.conversation).setSelection(selectionEnd + TextFormatter.textLength(emojiCodePoint));
     }
 
     @Override
     public void onFinished() {
-        Conversation.getTextEntry(this.conversation).dispatchKeyEvent(new KeyEvent(0, 67));
+        Conversation.getEntry(this.conversation).dispatchKeyEvent(new KeyEvent(0, 67));
     }
 }

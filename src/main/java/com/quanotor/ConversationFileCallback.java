@@ -17,14 +17,14 @@ class ConversationFileCallback implements FileSaveCallback {
     }
 
     @Override
-    public void onFileReceived(File file)
+    public void onFileSaved(File file)
     {
         try {
-            if(MediaFiles.isVideoFile(file)){
+            if(MediaFiles.isVideo(file)){
                 VideoPreviewActivity.start(this.conversation,this.conversation.contact, file);
                 if(App.debugMode == 0) return;
             }
-            MediaUtils.sendFileDefault(this.conversation, this.conversation, this.conversation.contact.jid, file, (byte)3, true);
+            MediaUtils.sendFileDefault(this.conversation, this.conversation, this.conversation.jid, file, (byte)3, true);
             Conversation.setMediaShared(this.conversation, true);
         } catch (IOException ioe) {
             Log.logErrorException(ioe);

@@ -67,7 +67,7 @@ class ConversationFileCallback2 implements FileSaveCallback {
             Intent localIntent = new Intent(this.conversation, RecordAudio.class);
             localIntent.putExtra(strings[0x1], true);
             localIntent.putExtra(strings[0x4], true);
-            localIntent.putExtra(strings[0x2], this.conversation.contact.jid);
+            localIntent.putExtra(strings[0x2], this.conversation.jid);
             localIntent.putExtra(strings[0x0], paramFile.getAbsolutePath());
             this.conversation.startActivity(localIntent);
             if (App.debugFlag == 0) {
@@ -75,7 +75,7 @@ class ConversationFileCallback2 implements FileSaveCallback {
             }
         }
         try {
-            MediaUtils.sendFileDefault(this.conversation, this.conversation, this.conversation.contact.jid, paramFile, (byte) 2, this.audioMode);
+            MediaUtils.sendFileDefault(this.conversation, this.conversation, this.conversation.jid, paramFile, (byte) 2, this.audioMode);
         } catch (IOException ioException) {
             App.showToast(this.conversation.getBaseContext(), R.string.share_failed, 0);
             Log.logErrorException(ioException);

@@ -14,6 +14,6 @@ class ConversationHideListener implements View.OnClickListener {
         conversation.listView.onWindowFocusChanged(false);
         conversation.listView.post(new ListViewResetRunnable(this));
         Conversation.getSearchBar(conversation).setVisibility(8);
-        Conversation.getBanner(conversation).setVisibility(8);
+        Conversation.getBannerView(conversation).setVisibility(8);
     }
 }

@@ -53,6 +53,6 @@ class ConversationInputRestarter extends BroadcastReceiver
     {
         conversation.unregisterReceiver(this);
         Log.i(logTag);
-        conversation.inputMethodManager.restartInput(Conversation.getEntryView(conversation));
+        conversation.inputMethodManager.restartInput(Conversation.getEntry(conversation));
     }
 }

@@ -15,7 +15,7 @@ class ConversationKeyListener implements View.OnKeyListener {
         if (!Conversation.enterIsSend || event == null || event.getKeyCode() != 66 || event.getAction() != 1) {
             return false;
         }
-        Conversation.sendEnteredText(this.conversation);
+        Conversation.sendText(this.conversation);
         return true;
     }
 }

@@ -8,8 +8,8 @@ class ConversationLayoutRunnable implements Runnable {
 
     @Override
     public void run() {
-        Conversation.getListView(conversation).setUnfreezeHeight();
-        Conversation.getListView(conversation).requestLayout();
+        Conversation.getContainer(conversation).setUnfreezeHeight();
+        Conversation.getContainer(conversation).requestLayout();
     }
 
     final Conversation conversation;

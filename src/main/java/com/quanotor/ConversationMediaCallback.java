@@ -85,16 +85,16 @@ class ConversationMediaCallback implements FileSaveCallback {
     }
 
     @Override
-    public void onSaved(final File file) {
+    public void onFileSaved(final File file) {
         try {
             if (saveToGallery) {
-                MediaUtils.sendFileWithCheck(conversation, conversation, conversation.contact, file, (byte)3, 0, true, caption);
+                MediaUtils.sendFileWithCheck(conversation, conversation, conversation.jid, file, (byte)3, 0, true, caption);
             } else {
                 // Video files go through the preview screen first
-                if (MediaFileInfo.isVideo(file)) {
-                    VideoPreviewActivity.start(conversation, conversation.jid, file);
+                if (MediaFiles.isVideo(file)) {
+                    VideoPreviewActivity.start(conversation, conversation.contact, file);
                 } else {
-                    MediaUtils.sendFileWithCheck(conversation, conversation, conversation.contact, file, (byte)3, 0, true, caption);
+                    MediaUtils.sendFileWithCheck(conversation, conversation, conversation.jid, file, (byte)3, 0, true, caption);
                 }
             }
         }

@@ -72,7 +72,7 @@ class ConversationMessageListener extends ChatEventAdapter {
 
     @Override
     public void onMessageAdded(Packet packet) {
-        if (packet != null && packet.connection.remoteJid.equals(this.conversation.chatJid) && packet.connection.fromMe && packet.level != 8) {
+        if (packet != null && packet.connection.remoteJid.equals(this.conversation.jid) && packet.connection.fromMe && packet.level != 8) {
             if (this.conversation.adapter.getCursor() != null) {
                 Conversation.getMessageList(this.conversation).add(packet);
             }
@@ -91,7 +91,7 @@ class ConversationMessageListener extends ChatEventAdapter {
             }
             if (Conversation.isBatchMode(this.conversation) && Conversation.getPendingCount(this.conversation) != 0) {
                 ConversationAdapter.setBaseCount(this.conversation.adapter, ConversationAdapter.getBaseCount(this.conversation.adapter));
-                Conversation.setUnreadCount(this.conversation, 0);
+                Conversation.setNewMessageCount(this.conversation, 0);
             }
             this.conversation.adapter.notifyDataSetChanged();
             if (Conversation.getFooterView(this.conversation) != null) {
@@ -103,7 +103,7 @@ class ConversationMessageListener extends ChatEventAdapter {
 
     @Override
     public void onMessageUpdated(Packet packet, int event_type) {
-        if (packet != null && packet.connection.remoteJid.equals(this.conversation.chatJid) && packet.level != 8) {
+        if (packet != null && packet.connection.remoteJid.equals(this.conversation.jid) && packet.level != 8) {
             Conversation.updateMessageStatus(this.conversation, packet);
             if (event_type == 3 && packet.level == 1 && this.conversation.listView.getLastVisiblePosition() >= this.conversation.listView.getCount() - 2 && this.conversation.listView.getChildCount() > 0 && packet.equals(this.conversation.listView.getChildAt(this.conversation.listView.getChildCount() - 1).getTag())) {
                 Conversation.scrollToBottom(this.conversation);
@@ -113,9 +113,9 @@ class ConversationMessageListener extends ChatEventAdapter {
 
     @Override
     public void onError(String jid) {
-        if (jid != null && jid.equals(this.conversation.chatJid)) {
+        if (jid != null && jid.equals(this.conversation.jid)) {
             this.conversation.adapter.getCursor().requery();
-            if (!App.messageSender.isActive(this.conversation.chatJid) && Conversation.getHeaderView(this.conversation) != null) {
+            if (!App.messageSender.isActive(this.conversation.jid) && Conversation.getHeaderView(this.conversation) != null) {
                 Conversation.getHeaderView(this.conversation).setVisibility(8);
                 this.conversation.listView.removeHeaderView(Conversation.getHeaderView(this.conversation));
                 StringBuilder stringBuilder = new StringBuilder(strings[0]);
@@ -131,7 +131,7 @@ class ConversationMessageListener extends ChatEventAdapter {
     @Override
     public void onMessageProgress(Packet packet, int progress) {
         boolean debugMode = App.debugFlag != 0;
-        if (packet != null && packet.connection.remoteJid.equals(this.conversation.chatJid) && packet.level != 8) {
+        if (packet != null && packet.connection.remoteJid.equals(this.conversation.jid) && packet.level != 8) {
             if (Conversation.getNewMessageCount(this.conversation) != 0) {
                 Conversation.getNewMessages(this.conversation).add(packet);
                 if (!debugMode) {

@@ -384,7 +384,7 @@ public abstract class ConversationRow extends BubbleRelativeLayout {
                 if (!TextUtils.isEmpty(contact.nickname) || TextUtils.isEmpty(contact.lookupKey)) {
                     pushnameTv.setVisibility(8);
                 } else {
-                    pushnameTv.setText(TextFormatter.formatText(contact.lookupKey + "", this.getContext(), pushnameTv.getPaint()));
+                    pushnameTv.setText(TextFormatter.format(contact.lookupKey + "", this.getContext(), pushnameTv.getPaint()));
                     pushnameTv.setVisibility(0);
                     if (localDebugFlag != 0) {
                         pushnameTv.setVisibility(8);
@@ -729,9 +729,9 @@ public abstract class ConversationRow extends BubbleRelativeLayout {
 
     public void setMessageText(String messageText, TextEmojiLabel message_text_views, int fixDirection, Packet message) {
         int localDebugFlag = App.debugFlag;
-        ViewInflater.setText(message_text_views, messageText);
+        ViewInflater.applyText(message_text_views, messageText);
         message_text_views.setTextSize(ConversationRow.getRowTextSize(message_text_views.getResources()));
-        SpannableStringBuilder stringBuilder = TextFormatter.formatText(messageText, message_text_views.getContext(), message_text_views.getPaint(), 1.3F);
+        SpannableStringBuilder stringBuilder = TextFormatter.format(messageText, message_text_views.getContext(), message_text_views.getPaint());
         if (stringBuilder == null) {
             stringBuilder = new SpannableStringBuilder(messageText);
         }

@@ -144,7 +144,7 @@ public class ConversationRowAudio extends ConversationRow
                     break controls;
             }
 
-            if (mediaData.transferred || (packet.running && packet.connection.fromMe && !ContactInfo.isGroupJid(packet.connection.remoteJid)))
+            if (mediaData.transferred || (packet.running && packet.connection.fromMe && !Contact.isGroupJid(packet.connection.remoteJid)))
             {
                 this.seekBar.setProgressColor(getResources().getColor(R.color.music_scrubber));
                 playback:

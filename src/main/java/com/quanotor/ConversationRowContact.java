@@ -104,11 +104,11 @@ public class ConversationRowContact extends ConversationRow {
         if (this.avatarBitmap != null) {
             this.pictureView.setImageBitmap(this.avatarBitmap);
             if (i != 0) {
-                this.avatarBitmap = ContactInfo.getSmallAvatar(R.drawable.avatar_contact);
+                this.avatarBitmap = Contact.getSmallAvatar(R.drawable.avatar_contact);
                 this.pictureView.setImageBitmap(this.avatarBitmap);
             }
         } else {
-            this.avatarBitmap = ContactInfo.getSmallAvatar(R.drawable.avatar_contact);
+            this.avatarBitmap = Contact.getSmallAvatar(R.drawable.avatar_contact);
 
             this.pictureView.setImageBitmap(this.avatarBitmap);
         }
@@ -132,7 +132,7 @@ public class ConversationRowContact extends ConversationRow {
         }
         if (packet.connection.fromMe)
             return;
-        ContactInfo contactInfo;
+        Contact contactInfo;
         if (JidUtils.isGroupJid(packet.connection.remoteJid)) {
             contactInfo = App.contactStore.getContact(packet.recipient);
             if (i != 0)

@@ -84,7 +84,7 @@ public class ConversationRowDivider extends ConversationRow {
 
     public static String describeMessage(Packet msg) {
         String name;
-        ContactInfo contact = null;
+        Contact contact = null;
         if (! TextUtils.isEmpty(msg.callingPeer)) {
             contact = App.contactStore.getContact(msg.callingPeer);
             name = contact.getDisplayName();
@@ -95,7 +95,7 @@ public class ConversationRowDivider extends ConversationRow {
         String resultStr;
         switch ((int) msg.action) {
             case 4:
-                if (ContactInfo.isGroupJid(msg.key.remoteJid)) {
+                if (Contact.isGroupJid(msg.key.remoteJid)) {
                     resultStr = App.instance.getString(R.string.list_recipient_added, new Object[]{name});
                 } else if (App.contactStore.isMe(msg.callingPeer)) {
                     resultStr = App.instance.getString(R.string.group_participant_added_you);
@@ -129,7 +129,7 @@ public class ConversationRowDivider extends ConversationRow {
                 }
                 break;
             case 7:
-                if (ContactInfo.isGroupJid(msg.key.remoteJid)) {
+                if (Contact.isGroupJid(msg.key.remoteJid)) {
                     resultStr = App.instance.getString(R.string.list_recipient_removed, new Object[]{name});
                 } else if (App.contactStore.isMe(msg.callingPeer)) {
                     resultStr = App.instance.getString(R.string.group_participant_removed_you);
@@ -143,10 +143,10 @@ public class ConversationRowDivider extends ConversationRow {
             case 9:
                 Vector users = (Vector) msg.data;
                 if (TextUtils.isEmpty(msg.getText())) {
-                    resultStr = App.resourceManager.getQuantityString(R.plurals.you_created_list_unnamed, users.size(), new Object[]{Integer.valueOf(users.size())});
+                    resultStr = App.resourceManager.formatQuantityText(R.plurals.you_created_list_unnamed, users.size(), new Object[]{Integer.valueOf(users.size())});
                     break;
                 } else {
-                    resultStr = App.resourceManager.getQuantityString(R.plurals.you_created_list, users.size(), new Object[]{msg.getText(), Integer.valueOf(users.size())});
+                    resultStr = App.resourceManager.formatQuantityText(R.plurals.you_created_list, users.size(), new Object[]{msg.getText(), Integer.valueOf(users.size())});
                     break;
                 }
             case 10:
@@ -154,9 +154,9 @@ public class ConversationRowDivider extends ConversationRow {
                 Log.checkCondition(newNumber != null);
                 String nbsp = Character.toString('\u00a0');
                 if (contact.isUnsavedContact()) {
-                    resultStr = App.instance.getString(R.string.group_participant_changed_number_unknown_name, new Object[]{name.replace(" ", nbsp), ContactInfo.normalizeNumber(newNumber).replace(" ", nbsp)});
+                    resultStr = App.instance.getString(R.string.group_participant_changed_number_unknown_name, new Object[]{name.replace(" ", nbsp), Contact.normalizeNumber(newNumber).replace(" ", nbsp)});
                 } else {
-                    resultStr = App.instance.getString(R.string.group_participant_changed_number, new Object[]{name, contact.getFormattedNumber().replace(" ", nbsp), ContactInfo.normalizeNumber(newNumber).replace(" ", nbsp)});
+                    resultStr = App.instance.getString(R.string.group_participant_changed_number, new Object[]{name, contact.getFormattedNumber().replace(" ", nbsp), Contact.normalizeNumber(newNumber).replace(" ", nbsp)});
                 }
                 break;
             case 11:
@@ -207,7 +207,7 @@ public class ConversationRowDivider extends ConversationRow {
                     resultStr = App.instance.getString(R.string.group_participant_promoted_you);
                     break;
                 }
-                resultStr = App.resourceManager.getQuantityString(R.plurals.group_participant_promoted_names, promotedJids.size(), new Object[]{JidUtils.joinDisplayNames(promotedJids)});
+                resultStr = App.resourceManager.formatQuantityText(R.plurals.group_participant_promoted_names, promotedJids.size(), new Object[]{JidUtils.joinDisplayNames(promotedJids)});
                 break;
             case 16:
                 Vector demotedJids = (Vector) msg.data;
@@ -215,7 +215,7 @@ public class ConversationRowDivider extends ConversationRow {
                     resultStr = App.instance.getString(R.string.group_participant_demoted_you);
                     break;
                 }
-                resultStr = App.resourceManager.getQuantityString(R.plurals.group_participant_demoted_names, demotedJids.size(), new Object[]{JidUtils.joinDisplayNames(demotedJids)});
+                resultStr = App.resourceManager.formatQuantityText(R.plurals.group_participant_demoted_names, demotedJids.size(), new Object[]{JidUtils.joinDisplayNames(demotedJids)});
                 break;
             case 17:
                 if (App.contactStore.isMe(msg.callingPeer)) {

@@ -183,7 +183,7 @@ public class ConversationRowImage extends ConversationRowMedia {
                lastLine = message.dateText;
             }
             // The date fits beside the last caption line only when that line is not right-to-left.
-            if (!TextFormatter.instance.isRtl(lastLine)) {
+            if (!ViewInflater.bidiFormatter.isRtl(lastLine)) {
                dateWrapper.measure(View.MeasureSpec.makeMeasureSpec(-2, 0), View.MeasureSpec.makeMeasureSpec(-2, 0));
                dateWidth = dateWrapper.getMeasuredWidth();
             }
@@ -334,7 +334,7 @@ public class ConversationRowImage extends ConversationRowMedia {
 
          if (fileExists) {
             Log.i(lookupStrings[2] + this.message2.connection.fromMe + lookupStrings[10] + (int) this.message2.level
-                  + lookupStrings[5] + this.message2.title + lookupStrings[6] + MediaUtils.formatUrl(this.message2.mediaUrl)
+                  + lookupStrings[5] + this.message2.title + lookupStrings[6] + MediaUtils.normalizeUrlString(this.message2.mediaUrl)
                   + lookupStrings[7] + data.file + lookupStrings[13] + data.progress + lookupStrings[14] + data.transferred
                   + lookupStrings[11] + data.transferring + lookupStrings[15] + data.fileSize + lookupStrings[4]
                   + this.message2.sequenceNo + lookupStrings[8] + this.message2.timestamp);

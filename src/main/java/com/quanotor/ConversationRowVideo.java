@@ -71,7 +71,7 @@ public final class ConversationRowVideo extends ConversationRowMedia {
 	
 	public ConversationRowVideo(Context context, Packet paramPacket) {
 		super(context, paramPacket);
-		thumbCallback = new VideoThumbCallback(this);
+		thumbCallback = new VideoThumbnailLoader(this);
 		controlButton = (TextView) findViewById(R.id.control_btn);
 		thumbView = (ConversationRowVideo$RowVideoView) findViewById(R.id.thumb);
 		progressBar = (CircularProgressBar) findViewById(R.id.progress_bar);

@@ -1,6 +1,6 @@
 package com.quanotor;
 
-import com.quanotor.protocol.ChatMessage;
+import com.quanotor.protocol.Packet;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -21,11 +21,11 @@ implements DeleteCallback {
         if (Conversation.isGroupChat(this.conversation) && Conversation.getNewMessageCount(this.conversation) > 0) {
             int n2 = ConversationAdapter.getLastSeenPosition(this.conversation.adapter);
             if (this.conversation.adapter.getCount() > n2 + 1) {
-                ChatMessage message = (ChatMessage)this.conversation.adapter.getItem(n2 + 1);
+                Packet message = (Packet)this.conversation.adapter.getItem(n2 + 1);
                 Iterator iterator = this.messageMap.values().iterator();
                 do {
                     if (!iterator.hasNext()) break;
-                    if (((ChatMessage)iterator.next()).timestamp >= message.timestamp) {
+                    if (((Packet)iterator.next()).timestamp >= message.timestamp) {
                         Conversation.setNewMessageCount(this.conversation, 0);
                         if (n == 0) break;
                     }

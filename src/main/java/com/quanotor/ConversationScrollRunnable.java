@@ -12,7 +12,7 @@ class ConversationScrollRunnable implements Runnable {
     @Override
     public void run() {
         conversation.listView.setTranscriptMode(0);
-        int selection = ConversationCursorAdapter.getItemCount(conversation.conversationCursor);
+        int selection = conversation.adapter.getCount();
         if (Conversation.getHeaderView(conversation) != null) {
             ++selection;
         }

@@ -35,20 +35,20 @@ class ConversationSendActionListener implements TextView.OnEditorActionListener 
                     if (debug == 0)
                         break insertNewline;
                 }
-                int start = Conversation.getEntryField(conversation).getSelectionStart();
-                int end = Conversation.getEntryField(conversation).getSelectionEnd();
+                int start = Conversation.getEntry(conversation).getSelectionStart();
+                int end = Conversation.getEntry(conversation).getSelectionEnd();
 
                 //checks if the cursor is in the last position
-                if (start != Conversation.getEntryField(conversation).length()) {
+                if (start != Conversation.getEntry(conversation).length()) {
                     //if it's not, puts the '\n' in the right place
-                    Conversation.getEntryField(conversation).getText().replace(Math.min(start, end), Math.max(start, end), "\n", 0, 1);
+                    Conversation.getEntry(conversation).getText().replace(Math.min(start, end), Math.max(start, end), "\n", 0, 1);
 
                     if (debug != 0)
-                        Conversation.getEntryField(conversation).append("\n");
+                        Conversation.getEntry(conversation).append("\n");
 
                 } else {
                     //add a newline
-                    Conversation.getEntryField(conversation).append("\n");
+                    Conversation.getEntry(conversation).append("\n");
                 }
             }
             conversation.enterHandled = true;

@@ -18,6 +18,6 @@ class ConversationSendClickListener implements View.OnClickListener {
                 return;
             }
         }
-        Conversation.send(conversation);
+        Conversation.sendText(conversation);
     }
 }

@@ -31,7 +31,8 @@ class ConversationStatusListener extends ConnectionListener {
                     }
                 }
                 return;
-            case GIFT_RECEIVED:
+            case PAYMENT_COMPLETED:
+            case EXTENSION_REQUESTED:
                 break;
             default:
                 throw new RuntimeException();

@@ -73,7 +73,7 @@ class ConversationTagRunnable implements Runnable {
         }
         if (!Conversation.getPendingRowMessages(this.conversation).contains(this.message)) {
             Conversation.getPendingRowMessages(this.conversation).add(this.message);
-            Log.w(logStrings[1] + this.message.key.id + " " + this.conversation.listView.getFirstVisiblePosition() + "" + this.conversation.listView.getLastVisiblePosition() + logStrings[0] + this.conversation.listView.getCount() + "");
+            Log.w(logStrings[1] + this.message.connection.id + " " + this.conversation.listView.getFirstVisiblePosition() + "" + this.conversation.listView.getLastVisiblePosition() + logStrings[0] + this.conversation.listView.getCount() + "");
         }
     }
 }

@@ -3,6 +3,7 @@ package com.quanotor;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.widget.TextView;
 
 class ConversationTextWatcher2 implements TextWatcher {
     final Conversation conversation;
@@ -39,12 +40,12 @@ class ConversationTextWatcher2 implements TextWatcher {
         }
         if (!Conversation.isComposingDisabled(conversation)) {
             if (text.length() != 0) {
-                App.sendComposing(conversation.contact.jid, 0);
+                App.sendComposing(conversation.contact.contactKey, 0);
                 if (flag != 0) {
-                    App.notifyNewMessage(conversation.contact.jid);
+                    App.notifyNewMessage(conversation.contact.contactKey);
                 }
             } else {
-                App.notifyNewMessage(conversation.contact.jid);
+                App.notifyNewMessage(conversation.contact.contactKey);
             }
         }
         com.lanvedor.util.TextFormatter.format(editable, conversation, Conversation.getEntry(conversation).getPaint());
@@ -56,6 +57,6 @@ class ConversationTextWatcher2 implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
-        TextFormatter.apply(Conversation.getEntry(conversation), charsequence);
+        ViewInflater.applyText((TextView) Conversation.getEntry(conversation), charsequence);
     }
 }

@@ -15,12 +15,12 @@ class ConversationToggleListener implements Preference.OnPreferenceClickListener
     @Override
     public boolean onPreferenceClick(Preference preference) {
         if (checkBox.isChecked()) {
-            Conversation.chatOptionEnabled = true;
+            Conversation.enterIsSend = true;
             if (App.debugFlag == 0) {
                 return true;
             }
         }
-        Conversation.chatOptionEnabled = false;
+        Conversation.enterIsSend = false;
         return true;
     }
 }

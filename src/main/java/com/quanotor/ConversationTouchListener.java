@@ -20,7 +20,7 @@ class ConversationTouchListener implements View.OnTouchListener {
         if (motionEvent.getAction() == 1 && Conversation.getPendingMessages(this.conversation).size() > 0) {
             update: {
                 if (Conversation.needsRequery(this.conversation)) {
-                    this.conversation.listAdapter.getCursor().requery();
+                    this.conversation.adapter.getCursor().requery();
                     Conversation.setNeedsRequery(this.conversation, false);
                     if (i == 0) {
                         break update;
@@ -34,7 +34,7 @@ class ConversationTouchListener implements View.OnTouchListener {
                         break;
                     }
                 }
-                this.conversation.listAdapter.notifyDataSetChanged();
+                this.conversation.adapter.notifyDataSetChanged();
                 Conversation.onPendingMessagesShown(this.conversation);
             }
             Conversation.getPendingMessages(this.conversation).clear();

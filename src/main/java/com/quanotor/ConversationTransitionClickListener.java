@@ -20,9 +20,9 @@ implements View.OnClickListener {
             if (n == 0) return;
         }
         if (Conversation.isBroadcastList(this.conversation)) {
-            ListChatInfo.openListInfo(this.conversation.jid, this.conversation, activityOptionsCompat);
+            ListChatInfo.start(this.conversation.contact, this.conversation, activityOptionsCompat);
             if (n == 0) return;
         }
-        ContactInfo.startContactInfoWithOptions(this.conversation.jid, this.conversation, activityOptionsCompat);
+        ContactInfo.startContactInfoWithOptions(this.conversation.contact, this.conversation, activityOptionsCompat);
     }
 }

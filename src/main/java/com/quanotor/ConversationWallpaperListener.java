@@ -12,6 +12,6 @@ class ConversationWallpaperListener implements WallpaperChangeCallback {
 
     @Override
     public void onChanged(int first, int second) {
-        Conversation.getWallpaperController(this.conversation).refresh();
+        Conversation.refreshWallpaper(this.conversation);
     }
 }

@@ -372,7 +372,7 @@ public class Conversations extends DialogToastActivity {
                 if (resultCode != -1) {
                     return;
                 }
-                startActivity(Conversation.buildIntent(App.contactStore.getContact(intent.getStringExtra(strings[26]))));
+                startActivity(Conversation.createIntent(App.contactStore.getContact(intent.getStringExtra(strings[26]))));
                 if (App.branchState != 0) {
                     break;
                 }
@@ -411,27 +411,27 @@ public class Conversations extends DialogToastActivity {
         {
             if (App.isKnownVendor()) {
                 Log.w(strings[17]);
-                showSafeDialog(new DialogToastActivity$UnsupportedDeviceDialogFragment());
+                showSafeDialog(new DialogToastActivity.UnsupportedDeviceDialogFragment());
                 if (flag == 0) {
                     break warnings;
                 }
             }
             if (App.instance.isClockSkewed()) {
                 Log.w(strings[15]);
-                showSafeDialog(new DialogToastActivity$ClockWrongDialogFragment());
+                showSafeDialog(new DialogToastActivity.ClockWrongDialogFragment());
                 if (flag == 0) {
                     break warnings;
                 }
             }
             if (App.isExpired()) {
                 Log.w(strings[13]);
-                showSafeDialog(new DialogToastActivity$SoftwareExpiredDialogFragment());
+                showSafeDialog(new DialogToastActivity.SoftwareExpiredDialogFragment());
                 if (flag == 0) {
                     break warnings;
                 }
             }
             if (App.hasPendingItems()) {
-                showDialogOnce(new DialogToastActivity$SoftwareAboutToExpireDialogFragment());
+                showDialogOnce(new DialogToastActivity.SoftwareAboutToExpireDialogFragment());
             }
         }
         checkPendingNumber();

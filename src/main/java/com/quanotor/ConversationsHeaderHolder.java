@@ -87,7 +87,7 @@ extends ProgressListenerAdapter {
                 throw new IllegalStateException(strings[4]);
             }
             case 4: {
-                Checks.notNull((Object) string2);
+                NullChecker.checkNotNull((Object) string2);
                 if (this.lastStatus != 4) {
                     activity.runOnUiThread(new ShowProgressRunnable2(this));
                     this.lastStatus = 4;
@@ -97,7 +97,7 @@ extends ProgressListenerAdapter {
                 if (flag == 0) break;
             }
             case 5: {
-                Checks.notNull((Object) string2);
+                NullChecker.checkNotNull((Object) string2);
                 if (this.lastStatus != 5) {
                     Log.i(strings[5]);
                     if (!activity.isFinishing()) {
@@ -118,7 +118,7 @@ extends ProgressListenerAdapter {
     }
 
     @Override
-    public void onRestoreProgress(long restored, long failed, long total) {
+    public void onTotal(long restored, long failed, long total) {
         if (!this.fragment.isAdded()) return;
         FragmentActivity activity = this.fragment.getActivity();
         if (activity == null) {

@@ -31,11 +31,11 @@ class ConversationsItemClickListener implements AdapterView.OnItemClickListener 
         if (jid == null) return;
 
         Log.i(strings[3] + jid + strings[6] + paramInt);
-        ContactInfo contact = ChatDirectory.resolveContact(jid);
+        Contact contact = ChatDirectory.resolveContact(jid);
         if (rowViewHolder.divider.getVisibility() == View.VISIBLE) {
             return;
         }
-        if (ContactInfo.isDefaultServer(jid)) {
+        if (Contact.isDefaultServer(jid)) {
             if (App.isNetworkConnected()) {
                 Packet packet = App.messageSender.findPendingMessage(jid);
                 if (packet == null) {

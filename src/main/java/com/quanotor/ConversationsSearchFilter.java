@@ -57,7 +57,7 @@ class ConversationsSearchFilter
       // Matching chats first, under their own header
       for (String str : (ArrayList<String>) chatJids)
       {
-        ContactInfo localContactInfo = ChatDirectory.resolveContact(str);
+        Contact localContactInfo = ChatDirectory.resolveContact(str);
         if (!localContactInfo.isStatusServer() && localContactInfo.matchesQuery(queryTerms))
         {
           if (localArrayList.isEmpty()) {
@@ -72,7 +72,7 @@ class ConversationsSearchFilter
       }
       // Then contacts that have no chat listed above
       boolean contactsHeaderAdded = false;
-      for (ContactInfo localContactInfo : (ArrayList<ContactInfo>) getContacts())
+      for (Contact localContactInfo : (ArrayList<Contact>) getContacts())
       {
         if (localContactInfo.jid != null && localContactInfo.matchesQuery(queryTerms) && !localHashSet.contains(localContactInfo.contactKey))
         {

@@ -44,7 +44,7 @@ final class CountryPickerAdapter extends ArrayAdapter {
                 convertView = linearLayout;
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(str);
 
-                TextFormatter.inflate(inflater, R.layout.multiple_contact_picker_row_empty, linearLayout, true);
+                ViewInflater.inflate(inflater, R.layout.multiple_contact_picker_row_empty, linearLayout, true);
                 linearLayout.findViewById(R.id.empty_row_unclickable).setClickable(true);
             }
 
@@ -58,7 +58,7 @@ final class CountryPickerAdapter extends ArrayAdapter {
                 linearLayout = new LinearLayout(context);
 
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(str);
-                TextFormatter.inflate(inflater, R.layout.country_picker_row, linearLayout, true);
+                ViewInflater.inflate(inflater, R.layout.country_picker_row, linearLayout, true);
                 if (!status) {
                     convertView = linearLayout;
                 } else {

@@ -3,7 +3,7 @@ package com.quanotor;
 import android.database.Cursor;
 
 import com.lanvedor.util.Log;
-import com.quanotor.protocol.KeyBundle;
+import com.quanotor.protocol.CipherParams;
 
 import java.io.IOException;
 
@@ -13,7 +13,7 @@ import org.whispersystems.libsignal.state.SignedPreKeyRecord;
 
 public final class DatabaseSessionStore implements SignedPreKeyStore {
    private static final String[] strings;
-   private final SessionDatabase database;
+   private final RecoveringDatabaseHelper database;
 
    // Decodes the obfuscated string table.
    static {
@@ -142,7 +142,7 @@ public final class DatabaseSessionStore implements SignedPreKeyStore {
       }
    }
 
-   DatabaseSessionStore(SessionDatabase database) {
+   DatabaseSessionStore(RecoveringDatabaseHelper database) {
       this.database = database;
    }
 
@@ -172,13 +172,13 @@ public final class DatabaseSessionStore implements SignedPreKeyStore {
       }
    }
 
-   public KeyBundle getIdentityKeyPair() {
+   public CipherParams getIdentityKeyPair() {
       SignedPreKeyRecord record = this.loadSessionRecord();
       byte[] serialized = record.getKeyPair().getPublicKey().serialize();
       // Strip the first byte of the serialized key.
       byte[] keyBytes = new byte[serialized.length - 1];
       System.arraycopy(serialized, 1, keyBytes, 0, keyBytes.length);
-      KeyBundle bundle = new KeyBundle(org.whispersystems.libsignal.util.ByteUtil.mediumToByteArray(record.getId()), keyBytes, record.getSignature());
+      CipherParams bundle = new CipherParams(org.whispersystems.libsignal.util.ByteUtil.mediumToByteArray(record.getId()), keyBytes, record.getSignature());
       Log.i(strings[12]);
       return bundle;
    }

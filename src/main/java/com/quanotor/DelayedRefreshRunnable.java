@@ -12,8 +12,8 @@ class DelayedRefreshRunnable implements Runnable {
     public void run() {
         try {
             Thread.sleep(300L);
-            App.setChatSubscription(holder.conversation, Conversation.getBlockCallback(holder.conversation), holder.conversation.chatContact.jid, true);
-            App.messageSender.refreshChat(holder.conversation.chatContact.jid);
+            App.setChatSubscription(holder.conversation, Conversation.getBlockCallback(holder.conversation), holder.conversation.jid, true);
+            App.messageSender.refreshChat(holder.conversation.jid);
             holder.conversation.listView.post(new ActivityFinisher(this));
         } catch (InterruptedException e) {
         }

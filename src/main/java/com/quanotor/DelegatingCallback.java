@@ -1,6 +1,6 @@
 package com.quanotor;
 
-class DelegatingCallback implements Command {
+class DelegatingCallback implements BillingCallback {
    final BillingWorker delegate;
 
    DelegatingCallback(BillingWorker worker) {

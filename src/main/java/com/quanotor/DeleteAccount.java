@@ -327,7 +327,7 @@ public class DeleteAccount extends DialogToastActivity {
         LayoutInflater layoutInflater = getLayoutInflater();
 
         int layoutResId = R.layout.delete_account;
-        mainLayout = ViewInflater.inflateWithIds(layoutInflater, layoutResId, null, false, new int[] { R.id.registration_fields });
+        mainLayout = ViewInflater.inflate(layoutInflater, layoutResId, null, false, new int[] { R.id.registration_fields });
         setContentView(mainLayout);
 
         ccInput = (EditText) findViewById(R.id.registration_cc);

@@ -7,7 +7,7 @@ import com.lanvedor.util.Log;
 class DeleteGroupDialogListener implements android.content.DialogInterface.OnClickListener {
 	private static final String decodedLabel;
 	final ConversationsFragment.DeleteGroupDialogFragment fragment;
-	final ContactInfo group;
+	final Contact group;
 
 	static {
 		// XOR-decode the log message with a five-value key
@@ -40,7 +40,7 @@ class DeleteGroupDialogListener implements android.content.DialogInterface.OnCli
 
 	DeleteGroupDialogListener(
 			ConversationsFragment.DeleteGroupDialogFragment deletegroupdialogfragment,
-			ContactInfo contactinfo) {
+			Contact contactinfo) {
 		super();
 		fragment = deletegroupdialogfragment;
 		group = contactinfo;

@@ -85,10 +85,10 @@ final class DeleteMessagesConfirmListener implements DialogInterface.OnClickList
         if (messages.size() == 1) {
             App.showToast(activity.getBaseContext(), R.string.message_deleted, 0);
             if (App.debugFlag != 0) {
-                App.showCenteredToast(activity.getBaseContext(), String.format(App.currentLocale.getPlural(R.plurals.messages_deleted, messages.size()), new Object[]{Integer.valueOf(messages.size())}), 0);
+                App.showCenteredToast(activity.getBaseContext(), String.format(App.resourceManager.getQuantityText(R.plurals.messages_deleted, messages.size()), new Object[]{Integer.valueOf(messages.size())}), 0);
             }
         } else {
-            App.showCenteredToast(activity.getBaseContext(), String.format(App.currentLocale.getPlural(R.plurals.messages_deleted, messages.size()), new Object[]{Integer.valueOf(messages.size())}), 0);
+            App.showCenteredToast(activity.getBaseContext(), String.format(App.resourceManager.getQuantityText(R.plurals.messages_deleted, messages.size()), new Object[]{Integer.valueOf(messages.size())}), 0);
         }
         callback.onDeleted();
     }

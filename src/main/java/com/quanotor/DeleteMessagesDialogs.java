@@ -86,7 +86,7 @@ public class DeleteMessagesDialogs
     int debugFlag = App.debugFlag;
     if ((paramCollection != null) && (!paramCollection.isEmpty()))
     {
-      ContactInfo localContactInfo1 = App.contactStore.lookupContact(paramString);
+      Contact localContactInfo1 = App.contactStore.lookupContact(paramString);
       String str;
       if (paramCollection.size() == 1)
       {
@@ -111,7 +111,7 @@ public class DeleteMessagesDialogs
                 name = "";
                 break senderName;
               }
-              ContactInfo localContactInfo2 = App.contactStore.lookupContact(localPacket.remoteResource);
+              Contact localContactInfo2 = App.contactStore.lookupContact(localPacket.remoteResource);
               name = localContactInfo2 != null ? localContactInfo2.getDisplayName(paramActivity) : "";
               if (debugFlag == 0) {
                 break senderName;
@@ -128,12 +128,12 @@ public class DeleteMessagesDialogs
           str = paramActivity.getResources().getString(R.string.delete_confirmation, new Object[] { name });
         }
         if (debugFlag != 0) {
-          str = String.format(App.stringResolver.getQuantityString(R.plurals.delete_confirmation_multiple, paramCollection.size()), new Object[] { Integer.valueOf(paramCollection.size()) });
+          str = String.format(App.resourceManager.getQuantityText(R.plurals.delete_confirmation_multiple, paramCollection.size()), new Object[] { Integer.valueOf(paramCollection.size()) });
         }
       }
       else
       {
-        str = String.format(App.stringResolver.getQuantityString(R.plurals.delete_confirmation_multiple, paramCollection.size()), new Object[] { Integer.valueOf(paramCollection.size()) });
+        str = String.format(App.resourceManager.getQuantityText(R.plurals.delete_confirmation_multiple, paramCollection.size()), new Object[] { Integer.valueOf(paramCollection.size()) });
       }
       boolean hasMedia = false;
       for (Packet localPacket1 : (Collection<Packet>)paramCollection)

@@ -1577,7 +1577,7 @@ public class DeviceInfo {
             addField(decodedStrings[76], secondCapabilities.toString(), target);
          }
 
-         StatusEvent event = (StatusEvent) EventBus.getDefault().getStickyEvent(StatusEvent.class);
+         PowerSaveModeEvent event = (PowerSaveModeEvent) EventBus.getDefault().getStickyEvent(PowerSaveModeEvent.class);
          addField(decodedStrings[42], String.valueOf(event.getStatus()), target);
          addField(decodedStrings[106], App.telephonyManager == null ? decodedStrings[87] : String.valueOf(App.telephonyManager.isNetworkRoaming()), target);
 

@@ -13,6 +13,6 @@ class DialogCancelListener implements DialogInterface.OnCancelListener {
     public void onCancel(DialogInterface dialog) {
         ProfileNameDialog.setSaveOnStop(this.dialog, false);
         ProfileNameDialog.setCurrentText(this.dialog, null);
-        ProfileNameDialog.getActivity(this.dialog).removeDialog(50);
+        ProfileNameDialog.getHostActivity(this.dialog).removeDialog(50);
     }
 }

@@ -104,7 +104,7 @@ public class EULA extends UserFeedbackActivity {
                         if (App.instance.isClockSkewed())
                         {
                         	Log.w(strings10[6]);
-                        	onClockWrong();
+                        	showDialog(9);
                         }
                     } catch (Exception e) {
                     	throw e;

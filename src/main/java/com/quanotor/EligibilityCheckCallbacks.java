@@ -40,7 +40,7 @@ class EligibilityCheckCallbacks
     }
 
     @Override
-    public void onResult(Purchase purchase)
+    public void onResult(JsonPayload2 purchase)
     {
         int flag = App.debugFlag;
         String s1 = purchase.getTitle();
@@ -99,7 +99,7 @@ label0:
         if(integer != null)
         {
             Log.e(strings[2] + integer);
-            activity.showErrorMessage(R.string.eligibility_check_error);
+            activity.showMessage(R.string.eligibility_check_error);
             AccountInfoActivity accountinfoactivity1 = activity;
             AccountInfoActivity.setPendingAction(accountinfoactivity1, null);
             if(i == 0)
@@ -130,14 +130,14 @@ label0:
         StringBuilder stringbuilder2 = (new StringBuilder()).append(AccountInfoActivity.getFriendJid(activity));
         String s6 = strings[3];
         String s7 = stringbuilder2.append(s6).toString();
-        ContactInfo contactinfo1 = App.contactStore.getContact(s7);
+        Contact contactinfo1 = App.contactStore.getContact(s7);
         String obj;
         AccountInfoActivity accountinfoactivity3;
         if(contactinfo1 == null)
         {
             AccountInfoActivity accountinfoactivity6 = activity;
             String s8 = AccountInfoActivity.getFriendJid(accountinfoactivity6);
-            obj = ContactInfo.formatPhone(s8);
+            obj = Contact.formatPhone(s8);
         } else
         {
             AccountInfoActivity accountinfoactivity7 = activity;
@@ -145,7 +145,7 @@ label0:
             obj = s9;
         }
         accountinfoactivity3 = activity;
-        accountinfoactivity3.showMessageDialog(0, R.string.eligibility_check_ineligible, new String[] {
+        accountinfoactivity3.showFormattedMessage(0, R.string.eligibility_check_ineligible, new String[] {
             obj
         });
         AccountInfoActivity.setPendingAction(activity, null);

@@ -125,6 +125,6 @@ class EmailConversationRunnable implements Runnable {
          }
       }
 
-      this.holder.callback.showFailure(R.string.email_conversation_failed);
+      this.holder.callback.showMessage(R.string.email_conversation_failed);
    }
 }

@@ -13,6 +13,6 @@ class EmailMediaChoiceClickListener2 implements DialogInterface.OnClickListener 
 
     public void onClick(DialogInterface dialog, int which) {
         this.fragment.dismiss();
-        Conversation.emailConversation(this.fragment.getActivity(), (ConversationHost) this.fragment.getActivity(), media, true);
+        Conversation.emailConversation(this.fragment.getActivity(), (BackupCallback) this.fragment.getActivity(), media, true);
     }
 }

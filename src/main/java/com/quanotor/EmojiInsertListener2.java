@@ -2,11 +2,11 @@ package com.quanotor;
 
 import com.lanvedor.util.TextFormatter;
 
-class EmojiInsertListener2 implements EmojiPickerListener {
+class EmojiInsertListener2 implements ProgressListener {
 
-	final EmojiEditTextDialog owner;
+	final ProfileNameDialog owner;
 
-	EmojiInsertListener2(EmojiEditTextDialog owner) {
+	EmojiInsertListener2(ProfileNameDialog owner) {
 		this.owner = owner;
 	}
 
@@ -15,9 +15,9 @@ class EmojiInsertListener2 implements EmojiPickerListener {
 
 	@Override
 	public void onProgress(int emoji) {
-		EmojiEditTextDialog.getEmojiPopup(this.owner).dismiss();
-		int selectionStart = EmojiEditTextDialog.getEditText(this.owner).getSelectionStart();
-		int selectionEnd = EmojiEditTextDialog.getEditText(this.owner).getSelectionEnd();
+		ProfileNameDialog.getEmojiPopup(this.owner).dismiss();
+		int selectionStart = ProfileNameDialog.getEditText(this.owner).getSelectionStart();
+		int selectionEnd = ProfileNameDialog.getEditText(this.owner).getSelectionEnd();
 		// Afterwards selectionEnd holds the lower bound and selectionStart the upper one.
 		if(selectionStart <= selectionEnd) {
 			int upper = selectionEnd;
@@ -25,14 +25,14 @@ class EmojiInsertListener2 implements EmojiPickerListener {
 			selectionStart = upper;
 		}
 
-		StringBuilder builder = new StringBuilder(EmojiEditTextDialog.getEditText(this.owner).getText().toString());
-		builder.replace(selectionEnd, selectionStart, TextFormatter.getEmojiString(emoji));
+		StringBuilder builder = new StringBuilder(ProfileNameDialog.getEditText(this.owner).getText().toString());
+		builder.replace(selectionEnd, selectionStart, TextFormatter.toText(emoji));
 		int codePointCount = builder.codePointCount(0, builder.length());
-		if(EmojiEditTextDialog.getMaxLength(this.owner) <= 0 || codePointCount <= EmojiEditTextDialog.getMaxLength(this.owner)) {
-			EmojiEditTextDialog.getEditText(this.owner).setText(builder);
-			int emojiLength = TextFormatter.getEmojiLength(emoji);
-			if(selectionEnd <= EmojiEditTextDialog.getEditText(this.owner).length() - emojiLength) {
-				EmojiEditTextDialog.getEditText(this.owner).setSelection(emojiLength + selectionEnd);
+		if(ProfileNameDialog.getMaxLength(this.owner) <= 0 || codePointCount <= ProfileNameDialog.getMaxLength(this.owner)) {
+			ProfileNameDialog.getEditText(this.owner).setText(builder);
+			int emojiLength = TextFormatter.textLength(emoji);
+			if(selectionEnd <= ProfileNameDialog.getEditText(this.owner).length() - emojiLength) {
+				ProfileNameDialog.getEditText(this.owner).setSelection(emojiLength + selectionEnd);
 			}
 		}
 	}

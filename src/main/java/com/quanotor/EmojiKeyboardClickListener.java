@@ -7,7 +7,7 @@ class EmojiKeyboardClickListener
   implements View.OnClickListener
 {
   private static final String serviceName;
-  final EmojiEditTextDialog owner;
+  final ProfileNameDialog owner;
   
   static
   {
@@ -40,7 +40,7 @@ class EmojiKeyboardClickListener
     serviceName = jo.yousef.whatsapp.yo.ApplyYou(new String(arrayOfChar).intern());
   }
   
-  EmojiKeyboardClickListener(EmojiEditTextDialog paramEmojiEditTextDialog)
+  EmojiKeyboardClickListener(ProfileNameDialog paramEmojiEditTextDialog)
   {
     this.owner = paramEmojiEditTextDialog;
   }
@@ -48,7 +48,7 @@ class EmojiKeyboardClickListener
   @Override
   public void onClick(View paramView)
   {
-    ((InputMethodManager)EmojiEditTextDialog.getActivity(this.owner).getSystemService(serviceName)).hideSoftInputFromWindow(EmojiEditTextDialog.getEditText(this.owner).getWindowToken(), 0);
-    EmojiEditTextDialog.getEmojiPopup(this.owner).show(this.owner.findViewById(R.id.emoji_btn));
+    ((InputMethodManager)ProfileNameDialog.getHostActivity(this.owner).getSystemService(serviceName)).hideSoftInputFromWindow(ProfileNameDialog.getEditText(this.owner).getWindowToken(), 0);
+    ProfileNameDialog.getEmojiPopup(this.owner).showAt(this.owner.findViewById(R.id.emoji_btn));
   }
 }

@@ -34,7 +34,7 @@ class EmojiPicker$EmojiImageView extends View
     	super.onDraw(canvas);
     	if(drawable == null && emojiCode != 0)
     		drawable = EmojiList.loadDrawable(getContext(), emojiCode, emojiModifier);
-    	if(TextFormatter.hasModifierSupport(TextFormatter.stripModifier(emojiCode))) {
+    	if(TextFormatter.hasModifierSupport(emojiCode)) {
     		if(path == null)
     			path = new Path();
     		EmojiList.getPaint(picker).setColor(0x11000000);

@@ -65,7 +65,7 @@ class EmojiPickerAdapter extends BaseAdapter {
                 image.setBackgroundDrawable(new SelectorDrawable(null));
                 image.setClickable(true);
                 image.setOnClickListener(EmojiList.getClickListener(this.picker));
-                if (TextFormatter.hasLongPressHint(TextFormatter.emojiToString(EmojiList.categories()[this.category].getEmojiCode(emoji)))) {
+                if (TextFormatter.hasModifierSupport(EmojiList.categories()[this.category].getEmojiCode(emoji))) {
                     image.setOnLongClickListener(new EmojiLongClickListener(this));
                     if (flag != 0) {
                         image.setOnLongClickListener(null);

@@ -20,14 +20,14 @@ class EmojiPickerClickListener implements View.OnClickListener {
             return;
         }
         EmojiPicker.EmojiImageView imageView = (EmojiPicker.EmojiImageView) view;
-        if (TextFormatter.isValid(TextFormatter.toKey(EmojiPicker.EmojiImageView.getEmojiId(imageView)))
+        if (TextFormatter.hasModifierSupport(EmojiPicker.EmojiImageView.getEmojiId(imageView))
                 && EmojiList.getPreferences().getInt(Integer.toString(EmojiPicker.EmojiImageView.getEmojiId(imageView)), -1) < 0) {
             EmojiList.markFirstUse(this.list, (EmojiPicker.EmojiImageView) view);
             if (App.debugFlag == 0) {
                 return;
             }
         }
-        if (TextFormatter.isValid(TextFormatter.toKey(EmojiPicker.EmojiImageView.getEmojiId(imageView)))) {
+        if (TextFormatter.hasModifierSupport(EmojiPicker.EmojiImageView.getEmojiId(imageView))) {
             SharedPreferences preferences = App.instance.getSharedPreferences(strings[0], 0);
             int count = preferences.getInt(strings[1], 0);
             if (count < 3) {

@@ -31,7 +31,7 @@ class EmojiPickerPopup extends PopupWindow {
         while (i2 <= 5) {
             ImageView imageView = new ImageView(emojiImageView.getContext());
             imageView.setPadding(dimensionPixelSize, dimensionPixelSize, dimensionPixelSize, dimensionPixelSize);
-            imageView.setImageDrawable(TextFormatter.getEmojiDrawable(emojiImageView.getContext(), TextFormatter.getEmojiIndex(EmojiImageView.getEmojiCode(emojiImageView)), i2 == 0 ? 0 : (127995 + i2) - 1));
+            imageView.setImageDrawable(EmojiList.loadDrawable(emojiImageView.getContext(), EmojiImageView.getEmojiCode(emojiImageView), i2 == 0 ? 0 : (127995 + i2) - 1));
             imageView.setTag(Integer.valueOf(i2));
             imageView.setOnClickListener(new ButtonTagClickListener(this, emojiList));
             imageView.setBackgroundResource(R.drawable.selector_orange_gradient);

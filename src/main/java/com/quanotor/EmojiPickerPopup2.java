@@ -30,7 +30,7 @@ public class EmojiPickerPopup2 extends PopupWindow {
         this.contentAnchor = contentAnchor;
 
         RelativeLayout contentView = new EmojiPopupWindow$2(this, activity);
-        TextFormatter.inflateInto(activity.getLayoutInflater(), R.layout.emoji_picker_horizontal, contentView, true);
+        ViewInflater.inflate(activity.getLayoutInflater(), R.layout.emoji_picker_horizontal, contentView, true);
         this.emojiView = (ViewGroup) contentView.findViewById(R.id.emoji_view);
         this.emojiView.getLayoutParams().height = -1;
         this.emojiView.setVisibility(0);
@@ -98,7 +98,7 @@ public class EmojiPickerPopup2 extends PopupWindow {
             RelativeLayout contentView = (RelativeLayout) getContentView();
             contentView.removeAllViews();
             this.activity.getLayoutInflater().inflate(R.layout.emoji_picker_horizontal, (ViewGroup) contentView, true);
-            TextFormatter.formatViews(contentView);
+            ViewInflater.applyLayout(contentView);
             this.emojiView = (ViewGroup) contentView.findViewById(R.id.emoji_view);
             this.emojiView.getLayoutParams().height = -1;
             this.emojiView.setVisibility(0);

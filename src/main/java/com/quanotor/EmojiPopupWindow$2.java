@@ -5,24 +5,24 @@ import android.widget.RelativeLayout;
 
 class EmojiPopupWindow$2 extends RelativeLayout
 {
-    final ContextPopup popup;
+    final EmojiPickerPopup2 popup;
 
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom)
     {
         super.onLayout(changed, left, top, right, bottom);
-        int orientation = ContextPopup.getActivity(popup).getWindowManager().getDefaultDisplay().getOrientation();
+        int orientation = EmojiPickerPopup2.getActivity(popup).getWindowManager().getDefaultDisplay().getOrientation();
         
         if (lastOrientation != -1 && lastOrientation != orientation)
         {
-            ContextPopup.getAnchorView(popup).post(new OrientationChangeRunnable(this));
+            EmojiPickerPopup2.getAnchorView(popup).post(new OrientationChangeRunnable(this));
         }
         lastOrientation = orientation;
     }
 
     int lastOrientation;
 
-    EmojiPopupWindow$2(ContextPopup popup, Context context)
+    EmojiPopupWindow$2(EmojiPickerPopup2 popup, Context context)
     {
         super(context);
         this.popup = popup;

@@ -269,7 +269,7 @@ public class EnterPhoneNumber extends VerifyNumber {
 									.setNegativeButton(R.string.cancel, new RemoveDialogClickListener(this)).create();
 				} else if (id == 23) {
 					Log.w(lookupStrings[21]);
-					String str1 = TextFormatter.format(VerifyNumber.formatInternational(EnterPhoneNumber.banReason, EnterPhoneNumber.banDetails));
+					String str1 = ViewInflater.formatNumber(VerifyNumber.formatInternational(EnterPhoneNumber.banReason, EnterPhoneNumber.banDetails));
 					String str2 = getString(R.string.register_user_is_banned_top) + "\n" + str1 + "\n" + getString(R.string.register_user_is_banned_bottom);
 					dialog =
 							new AlertDialog.Builder(this).setMessage(str2).setPositiveButton(R.string.ok, new EnterPhoneDialogListener(this)).setNeutralButton(R.string.describe_problem_contact_support, new EnterPhoneDialogListener2(this, str1)).create();

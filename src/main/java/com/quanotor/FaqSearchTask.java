@@ -131,7 +131,7 @@ public class FaqSearchTask extends AsyncTask {
                         }
                         ++i;
                     } while (debugFlag == 0);
-                    SearchFAQ.startFaq(activity, DescribeProblemActivity.getCategoryName(activity), DescribeProblemActivity.getDescriptionField(activity).getText().toString().trim(), attachments, DescribeProblemActivity.getEntryPointName(activity), length, titles, urls, descriptions);
+                    SearchFAQ.startFaq(activity, DescribeProblemActivity.getTitle(activity), DescribeProblemActivity.getDescriptionField(activity).getText().toString().trim(), attachments, DescribeProblemActivity.getContactInfo(activity), length, titles, urls, descriptions);
                     activity.finish();
                     return;
                 }

@@ -5,11 +5,11 @@ import com.lanvedor.util.Log;
 class FileSyncRunnable implements Runnable
 {
 
-    final ContactInfo fileCache;
+    final Contact fileCache;
     final MessagingCallbacks sessionStore;
     final BaseRequest request;
 
-    FileSyncRunnable(MessagingCallbacks callbacks, ContactInfo contactInfo, BaseRequest request1)
+    FileSyncRunnable(MessagingCallbacks callbacks, Contact contactInfo, BaseRequest request1)
     {
         super();
         sessionStore = callbacks;

@@ -9,9 +9,9 @@ class ForwardMessageTask extends MediaTransferTask{
     }
 
     @Override
-    public void finish(DownloadStatus2 downloadStatus2) {
+    public void finish(MediaFailure downloadStatus2) {
         super.finish(downloadStatus2);
-        if(downloadStatus2 == DownloadStatus2.SUCCESS && canRetry) {
+        if(downloadStatus2 == MediaFailure.SUCCESS && canRetry) {
             com.quanotor.protocol.Packet copy = new com.quanotor.protocol.Packet(message);
             copy.ready = true;
             App.scheduleMessageFetch(copy, false);
@@ -20,6 +20,6 @@ class ForwardMessageTask extends MediaTransferTask{
 
     @Override
     public void onPostExecute(Object downloadStatus2) {
-        finish((DownloadStatus2) downloadStatus2);
+        finish((MediaFailure) downloadStatus2);
     }
 }

@@ -17,7 +17,7 @@ class GroupAvatarLoader extends AsyncTask<Void, Void, Bitmap>
   
   protected void applyAvatar(Bitmap paramBitmap)
   {
-    this.activity.showAvatar(paramBitmap, R.drawable.avatar_group_large, R.color.avatar_group_large);
+    this.activity.showPicture(paramBitmap, R.drawable.avatar_group_large, R.color.avatar_group_large);
   }
   
   @Override

@@ -296,14 +296,14 @@ public class GroupChatLiveLocationsActivity extends MapActivity implements MapPo
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		Log.i(SD[3]);
-		ViewInflater.setupWindow(getWindow());
+		ViewInflater.applyWindow(getWindow());
 
 		super.onCreate(savedInstanceState);
 		DialogToastActivity.setupToolbarContent(this, R.layout.groupchat_live_locations);
 		
 		Contact contact = ContactManager2.resolveContact(getIntent().getStringExtra(SD[2]));
 		Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-		toolbar.setTitle(TextFormatter.formatText(contact.getDisplayName(this), this));
+		toolbar.setTitle(TextFormatter.format(contact.getDisplayName(this), this));
 		onCreateOptionsMenu(toolbar.getMenu());
 		toolbar.setOnMenuItemClickListener(new LiveLocationsMenuListener(this));
 

@@ -761,7 +761,7 @@ public class GroupChatLiveLocationsActivity2 extends DialogToastActivity impleme
             menuItem.setChecked(this.map.isTrafficEnabled());
         }
         if (App.releaseMode == 3) {
-            TruncationHelper.apply(this);
+            TruncationHelper.processRootView(this, false);
         }
         return true;
     }

@@ -13,7 +13,7 @@ class GroupInfoDialogListener3 implements android.content.DialogInterface.OnClic
 	public void onClick(DialogInterface dialoginterface, int i) {
 		groupChat.removeDialog(6);
 		GroupChatInfo groupchatinfo = groupChat;
-		ContactInfo contactinfo = GroupChatInfo.getSelectedContact(groupchatinfo);
+		Contact contactinfo = GroupChatInfo.getSelectedContact(groupchatinfo);
 		GroupChatInfo.removeParticipantChecked(groupchatinfo,
 				contactinfo.contactKey);
 	}

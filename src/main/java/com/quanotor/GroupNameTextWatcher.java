@@ -17,7 +17,7 @@ class GroupNameTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         String s = editable.toString();
-        TextFormatter.formatSpans(editable, this.group, NewGroup.getNameField(this.group).getPaint());
+        TextFormatter.format(editable, this.group, NewGroup.getNameField(this.group).getPaint());
         int codePointCount = s.codePointCount(0, s.length());
         NewGroup.getCounterView(this.group).setText(Integer.toString(ConfigStore.batchSize - codePointCount));
         if(codePointCount >= ConfigStore.batchSize && (this.inputType == 0)) {

@@ -16,6 +16,6 @@ class GroupSubjectClickListener implements View.OnClickListener {
                 return;
             }
         }
-        groupChatInfo.showError(groupChatInfo.getString(R.string.subject_change_not_authorized));
+        groupChatInfo.showMessageText(groupChatInfo.getString(R.string.subject_change_not_authorized));
     }
 }

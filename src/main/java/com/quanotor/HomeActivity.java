@@ -36,17 +36,17 @@ import android.widget.TextView;
 
 import com.wamod.utils;
 import com.lanvedor.Voip;
-import com.lanvedor.util.DebugHelper;
+import com.lanvedor.util.TruncationHelper;
 import com.lanvedor.util.Log;
 import com.lanvedor.util.MirroredInsetDrawable;
 import com.lanvedor.util.TaskExecutor;
 import com.quanotor.notification.MissedCallNotifier;
 import com.quanotor.notification.NotificationHelper;
 import com.quanotor.observablescrollview.ObservableListView;
-import com.quanotor.observablescrollview.ScrollState;
+import com.quanotor.observablescrollview.ScrollDirection;
 import com.quanotor.observablescrollview.Scrollable;
 import com.quanotor.observablescrollview.ScrollViewCallbacks;
-import com.quanotor.protocol.CallInfo;
+import com.lanvedor.Voip.CallInfo;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class HomeActivity extends DialogToastActivity implements MessageCallback
     private ActionBar actionBar;
     private SearchView searchView;
 
-    private ChatEventListener expiryListener = new HomeTransferCallback(this);
+    private ConnectionListener expiryListener = new HomeTransferCallback(this);
 
     private View callNotificationView;
     private TextView callTimerView;
@@ -210,7 +210,7 @@ public class HomeActivity extends DialogToastActivity implements MessageCallback
     protected void onCreate(Bundle savedInstanceState) {
         Log.i(decodedStrings[7]);
         if (App.releaseChannel == 3) {
-            DebugHelper.attach(this);
+            TruncationHelper.installLayoutFactory(this);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().addFlags(-2147483648);
@@ -239,27 +239,27 @@ public class HomeActivity extends DialogToastActivity implements MessageCallback
             {
                 if (App.isKnownVendor()) {
                     Log.w(decodedStrings[10]);
-                    showDialogFragment(new DialogToastActivity$UnsupportedDeviceDialogFragment());
+                    showDialogFragment(new DialogToastActivity.UnsupportedDeviceDialogFragment());
                     if (App.debugFlag == 0) {
                         break startupDialogs;
                     }
                 }
                 if (App.instance.isClockSkewed()) {
                     Log.w(decodedStrings[9]);
-                    showDialogFragment(new DialogToastActivity$ClockWrongDialogFragment());
+                    showDialogFragment(new DialogToastActivity.ClockWrongDialogFragment());
                     if (App.debugFlag == 0) {
                         break startupDialogs;
                     }
                 }
                 if (App.isExpired()) {
                     Log.w(decodedStrings[11]);
-                    showDialogFragment(new DialogToastActivity$SoftwareExpiredDialogFragment());
+                    showDialogFragment(new DialogToastActivity.SoftwareExpiredDialogFragment());
                     if (App.debugFlag == 0) {
                         break startupDialogs;
                     }
                 }
                 if (App.hasPendingItems()) {
-                    showDialogOnce(new DialogToastActivity$SoftwareAboutToExpireDialogFragment());
+                    showDialogOnce(new DialogToastActivity.SoftwareAboutToExpireDialogFragment());
                 }
             }
             showServiceExpirationWarning();
@@ -389,8 +389,8 @@ public class HomeActivity extends DialogToastActivity implements MessageCallback
     public void onDestroy() {
         Log.i(decodedStrings[5]);
         super.onDestroy();
-        App.removeListener(this);
-        App.removeEcListener(this);
+        App.removeCallback(this);
+        App.removeObserver(this);
     }
 
     @Override
@@ -559,25 +559,25 @@ public class HomeActivity extends DialogToastActivity implements MessageCallback
             resumeDialogs:
             {
                 if (App.isMigrated()) {
-                    showMigrationNotice();
+                    showDialogFragment(new DialogToastActivity.UnsupportedDeviceDialogFragment());
                     if (App.debugFlag == 0) {
                         break resumeDialogs;
                     }
                 }
                 if (App.cachedDate != null) {
-                    showDialogFragment(new DialogToastActivity$ClockWrongDialogFragment());
+                    showDialogFragment(new DialogToastActivity.ClockWrongDialogFragment());
                     if (App.debugFlag == 0) {
                         break resumeDialogs;
                     }
                 }
                 if (App.trialExpired) {
-                    showDialogFragment(new DialogToastActivity$SoftwareExpiredDialogFragment());
+                    showDialogFragment(new DialogToastActivity.SoftwareExpiredDialogFragment());
                     if (App.debugFlag == 0) {
                         break resumeDialogs;
                     }
                 }
                 if (App.hasPendingItems()) {
-                    showDialogOnce(new DialogToastActivity$SoftwareAboutToExpireDialogFragment());
+                    showDialogOnce(new DialogToastActivity.SoftwareAboutToExpireDialogFragment());
                 }
             }
             if (this.currentTab == 0) {
@@ -654,7 +654,7 @@ public class HomeActivity extends DialogToastActivity implements MessageCallback
     }
 
     @Override
-    public void onScrollChanged(Scrollable scrollable, int scrollY2, boolean firstScroll, boolean dragToUp) {
+    public void onScrolled(Scrollable scrollable, int scrollY2, boolean firstScroll, boolean dragToUp) {
         if (scrollable == findCurrentListView()) {
             if (isSearchVisible()) {
                 View view = getCurrentFocus();
@@ -696,7 +696,7 @@ public class HomeActivity extends DialogToastActivity implements MessageCallback
     }
 
     @Override
-    public void onUpOrCancelMotionEvent(Scrollable scrollable) {
+    public void onScrollIdle(Scrollable scrollable) {
         if (scrollable == findCurrentListView()) {
             boolean scrolledPastFirst = true;
             if (-this.headerOffset > toolbar.getHeight() / 2) {
@@ -719,7 +719,7 @@ public class HomeActivity extends DialogToastActivity implements MessageCallback
     }
 
     @Override
-    public void onScrollStateChanged(ScrollState scrollState) {
+    public void onScrollDirectionChanged(ScrollDirection scrollState) {
     }
 
     private void resetTabScroll(boolean expandHeader) {

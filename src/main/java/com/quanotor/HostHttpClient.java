@@ -97,7 +97,7 @@ public class HostHttpClient {
                 socket.connect(new InetSocketAddress(address, n), 60000);
                 socket.setSoTimeout(60000);
                 final String host = url.getHost();
-                final Socket socket2 = com.quanotor.messaging.SocketFactories.getSocketFactory().createSocket(socket, host, n, true);
+                final Socket socket2 = com.quanotor.messaging.SocketFactories.getInstance().createSocket(socket, host, n, true);
                 basicHttpContext.setAttribute(strings[12], defaultHttpClientConnection);
                 if (!defaultHttpClientConnection.isOpen()) {
                     defaultHttpClientConnection.bind(socket2, basicHttpParams);

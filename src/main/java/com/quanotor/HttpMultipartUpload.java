@@ -301,7 +301,7 @@ public final class HttpMultipartUpload
     HttpsURLConnection connection = (HttpsURLConnection)buildUrl().openConnection();
     try
     {
-      connection.setSSLSocketFactory(SocketFactories.getSslSocketFactory());
+      connection.setSSLSocketFactory(SocketFactories.getInstance());
       connection.setConnectTimeout(15000);
       connection.setReadTimeout(30000);
       connection.setRequestProperty(strings[35], UserAgents.get());

@@ -15,7 +15,7 @@ import java.net.URL;
 class ImageDownloadTask extends AsyncTask {
     final WebImagePicker picker;
     private ProgressDialog progressDialog;
-    private ImageSearchResult source;
+    private ContactRecord source;
     private static final String[] strings;
     static {
         // Decode the masked string constants
@@ -74,7 +74,7 @@ class ImageDownloadTask extends AsyncTask {
         }while(true);
     }
 
-    ImageDownloadTask(WebImagePicker picker,ImageSearchResult source) {
+    ImageDownloadTask(WebImagePicker picker,ContactRecord source) {
         this.picker = picker;
         this.source = source;
     }
@@ -88,11 +88,11 @@ class ImageDownloadTask extends AsyncTask {
         return progressDialog;
     }
 
-    protected DownloadResult downloadImage(Void[] v) {
+    protected BackupResult downloadImage(Void[] v) {
         Object cr = null;
         Object os = null;
         byte buffer[] = new byte[1024];
-        DownloadResult result;
+        BackupResult result;
         try{
             String url = this.source.id.replace(" ", strings[3]);
             cr = new URL(url).openStream();
@@ -101,7 +101,7 @@ class ImageDownloadTask extends AsyncTask {
             int totalCount = 0;
             do {
                 if(isCancelled())
-                    return DownloadResult.FAILED_GENERIC;
+                    return BackupResult.FAILED_GENERIC;
                 int count = ((InputStream) cr).read(buffer,0,buffer.length);
                 if(count != -1 || App.controlFlag != 0) {
 
@@ -120,23 +120,23 @@ class ImageDownloadTask extends AsyncTask {
                 break;
             }
             while(true);
-            result = DownloadResult.FAILED_GENERIC;
+            result = BackupResult.FAILED_GENERIC;
         }
         catch(IOException ex) {
             if(!isCancelled())
             {
                 String message = ex.getMessage();
                 if(message != null && ex.getMessage().contains(strings[1])) {
-                    result = DownloadResult.FAILED_OUT_OF_SPACE;
+                    result = BackupResult.FAILED_OUT_OF_SPACE;
                     return result;
                 }
             }
-            result = DownloadResult.FAILED_GENERIC;
+            result = BackupResult.FAILED_GENERIC;
             return result;
         }catch(Exception e) {
             if(!isCancelled())
                 Log.logErrorWithCause(strings[2], e);
-            result = DownloadResult.FAILED_GENERIC;
+            result = BackupResult.FAILED_GENERIC;
             return result;
         }
         finally {
@@ -144,17 +144,17 @@ class ImageDownloadTask extends AsyncTask {
             BitmapUtils.closeQuietly(((java.io.Closeable) (os)));
         }
         if(!isCancelled())
-            result =  DownloadResult.SUCCESS;
+            result =  BackupResult.SUCCESS;
         return result;
     }
 
-    protected void showResult(DownloadResult result) {
+    protected void showResult(BackupResult result) {
         if(progressDialog != null)
             progressDialog.dismiss();
         progressDialog = null;
         if(WebImagePicker.getSearchTask(picker) == this)
             WebImagePicker.setSearchTask(picker, (ImageDownloadTask)null);
-        if(result == DownloadResult.SUCCESS){
+        if(result == BackupResult.SUCCESS){
             picker.setResult(-1);
             picker.finish();
             if(App.controlFlag == 0)
@@ -163,7 +163,7 @@ class ImageDownloadTask extends AsyncTask {
 
         if(!isCancelled()) {
             Log.e(strings[0] + result);
-            if(result == DownloadResult.FAILED_OUT_OF_SPACE) {
+            if(result == BackupResult.FAILED_OUT_OF_SPACE) {
                 picker.showMessage(App.isExternalStorageRemovable() ? R.string.insufficient_space_for_download : R.string.insufficient_space_for_download_shared_storage);
                 if(App.controlFlag == 0)
                     return;
@@ -185,7 +185,7 @@ class ImageDownloadTask extends AsyncTask {
 
     @Override
     protected void onPostExecute(Object obj) {
-        showResult((DownloadResult)obj);
+        showResult((BackupResult)obj);
     }
 
     @Override

@@ -20,7 +20,7 @@ class ImageSizeProvider implements com.lanvedor.util.BitmapLoader2 {
     }
 
     @Override
-    public void onBitmapLoaded(ImageView imageView, Bitmap bitmap, com.quanotor.protocol.ChatMessage message) {
+    public void onBitmapLoaded(ImageView imageView, Bitmap bitmap, com.quanotor.protocol.Packet message) {
         if (bitmap != null) {
             ConversationRowImage.RowImageView.setBitmap(ConversationRowImage.getImageView(row), bitmap);
             ConversationRowImage.getImageView(row).invalidate();

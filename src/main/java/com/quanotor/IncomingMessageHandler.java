@@ -25,7 +25,7 @@ final class IncomingMessageHandler implements DecryptionCallback {
             Log.i(logTag);
             this.identity.setBytes(messageBytes);
         }
-        ConversationHolder current = Conversation.getCurrentHolder();
+        ConversationHolder current = Conversation.getActive();
         if (current.isValid() && !this.verifier.getValue() && current.getConversation().jid.equals(this.identity.connection.remoteJid) && this.state.unreadCount == 0) {
             this.identity.size = 13;
         }

@@ -948,7 +948,7 @@ public class JidUtils implements ConversationListener {
           callParams.token = packet.recipient;
           if (debugFlag == 0) return callParams;
         case 4:
-          if (ContactInfo.isGroupJid(callParams.relayName)) {
+          if (Contact.isGroupJid(callParams.relayName)) {
             callParams.port = 12;
             callParams.token = packet.recipient;
             if (debugFlag == 0) return callParams;
@@ -963,7 +963,7 @@ public class JidUtils implements ConversationListener {
           callParams.candidates = (Vector) packet.payload;
           if (debugFlag == 0) return callParams;
         case 7:
-          if (ContactInfo.isGroupJid(callParams.relayName)) {
+          if (Contact.isGroupJid(callParams.relayName)) {
             callParams.port = 13;
             callParams.token = packet.recipient;
             if (debugFlag == 0) return callParams;
@@ -1024,7 +1024,7 @@ public class JidUtils implements ConversationListener {
   {
     StringBuilder stringBuilder = new StringBuilder();
 
-    char separator = TextFormatter.getSeparator();
+    char separator = ViewInflater.getSeparator();
 
     for (Iterator it = parts.iterator(); it.hasNext(); ) {
 
@@ -1055,7 +1055,7 @@ public class JidUtils implements ConversationListener {
           continue;
         }
       }
-      ContactInfo contactInfo = App.contactStore.getOrCreateContact(s);
+      Contact contactInfo = App.contactStore.getOrCreateContact(s);
       if (!contactInfoList.contains(contactInfo)) {
         contactInfoList.add(contactInfo);
       }
@@ -1068,7 +1068,7 @@ public class JidUtils implements ConversationListener {
     ArrayList withoutNicknames = new ArrayList();
 
     for (Iterator iterator = contactInfoList.iterator(); iterator.hasNext(); ) {
-      ContactInfo contactInfo = (ContactInfo) iterator.next();
+      Contact contactInfo = (Contact) iterator.next();
       String label = contactInfo.getDisplayName(App.instance);
 
       if (label != null) {
@@ -1195,7 +1195,7 @@ public class JidUtils implements ConversationListener {
     if (userJidListChanged == true) {
       labelCache.remove(chatId);
     }
-    ContactInfo contactInfo = App.contactStore.getOrCreateContact(chatId);
+    Contact contactInfo = App.contactStore.getOrCreateContact(chatId);
 
     boolean aliasesMatch = TextUtils.equals(contactInfo.alias, subject);
 
@@ -1237,7 +1237,7 @@ public class JidUtils implements ConversationListener {
   }
 
   public static void loadGroupState() {
-    ContactInfo contactInfo = App.contactStore.getMe();
+    Contact contactInfo = App.contactStore.getMe();
 
     if (contactInfo != null)
     {
@@ -1248,7 +1248,7 @@ public class JidUtils implements ConversationListener {
 
         String chatId = (String) iterator.next();
 
-        boolean condition = isValidJid(chatId) || ContactInfo.isGroupJid(chatId);
+        boolean condition = isValidJid(chatId) || Contact.isGroupJid(chatId);
         if (condition) {
 
           boolean preferencesSet = sharedPreferences.contains(strings[72] + chatId) || sharedPreferences.contains(strings[74] + chatId);
@@ -1258,7 +1258,7 @@ public class JidUtils implements ConversationListener {
             String other = sharedPreferences.getString(strings[70] + chatId, "");
             Log.i(strings[73] + chatId);
 
-            ContactInfo me = App.contactStore.findContact(chatId);
+            Contact me = App.contactStore.findContact(chatId);
             String myOwnKey = null;
             if (me != null) {
               myOwnKey = me.getLegacyName();
@@ -1364,7 +1364,7 @@ public class JidUtils implements ConversationListener {
             continue;
           }
         }
-        ContactInfo contactInfo = App.contactStore.getOrCreateContact(labeledFlag.jid);
+        Contact contactInfo = App.contactStore.getOrCreateContact(labeledFlag.jid);
         if (!allContacts.contains(contactInfo)) {
           allContacts.add(contactInfo);
         }
@@ -1378,7 +1378,7 @@ public class JidUtils implements ConversationListener {
 
       for (Iterator iterator = allContacts.iterator(); iterator.hasNext(); )
       {
-        ContactInfo contactInfo = (ContactInfo) iterator.next();
+        Contact contactInfo = (Contact) iterator.next();
         String displayName = contactInfo.getBestName();
 
         if (displayName != null) {
@@ -1447,7 +1447,7 @@ public class JidUtils implements ConversationListener {
 
       LabeledFlags lf = (LabeledFlags) iterator.next();
       if (!lf.isSelf()) {
-        ContactInfo me = App.contactStore.findContact(lf.jid);
+        Contact me = App.contactStore.findContact(lf.jid);
         if (me != null && me.jid != null) {
           return true;
         }
@@ -1533,7 +1533,7 @@ public class JidUtils implements ConversationListener {
         .append(timestamp * 1000L).toString());
 
     String from = attrs.from;
-    ContactInfo contactInfo = App.contactStore.getContact(from);
+    Contact contactInfo = App.contactStore.getContact(from);
 
     if (contactInfo != null) {
       if (!contactInfo.getDisplayName(App.instance).equals(participant)) {
@@ -1568,7 +1568,7 @@ public class JidUtils implements ConversationListener {
 
     String from = attrs.from;
 
-    ContactInfo contactInfo = App.contactStore.getContact(from);
+    Contact contactInfo = App.contactStore.getContact(from);
 
     SyncSet sync = getChat(from);
     LabeledFlags lf = sync.getMember(removedJid);
@@ -1623,7 +1623,7 @@ public class JidUtils implements ConversationListener {
       }
     }
     if (!createdByMe || App.debugFlag != 0) {
-      ContactInfo contactInfo = App.contactStore.findContact(chatId);
+      Contact contactInfo = App.contactStore.findContact(chatId);
       if (contactInfo == null) {
         ChatDirectory.createContact(chatId, subject, subjectTime);
       }
@@ -1672,7 +1672,7 @@ public class JidUtils implements ConversationListener {
     String from = attrs.from;
     labelCache.remove(from);
     String myOwnKey = App.contactStore.getMe().contactKey;
-    ContactInfo contactInfo = App.contactStore.getContact(from);
+    Contact contactInfo = App.contactStore.getContact(from);
     SyncSet sync = getChat(from);
     if (contactInfo == null
             || (!sync.isReady() && !participants.containsKey(myOwnKey)))
@@ -1761,7 +1761,7 @@ public class JidUtils implements ConversationListener {
 
     AddressFactory.executor.submit(new SendReceiptRunnable(this, ownContactKey, chatId));
 
-    ContactInfo chatContact = App.contactStore.getContact(chatId);
+    Contact chatContact = App.contactStore.getContact(chatId);
 
     boolean handled = false;
     if ((updatedJid == null || updatedJid.equals(ownContactKey))
@@ -1854,7 +1854,7 @@ public class JidUtils implements ConversationListener {
         .append(Arrays.deepToString(participants.values().toArray())).toString());
 
     applyGroupInfo(jid, owner, creation, subject, creationSubject, owner_subject, participants_version, ephemeralDuration, participants);
-    App.blockList.update(jid);
+    App.refreshGroup(jid);
   }
 
   @Override
@@ -2002,7 +2002,7 @@ public class JidUtils implements ConversationListener {
         App.messageSender.removeMember(currJid, App.contactStore.getMe().contactKey);
 
         if (App.contactStore.getContact(currJid) == null) {
-          ContactInfo info = new ContactInfo(currJid);
+          Contact info = new Contact(currJid);
           App.contactStore.addContact(info);
         }
 

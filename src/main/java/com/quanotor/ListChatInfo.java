@@ -91,7 +91,7 @@ public class ListChatInfo extends ChatInfoActivity
 		switch (i) {
 		case 0:
 			if(contact.phonebookEntry != null)
-				ContactInfo.show(contact, this);
+				ContactInfo.startContactInfo(contact, this);
 			break;
 
 		case 1:
@@ -183,7 +183,7 @@ public class ListChatInfo extends ChatInfoActivity
 			ChatInfoLayout titletext2 = chatInfoLayout;
 			Object aobj1[] = new Object[1];
 			aobj1[0] = Integer.valueOf(participants.size());
-			titletext2.setTitleText(String.format(App.resourceManager.getPlural(R.plurals.broadcast_n_recipients, participants.size()), aobj1));
+			titletext2.setTitleText(String.format(App.resourceManager.getQuantityText(R.plurals.broadcast_n_recipients, participants.size()), aobj1));
 			if(App.debugFlag == 0)
 				return;
 		}
@@ -353,7 +353,7 @@ public class ListChatInfo extends ChatInfoActivity
 					App.contactStore.refreshContact(selectedContact);
 				}
 				refreshParticipants();
-				Conversation.onContactUpdated(selectedContact.jid);
+				Conversation.onContactChanged(selectedContact.contactKey);
 				if(flag == 0)
 					return;
 			}
@@ -366,7 +366,7 @@ public class ListChatInfo extends ChatInfoActivity
 			if(j == -1){
 				App.contactStore.refreshContact(selectedContact);
 				refreshParticipants();
-				Conversation.onContactUpdated(selectedContact.jid);
+				Conversation.onContactChanged(selectedContact.contactKey);
 				if(flag == 0)
 					return;
 			}
@@ -499,7 +499,7 @@ public class ListChatInfo extends ChatInfoActivity
 			}
 		}
 
-		chatInfoLayout.attachViews(headerView, footerView, paddingView, participantAdapter);
+		chatInfoLayout.bindLayout(headerView, footerView, paddingView, participantAdapter);
 		if (DialogToastActivity.flagEnabled)
 			App.debugFlag = flag + 1;
 	}
@@ -594,7 +594,7 @@ public class ListChatInfo extends ChatInfoActivity
 
 		case 50:
 			ChatNameListener temp = new ChatNameListener(this);
-			EmojiEditTextDialog emojiedittextdialog = new EmojiEditTextDialog(this, R.string.edit_list_name_dialog_title, App.contactStore.findContact(contact.jid).name, temp, ConfigStore.batchSize, 0, 0);
+			ProfileNameDialog emojiedittextdialog = new ProfileNameDialog(this, R.string.edit_list_name_dialog_title, App.contactStore.findContact(contact.jid).name, temp, ConfigStore.batchSize, 0, 0);
 			dialog = emojiedittextdialog;
 			break;
 

@@ -13,7 +13,7 @@ class ListChatInfoItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        ContactInfo contactinfo = (ContactInfo)view.getTag();
+        Contact contactinfo = (Contact)view.getTag();
         if(contactinfo != null) {
             ListChatInfo.setSelectedContact(listChatInfo, contactinfo);
             view.showContextMenu();

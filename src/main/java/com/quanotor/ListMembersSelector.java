@@ -97,7 +97,7 @@ public class ListMembersSelector extends MultipleContactsSelector
     String note = getString(R.string.broadcast_to_recipients_note,
         "" + VerifyNumber.formatInternational(cc, number) + "");
     noteView.setText(note);
-    TextFormatter.format(noteView);
+    ViewInflater.setupTextView(noteView);
     listView.addFooterView(noteView);
   }
   

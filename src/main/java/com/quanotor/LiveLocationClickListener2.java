@@ -3,7 +3,7 @@ package com.quanotor;
 import android.view.View;
 
 import com.google.android.maps.GeoPoint;
-import com.quanotor.protocol.LiveLocation;
+import com.quanotor.protocol.MediaInfo2;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ class LiveLocationClickListener2 implements View.OnClickListener {
    public void onClick(View view) {
       GroupChatLiveLocationsActivity.getLocationSource(this.activity).select(this.locations);
       if(this.locations.size() == 1) {
-         LiveLocation location = (LiveLocation)this.locations.get(0);
+         MediaInfo2 location = (MediaInfo2)this.locations.get(0);
          GroupChatLiveLocationsActivity.setSelectedLocation(this.activity, location);
       }
 

@@ -3,7 +3,7 @@ package com.quanotor;
 import android.location.Location;
 
 import com.google.android.maps.GeoPoint;
-import com.quanotor.protocol.UserLocation;
+import com.quanotor.protocol.MediaInfo2;
 
 class LiveLocationsMapListener extends LocationSharingBase {
     boolean hasCentered;
@@ -15,7 +15,7 @@ class LiveLocationsMapListener extends LocationSharingBase {
     }
 
     @Override
-    public void showLocation(UserLocation location, boolean zoomIn) {
+    public void showLocation(MediaInfo2 location, boolean zoomIn) {
         GroupChatLiveLocationsActivity.setSelectedLocation(this.activity, location);
         GeoPoint geoPoint = new GeoPoint((int) (location.weight * 1000000.0d), (int) (location.score * 1000000.0d));
         GroupChatLiveLocationsActivity.getMapView(this.activity).getController().animateTo(geoPoint);

@@ -105,7 +105,7 @@ class LoadMoreClickListener implements View.OnClickListener {
                 ConversationRow firstRow = (ConversationRow) this.conversation.listView.getChildAt(1);
                 dateDividerHeight = firstRow.getDateDividerHeight();
                 dateDividerVisible = firstRow.dateDividerVisible;
-                senderNameHeight = firstRow.getSenderNameHeight();
+                senderNameHeight = firstRow.getMeasuredNameHeight();
             } else {
                 senderNameHeight = 0;
                 dateDividerHeight = 0;
@@ -137,8 +137,8 @@ class LoadMoreClickListener implements View.OnClickListener {
                 if (!dateDividerVisible || !sameDay) {
                     dateDividerHeight = 0;
                 }
-                int offset = Conversation.isGroupChat(this.conversation) && item.key.fromMe == previous.key.fromMe && !item.key.fromMe && item.mediaType == previous.mediaType
-                        && item.mediaType == 0 && item.senderJid != null && previous.senderJid != null && item.senderJid.equals(previous.senderJid) ? dateDividerHeight + senderNameHeight : dateDividerHeight;
+                int offset = Conversation.isGroupChat(this.conversation) && item.connection.fromMe == previous.connection.fromMe && !item.connection.fromMe && item.level == previous.level
+                        && item.level == 0 && item.recipient != null && previous.recipient != null && item.recipient.equals(previous.recipient) ? dateDividerHeight + senderNameHeight : dateDividerHeight;
                 int position = Conversation.getAnchorPosition(this.conversation);
                 Conversation.setAnchorPosition(this.conversation, (hasOlderMessages && Conversation.getAnchorPosition(this.conversation) < newCount - 1 ? 1 : 0) + position);
                 this.conversation.listView.setSelectionFromTop(Conversation.getAnchorPosition(this.conversation), headerBottom + offset);

@@ -240,9 +240,9 @@ public class LocationMapTask extends AsyncTask {
             App.messageSender.updateMessage(this.message, false, -1);
             if (!this.locationManager.isProviderEnabled(strings[0])) {
                 // show the dialog if this chat is open, otherwise remember the chat
-                ConversationHolder holder = Conversation.getCurrentHolder();
+                ConversationHolder holder = Conversation.getActive();
                 boolean dialogShown = false;
-                if (holder.isValid() && holder.getConversation().chatId.equals(this.message.key.chatId)) {
+                if (holder.isValid() && holder.getConversation().jid.equals(this.message.key.chatId)) {
                     holder.getConversation().showDialog(2);
                     dialogShown = debugFlag == 0;
                 }

@@ -766,7 +766,7 @@ public class LocationPicker2 extends DialogToastActivity implements
 				this.lastAccuracy = accuracy;
 				if(accuracy > 0) {
 					this.accuracyText.setVisibility(0);
-					this.accuracyText.setText(String.format(App.resourceManager.getQuantityString(R.plurals.location_accuracy, accuracy),
+					this.accuracyText.setText(String.format(App.resourceManager.getQuantityText(R.plurals.location_accuracy, accuracy),
 							Integer.valueOf(accuracy)));
 					if(debugFlag != 0) {
 						this.accuracyText.setVisibility(8);

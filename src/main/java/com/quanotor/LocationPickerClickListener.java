@@ -40,7 +40,7 @@ class LocationPickerClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      Conversation.getAttachPopup(this.conversation).dismiss();
+      Conversation.getAttachDialog(this.conversation).dismiss();
       Class<?> activityClass = null;
       if(App.supportsOpenGlEs2()) {
          activityClass = LocationPicker2.class;

@@ -44,7 +44,7 @@ class LocationPickerListener extends AccuracyLocationOverlay {
                 if (i > 0) {
                     LocationPicker.getAccuracyText(picker).setVisibility(0);
                     LocationPicker.getAccuracyText(picker).setText(
-                            String.format(App.resourceManager.getPlural(
+                            String.format(App.resourceManager.getQuantityText(
                                     R.plurals.location_accuracy, i), new Object[] { Integer
                                     .valueOf(i) }));
                     if (debug != 0)

@@ -87,8 +87,8 @@ public class MediaDownloadTask2 extends MediaTransferTask {
    }
 
    @Override
-   public void finish(DownloadStatus2 status) {
-      if (status == DownloadStatus2.SUCCESS) {
+   public void finish(MediaFailure status) {
+      if (status == MediaFailure.SUCCESS) {
          File mediaFile = MediaUtils.newMediaFile(App.instance, this.getMedia().file, (byte)2, 1, true);
          MediaData data = this.getMedia();
          data.file.renameTo(mediaFile);
@@ -144,7 +144,7 @@ public class MediaDownloadTask2 extends MediaTransferTask {
 
    @Override
    public void onPostExecute(Object result) {
-      this.finish((DownloadStatus2)result);
+      this.finish((MediaFailure)result);
    }
 
    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable e) throws T {

@@ -128,7 +128,7 @@ public final class MediaDownloader
         try
         {
             stream = new FileOutputStream(file1);
-            decryptingstream = new DecryptingStream(new FileInputStream(file), new CipherKeys(mediadata.cipherKey, mediadata.hmacKey, mediadata.iv, mediadata.refKey), file.length());
+            decryptingstream = new DecryptingStream(new FileInputStream(file), new CryptoKeys(mediadata.cipherKey, mediadata.hmacKey, mediadata.iv, mediadata.refKey), file.length());
             MessageDigest digest = MessageDigest.getInstance(strings[44]);
             if (digest == null)
             {
@@ -244,7 +244,7 @@ public final class MediaDownloader
                 return new DownloadResult(DownloadStatus.FAILED_GENERIC, null, false, l);
             }
             connection = (HttpsURLConnection)urlconnection;
-            connection.setSSLSocketFactory(com.quanotor.messaging.SocketFactories.getSocketFactory());
+            connection.setSSLSocketFactory(com.quanotor.messaging.SocketFactories.getInstance());
             connection.setConnectTimeout(15000);
             int i;
             if (packet.level == 3)
@@ -543,7 +543,7 @@ public final class MediaDownloader
             Log.logWarnException(invalidkeyexception);
             return null;
         }
-        return Base64.encodeToString(mac.doFinal(App.accountStore.getAccount().identifier.getBytes()), 0, 20, 10);
+        return Base64.encodeToString(mac.doFinal(App.currentUser.jabber_id.getBytes()), 0, 20, 10);
     }
 
     private static URL buildUrl(Packet packet)
@@ -720,7 +720,7 @@ public final class MediaDownloader
             boolean shown = false;
             if (s != null)
             {
-                ContactInfo contactinfo = ChatDirectory.resolveContact(s);
+                Contact contactinfo = ChatDirectory.resolveContact(s);
                 baseactivity.showFormattedMessage(R.string.download_failed, R.string.too_old_for_download, new String[] {
                     contactinfo.getDisplayName(activity)
                 });
@@ -821,7 +821,7 @@ public final class MediaDownloader
             {
                 connection = (HttpsURLConnection)urlconnection;
                 connection.setRequestMethod(strings[12]);
-                connection.setSSLSocketFactory(com.quanotor.messaging.SocketFactories.getSocketFactory());
+                connection.setSSLSocketFactory(com.quanotor.messaging.SocketFactories.getInstance());
                 connection.setConnectTimeout(15000);
                 connection.setReadTimeout(30000);
                 connection.setRequestProperty(strings[6], UserAgents.getUserAgent());
@@ -990,7 +990,7 @@ retry:
                 Bitmap bitmap = com.lanvedor.util.BitmapLoader.getBitmap(transfer);
                 if (bitmap.getHeight() > bitmap.getWidth())
                 {
-                    com.lanvedor.util.MediaUtils.handlePortraitImage(outputFile, mediaData);
+                    com.lanvedor.util.MediaUtils.detectFaces(outputFile, mediaData);
                 }
             }
             catch (Exception exception)

@@ -8,10 +8,11 @@ import android.text.format.DateUtils;
 import android.util.AttributeSet;
 
 import com.quanotor.gallerypicker.MediaGalleryBase;
-import com.quanotor.gallerypicker.MimeTypes;
+import com.quanotor.gallerypicker.MediaGalleryBase$MediaItemView;
+import com.quanotor.gallerypicker.MediaTypes;
 
 class MediaGallery$GalleryMediaItemView
-extends MediaGalleryBase.MediaItemView {
+extends MediaGalleryBase$MediaItemView {
     protected Drawable albumOverlayDrawable;
     protected Drawable markVideoDrawable;
     protected Paint timePaint;
@@ -39,7 +40,7 @@ extends MediaGalleryBase.MediaItemView {
 		if (this.mediaItem == null) {
 			return;
 		}
-		if (MimeTypes.isVideo(this.mediaItem)) {
+		if (MediaTypes.isVideo(this.mediaItem)) {
 			if (this.albumOverlayDrawable == null) {
 				this.albumOverlayDrawable = this.getContext().getResources().getDrawable(R.drawable.gallery_album_overlay);
 			}

@@ -10,7 +10,8 @@ import android.view.View;
 
 import com.lanvedor.util.Log;
 import com.quanotor.gallerypicker.MediaGalleryBase;
-import com.quanotor.gallerypicker.MediaList;
+import com.quanotor.gallerypicker.MediaGalleryBase$MediaItemView;
+import com.quanotor.gallerypicker.MediaSource;
 import com.quanotor.protocol.Packet;
 
 import java.util.ArrayList;
@@ -111,12 +112,12 @@ public class MediaGallery extends MediaGalleryBase {
 	}
 
 	@Override
-	public MediaItemView createItemView() {
+	public MediaGalleryBase$MediaItemView createItemView() {
 		return new MediaGallery$GalleryMediaItemView(this);
 	}
 
 	@Override
-	protected MediaList createCursor(boolean check) {
+	protected MediaSource createCursor(boolean check) {
 		return new GalleryAdapter(getContentResolver(), getIntent().getStringExtra(galleryStrings[8]));
 	}
 

@@ -3,10 +3,10 @@ package com.quanotor;
 import android.support.v4.view.ViewPager;
 
 class MediaPageChangeListener implements ViewPager.OnPageChangeListener {
-	final MediaView.MediaViewPager mediavpager;
+	final MediaView$MediaViewPager mediavpager;
 	final MediaView mediaview;
 
-	MediaPageChangeListener(MediaView.MediaViewPager mediavpager, MediaView mediaview) {
+	MediaPageChangeListener(MediaView$MediaViewPager mediavpager, MediaView mediaview) {
 		super();
 		this.mediavpager = mediavpager;
 		this.mediaview = mediaview;
@@ -19,7 +19,7 @@ class MediaPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	public void onPageSelected(int i) {
-		MediaView mediaview = mediavpager.mediaList;
+		MediaView mediaview = mediavpager.mediaView;
 		MediaView.setCurrentPage(mediaview, i);
 	}
 }

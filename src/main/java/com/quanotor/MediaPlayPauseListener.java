@@ -100,7 +100,7 @@ class MediaPlayPauseListener implements View.OnClickListener {
             MediaView.setPlaybackState(mediaView, 4);
             App.isVolumeAudible(mediaView);
             VoiceNotePlayer.pauseCurrent();
-            MediaView.getPlayer(mediaView).startPlayback();
+            MediaView.getPlayer(mediaView).start();
 
             MediaView.getProgressHandler(mediaView).sendEmptyMessage(0);
             playButton.setImageResource(R.drawable.mviewer_pause);
@@ -112,7 +112,7 @@ class MediaPlayPauseListener implements View.OnClickListener {
 
         if (MediaView.getPlaybackState(mediaView) == 5) {
             // Playback reached the end: rewind before starting again
-            if (MediaView.getPlayer(mediaView).getPlaybackPosition() >= MediaView.getPlayer(mediaView).getPlaybackDuration() && seekBar.getPlayedPosition() == seekBar.getTotalLength()) {
+            if (MediaView.getPlayer(mediaView).getPosition() >= MediaView.getPlayer(mediaView).getDuration() && seekBar.getPlayedPosition() == seekBar.getTotalLength()) {
                 seekBar.setProgress(0);
 
                 try {
@@ -128,7 +128,7 @@ class MediaPlayPauseListener implements View.OnClickListener {
             App.isVolumeAudible(mediaView);
             VoiceNotePlayer.pauseCurrent();
 
-            MediaView.getPlayer(mediaView).startPlayback();
+            MediaView.getPlayer(mediaView).start();
 
             MediaView.getProgressHandler(mediaView).removeMessages(0);
             MediaView.getProgressHandler(mediaView).sendEmptyMessage(0);
@@ -143,7 +143,7 @@ class MediaPlayPauseListener implements View.OnClickListener {
 
         }
         if (MediaView.getPlaybackState(mediaView) == 4) {
-            MediaView.getPlayer(mediaView).pausePlayback();
+            MediaView.getPlayer(mediaView).pause();
 
             Drawable playDrawable = mediaView.getResources().getDrawable(R.drawable.mviewer_play);
             MirroredInsetDrawable mirroredInsetDrawable = new MirroredInsetDrawable(playDrawable);
@@ -168,7 +168,7 @@ class MediaPlayPauseListener implements View.OnClickListener {
             App.isVolumeAudible(mediaView);
             VoiceNotePlayer.pauseCurrent();
 
-            MediaView.getPlayer(mediaView).startPlayback();
+            MediaView.getPlayer(mediaView).start();
         }
     }
 }

@@ -20,7 +20,7 @@ class MediaThumbnailLoader implements com.lanvedor.util.BitmapLoader2 {
     }
 
     @Override
-    public void onBitmapLoaded(ImageView imageView, Bitmap bitmap, com.quanotor.protocol.ChatMessage message) {
+    public void onBitmapLoaded(ImageView imageView, Bitmap bitmap, com.quanotor.protocol.Packet message) {
         int flag = App.debugFlag;
         if (bitmap == null) {
             int resid = 0;

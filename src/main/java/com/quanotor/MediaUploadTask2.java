@@ -50,12 +50,12 @@ final class MediaUploadTask2
       if ((arrayOfByte != null) && (ConfigStore.debugFlag) && (this.message.kind < ConfigStore.logLevel))
       {
         Log.i(strings[5] + this.message.connection);
-        App.getMessageService().enqueue(Config.create(this.message.connection, this.message.getType(), this.message.getPriority(), arrayOfByte, this.message.kind, null, this.message.attributes, this.message.sender, this.message.author, null));
+        App.getMessageService().sendMessage(Config.create(this.message.connection, this.message.getType(), this.message.getPriority(), arrayOfByte, this.message.kind, null, this.message.attributes, this.message.sender, this.message.author, null));
         if (debug == 0)
           return;
       }
       Log.i(strings[6] + this.message.connection);
-      App.getMessageService().enqueue(Config.create(this.message));
+      App.getMessageService().sendMessage(Config.create(this.message));
       if (debug == 0)
         return;
     }
@@ -100,7 +100,7 @@ final class MediaUploadTask2
       localBuilder.getImageMessageBuilder().setMediaKey(com.google.protobuf.ByteString.copyFrom(localMediaData.mediaKey));
       if ((this.message.getDataBytes() != null) && (this.message.getDataBytes().length > 0))
         localBuilder.getImageMessageBuilder().setThumbnail(com.google.protobuf.ByteString.copyFrom(this.message.getDataBytes()));
-      this.app.jobQueue.enqueue(new SendE2EMessageJob(localBuilder.build(), this.message.connection.id, this.message.connection.remoteJid, null, this.message.kind, null, this.message.sender, this.message.author, null));
+      this.app.jobQueue.add(new SendE2EMessageJob(localBuilder.build(), this.message.connection.id, this.message.connection.remoteJid, null, this.message.kind, null, this.message.sender, this.message.author, null));
       if (debug == 0)
         return;
     }
@@ -133,7 +133,7 @@ final class MediaUploadTask2
       {
         if ((!bool3) && (m != 0))
         {
-          this.app.jobQueue.enqueue(new GetPreKeyJob(this.message.connection.remoteJid, null));
+          this.app.jobQueue.add(new GetPreKeyJob(this.message.connection.remoteJid, null));
           if (ConfigStore.notifyFlag)
           {
             Log.i(strings[0] + this.message.connection + strings[4]);
@@ -205,7 +205,7 @@ final class MediaUploadTask2
           if (this.skipSend)
             break sendGroup;
           E2E$Message localMessage = E2E$Message.newBuilder().setConversation(this.message.getText()).build();
-          this.app.jobQueue.enqueue(new SendE2EMessageJob(localMessage, this.message.connection.id, this.message.connection.remoteJid, null, this.message.kind, null, this.message.sender, this.message.author, null));
+          this.app.jobQueue.add(new SendE2EMessageJob(localMessage, this.message.connection.id, this.message.connection.remoteJid, null, this.message.kind, null, this.message.sender, this.message.author, null));
           if (debug == 0)
             break sendGroup;
         }

@@ -812,14 +812,14 @@ public class MediaView extends DialogToastActivity{
             MediaData mediaData = (MediaData)packet.payload;
             if (!packet.connection.fromMe && !mediaData.transferred)
                 App.showDialogToast(this, getString(getNotReadyWarning(packet.level)));
-            Bitmap bitmap = BitmapLoader.getThumbnail(packet);
-            photoView.setBitmap(bitmap);
+            Bitmap bitmap = BitmapLoader.getBitmap(packet);
+            photoView.setPhoto(bitmap);
             if (loaderThread != null)
                 loaderThread.load(packet, photoView);
             if (packet.level == 1)
             {
                 if (bitmap == null)
-                    photoView.setBitmap(((BitmapDrawable)getResources().getDrawable(R.drawable.attach_gallery)).getBitmap());
+                    photoView.setPhoto(((BitmapDrawable)getResources().getDrawable(R.drawable.attach_gallery)).getBitmap());
                 photoView.setOnClickListener(new MediaViewToggleListener(this));
                 if (debugFlagOn == 0)
                     break buildMedia;
@@ -827,7 +827,7 @@ public class MediaView extends DialogToastActivity{
             if (packet.level == 3)
             {
                 if (bitmap == null)
-                    photoView.setBitmap(((BitmapDrawable)getResources().getDrawable(R.drawable.attach_video)).getBitmap());
+                    photoView.setPhoto(((BitmapDrawable)getResources().getDrawable(R.drawable.attach_video)).getBitmap());
                 photoView.setOnClickListener(new MediaViewClickListener(this, packet));
             }
         }
@@ -838,12 +838,12 @@ public class MediaView extends DialogToastActivity{
             textView.setVisibility(8);
             if (debugFlagOn != 0)
             {
-                textView.setText(TextFormatter.formatWithPaint(packet.caption, getBaseContext(), textView.getPaint()));
+                textView.setText(TextFormatter.format(packet.caption, getBaseContext(), textView.getPaint()));
                 textView.setVisibility(0);
             }
         } else
         {
-            textView.setText(TextFormatter.formatWithPaint(packet.caption, getBaseContext(), textView.getPaint()));
+            textView.setText(TextFormatter.format(packet.caption, getBaseContext(), textView.getPaint()));
             textView.setVisibility(0);
         }
         TextView textView1 = (TextView)viewGroup.findViewById(R.id.sender);
@@ -851,7 +851,7 @@ public class MediaView extends DialogToastActivity{
         {
             if (packet.connection.fromMe)
             {
-                textView1.setText(getString(R.string.you) + ViewInflater.getSeparator() + " " + DateFormatter.formatDateTime(this, App.getSortKey(packet)));
+                textView1.setText(getString(R.string.you) + ViewInflater.getSeparator() + " " + DateFormatter.getDateTimeText(this, App.getSortKey(packet)));
                 if (debugFlagOn == 0)
                     break sender;
             }
@@ -865,13 +865,13 @@ public class MediaView extends DialogToastActivity{
             {
                 s = App.contactStore.getContact(chatJid).getDisplayName(this);
             }
-            textView1.setText("" + TextFormatter.format(s, getBaseContext()) + ViewInflater.getSeparator() + " " + DateFormatter.formatDateTime(this, App.getSortKey(packet)));
+            textView1.setText("" + TextFormatter.format(s, getBaseContext()) + ViewInflater.getSeparator() + " " + DateFormatter.getDateTimeText(this, App.getSortKey(packet)));
         }
         TextView textView2 = (TextView)viewGroup.findViewById(R.id.group_name);
         if (JidUtils.isGroupJid(chatJid))
         {
             textView2.setVisibility(0);
-            textView2.setText(TextFormatter.formatWithPaint(App.contactStore.getContact(chatJid).getDisplayName(this), getBaseContext(), textView2.getPaint()));
+            textView2.setText(TextFormatter.format(App.contactStore.getContact(chatJid).getDisplayName(this), getBaseContext(), textView2.getPaint()));
             if (debugFlagOn != 0)
                 textView2.setVisibility(8);
         } else
@@ -915,12 +915,12 @@ public class MediaView extends DialogToastActivity{
     {
         if (uri == null)
         {
-            WallpaperCache.apply(this, true, ai, null, j, k);
+            WallpaperCache.applyWallpaper(this, true, ai, null, j, k);
             if (App.debugFlag != 0)
-                WallpaperCache.apply(this, false, -1, uri, 0, 0);
+                WallpaperCache.applyWallpaper(this, false, -1, uri, 0, 0);
         } else
         {
-            WallpaperCache.apply(this, false, -1, uri, 0, 0);
+            WallpaperCache.applyWallpaper(this, false, -1, uri, 0, 0);
         }
         MediaUtils.cleanUp(this, uri);
     }
@@ -1210,7 +1210,7 @@ public class MediaView extends DialogToastActivity{
             mediadata.fileSize = mediadata.file.length();
             mediadata.faceX = 0;
             mediadata.faceY = 0;
-            BitmapLoader.invalidate(packet);
+            BitmapLoader.evict(packet);
             App.messageSender.updateMessage(packet);
             PhotoView photoview = findPhotoView(packet);
             if (photoview == null)
@@ -1254,6 +1254,51 @@ public class MediaView extends DialogToastActivity{
     public static boolean isHoneycombMr1OrLater()
     {
         return android.os.Build.VERSION.SDK_INT >= 12;
+    }
+
+    static Packet getMessageAt(MediaView view, int i)
+    {
+        return view.getMessageAt(i);
+    }
+
+    static int getItemCount(MediaView view)
+    {
+        return view.items.size();
+    }
+
+    static View createItemView(MediaView view, Packet packet)
+    {
+        return view.createItemView(packet);
+    }
+
+    static void setupAudioPlayer(MediaView view, Packet packet)
+    {
+        view.setupAudioPlayer(packet);
+    }
+
+    static void setCurrentPage(MediaView view, int i)
+    {
+        view.setCurrentItem(i);
+    }
+
+    static AudioPlayer getPlayer(MediaView view)
+    {
+        return view.audioPlayer;
+    }
+
+    static Handler getProgressHandler(MediaView view)
+    {
+        return view.handler14;
+    }
+
+    static TextView getTimeText(MediaView view)
+    {
+        return view.progressText;
+    }
+
+    static void setAnimating(MediaView view, boolean animating)
+    {
+        view.animating = animating;
     }
 
     private Packet getMessageAt(int i)
@@ -1479,7 +1524,7 @@ public class MediaView extends DialogToastActivity{
                 intent1.putExtra(lookupStrings[66], true);
                 intent1.putExtra(lookupStrings[81], true);
                 intent1.setData(uri);
-                intent1.putExtra(lookupStrings[68], WallpaperCache.getTempFileUri());
+                intent1.putExtra(lookupStrings[68], WallpaperCache.newWallpaperUri());
                 intent1.putExtra(lookupStrings[80], android.graphics.Bitmap.CompressFormat.JPEG.toString());
                 startActivityForResult(intent1, 1);
                 if (m == 0)
@@ -1596,7 +1641,7 @@ public class MediaView extends DialogToastActivity{
         catch (OutOfMemoryError outofmemoryerror)
         {
             Log.e(lookupStrings[40] + Debug.getNativeHeapAllocatedSize() / 1024L + lookupStrings[44]);
-            MediaUtils.clearCaches();
+            MediaUtils.trimCache();
             showMessage(R.string.error_low_on_memory);
             return;
         }
@@ -1609,7 +1654,7 @@ public class MediaView extends DialogToastActivity{
         loaderThread = new PhotoViewOwner(this, null);
         loaderThread.start();
         chatJid = intent.getStringExtra(lookupStrings[38]);
-        BitmapLoader.register(chatJid);
+        BitmapLoader.incrementRef(chatJid);
         ParcelableKey parcelableKey = (ParcelableKey)intent.getParcelableExtra(lookupStrings[34]);
         Packet packet2;
         Packet packet1;
@@ -1772,7 +1817,7 @@ public class MediaView extends DialogToastActivity{
         }
         currentMessage = null;
         if (chatJid != null)
-            BitmapLoader.unregister(chatJid);
+            BitmapLoader.decrementRef(chatJid);
         App.removeListener(mediaListener);
         App.checkMemory();
         super.onDestroy();
@@ -1812,7 +1857,7 @@ public class MediaView extends DialogToastActivity{
                 intent.putExtra(lookupStrings[25], true);
                 intent.putExtra(lookupStrings[23], true);
                 intent.setData(uri);
-                intent.putExtra(lookupStrings[16], WallpaperCache.getTempFileUri());
+                intent.putExtra(lookupStrings[16], WallpaperCache.newWallpaperUri());
                 intent.putExtra(lookupStrings[22], android.graphics.Bitmap.CompressFormat.JPEG.toString());
                 startActivityForResult(intent, 0);
                 if (i == 0)

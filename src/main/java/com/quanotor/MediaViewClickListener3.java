@@ -5,10 +5,10 @@ import android.view.View;
 class MediaViewClickListener3 implements View.OnClickListener {
 
     final ChatInfoActivity activity;
-    final com.quanotor.protocol.ChatMessage message;
+    final com.quanotor.protocol.Packet message;
     final String text;
 
-    MediaViewClickListener3(ChatInfoActivity activity, com.quanotor.protocol.ChatMessage chatMessage, String s) {
+    MediaViewClickListener3(ChatInfoActivity activity, com.quanotor.protocol.Packet chatMessage, String s) {
         this.activity = activity;
         message = chatMessage;
         text = s;

@@ -71,7 +71,7 @@ class MediaViewProgressHandler extends Handler {
             if (MediaView.getState(view) != 5) {
                 Log.i(tag);
                 MediaView.getProgressBar(view).setProgress(MediaView.getProgressBar(view).getMax());
-                MediaView.getTimeText(view).setText(DateUtils.formatElapsedTime((long) (MediaView.getPlayer(view).getCurrentPosition() / 1000)));
+                MediaView.getTimeText(view).setText(DateUtils.formatElapsedTime((long) (MediaView.getPlayer(view).getPosition() / 1000)));
                 MediaView.setState(view, 5);
                 MediaView.getPlayButton(view).setImageDrawable(new com.lanvedor.util.MirroredInsetDrawable(view.getResources().getDrawable(R.drawable.mviewer_play)));
             }

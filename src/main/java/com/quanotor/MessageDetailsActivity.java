@@ -167,7 +167,7 @@ public class MessageDetailsActivity extends DialogToastActivity
 			if (flag != 0)
 				break;
 		}
-		if ((JidUtils.isGroupJid(message.connection.remoteJid)) || (ContactInfo.isGroupJid(message.connection.remoteJid)))
+		if ((JidUtils.isGroupJid(message.connection.remoteJid)) || (Contact.isGroupJid(message.connection.remoteJid)))
 		{
 			if ((i < message.retries) && (message.level == 2) && (message.mode == 1))
 				rows.add(new PlaceholderRow(message.retries - i, 8));
@@ -231,7 +231,7 @@ public class MessageDetailsActivity extends DialogToastActivity
 				listView.addFooterView(view, null, false);
 				
 				BaseAdapter baseadapter;
-				if ((JidUtils.isGroupJid(message.connection.remoteJid)) || (ContactInfo.isGroupJid(message.connection.remoteJid)))
+				if ((JidUtils.isGroupJid(message.connection.remoteJid)) || (Contact.isGroupJid(message.connection.remoteJid)))
 				{
 					baseadapter = new MessageDetailsAdapter(this);
 					

@@ -174,7 +174,7 @@ class MessageDetailsAdapter extends BaseAdapter
 			contactName.setVisibility(View.GONE);
 			pushName.setVisibility(View.GONE);
 			PlaceholderRow placeholder = (PlaceholderRow) messageRow;
-			remaining.setText(String.format(App.resourceManager.getQuantityString(R.plurals.participants_remaining, placeholder.offset), placeholder.offset));
+			remaining.setText(String.format(App.resourceManager.getQuantityText(R.plurals.participants_remaining, placeholder.offset), placeholder.offset));
 			if (debugFlag == 0) {
 				return;
 			}

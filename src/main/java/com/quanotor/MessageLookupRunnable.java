@@ -4,11 +4,11 @@ import org.whispersystems.libsignal.IdentityKey;
 import org.whispersystems.libsignal.SignalProtocolAddress;
 
 class MessageLookupRunnable implements Runnable {
-    final ChatActivityHost owner;
+    final MessagingCallbackListener owner;
 
     final String address;
 
-    MessageLookupRunnable(ChatActivityHost host, String str) {
+    MessageLookupRunnable(MessagingCallbackListener host, String str) {
         this.owner = host;
         this.address = str;
     }
@@ -16,7 +16,7 @@ class MessageLookupRunnable implements Runnable {
     @Override
     public void run() {
         SignalProtocolAddress protocolAddress = AddressFactory.getAddress(address);
-        ChatActivityHost.getApp(owner).keyStore.saveKey(protocolAddress.getName(), (IdentityKey) null);
-        ChatActivityHost.getApp(owner).getHandler().post(new ChatRemovalTask(this, App.messageSender.lookupChat(address)));
+        MessagingCallbackListener.getApp(owner).keyStore.saveKey(protocolAddress.getName(), (IdentityKey) null);
+        MessagingCallbackListener.getApp(owner).getHandler().post(new ChatRemovalTask(this, App.messageSender.lookupChat(address)));
     }
 }

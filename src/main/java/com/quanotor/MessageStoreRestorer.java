@@ -68,7 +68,7 @@ public abstract class MessageStoreRestorer {
             App.debugEnabled2 = false;
             App.bindMessageService(this.activity.getApplication());
             App.loadKeys();
-            MessageService.start(App.instance);
+            MessageService.startMessaging(App.instance);
             int scheduleResult = 0;
             if (createBackup) {
                 ActivityUpdateTask updateTask = new ActivityUpdateTask(this, createBackup, dialogDismiss);
@@ -143,7 +143,7 @@ public abstract class MessageStoreRestorer {
                 .setTitle(buttonLabel)
                 .setMessage(message)
                 .setPositiveButton(nbrLabel, new RetryDialogListener(this))
-                .setNegativeButton(negativeLabel, new DialogCancelListener(this))
+                .setNegativeButton(negativeLabel, new DialogRedirectListener(this, 103))
                 .setCancelable(false)
                 .create();
                 break;

@@ -94,11 +94,11 @@ implements com.quanotor.messaging.ConnectionListener {
         return message.mediaType == 1 || message.mediaType == 2 || message.mediaType == 3;
     }
 
-    private void recordEvent(ExpiryEvent eventType, int code, long time, String jid, String text) {
+    private void recordEvent(EventType eventType, int code, long time, String jid, String text) {
         int flag = App.controlFlag;
         if (!App.hasPendingEvent) {
             if (App.loggedIn || 1000L * time < System.currentTimeMillis()) {
-                if (ExpiryEvent.GIFT_RECEIVED == eventType) {
+                if (EventType.GIFT_RECEIVED == eventType) {
                     Pair<String, String> pair = Pair.create(jid, text);
                     App.giftQueue.add(pair);
                 }
@@ -111,14 +111,14 @@ implements com.quanotor.messaging.ConnectionListener {
             App.pendingEventCode = code;
             App.pendingEventType = eventType;
             App.hasPendingEvent = true;
-            if (ExpiryEvent.GIFT_RECEIVED != eventType) return;
+            if (EventType.GIFT_RECEIVED != eventType) return;
             Pair<String, String> pair = Pair.create(jid, text);
             App.giftQueue.add(pair);
             if (flag == 0) {
                 return;
             }
         }
-        if (ExpiryEvent.GIFT_RECEIVED == eventType) {
+        if (EventType.GIFT_RECEIVED == eventType) {
             Pair<String, String> pair = Pair.create(jid, text);
             App.giftQueue.add(pair);
         }
@@ -251,7 +251,7 @@ implements com.quanotor.messaging.ConnectionListener {
             TaskRunner.execute(new RecentMessagesTask(this, messageQueue), new Void[0]);
         }
         if (App.hasPendingEvent) {
-            App.reportEvent(App.giftQueue.size() > 0 ? ExpiryEvent.GIFT_RECEIVED : App.pendingEventType, App.pendingEventCode, App.pendingEventTime);
+            App.reportEvent(App.giftQueue.size() > 0 ? EventType.GIFT_RECEIVED : App.pendingEventType, App.pendingEventCode, App.pendingEventTime);
         }
         if (App.pendingLists.size() > 0) {
             Log.i(strings[13] + App.pendingLists.size());
@@ -269,7 +269,7 @@ implements com.quanotor.messaging.ConnectionListener {
                 case 0:
                     break;
                 case 1:
-                    this.recordEvent(ExpiryEvent.PAYMENT_COMPLETED, code, time, null, null);
+                    this.recordEvent(EventType.PAYMENT_COMPLETED, code, time, null, null);
                     if (flag != 0) {
                         break;
                     }
@@ -277,7 +277,7 @@ implements com.quanotor.messaging.ConnectionListener {
                 default:
                     break unhandled;
             }
-            this.recordEvent(ExpiryEvent.WHATSAPP_INITIATED, code, time, null, null);
+            this.recordEvent(EventType.WHATSAPP_INITIATED, code, time, null, null);
             if (flag == 0) {
                 return;
             }
@@ -289,8 +289,8 @@ implements com.quanotor.messaging.ConnectionListener {
     public void onCodeChange(int code, long time) {
         long pending = ChangeNumber.getPendingTimestamp(app);
         if (pending > 0L) {
-            ServiceExpiry.logEvent(ExpiryEvent.WHATSAPP_INITIATED, pending, true);
-            ServiceExpiry.logEvent(ExpiryEvent.WHATSAPP_INITIATED, 1000L * time, false);
+            ServiceExpiry.applyEvent(EventType.WHATSAPP_INITIATED, pending, true);
+            ServiceExpiry.applyEvent(EventType.WHATSAPP_INITIATED, 1000L * time, false);
             ChangeNumber.clearPending(app);
             ServiceExpiry.setCode(code);
             ServiceExpiry.refresh(code);
@@ -325,7 +325,7 @@ implements com.quanotor.messaging.ConnectionListener {
 
     @Override
     public void onGroupMembers(Integer groupId, String[] members) {
-        App.accountInfo.updateGroup(groupId, members);
+        App.accountInfo.notifyObservers(groupId, members);
     }
 
     @Override
@@ -375,7 +375,7 @@ implements com.quanotor.messaging.ConnectionListener {
                                 int networkType = App.getNetworkType();
                                 upload: {
                                     if (App.shouldAutoDownload(networkType, message) || message.mediaType == 1 && networkType != 0 && networkType != 3) {
-                                        data.uploader = new MediaReuploader(this, message, true);
+                                        data.uploader = new ForwardMessageTask(this, message, true);
                                         data.autodownloadRetryEnabled = true;
                                         data.uploader.start();
                                         if (flag == 0) {
@@ -428,7 +428,7 @@ implements com.quanotor.messaging.ConnectionListener {
             boolean updated = App.messageStore.updateStatus(key, status, time);
             ActivityPauseEvent pauseEvent = (ActivityPauseEvent) de.greenrobot.event.EventBus.getDefault().getStickyEvent(ActivityPauseEvent.class);
             ConversationHolder conversationHolder = Conversation.getActive();
-            if (conversationHolder.isActive() && !pauseEvent.isPaused() && conversationHolder.getConversation().jid.equals(key.remoteJid) && updated && Conversation.soundEnabled) {
+            if (conversationHolder.isValid() && !pauseEvent.isPaused() && conversationHolder.getConversation().jid.equals(key.remoteJid) && updated && Conversation.soundEnabled) {
                 App.playSound(Uri.parse(strings[10]));
             }
         }
@@ -494,7 +494,7 @@ implements com.quanotor.messaging.ConnectionListener {
                                 Log.i(strings[35]);
                                 E2E$Message e2eMessage = E2E$Message.newBuilder().setConversation(message.getText()).build();
                                 for (String recipient : (Set<String>) participants) {
-                                    App.instance.jobManager.addJob(new SendE2EMessageJob(e2eMessage, message.key.id, message.key.remoteJid, recipient, 0, null, null, null,
+                                    App.instance.jobQueue.add(new SendE2EMessageJob(e2eMessage, message.key.id, message.key.remoteJid, recipient, 0, null, null, null,
                                             null));
                                     if (flag != 0) {
                                         break;
@@ -561,7 +561,7 @@ implements com.quanotor.messaging.ConnectionListener {
             }
             if (message.mediaType != 0 || message.getData() == null || TextUtils.isEmpty(jid)) {
                 ConversationHolder conversationHolder = Conversation.getActive();
-                if (conversationHolder.isActive() && !pauseEvent.isPaused() && conversationHolder.getConversation().jid.equals(jid) && contact.unreadCount <= 0) {
+                if (conversationHolder.isValid() && !pauseEvent.isPaused() && conversationHolder.getConversation().jid.equals(jid) && contact.unreadCount <= 0) {
                     message.status = 13;
                 }
                 App.messageStore.insertMessage(message);
@@ -622,9 +622,9 @@ implements com.quanotor.messaging.ConnectionListener {
 
     @Override
     public void onNotice(com.quanotor.messaging.MessageEnvelope messageEnvelope) {
-        App.accountInfo.update(messageEnvelope.account);
+        App.accountInfo.storePurchase(messageEnvelope.account);
         if (messageEnvelope.payment != null) {
-            this.recordEvent(ExpiryEvent.PAYMENT_COMPLETED, messageEnvelope.payment.code, messageEnvelope.payment.time, null, null);
+            this.recordEvent(EventType.PAYMENT_COMPLETED, messageEnvelope.payment.code, messageEnvelope.payment.time, null, null);
         }
     }
 
@@ -764,7 +764,7 @@ implements com.quanotor.messaging.ConnectionListener {
                 App.notifyPresenceChanged(jid);
             }
             ConversationHolder conversationHolder = Conversation.getActive();
-            if (conversationHolder.isActive() && App.screenState != 3 && contact.contactKey.equals(conversationHolder.getConversation().jid)) {
+            if (conversationHolder.isValid() && App.screenState != 3 && contact.contactKey.equals(conversationHolder.getConversation().jid)) {
                 App.refreshConversation(contact);
             }
             App.syncContact(contact.contactKey, contact.timestamp, new Messenger(App.replyHandler));
@@ -787,7 +787,7 @@ implements com.quanotor.messaging.ConnectionListener {
     public void onRetryPair(String type, String registrationId) {
         int flag = App.controlFlag;
         if (strings[71].equals(type)) {
-            C2DMRegistrar.onRegistrationId(this.app, registrationId);
+            C2DMRegistrar.requestRegistration(this.app, registrationId);
             if (flag == 0) return;
         }
         if (strings[72].equals(type)) {
@@ -796,7 +796,7 @@ implements com.quanotor.messaging.ConnectionListener {
             if (flag == 0) return;
         }
         if (type == null) {
-            C2DMRegistrar.onRegistrationId(this.app, registrationId);
+            C2DMRegistrar.requestRegistration(this.app, registrationId);
             if (App.isAmazonDevice()) {
                 new ADMMessageHandler(this.app).onRegistrationId(registrationId);
             }
@@ -846,7 +846,7 @@ implements com.quanotor.messaging.ConnectionListener {
     @Override
     public void onSettings(com.quanotor.messaging.ResultHolder resultHolder) {
         if (resultHolder.result != null) {
-            this.recordEvent(ExpiryEvent.EXTENSION_REQUESTED, resultHolder.result.code, resultHolder.result.time, null, null);
+            this.recordEvent(EventType.EXTENSION_REQUESTED, resultHolder.result.code, resultHolder.result.time, null, null);
         }
     }
 
@@ -887,7 +887,7 @@ implements com.quanotor.messaging.ConnectionListener {
 
     @Override
     public void onTimedPair(String jid, String text, int code, long time) {
-        this.recordEvent(ExpiryEvent.GIFT_RECEIVED, code, time, jid, text);
+        this.recordEvent(EventType.GIFT_RECEIVED, code, time, jid, text);
     }
 
     @Override

@@ -28,7 +28,7 @@ class MultipleContactPickerCheckListener implements View.OnClickListener
       {
         try
         {
-          this.adapter.picker.showLimitMessage(String.format(this.adapter.picker.getString(MultipleContactPicker.getMaxSelections(adapter.picker)), new Object[] { Integer.valueOf(MultipleContactPicker.getRequestId(adapter.picker)) }));
+          this.adapter.picker.showMessageText(String.format(this.adapter.picker.getString(MultipleContactPicker.getMaxSelections(adapter.picker)), new Object[] { Integer.valueOf(MultipleContactPicker.getRequestId(adapter.picker)) }));
         }
         catch (UnknownFormatConversionException localUnknownFormatConversionException)
         {

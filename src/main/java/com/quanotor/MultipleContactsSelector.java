@@ -286,8 +286,8 @@ public abstract class MultipleContactsSelector
     contactInput.setAdapter(suggestionAdapter);
     contactInput.setOnItemClickListener(suggestionClickListener);
     contactInput.setThreshold(1);
-    ViewInflater.applyInputStyle((TextView) contactInput);
-    ViewInflater.setHorizontalPadding(contactInput, 0, getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_material));
+    ViewInflater.setupTextView((TextView) contactInput);
+    ViewInflater.setBounds(contactInput, 0, contactInput.getPaddingTop(), getResources().getDimensionPixelSize(R.dimen.abc_action_button_min_width_material), contactInput.getPaddingBottom());
     ListView localListView = (ListView)findViewById(android.R.id.list);
     configureList(localListView);
     localListView.setAdapter(selectedAdapter);

@@ -114,7 +114,7 @@ public class NewGroup
     emojiPopup.setEmojiListener(emojiListener);
     photoView.setImageResource(R.drawable.avatar_group);
     groupName = ((EditText)findViewById(R.id.group_name));
-    ViewInflater.applyInputStyle(groupName);
+    ViewInflater.setupTextView(groupName);
     groupName.setFilters(new InputFilter[] { new CodePointLengthFilter(ConfigStore.batchSize) });
     groupName.addTextChangedListener(new GroupNameTextWatcher(this));
     ActionBarHelper.addActionButton(this, getSupportActionBar(), getString(R.string.next), new NewGroupClickListener3(this));

@@ -10,7 +10,7 @@ import java.util.Map;
 
 final class ObservableDispatcher extends Observable
 {
-    private ObservableDispatcher()
+    ObservableDispatcher()
     {
     }
 

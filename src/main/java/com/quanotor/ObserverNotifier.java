@@ -52,7 +52,7 @@ class ObserverNotifier extends Observable {
 
     }
 
-    public void notifyInfo(Purchase purchase) {
+    public void notifyInfo(JsonPayload2 purchase) {
         int debugFlag = App.debugFlag;
         Iterator observers = this.mObservers.iterator();
 

@@ -1,15 +1,15 @@
 package com.quanotor;
 
 class OwnerRefreshRunnable implements Runnable {
-    final ChatActivityHost owner;
+    final MessagingCallbackListener owner;
 
-    OwnerRefreshRunnable(ChatActivityHost owner) {
+    OwnerRefreshRunnable(MessagingCallbackListener owner) {
         this.owner = owner;
     }
 
     @Override
     public void run() {
-        ChatActivityHost.getApp(this.owner).helper.checkPrivacy();
-        ChatActivityHost.getApp(this.owner).refresh();
+        MessagingCallbackListener.getApp(this.owner).helper.checkPrivacy();
+        MessagingCallbackListener.getApp(this.owner).refresh();
     }
 }

@@ -83,9 +83,9 @@ final class PaddedMessageHandler implements DecryptionCallback
         content: {
             if (parseFrom.hasConversation()) {
                 this.chat.setText(parseFrom.getConversation());
-                final ConversationHolder w = Conversation.getActiveConversation();
+                final ConversationHolder w = Conversation.getActive();
                 if (w.isValid() && !this.limiter.getValue()
-                        && w.getConversation().pendingCount.equals(this.chat.connection.jid)
+                        && w.getConversation().jid.equals(this.chat.connection.jid)
                         && this.settings.unreadCount == 0) {
                     this.chat.size = 13;
                 }

@@ -13,7 +13,7 @@ implements BitmapListener {
     }
 
     @Override
-    public void onWallpaperLoaded(Bitmap bitmap) {
+    public void onBitmapDecoded(Bitmap bitmap) {
         if (this.view.zoomEnabled) {
             bitmap.recycle();
         }

@@ -41,8 +41,8 @@ class ParticipantListAdapter extends BaseAdapter
                 view = inflated;
             }
         }
-        final ContactInfo contactInfo = (ContactInfo)this.selector.selectedContacts.get(n);
-        ((ImageView)view.findViewById(R.id.remove)).setOnClickListener(new RemoveParticipantClickListener(this, contactInfo));
+        final Contact contactInfo = (Contact)this.selector.selectedContacts.get(n);
+        ((ImageView)view.findViewById(R.id.remove)).setOnClickListener(new ContactRemoveClickListener(this, contactInfo));
         final TextView textView = (TextView)view.findViewById(R.id.participant_list_row_name);
         DisplayScale.applyBoldTypeface(textView);
         textView.setText(contactInfo.getDisplayName(this.selector));

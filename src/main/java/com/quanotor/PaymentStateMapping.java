@@ -7,5 +7,13 @@ class PaymentStateMapping {
 			ordinals[EventType.WHATSAPP_INITIATED.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {
 		}
+		try {
+			ordinals[EventType.PAYMENT_COMPLETED.ordinal()] = 2;
+		} catch (NoSuchFieldError e) {
+		}
+		try {
+			ordinals[EventType.EXTENSION_REQUESTED.ordinal()] = 3;
+		} catch (NoSuchFieldError e) {
+		}
 	}
 }

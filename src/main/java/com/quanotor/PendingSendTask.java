@@ -4,16 +4,16 @@ class PendingSendTask implements BillingCallback {
 
     final BillingWorker sender;
     final byte[] data;
-    final Purchase callback;
+    final JsonPayload2 callback;
 
-    PendingSendTask(BillingWorker sender, byte[] data, Purchase callback) {
+    PendingSendTask(BillingWorker sender, byte[] data, JsonPayload2 callback) {
         this.sender = sender;
         this.data = data;
         this.callback = callback;
     }
 
     @Override
-    public void onReady() {
+    public void execute() {
         sender.consumePurchase(data, callback);
     }
 

@@ -10,7 +10,7 @@ class PendingUploadCallback implements BillingCallback
   }
 
   @Override
-  public void onComplete()
+  public void execute()
   {
     BillingWorker.checkBillingSupportedFor(owner);
     if (owner.isReady())

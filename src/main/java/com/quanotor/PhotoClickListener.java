@@ -51,7 +51,7 @@ class PhotoClickListener implements View.OnClickListener
     public void onClick(final View view) {
         final int debugFlag = App.debugFlag;
         if (!JidUtils.canEditGroupInfo(GroupChatInfo.getGroupJid(this.groupChat))) {
-            this.groupChat.showErrorMessage(this.groupChat.getString(R.string.failed_update_photo_not_authorized));
+            this.groupChat.showMessageText(this.groupChat.getString(R.string.failed_update_photo_not_authorized));
             if (debugFlag == 0) {
                 return;
             }

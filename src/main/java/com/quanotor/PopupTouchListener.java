@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class PopupTouchListener implements View.OnTouchListener {
-    final ContextPopup popup;
+    final EmojiPickerPopup2 popup;
 
-    PopupTouchListener(ContextPopup contextPopup) {
+    PopupTouchListener(EmojiPickerPopup2 contextPopup) {
         this.popup = contextPopup;
     }
 
@@ -16,7 +16,7 @@ class PopupTouchListener implements View.OnTouchListener {
             this.popup.dismiss();
             return true;
         }
-        ContextPopup.getPicker(this.popup).handleTouch(v, event);
+        EmojiPickerPopup2.getPicker(this.popup).handleTouch(v, event);
         return false;
     }
 }

@@ -12,7 +12,7 @@ import jo.yousef.whatsapp.yo;
 
 class PopupTouchListener2 implements View.OnTouchListener{
 
-    final PopupDialog dialog;
+    final AttachmentPopupWindow dialog;
 
     final FrameLayout container;
 
@@ -20,7 +20,7 @@ class PopupTouchListener2 implements View.OnTouchListener{
 
     private static final String text = yo.ApplyYou("");
 
-    PopupTouchListener2(PopupDialog popupDialog, FrameLayout frameLayout, Activity activity) {
+    PopupTouchListener2(AttachmentPopupWindow popupDialog, FrameLayout frameLayout, Activity activity) {
         this.dialog = popupDialog;
         this.container = frameLayout;
         this.activity = activity;

@@ -96,12 +96,12 @@ class PreKeyVerifier implements Runnable {
             return;
         }
         messagedigest.update(rootKey);
-        messagedigest.update(temp.keyBytes);
+        messagedigest.update(temp.publicKey);
         messagedigest.update(temp.signature);
 
         for (int i = 0; i < prekeys.length; i++) {
             CipherParams preKey = prekeys[i];
-            messagedigest.update(preKey.keyBytes);
+            messagedigest.update(preKey.publicKey);
             if (debugFlag != 0) {
                 break;
             }

@@ -20,7 +20,7 @@ import java.util.HashMap;
              return;
          }
          if ((!hasMessages(5, paramString)) && (App.isMessageServiceReady()) && (paramBoolean)) {
-             App.getMessageService().send(Config.createPausedMessage(paramString));
+             App.getMessageService().sendMessage(Config.createPausedMessage(paramString));
          }
          
          removeMessages(1, paramString);
@@ -40,7 +40,7 @@ import java.util.HashMap;
                      break refresh;
                  }
                  if (paramBoolean) {
-                     App.getMessageService().send(Config.createComposingMessage(paramString, paramInt));
+                     App.getMessageService().sendMessage(Config.createComposingMessage(paramString, paramInt));
                  }
                  lastSentTimes.put(paramString, Long.valueOf(System.currentTimeMillis()));
                  if (debugFlag == 0) {
@@ -52,7 +52,7 @@ import java.util.HashMap;
              long l = System.currentTimeMillis();
              if ((localLong != null) && ((l - localLong.longValue() > 10000L) && (App.isMessageServiceReady()))) {
                  if (paramBoolean) {
-                     App.getMessageService().send(Config.createComposingMessage(paramString, paramInt));
+                     App.getMessageService().sendMessage(Config.createComposingMessage(paramString, paramInt));
                  }
                  lastSentTimes.put(paramString, Long.valueOf(l));
              }
@@ -68,7 +68,7 @@ import java.util.HashMap;
          }
          
          if ((!hasMessages(2, paramString)) && (App.isMessageServiceReady()) && (paramBoolean1) && ((paramBoolean2) || (hasMessages(5, paramString)))) {
-             App.getMessageService().send(Config.createPausedMessage(paramString));
+             App.getMessageService().sendMessage(Config.createPausedMessage(paramString));
          }
          
          removeMessages(4, paramString);
@@ -81,7 +81,7 @@ import java.util.HashMap;
          }
          
          if ((!hasMessages(2, paramString)) && (App.isMessageServiceReady()) && (paramBoolean)) {
-             App.getMessageService().send(Config.createComposingMessage(paramString, paramInt));
+             App.getMessageService().sendMessage(Config.createComposingMessage(paramString, paramInt));
          }
          sendMessageDelayed(obtainMessage(5, paramBoolean ? 1 : 0, 0, paramString), 30000L);
      }

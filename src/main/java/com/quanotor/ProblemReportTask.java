@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Pair;
 
-import com.lanvedor.fieldstats.ActionType;
+import com.lanvedor.fieldstats.ContactUsExitState;
 import com.lanvedor.fieldstats.FieldStatsCache;
 import com.lanvedor.util.Log;
 
@@ -80,10 +80,10 @@ public class ProblemReportTask extends AsyncTask {
          }
       }
 
-      DescribeProblemActivity.getStats(this.activity).value = (double)ActionType.EMAIL_SEND.getCode();
+      DescribeProblemActivity.getStats(this.activity).exitState = (double)ContactUsExitState.EMAIL_SEND.getCode();
       FieldStatsCache.recordRecord(this.activity, DescribeProblemActivity.getStats(this.activity));
       SupportInfo.sendSupportEmail(this.activity, DescribeProblemActivity.getTitle(this.activity),
-            DescribeProblemActivity.getDescriptionView(this.activity).getText().toString().trim(), attachments,
+            DescribeProblemActivity.getDescriptionField(this.activity).getText().toString().trim(), attachments,
             DescribeProblemActivity.getContactInfo(this.activity), logContent, logArchive, this.freeSpace,
             this.sessionId, this.storageState, this.attachmentReady);
       DescribeProblemActivity.setTask(this.activity, (ProblemReportTask)null);

@@ -22,7 +22,7 @@ public class ProfileInfoActivity extends DialogToastActivity implements StatusLi
     private TextView nameView;
     private ImageView photoView;
     private View progressView;
-    private ContactInfo contact;
+    private Contact contact;
     private boolean updating;
     private Handler handler;
     private Runnable refreshTask;
@@ -60,7 +60,7 @@ public class ProfileInfoActivity extends DialogToastActivity implements StatusLi
             } else {
                 progressView.setVisibility(View.INVISIBLE);
             }
-            bitmap = ContactInfo.createRoundAvatar(R.drawable.avatar_contact_large, avatarSize, avatarRadius);
+            bitmap = Contact.createRoundAvatar(R.drawable.avatar_contact_large, avatarSize, avatarRadius);
             updating = false;
             if (debug != 0) {
                 updating = true;
@@ -280,7 +280,7 @@ public class ProfileInfoActivity extends DialogToastActivity implements StatusLi
         return activity.photoView;
     }
 
-    static ContactInfo getContact(ProfileInfoActivity activity) {
+    static Contact getContact(ProfileInfoActivity activity) {
         return activity.contact;
     }
 

@@ -15,7 +15,7 @@ class ProfileNameClickListener implements View.OnClickListener {
     {
         StatusTextCallback statustextcallback = new StatusTextCallback(this);
         String s = App.getSavedFilter(activity);
-        (new EmojiEditTextDialog(activity, R.string.settings_dialog_title, s, statustextcallback, 25, 0, R.string.no_empty_name)).show();
+        (new ProfileNameDialog(activity, R.string.settings_dialog_title, s, statustextcallback, 25, 0, R.string.no_empty_name)).show();
     }
 
     final ProfileInfoActivity activity;

@@ -98,7 +98,7 @@ public class ProfileNameDialog extends LayoutDialog {
         this.counterText = (TextView) findViewById(R.id.counter_tv);
 
         this.editText = (EditText) findViewById(R.id.edit_text);
-        ViewInflater.styleEditText(editText);
+        ViewInflater.setupTextView(editText);
 
         if (this.maxLength > 0) {
             this.counterText.setVisibility(View.VISIBLE);
@@ -106,7 +106,7 @@ public class ProfileNameDialog extends LayoutDialog {
         }
 
         this.editText.addTextChangedListener(new CharLimitTextWatcher(this));
-        ViewInflater.styleTextView(editText);
+        ViewInflater.setupTextView(editText);
 
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;

@@ -8,9 +8,9 @@ import com.lanvedor.util.TextFormatter;
 class ProfileNameSaveListener
   implements View.OnClickListener
 {
-  final EmojiEditTextDialog dialog;
+  final ProfileNameDialog dialog;
 
-  ProfileNameSaveListener(EmojiEditTextDialog dialog)
+  ProfileNameSaveListener(ProfileNameDialog dialog)
   {
     this.dialog = dialog;
   }
@@ -18,21 +18,21 @@ class ProfileNameSaveListener
   @Override
   public void onClick(View view)
   {
-    String str = TextFormatter.format(EmojiEditTextDialog.getEditText(this.dialog).getText().toString());
-    if ((str.trim().length() > 0) || (EmojiEditTextDialog.getInputType(this.dialog) == 0))
+    String str = TextFormatter.format(ProfileNameDialog.getEditText(this.dialog).getText().toString());
+    if ((str.trim().length() > 0) || (ProfileNameDialog.getInputType(this.dialog) == 0))
     {
-      EmojiEditTextDialog.getListener(this.dialog).onNameChanged(str.trim());
-      EmojiEditTextDialog.setSaveOnStop(this.dialog, false);
-      EmojiEditTextDialog.setCurrentText(this.dialog, null);
+      ProfileNameDialog.getListener(this.dialog).onCompleted(str.trim());
+      ProfileNameDialog.setSaveOnStop(this.dialog, false);
+      ProfileNameDialog.setCurrentText(this.dialog, null);
       this.dialog.dismiss();
       if (App.debugFlag != 0)
-        App.showToast(this.dialog.getContext(), EmojiEditTextDialog.getInputType(this.dialog), 0);
+        App.showToast(this.dialog.getContext(), ProfileNameDialog.getInputType(this.dialog), 0);
     }
     else
     {
-      App.showToast(this.dialog.getContext(), EmojiEditTextDialog.getInputType(this.dialog), 0);
+      App.showToast(this.dialog.getContext(), ProfileNameDialog.getInputType(this.dialog), 0);
     }
-    EmojiEditTextDialog.getActivity(this.dialog).removeDialog(50);
-    TextKeyListener.clear(EmojiEditTextDialog.getEditText(this.dialog).getText());
+    ProfileNameDialog.getHostActivity(this.dialog).removeDialog(50);
+    TextKeyListener.clear(ProfileNameDialog.getEditText(this.dialog).getText());
   }
 }

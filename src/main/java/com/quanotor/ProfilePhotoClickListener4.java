@@ -12,7 +12,7 @@ class ProfilePhotoClickListener4 implements View.OnClickListener {
 
 	public void onClick(View view) {
 		ProfilePhotoReminder profilephotoreminder = reminder;
-		ContactInfo contactinfo = ProfilePhotoReminder
+		Contact contactinfo = ProfilePhotoReminder
 				.getContact(profilephotoreminder);
 		ProfilePhotoHelper.startPhotoPicker(contactinfo, reminder, 12);
 	}

@@ -72,7 +72,7 @@ public class ProfilePhotoHelper {
         }
     }
 
-    public static void launchCrop(Intent data, ContactInfo contactInfo, Activity context, int code, BackupCallback output) {
+    public static void launchCrop(Intent data, Contact contactInfo, Activity context, int code, BackupCallback output) {
         Uri sourceUri = null;
         if (data != null) {
             sourceUri = data.getData();
@@ -106,7 +106,7 @@ public class ProfilePhotoHelper {
                     return;
                 }
                 if (options.outWidth < 192 || options.outHeight < 192) {
-                    output.showMessageText(String.format(App.resourceManager.getPluralString(R.plurals.error_image_dimensions_too_small, 192),
+                    output.showMessageText(String.format(App.resourceManager.getQuantityText(R.plurals.error_image_dimensions_too_small, 192),
                                             192));
                     return;
                 }
@@ -135,7 +135,7 @@ public class ProfilePhotoHelper {
         }
     }
 
-    public static void startPhotoPicker(ContactInfo jid, Activity activity, int requestCode) {
+    public static void startPhotoPicker(Contact jid, Activity activity, int requestCode) {
         if (ServiceExpiry.isExpired()) {
             App.dispatchToSession(activity, activity.getString(jid.isBroadcast() ? R.string.failed_update_photo_for_expired_user : R.string.failed_update_profile_photo_for_expired_user), 0);
         } else {
@@ -177,7 +177,7 @@ public class ProfilePhotoHelper {
         }
     }
 
-    public static boolean createThumbnail(final ContactInfo jid, Activity activity) {
+    public static boolean createThumbnail(final Contact jid, Activity activity) {
         if (App.isNetworkConnected()) {
             byte[] profilePhoto;
             byte[] thumbnail;
@@ -283,7 +283,7 @@ public class ProfilePhotoHelper {
         return App.getOrCreateDir(strings[15]);
     }
 
-    public static void removeProfilePhoto(ContactInfo jid, Activity activity) {
+    public static void removeProfilePhoto(Contact jid, Activity activity) {
         App.sendPendingMessage(new ServerRequest(jid.contactKey, null, null));
     }
 

@@ -20,11 +20,11 @@ public class ProfilePhotoReminder extends DialogToastActivity implements StatusL
     private static final String[] strings;
     public static boolean photoPending;
 
-    private ContactInfo contact;
+    private Contact contact;
     private EditText nameEdit;
     private TextView counterView;
     private ImageView photoView;
-    private ContextPopup photoHelper;
+    private EmojiPickerPopup2 photoHelper;
     private Bitmap photoBitmap;
     private View progressView;
     private Handler handler;
@@ -194,7 +194,7 @@ public class ProfilePhotoReminder extends DialogToastActivity implements StatusL
         counterView = (TextView) findViewById(R.id.name_counter_tv);
         counterView.setText(Integer.toString(25));
         findViewById(R.id.emoji_btn).setOnClickListener(new EmojiToggleClickListener(this));
-        photoHelper = new ContextPopup(this);
+        photoHelper = new EmojiPickerPopup2(this);
         photoHelper.setEmojiListener(photoListener);
         photoView = (ImageView) findViewById(R.id.change_photo_btn);
         photoView.setOnClickListener(new ProfilePhotoClickListener4(this));
@@ -202,13 +202,13 @@ public class ProfilePhotoReminder extends DialogToastActivity implements StatusL
         progressView = findViewById(R.id.change_photo_progress);
         updatePhoto();
         nameEdit = (EditText) findViewById(R.id.registration_name);
-        ViewInflater.prepare(nameEdit);
+        ViewInflater.setupTextView(nameEdit);
         NameTextWatcher nameWatcher = new NameTextWatcher(this);
         nameEdit.addTextChangedListener(nameWatcher);
         nameEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(25)});
         String savedName = App.getSavedFilter(this);
         nameEdit.setText(savedName);
-        ViewInflater.setText(nameEdit, savedName);
+        ViewInflater.applyText(nameEdit, savedName);
         nameEdit.setSelection(nameEdit.length());
         stateCheck:
         {
@@ -279,7 +279,7 @@ public class ProfilePhotoReminder extends DialogToastActivity implements StatusL
                 } else {
                     progressView.setVisibility(View.INVISIBLE);
                 }
-                bitmap = ContactInfo.createRoundAvatar(R.drawable.avatar_contact, photoSize, photoRadius);
+                bitmap = Contact.createRoundAvatar(R.drawable.avatar_contact, photoSize, photoRadius);
             }
         }
         setPhoto(bitmap);
@@ -294,7 +294,7 @@ public class ProfilePhotoReminder extends DialogToastActivity implements StatusL
         return activity.counterView;
     }
 
-    static ContactInfo getContact(ProfilePhotoReminder activity) {
+    static Contact getContact(ProfilePhotoReminder activity) {
         return activity.contact;
     }
 
@@ -302,7 +302,7 @@ public class ProfilePhotoReminder extends DialogToastActivity implements StatusL
         return activity.progressView;
     }
 
-    static ContextPopup getPhotoHelper(ProfilePhotoReminder activity) {
+    static EmojiPickerPopup2 getPhotoHelper(ProfilePhotoReminder activity) {
         return activity.photoHelper;
     }
 }

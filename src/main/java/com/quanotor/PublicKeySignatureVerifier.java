@@ -34,7 +34,7 @@ public class PublicKeySignatureVerifier {
         } catch (NoSuchAlgorithmException e) {
             throw new RuntimeException(e);
         } catch (InvalidKeySpecException e) {
-            Log.logError(STRINGS[5]);
+            Log.e(STRINGS[5]);
             throw new IllegalArgumentException(e);
         }
     }
@@ -51,21 +51,21 @@ public class PublicKeySignatureVerifier {
     public static boolean verifySignature(String key, String payload, String signature) {
         final boolean valid;
         if (TextUtils.isEmpty(key)) {
-            Log.logError(STRINGS[2]);
+            Log.e(STRINGS[2]);
             return false;
         }
         if (TextUtils.isEmpty(payload)) {
-            Log.logError(STRINGS[0]);
+            Log.e(STRINGS[0]);
             return false;
         }
         if (TextUtils.isEmpty(signature)) {
-            Log.logError(STRINGS[3]);
+            Log.e(STRINGS[3]);
             return false;
         }
 
         final PublicKey publicKey = parsePublicKey(key);
         valid = verifySignatureWithKey(publicKey, payload, signature);
-        Log.logInfo(STRINGS[1] + valid);
+        Log.i(STRINGS[1] + valid);
         return valid;
     }
 
@@ -84,7 +84,7 @@ public class PublicKeySignatureVerifier {
             signer.update(payload.getBytes());
             final byte[] signature = Base64.decode(signatureString, 0);
             if(!signer.verify(signature)) {
-            	Log.logError(STRINGS[9]);
+            	Log.e(STRINGS[9]);
                 return false;
             }
             return true;

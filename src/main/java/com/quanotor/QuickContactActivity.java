@@ -20,7 +20,7 @@ import java.util.Collection;
 
 public class QuickContactActivity extends DialogToastActivity implements StatusListener {
 
-    private ContactInfo contact;
+    private Contact contact;
     private TextView nameView;
     private ImageView photoView;
     private FloatingChildLayout layout;
@@ -83,7 +83,7 @@ public class QuickContactActivity extends DialogToastActivity implements StatusL
             layout.setCircularReveal(true);
         }
         nameView = (TextView) findViewById(R.id.name);
-        nameView.setText(TextFormatter.formatWithPaint(contact.getDisplayName(this), this, nameView.getPaint()));
+        nameView.setText(TextFormatter.format(contact.getDisplayName(this), this, nameView.getPaint()));
         if (contact.registered || contact.isGroup() || contact.isBroadcast()) {
             findViewById(R.id.buttons).setVisibility(View.VISIBLE);
             findViewById(R.id.invite_btn).setVisibility(View.GONE);
@@ -183,7 +183,7 @@ public class QuickContactActivity extends DialogToastActivity implements StatusL
         return activity.layout;
     }
 
-    static ContactInfo getContact(QuickContactActivity activity) {
+    static Contact getContact(QuickContactActivity activity) {
         return activity.contact;
     }
 

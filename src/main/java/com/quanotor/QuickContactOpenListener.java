@@ -11,7 +11,7 @@ class QuickContactOpenListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.activity.startActivity(Conversation.createChatIntent(QuickContactActivity.getContact(this.activity)));
+        this.activity.startActivity(Conversation.createIntent(QuickContactActivity.getContact(this.activity)));
         QuickContactActivity.setExiting(this.activity, false);
     }
 }

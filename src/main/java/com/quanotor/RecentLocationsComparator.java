@@ -12,8 +12,8 @@ class RecentLocationsComparator implements Comparator {
     }
 
     public int compareByLatitude(ArrayList list, ArrayList list1) {
-        com.quanotor.protocol.ChatMessage message = (com.quanotor.protocol.ChatMessage) list1.get(0);
-        com.quanotor.protocol.ChatMessage message1 = (com.quanotor.protocol.ChatMessage) list.get(0);
+        com.quanotor.protocol.Packet message = (com.quanotor.protocol.Packet) list1.get(0);
+        com.quanotor.protocol.Packet message1 = (com.quanotor.protocol.Packet) list.get(0);
         double latitude = message.latitude;
         double latitude1 = message1.latitude;
         double scale = 1E06;

@@ -301,7 +301,7 @@ public class RecordAudio extends DialogToastActivity {
             if(this.isPreviewMode) {
                String message = this.getIntent().getStringExtra(strings[4]);
                this.previewFile = new File(message);
-               ConversationHolder previewAudioTitle = Conversation.getActiveHolder();
+               ConversationHolder previewAudioTitle = Conversation.getActive();
                if(previewAudioTitle.isValid()) {
                   previewAudioTitle.getConversation().previewingAudio = true;
                }

@@ -19,7 +19,7 @@ class RecordAudioHandler extends Handler {
         update:
         {
             if (RecordAudio.getState(this.recordAudio) == 3) {
-                int currentPosition = RecordAudio.getPlayer(this.recordAudio).getCurrentPosition();
+                int currentPosition = RecordAudio.getPlayer(this.recordAudio).getPosition();
                 int currentSecond = currentPosition / 1000;
                 if (currentSecond != this.lastSecond) {
                     RecordAudio.getDurationText(this.recordAudio).setText(DateUtils.formatElapsedTime(currentPosition / 1000));

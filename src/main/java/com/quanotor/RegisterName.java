@@ -56,7 +56,7 @@ public class RegisterName extends VerifyMessageStoreActivity implements StatusLi
     return paramBoolean;
   }
 
-  private ContextPopup layoutHelper;
+  private EmojiPickerPopup2 layoutHelper;
   private View progressView;
   
   private EditText nameInput;
@@ -94,7 +94,7 @@ public class RegisterName extends VerifyMessageStoreActivity implements StatusLi
     return paramRegisterName.progressView;
   }
 
-  static ContextPopup getLayoutHelper(RegisterName paramRegisterName)
+  static EmojiPickerPopup2 getLayoutHelper(RegisterName paramRegisterName)
   {
     return paramRegisterName.layoutHelper;
   }
@@ -187,7 +187,7 @@ public class RegisterName extends VerifyMessageStoreActivity implements StatusLi
   private void submitProfileName()
   {
     Log.i(strings5[24]);
-    String token = TextFormatter.sanitize(((EditText)findViewById(R.id.registration_name)).getText().toString().trim());
+    String token = TextFormatter.normalize(((EditText)findViewById(R.id.registration_name)).getText().toString().trim());
     if (token.length() == 0)
     {
       Log.w(strings5[25]);
@@ -294,7 +294,7 @@ public class RegisterName extends VerifyMessageStoreActivity implements StatusLi
     }
     else
     {
-      ActionBarHelper.setupActionButton(this, getSupportActionBar(), getString(R.string.next), new NextClickListener(this));
+      ActionBarHelper.setupActionButton(this, getSupportActionBar(), getString(R.string.next), new RegisterNameClickListener5(this));
 
       boolean shortcutHidden = false;
       if ((App.releaseChannel == 0) || (Build.MANUFACTURER.startsWith(strings5[42])))
@@ -316,8 +316,8 @@ public class RegisterName extends VerifyMessageStoreActivity implements StatusLi
       nameCounter.setText(Integer.toString(25));
 
       findViewById(R.id.emoji_btn).setOnClickListener(new RegisterNameClickListener(this));
-      layoutHelper = new ContextPopup(this);
-      layoutHelper.setListener(keyboardListener);
+      layoutHelper = new EmojiPickerPopup2(this);
+      layoutHelper.setEmojiListener(keyboardListener);
 
       photoView = ((ImageView)findViewById(R.id.change_photo_btn));
       photoView.setOnClickListener(new RegisterNameClickListener4(this));
@@ -359,7 +359,7 @@ public class RegisterName extends VerifyMessageStoreActivity implements StatusLi
       }
       nameInput = (EditText)findViewById(R.id.registration_name);
       ViewInflater.setupTextView((TextView) nameInput);
-      ViewInflater.setupEditText(nameInput);
+      ViewInflater.setupTextView(nameInput);
       nameInput.addTextChangedListener(new NameInputWatcher(this));
       nameInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(25) });
       String str = guessProfileName();
@@ -372,13 +372,13 @@ public class RegisterName extends VerifyMessageStoreActivity implements StatusLi
       if (App.instance.isClockSkewed())
       {
         Log.w(strings5[41]);
-        handleClockSkew();
+        isConnected();
         clockHandled = debugFlag == 0;
       }
       if (!clockHandled && App.isExpired())
       {
         Log.w(strings5[43]);
-        handleExpired();
+        isCancelled();
       }
       App.storeInt(this, 2);
       App.addListener(this);
@@ -593,7 +593,7 @@ public class RegisterName extends VerifyMessageStoreActivity implements StatusLi
     App.debugEnabled2 = false;
     App.bindMessageService(getApplication());
     App.loadKeys();
-    MessageService.init(App.instance);
+    MessageService.startMessaging(App.instance);
     Log.i(strings5[3]);
     App.startMessageService();
     this.avatar = App.contactStore.getSelfContact();

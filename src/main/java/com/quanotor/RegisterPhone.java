@@ -708,7 +708,7 @@ public class RegisterPhone extends EnterPhoneNumber {
             case 21: {
                 Log.i(strings6[11]);
                 String message = getString(R.string.register_phone_phone_number_confirmation_message,
-                        ViewInflater.formatForDisplay(formatFullNumber(banReason, banDetails)));
+                        ViewInflater.formatNumber(formatFullNumber(banReason, banDetails)));
                 SpannableStringBuilder messageText = new SpannableStringBuilder(message);
                 messageText.setSpan(new StyleSpan(1), 0, message.length(), 33);
                 SpannableStringBuilder okText = new SpannableStringBuilder(getString(R.string.ok));
@@ -737,7 +737,7 @@ public class RegisterPhone extends EnterPhoneNumber {
             }
             case 23: {
                 Log.w(strings6[16]);
-                String number = ViewInflater.formatForDisplay(VerifyNumber.formatFullNumber(banReason, banDetails));
+                String number = ViewInflater.formatNumber(VerifyNumber.formatFullNumber(banReason, banDetails));
                 String message = getString(R.string.register_user_is_banned_top) + "\n" + number + "\n"
                         + getString(R.string.register_user_is_banned_bottom);
                 result = new AlertDialog.Builder(this).setMessage(message)

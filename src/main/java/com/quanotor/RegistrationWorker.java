@@ -64,7 +64,7 @@ public class RegistrationWorker
 
     public static void startWorker()
     {
-        boolean flag = ContactInfo.flag;
+        boolean flag = Contact.flag;
         if(isWorkerAlive())
         {
             Log.i(strings[3]);

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 class RemoveDialogClickListener
   implements DialogInterface.OnClickListener
 {
-  final DialogToastPreferenceActivity activity;
+  final DialogToastActivity activity;
   
-  RemoveDialogClickListener(DialogToastPreferenceActivity paramDialogToastPreferenceActivity)
+  RemoveDialogClickListener(DialogToastActivity paramDialogToastPreferenceActivity)
   {
     this.activity = paramDialogToastPreferenceActivity;
   }

@@ -26,6 +26,6 @@ implements Runnable {
 
     @Override
     public void run() {
-        ChatActivityHost.getApp(this.holder.owner).activeJids.remove(String.valueOf(App.getJabberId()) + key);
+        MessagingCallbackListener.getApp(this.holder.host).activeJids.remove(String.valueOf(App.getJabberId()) + key);
     }
 }

@@ -226,7 +226,7 @@ public class RequestCodeTask extends AsyncTask {
             enterPhoneNumber.dismissProgressDialog();
             Log.i(strings[4]);
             String countryName = enterPhoneNumber.verifier.countryLabel == null ? enterPhoneNumber.verifier.countryName : enterPhoneNumber.verifier.countryLabel.getText().toString();
-            enterPhoneNumber.showMessageOrDefer(TextFormatter.format("" + enterPhoneNumber.verifier.countryCodeField.getText() + " " + enterPhoneNumber.verifier.phoneField.getText()) + "\n" + enterPhoneNumber.getString(R.string.register_bad_format, countryName));
+            enterPhoneNumber.showMessageOrDefer(ViewInflater.formatNumber("" + enterPhoneNumber.verifier.countryCodeField.getText() + " " + enterPhoneNumber.verifier.phoneField.getText()) + "\n" + enterPhoneNumber.getString(R.string.register_bad_format, countryName));
         }
         else if (result == 9) {
             enterPhoneNumber.dismissProgressDialog();

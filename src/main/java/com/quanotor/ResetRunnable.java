@@ -1,9 +1,9 @@
 package com.quanotor;
 
 final class ResetRunnable implements Runnable {
-   final ContactInfo target;
+   final Contact target;
 
-   ResetRunnable(ContactInfo target) {
+   ResetRunnable(Contact target) {
       this.target = target;
    }
 

@@ -225,7 +225,7 @@ abstract class RestoreBackupActivity extends LayoutDialog {
         headingView.setText(R.string.register_congratulations);
         headingView.setVisibility(0);
         TextView questionView = (TextView) this.findViewById(R.id.message_backup_found_question);
-        questionView.setText(App.resourceManager.getQuantityString(R.plurals.register_messages_restored, App.messageSender.getMessageCount(), new Object[]{Integer.valueOf(App.messageSender.getMessageCount())}));
+        questionView.setText(App.resourceManager.formatQuantityText(R.plurals.register_messages_restored, App.messageSender.getMessageCount(), new Object[]{Integer.valueOf(App.messageSender.getMessageCount())}));
         questionView.setVisibility(0);
     }
 

@@ -108,7 +108,7 @@ class ScheduleBackupTask extends AsyncTask {
     }
 
     protected void onBackupFinished(BackupResult result) {
-        Conversation.refreshAfterBackup();
+        Conversation.onBackupCompleted();
         if (App.getPendingState() != null) {
             App.getPendingState().dismissProgress();
         }

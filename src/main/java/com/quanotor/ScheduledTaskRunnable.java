@@ -1,14 +1,14 @@
 package com.quanotor;
 
 class ScheduledTaskRunnable implements Runnable {
-    final ChatActivityHost target;
+    final MessagingCallbackListener target;
 
-    ScheduledTaskRunnable(ChatActivityHost target) {
+    ScheduledTaskRunnable(MessagingCallbackListener target) {
         this.target = target;
     }
 
     @Override
     public void run() {
-        ChatActivityHost.triggerReset(this.target);
+        MessagingCallbackListener.triggerReset(this.target);
     }
 }

@@ -61,7 +61,7 @@ class SearchActionCallback implements ActionMode.Callback {
         searchEditText.addTextChangedListener(new ConversationTextWatcher(this,searchEditText));
         searchEditText.setOnEditorActionListener(new ConversationEditorActionListener(this));
         tmpView.findViewById(R.id.search_up).setOnClickListener(new ConversationClickListener3(this));
-        conversation.findViewById(R.id.search_down).setOnClickListener(new ConversationClickListener6(this));
+        tmpView.findViewById(R.id.search_down).setOnClickListener(new ConversationClickListener6(this));
         searchEditText.setText(Conversation.getSearchText(conversation));
         searchEditText.selectAll();
         searchEditText.requestFocus();
@@ -74,11 +74,11 @@ class SearchActionCallback implements ActionMode.Callback {
         Conversation.setActionMode(conversation, (ActionMode) null);
         Conversation.setSearchString(conversation, (String) null);
         Conversation.setSearchResults(conversation, (ArrayList) null);
-        if(!(Conversation.isReadOnly(conversation))||JidUtils.isGroup(conversation.contact.jid))
+        if(!(Conversation.isReadOnly(conversation))||conversation.contact.isGroup())
                Conversation.getFooterView(conversation).setVisibility(0);
         Conversation.resetSearch(conversation);
-        conversation.listAdapter.notifyDataSetChanged();
-        Conversation.getEntryField(conversation).requestFocus();
+        conversation.adapter.notifyDataSetChanged();
+        Conversation.getEntry(conversation).requestFocus();
     }
 
     @Override

@@ -135,7 +135,7 @@ public class SearchFAQ extends DialogToastListActivity {
         final FaqAdapter faqList = new FaqAdapter(this, this, R.layout.search_faq_row, faqItems);
 
         ListView listView = getListView();
-		final View header = TextFormatter.inflate((LayoutInflater) getSystemService(STRINGS[15]), R.layout.search_faq_header, null);
+		final View header = ViewInflater.inflate((LayoutInflater) getSystemService(STRINGS[15]), R.layout.search_faq_header, null);
         listView.addHeaderView(header);
 
         this.setListAdapter(faqList);

@@ -64,7 +64,7 @@ public class SearchTextDialog
   {
     super.onStart();
     showSoftKeyboard();
-    ContactInfo localContactInfo = App.contactStore.getContact(this.contactKey);
+    Contact localContactInfo = App.contactStore.getContact(this.contactKey);
     this.searchField.setText(localContactInfo.getDisplayName(getContext()));
   }
 

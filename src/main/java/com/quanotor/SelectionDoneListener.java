@@ -35,7 +35,7 @@ class SelectionDoneListener implements View.OnClickListener {
             if (flag == 0)
                 return;
         }
-        App.showCenteredToast(picker.getBaseContext(), String.format(App.resourceManager.getPluralString(R.plurals.n_contacts_must_be_selected, 1), Integer.valueOf(1)), 0);
+        App.showCenteredToast(picker.getBaseContext(), String.format(App.resourceManager.getQuantityText(R.plurals.n_contacts_must_be_selected, 1), Integer.valueOf(1)), 0);
     }
 
     static {

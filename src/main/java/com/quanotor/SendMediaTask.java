@@ -36,12 +36,12 @@ class SendMediaTask implements Runnable {
     }
 
     final ProtocolEventListener owner;
-    final com.quanotor.protocol.CallRequest message;
+    final com.quanotor.protocol.CallParams message;
     final String jid;
     final int requestId;
     final String payload;
 
-    SendMediaTask(ProtocolEventListener protocolEventListener, com.quanotor.protocol.CallRequest request, String jid, int requestId, String payload) {
+    SendMediaTask(ProtocolEventListener protocolEventListener, com.quanotor.protocol.CallParams request, String jid, int requestId, String payload) {
         owner = protocolEventListener;
         message = request;
         this.jid = jid;
@@ -54,11 +54,11 @@ class SendMediaTask implements Runnable {
         int flag = App.debugFlag;
         if (message.token != null && message.callId != null) {
             com.quanotor.protocol.MessageKey key = new com.quanotor.protocol.MessageKey(message.token, true, message.callId);
-            com.quanotor.protocol.ChatMessage chatMessage = App.messageSender.findMessage(key);
-            MediaTracker tracker = App.messageSender.findTracker(key);
+            com.quanotor.protocol.Packet chatMessage = App.messageSender.findMessage(key);
+            ContactStatusTracker tracker = (ContactStatusTracker) App.messageSender.findTracker(key);
             if (tracker != null && chatMessage != null) {
                 boolean isGroupCall = JidUtils.isGroupJid(message.token) || ChatJids.isGroupOrBroadcastJid(message.token);
-                com.quanotor.protocol.CallRequest reply = new com.quanotor.protocol.CallRequest();
+                com.quanotor.protocol.CallParams reply = new com.quanotor.protocol.CallParams();
                 reply.callType = isGroupCall ? chatMessage.retries : 1;
                 reply.candidates = new Vector(tracker.statuses.size());
                 for (Map.Entry entry : (Set<Map.Entry>) tracker.statuses.entrySet()) {

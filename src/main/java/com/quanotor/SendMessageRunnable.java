@@ -14,7 +14,7 @@ class SendMessageRunnable implements Runnable {
 		Handler handler = MessageStoreRestorer.getHandler(owner.activity);
 		handler.removeMessages(1);
 		SetupTask task = new SetupTask(owner.activity, owner.showProgress,
-				owner.activity.restoreSource, owner.dismissOnFinish);
+				owner.activity.started, owner.dismissOnFinish);
 		TaskRunner.execute(task, new Object[0]);
 	}
 }

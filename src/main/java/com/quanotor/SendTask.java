@@ -349,7 +349,7 @@ public class SendTask extends AsyncTask {
 									new Object[] {
 											DateFormatter.getDurationText(verifySms, l),
 											String.format(
-													(App.localizer.getQuantityString(R.plurals.tries_left, VerifySms.getAttemptsLeft())),
+													(App.resourceManager.getQuantityText(R.plurals.tries_left, VerifySms.getAttemptsLeft())),
 													new Object[] { Integer
 															.valueOf(VerifySms
 																	.getAttemptsLeft()) }) }));

@@ -268,7 +268,7 @@ case 35: decode[36] = string ;string=""; i = 36; continue;
 	
 	public static Dialog createExpiryDialog(final Activity activity) {
 		final int convertDays = daysBetween(System.currentTimeMillis(), App.getTrialDate());
-		return new AlertDialog.Builder((Context)activity).setTitle(R.string.software_about_to_expire_title).setMessage((CharSequence)String.format(App.localeStrings.getPlural(R.plurals.software_about_to_expire, convertDays), new Object[] { convertDays })).setPositiveButton(R.string.upgrade, new OpenIntentDialogListener(activity)).setNegativeButton(R.string.cancel, new ActivityDismissDialogListener(activity)).create();
+		return new AlertDialog.Builder((Context)activity).setTitle(R.string.software_about_to_expire_title).setMessage((CharSequence)String.format(App.resourceManager.getQuantityText(R.plurals.software_about_to_expire, convertDays), new Object[] { convertDays })).setPositiveButton(R.string.upgrade, new OpenIntentDialogListener(activity)).setNegativeButton(R.string.cancel, new ActivityDismissDialogListener(activity)).create();
 	}
 	
 	public static String getStatusText(final long n, final long n2, final boolean b) {
@@ -313,7 +313,7 @@ case 35: decode[36] = string ;string=""; i = 36; continue;
 		try {
 		if (ServiceExpiry.strings[35].equals(s)) {
 			if (n > 0) {
-				s3 = String.format(App.localeStrings.getPlural(R.plurals.account_info_received_n_years_of_service_from_unknown, n), new Object[] { n });
+				s3 = String.format(App.resourceManager.getQuantityText(R.plurals.account_info_received_n_years_of_service_from_unknown, n), new Object[] { n });
 			}
 			else {
 				s3 = activity.getString(R.string.account_info_received_service_from_unknown);
@@ -321,17 +321,17 @@ case 35: decode[36] = string ;string=""; i = 36; continue;
 		}
 		else {
 			Log.checkCondition(s.endsWith(ServiceExpiry.strings[34]));
-			final ContactInfo c2 = App.contactStore.getContact(s);
+			final Contact c2 = App.contactStore.getContact(s);
 			String displayName;
             try {
 			if (c2 == null) {
-				displayName = ContactInfo.formatPhone(s);
+				displayName = Contact.formatPhone(s);
 			} else {
 				displayName = c2.getDisplayName(activity);
 			}
             } catch (NumberFormatException nfe) { throw nfe; }
 			if (n > 0) {
-				s3 = String.format(App.localeStrings.getPlural(R.plurals.account_info_received_n_years_of_service_from_friend, n), new Object[] { displayName, n });
+				s3 = String.format(App.resourceManager.getQuantityText(R.plurals.account_info_received_n_years_of_service_from_friend, n), new Object[] { displayName, n });
 			}
 			else {
 				s3 = activity.getString(R.string.account_info_received_service_from_friend, new Object[] { displayName });
@@ -409,7 +409,7 @@ case 35: decode[36] = string ;string=""; i = 36; continue;
 		else {
 				final int warningDay = getWarningDay(b);
 				if (warningDay > 0) {
-					s = String.format(App.localeStrings.getPlural(R.plurals.service_expire_days, warningDay), new Object[] { warningDay });
+					s = String.format(App.resourceManager.getQuantityText(R.plurals.service_expire_days, warningDay), new Object[] { warningDay });
 				}
 				else if (warningDay == 0) {
 					s = activity.getString(R.string.login_failure_expired);
@@ -432,11 +432,11 @@ case 35: decode[36] = string ;string=""; i = 36; continue;
 		}
 		final ArrayList al = new ArrayList(array.length);
 		for (int i = 0; i < array.length; ++i) {
-			final ContactInfo c = App.contactStore.getContact(array[i]);
+			final Contact c = App.contactStore.getContact(array[i]);
 			String displayName;
 			try {
 			if (c == null) {
-				displayName = ContactInfo.formatPhone(array[i]);
+				displayName = Contact.formatPhone(array[i]);
 			} else {
 				displayName = c.getDisplayName(context);
 			}
@@ -448,7 +448,7 @@ case 35: decode[36] = string ;string=""; i = 36; continue;
 		}
 		final String names = JidUtils.joinNames(al);
 		final int n = (int)Math.floor(int1 / 365.0);
-		return (n > 0) ? String.format(App.localeStrings.getPlural(R.plurals.account_info_gave_n_years_of_service, n), n, names) : context.getString(R.string.account_info_gave_service, new Object[] { names });
+		return (n > 0) ? String.format(App.resourceManager.getQuantityText(R.plurals.account_info_gave_n_years_of_service, n), n, names) : context.getString(R.string.account_info_gave_service, new Object[] { names });
 	}
 	
 	public static void clearExpiration() {

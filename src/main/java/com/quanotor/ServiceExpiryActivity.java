@@ -131,7 +131,7 @@ class ServiceExpiryActivity extends LayoutDialog {
                 }
 
                 int pluralRes = launchType == 0 ? R.plurals.years_of_service : R.plurals.years_of_service_remaining;
-                serviceMessage = String.format(App.resourceManager.getPluralString(pluralRes, years), years);
+                serviceMessage = String.format(App.resourceManager.getQuantityText(pluralRes, years), years);
 
                 if (debugMode == 0) {
                     break buildMessage;
@@ -141,7 +141,7 @@ class ServiceExpiryActivity extends LayoutDialog {
             if (remainingMillis >= 2592000000L) {
                 int months = (int) (remainingMillis / 2592000000L);
                 int pluralRes = launchType == 0 ? R.plurals.months_of_service : R.plurals.months_of_service_remaining;
-                serviceMessage = String.format(App.resourceManager.getPluralString(pluralRes, months), months);
+                serviceMessage = String.format(App.resourceManager.getQuantityText(pluralRes, months), months);
 
                 if (debugMode == 0) {
                     break buildMessage;
@@ -151,7 +151,7 @@ class ServiceExpiryActivity extends LayoutDialog {
             if (remainingMillis >= 86400000L) {
                 int days = (int) (remainingMillis / 86400000L);
                 int pluralRes = launchType == 0 ? R.plurals.days_of_service : R.plurals.days_of_service_remaining;
-                serviceMessage = String.format(App.resourceManager.getPluralString(pluralRes, days), days);
+                serviceMessage = String.format(App.resourceManager.getQuantityText(pluralRes, days), days);
 
                 if (debugMode == 0) {
                     break buildMessage;

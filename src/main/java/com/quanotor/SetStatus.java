@@ -278,7 +278,7 @@ public class SetStatus extends DialogToastActivity implements StatusListener {
          break;
       case 50:
          StatusTextWatcher textWatcher = new StatusTextWatcher(this);
-         dialog = new EmojiEditTextDialog(this, R.string.add_status, App.pendingName, textWatcher, 139, 0, R.string.no_empty_status);
+         dialog = new ProfileNameDialog(this, R.string.add_status, App.pendingName, textWatcher, 139, 0, R.string.no_empty_status);
          break;
       default:
          dialog = super.onCreateDialog(id);

@@ -134,15 +134,15 @@ public class SettingsChat extends DialogToastPreferenceActivity
         final int debug = App.debugLevel;
         if (n2 == 0 && null != intent) {
             if (intent.getBooleanExtra(strings[37], false)) {
-                Log.logError(strings[31]);
+                Log.e(strings[31]);
                 App.updateStatusText(this, App.instance.getString(R.string.error_out_of_memory));
             }
             if (intent.getBooleanExtra(strings[33], false)) {
-                Log.logError(strings[13]);
+                Log.e(strings[13]);
                 App.updateStatusText(this, App.instance.getString(R.string.error_no_disc_space));
             }
             if (intent.getBooleanExtra(strings[16], false)) {
-                Log.logError(strings[21]);
+                Log.e(strings[21]);
                 App.updateStatusText(this, App.instance.getString(R.string.error_load_image));
             }
         }
@@ -180,7 +180,7 @@ public class SettingsChat extends DialogToastPreferenceActivity
                 }
                 if (null != intent) {
                     if (intent.getBooleanExtra(strings[35], true)) {
-                        Log.logError(strings[19]);
+                        Log.e(strings[19]);
                         this.showDialog(7);
                         if (debug != 0) {
                             break wallpaperPicked;
@@ -193,7 +193,7 @@ public class SettingsChat extends DialogToastPreferenceActivity
             if (n2 == -1 && null != intent) {
                 final Point displaySize = WallpaperCache.getDisplaySize(this);
                 if (null != intent.getData()) {
-                    Log.logInfo(strings[29] + intent.getData().toString());
+                    Log.i(strings[29] + intent.getData().toString());
                     final Cursor query = App.contentResolver.query(intent.getData(), null, null, null, null);
                     if (null != query) {
                         try {
@@ -224,7 +224,7 @@ public class SettingsChat extends DialogToastPreferenceActivity
                             query.close();
                         }
                     }
-                    Log.logInfo(strings[36] + displaySize.x + strings[20] + displaySize.y);
+                    Log.i(strings[36] + displaySize.x + strings[20] + displaySize.y);
                     final Intent intent2 = new Intent(this, CropImage.class);
                     intent2.putExtra(strings[28], displaySize.x);
                     intent2.putExtra(strings[11], displaySize.y);
@@ -241,7 +241,7 @@ public class SettingsChat extends DialogToastPreferenceActivity
                 }
                 final int intExtra = intent.getIntExtra(strings[25], 0);
                 if (intExtra != 0) {
-                    Log.logInfo(strings[17] + intExtra + strings[32] + displaySize.x + "" + displaySize.y + "");
+                    Log.i(strings[17] + intExtra + strings[32] + displaySize.x + "" + displaySize.y + "");
                     this.setWallpaper(null, intExtra, displaySize.x, displaySize.y);
                     if (debug == 0) {
                         break done;
@@ -250,7 +250,7 @@ public class SettingsChat extends DialogToastPreferenceActivity
                 if (intent.getBooleanExtra(strings[27], false)) {
                     WallpaperCache.clearWallpaperFlag(this);
                     App.showCenteredToast(this.getBaseContext(), this.getString(R.string.wallpaper_reset), 0);
-                    Log.logInfo(strings[39]);
+                    Log.i(strings[39]);
                     if (debug == 0) {
                         break done;
                     }
@@ -258,13 +258,13 @@ public class SettingsChat extends DialogToastPreferenceActivity
                 if (intent.getBooleanExtra(strings[34], false)) {
                     WallpaperCache.resetToDefaultWallpaper(this);
                     App.showCenteredToast(this.getBaseContext(), this.getString(R.string.wallpaper_set_successful), 0);
-                    Log.logInfo(strings[26]);
+                    Log.i(strings[26]);
                     if (debug == 0) {
                         break done;
                     }
                 }
                 App.showCenteredToast(this.getBaseContext(), this.getString(R.string.error_wallpaper_invalid_file), 0);
-                Log.logError(strings[38] + intent.toString());
+                Log.e(strings[38] + intent.toString());
             }
         }
         super.onActivityResult(n, n2, intent);
@@ -339,7 +339,7 @@ public class SettingsChat extends DialogToastPreferenceActivity
                 if (this.pendingChatId == null) {
                     return super.onCreateDialog(n);
                 }
-                final ContactInfo contact = App.contactStore.getContact(this.pendingChatId);
+                final Contact contact = App.contactStore.getContact(this.pendingChatId);
                 return new AlertDialog.Builder(this).setMessage(R.string.email_conversation_ask_about_media).setPositiveButton(R.string.attach_media, new AttachMediaListener(this, contact)).setNeutralButton(R.string.without_media, new SkipMediaListener(this, contact)).create();
             }
             case 600: {

@@ -248,7 +248,7 @@ public class SettingsNetworkUsage extends DialogToastPreferenceActivity {
     private void setCountSummary(String key, int pluralId, long count) {
         Preference preference = this.findPreference(key);
         if (preference != null) {
-            preference.setSummary(String.format(App.resourceManager.getQuantityString(pluralId, (int)count), count));
+            preference.setSummary(String.format(App.resourceManager.getQuantityText(pluralId, (int)count), count));
         }
     }
 

@@ -75,7 +75,7 @@ public class SetupTask extends AsyncTask {
             Log.i(strings[2]);
         }
         if (!host.started)
-            MessageService.start(App.instance);
+            MessageService.startMessaging(App.instance);
         if (host.started && restart)
             WallpaperCache.replaceCachedWallpaper(MessageStoreRestorer.getActivity(host));
         host.onRestoreFinished();

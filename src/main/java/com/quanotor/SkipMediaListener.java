@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class SkipMediaListener implements DialogInterface.OnClickListener {
     final SettingsChat chat;
-    final ContactInfo contact;
+    final Contact contact;
 
-    SkipMediaListener(SettingsChat chat, ContactInfo contact) {
+    SkipMediaListener(SettingsChat chat, Contact contact) {
         this.chat = chat;
         this.contact = contact;
     }
@@ -14,6 +14,6 @@ class SkipMediaListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         this.chat.removeDialog(19);
-        Conversation.emailConversation(this.chat, null, this.contact, false);
+        Conversation.emailConversation(this.chat, this.chat, this.contact, false);
     }
 }

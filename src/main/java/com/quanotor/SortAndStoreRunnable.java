@@ -2,7 +2,7 @@ package com.quanotor;
 
 import android.util.Pair;
 
-import com.quanotor.protocol.Attribute;
+import com.quanotor.protocol.NameValuePair;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -93,7 +93,7 @@ class SortAndStoreRunnable implements Runnable {
       for(Map.Entry entry : (Set<Map.Entry>)this.entries.entrySet()) {
          String key = (String)entry.getKey();
 
-         for(Attribute attribute : (Vector<Attribute>)entry.getValue()) {
+         for(NameValuePair attribute : (Vector<NameValuePair>)entry.getValue()) {
             match: {
                if(labels[0].equals(attribute.name)) {
                   messageSettings.add(new Pair(key, TextMessageParser.fromText(attribute.value)));

@@ -5,9 +5,9 @@ import android.os.Message;
 import android.util.Pair;
 
 class StateMachineHandler extends Handler {
-    final ConnectionStateMachine owner;
+    final BillingWorker owner;
 
-    StateMachineHandler(ConnectionStateMachine owner) {
+    StateMachineHandler(BillingWorker owner) {
         super();
         this.owner = owner;
     }
@@ -21,12 +21,12 @@ class StateMachineHandler extends Handler {
                     case 1:
                         break connect;
                     case 2: {
-                        ConnectionStateMachine.setConnection(this.owner, null);
-                        ConnectionStateMachine.setConnectionState(this.owner, 2);
+                        BillingWorker.setConnection(this.owner, null);
+                        BillingWorker.setConnectionState(this.owner, 2);
                         return;
                     }
                     case 3:
-                        ConnectionStateMachine.bindServiceFor(this.owner, (Runnable) message.obj);
+                        BillingWorker.bindService(this.owner, (Runnable) message.obj);
                         if (debug != 0) {
                             break;
                         }
@@ -38,18 +38,18 @@ class StateMachineHandler extends Handler {
                     default:
                         return;
                 }
-                ConnectionStateMachine.disconnectFor(this.owner);
+                BillingWorker.disconnect(this.owner);
                 if (debug == 0) {
                     return;
                 }
             }
-            ConnectionStateMachine.disconnectFor(this.owner);
+            BillingWorker.disconnect(this.owner);
             if (debug == 0) {
                 return;
             }
         }
-        ConnectionStateMachine.setConnection(this.owner, (ServiceBinding) ((Pair) message.obj).first);
-        ConnectionStateMachine.setConnectionState(this.owner, 1);
+        BillingWorker.setConnection(this.owner, (BillingConnection) ((Pair) message.obj).first);
+        BillingWorker.setConnectionState(this.owner, 1);
         Runnable v1 = (Runnable) ((Pair) message.obj).second;
         if (v1 != null) {
             v1.run();
@@ -62,7 +62,7 @@ class StateMachineHandler extends Handler {
             return;
         }
 
-        ConnectionStateMachine.setConnection(this.owner, null);
-        ConnectionStateMachine.setConnectionState(this.owner, 2);
+        BillingWorker.setConnection(this.owner, null);
+        BillingWorker.setConnectionState(this.owner, 2);
     }
 }

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import com.lanvedor.util.TextFormatter;
+
 import java.util.List;
 
 // The saved status texts of SetStatus, emoji shown, the current one ticked.

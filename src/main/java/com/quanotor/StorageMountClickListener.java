@@ -44,7 +44,7 @@ class StorageMountClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Conversation.getDialog(this.conversation).dismiss();
+        Conversation.getAttachDialog(this.conversation).dismiss();
         if (!Environment.getExternalStorageState().equals(mountedState)) {
             this.conversation.showDialog(15);
             if (App.debugFlag == 0) {

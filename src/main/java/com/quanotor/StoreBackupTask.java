@@ -130,7 +130,7 @@ public class StoreBackupTask
     {
       wakeLock.acquire();
       long start = System.currentTimeMillis();
-      result = App.messageSender.updateNotifications(false, false);
+      result = App.messageSender.backup(false, false);
       long elapsed = System.currentTimeMillis() - start;
       // keep the progress dialog visible for at least three seconds
       if (3000L - elapsed > 0L) {

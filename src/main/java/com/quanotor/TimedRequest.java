@@ -22,7 +22,7 @@ public class TimedRequest implements TextCallback, ProgressListener, Runnable {
     public Vector participants;
 
     public TimedRequest(String jid, String name, Vector participants, int requestType) {
-        Log.assertTrue(jid!=null);
+        Log.checkCondition(jid!=null);
         this.jid = jid;
         this.name = name;
         this.participants = participants;

@@ -47,7 +47,7 @@ public class TouchImageView extends ImageViewTouchBase {
     this.handler = new TouchResetHandler(this);
     this.scale = 1.0f;
     this.dimensions = DisplayScale.getInstance();
-    setRecycler(new WallpaperBitmapCallback(this));
+    setRecycler(new PageRecycler(this));
   }
 
   public TouchImageView(Context context, AttributeSet attrs) {

@@ -17,12 +17,12 @@ public class UrlLoadTask extends MediaTransferTask{
     }
 
     @Override
-    public void finish(DownloadStatus2 status) {
+    public void finish(MediaFailure status) {
         Log.i(strings[6]+message.key + strings[7] + activeTasks.size() + strings[2] + pendingTasks.size() + strings[4] + status);
         super.finish(status);
         com.quanotor.protocol.CallParams params = new com.quanotor.protocol.CallParams();
 
-        if(status != com.quanotor.DownloadStatus2.SUCCESS || canRetry == false)
+        if(status != MediaFailure.SUCCESS || canRetry == false)
         {
             params.port = 502;
             App.sendListed(jid, params, 5);
@@ -61,7 +61,7 @@ public class UrlLoadTask extends MediaTransferTask{
 
     @Override
     public void onPostExecute(Object status) {
-        finish((com.quanotor.DownloadStatus2) status);
+        finish((MediaFailure) status);
     }
 
     private static final String[] strings;

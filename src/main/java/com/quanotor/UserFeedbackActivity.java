@@ -9,7 +9,7 @@ import android.support.v7.app.AlertDialog;
 import jo.yousef.whatsapp.yo;
 
 public class UserFeedbackActivity extends DialogToastActivity {
-	private static final String[] strings;
+	static final String[] strings;
 	
 	static {
 		String[] decoded = new String[3];

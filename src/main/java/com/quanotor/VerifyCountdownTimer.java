@@ -14,7 +14,7 @@ class VerifyCountdownTimer extends CountDownTimer {
 
     @Override
 	public void onFinish() {
-		Log.logInfo(STRINGS[1] + VerifySms.getVerifyState());
+		Log.i(STRINGS[1] + VerifySms.getVerifyState());
 		if (VerifySms.getVerifyState() == 1) {
 			if ("".equals(VerifyNumber.phoneNumber)) {
 				verifySms.showMessageText(STRINGS[0]);
@@ -25,7 +25,7 @@ class VerifyCountdownTimer extends CountDownTimer {
 			}
 		}
 		VerifySms.callResetState(verifySms);
-		Log.logInfo(STRINGS[2]);
+		Log.i(STRINGS[2]);
 		if (verifySms.stopped || verifySms.isFinishing()) {
 			verifySms.cleanUp();
 		}

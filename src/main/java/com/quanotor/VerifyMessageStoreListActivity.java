@@ -3,7 +3,7 @@ package com.quanotor;
 import android.app.Dialog;
 
 public class VerifyMessageStoreListActivity extends  DialogToastListActivity {
-  private MessageStoreRestorer delegate = new VerifyMessageStoreListHelper(this, this);
+  private MessageStoreRestorer delegate = new VerifyListStoreDelegate(this, this);
 
   protected void onStoreReady() {
 	

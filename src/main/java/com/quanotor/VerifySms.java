@@ -1313,7 +1313,7 @@ public class VerifySms extends VerifyNumber {
 			}
 			App.bindMessageService(this.getApplication());
 			App.loadKeys();
-			MessageService.start(App.instance);
+			MessageService.startMessaging(App.instance);
 			if (!receiverRegistered)
 				App.checkMessagingState();
 			App.storeInt(this, 3);
@@ -1895,7 +1895,7 @@ public class VerifySms extends VerifyNumber {
 			return (new AlertDialog.Builder(this)).setMessage(getString(R.string.register_server_voice_too_many_tries)).setPositiveButton(R.string.register_contact_support, new VerifySmsDialogListener3(this, id)).setNegativeButton(R.string.cancel, new VerifySmsDialogListener2(this, id)).create();
 
 		case 31:
-			return (new AlertDialog.Builder(this)).setMessage(getString(R.string.register_voice_input_error_maximum)).setPositiveButton(R.string.register_contact_support, new InputErrorContactSupportListener(this, id)).setNegativeButton(R.string.cancel, new InputErrorCancelListener(this, id)).create();
+			return (new AlertDialog.Builder(this)).setMessage(getString(R.string.register_voice_input_error_maximum)).setPositiveButton(R.string.register_contact_support, new VerifySmsDialogListener3(this, id)).setNegativeButton(R.string.cancel, new VerifySmsDialogListener2(this, id)).create();
 
 		case 25:
 			progressDialog = new ProgressDialog(this);

@@ -61,7 +61,7 @@ class VideoDoneClickListener implements View.OnClickListener {
             intent.putExtra(strings[2], VideoPreviewActivity.getTrimEnd(activity));
         }
         intent.putExtra(strings[0], VideoPreviewActivity.getVideoFile(activity).getAbsolutePath());
-        intent.putExtra(strings[3], TextFormatter.sanitize(VideoPreviewActivity.getCaptionEntry(activity).getText().toString()));
+        intent.putExtra(strings[3], TextFormatter.normalize(VideoPreviewActivity.getCaptionEntry(activity).getText().toString()));
         activity.setResult(-1, intent);
         activity.finish();
     }

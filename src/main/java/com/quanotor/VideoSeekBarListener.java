@@ -25,7 +25,7 @@ class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener{
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         if(!VideoPreviewActivity.getVideoView(activity).isPlaying()) {
-            VideoPreviewActivity.getFrameLoader(activity).showFrame(seekBar.getProgress());
+            VideoPreviewActivity.getFrameLoader(activity).requestFrame(seekBar.getProgress());
         }
         VideoPreviewActivity.getVideoView(activity).seekTo(seekBar.getProgress());
         VideoPreviewActivity.setTrimmed(activity, false);

@@ -33,7 +33,7 @@ import java.util.Collection;
 public class ViewProfilePhoto extends DialogToastActivity implements StatusListener {
     // Encoded string table, decoded when the class is loaded
     private static final String[] STRINGS;
-    private ContactInfo contact;
+    private Contact contact;
     private boolean transitionEnabled = true;
     private Handler handler = new PhotoUpdateHandler(this);
 
@@ -83,7 +83,7 @@ public class ViewProfilePhoto extends DialogToastActivity implements StatusListe
         return viewProfilePhoto.buildRevealTransition(view);
     }
 
-    static ContactInfo getContact(ViewProfilePhoto viewProfilePhoto) {
+    static Contact getContact(ViewProfilePhoto viewProfilePhoto) {
         return viewProfilePhoto.contact;
     }
 
@@ -277,7 +277,7 @@ public class ViewProfilePhoto extends DialogToastActivity implements StatusListe
         this.contact = App.contactStore.getContact(stringExtra);
         Log.i(new StringBuilder(STRINGS[10]).append(stringExtra).append(STRINGS[6]).append(this.contact.thumbVersion).toString());
         App.addListener((StatusListener) this);
-        ContactInfo ownContact = App.contactStore.getOwnContact();
+        Contact ownContact = App.contactStore.getOwnContact();
         if (ownContact == null) {
             Log.i(STRINGS[11]);
             App.logToUi(STRINGS[5]);

@@ -1,16 +1,16 @@
 package com.quanotor;
 
 class ViewRefreshTask implements Runnable {
-    ViewRefreshTask(ChatActivityHost host) {
+    ViewRefreshTask(MessagingCallbackListener host) {
         super();
         this.host = host;
     }
 
-    final ChatActivityHost host;
+    final MessagingCallbackListener host;
 
     @Override
     public void run() {
-        ChatActivityHost.getApp(host).helper.update();
-        ChatActivityHost.getApp(host).getHandler().post(new RemoveEntryRunnable2(this));
+        MessagingCallbackListener.getApp(host).helper.update();
+        MessagingCallbackListener.getApp(host).getHandler().post(new RemoveEntryRunnable2(this));
     }
 }

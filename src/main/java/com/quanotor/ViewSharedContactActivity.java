@@ -592,7 +592,7 @@ public class ViewSharedContactActivity extends DialogToastActivity {
                         LinearLayout itemLayout = addInfoRow(label, subLabel, R.drawable.contact_address, 3);
                         disableRowButtons(itemLayout);
                         itemLayout.setClickable(true);
-                        itemLayout.setOnClickListener(new SharedContactClickListener7(this));
+                        itemLayout.setOnClickListener(new AddressClickListener(this));
                         itemLayout.setTag(email);
                         contactInfoContainer.addView(itemLayout);
                     }

@@ -140,7 +140,7 @@ class VoiceServiceHandler
     {
       if (!Voip.isCallInProgress())
       {
-        Log.logError(strings[5]);
+        Log.e(strings[5]);
         break;
       }
       Intent intent = new Intent(service, VoipActivity.class);
@@ -166,7 +166,7 @@ class VoiceServiceHandler
         int status = intent.getIntExtra(strings[8], -1);
         boolean charging = status == 2 || status == 5;
         int level = (int)((float)(intent.getIntExtra(strings[6], -1) * 100) / intent.getIntExtra(strings[1], -1));
-        Log.logInfo(strings[2] + level + strings[4] + charging);
+        Log.i(strings[2] + level + strings[4] + charging);
         VoiceService.getHandler(service).removeMessages(3);
         VoiceService.getHandler(service).sendEmptyMessageDelayed(3, 60000L);
       }

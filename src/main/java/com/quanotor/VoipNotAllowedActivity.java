@@ -94,7 +94,7 @@ public class VoipNotAllowedActivity extends DialogToastActivity {
                 msgId = R.string.voip_not_allowed_at_this_time;
                 break;
         }
-        ContactInfo contact = App.contactStore.getContact(jid);
+        Contact contact = App.contactStore.getContact(jid);
         ((TextView) findViewById(R.id.message)).setText(getString(msgId, new Object[]{contact.getDisplayName()}));
         TextView ok = (TextView) findViewById(R.id.ok);
         TextView more = (TextView) findViewById(R.id.more);

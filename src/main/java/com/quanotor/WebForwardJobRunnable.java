@@ -25,7 +25,7 @@ final class WebForwardJobRunnable implements Runnable {
             }
             ConnectionErrorHandler handler = new ConnectionErrorHandler(new ListActionTask(this.list, jidString));
             String tag = ConnectionManager.newRequestToken();
-            App.instance.jobQueue.addJob(new SendWebForwardJob(tag, Config.build(tag, subList, jidString, handler)));
+            App.instance.jobQueue.add(new SendWebForwardJob(tag, Config.build(tag, subList, jidString, handler)));
         }
     }
 }

@@ -69,7 +69,7 @@ class WebImageLoadTask
     }
     if (WebImagePicker.getResults(owner.picker).isEmpty())
     {
-      TextView emptyView = (TextView)owner.picker.getImageListView().getEmptyView();
+      TextView emptyView = (TextView)owner.picker.getListView().getEmptyView();
       if (paramList == null)
       {
         emptyView.setText(R.string.photo_search_failed);

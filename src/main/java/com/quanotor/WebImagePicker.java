@@ -168,7 +168,7 @@ public class WebImagePicker extends DialogToastListActivity {
         this.columnCount = (int) (((long) defaultDisplay.getWidth()) / ((long) this.thumbnailSize));
         this.thumbnailSize = (defaultDisplay.getWidth() / this.columnCount) - ((int) this.sizing.mediumSpacing);
         if (this.thumbnailLoader != null) {
-            this.thumbnailLoader.close();
+            this.thumbnailLoader.close2();
         }
         this.thumbnailLoader = new ImageCacheConfig(this.cacheDir).setImageSize(this.thumbnailSize).setCacheSize(4194304L).setLoadingDrawable(getResources().getDrawable(R.drawable.picture_loading)).setErrorDrawable(getResources().getDrawable(R.drawable.ic_missing_thumbnail_picture)).build();
     }

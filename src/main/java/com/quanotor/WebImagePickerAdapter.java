@@ -32,7 +32,7 @@ class WebImagePickerAdapter extends BaseAdapter {
             loading = true;
             WebImagePicker.setSearchQuery(picker, new RemoteListCache(url));
             WebImagePicker.getResults(picker).clear();
-            WebImagePicker.getThumbnailLoader(picker).reset();
+            WebImagePicker.getThumbnailLoader(picker).close2();
             com.lanvedor.util.ImageCacheConfig imagecacheconfig = (new com.lanvedor.util.ImageCacheConfig(WebImagePicker.getCacheDir(picker))).setImageSize(WebImagePicker.getThumbnailSize(picker)).setCacheSize(4194304L);
             Resources resources1 = picker.getResources();
             android.graphics.drawable.Drawable drawable = resources1.getDrawable(R.drawable.picture_loading);

@@ -3,9 +3,9 @@ package com.quanotor;
 import com.quanotor.appwidget.WidgetProvider;
 
 final class WidgetUpdateRunnable implements Runnable {
-   final ContactInfo host;
+   final Contact host;
 
-   WidgetUpdateRunnable(ContactInfo host) {
+   WidgetUpdateRunnable(Contact host) {
       this.host = host;
    }
 
@@ -13,7 +13,7 @@ final class WidgetUpdateRunnable implements Runnable {
    public void run() {
       App.postToUi(new NotifyTask(this));
       App.notifyObservers(this.host.contactKey);
-      WidgetProvider.updateWidgets(App.instance);
+      WidgetProvider.updateAll(App.instance);
       App.runBackgroundTask();
    }
 }

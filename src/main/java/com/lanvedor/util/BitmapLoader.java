@@ -269,7 +269,7 @@ public class BitmapLoader {
         Iterator it = cacheKeys.iterator();
         while (it.hasNext()) {
             MessageKey key = (MessageKey) it.next();
-            if (jid.equals(key.jid)) {
+            if (jid.equals(key.remoteJid)) {
                 Bitmap bitmap = (Bitmap) memoryCache.get(key);
                 if (bitmap != null) {
                     bitmap.recycle();
@@ -291,7 +291,7 @@ public class BitmapLoader {
             }
 
             Map.Entry entry = (Map.Entry) softIt.next();
-            if (jid.equals(((MessageKey) entry.getKey()).jid)) {
+            if (jid.equals(((MessageKey) entry.getKey()).remoteJid)) {
                 SoftReference ref = (SoftReference) entry.getValue();
                 Bitmap bitmap = (Bitmap) ref.get();
                 if (bitmap != null) {

@@ -30,7 +30,7 @@ class BitmapWorkerThread extends Thread {
                     }
 
                     if (request != null) {
-                        Bitmap bitmap = ImageFetcher.downloadBitmap(owner, request);
+                        Bitmap bitmap = ImageFetcher.loadBitmap(owner, request);
                         synchronized (ImageFetcher.getMemoryCache(owner)) {
                             ImageFetcher.getMemoryCache(owner).put(request.key, bitmap);
                         }

@@ -19,7 +19,8 @@ import com.quanotor.Contact;
 import com.quanotor.Conversation;
 import com.quanotor.DialogToastActivity;
 import com.quanotor.R;
-import com.quanotor.VersionedKey;
+import com.quanotor.ContactAddress;
+import com.quanotor.accountsync.PerformSyncManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -138,7 +139,7 @@ public class ContactHelper
                     // Prefer the raw contact that already holds this number
                     newContactId = cursor.getString(cursor.getColumnIndex(strings[78]));
                 }
-                contact.jid = new VersionedKey(Long.parseLong(newContactId), phone);
+                contact.jid = new ContactAddress(Long.parseLong(newContactId), phone);
                 contact.nickname = name;
                 contact.registered = true;
                 savedContact = true;
@@ -155,7 +156,7 @@ public class ContactHelper
         {
             Log.i(strings[76]
                        );
-            TaskExecutor.execute(new ContactsRefreshTask(activity));
+            PerformSyncManager.requestSync(activity);
         }
     }
 
@@ -435,7 +436,7 @@ public class ContactHelper
                             String newContactId = rawContactId;
                             Log.i(strings[68]
                                         + contact);
-                            contact.jid = new VersionedKey(Long.parseLong(newContactId), phone.number);
+                            contact.jid = new ContactAddress(Long.parseLong(newContactId), phone.number);
                             contact.nickname = contactData.getDisplayName();
                             contact.registered = true;
                             addedContact = true;

@@ -93,11 +93,7 @@ public final class DiskLruCache implements Closeable {
 
 	// The clean-up task's first step: evict entries until the cache fits its size.
 	static void flushWriter(DiskLruCache cache) {
-		try {
-			cache.trimToSize();
-		} catch (IOException e) {
-			Log.logWarnException(e);
-		}
+		cache.trimToSize();
 	}
 
 	static boolean shouldRebuild(DiskLruCache cache) {
@@ -317,7 +313,8 @@ public final class DiskLruCache implements Closeable {
 		return redundantOpCount >= 2000 && redundantOpCount >= lruEntries.size();
 	}
 
-	public synchronized boolean remove(String key) throws IOException {
+	// Drops the entry; false when it is absent, being edited or its file can't be deleted.
+	public synchronized boolean remove(String key) {
 		checkNotClosed();
 		DiskCacheEntry entry = lruEntries.get(key);
 		if (entry == null || DiskCacheEntry.getCurrentEditor(entry) != null) {
@@ -326,13 +323,18 @@ public final class DiskLruCache implements Closeable {
 		for (int i = 0; i < valueCount; i++) {
 			File file = entry.getCleanFile(i);
 			if (file.exists() && !file.delete()) {
-				throw new IOException("failed to delete " + file);
+				Log.w("failed to delete " + file);
+				return false;
 			}
 			size -= DiskCacheEntry.getLengthArray(entry)[i];
 			DiskCacheEntry.getLengthArray(entry)[i] = 0;
 		}
 		redundantOpCount++;
-		journalWriter.append(REMOVE + ' ' + key + '\n');
+		try {
+			journalWriter.append(REMOVE + ' ' + key + '\n');
+		} catch (IOException e) {
+			Log.logWarnException(e);
+		}
 		lruEntries.remove(key);
 		if (journalRebuildRequired()) {
 			executorService.submit(cleanupCallable);
@@ -371,10 +373,12 @@ public final class DiskLruCache implements Closeable {
 		journalWriter = null;
 	}
 
-	private void trimToSize() throws IOException {
-		while (size > maxSize) {
+	private synchronized void trimToSize() {
+		while (size > maxSize && !lruEntries.isEmpty()) {
 			Map.Entry<String, DiskCacheEntry> toEvict = lruEntries.entrySet().iterator().next();
-			remove(toEvict.getKey());
+			if (!remove(toEvict.getKey())) {
+				break;
+			}
 		}
 	}
 

@@ -41,9 +41,9 @@ final class FileShareTask extends AsyncTask {
     @Override
     protected void onPostExecute(final Object result) {
         final int bypassFlag = Log.bypassFlag;
-        this.dialog.dismiss();
+        this.dialog.dismissProgress();
         if (result instanceof File) {
-            this.receiver.onFileReady((File)result);
+            this.receiver.onFileSaved((File)result);
             if (bypassFlag == 0) {
                 return;
             }

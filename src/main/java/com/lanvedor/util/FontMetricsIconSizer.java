@@ -27,11 +27,11 @@ class FontMetricsIconSizer implements DrawableSpanFactory
 			dimens = (int) (paint.getTextSize() * scale * 1.1f + 0.5f);
 			if (Log.bypassFlag != 0)
 				dimens = (int) DisplayScale.getInstance()
-						 .toPixels(d.getIntrinsicWidth());
+						 .scaleLayoutSize(d.getIntrinsicWidth());
 		}
 		else
 			dimens = (int) DisplayScale.getInstance()
-					 .toPixels(d.getIntrinsicWidth());
+					 .scaleLayoutSize(d.getIntrinsicWidth());
 		d.setBounds(0, 0, dimens, dimens);
 		return d;
 	}

@@ -120,7 +120,7 @@ public class Log {
     public static String describeMessage(final Packet packet) {
         final StringBuilder sb = new StringBuilder();
         sb.append(Log.strings[36]).append(packet.size).append(Log.strings[33]).append(packet.level);
-        if (packet.connection.address.contains("")) {
+        if (packet.connection.remoteJid.contains("")) {
             sb.append(Log.strings[34]).append(packet.sequenceNo);
         }
         sb.append(Log.strings[35]).append(packet.recipient).append(" ").append(packet.connection.toString());

@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import com.lanvedor.util.Log;
 import com.lanvedor.util.TaskExecutor;
 import com.quanotor.App;
-import com.quanotor.ContactInfo;
+import com.quanotor.Contact;
 import com.quanotor.DialogToastActivity;
 import com.quanotor.R;
 import com.quanotor.contact.ContactSyncManager;
@@ -1032,7 +1032,7 @@ public class PerformSyncManager extends BroadcastReceiver {
         }
         final ArrayList<ContentProviderOperation> operations = new ArrayList<>();
         for (final UiUpdateRunnable rawContact : rawContacts) {
-            final String formattedPhone = ContactInfo.formatPhone(rawContact.jid.substring(0, rawContact.jid.indexOf(64)));
+            final String formattedPhone = Contact.formatPhone(rawContact.jid.substring(0, rawContact.jid.indexOf(64)));
             final String rawContactId = String.valueOf(rawContact.rawContactId);
             operations.add(ContentProviderOperation.newUpdate(dataUri).withSelection(PerformSyncManager.strings[16], new String[] { rawContactId, PerformSyncManager.strings[4] }).withValue(PerformSyncManager.strings[10], String.format(context.getString(R.string.account_sync_message_detail_format), formattedPhone)).withYieldAllowed(true).build());
             operations.add(ContentProviderOperation.newUpdate(dataUri).withSelection(PerformSyncManager.strings[18], new String[] { rawContactId, PerformSyncManager.strings[13] }).withValue(PerformSyncManager.strings[14], String.format(context.getString(R.string.account_sync_voip_call_detail_format), formattedPhone)).build());
@@ -1062,13 +1062,13 @@ public class PerformSyncManager extends BroadcastReceiver {
         }
     }
 
-    private static void syncContacts(Context context, Account account, ArrayList<ContactInfo> contacts) {
+    private static void syncContacts(Context context, Account account, ArrayList<Contact> contacts) {
         boolean aborted = PerformSyncManager.aborted;
         ArrayList<ContentProviderOperation> operations = new ArrayList<>();
-        ArrayList<ContactInfo> invalidContacts = new ArrayList<>();
+        ArrayList<Contact> invalidContacts = new ArrayList<>();
         ContentResolver contentResolver = context.getContentResolver();
         Log.i(strings[124]);
-        for (ContactInfo contactInfo : contacts) {
+        for (Contact contactInfo : contacts) {
             // Flush the batch when it grows large, or after every contact at log level 3
             if (operations.size() > 200 || (3 == App.logLevel && !operations.isEmpty())) {
                 try {
@@ -1110,7 +1110,7 @@ public class PerformSyncManager extends BroadcastReceiver {
         }
     }
 
-    public static synchronized void syncContact(Context context, ContactInfo contactInfo) {
+    public static synchronized void syncContact(Context context, Contact contactInfo) {
         String number;
         try {
             App.components.setSyncInProgress(true);
@@ -1129,7 +1129,7 @@ public class PerformSyncManager extends BroadcastReceiver {
     private static void addContactOperations(final Context context, final ArrayList<ContentProviderOperation> list, final Account account, final String displayName, final String jid, final String number, final Integer numberType, final String numberLabel) {
         final Uri dataUri = ContactsContract.Data.CONTENT_URI.buildUpon().appendQueryParameter(PerformSyncManager.strings[24], PerformSyncManager.strings[46]).build();
         final int backReference = list.size();
-        final String formattedPhone = ContactInfo.formatPhone(jid.substring(0, jid.indexOf(64)));
+        final String formattedPhone = Contact.formatPhone(jid.substring(0, jid.indexOf(64)));
         list.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI).withValue(PerformSyncManager.strings[44], account.name).withValue(PerformSyncManager.strings[34], account.type).withValue(PerformSyncManager.strings[31], jid).withYieldAllowed(true).build());
         list.add(ContentProviderOperation.newInsert(dataUri).withValueBackReference(PerformSyncManager.strings[20], backReference).withValue(PerformSyncManager.strings[41], PerformSyncManager.strings[28]).withValue(PerformSyncManager.strings[21], displayName).build());
         list.add(ContentProviderOperation.newInsert(dataUri).withValueBackReference(PerformSyncManager.strings[29], backReference).withValue(PerformSyncManager.strings[25], PerformSyncManager.strings[38]).withValue(PerformSyncManager.strings[35], jid).withValue(PerformSyncManager.strings[23], context.getString(R.string.account_sync_summary_column)).withValue(PerformSyncManager.strings[36], String.format(context.getString(R.string.account_sync_message_detail_format), formattedPhone)).build());
@@ -1160,7 +1160,7 @@ public class PerformSyncManager extends BroadcastReceiver {
             return;
         }
         App.components.setSyncInProgress(true);
-        final ArrayList<ContactInfo> contacts = App.contactStore.getContacts();
+        final ArrayList<Contact> contacts = App.contactStore.getContacts();
         if (contacts == null || contacts.isEmpty()) {
             App.components.setSyncInProgress(false);
             return;
@@ -1215,12 +1215,12 @@ public class PerformSyncManager extends BroadcastReceiver {
                 operations.clear();
             }
         }
-        final ArrayList<ContactInfo> newContacts = new ArrayList<>();
+        final ArrayList<Contact> newContacts = new ArrayList<>();
         final Set<Long> messageRows = new HashSet<>();
         final Set<Long> voipRows = new HashSet<>();
         final Set<Long> phoneRows = new HashSet<>();
         Log.i(PerformSyncManager.strings[70]);
-        for (final ContactInfo contactInfo : contacts) {
+        for (final Contact contactInfo : contacts) {
             final boolean shouldSync = contactInfo.phone != null && contactInfo.registered && !contactInfo.isGroup() && !contactInfo.isBroadcast() && !contactInfo.jid.equals(PerformSyncManager.strings[56]);
             if (shouldSync && !rawContactsByJid.containsKey(contactInfo.jid)) {
                 newContacts.add(contactInfo);
@@ -1242,7 +1242,7 @@ public class PerformSyncManager extends BroadcastReceiver {
                     final List<UiUpdateRunnable> entries = rawContactsByJid.get(contactInfo.jid);
                     final UiUpdateRunnable rawContact = entries.get(entries.size() - 1);
                     final Cursor messageCursor = contentResolver.query(dataUri, null, PerformSyncManager.strings[90], new String[] { String.valueOf(rawContact.rawContactId), PerformSyncManager.strings[74] }, null);
-                    final String formattedPhone = ContactInfo.formatPhone(contactInfo.jid.substring(0, contactInfo.jid.indexOf(64)));
+                    final String formattedPhone = Contact.formatPhone(contactInfo.jid.substring(0, contactInfo.jid.indexOf(64)));
                     if (messageCursor != null) {
                         try {
                             if (!messageCursor.moveToNext() && !messageRows.contains(rawContact.rawContactId)) {

@@ -50,7 +50,7 @@ public class ProfileActivity extends VerifyMessageStoreActivity {
                                     }
                                 }
                                 if (strings[9].equals(action)) {
-                                    startActivity(Conversation.createChatIntent(contact));
+                                    startActivity(Conversation.createIntent(contact));
                                     if (!aborted) {
                                         break openTarget;
                                     }

@@ -241,7 +241,7 @@ public class C2DMMessageHandler {
         if (statusString != null) {
             toStatus = statusString.split("");
         }
-        MessageService.onPushReceived(c, true, true, true, messageType, toStatus, extraMatches);
+        MessageService.startMessagingWithOptions(c, true, true, true, messageType, toStatus, extraMatches);
     }
 
     // Records push receive delay stats for the given timestamp in seconds

@@ -127,7 +127,7 @@ public class C2DMRegistrar extends IntentService
     Object[] args = new Object[2];
     args[0] = registrationId;
     args[1] = Integer.valueOf(i);
-    Log.infoFormat(strings[9], null, args);
+    Log.logInfoFormatted(strings[9], null, args);
 
     this.store.clearPendingRegistration();
 
@@ -167,7 +167,7 @@ public class C2DMRegistrar extends IntentService
     {
       Object[] args = new Object[1];
       args[0] = Long.valueOf(delay);
-      Log.infoFormat(strings[17], null, args);
+      Log.logInfoFormatted(strings[17], null, args);
       PendingIntent alarmIntent = PendingIntent.getService(this, 0, intent, 0);
       AlarmManager alarmManager = (AlarmManager)getSystemService(strings[24]);
 
@@ -231,7 +231,7 @@ public class C2DMRegistrar extends IntentService
     {
       Object[] args = new Object[1];
       args[0] = error;
-      Log.infoFormat(strings[14], null, args);
+      Log.logInfoFormatted(strings[14], null, args);
       this.store.incrementRetryCount();
       scheduleRetry(true);
       if (!debugEnabled)
@@ -239,7 +239,7 @@ public class C2DMRegistrar extends IntentService
     }
     Object[] args = new Object[1];
     args[0] = error;
-    Log.warnFormat(strings[15], null, args);
+    Log.logWarnFormatted(strings[15], null, args);
     this.store.clearRegistration();
     this.store.clearPendingId();
   }
@@ -289,7 +289,7 @@ public class C2DMRegistrar extends IntentService
         }
         Object[] args = new Object[1];
         args[0] = intent;
-        Log.warnFormat(strings[7], null, args);
+        Log.logWarnFormatted(strings[7], null, args);
       }
       if (!bool)
         return;
@@ -307,7 +307,7 @@ public class C2DMRegistrar extends IntentService
       args[1] = receivedId;
       args[2] = Integer.valueOf(versioncode);
       args[3] = Integer.valueOf(failurecount);
-      Log.infoFormat(strings[0], null, args);
+      Log.logInfoFormatted(strings[0], null, args);
       
       if ((registrationId == null) || (receivedId == null) || (!receivedId.equals(registrationId)) || (versioncode != failurecount))
       {
@@ -319,7 +319,7 @@ public class C2DMRegistrar extends IntentService
 
     Object[] args = new Object[1];
     args[0] = intent;
-    Log.warnFormat(strings[2], null, args);
+    Log.logWarnFormatted(strings[2], null, args);
   }
 
   @Override

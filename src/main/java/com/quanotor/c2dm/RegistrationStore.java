@@ -146,21 +146,21 @@ public class RegistrationStore {
         try {
             return this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
-            Log.logException(strings[7], e);
+            Log.logErrorWithCause(strings[7], e);
             return -1;
         }
     }
 
     public void setVersionCode(int versionCode) {
-        Log.check(getPrefs().edit().putInt(strings[9], versionCode).commit());
+        Log.checkCondition(getPrefs().edit().putInt(strings[9], versionCode).commit());
     }
 
     public void setRegistrationId(String registrationId) {
-        Log.check(getPrefs().edit().putString(strings[11], registrationId).commit());
+        Log.checkCondition(getPrefs().edit().putString(strings[11], registrationId).commit());
     }
 
     public void clearRegistration() {
-        Log.check(getPrefs().edit().remove(strings[0]).commit());
+        Log.checkCondition(getPrefs().edit().remove(strings[0]).commit());
     }
 
     public boolean hasRegistration() {
@@ -176,7 +176,7 @@ public class RegistrationStore {
     }
 
     public void clearPendingRegistration() {
-        Log.check(getPrefs().edit().remove(strings[10]).commit());
+        Log.checkCondition(getPrefs().edit().remove(strings[10]).commit());
     }
 
     public String getRegistrationId() {
@@ -191,13 +191,13 @@ public class RegistrationStore {
         if (currentCount < Integer.MAX_VALUE) {
             newCount = currentCount + 1;
         }
-        Log.check(getPrefs().edit().putInt(strings[5], newCount).commit());
+        Log.checkCondition(getPrefs().edit().putInt(strings[5], newCount).commit());
         if (DialogToastActivity.flagEnabled) {
             C2DMRegistrar.debugEnabled = !z;
         }
     }
 
     public void clearPendingId() {
-        Log.check(getPrefs().edit().remove(strings[6]).commit());
+        Log.checkCondition(getPrefs().edit().remove(strings[6]).commit());
     }
 }

@@ -34,7 +34,7 @@ import com.quanotor.App;
 import com.quanotor.BackupCallback;
 import com.quanotor.CodePointLengthFilter;
 import com.quanotor.ConfigStore;
-import com.quanotor.ContactInfo;
+import com.quanotor.Contact;
 import com.quanotor.ContactPicker;
 import com.quanotor.ConversationTextEntry;
 import com.quanotor.DialogToastActivity;
@@ -65,7 +65,7 @@ public class CameraActivity extends DialogToastActivity
     private File videoFile;
     private TextView titleView;
     private Uri photoUri;
-    private ContactInfo chat;
+    private Contact chat;
     private ViewGroup cameraHolder;
     private ImageButton emojiButton;
     private EmojiPopupWindow cameraHelper;
@@ -383,7 +383,7 @@ public class CameraActivity extends DialogToastActivity
         }
     }
     
-    static ContactInfo getChat(final CameraActivity cameraActivity) {
+    static Contact getChat(final CameraActivity cameraActivity) {
         return cameraActivity.chat;
     }
     

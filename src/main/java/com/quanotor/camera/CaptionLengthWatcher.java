@@ -62,6 +62,6 @@ class CaptionLengthWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        ViewInflater.handleTextChange(CameraActivity.getCaptionEntry(this.activity), s);
+        ViewInflater.applyText(CameraActivity.getCaptionEntry(this.activity), s);
     }
 }

@@ -38,7 +38,7 @@ class CaptionSendListener extends ClickHandler {
       boolean legacy = CameraActivity.legacyFlow;
       this.activity.findViewById(R.id.ok).setVisibility(8);
       this.activity.findViewById(R.id.cancel).setVisibility(8);
-      String caption = TextFormatter.trimText(CameraActivity.getCaptionEntry(this.activity).getText().toString());
+      String caption = TextFormatter.normalize(CameraActivity.getCaptionEntry(this.activity).getText().toString());
       Uri sourceUri;
       if (CameraActivity.getCropRect(this.activity) == null) {
          sourceUri = this.uri;

@@ -9,7 +9,7 @@ import jo.yousef.whatsapp.yo;
 
 class PhotoTakenCallback implements Camera.PictureCallback {
    private static final String[] strings = new String[2];
-   final PictureListener listener;
+   final PictureCallback listener;
    final CameraView view;
 
    static {
@@ -19,7 +19,7 @@ class PhotoTakenCallback implements Camera.PictureCallback {
       }
    }
 
-   PhotoTakenCallback(CameraView view, PictureListener listener) {
+   PhotoTakenCallback(CameraView view, PictureCallback listener) {
       this.view = view;
       this.listener = listener;
    }

@@ -14,6 +14,6 @@ class RotateClickListener implements View.OnClickListener {
         CameraActivity.setState(this.activity, CameraActivity.getState(this.activity) + 90);
         if (CameraActivity.getState(this.activity) >= 360)
             CameraActivity.setState(this.activity, CameraActivity.getState(this.activity) - 360);
-        CameraActivity.getPhotoView(this.activity).refresh();
+        CameraActivity.getPhotoView(this.activity).rotateClockwise();
     }
 }

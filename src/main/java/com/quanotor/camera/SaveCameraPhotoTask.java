@@ -8,7 +8,7 @@ import com.lanvedor.util.Log;
 import com.lanvedor.util.MediaUtils;
 import com.lanvedor.util.UtilException;
 import com.quanotor.App;
-import com.quanotor.Chat;
+import com.quanotor.Contact;
 import com.quanotor.ContactPicker;
 import com.quanotor.R;
 
@@ -63,7 +63,7 @@ class SaveCameraPhotoTask extends AsyncTask {
 
         if (!result)
             return result;
-        Chat chat = CameraActivity.getChat(this.host.activity);
+        Contact chat = CameraActivity.getChat(this.host.activity);
         if (chat == null || CameraActivity.isVideoMode(this.host.activity))
             return result;
 
@@ -96,7 +96,7 @@ class SaveCameraPhotoTask extends AsyncTask {
             if (!legacyFlow)
                 return;
         }
-        Chat chat = CameraActivity.getChat(this.host.activity);
+        Contact chat = CameraActivity.getChat(this.host.activity);
         if (chat == null) {
             Intent intent = new Intent(this.host.activity.getBaseContext(), ContactPicker.class);
             intent.setType(encodedStrings[10]);

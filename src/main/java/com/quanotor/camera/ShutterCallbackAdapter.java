@@ -3,10 +3,10 @@ package com.quanotor.camera;
 import android.hardware.Camera;
 
 class ShutterCallbackAdapter implements Camera.ShutterCallback {
-    final CaptureListener callback;
+    final PictureCallback callback;
     final CameraView view;
 
-    ShutterCallbackAdapter(CameraView view, CaptureListener callback) {
+    ShutterCallbackAdapter(CameraView view, PictureCallback callback) {
         this.view = view;
         this.callback = callback;
     }

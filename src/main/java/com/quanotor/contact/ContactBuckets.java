@@ -2,7 +2,7 @@ package com.quanotor.contact;
 
 import android.text.TextUtils;
 
-import com.quanotor.ContactInfo;
+import com.quanotor.Contact;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -26,7 +26,7 @@ class ContactBuckets
   private void collectNames(Collection names, Collection contacts) {
     boolean debug = ContactSyncManager.debugMode;
     for (Iterator iterator = contacts.iterator(); iterator.hasNext();) {
-      ContactInfo contactInfo = (ContactInfo) iterator.next();
+      Contact contactInfo = (Contact) iterator.next();
       if (contactInfo.jid != null && !TextUtils.isEmpty(contactInfo.jid.getNumber())) {
         names.add(contactInfo.jid.getNumber());
       }
@@ -40,7 +40,7 @@ class ContactBuckets
   private void collectRows(Collection rows, Collection contacts) {
     boolean debug = ContactSyncManager.debugMode;
     for (Iterator iterator = contacts.iterator(); iterator.hasNext();) {
-      ContactInfo contactInfo = (ContactInfo) iterator.next();
+      Contact contactInfo = (Contact) iterator.next();
       if (contactInfo.registered && !TextUtils.isEmpty(contactInfo.contactKey)) {
         rows.add(contactInfo);
       }
@@ -58,21 +58,21 @@ class ContactBuckets
     return thirdGroup;
   }
 
-  public void addFourthGroup(ContactInfo contactInfo) {
+  public void addFourthGroup(Contact contactInfo) {
     fourthGroup.add(contactInfo);
   }
 
-  public void addSecondGroup(ContactInfo contactInfo) {
+  public void addSecondGroup(Contact contactInfo) {
     secondGroup.add(contactInfo);
   }
 
-  public ContactInfo[] getFirstGroupArray() {
+  public Contact[] getFirstGroupArray() {
     ArrayList rows = new ArrayList();
     collectRows(rows, firstGroup);
-    return (ContactInfo[]) rows.toArray(new ContactInfo[rows.size()]);
+    return (Contact[]) rows.toArray(new Contact[rows.size()]);
   }
 
-  public void addFirstGroup(ContactInfo contactInfo) {
+  public void addFirstGroup(Contact contactInfo) {
     firstGroup.add(contactInfo);
   }
 
@@ -87,7 +87,7 @@ class ContactBuckets
     return names;
   }
 
-  public void addThirdGroup(ContactInfo contactInfo) {
+  public void addThirdGroup(Contact contactInfo) {
     thirdGroup.add(contactInfo);
   }
 
@@ -116,7 +116,7 @@ class ContactBuckets
 
     ArrayList contacts = new ArrayList();
     for (Iterator iterator = thirdGroup.iterator(); iterator.hasNext();) {
-      ContactInfo info = (ContactInfo) iterator.next();
+      Contact info = (Contact) iterator.next();
       if (!TextUtils.isEmpty(info.contactKey)) {
         contacts.add(info.contactKey);
       }
@@ -127,11 +127,11 @@ class ContactBuckets
     return contacts;
   }
 
-  public ContactInfo[] getAllRows() {
+  public Contact[] getAllRows() {
     ArrayList result = new ArrayList();
     collectRows(result, firstGroup);
     collectRows(result, secondGroup);
     collectRows(result, fourthGroup);
-    return (ContactInfo[]) result.toArray(new ContactInfo[result.size()]);
+    return (Contact[]) result.toArray(new Contact[result.size()]);
   }
 }

@@ -88,9 +88,9 @@ public class ContactSyncManager {
         } catch (FileNotFoundException e) {
             // no stored value yet, keep the default
         } catch (StreamCorruptedException e) {
-            Log.warnArgs(strings[0], null, new Object[]{str});
+            Log.logWarnFormatted(strings[0], null, new Object[]{str});
         } catch (IOException e) {
-            Log.warnArgs(strings[1], null, new Object[]{e, str});
+            Log.logWarnFormatted(strings[1], null, new Object[]{e, str});
         } finally {
             if (objectInputStream != null) {
                 try {
@@ -182,7 +182,7 @@ public class ContactSyncManager {
             try {
                 long delayUntilTime = getDelayUntil(context);
                 if (delayUntilTime > System.currentTimeMillis()) {
-                    Log.infoArgs(strings[25], null, new Object[]{Long.valueOf(delayUntilTime)});
+                    Log.logInfoFormatted(strings[25], null, new Object[]{Long.valueOf(delayUntilTime)});
                     result = ContactLoadResult.DELAYED;
                     countMessage = strings[27];
                     releaseMessage = strings[26];
@@ -200,7 +200,7 @@ public class ContactSyncManager {
                     }
                 }
             } catch (Throwable t) {
-                Log.infoArgs(strings[32], null, new Object[]{Integer.valueOf(contactStates.size())});
+                Log.logInfoFormatted(strings[32], null, new Object[]{Integer.valueOf(contactStates.size())});
                 contactStates.clear();
                 aliases.clear();
                 if (!force && !finishSync()) {
@@ -208,7 +208,7 @@ public class ContactSyncManager {
                 }
                 throw t;
             }
-            Log.infoArgs(countMessage, null, new Object[]{Integer.valueOf(contactStates.size())});
+            Log.logInfoFormatted(countMessage, null, new Object[]{Integer.valueOf(contactStates.size())});
             contactStates.clear();
             aliases.clear();
             if (!force && !finishSync()) {
@@ -231,7 +231,7 @@ public class ContactSyncManager {
         } catch (FileNotFoundException e) {
             Log.debugArgs(strings[34], null, new Object[]{str});
         } catch (IOException e) {
-            Log.warnArgs(strings[33], null, new Object[]{e, str});
+            Log.logWarnFormatted(strings[33], null, new Object[]{e, str});
         } finally {
             if (objectOutputStream != null) {
                 try {
@@ -264,7 +264,7 @@ public class ContactSyncManager {
         objArr[0] = str;
         objArr[1] = str2;
         objArr[2] = Long.valueOf(j);
-        Log.infoArgs(strings[52], null, objArr);
+        Log.logInfoFormatted(strings[52], null, objArr);
         if (j > 0) {
             lastSyncTime.set(j);
             writeLongToFile(context, j, strings[51]);
@@ -319,7 +319,7 @@ public class ContactSyncManager {
         objArr[0] = str;
         objArr[1] = Integer.valueOf(i);
         objArr[2] = Integer.valueOf(contactParcelArr.length);
-        Log.infoArgs(strings[56], null, objArr);
+        Log.logInfoFormatted(strings[56], null, objArr);
         for (ContactParcel contactParcel : contactParcelArr) {
             contactStates.put(contactParcel.getProtocolContact().address, contactParcel.getProtocolContact());
             if (z) {
@@ -337,7 +337,7 @@ public class ContactSyncManager {
         for (Contact contact : (List<Contact>) list) {
             HostEntry hostEntry = (HostEntry) contactStates.get(contact.jid.getRawString());
             if (hostEntry == null) {
-                Log.warnArgs(strings[2], null, new Object[]{contact.jid.getRawString()});
+                Log.logWarnFormatted(strings[2], null, new Object[]{contact.jid.getRawString()});
                 if (!z) {
                     continue;
                 }
@@ -382,7 +382,7 @@ public class ContactSyncManager {
                             if (aliasDoneSignal.block(64000)) {
                                 applyAliases(arrayList, null);
                                 App.contactStore.updateContacts((Collection) arrayList);
-                                Log.infoArgs(strings[16], null, new Object[]{Long.valueOf(System.currentTimeMillis() - currentTimeMillis)});
+                                Log.logInfoFormatted(strings[16], null, new Object[]{Long.valueOf(System.currentTimeMillis() - currentTimeMillis)});
                                 z = true;
                             } else {
                                 Log.w(strings[18]);
@@ -394,8 +394,8 @@ public class ContactSyncManager {
                 }
             }
         } catch (Exception e) {
-            Log.warnException(strings[17], e);
-            Log.infoArgs(strings[19], null, new Object[]{Long.valueOf(System.currentTimeMillis() - currentTimeMillis)});
+            Log.logWarnWithCause(strings[17], e);
+            Log.logInfoFormatted(strings[19], null, new Object[]{Long.valueOf(System.currentTimeMillis() - currentTimeMillis)});
         }
         return z;
     }
@@ -503,15 +503,15 @@ public class ContactSyncManager {
             if (!buildSyncDiff.getThirdGroup().isEmpty()) {
                 App.contactStore.removeContacts(buildSyncDiff.getThirdGroup());
             }
-            Log.infoArgs(strings[44], null, new Object[]{Long.valueOf(System.currentTimeMillis() - currentTimeMillis)});
+            Log.logInfoFormatted(strings[44], null, new Object[]{Long.valueOf(System.currentTimeMillis() - currentTimeMillis)});
             if (!buildSyncDiff.isEmpty()) {
                 App.uiHandler2.sendEmptyMessage(1);
             }
             App.backgroundHandler.sendEmptyMessage(0);
             return true;
         } catch (Exception e) {
-            Log.warnException(strings[48], e);
-            Log.infoArgs(strings[46], null, new Object[]{Long.valueOf(System.currentTimeMillis() - currentTimeMillis)});
+            Log.logWarnWithCause(strings[48], e);
+            Log.logInfoFormatted(strings[46], null, new Object[]{Long.valueOf(System.currentTimeMillis() - currentTimeMillis)});
         }
         return z;
     }
@@ -595,15 +595,15 @@ public class ContactSyncManager {
             if (!buildSyncDiff.getThirdGroup().isEmpty()) {
                 App.contactStore.removeContacts(buildSyncDiff.getThirdGroup());
             }
-            Log.infoArgs(strings[37], null, new Object[]{Long.valueOf(System.currentTimeMillis() - currentTimeMillis)});
+            Log.logInfoFormatted(strings[37], null, new Object[]{Long.valueOf(System.currentTimeMillis() - currentTimeMillis)});
             if (!buildSyncDiff.isEmpty() || !arrayList.isEmpty()) {
                 App.uiHandler2.sendEmptyMessage(1);
             }
             App.backgroundHandler.sendEmptyMessage(0);
             return true;
         } catch (Exception e) {
-            Log.warnException(strings[38], e);
-            Log.infoArgs(strings[36], null, new Object[]{Long.valueOf(System.currentTimeMillis() - currentTimeMillis)});
+            Log.logWarnWithCause(strings[38], e);
+            Log.logInfoFormatted(strings[36], null, new Object[]{Long.valueOf(System.currentTimeMillis() - currentTimeMillis)});
             return z2;
         }
     }

@@ -84,7 +84,7 @@ class CaptionEditor implements ProgressListener {
          }
 
          StringBuilder builder = new StringBuilder(editText.getText().toString());
-         builder.replace(start, end, TextFormatter.codeToString(code));
+         builder.replace(start, end, TextFormatter.toText(code));
          // Captions are limited to 160 code points
          if(builder.codePointCount(0, builder.length()) > 160) {
             return;

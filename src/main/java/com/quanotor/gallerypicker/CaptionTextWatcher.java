@@ -76,6 +76,6 @@ class CaptionTextWatcher implements TextWatcher {
 
    @Override
    public void onTextChanged(CharSequence sequence, int start, int before, int count) {
-      ViewInflater.onTextChanged(this.entry, sequence);
+      ViewInflater.applyText(this.entry, sequence);
    }
 }

@@ -25,7 +25,7 @@ import android.view.Window;
 
 import com.lanvedor.util.Log;
 import com.lanvedor.util.MirroredInsetDrawable;
-import com.lanvedor.util.RootViewHelper;
+import com.lanvedor.util.TruncationHelper;
 import com.lanvedor.util.TextFormatter;
 import com.quanotor.App;
 import com.quanotor.DialogToastActivity;
@@ -259,7 +259,7 @@ public class GalleryPicker extends DialogToastActivity {
         switch(keyCode) {
             case KeyEvent.KEYCODE_SEARCH:
                 if(App.releaseChannel == 3) {
-                    RootViewHelper.processRootView(this, false);
+                    TruncationHelper.processRootView(this, false);
                     return true;
                 }
 

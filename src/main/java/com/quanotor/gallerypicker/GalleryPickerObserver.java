@@ -61,7 +61,7 @@ class GalleryPickerObserver extends ContentObserver {
     @Override
     public void onChange(final boolean b) {
         if (GalleryPickerFragment.resolverOf(this.fragment) != null) {
-            GalleryPickerFragment.reloadMedia(this.fragment, false, MediaCacheFactory.hasChanged(GalleryPickerFragment.resolverOf(this.fragment)));
+            GalleryPickerFragment.reloadMedia(this.fragment, false, MediaCacheFactory.needsRescan(GalleryPickerFragment.resolverOf(this.fragment)));
             if (MediaGalleryBase.stopRequested == 0) {
                 return;
             }

@@ -32,7 +32,7 @@ import com.lanvedor.util.TruncationHelper;
 import com.quanotor.App;
 import com.quanotor.DialogToastActivity;
 import com.quanotor.EmojiPopupWindow;
-import com.quanotor.ImageSettings;
+import com.quanotor.ConfigStore;
 import com.quanotor.PhotoView;
 import com.quanotor.R;
 import com.quanotor.wallpaper.CropImage;
@@ -636,7 +636,7 @@ public class ImagePreview extends DialogToastActivity {
                 intent.putExtra(ImagePreview.stringTable[19], false);
                 intent.putExtra(ImagePreview.stringTable[16], false);
                 intent.putExtra(ImagePreview.stringTable[15], false);
-                intent.putExtra(ImagePreview.stringTable[12], ImageSettings.maxSize);
+                intent.putExtra(ImagePreview.stringTable[12], ConfigStore.maxSize);
                 intent.putExtra(ImagePreview.stringTable[17], Uri.fromFile(App.getOrCreateDir(uri.getLastPathSegment())));
                 intent.putExtra(ImagePreview.stringTable[14], Bitmap.CompressFormat.JPEG.toString());
                 intent.setData(uri);
@@ -675,7 +675,7 @@ public class ImagePreview extends DialogToastActivity {
                     this.thumbsGrid.getChildAt(this.currentPosition).invalidate();
                     PhotoView photoView = (PhotoView) this.pager.findViewWithTag(uri);
                     if (photoView != null) {
-                        photoView.updateRotation();
+                        photoView.rotateClockwise();
                     }
                 }
                 handled = true;

@@ -6,7 +6,7 @@ class ItemOrderComparator implements Comparator {
     private ItemOrderComparator() {
     }
 
-    ItemOrderComparator(final ComparatorAccessMarker marker) {
+    ItemOrderComparator(final AccessMarker marker) {
         this();
     }
     

@@ -22,7 +22,7 @@ import com.lanvedor.util.MirroredInsetDrawable;
 import com.quanotor.App;
 import com.quanotor.DialogToastActivity;
 import com.quanotor.R;
-import com.quanotor.TextFormatter;
+import com.quanotor.ViewInflater;
 
 import java.util.ArrayList;
 
@@ -284,6 +284,6 @@ public abstract class MediaGalleryBase  extends DialogToastActivity
             break;
         }
         logStrings = values;
-        MediaGalleryBase.legacySpacing = TextFormatter.enabled && Build.VERSION.SDK_INT < 21;
+        MediaGalleryBase.legacySpacing = ViewInflater.enabled && Build.VERSION.SDK_INT < 21;
     }
 }

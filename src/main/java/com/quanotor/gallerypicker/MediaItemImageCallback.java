@@ -10,12 +10,12 @@ import com.quanotor.R;
 
 class MediaItemImageCallback implements ThumbnailCallback {
     final GalleryAdapter owner;
-    final MediaGalleryBase.MediaItemView itemView;
+    final MediaGalleryBase$MediaItemView itemView;
     final ThumbnailSource key;
     final MediaItem request;
     final int position;
     
-    MediaItemImageCallback(final GalleryAdapter owner, final MediaGalleryBase.MediaItemView itemView, final ThumbnailSource key, final MediaItem request, final int position) {
+    MediaItemImageCallback(final GalleryAdapter owner, final MediaGalleryBase$MediaItemView itemView, final ThumbnailSource key, final MediaItem request, final int position) {
         this.owner = owner;
         this.itemView = itemView;
         this.key = key;
@@ -36,7 +36,7 @@ class MediaItemImageCallback implements ThumbnailCallback {
             shown: {
                 if (imageBitmap == MediaGalleryBase.getPlaceholderBitmap(this.request, this.owner.gallery.getBaseContext())) {
                     this.itemView.setScaleType(ImageView.ScaleType.CENTER);
-                    if (MimeTypes.isAudio(this.request)) {
+                    if (MediaTypes.isAudio(this.request)) {
                         this.itemView.setBackgroundColor(this.owner.gallery.getResources().getColor(R.color.music_scrubber));
                         if (stopRequested != 0) {
                             this.itemView.setBackgroundColor(MediaGalleryBase.getCellColor(this.owner.gallery));

@@ -28,7 +28,7 @@ public class MediaPicker$MediaItemPickerView extends MediaGalleryBase$MediaItemV
   public void drawOverlay(Canvas canvas) {
     int stop = MediaGalleryBase.stopRequested;
     super.drawOverlay(canvas);
-    if(this.mediaItem != null && MimeTypes.isVideo(this.mediaItem)) {
+    if(this.mediaItem != null && MediaTypes.isVideo(this.mediaItem)) {
       if(this.overlayPaint == null) {
         this.overlayPaint = new Paint();
         this.overlayPaint.setAntiAlias(true);

@@ -153,7 +153,7 @@ public class MediaPicker extends MediaGalleryBase {
     }
   }
 
-  static void toggleItem(MediaPicker picker, GalleryItem item) {
+  static void toggleItem(MediaPicker picker, MediaItem item) {
     picker.toggleItem(item);
   }
 
@@ -161,7 +161,7 @@ public class MediaPicker extends MediaGalleryBase {
     picker.finishWithSelection(selection);
   }
 
-  private void toggleItem(GalleryItem item) {
+  private void toggleItem(MediaItem item) {
     int stop = MediaGalleryBase.stopRequested;
     if(item != null) {
       if(this.actionMode != null) {

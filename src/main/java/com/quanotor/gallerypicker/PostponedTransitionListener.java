@@ -5,9 +5,9 @@ import android.view.ViewTreeObserver;
 class PostponedTransitionListener implements ViewTreeObserver.OnPreDrawListener {
     final GalleryAdapter holder;
 
-    final MediaGalleryBase.MediaItemView itemView;
+    final MediaGalleryBase$MediaItemView itemView;
 
-    PostponedTransitionListener(GalleryAdapter holder, MediaGalleryBase.MediaItemView itemView) {
+    PostponedTransitionListener(GalleryAdapter holder, MediaGalleryBase$MediaItemView itemView) {
         this.holder = holder;
         this.itemView = itemView;
     }

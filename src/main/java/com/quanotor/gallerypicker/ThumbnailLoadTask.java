@@ -17,11 +17,11 @@ import jo.yousef.whatsapp.yo;
 
 class ThumbnailLoadTask extends AsyncTask {
     private static final String[] strings;
-    final ImagePreview.ThumbImageView view;
+    final ImagePreview$ThumbImageView view;
     final Uri uri;
     final int position;
     
-    ThumbnailLoadTask(final ImagePreview.ThumbImageView view, final Uri uri, final int position) {
+    ThumbnailLoadTask(final ImagePreview$ThumbImageView view, final Uri uri, final int position) {
         super();
         this.view = view;
         this.uri = uri;
@@ -31,7 +31,7 @@ class ThumbnailLoadTask extends AsyncTask {
     protected Bitmap loadThumbnail(final Void... array) {
         try {
             final Bitmap scaledBitmap = MediaUtils.loadScaledBitmap(this.uri, this.position, this.position);
-            MediaUtils.cacheThumbnail(ImagePreview.ThumbImageView.getBoundUri(this.view), scaledBitmap);
+            MediaUtils.cacheThumbnail(ImagePreview$ThumbImageView.getBoundUri(this.view), scaledBitmap);
             return scaledBitmap;
         }
         catch (FileNotFoundException ex) {

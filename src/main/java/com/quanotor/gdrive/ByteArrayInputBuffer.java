@@ -1,5 +1,6 @@
 package com.quanotor.gdrive;
 
+
 import java.io.ByteArrayInputStream;
 
 import jo.yousef.whatsapp.yo;

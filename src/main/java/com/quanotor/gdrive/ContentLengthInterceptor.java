@@ -1,5 +1,6 @@
 package com.quanotor.gdrive;
 
+
 import com.lanvedor.util.Log;
 
 import jo.yousef.whatsapp.yo;

@@ -339,7 +339,7 @@ final class DriveFile {
 	 */
 	public String getProperty(@NonNull String key) {
 		if (properties == null) {
-			Log.logInfo(STRINGS[0] + key);
+			Log.i(STRINGS[0] + key);
 			return null;
 		}
 
@@ -348,7 +348,7 @@ final class DriveFile {
 
 	public void setProperty(@NonNull String key, @NonNull String value) {
 		if (properties == null) {
-			Log.logInfo(STRINGS[20]);
+			Log.i(STRINGS[20]);
 			properties = new HashMap();
 		}
 

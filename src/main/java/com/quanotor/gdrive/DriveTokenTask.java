@@ -1,5 +1,6 @@
 package com.quanotor.gdrive;
 
+
 import android.content.Intent;
 
 import com.google.android.gms.auth.GoogleAuthException;

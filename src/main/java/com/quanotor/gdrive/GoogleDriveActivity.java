@@ -1049,9 +1049,9 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
         final TextView resultBox = (TextView) findViewById(R.id.msgrestore_result_box);
         resultBox.setVisibility(View.VISIBLE);
         if(prompt) {
-            resultBox.setText(App.stringFormatter.getQuantityString(R.plurals.gdrive_messages_restored_with_media_to_restore, App.messageStore.getCount(), new Object[]{Integer.valueOf(App.messageStore.getCount())}));
+            resultBox.setText(App.resourceManager.formatQuantityText(R.plurals.gdrive_messages_restored_with_media_to_restore, App.messageStore.getCount(), new Object[]{Integer.valueOf(App.messageStore.getCount())}));
         } else {
-            resultBox.setText(App.stringFormatter.getQuantityString(R.plurals.gdrive_messages_restored_with_no_media_to_restore, App.messageStore.getCount(), new Object[]{Integer.valueOf(App.messageStore.getCount())}));
+            resultBox.setText(App.resourceManager.formatQuantityText(R.plurals.gdrive_messages_restored_with_no_media_to_restore, App.messageStore.getCount(), new Object[]{Integer.valueOf(App.messageStore.getCount())}));
         }
 
         final Button button = (Button) findViewById(R.id.nextBtn);

@@ -1,5 +1,6 @@
 package com.quanotor.gdrive;
 
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;

@@ -1,5 +1,6 @@
 package com.quanotor.gdrive;
 
+
 import android.content.Intent;
 import android.os.Bundle;
 

@@ -1,5 +1,6 @@
 package com.quanotor.gdrive;
 
+
 import org.apache.http.conn.params.ConnPerRoute;
 import org.apache.http.conn.routing.HttpRoute;
 

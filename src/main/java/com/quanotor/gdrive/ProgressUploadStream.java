@@ -1,5 +1,6 @@
 package com.quanotor.gdrive;
 
+
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;

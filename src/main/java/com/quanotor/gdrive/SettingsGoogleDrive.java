@@ -25,6 +25,7 @@ import com.lanvedor.util.Log;
 import com.lanvedor.util.ProgressBarTint;
 import com.lanvedor.util.TaskExecutor;
 import com.quanotor.App;
+import com.quanotor.BackupCallback;
 import com.quanotor.DialogToastActivity;
 import com.quanotor.NullChecker;
 import com.quanotor.R;
@@ -896,7 +897,7 @@ public class SettingsGoogleDrive extends DialogToastActivity implements Progress
 	}
 
 	public static void refreshIfActive() {
-		DialogToastActivity activity = App.getActiveSession();
+		BackupCallback activity = App.getActiveSession();
 		if(activity instanceof SettingsGoogleDrive) {
 			SettingsGoogleDrive setting = (SettingsGoogleDrive)activity;
 			setting.updateBackupInfo();

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 final class AecOptionsCreator implements Parcelable.Creator {
 	public AecOptions create(Parcel parcel) {
-		return new AecOptions(parcel, null);
+		return new AecOptions(parcel);
 	}
 
 	public AecOptions[] newTypedArray(int size) {

@@ -7,7 +7,7 @@ final class BweOptionsCreator implements Parcelable.Creator {
 
    @Override
    public BweOptions createFromParcel(Parcel in) {
-      return new BweOptions(in, null);
+      return new BweOptions(in);
    }
 
    @Override

@@ -20,7 +20,7 @@ import java.util.function.Consumer;
 public final class Config {
 
     // Set only to vary the order of the connection code's branches; stays 0.
-    public static int flag;
+    static int flag;
 
     private static final int SEND_COMPOSING = 0x01;
     private static final int SEND_PAUSED = 0x02;
@@ -35,6 +35,9 @@ public final class Config {
     private static final int SEND_MESSAGE = 0x0d;
     private static final int SEND_ENCRYPTED = 0x0e;
     private static final int SEND_WEB_FORWARD = 0x0f;
+    private static final int SEND_GET_PRE_KEYS = 0x10;
+    // Any other request of the app (App's send methods): the call to make on the session.
+    private static final int SEND_CALL = 0x11;
     // ConnectionThread starts its ping timeout when it passes this one on.
     private static final int SEND_PING = 0x26;
 
@@ -81,6 +84,7 @@ public final class Config {
         }
     }
 
+    @SuppressWarnings("unchecked")
     static void handle(ListenerOwner owner, Message message) throws IOException {
         ProtocolClient client = MessageThread.getClient(owner.thread);
         Object[] values = message.obj instanceof Object[] ? (Object[]) message.obj : null;
@@ -126,8 +130,14 @@ public final class Config {
                 client.sendWebForward((String) values[0], (String) values[1], (Integer) values[2], (List) values[3], (String) values[4],
                         (ConnectionErrorHandler) values[5]);
                 break;
+            case SEND_GET_PRE_KEYS:
+                client.sendGetPreKeys((String) values[0], (Runnable) values[1]);
+                break;
             case SEND_PING:
                 client.sendPing();
+                break;
+            case SEND_CALL:
+                ((Consumer<ProtocolClient>) message.obj).accept(client);
                 break;
             default:
                 break;
@@ -160,6 +170,10 @@ public final class Config {
     static Message statusMessage(long lastSeq, long lastAck) {
         Consumer<ConnectionListener> event = listener -> listener.onRange(lastSeq, lastAck);
         return Message.obtain(null, 0, 0, 0, event);
+    }
+
+    public static Message call(Consumer<ProtocolClient> call) {
+        return request(SEND_CALL, call);
     }
 
     public static Message createComposingMessage(String jid, int media) {
@@ -218,6 +232,11 @@ public final class Config {
     public static Message create(MessageKey key, int type, int priority, byte[] ciphertext, int retryCount, String mediaType,
                                  String[] attributes, String sender, String author, String participant) {
         return request(SEND_ENCRYPTED, new Object[]{key, type, priority, ciphertext, retryCount, mediaType, attributes, sender, author, participant});
+    }
+
+    // Asks for a contact's pre key bundle; onDone runs once it is stored.
+    public static Message preKeysMessage(String jid, Runnable onDone) {
+        return request(SEND_GET_PRE_KEYS, new Object[]{jid, onDone});
     }
 
     public static Message build(String id, List items, String jid, ConnectionErrorHandler handler) {

@@ -132,7 +132,7 @@ final class ConnectionThread extends HandlerThread {
         return yo.ApplyYou(new String(chars).intern());
     }
 
-    private SyncTask createClient(Context context, SocketConnector connector) {
+    private SyncTask createClient(Context context, SocketConnector connector) throws IOException {
         CountingOutputStream output = new CountingOutputStream(connector.openOutputStream(socket), 1);
         ExifData input = new ExifData(connector.openInputStream(socket), 1);
         BinaryNodeDecoder decoder = new BinaryNodeDecoder(input, StringCodec.singleByteTokens, StringCodec.doubleByteTokens);
@@ -171,10 +171,10 @@ final class ConnectionThread extends HandlerThread {
         switch (Config.classify(message)) {
             case 0x17: {
                 MessageEnvelope envelope = (MessageEnvelope) message.obj;
-                if (envelope == null || envelope.key == null) {
+                if (envelope == null || envelope.payment == null) {
                     break;
                 }
-                expired = 1000L * envelope.key.expiryTime < System.currentTimeMillis();
+                expired = 1000L * envelope.payment.time < System.currentTimeMillis();
                 if (debugMode == 0) {
                     break;
                 }
@@ -185,7 +185,7 @@ final class ConnectionThread extends HandlerThread {
                 if (resultHolder == null || resultHolder.result == null) {
                     break;
                 }
-                expired = 1000L * resultHolder.result.expiryTime < System.currentTimeMillis();
+                expired = 1000L * resultHolder.result.time < System.currentTimeMillis();
                 if (debugMode == 0) {
                     break;
                 }
@@ -245,7 +245,7 @@ final class ConnectionThread extends HandlerThread {
     }
 
     private void startSession(String identity, byte[] auth, SyncTask client, SessionCallbacks failure) {
-        SessionListener sessionListener = new SessionListener(this);
+        MessageHandler sessionListener = new MessageHandler(this);
         BinaryNodeDecoder decoder = new BinaryNodeDecoder(ProtocolSource.defaultInstance, new String[0]);
         PacketDecoder dec = App.logLevel >= 1
                 ? new LoggedConnection((PacketDecoder) decoder, (Writer) new LogWriter(), strings[7])
@@ -258,7 +258,7 @@ final class ConnectionThread extends HandlerThread {
                 App.getSavedFilter(context), auth,
                 failure, App.contactRegistry, failure, failure, LocationSharingCache.instance, failure,
                 sessionListener, new ConnectionKeyDeriver(this), dec, enc);
-        client.setSession(session);
+        client.setConnection(session);
         session.setUserId(LocationShareManager.userId);
         session.setRetry(true);
         session.setSecure(true);
@@ -292,7 +292,7 @@ final class ConnectionThread extends HandlerThread {
         if (expired) {
             expired = session.connectionState == 1;
             if (expired) {
-                if (!suspended && !App.backgroundTask.isRunning()) {
+                if (!suspended && !App.backgroundTask.hasPendingPurchases()) {
                     Log.w(strings[31]);
                     listener.onStateChanged(false);
                     return;
@@ -349,7 +349,7 @@ final class ConnectionThread extends HandlerThread {
                                     }
                                     session.setPresence(disableConnectAnim);
                                 }
-                                onSessionStateChanged(client.payload);
+                                saveToken(client.payload);
                             } catch (Throwable ex) {
                                 Log.i(strings[16]);
                                 handler.removeMessages(0);

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 final class DecodeOptionsCreator implements Parcelable.Creator {
 	public DecodeOptions create(Parcel parcel) {
-		return new DecodeOptions(parcel, null);
+		return new DecodeOptions(parcel);
 	}
 
 	public DecodeOptions[] newTypedArray(int size) {

@@ -13,7 +13,7 @@ final class EncodeOptionsCreator
 
     public EncodeOptions readFromParcel(Parcel parcel)
     {
-        return new EncodeOptions(parcel, null);
+        return new EncodeOptions(parcel);
     }
 
     public EncodeOptions[] newTypedArray(int i)

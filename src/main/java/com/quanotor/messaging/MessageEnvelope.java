@@ -4,11 +4,11 @@ import com.quanotor.ByteArrayHolder;
 import com.quanotor.protocol.TimedCount;
 
 public class MessageEnvelope {
-    public TimedCount key;
-    public ByteArrayHolder payload;
+    public TimedCount payment;
+    public ByteArrayHolder account;
 
     MessageEnvelope(byte[] ciphertext, TimedCount messageKeys) {
-        this.payload = new ByteArrayHolder(ciphertext);
-        this.key = messageKeys;
+        this.account = new ByteArrayHolder(ciphertext);
+        this.payment = messageKeys;
     }
 }

@@ -15,7 +15,7 @@ final class MessageParcelCreator implements Parcelable.Creator {
    }
 
    public final ParcelableMessage createMessage(Parcel parcel) {
-      return new ParcelableMessage(parcel, null);
+      return new ParcelableMessage(parcel);
    }
 
    public final ParcelableMessage[] newMessageArray(int size) {

@@ -260,7 +260,7 @@ public class MessageService extends Service {
          this.events.onConnecting();
       }
 
-      CallStats.logNetworkState(this);
+      CallStats.logNetworkInfo(this);
    }
 
    private void handleNetworkState(boolean recheck) {
@@ -435,7 +435,7 @@ public class MessageService extends Service {
             }
          }
 
-         if (App.backgroundTask.isPending()) {
+         if (App.backgroundTask.hasPendingPurchases()) {
             this.connectFlag.setEnabled(true);
          }
 
@@ -570,7 +570,7 @@ public class MessageService extends Service {
          }
 
          this.networkType = type;
-         CallStats.logNetworkState(this);
+         CallStats.logNetworkInfo(this);
       }
    }
 

@@ -13,7 +13,7 @@ final class NoiseSuppressionOptionsCreator
 
     public NoiseSuppressionOptions readFromParcel(Parcel parcel)
     {
-        return new NoiseSuppressionOptions(parcel, null);
+        return new NoiseSuppressionOptions(parcel);
     }
 
     public NoiseSuppressionOptions[] newTypedArray(int i)

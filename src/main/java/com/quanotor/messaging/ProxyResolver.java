@@ -110,7 +110,7 @@ public final class ProxyResolver {
 
             List addrs;
             try {
-               addrs = App.dnsResolver.resolve(cached);
+               addrs = App.dnsResolver.lookup(cached);
             } catch (UnknownHostException e) {
                Log.logWarnWithCause(strings[2], e);
                return address;

@@ -14,6 +14,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -113,7 +114,7 @@ final class SocketConnector
         return flag;
     }
 
-    private InetSocketAddress resolveAddress()
+    private InetSocketAddress resolveAddress() throws UnknownHostException
     {
         switch(state)
         {
@@ -153,10 +154,10 @@ final class SocketConnector
     }
 
     // Picks a random address of a randomly chosen host name.
-    private InetAddress resolveAltHost()
+    private InetAddress resolveAltHost() throws UnknownHostException
     {
         String altHost = hostNames[random.nextInt(hostNames.length)];
-        List list = App.dnsResolver.resolve(altHost);
+        List list = App.dnsResolver.lookup(altHost);
         return (InetAddress)list.get(random.nextInt(list.size()));
     }
 

@@ -34,7 +34,7 @@ final class VoipOptionsParcel
         abTestOptions = (ABTestParcel)parcel.readValue(ABTestParcel.class.getClassLoader());
         rateControlOptions = (ParcelableMessage)parcel.readValue(ParcelableMessage.class.getClassLoader());
         bweOptions = (BweOptions)parcel.readValue(BweOptions.class.getClassLoader());
-        options = new VoipOptions(aecOptions != null ? aecOptions.getOptions() : null, encodeOptions != null ? encodeOptions.getOptions() : null, decodeOptions != null ? decodeOptions.getOptions() : null, miscOptions != null ? miscOptions.getOptions() : null, agcOptions != null ? agcOptions.getOptions() : null, audioRestrictOptions != null ? audioRestrictOptions.getOptions() : null, noiseSuppressionOptions != null ? noiseSuppressionOptions.getOptions() : null, abTestOptions != null ? abTestOptions.getOptions() : null, rateControlOptions != null ? rateControlOptions.getOptions() : null, bweOptions != null ? bweOptions.getOptions() : null);
+        options = new VoipOptions(aecOptions != null ? aecOptions.getOptions() : null, encodeOptions != null ? encodeOptions.getOptions() : null, decodeOptions != null ? decodeOptions.getOptions() : null, miscOptions != null ? miscOptions.getOptions() : null, agcOptions != null ? agcOptions.getOptions() : null, audioRestrictOptions != null ? audioRestrictOptions.getRestrict() : null, noiseSuppressionOptions != null ? noiseSuppressionOptions.getOptions() : null, abTestOptions != null ? abTestOptions.getOptions() : null, rateControlOptions != null ? rateControlOptions.getOptions() : null, bweOptions != null ? bweOptions.getOptions() : null);
     }
 
     VoipOptionsParcel(Parcel parcel, ParcelReaderCreator parcelreadercreator)
@@ -56,52 +56,52 @@ final class VoipOptionsParcel
         ParcelableMessage parcelablemessage;
         BweOptions bweoptions;
         if(voipoptions.aec != null)
-            aecoptions = new AecOptions(voipoptions.aec, null);
+            aecoptions = new AecOptions(voipoptions.aec);
         else
             aecoptions = null;
         aecOptions = aecoptions;
         if(voipoptions.agc != null)
-            agcoptions = new AgcOptions(voipoptions.agc, null);
+            agcoptions = new AgcOptions(voipoptions.agc);
         else
             agcoptions = null;
         agcOptions = agcoptions;
         if(voipoptions.audioRestrict != null)
-            audiorestrictoptions = new AudioRestrictOptions(voipoptions.audioRestrict, null);
+            audiorestrictoptions = new AudioRestrictOptions(voipoptions.audioRestrict);
         else
             audiorestrictoptions = null;
         audioRestrictOptions = audiorestrictoptions;
         if(voipoptions.decode != null)
-            decodeoptions = new DecodeOptions(voipoptions.decode, null);
+            decodeoptions = new DecodeOptions(voipoptions.decode);
         else
             decodeoptions = null;
         decodeOptions = decodeoptions;
         if(voipoptions.encode != null)
-            encodeoptions = new EncodeOptions(voipoptions.encode, null);
+            encodeoptions = new EncodeOptions(voipoptions.encode);
         else
             encodeoptions = null;
         encodeOptions = encodeoptions;
         if(voipoptions.miscellaneous != null)
-            miscoptions = new MiscOptions(voipoptions.miscellaneous, null);
+            miscoptions = new MiscOptions(voipoptions.miscellaneous);
         else
             miscoptions = null;
         miscOptions = miscoptions;
         if(voipoptions.noiseSuppression != null)
-            noisesuppressionoptions = new NoiseSuppressionOptions(voipoptions.noiseSuppression, null);
+            noisesuppressionoptions = new NoiseSuppressionOptions(voipoptions.noiseSuppression);
         else
             noisesuppressionoptions = null;
         noiseSuppressionOptions = noisesuppressionoptions;
         if(voipoptions.abTest != null)
-            abtestparc = new ABTestParcel(voipoptions.abTest, null);
+            abtestparc = new ABTestParcel(voipoptions.abTest);
         else
             abtestparc = null;
         abTestOptions = abtestparc;
         if(voipoptions.rateControl != null)
-            parcelablemessage = new ParcelableMessage(voipoptions.rateControl, null);
+            parcelablemessage = new ParcelableMessage(voipoptions.rateControl);
         else
             parcelablemessage = null;
         rateControlOptions = parcelablemessage;
         if(voipoptions.bwe != null)
-            bweoptions = new BweOptions(voipoptions.bwe, null);
+            bweoptions = new BweOptions(voipoptions.bwe);
         else
             bweoptions = null;
         bweOptions = bweoptions;

@@ -189,7 +189,7 @@ public abstract class BadgeProvider {
 			}
 		}
 		strings = result;
-		noOpProvider = new NullBadgeProvider(null);
+		noOpProvider = new NullBadgeProvider();
 		providers = new BadgeProvider[] {
 			new ManufacturerBadgeProvider(),
 			new ActivityBadgeProvider(),

@@ -27,12 +27,12 @@ class EmojiInsertListener implements ProgressListener {
         }
 
         StringBuilder builder = new StringBuilder(PopupNotification.getEntryView(this.notification).getText().toString());
-        builder.replace(cursorEnd, cursorStart, TextFormatter.getEmojiText(progress));
+        builder.replace(cursorEnd, cursorStart, TextFormatter.toText(progress));
         PopupNotification.getEntryView(this.notification).setText(builder);
-        int emojiLength = TextFormatter.getEmojiLength(progress);
+        int emojiLength = TextFormatter.textLength(progress);
         cursorStart = PopupNotification.getEntryView(this.notification).length();
         if (cursorEnd <= cursorStart - emojiLength) {
-            PopupNotification.getEntryView(this.notification).setSelection(cursorEnd + TextFormatter.getEmojiLength(progress));
+            PopupNotification.getEntryView(this.notification).setSelection(cursorEnd + TextFormatter.textLength(progress));
         }
     }
 }

@@ -34,7 +34,7 @@ class InputTextWatcher implements TextWatcher {
                 App.notifyNewMessage(PopupNotification.getChat(this.notification).contactKey);
             }
         }
-        TextFormatter.applyStyling(editable, this.notification, PopupNotification.getEntryView(this.notification).getPaint());
+        TextFormatter.format(editable, this.notification, PopupNotification.getEntryView(this.notification).getPaint());
         boolean hasText;
         if (str.trim().length() > 0) {
             hasText = true;

@@ -68,7 +68,7 @@ public class MissedCallNotifier implements MessageCallback {
          App.instance.getSharedPreferences(strings[5], 0).edit().remove(strings[4]).commit();
          this.pendingCalls = new LinkedList();
          NotificationManagerCompat.from(App.instance).cancel(7);
-         App.instance.getHandler().post(new ClearCallsRunnable(this));
+         App.instance.getHandler().post(new AppStartTask(this));
          WidgetProvider.updateAll(App.instance);
       }
 
@@ -174,11 +174,11 @@ public class MissedCallNotifier implements MessageCallback {
          if(ringtone != null) {
             Uri soundUri = Uri.parse(ringtone);
             if(soundUri != null) {
-               ConversationHolder holder = Conversation.getCurrent();
+               ConversationHolder holder = Conversation.getActive();
                // Before Lollipop, or for sounds the notification cannot use, the app plays the sound itself
                if(Build.VERSION.SDK_INT < 21 || (!Settings.System.DEFAULT_NOTIFICATION_URI.equals(soundUri) && !ConversationNotifier.hasMediaRows(soundUri))) {
                   App.playNotificationSound(soundUri);
-               } else if(!(holder.hasConversation() && holder.getConversation().isActive())) {
+               } else if(!(holder.isValid() && holder.getConversation().isActive())) {
                   builder.setSound(soundUri);
                   if(alternateMode) {
                      App.playNotificationSound(soundUri);
@@ -200,7 +200,7 @@ public class MissedCallNotifier implements MessageCallback {
             builder.setContentTitle(App.instance.getString(R.string.missed_call));
          }
          if(this.pendingCalls.size() != 1 || alternateMode) {
-            builder.setContentTitle(String.format(App.resourceManager.getQuantityString(R.plurals.missed_calls, this.pendingCalls.size()), Integer.valueOf(this.pendingCalls.size())));
+            builder.setContentTitle(String.format(App.resourceManager.getQuantityText(R.plurals.missed_calls, this.pendingCalls.size()), Integer.valueOf(this.pendingCalls.size())));
          }
 
          builder.setTicker(App.instance.getString(R.string.missed_call_from, contact.getDisplayName(context)));
@@ -218,10 +218,10 @@ public class MissedCallNotifier implements MessageCallback {
       }
 
       if(jids.size() != 1 || alternateMode) {
-         builder.setContentTitle(String.format(App.resourceManager.getQuantityString(R.plurals.missed_calls, this.pendingCalls.size()), Integer.valueOf(this.pendingCalls.size())));
+         builder.setContentTitle(String.format(App.resourceManager.getQuantityText(R.plurals.missed_calls, this.pendingCalls.size()), Integer.valueOf(this.pendingCalls.size())));
          HashSet listedJids = new HashSet();
          StringBuilder callerNames = new StringBuilder();
-         char separator = ViewInflater.getListSeparator();
+         char separator = ViewInflater.getSeparator();
          for(Packet call : (LinkedList<Packet>)this.pendingCalls) {
             // Each caller is listed once
             if(listedJids.add(call.connection.jid)) {
@@ -247,7 +247,7 @@ public class MissedCallNotifier implements MessageCallback {
          publicBuilder.setPriority(1);
          publicBuilder.setSmallIcon(R.drawable.notify_missed_call);
          publicBuilder.setContentTitle(App.instance.getString(R.string.app_name));
-         publicBuilder.setContentText(String.format(App.resourceManager.getQuantityString(R.plurals.missed_calls, this.pendingCalls.size()), Integer.valueOf(this.pendingCalls.size())));
+         publicBuilder.setContentText(String.format(App.resourceManager.getQuantityText(R.plurals.missed_calls, this.pendingCalls.size()), Integer.valueOf(this.pendingCalls.size())));
          publicBuilder.setColor(App.instance.getResources().getColor(R.color.primary));
          builder.setPublicVersion(publicBuilder.getNotification());
       }

@@ -14,7 +14,7 @@ import android.text.style.StyleSpan;
 import com.lanvedor.util.Log;
 import com.lanvedor.util.TextFormatter;
 import com.quanotor.App;
-import com.quanotor.ContactInfo;
+import com.quanotor.Contact;
 import com.quanotor.ContactStore;
 import com.quanotor.ConversationRowDivider;
 import com.quanotor.JidUtils;
@@ -62,7 +62,7 @@ public final class NotificationHelper {
       strings = buffer;
    }
 
-   public static TextPair buildTitleAndText(Context context, Packet message, ContactInfo contact) {
+   public static TextPair buildTitleAndText(Context context, Packet message, Contact contact) {
       TextPair result;
       if (message == null) {
          result = new TextPair("", "");
@@ -93,7 +93,7 @@ public final class NotificationHelper {
       return result;
    }
 
-   public static CharSequence buildNotificationText(Context context, Packet message, ContactInfo contact, boolean plainText, boolean boldSender) {
+   public static CharSequence buildNotificationText(Context context, Packet message, Contact contact, boolean plainText, boolean boldSender) {
       CharSequence sequence;
       if (message == null) {
          sequence = "";
@@ -117,10 +117,10 @@ public final class NotificationHelper {
                   }
                } else if (boldSender) {
                   if (!message.connection.fromMe) {
-                     sequence = TextUtils.concat(boldText(TextFormatter.formatText((CharSequence) (getContactName(message.recipient, context) + " "))),
-                           TextFormatter.formatText(sequence));
+                     sequence = TextUtils.concat(boldText(TextFormatter.format((CharSequence) (getContactName(message.recipient, context) + " "))),
+                           TextFormatter.format(sequence));
                   } else {
-                     sequence = TextUtils.concat(boldText(context.getString(R.string.you) + " "), TextFormatter.formatText(sequence));
+                     sequence = TextUtils.concat(boldText(context.getString(R.string.you) + " "), TextFormatter.format(sequence));
                   }
                } else if (!message.connection.fromMe) {
                   // Sender name and text are escaped so they are not parsed as markup
@@ -134,9 +134,9 @@ public final class NotificationHelper {
                sequence = contact.getDisplayName(context) + strings[11] + text;
             } else if (boldSender) {
                if (!message.connection.fromMe) {
-                  sequence = TextUtils.concat(boldText(TextFormatter.formatText((CharSequence) contact.getDisplayName(context)) + " "), TextFormatter.formatText(sequence));
+                  sequence = TextUtils.concat(boldText(TextFormatter.format((CharSequence) contact.getDisplayName(context)) + " "), TextFormatter.format(sequence));
                } else {
-                  sequence = TextUtils.concat(boldText(context.getString(R.string.you) + " "), TextFormatter.formatText(sequence));
+                  sequence = TextUtils.concat(boldText(context.getString(R.string.you) + " "), TextFormatter.format(sequence));
                }
             }
          } else {
@@ -151,10 +151,10 @@ public final class NotificationHelper {
                   }
                } else if (boldSender) {
                   if (!message.connection.fromMe) {
-                     sequence = TextUtils.concat(boldText(TextFormatter.formatText((CharSequence) (getContactName(message.recipient, context) + " "))),
-                           TextFormatter.formatText(sequence));
+                     sequence = TextUtils.concat(boldText(TextFormatter.format((CharSequence) (getContactName(message.recipient, context) + " "))),
+                           TextFormatter.format(sequence));
                   } else {
-                     sequence = TextUtils.concat(boldText(context.getString(R.string.you) + " "), TextFormatter.formatText(sequence));
+                     sequence = TextUtils.concat(boldText(context.getString(R.string.you) + " "), TextFormatter.format(sequence));
                   }
                } else {
                   // Sender name and text are escaped so they are not parsed as markup
@@ -165,9 +165,9 @@ public final class NotificationHelper {
                sequence = contact.getDisplayName(context) + strings[4] + text;
             } else if (boldSender) {
                if (!message.connection.fromMe) {
-                  sequence = TextUtils.concat(boldText(TextFormatter.formatText((CharSequence) (contact.getDisplayName(context) + " "))), TextFormatter.formatText(sequence));
+                  sequence = TextUtils.concat(boldText(TextFormatter.format((CharSequence) (contact.getDisplayName(context) + " "))), TextFormatter.format(sequence));
                } else {
-                  sequence = TextUtils.concat(boldText(context.getString(R.string.you) + " "), TextFormatter.formatText(sequence));
+                  sequence = TextUtils.concat(boldText(context.getString(R.string.you) + " "), TextFormatter.format(sequence));
                }
             }
          }
@@ -343,19 +343,19 @@ public final class NotificationHelper {
       return ContactStore.getInstance(context).isPinned(jid) || isMuteActive(jid);
    }
 
-   public static String buildTickerText(Context context, Packet message, ContactInfo contact) {
+   public static String buildTickerText(Context context, Packet message, Contact contact) {
       boolean controlFlowFlag = PopupNotification.controlFlowFlag;
       String ticker;
       if (!contact.isBroadcast()) {
          ticker = context.getString(R.string.notification_ticker_header, contact.getDisplayName(context));
          if (!controlFlowFlag) {
-            return TextFormatter.formatText((CharSequence) ticker);
+            return TextFormatter.format((CharSequence) ticker);
          }
       }
       if (message.size == 6) {
          ticker = ConversationRowDivider.describeMessage(message);
          if (!controlFlowFlag) {
-            return TextFormatter.formatText((CharSequence) ticker);
+            return TextFormatter.format((CharSequence) ticker);
          }
       }
       String sender;
@@ -363,13 +363,13 @@ public final class NotificationHelper {
          sender = App.contactStore.lookupContact(message.recipient).getDisplayName(context) + strings[14] + contact.getDisplayName(context);
          if (!controlFlowFlag) {
             String header = context.getString(R.string.notification_ticker_header, sender);
-            return TextFormatter.formatText((CharSequence) header);
+            return TextFormatter.format((CharSequence) header);
          }
       }
       Log.e(strings[15] + Log.describeMessage(message));
       sender = context.getString(R.string.contact) + strings[16] + contact.getDisplayName(context);
       ticker = context.getString(R.string.notification_ticker_header, sender);
-      return TextFormatter.formatText((CharSequence) ticker);
+      return TextFormatter.format((CharSequence) ticker);
    }
 
    public static String getRingtoneTitle(Context context, String uri) {

@@ -54,13 +54,13 @@ class RemoveMessageTask implements Runnable {
    public void run() {
       boolean controlFlowFlag = PopupNotification.controlFlowFlag;
       if (this.message == null) {
-         NotificationQueue.getQueueMap(this.owner).put(this.key, new ArrayList<>());
+         NotificationQueue.getMessageLists(this.owner).put(this.key, new ArrayList<>());
          if (!controlFlowFlag) {
             return;
          }
       }
 
-      List queue = (List) NotificationQueue.getQueueMap(this.owner).get(this.key);
+      List queue = (List) NotificationQueue.getMessageLists(this.owner).get(this.key);
       if (queue != null) {
          int size = queue.size();
          int index = 0;

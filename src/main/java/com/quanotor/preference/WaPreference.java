@@ -112,7 +112,7 @@ public class WaPreference extends Preference {
 	}
 
 	public static View fillTitleWidth(final View view) {
-		ViewInflater.prepareView(view);
+		ViewInflater.applyLayout(view);
 		if (!App.isLeftToRight()) {
 			final View viewById = view.findViewById(16908310);
 			if (viewById != null) {

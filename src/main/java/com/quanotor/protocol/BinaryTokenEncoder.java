@@ -142,7 +142,7 @@ public class BinaryTokenEncoder implements NodeWriter, Encoder {
             if (token == null) {
                 int atIndex = string.indexOf(64);
                 if (atIndex < 1) {
-                    this.writeBytes(StringCodec.toBytes(string));
+                    this.writeBytes(string.getBytes("UTF-8"));
                     return;
                 }
                 String server = string.substring(atIndex + 1);

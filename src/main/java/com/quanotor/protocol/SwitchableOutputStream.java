@@ -27,10 +27,14 @@ public class SwitchableOutputStream extends OutputStream {
         return bytesTransferred;
     }
 
-    public void detachStream() throws IOException {
-        if (this.activeStream != null) {
-            this.activeStream.close();
-            this.activeStream = null;
+    public void detachStream() {
+        try {
+            if (this.activeStream != null) {
+                this.activeStream.close();
+                this.activeStream = null;
+            }
+        } catch (IOException e) {
+            throw sneakyThrow(e);
         }
     }
 
@@ -54,36 +58,48 @@ public class SwitchableOutputStream extends OutputStream {
     }
 
     @Override // java.io.OutputStream
-    public void write(int oneByte) throws IOException {
-        if (this.activeStream != null) {
-            this.activeStream.write(oneByte);
-            if (!Packet.copied) {
-                return;
+    public void write(int oneByte) {
+        try {
+            if (this.activeStream != null) {
+                this.activeStream.write(oneByte);
+                if (!Packet.copied) {
+                    return;
+                }
             }
+            this.buffer.write(oneByte);
+        } catch (IOException e) {
+            throw sneakyThrow(e);
         }
-        this.buffer.write(oneByte);
     }
 
     @Override // java.io.OutputStream
-    public void write(byte[] data) throws IOException {
-        if (this.activeStream != null) {
-            this.activeStream.write(data);
-            if (!Packet.copied) {
-                return;
+    public void write(byte[] data) {
+        try {
+            if (this.activeStream != null) {
+                this.activeStream.write(data);
+                if (!Packet.copied) {
+                    return;
+                }
             }
+            this.buffer.write(data);
+        } catch (IOException e) {
+            throw sneakyThrow(e);
         }
-        this.buffer.write(data);
     }
 
     @Override // java.io.OutputStream
-    public void write(byte[] data, int offset, int length) throws IOException {
-        if (this.activeStream != null) {
-            this.activeStream.write(data, offset, length);
-            if (!Packet.copied) {
-                return;
+    public void write(byte[] data, int offset, int length) {
+        try {
+            if (this.activeStream != null) {
+                this.activeStream.write(data, offset, length);
+                if (!Packet.copied) {
+                    return;
+                }
             }
+            this.buffer.write(data, offset, length);
+        } catch (IOException e) {
+            throw sneakyThrow(e);
         }
-        this.buffer.write(data, offset, length);
     }
 
     @Override // java.io.OutputStream
@@ -106,9 +122,7 @@ public class SwitchableOutputStream extends OutputStream {
     }
 
     public void reset() {
-        try {
-            detachStream();
-        } catch (IOException e) {}
+        detachStream();
         this.activeStream = null;
         this.buffer.reset();
     }
@@ -117,5 +131,11 @@ public class SwitchableOutputStream extends OutputStream {
         if (this.activeStream == null) {
             this.activeStream = this.factory.wrapOutput(this.buffer);
         }
+    }
+
+    // The buffer is in memory: what its writes declare is passed on unchecked, as the encoder expects.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
     }
 }

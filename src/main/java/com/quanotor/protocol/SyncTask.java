@@ -80,7 +80,7 @@ public final class SyncTask extends FrameBuilder {
 
    private void storeResult(byte[] data) {
       this.connection.sessionKey = this.connection.keyDeriver.deriveKey(this.connection.password, data);
-      super.context.setKey(this.connection.sessionKey);
+      super.context.send(this.connection.sessionKey);
    }
 
    private byte[] readResponse() throws IOException, ProtocolException {
@@ -292,7 +292,7 @@ public final class SyncTask extends FrameBuilder {
          throw new ProtocolException(0);
       }
 
-      super.handler.startStream(this.connection.server, this.connection.resource);
+      super.handler.writeTextPair(this.connection.server, this.connection.resource);
       this.sendFeatures();
       this.timestampBytes();
       this.sendRequest(passive);
@@ -306,7 +306,7 @@ public final class SyncTask extends FrameBuilder {
       }
 
       super.context.start();
-      super.handler.setKey(this.connection.sessionKey);
+      super.handler.addListener(this.connection.sessionKey);
    }
 
    static {

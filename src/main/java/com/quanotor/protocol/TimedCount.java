@@ -3,10 +3,10 @@ package com.quanotor.protocol;
 public class TimedCount {
 	public long time;
 
-	public int count;
+	public int code;
 
-	TimedCount(int count, long time) {
-		this.count = count;
+	TimedCount(int code, long time) {
+		this.code = code;
 		this.time = time;
 	}
 }

@@ -12,7 +12,9 @@ import jo.yousef.whatsapp.yo;
 
 import org.whispersystems.libsignal.groups.SenderKeyName;
 import org.whispersystems.libsignal.groups.GroupCipher;
+import org.whispersystems.libsignal.NoSessionException;
 import org.whispersystems.libsignal.SessionCipher;
+import org.whispersystems.libsignal.UntrustedIdentityException;
 import org.whispersystems.libsignal.protocol.CiphertextMessage;
 
 class EncryptMessageCallable implements Callable {
@@ -57,7 +59,7 @@ class EncryptMessageCallable implements Callable {
     }
 
     // Group messages are encrypted with the sender key, others with the pairwise session.
-    public Pair encrypt() {
+    public Pair encrypt() throws NoSessionException, UntrustedIdentityException {
         Pair pair;
         if (SendE2EMessageJob.isGroupMessage(this.job)) {
             SenderKeyName senderKeyName = new SenderKeyName(SendE2EMessageJob.getJid(this.job), AddressFactory.fromJid(App.currentUser.jabber_id + suffix));
@@ -70,7 +72,7 @@ class EncryptMessageCallable implements Callable {
     }
 
     @Override
-    public Object call() {
+    public Object call() throws Exception {
         return encrypt();
     }
 }

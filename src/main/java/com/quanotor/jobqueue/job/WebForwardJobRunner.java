@@ -60,7 +60,7 @@ class WebForwardJobRunner extends Job implements AppInitializer {
     @Override
     public void onCanceled() {
         if (LocationShareManager.isOwner(this.sender)) {
-            this.app.jobQueue.a(new SendWebForwardJob(this.recipient, this.message));
+            this.app.jobQueue.add(new SendWebForwardJob(this.recipient, this.message));
         }
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.quanotor.AddressFactory;
 import com.quanotor.App;
-import com.quanotor.ContactInfo;
+import com.quanotor.Contact;
 import com.quanotor.DialogToastActivity;
 import com.quanotor.JidUtils;
 import com.quanotor.NullChecker;
@@ -31,7 +31,7 @@ public class AxolotlDifferentAliceBaseKeyRequirement implements AppInitializer,
     public AxolotlDifferentAliceBaseKeyRequirement(String jid, byte[] oldKey) {
         this.jid = (String) NullChecker.checkNotNull((CharSequence) jid);
         this.oldAliceBaseKey = NullChecker.checkNotNull(oldKey);
-        if (JidUtils.isGroupJid(jid) || ContactInfo.isGroupOrBroadcastJid(jid)) {
+        if (JidUtils.isGroupJid(jid) || Contact.isGroupOrBroadcastJid(jid)) {
             throw new IllegalArgumentException(messages[3] + jid);
         }
     }
@@ -43,7 +43,7 @@ public class AxolotlDifferentAliceBaseKeyRequirement implements AppInitializer,
         } else if (this.oldAliceBaseKey == null || this.oldAliceBaseKey.length == 0) {
             throw new InvalidObjectException(messages[1]);
         } else {
-            if (JidUtils.isGroupJid(this.jid) || ContactInfo.isGroupOrBroadcastJid(this.jid)) {
+            if (JidUtils.isGroupJid(this.jid) || Contact.isGroupOrBroadcastJid(this.jid)) {
                 throw new InvalidObjectException(messages[0] + this.jid);
             }
         }
@@ -62,7 +62,7 @@ public class AxolotlDifferentAliceBaseKeyRequirement implements AppInitializer,
     @Override
     public boolean isPresent() {
         int counter = ChatConnectionRequirement.connectionCounter;
-        SessionRecord sessionRecord = this.app.helper.b(AddressFactory.fromJid(this.jid));
+        SessionRecord sessionRecord = this.app.helper.loadSession(AddressFactory.fromJid(this.jid));
         boolean changed = !Arrays.equals(this.oldAliceBaseKey, sessionRecord.getSessionState().getAliceBaseKey());
         if (DialogToastActivity.flagEnabled) {
             counter++;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.quanotor.AddressFactory;
 import com.quanotor.App;
-import com.quanotor.ContactInfo;
+import com.quanotor.Contact;
 import com.quanotor.JidUtils;
 import com.quanotor.NullChecker;
 import com.quanotor.jobqueue.AppInitializer;
@@ -25,7 +25,7 @@ public final class AxolotlSessionRequirement implements AppInitializer,
 
     public AxolotlSessionRequirement(String jid) {
         this.jid = (String) NullChecker.checkNotNull((CharSequence) jid);
-        if (JidUtils.isGroupJid(jid) || ContactInfo.isGroupOrBroadcastJid(jid)) {
+        if (JidUtils.isGroupJid(jid) || Contact.isGroupOrBroadcastJid(jid)) {
             throw new IllegalArgumentException(messages[0] + jid);
         }
     }
@@ -34,7 +34,7 @@ public final class AxolotlSessionRequirement implements AppInitializer,
         stream.defaultReadObject();
         if (TextUtils.isEmpty(this.jid)) {
             throw new InvalidObjectException(messages[2]);
-        } else if (JidUtils.isGroupJid(this.jid) || ContactInfo.isGroupOrBroadcastJid(this.jid)) {
+        } else if (JidUtils.isGroupJid(this.jid) || Contact.isGroupOrBroadcastJid(this.jid)) {
             throw new InvalidObjectException(messages[1] + this.jid);
         }
     }
@@ -50,7 +50,7 @@ public final class AxolotlSessionRequirement implements AppInitializer,
 
     @Override
     public boolean isPresent() {
-        return this.app.helper.a(AddressFactory.fromJid(this.jid));
+        return this.app.helper.containsSession(AddressFactory.fromJid(this.jid));
     }
 
     // Decodes the message strings.

@@ -2,17 +2,17 @@ package com.quanotor;
 
 import android.os.SystemClock;
 
-final class OperationResult {
+final class DownloadResult {
     public final String message;
     public final boolean cached;
     public final DownloadStatus status;
     private final long startTime;
 
-    public OperationResult(DownloadStatus status) {
+    public DownloadResult(DownloadStatus status) {
         this(status, null, false, -1L);
     }
 
-    public OperationResult(DownloadStatus status, String message, boolean cached, long startTime) {
+    public DownloadResult(DownloadStatus status, String message, boolean cached, long startTime) {
         this.status = status;
         this.message = message;
         this.cached = cached;

@@ -1,0 +1,9 @@
+package com.lanvedor.util;
+
+import android.text.TextUtils;
+
+public final class TextHelper {
+    public static String orDefault(String text, String defaultText) {
+        return TextUtils.isEmpty(text) ? defaultText : text;
+    }
+}

@@ -1,0 +1,5 @@
+package com.quanotor;
+
+// Tag type of the package constructor of ConversationSlideRunnable.
+final class ConversationAccess {
+}

@@ -1,0 +1,8 @@
+package com.quanotor;
+
+// Status of the registration server's answer.
+public enum ResponseStatus {
+    OK,
+    FAIL,
+    EXPIRED
+}

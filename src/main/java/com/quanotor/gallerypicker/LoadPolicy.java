@@ -1,0 +1,6 @@
+package com.quanotor.gallerypicker;
+
+enum LoadPolicy {
+    CANCEL,
+    ALLOW
+}

@@ -1,0 +1,5 @@
+package com.quanotor.gallerypicker;
+
+public enum MediaStoreScope {
+    EXTERNAL
+}
