@@ -83,6 +83,43 @@ public class Voip {
 		}
 	}
 
+	// What the engine reports back to the app; the stand-in engine has nothing to report.
+	public interface EventCallback {
+		void onCallStateChanged(CallState previous, CallInfo info);
+
+		void onCallLogged(Packet packet);
+
+		void onCallNotAllowed(String jid, int reason);
+
+		void onRecordingsClosed(RecordingInfo[] recordings, DebugTapType tap);
+
+		void onLog(String text);
+	}
+
+	public static void setEventCallback(EventCallback callback) {
+	}
+
+	public static int getEchoLevel() {
+		return 0;
+	}
+
+	public static int getEchoLevelBeforeEC() {
+		return 0;
+	}
+
+	public static void setMuted(boolean muted) {
+	}
+
+	public static void setSelfInterrupted(boolean interrupted) {
+	}
+
+	public static void handleCallEvent(int event, Object data) {
+	}
+
+	// The call signalling that the app's connection hands to the engine (see VoiceService): ignored here.
+	public static void handleSignal(String from, String callId, Object... details) {
+	}
+
 	public static boolean isAvailable() {
 		return false;
 	}

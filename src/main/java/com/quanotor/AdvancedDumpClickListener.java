@@ -19,7 +19,7 @@ class AdvancedDumpClickListener implements View.OnClickListener {
         String query = ((EditText) advanced.findViewById(R.id.advanced_dump_contacts_et)).getText().toString();
         ArrayList<Contact> contacts;
         if (query == null || query.length() <= 0 || !query.contains("")) {
-            contacts = (query == null || query.length() <= 0) ? App.contactStore.getContacts() : App.contactStore.getContactsMatching(query + strings[0]);
+            contacts = (query == null || query.length() <= 0) ? App.contactStore.getAllContacts() : App.contactStore.getSubscribers(query + strings[0]);
         } else {
             contacts = App.contactStore.getAllContacts();
         }

@@ -1669,6 +1669,10 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 		send(Config.call(client -> client.requestGroupInfo(jid, from, type)));
 	}
 
+	public static void sendGroupRequest(TimedRequest request) {
+		TimedRequest.runRequest(request);
+	}
+
 	public static void startSession(String jid) {
 		send(Config.call(client -> client.startSession(jid)));
 	}
@@ -2027,8 +2031,8 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 
 	// Our pre keys are gone from the server: send a new set.
 	public void refresh() {
-		send(Config.call(client -> client.sendPreKeys(helper.getIdentityKeyPair(), helper.getRegistrationId(),
-			helper.getSignedPreKey(), helper.generatePreKeys())));
+		send(Config.call(client -> client.sendPreKeys(helper.getIdentityKeyBytes(), helper.getRegistrationId(),
+			helper.getSignedPreKeyStore().getIdentityKeyPair(), helper.generatePreKeys())));
 	}
 
 	// ---- the chat connection's events (MessageService) ----

@@ -43,8 +43,8 @@ class ArchiveTitleUpdater implements Runnable {
     public void run() {
         holder.holder.chat.removeDialog(6);
         Preference preference = holder.holder.chat.findPreference(PREFERENCE_KEY);
-        int inactive = ChatDirectory.countInactive();
-        int size = ChatDirectory.size();
+        int inactive = ContactManager2.countInactive();
+        int size = ContactManager2.size();
         preference.setTitle((inactive <= 0 && size != 0) ? R.string.unarchive_all_chats : R.string.archive_all_chats);
     }
 }

@@ -13,7 +13,7 @@ public class ArchivedConversationsFragment extends ConversationsFragment {
 	@Override
 	public ArrayList getAllConversations() {
 		ArrayList rows = new ArrayList();
-		for (Object jid : ChatDirectory.getChatJids()) {
+		for (Object jid : ContactManager2.getAllKeys()) {
 			if (App.messageSender.isArchived((String) jid)) {
 				rows.add(new TextHolder((String) jid));
 			}

@@ -97,7 +97,7 @@ public class BlockList extends DialogToastListActivity implements StatusListener
         for (Enumeration e = BlockListManager.getBlockedList().keys(); e.hasMoreElements();) {
             try {
                 String jid = (String)e.nextElement();
-                Contact c = App.contactStore.findContact(jid);
+                Contact c = App.contactStore.findByJid(jid);
                 if (c != null) {
                     blockedContacts.add(c);
                     if (frd == 0) {

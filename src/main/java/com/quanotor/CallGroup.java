@@ -53,15 +53,15 @@ class CallGroup {
 
 	public boolean isSameCall(Packet ordernum, Packet ordernum1) {
 		boolean sameCall = false;
-		if (ordernum.key.remoteJid.equals(ordernum1.key.remoteJid))
+		if (ordernum.connection.remoteJid.equals(ordernum1.connection.remoteJid))
 			if (DateFormatter.isSameDay(ordernum.timestamp, ordernum1.timestamp)) {
 				boolean firstMissed;
 				boolean secondMissed;
-				if (!ordernum.key.fromMe && ordernum.duration == 0)
+				if (!ordernum.connection.fromMe && ordernum.duration == 0)
 					firstMissed = true;
 				else
 					firstMissed = false;
-				if (!ordernum1.key.fromMe && ordernum1.duration == 0)
+				if (!ordernum1.connection.fromMe && ordernum1.duration == 0)
 					secondMissed = true;
 				else
 					secondMissed = false;
@@ -73,8 +73,8 @@ class CallGroup {
 	Contact getContact() {
 		Contact contactinfo = null;
 		if (!isEmpty()) {
-			ContactStore contactstore = App.contactStore;
-			String s = ((Packet) calls.get(0)).key.remoteJid;
+			ContactManager contactstore = App.contactStore;
+			String s = ((Packet) calls.get(0)).connection.remoteJid;
 			contactinfo = contactstore.getContactByJid(s);
 		}
 		return contactinfo;
@@ -94,7 +94,7 @@ class CallGroup {
 			type = CallType.UNKNOWN;
 		} else {
 			Packet ordernum = (Packet) calls.get(0);
-			if (ordernum.key.fromMe) {
+			if (ordernum.connection.fromMe) {
 				type = CallType.OUTGOING;
 			} else if (ordernum.duration > 0) {
 				type = CallType.INCOMING;

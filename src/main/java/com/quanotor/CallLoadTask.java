@@ -31,7 +31,7 @@ class CallLoadTask extends AsyncTask {
       if(!this.isCancelled()) {
          Log.i(logTag);
          ArrayList entries = new ArrayList();
-         CallEntry entry = new CallEntry(this.fragment);
+         CallGroup entry = new CallGroup(this.fragment);
          MessageKey localKey;
 
          try {
@@ -43,9 +43,9 @@ class CallLoadTask extends AsyncTask {
 
          for(Packet packet : (ArrayList<Packet>) firstPage) {
             // Packets carrying the Voip key are skipped; the rest join the current entry or start a new one.
-            if(!packet.key.equals(localKey) && !entry.moveTo(packet)) {
+            if(!packet.connection.equals(localKey) && !entry.addCall(packet)) {
                entries.add(entry);
-               entry = new CallEntry(this.fragment, packet);
+               entry = new CallGroup(this.fragment, packet);
             }
 
             if(flag != 0) {
@@ -65,9 +65,9 @@ class CallLoadTask extends AsyncTask {
 
             while(iterator.hasNext()) {
                Packet packet = (Packet) iterator.next();
-               if(!entry.moveTo(packet)) {
+               if(!entry.addCall(packet)) {
                   entries.add(entry);
-                  entry = new CallEntry(this.fragment, packet);
+                  entry = new CallGroup(this.fragment, packet);
                }
 
                if(flag != 0) {

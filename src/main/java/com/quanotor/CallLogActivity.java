@@ -2,6 +2,7 @@ package com.quanotor;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.view.MenuItemCompat;
@@ -68,6 +69,20 @@ public class CallLogActivity extends DialogToastActivity implements StatusListen
             return String.format(context.getString(R.string.network_usage_byte_count_mb), value);
         }
         return String.format(context.getString(R.string.network_usage_byte_count_gb), value);
+    }
+
+    // The contact's jid goes under each key the activity reads it from; the calls go as their keys.
+    static Intent newIntent(Context context, String jid, ArrayList calls) {
+        ArrayList keys = new ArrayList();
+        for (Object call : calls) {
+            keys.add(new ParcelableKey(((Packet)call).connection));
+        }
+        Intent intent = new Intent(context, CallLogActivity.class);
+        for (int index : new int[]{0, 5, 6, 9, 10, 11}) {
+            intent.putExtra(strings[index], jid);
+        }
+        intent.putParcelableArrayListExtra(strings[2], keys);
+        return intent;
     }
 
     static void updateHeader(CallLogActivity callLogActivity) {

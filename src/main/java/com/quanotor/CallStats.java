@@ -470,7 +470,7 @@ public class CallStats {
         int groupCount = 0;
         int broadcastCount = 0;
         int individualCount = 0;
-        ArrayList inactiveKeys = ChatDirectory.getInactiveKeys();
+        ArrayList inactiveKeys = ContactManager2.getInactiveKeys();
         int i = 0;
         int size = inactiveKeys.size();
         while (true) {

@@ -13,7 +13,7 @@ class CallsFilter extends Filter {
         this.fragment = fragment;
     }
 
-    /* synthetic */ CallsFilter(CallsFragment fragment, CallsFilterArgs args) {
+    /* synthetic */ CallsFilter(CallsFragment fragment, CallsFilterListener listener) {
         this(fragment);
     }
 
@@ -21,13 +21,13 @@ class CallsFilter extends Filter {
     protected Filter.FilterResults performFiltering(CharSequence charSequence) {
         int debugFlag = App.debugFlag;
         Filter.FilterResults filterResults = new Filter.FilterResults();
-        ArrayList<CallEntry> arrayList = CallsFragment.getCalls(this.fragment);
+        ArrayList<CallGroup> arrayList = CallsFragment.getCalls(this.fragment);
         if (!TextUtils.isEmpty(charSequence)) {
             arrayList = new ArrayList(arrayList);
             ArrayList tokens = ChatDatabase.tokenize(charSequence.toString());
             ListIterator listIterator = arrayList.listIterator();
             while (listIterator.hasNext()) {
-                if (!((CallEntry) listIterator.next()).getContact().matches(tokens)) {
+                if (!((CallGroup) listIterator.next()).getContact().matches(tokens)) {
                     listIterator.remove();
                 }
                 if (debugFlag != 0) {

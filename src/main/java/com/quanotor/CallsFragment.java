@@ -115,11 +115,11 @@ public class CallsFragment extends ListFragment implements TextListener {
         contacts = new ArrayList();
         calls = new ArrayList();
         callListener = new AvatarLoader();
-        contactObserver = new CallsStatusListener(this);
-        listener = new CallsActionCallback(this);
-        observer = new CallsMessageCallback(this);
-        refreshRunnable = new CallsRefreshRunnable(this);
-        dataListener = new CallsDataListener(this);
+        contactObserver = new CallsFilterListener(this);
+        listener = new CallsListener(this);
+        observer = new CallsFragmentCallListener(this);
+        refreshRunnable = new CallsFragmentRefresher(this);
+        dataListener = new CallsTabClickListener(this);
     }
 
     static CallLoadTask setLoadTask(CallsFragment fragment, CallLoadTask task) {
@@ -147,24 +147,24 @@ public class CallsFragment extends ListFragment implements TextListener {
             long currentTimeMillis = System.currentTimeMillis();
             Object time = this.calls.get(0);
             int looping = App.debugFlag;
-            long dTime = ((CallEntry) time).getTimestamp();
+            long dTime = ((CallGroup) time).getTimestamp();
             long look = currentTimeMillis - dTime;
             if (look < 3600000L) {
                 dTime = look / 60000L * 60000L;
                 time = this.calls.get(0);
-                dTime += ((CallEntry) time).getTimestamp() + 60000L;
+                dTime += ((CallGroup) time).getTimestamp() + 60000L;
                 App.instance.getHandler().postDelayed(this.refreshRunnable, dTime - currentTimeMillis + 1000L);
                 if (looping == 0) {
                     return;
                 }
             }
 
-            dTime = ((CallEntry) this.calls.get(0)).getTimestamp();
+            dTime = ((CallGroup) this.calls.get(0)).getTimestamp();
             look = currentTimeMillis - dTime;
             if (look < 86400000L) {
                 dTime = look / 3600000L * 3600000L;
                 Object result = this.calls.get(0);
-                dTime += ((CallEntry) result).getTimestamp() + 3600000L;
+                dTime += ((CallGroup) result).getTimestamp() + 3600000L;
                 App.instance.getHandler().postDelayed(this.refreshRunnable, dTime - currentTimeMillis + 1000L);
             }
 
@@ -213,7 +213,7 @@ public class CallsFragment extends ListFragment implements TextListener {
                     }
                 }
 
-                if (App.contactStore.count() > 0) {
+                if (App.contactStore.getContactCount() > 0) {
                     callView.findViewById(R.id.init_calls_progress).setVisibility(8);
                     callView.findViewById(R.id.calls_search_empty).setVisibility(8);
                     callView.findViewById(R.id.calls_empty_no_calls).setVisibility(0);

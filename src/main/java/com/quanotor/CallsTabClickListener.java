@@ -14,11 +14,11 @@ class CallsTabClickListener extends ClickHandler {
 
     @Override
     public void onClick(View view) {
-        CallEntry entry = (CallEntry) view.getTag();
+        CallGroup entry = (CallGroup) view.getTag();
         if (entry != null) {
             Contact contact = entry.getContact();
             CallSource origin;
-            switch (CallStatusSwitchMap.callStatusMap[entry.getCallType().ordinal()]) {
+            switch (CallLogTypeOrdinalMap.typeIndex[entry.getCallType().ordinal()]) {
                 case 1:
                     origin = CallSource.CALLS_TAB_OUTGOING;
                     break;

@@ -466,7 +466,7 @@ public class ChangeNumber extends EnterPhoneNumber {
         App.sendUpdates();
         BlockListManager.resetSyncTime();
         JidUtils.setEnabled(true);
-        Contact meContact = App.contactStore.getMeContact();
+        Contact meContact = App.contactStore.getCurrentUser();
         meContact.resetName();
         meContact.setVersions(0, 0);
         App.forceSync = false;
@@ -611,7 +611,7 @@ public class ChangeNumber extends EnterPhoneNumber {
         byte[] key = IntegrityGuard.readKeyFor(formatted);
         if (key == null) {
             key = IntegrityGuard.generateAesKey();
-            IntegrityGuard.storeKeyFor(key, formatted);
+            IntegrityGuard.sealAndPersist(key, formatted);
         }
         saveTimestamp(App.instance, ServiceExpiry.expiration);
         TaskRunner.execute(new RequestCodeTask(this, this.successCallback, this.failureCallback),

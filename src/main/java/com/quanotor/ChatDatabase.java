@@ -199,7 +199,7 @@ public class ChatDatabase {
 
 	// Delivery receipts of a message, by recipient.
 	public static class Receipts {
-		public final Map<String, Long> entries = new HashMap<>();
+		public final Map entries = new HashMap();
 	}
 
 	// ---- accessors of the helper classes ----
@@ -421,9 +421,16 @@ public class ChatDatabase {
 
 	// ---- lifecycle ----
 
-	public void openDatabase(boolean create, TaskProgressListener listener) {
-		writable();
+	public SetupResult openDatabase(boolean restart, TaskProgressListener listener) {
+		boolean existed = databaseFile.exists();
+		try {
+			writable();
+		} catch (SQLiteException e) {
+			Log.logErrorWithCause("msgstore/open", e);
+			return SetupResult.FAILED;
+		}
 		status = 1;
+		return existed ? SetupResult.SUCCESS : SetupResult.SUCCESS_CREATED;
 	}
 
 	public void finishOpening() {
@@ -436,7 +443,7 @@ public class ChatDatabase {
 	}
 
 	public void initialize() {
-		openDatabase(true, null);
+		openDatabase(false, null);
 		finishOpening();
 		onDatabaseOpened();
 	}
@@ -873,6 +880,10 @@ public class ChatDatabase {
 		return new ArrayList<>(queryMessages("key_remote_jid=? AND media_wa_type=5", new String[]{jid}, newestFirst ? "_id DESC" : "_id", null));
 	}
 
+	public ArrayList loadMediaMessages(String jid, CancelCheckAdapter check) {
+		return getMediaMessages(jid);
+	}
+
 	public ArrayList getMediaMessages(String jid) {
 		return new ArrayList<>(queryMessages("key_remote_jid=? AND media_wa_type IN (1,2,3)", new String[]{jid}, "_id", null));
 	}
@@ -1029,6 +1040,23 @@ public class ChatDatabase {
 			offset + "," + count));
 	}
 
+	// The next message of a chat containing the text, older or newer than from, with up to extra older messages
+	// around it: the chat's messages from there on, newest first, and the match's place counted from the end.
+	public CursorInfo searchMessages(String jid, Packet from, boolean older, String text, int extra, ArrayList terms) {
+		long fromId = from == null ? (older ? Long.MAX_VALUE : 0L) : from.sequenceNo;
+		Packet match = queryOne("key_remote_jid=? AND data LIKE ? ESCAPE '\\' AND _id" + (older ? "<?" : ">?"),
+			new String[]{jid, "%" + escapeQuery(text) + "%", String.valueOf(fromId)}, older ? "_id DESC" : "_id");
+		if (match == null) {
+			return null;
+		}
+		List<Packet> before = queryMessages("key_remote_jid=? AND _id<?", new String[]{jid, String.valueOf(match.sequenceNo)}, "_id DESC", String.valueOf(extra));
+		long firstId = before.isEmpty() ? match.sequenceNo : before.get(before.size() - 1).sequenceNo;
+		CursorInfo info = new CursorInfo();
+		info.cursor = readable().query(MESSAGES, COLUMNS, "key_remote_jid=? AND _id>=?", new String[]{jid, String.valueOf(firstId)}, null, null, "_id DESC");
+		info.position = before.size() + 1;
+		return info;
+	}
+
 	public File findMediaFileByHash(String hash) {
 		Packet packet = queryOne("media_hash=? AND media_data IS NOT NULL", new String[]{hash}, "_id DESC");
 		if (packet != null && packet.payload instanceof MediaData) {
@@ -1118,8 +1146,16 @@ public class ChatDatabase {
 		events.onUpdated(jid);
 	}
 
-	public String getSubjectInfo(String jid) {
-		return DatabaseUtils.stringForQuery(readable(), "SELECT IFNULL(MAX(subject),'') FROM " + CHATS + " WHERE key_remote_jid=?", new String[]{jid});
+	public SubjectInfo getSubjectInfo(String jid) {
+		Cursor cursor = readable().query(CHATS, new String[]{"subject", "creation"}, "key_remote_jid=?", new String[]{jid}, null, null, null);
+		try {
+			if (cursor.moveToNext()) {
+				return new SubjectInfo(cursor.getString(0), cursor.isNull(1) ? null : cursor.getLong(1));
+			}
+			return new SubjectInfo(null, null);
+		} finally {
+			cursor.close();
+		}
 	}
 
 	// ---- group participants ----
@@ -1171,6 +1207,10 @@ public class ChatDatabase {
 			}
 		}
 		return jids;
+	}
+
+	public ArrayList<String> getGroupParticipants(String groupJid) {
+		return new ArrayList<String>(loadEntries(groupJid).keySet());
 	}
 
 	public Set getRecipients(String groupJid, String exclude) {

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class ChatDialogClickListener implements DialogInterface.OnClickListener {
     final SettingsChat settings;
-    final ChatContact contact;
+    final Contact contact;
 
-    ChatDialogClickListener(SettingsChat settingsChat, ChatContact chatContact)
+    ChatDialogClickListener(SettingsChat settingsChat, Contact chatContact)
     {
         settings=settingsChat;
         contact=chatContact;
@@ -16,6 +16,6 @@ class ChatDialogClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog,int which)
     {
         settings.removeDialog(19);
-        Conversation.handleChatDialog(settings, settings, contact, true);
+        Conversation.emailConversation(settings, settings, contact, true);
     }
 }

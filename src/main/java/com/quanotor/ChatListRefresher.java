@@ -16,13 +16,13 @@ final class ChatListRefresher implements Runnable {
     public void run() {
         ArrayList extra = new ArrayList();
         ArrayList entries = new ArrayList();
-        App.contactStore.collectEntries(entries);
-        ArrayList allEntries = App.contactStore.getEntries();
+        App.contactStore.updateAll(entries);
+        ArrayList allEntries = App.contactStore.getAllContacts();
         allEntries.removeAll(entries);
         entries.addAll(allEntries);
-        App.contactStore.updateEntries(entries);
+        App.contactStore.updateAllContacts(entries);
         List combined = App.combineLists(entries, extra, true);
-        String countString = Integer.toString(App.contactStore.getEntryCount());
+        String countString = Integer.toString(App.contactStore.getContactCount());
         App.sendListForward(jid, combined, flag ? 8 : 2, flag, countString);
     }
 }

@@ -121,7 +121,7 @@ class ChatListRefresher2 implements Runnable {
         int n = App.debugFlag;
         final List<CallParams> list = new ArrayList<CallParams>();
         final List<Pair> list2 = new ArrayList<Pair>();
-        final HashSet<String> set = new HashSet<String>(ChatDirectory.getAllKeys());
+        final HashSet<String> set = new HashSet<String>(ContactManager2.getAllKeys());
         for (final ChatInfo chatInfo : (Vector<ChatInfo>) this.chatList.candidates) {
             final MessageKey owner = chatInfo.owner;
             final boolean archived = chatInfo.archived;
@@ -183,10 +183,10 @@ class ChatListRefresher2 implements Runnable {
             }
             set.remove(name);
             final boolean archivedNow = App.messageSender.isArchived(name);
-            final long timestamp = ContactStore.getInstance(App.instance).getSettings(name).getTimestamp();
+            final long timestamp = NotificationSettings.getTimestamp(ChatSettingsCache.getInstance(App.instance).getSettings(name));
             final long roundedTimestamp = timestamp / 1000L * 1000L;
             final boolean muted = (JidUtils.isMuted(name) && !JidUtils.isMuteExpired(name));
-            final Contact contact = ChatDirectory.resolveContact(name);
+            final Contact contact = ContactManager2.resolveContact(name);
             int callType = 0;
             if (contact != null) {
                 callType = contact.unreadCount;
@@ -209,7 +209,7 @@ class ChatListRefresher2 implements Runnable {
         for (String s : set) {
             final CallParams params = ProtocolEventListener.createResponse(s, 0);
             params.isVideo = App.messageSender.isArchived(s);
-            params.timestamp = ContactStore.getInstance(App.instance).getSettings(s).getTimestamp();
+            params.timestamp = NotificationSettings.getTimestamp(ChatSettingsCache.getInstance(App.instance).getSettings(s));
             params.muted = (JidUtils.isMuted(s) && !JidUtils.isMuteExpired(s));
             list.add(params);
             list2.add(Pair.create(s, (MessageKey) null));
@@ -220,7 +220,7 @@ class ChatListRefresher2 implements Runnable {
                 break;
             }
         }
-        String version = Integer.toString(App.contactStore.getVersion());
+        String version = Integer.toString(App.contactStore.getContactCount());
         App.sendListForward(this.jid, list, this.unreadCount, false, version);
         App.sendWithSender(this.jid, this.title, strings[3]);
         for (Pair messageKeyPair : list2) {

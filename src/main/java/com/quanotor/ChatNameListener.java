@@ -1,7 +1,7 @@
 package com.quanotor;
 
 // Takes the name typed in the broadcast list's rename dialog.
-class ChatNameListener implements StringValueCallback {
+class ChatNameListener implements StatusEditListener {
 	final ListChatInfo info;
 
 	ChatNameListener(ListChatInfo info) {

@@ -90,7 +90,7 @@ public class ChatSettingsCache {
                if(line.length() > 1) {
                   ++migrated;
                   String[] lineSplit = line.split("");
-                  if(App.contactStore.lookup(lineSplit[0]) != null) {
+                  if(App.contactStore.findByJid(lineSplit[0]) != null) {
                      if(lineSplit.length >= 3) {
                         this.setMuteState(lineSplit[0], Long.parseLong(lineSplit[1]), Boolean.parseBoolean(lineSplit[2]));
                      } else {
@@ -133,7 +133,7 @@ public class ChatSettingsCache {
          setToneWatch.start(strings[76]);
          if(vibrateConversations || notificationStream) {
             migrated = 0;
-            ArrayList conversationsKeys = ChatDirectory.getAllKeys();
+            ArrayList conversationsKeys = ContactManager2.getAllKeys();
             SQLiteDatabase db = this.dbHelper.getWritableDatabase();
             db.beginTransaction();
             Iterator iterator = conversationsKeys.iterator();
@@ -141,7 +141,7 @@ public class ChatSettingsCache {
             while(iterator.hasNext()) {
                String conversationKey = (String)iterator.next();
                if(!JidUtils.isGroupJid(conversationKey) && !Contact.isGroupOrBroadcastJid(conversationKey)) {
-                  Contact contact = App.contactStore.get(conversationKey);
+                  Contact contact = App.contactStore.findByJid(conversationKey);
                   String name = contact.queryDisplayName();
                   if(!TextUtils.isEmpty(name)) {
                      ++migrated;

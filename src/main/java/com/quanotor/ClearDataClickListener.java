@@ -16,7 +16,7 @@ class ClearDataClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        App.contactStore.clear();
+        App.contactStore.clearStore();
         TempFileManager.deleteRecursively(new File(this.screen.getFilesDir(), paths[0]));
         TempFileManager.deleteRecursively(new File(App.cacheDir, paths[1]));
         App.contactStore.getSyncState().set(0, 0);

@@ -693,8 +693,8 @@ public class Contact
     }
     
     public void setVersions(final int thumbVersion, final int fullVersion) {
-        if (this.contactKey.equals(App.contactStore.getMe().contactKey)) {
-            App.contactStore.getMe().setVersions(thumbVersion, fullVersion);
+        if (this.contactKey.equals(App.contactStore.getCurrentUser().contactKey)) {
+            App.contactStore.getCurrentUser().setVersions(thumbVersion, fullVersion);
             if (!Contact.flag) {
                 return;
             }
@@ -702,7 +702,7 @@ public class Contact
         this.thumbVersion = thumbVersion;
         this.fullVersion = fullVersion;
         this.updatedAt = System.currentTimeMillis();
-        App.contactStore.updateContact(this);
+        App.contactStore.updateInStore(this);
     }
     
     public void putExtension(@NonNull final TextSource textSource) {
@@ -896,7 +896,7 @@ public class Contact
     }
     
     public boolean setVersionsCheck(final boolean thumb) {
-        return this.contactKey.equals(App.contactStore.getMe().contactKey) ? App.contactStore.getMe().setVersionsCheck(thumb) : (this.updatedAt + 604800000L < System.currentTimeMillis());
+        return this.contactKey.equals(App.contactStore.getCurrentUser().contactKey) ? App.contactStore.getCurrentUser().setVersionsCheck(thumb) : (this.updatedAt + 604800000L < System.currentTimeMillis());
     }
     
     public Bitmap getIconBitmap(final int size) {
@@ -923,7 +923,7 @@ public class Contact
         final ContentResolver contentResolver = App.instance.getContentResolver();
         InputStream contactPhoto = this.openContactPhoto(contentResolver, large);
         if (contactPhoto == null) {
-            final Iterator iterator = App.contactStore.getRawContactIds(this).iterator();
+            final Iterator iterator = App.contactStore.getLinkedContacts(this).iterator();
             while (iterator.hasNext()) {
                 final Long rawContactId = (Long)iterator.next();
                 contactPhoto = new Contact(this.jid.key, rawContactId.longValue(), this.nickname, 0, null).openContactPhoto(contentResolver, large);
@@ -1032,8 +1032,8 @@ public class Contact
     }
     
     public File getThumbFile() {
-        if (this.contactKey.equals(App.contactStore.getMe().contactKey)) {
-            return App.contactStore.getMe().getThumbFile();
+        if (this.contactKey.equals(App.contactStore.getCurrentUser().contactKey)) {
+            return App.contactStore.getCurrentUser().getThumbFile();
         }
         return getThumbFileFor(this.contactKey);
     }
@@ -1063,8 +1063,8 @@ public class Contact
     }
     
     public File getAvatarFile() {
-        if (this.contactKey.equals(App.contactStore.getMe().contactKey)) {
-            return App.contactStore.getMe().getThumbFile();
+        if (this.contactKey.equals(App.contactStore.getCurrentUser().contactKey)) {
+            return App.contactStore.getCurrentUser().getThumbFile();
         }
         return getAvatarFileFor(this.contactKey);
     }

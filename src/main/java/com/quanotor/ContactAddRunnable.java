@@ -17,6 +17,6 @@ final class ContactAddRunnable
   {
     ArrayList localArrayList = new ArrayList();
     localArrayList.add(this.contact);
-    App.contactStore.addContacts(localArrayList);
+    App.contactStore.markDirty(localArrayList);
   }
 }

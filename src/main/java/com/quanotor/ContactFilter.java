@@ -5,13 +5,13 @@ import android.widget.Filter;
 import java.util.ArrayList;
 
 class ContactFilter extends Filter {
-    final ContactPickerAdapter5 owner;
+    final ContactListAdapter owner;
 
-    private ContactFilter(ContactPickerAdapter5 contactPickerAdapter) {
+    private ContactFilter(ContactListAdapter contactPickerAdapter) {
         owner = contactPickerAdapter;
     }
 
-    ContactFilter(ContactPickerAdapter5 contactPickerAdapter, PickerPageChangeListener pickerPageChangeListener) {
+    ContactFilter(ContactListAdapter contactPickerAdapter, PickerPageChangeListener pickerPageChangeListener) {
         this(contactPickerAdapter);
     }
 

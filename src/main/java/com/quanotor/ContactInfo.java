@@ -421,7 +421,7 @@ public class ContactInfo extends ChatInfoActivity implements StatusListener, Res
 		} catch (ActivityNotFoundException e) {
 			throw e;
 		}
-		Contact copy = App.contactStore.addEntry(jid);
+		Contact copy = App.contactStore.getOrCreateContact(jid);
 		if (copy != null) {
 			ContactCopier contact = new ContactCopier(copy);
 			try {
@@ -479,9 +479,9 @@ public class ContactInfo extends ChatInfoActivity implements StatusListener, Res
 						if (data != null && data.getData() != null) {
 							App.contactStore.setContactPhoto(data.getData(), contact);
 							if (debug != 0)
-								App.contactStore.saveContact(contact);
+								App.contactStore.saveAndNotify(contact);
 						} else {
-							App.contactStore.saveContact(contact);
+							App.contactStore.saveAndNotify(contact);
 						}
 						supportInvalidateOptionsMenu();
 						Conversation.onContactChanged(contact.contactKey);
@@ -493,7 +493,7 @@ public class ContactInfo extends ChatInfoActivity implements StatusListener, Res
 						return;
 				case 11:
 					if (resultCode == RESULT_OK && contact != null) {
-						App.contactStore.saveContact(contact);
+						App.contactStore.saveAndNotify(contact);
 						supportInvalidateOptionsMenu();
 						Conversation.onContactChanged(contact.contactKey);
 						if (debug == 0)

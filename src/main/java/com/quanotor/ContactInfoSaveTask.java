@@ -10,6 +10,6 @@ final class ContactInfoSaveTask implements Runnable {
 
     @Override
     public void run() {
-        App.contactStore.syncContact(App.instance.getContentResolver(), contactInfo.contactKey);
+        App.contactStore.markContacted(App.instance.getContentResolver(), contactInfo.contactKey);
     }
 }

@@ -63,7 +63,7 @@ class ContactLoadTask3 extends AsyncTask<Void, Void, Void> {
                             typeLabel = info.getResources().getString(ContactsContract.CommonDataKinds.Phone.getTypeLabelResource(type));
                         }
                         ContactEntry2 entry = new ContactEntry2(info, number, typeLabel);
-                        Contact contact = App.contactStore.lookup(new ContactAddress(entryId, PhoneNumberUtils.stripSeparators(number)));
+                        Contact contact = App.contactStore.findByRawContact(new ContactAddress(entryId, PhoneNumberUtils.stripSeparators(number)));
                         if (contact != null && contact.registered) {
                             ContactEntry2.setAlias(entry, contact.contactKey);
                             ContactEntry2.setContact(entry, contact);
@@ -151,7 +151,7 @@ class ContactLoadTask3 extends AsyncTask<Void, Void, Void> {
             if (isCancelled() && stock == 0) break;
             if (contact.isBroadcast() && !contact.isStatusServer() && contact.nickname != null) {
                 Set participants = JidUtils.getGroup(contact.contactKey).getParticipants();
-                if (participants == null || !participants.contains(ContactInfo.getContact(info).contactKey) || !participants.contains(App.contactStore.getMe().contactKey)) {
+                if (participants == null || !participants.contains(ContactInfo.getContact(info).contactKey) || !participants.contains(App.contactStore.getCurrentUser().contactKey)) {
                     if (stock == 0) continue;
                 } else {
                     mutualContacts.add(contact);

@@ -17,13 +17,13 @@ class ContactLongClickListener implements AdapterView.OnItemLongClickListener {
 
     @Override
     public boolean onItemLongClick(AdapterView adapterView, View view, int position, long id) {
-        ContactPickerAdapter5 contactAdapter;
+        ContactListAdapter contactAdapter;
         Contact contact;
         contactAdapter = ContactPicker.wrappedContactAdapter(owner.picker, list);
         position = ContactPicker.positionWithoutHeaders(owner.picker, list, position);
-        if(ContactPickerAdapter5.isTellFriendsAt(contactAdapter, position) || ContactPickerAdapter5.isHelpAt(contactAdapter, position) || ContactPickerAdapter5.isNoContactsAt(contactAdapter, position))
+        if(ContactListAdapter.isTellFriendsAt(contactAdapter, position) || ContactListAdapter.isHelpAt(contactAdapter, position) || ContactListAdapter.isNoContactsAt(contactAdapter, position))
             return true;
-        contact = contactAdapter.getContact(position);
+        contact = contactAdapter.contactAt(position);
         if(BlockListManager.isBlocked(contact.contactKey))
             return false;
         ContactPicker.setSelectionState(owner.picker, new HashMap());

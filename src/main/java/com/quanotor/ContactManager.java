@@ -517,7 +517,7 @@ public class ContactManager
                 accepted.add(contactinfo);
                 if(contactinfo.registered && !store.hasMultipleEntries(contactinfo))
                 {
-                    if(ChatDirectory.isListed(contactinfo.jid) || App.messageSender.hasChat(contactinfo.jid))
+                    if(ContactManager2.containsEntry(contactinfo.jid) || App.messageSender.hasChat(contactinfo.jid))
                     {
                         if(contactinfo.address != null)
                         {

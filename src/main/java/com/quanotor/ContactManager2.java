@@ -297,7 +297,7 @@ public class ContactManager2 {
         if (!JidUtils.isGroupJid(jid)) {
             contact = App.contactStore.getContact(jid);
         } else {
-            contact = App.contactStore.findContact(jid);
+            contact = App.contactStore.findByJid(jid);
             if (contact != null) {
                 if ((contact.isIncomplete() || TextUtils.isEmpty(contact.customLabel)) && !contact.isUpdatePending()) {
                     Log.e(messages[2] + contact.contactKey);
@@ -306,7 +306,7 @@ public class ContactManager2 {
             } else {
                 Log.e(messages[3] + jid);
                 contact = new Contact(jid);
-                App.contactStore.putContact(contact);
+                App.contactStore.insertIntoStore(contact);
                 if (!Contact.isLocalJid(jid)) {
                     App.reportWarning(jid);
                 }
@@ -320,7 +320,7 @@ public class ContactManager2 {
         Contact contact = new Contact(jid);
         contact.nickname = name;
         contact.customLabel = Long.toString(timestamp);
-        App.contactStore.addContact(contact);
+        App.contactStore.insertIntoStore(contact);
         return contact;
     }
 

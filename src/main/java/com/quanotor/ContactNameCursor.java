@@ -62,7 +62,7 @@ public class ContactNameCursor extends AbstractCursor
   @Override
   public int getCount()
   {
-    return ChatDirectory.size();
+    return ContactManager2.size();
   }
 
   @Override
@@ -103,13 +103,13 @@ public class ContactNameCursor extends AbstractCursor
     default:
       return "";
     case 0:
-      ArrayList localArrayList1 = ChatDirectory.getAllKeys();
+      ArrayList localArrayList1 = ContactManager2.getAllKeys();
       int j = getPosition();
       if (localArrayList1.size() > j)
         return (String)localArrayList1.get(j);
       break;
     case 1:
-      ArrayList localArrayList2 = ChatDirectory.getAllKeys();
+      ArrayList localArrayList2 = ContactManager2.getAllKeys();
       int i = getPosition();
       if (localArrayList2.size() > i)
         return App.contactStore.getContact((String)localArrayList2.get(i)).getDisplayName(this.context);

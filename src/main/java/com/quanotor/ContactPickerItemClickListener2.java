@@ -21,35 +21,35 @@ implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         int debug = App.DEBUG;
-        ContactPickerAdapter5 cp = ContactPicker.wrappedContactAdapter(this.contactPickerAdapter.picker, this.listView);
+        ContactListAdapter cp = ContactPicker.wrappedContactAdapter(this.contactPickerAdapter.picker, this.listView);
         position = ContactPicker.positionWithoutHeaders(this.contactPickerAdapter.picker, this.listView, position);
         if (ContactPicker.getSelectedContacts(this.contactPickerAdapter.picker) == null) {
-            if (ContactPickerAdapter5.isTellFriendsAt(cp, position)) {
+            if (ContactListAdapter.isTellFriendsAt(cp, position)) {
                 CallStats.logEventWithDetail(UiUsageType.TELL_A_FRIEND, UiDetailUsageType.CONTACTPICKER_LIST);
                 App.shareApp((Activity) this.contactPickerAdapter.picker);
                 if (debug == 0) {
                     return;
                 }
             }
-            if (ContactPickerAdapter5.isHelpAt(cp, position)) {
+            if (ContactListAdapter.isHelpAt(cp, position)) {
                 ContactPicker.openHelp(this.contactPickerAdapter.picker);
                 if (debug == 0) {
                     return;
                 }
             }
-            if (ContactPickerAdapter5.isNoContactsAt(cp, position)) {
+            if (ContactListAdapter.isNoContactsAt(cp, position)) {
                 return;
             }
-            Contact contact = cp.getContact(position);
+            Contact contact = cp.contactAt(position);
             ContactPicker.openChatForContact(this.contactPickerAdapter.picker, contact);
             if (debug == 0) {
                 return;
             }
         }
-        if (ContactPickerAdapter5.isTellFriendsAt(cp, position) || ContactPickerAdapter5.isHelpAt(cp, position) || ContactPickerAdapter5.isNoContactsAt(cp, position)) {
+        if (ContactListAdapter.isTellFriendsAt(cp, position) || ContactListAdapter.isHelpAt(cp, position) || ContactListAdapter.isNoContactsAt(cp, position)) {
             return;
         }
-        Contact contact = cp.getContact(position);
+        Contact contact = cp.contactAt(position);
         selection: {
             if (ContactPicker.getSelectedContacts(this.contactPickerAdapter.picker).containsKey(contact.contactKey)) {
                 ContactPicker.getSelectedContacts(this.contactPickerAdapter.picker).remove(contact.contactKey);

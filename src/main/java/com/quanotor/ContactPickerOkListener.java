@@ -49,7 +49,7 @@ class ContactPickerOkListener
   public void onClick(DialogInterface dialog, int which)
   {
     Intent intent = new Intent();
-    intent.putExtra(EXTRA_KEY, ContactPicker.getSelection(this.picker).selected);
+    intent.putExtra(EXTRA_KEY, ContactPicker.getSelection(this.picker).contactKey);
     this.picker.setResult(-1, intent);
     this.picker.removeDialog(0);
     this.picker.finish();

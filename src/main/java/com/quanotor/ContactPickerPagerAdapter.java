@@ -88,7 +88,7 @@ class ContactPickerPagerAdapter extends PagerAdapter implements PageIconProvider
         } else {
             listView.setSelector(R.drawable.selector_orange_gradient);
         }
-        listView.setOnItemClickListener(new ContactItemClickListener(this, listView));
+        listView.setOnItemClickListener(new ContactPickerItemClickListener2(this, listView));
         if (!(ContactPicker.isGroupSelect(this.picker) || ContactPicker.hasUnknownContacts(this.picker) || ContactPicker.isShareType(this.picker) || ContactPicker.isRecentMode(this.picker) || ContactPicker.isShareMode(this.picker) || ContactPicker.isPickContactMode(this.picker) || ContactPicker.isPlaceholderMode(this.picker) || ContactPicker.isEmptyMode(this.picker))) {
             listView.setOnItemLongClickListener(new ContactLongClickListener(this, listView));
         }

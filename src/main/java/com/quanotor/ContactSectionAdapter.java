@@ -23,11 +23,11 @@ implements SectionIndexer {
         int n = App.debugFlag;
         this.sectionLabels = new ArrayList();
         this.sectionStarts = new ArrayList();
-        int n2 = this.objects.size();
+        int n2 = this.items.size();
         String string2 = "";
         int n3 = 0;
         while (n3 < n2) {
-            String string3 = ((Contact)this.objects.get(n3)).getDisplayName(this.picker);
+            String string3 = ((Contact)this.items.get(n3)).getDisplayName(this.picker);
             if (!TextUtils.isEmpty((CharSequence)string3)) {
                 String string4 = string3.substring(0, 1).toUpperCase();
                 if (Character.isDigit(string4.charAt(0)) || string4.charAt(0) == '+') {
@@ -56,7 +56,7 @@ implements SectionIndexer {
         if (n < 0) {
             return 0;
         }
-        if (n >= this.objects.size()) {
+        if (n >= this.items.size()) {
             return -1 + this.sectionLabels.size();
         }
         int n3 = -1 + this.sectionStarts.size();

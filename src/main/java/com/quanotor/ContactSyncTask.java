@@ -53,7 +53,7 @@ class ContactSyncTask
   {
     try
     {
-      App.contactStore.refresh((Collection)ContactManager2.getAllKeys());
+      App.contactStore.cacheAll((Collection)ContactManager2.getAllKeys());
       MissedCallNotifier.getInstance().showNotification(App.instance, true);
     }
     catch (Exception localException)

@@ -11,6 +11,6 @@ class ContactUpdateRunnable implements Runnable {
     }
 
     public void run() {
-        App.contactStore.updateContact(this.contact);
+        App.contactStore.updateInStore(this.contact);
     }
 }

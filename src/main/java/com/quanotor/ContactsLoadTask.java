@@ -28,7 +28,7 @@ class ContactsLoadTask extends AsyncTask {
     protected ArrayList loadContacts(Void params[]) {
         int debugFlag = App.debugFlag;
         ArrayList arraylist = new ArrayList();
-        App.contactStore.fillContacts(arraylist);
+        App.contactStore.updateAll(arraylist);
         HashSet hashset = new HashSet(arraylist.size(), 1.0F);
         for (Contact contactinfo : (ArrayList<Contact>) arraylist) {
             hashset.add(contactinfo.nickname);
@@ -37,7 +37,7 @@ class ContactsLoadTask extends AsyncTask {
             }
         }
 
-        App.contactStore.addMissingContacts(arraylist, hashset);
+        App.contactStore.saveAllWithTags(arraylist, hashset);
         Collections.sort(arraylist, new ChatOrderComparator(this, contactsFragment.getActivity().getApplicationContext()));
         return arraylist;
     }

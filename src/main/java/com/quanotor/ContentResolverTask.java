@@ -12,6 +12,6 @@ final class ContentResolverTask implements Runnable {
     }
 
     public void run() {
-        App.contactStore.refresh(resolver, uri);
+        App.contactStore.markContacted(resolver, uri);
     }
 }

@@ -10,6 +10,6 @@ final class ContentResolverTask2 implements Runnable {
 
     @Override
     public void run() {
-        App.contactStore.sync(App.instance.getContentResolver(), contentId);
+        App.contactStore.markContacted(App.instance.getContentResolver(), contentId);
     }
 }

@@ -17,7 +17,7 @@ class ConversationAdapter extends CursorAdapter {
 	ConversationAdapter(Conversation conversation, Cursor cursor) {
 		super(conversation, cursor, false);
 		this.conversation = conversation;
-		this.baseCount = cursor == null ? 0 : cursor.getCount();
+		this.baseCount = (cursor == null ? 0 : cursor.getCount()) - Conversation.getNewMessageCount(conversation);
 	}
 
 	static int getBaseCount(ConversationAdapter adapter) {

@@ -12,6 +12,6 @@ class ConversationDialogListener3 implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         this.conversation.removeDialog(9);
-        Conversation.handleDialogResult(this.conversation, ChatDirectory.resolveContact(this.conversation.jid).getKey());
+        Conversation.clearChat(this.conversation, this.conversation, ContactManager2.resolveContact(this.conversation.jid).contactKey, true);
     }
 }

@@ -254,7 +254,7 @@ public class ConversationRowAudio extends ConversationRow
         int i = App.debugFlag;
         if (this.message2.connection.fromMe)
         {
-            if (!jid.equals(App.contactStore.getCurrent().contactKey))
+            if (!jid.equals(App.contactStore.getCurrentUser().contactKey))
                 return;
             scheduleInvalidate();
             if (i == 0)

@@ -97,14 +97,14 @@ public class ConversationRowDivider extends ConversationRow {
             case 4:
                 if (Contact.isGroupJid(msg.key.remoteJid)) {
                     resultStr = App.instance.getString(R.string.list_recipient_added, new Object[]{name});
-                } else if (App.contactStore.isMe(msg.callingPeer)) {
+                } else if (App.contactStore.isSelf(msg.callingPeer)) {
                     resultStr = App.instance.getString(R.string.group_participant_added_you);
                 } else {
                     resultStr = App.instance.getString(R.string.group_participant_added_name, new Object[]{name});
                 }
                 break;
             case 5:
-                if (App.contactStore.isMe(msg.callingPeer)) {
+                if (App.contactStore.isSelf(msg.callingPeer)) {
                     resultStr = App.instance.getString(R.string.group_participant_left_you);
                 } else {
                     resultStr = App.instance.getString(R.string.group_participant_left_name, new Object[]{name});
@@ -113,7 +113,7 @@ public class ConversationRowDivider extends ConversationRow {
             case 6:
                 if (msg.callingPeer == null) {
                     resultStr = "";
-                } else if (App.contactStore.isMe(msg.callingPeer)) {
+                } else if (App.contactStore.isSelf(msg.callingPeer)) {
                     if (msg.getText() == null) {
                         resultStr = App.instance.getString(R.string.photo_removed_by_you);
                     } else {
@@ -131,7 +131,7 @@ public class ConversationRowDivider extends ConversationRow {
             case 7:
                 if (Contact.isGroupJid(msg.key.remoteJid)) {
                     resultStr = App.instance.getString(R.string.list_recipient_removed, new Object[]{name});
-                } else if (App.contactStore.isMe(msg.callingPeer)) {
+                } else if (App.contactStore.isSelf(msg.callingPeer)) {
                     resultStr = App.instance.getString(R.string.group_participant_removed_you);
                 } else {
                     resultStr = App.instance.getString(R.string.group_participant_removed_name, new Object[]{name});
@@ -160,7 +160,7 @@ public class ConversationRowDivider extends ConversationRow {
                 }
                 break;
             case 11:
-                if (App.contactStore.isMe(msg.callingPeer)) {
+                if (App.contactStore.isSelf(msg.callingPeer)) {
                     resultStr = App.instance.getString(R.string.group_created_by_you, new Object[]{msg.getText()});
                 } else {
                     resultStr = App.instance.getString(R.string.group_created_by_name, new Object[]{name, msg.getText()});
@@ -168,15 +168,15 @@ public class ConversationRowDivider extends ConversationRow {
                 break;
             case 12:
                 Vector addedMembers = (Vector) msg.data;
-                if (App.contactStore.isMe(msg.callingPeer)) {
+                if (App.contactStore.isSelf(msg.callingPeer)) {
                     resultStr = App.instance.getString(R.string.group_participants_you_added_names, new Object[]{JidUtils.joinDisplayNames(addedMembers)});
                 } else if (name == null) {
-                    if (addedMembers.size() == 1 && App.contactStore.isMe((String) addedMembers.get(0))) {
+                    if (addedMembers.size() == 1 && App.contactStore.isSelf((String) addedMembers.get(0))) {
                         resultStr = App.instance.getString(R.string.group_participant_added_you);
                     } else {
                         resultStr = App.instance.getString(R.string.group_participant_added_name, new Object[]{JidUtils.joinDisplayNames(addedMembers)});
                     }
-                } else if (addedMembers.size() == 1 && App.contactStore.isMe((String) addedMembers.get(0))) {
+                } else if (addedMembers.size() == 1 && App.contactStore.isSelf((String) addedMembers.get(0))) {
                     resultStr = App.instance.getString(R.string.group_participants_name_added_you, new Object[]{name});
                 } else {
                     resultStr = App.instance.getString(R.string.group_participants_name_added_names, new Object[]{name, JidUtils.joinDisplayNames(addedMembers)});
@@ -187,15 +187,15 @@ public class ConversationRowDivider extends ConversationRow {
                 break;
             case 14:
                 Vector removedMembers = (Vector) msg.data;
-                if (App.contactStore.isMe(msg.callingPeer)) {
+                if (App.contactStore.isSelf(msg.callingPeer)) {
                     resultStr = App.instance.getString(R.string.group_participants_you_removed_names, new Object[]{JidUtils.joinDisplayNames(removedMembers)});
                 } else if (name == null) {
-                    if (removedMembers.size() == 1 && App.contactStore.isMe((String) removedMembers.get(0))) {
+                    if (removedMembers.size() == 1 && App.contactStore.isSelf((String) removedMembers.get(0))) {
                         resultStr = App.instance.getString(R.string.group_participant_removed_you);
                     } else {
                         resultStr = App.instance.getString(R.string.group_participant_removed_name, new Object[]{JidUtils.joinDisplayNames(removedMembers)});
                     }
-                } else if (removedMembers.size() == 1 && App.contactStore.isMe((String) removedMembers.get(0))) {
+                } else if (removedMembers.size() == 1 && App.contactStore.isSelf((String) removedMembers.get(0))) {
                     resultStr = App.instance.getString(R.string.group_participants_name_removed_you, new Object[]{name});
                 } else {
                     resultStr = App.instance.getString(R.string.group_participants_name_removed_names, new Object[]{name, JidUtils.joinDisplayNames(removedMembers)});
@@ -203,7 +203,7 @@ public class ConversationRowDivider extends ConversationRow {
                 break;
             case 15:
                 Vector promotedJids = (Vector) msg.data;
-                if (promotedJids.size() == 1 && App.contactStore.isMe((String) promotedJids.get(0))) {
+                if (promotedJids.size() == 1 && App.contactStore.isSelf((String) promotedJids.get(0))) {
                     resultStr = App.instance.getString(R.string.group_participant_promoted_you);
                     break;
                 }
@@ -211,14 +211,14 @@ public class ConversationRowDivider extends ConversationRow {
                 break;
             case 16:
                 Vector demotedJids = (Vector) msg.data;
-                if (demotedJids.size() == 1 && App.contactStore.isMe((String) demotedJids.get(0))) {
+                if (demotedJids.size() == 1 && App.contactStore.isSelf((String) demotedJids.get(0))) {
                     resultStr = App.instance.getString(R.string.group_participant_demoted_you);
                     break;
                 }
                 resultStr = App.resourceManager.formatQuantityText(R.plurals.group_participant_demoted_names, demotedJids.size(), new Object[]{JidUtils.joinDisplayNames(demotedJids)});
                 break;
             case 17:
-                if (App.contactStore.isMe(msg.callingPeer)) {
+                if (App.contactStore.isSelf(msg.callingPeer)) {
                     resultStr = App.instance.getString(R.string.group_ended_you);
                     break;
                 }
@@ -233,7 +233,7 @@ public class ConversationRowDivider extends ConversationRow {
                 }
                 String[] subjectParts = newSubject != null ? newSubject.split("\n") : null;
                 if (subjectParts == null || subjectParts.length != 2 || (msg.callingPeer != null && (!subjectParts[0].endsWith(decodedStrings[2]) || subjectParts[1].lastIndexOf("") <= subjectParts[1].indexOf("")))) {
-                    if (!App.contactStore.isMe(msg.callingPeer)) {
+                    if (!App.contactStore.isSelf(msg.callingPeer)) {
                         resultStr = App.instance.getString(R.string.group_subject_changed_by_name, new Object[]{name, msg.getText()});
                     } else {
                         int firstPhoneCharIx = msg.getText().indexOf("");
@@ -286,7 +286,7 @@ public class ConversationRowDivider extends ConversationRow {
             displayText = applyHighlights(msgText, textSpan);
         }
         divider.setText(displayText == null ? msgText : displayText);
-        if (!(App.contactStore.isMe(message.callingPeer) || !JidUtils.isGroupJid(msg.key.remoteJid) || message.action == 15L || message.action == 16L)) {
+        if (!(App.contactStore.isSelf(message.callingPeer) || !JidUtils.isGroupJid(msg.key.remoteJid) || message.action == 15L || message.action == 16L)) {
             setClickable(true);
             divider.setOnClickListener(clickListener);
             if (App.debugFlag != 0) {

@@ -90,7 +90,7 @@ public class ConversationRowVoiceNote extends ConversationRowAudio {
 			}
 		}
 		if (paramPacket.connection.fromMe) {
-			thumbnailLoader.display(App.contactStore.getSelfContact(), view);
+			thumbnailLoader.display(App.contactStore.getCurrentUser(), view);
 			if(flag == 0){
 				
 			}else{

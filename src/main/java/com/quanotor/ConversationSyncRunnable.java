@@ -49,12 +49,12 @@ final class ConversationSyncRunnable implements Runnable {
              String key = (String)entry.getKey();
              Packet packet = (Packet)entry.getValue();
              CallParams callParams = new CallParams();
-             Contact contact = ChatDirectory.resolveContact(key);
+             Contact contact = ContactManager2.resolveContact(key);
             
              callParams.duration = App.messageSender.getDuration(key);
              callParams.sampleRate = App.messageSender.getSampleRate(key);
              callParams.token = key;
-             callParams.timestamp = ContactStore.getInstance(App.instance).getLastAccessTime(key);
+             callParams.timestamp = ChatSettingsCache.getInstance(App.instance).getLastAccessTime(key);
              callParams.callType = contact.unreadCount;
              callParams.isVideo = App.messageSender.isVideo(key);
              callParams.region = TextUtils.isEmpty(contact.nickname)?null:contact.nickname;

@@ -332,7 +332,7 @@ public class Conversations extends DialogToastActivity {
 
     private void handleDatabaseState(boolean ready) {
         if (ready) {
-            if (App.contactStore.getMeContact().getPhotoFile().exists() || App.counter == 0 || ProfilePhotoReminder.photoPending || !App.isNetworkConnected()) {
+            if (App.contactStore.getCurrentUser().getPhotoFile().exists() || App.counter == 0 || ProfilePhotoReminder.photoPending || !App.isNetworkConnected()) {
                 return;
             }
             ProfilePhotoReminder.photoPending = true;
@@ -485,7 +485,7 @@ public class Conversations extends DialogToastActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         Resources resources = getResources();
-        if (ChatDirectory.countInactive() != 0) {
+        if (ContactManager2.countInactive() != 0) {
             SearchView searchView = new SearchView(getSupportActionBar().getThemedContext());
             ((TextView) searchView.findViewById(R.id.search_src_text)).setTextColor(getResources().getColor(R.color.primary_text_default_material_dark));
             searchView.setOnQueryTextListener(new ConversationSearchListener(this));
@@ -597,7 +597,7 @@ public class Conversations extends DialogToastActivity {
             case 10:
                 // Count the groups created by this user
                 int groupCount = 0;
-                for (String jid : (ArrayList<String>) ChatDirectory.getAllKeys()) {
+                for (String jid : (ArrayList<String>) ContactManager2.getAllKeys()) {
                     if (JidUtils.isGroupJid(jid) && jid.contains(App.getMyNumber()) && !ContactInfo.isInactiveGroup(jid)) {
                         groupCount++;
                     }

@@ -115,7 +115,7 @@ public class ConversationsFragment extends ListFragment implements TextListener,
 	public ArrayList getAllConversations() {
 		ArrayList rows = new ArrayList();
 		int archived = 0;
-		for (Object jid : ChatDirectory.getChatJids()) {
+		for (Object jid : ContactManager2.getAllKeys()) {
 			if (App.messageSender.isArchived((String) jid)) {
 				archived++;
 			} else {
@@ -163,7 +163,7 @@ public class ConversationsFragment extends ListFragment implements TextListener,
 		for (int i = 0; i < list.getChildCount(); i++) {
 			View child = list.getChildAt(i);
 			Object tag = child.getTag();
-			if (tag instanceof RowViewHolder && jid.equals(((RowViewHolder) tag).state.getJid())) {
+			if (tag instanceof RowViewHolder && jid.equals(((RowViewHolder) tag).state.getValue())) {
 				return child;
 			}
 		}
@@ -389,7 +389,7 @@ public class ConversationsFragment extends ListFragment implements TextListener,
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			return new AlertDialog.Builder(getActivity()).setMessage(getString(R.string.delete_group_dialog_title, nameOf(this)))
-					.setPositiveButton(R.string.delete, new DeleteGroupDialogListener(this, ChatDirectory.resolveContact(jidOf(this))))
+					.setPositiveButton(R.string.delete, new DeleteGroupDialogListener(this, ContactManager2.resolveContact(jidOf(this))))
 					.setNegativeButton(R.string.cancel, new DismissClickListener(this)).create();
 		}
 	}

@@ -27,12 +27,12 @@ class ConversationsItemClickListener implements AdapterView.OnItemClickListener 
             Log.i(strings[1] + paramInt);
             return;
         }
-        String jid = rowViewHolder.state.getJid();
+        String jid = rowViewHolder.state.getValue();
         if (jid == null) return;
 
         Log.i(strings[3] + jid + strings[6] + paramInt);
-        Contact contact = ChatDirectory.resolveContact(jid);
-        if (rowViewHolder.divider.getVisibility() == View.VISIBLE) {
+        Contact contact = ContactManager2.resolveContact(jid);
+        if (rowViewHolder.state instanceof NullStringSupplier) {
             return;
         }
         if (Contact.isDefaultServer(jid)) {

@@ -15,7 +15,7 @@ class ConversationsSearchFilter
   final ConversationsAdapter fragment;
   private final Object lock = new Object();
   
-  private ConversationsSearchFilter(ConversationsAdapter paramConversationsAdapter)
+  ConversationsSearchFilter(ConversationsAdapter paramConversationsAdapter)
   {
     fragment = paramConversationsAdapter;
   }
@@ -27,7 +27,7 @@ class ConversationsSearchFilter
       if (contacts == null)
       {
         contacts = new ArrayList();
-        App.contactStore.loadAllContacts(contacts);
+        App.contactStore.updateAll(contacts);
       }
       ArrayList localArrayList = contacts;
       return localArrayList;
@@ -52,12 +52,12 @@ class ConversationsSearchFilter
     {
       localArrayList = new ArrayList();
       ArrayList queryTerms = DatabaseFiles.tokenize(paramCharSequence.toString());
-      ArrayList chatJids = ChatDirectory.getChatJids();
+      ArrayList chatJids = ContactManager2.getAllKeys();
       HashSet localHashSet = new HashSet();
       // Matching chats first, under their own header
       for (String str : (ArrayList<String>) chatJids)
       {
-        Contact localContactInfo = ChatDirectory.resolveContact(str);
+        Contact localContactInfo = ContactManager2.resolveContact(str);
         if (!localContactInfo.isStatusServer() && localContactInfo.matchesQuery(queryTerms))
         {
           if (localArrayList.isEmpty()) {

@@ -1352,7 +1352,7 @@ public class DatabaseBackup {
                             return BackupResult.FAILED_GENERIC;
                         }
                         IntegrityGuard.writeRecord(atomicFileOutputStream, readRecordBlob);
-                        MediaCipherHelper.getInstance().encryptStream(fileInputStream, atomicFileOutputStream, CryptType.CRYPT8, readRecordBlob.key, readRecordBlob.header.iv);
+                        MediaCipherHelper.getInstance().encryptStream(fileInputStream, atomicFileOutputStream, CryptType.CRYPT8, readRecordBlob.ephemeralKey, readRecordBlob.keys.iv);
                     }
                     else {
                         Log.i(DatabaseBackup.stringTable[62] + DatabaseBackup.dbFile.getName());

@@ -15,6 +15,6 @@ class DeferredNotifyTask
   @Override
   public void run()
   {
-    App.contactStore.notifyContactChanged(this.item);
+    App.contactStore.saveAndNotify(this.item);
   }
 }

@@ -45,7 +45,7 @@ class DelayedSaveRunnable implements Runnable {
 
     @Override
     public void run() {
-        App.contactStore.update(this.target);
+        App.contactStore.getOrCreateContact(this.target);
         App.sendWithSender(this.name, this.target, logTag);
         App.instance.getHandler().post(new PostRunnable(this));
     }

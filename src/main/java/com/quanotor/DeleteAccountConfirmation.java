@@ -213,7 +213,7 @@ public class DeleteAccountConfirmation extends DialogToastActivity {
         NotificationQueue.getInstance().clearAll();
 
         ConditionVariable grantPermissionsConditionVariable = new ConditionVariable(false);
-        GrantPermissionListener grantPermissionListener = new GrantPermissionListener(grantPermissionsConditionVariable);
+        OpenConditionCallback grantPermissionListener = new OpenConditionCallback(grantPermissionsConditionVariable);
         ConditionVariable serviceStartedConditionVariable = new ConditionVariable(false);
         GoogleDriveServiceConnection serviceConnection = new GoogleDriveServiceConnection(serviceStartedConditionVariable, grantPermissionListener);
         App.instance.bindService(new Intent(App.instance, GoogleDriveService.class), serviceConnection, 1);
@@ -262,7 +262,7 @@ public class DeleteAccountConfirmation extends DialogToastActivity {
         App.storeName(App.instance, null);
         App.storeInt(App.instance, 0);
         App.messageSender.reset();
-        App.contactStore.clear();
+        App.contactStore.clearStore();
         App.crashReportingEnabled = false;
         IntegrityGuard.deleteInstallFile();
     }

@@ -86,7 +86,7 @@ public class DeleteMessagesDialogs
     int debugFlag = App.debugFlag;
     if ((paramCollection != null) && (!paramCollection.isEmpty()))
     {
-      Contact localContactInfo1 = App.contactStore.lookupContact(paramString);
+      Contact localContactInfo1 = App.contactStore.findByJid(paramString);
       String str;
       if (paramCollection.size() == 1)
       {
@@ -111,7 +111,7 @@ public class DeleteMessagesDialogs
                 name = "";
                 break senderName;
               }
-              Contact localContactInfo2 = App.contactStore.lookupContact(localPacket.remoteResource);
+              Contact localContactInfo2 = App.contactStore.findByJid(localPacket.remoteResource);
               name = localContactInfo2 != null ? localContactInfo2.getDisplayName(paramActivity) : "";
               if (debugFlag == 0) {
                 break senderName;

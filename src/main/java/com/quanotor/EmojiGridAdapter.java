@@ -29,7 +29,7 @@ class EmojiGridAdapter extends CounterArray
         int j;
         if(i < EmojiList.getWeights().size())
         {
-            EmojiPicker.EmojiWeight emojiweight = (EmojiPicker.EmojiWeight)EmojiList.getWeights().get(i);
+            EmojiPicker$EmojiWeight emojiweight = (EmojiPicker$EmojiWeight)EmojiList.getWeights().get(i);
             j = emojiweight.code;
         } else
         {
@@ -47,7 +47,7 @@ class EmojiGridAdapter extends CounterArray
         int j = 0;
         if(i < EmojiList.getWeights().size())
         {
-            EmojiPicker.EmojiWeight emojiweight = (EmojiPicker.EmojiWeight)EmojiList.getWeights().get(i);
+            EmojiPicker$EmojiWeight emojiweight = (EmojiPicker$EmojiWeight)EmojiList.getWeights().get(i);
             j = emojiweight.modifier;
         } else
         {

@@ -3,14 +3,14 @@ package com.quanotor;
 import android.content.Context;
 import android.widget.LinearLayout;
 
-class EmojiPicker$EmojiAdapter$1 extends LinearLayout
+class EmojiPicker$EmojiPickerAdapter$1 extends LinearLayout
 {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom)
     {
         int debugVal = App.debugFlag;
         int height = bottom - top;
-        float f = (float)(right - left) / EmojiList.getColumnCount(this.adapter.picker);
+        float f = (float)(right - left) / EmojiList.columnCount(this.adapter.picker);
         int childCount = getChildCount();
         int k1 = 0;
         while (k1 < childCount)
@@ -23,11 +23,11 @@ class EmojiPicker$EmojiAdapter$1 extends LinearLayout
         }
 	}
 	
-	EmojiPicker$EmojiAdapter$1(EmojiAdapter emojiadapter, Context context)
+	EmojiPicker$EmojiPickerAdapter$1(EmojiPickerAdapter emojiadapter, Context context)
     {
         super(context);
         this.adapter = emojiadapter;
     }
     
-    final EmojiAdapter adapter;
+    final EmojiPickerAdapter adapter;
 }

@@ -24,7 +24,7 @@ class EmojiPickerAdapter extends BaseAdapter {
         if (EmojiList.columnCount(this.picker) == 0) {
             return 0;
         }
-        return ((EmojiList.categories()[this.category].getEmojiCount() + EmojiList.columnCount(this.picker)) - 1) / EmojiList.columnCount(this.picker);
+        return ((EmojiList.categories()[this.category].size2() + EmojiList.columnCount(this.picker)) - 1) / EmojiList.columnCount(this.picker);
     }
 
     @Override
@@ -60,12 +60,12 @@ class EmojiPickerAdapter extends BaseAdapter {
         for (int e = 0; e < EmojiList.columnCount(this.picker); e++) {
             EmojiPicker$EmojiImageView image = (EmojiPicker$EmojiImageView) ll.getChildAt(e);
             int emoji = (EmojiList.columnCount(this.picker) * position) + e;
-            if (emoji < EmojiList.categories()[this.category].getEmojiCount()) {
-                image.setEmojiCode(EmojiList.categories()[this.category].getEmojiCode(emoji), EmojiList.categories()[this.category].getEmojiName(emoji));
+            if (emoji < EmojiList.categories()[this.category].size2()) {
+                image.setEmojiCode(EmojiList.categories()[this.category].getKey(emoji), EmojiList.categories()[this.category].getPersistedCount(emoji));
                 image.setBackgroundDrawable(new SelectorDrawable(null));
                 image.setClickable(true);
                 image.setOnClickListener(EmojiList.getClickListener(this.picker));
-                if (TextFormatter.hasModifierSupport(EmojiList.categories()[this.category].getEmojiCode(emoji))) {
+                if (TextFormatter.hasModifierSupport(EmojiList.categories()[this.category].getKey(emoji))) {
                     image.setOnLongClickListener(new EmojiLongClickListener(this));
                     if (flag != 0) {
                         image.setOnLongClickListener(null);

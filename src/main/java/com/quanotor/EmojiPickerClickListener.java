@@ -19,15 +19,15 @@ class EmojiPickerClickListener implements View.OnClickListener {
         if (!(EmojiList.getPopup(this.list) == null || !EmojiList.getPopup(this.list).isShowing())) {
             return;
         }
-        EmojiPicker.EmojiImageView imageView = (EmojiPicker.EmojiImageView) view;
-        if (TextFormatter.hasModifierSupport(EmojiPicker.EmojiImageView.getEmojiId(imageView))
-                && EmojiList.getPreferences().getInt(Integer.toString(EmojiPicker.EmojiImageView.getEmojiId(imageView)), -1) < 0) {
-            EmojiList.markFirstUse(this.list, (EmojiPicker.EmojiImageView) view);
+        EmojiPicker$EmojiImageView imageView = (EmojiPicker$EmojiImageView) view;
+        if (TextFormatter.hasModifierSupport(EmojiPicker$EmojiImageView.getEmojiCode(imageView))
+                && EmojiList.getPreferences().getInt(Integer.toString(EmojiPicker$EmojiImageView.getEmojiCode(imageView)), -1) < 0) {
+            EmojiList.markFirstUse(this.list, (EmojiPicker$EmojiImageView) view);
             if (App.debugFlag == 0) {
                 return;
             }
         }
-        if (TextFormatter.hasModifierSupport(EmojiPicker.EmojiImageView.getEmojiId(imageView))) {
+        if (TextFormatter.hasModifierSupport(EmojiPicker$EmojiImageView.getEmojiCode(imageView))) {
             SharedPreferences preferences = App.instance.getSharedPreferences(strings[0], 0);
             int count = preferences.getInt(strings[1], 0);
             if (count < 3) {
@@ -35,10 +35,10 @@ class EmojiPickerClickListener implements View.OnClickListener {
                 String key = strings[2];
                 count++;
                 edit.putInt(key, count).commit();
-                EmojiList.showEmojiHint(this.list, EmojiPicker.EmojiImageView.getEmojiId(imageView), EmojiPicker.EmojiImageView.getEmojiName(imageView));
+                EmojiList.showEmojiHint(this.list, EmojiPicker$EmojiImageView.getEmojiCode(imageView), EmojiPicker$EmojiImageView.getEmojiModifier(imageView));
             }
         }
-        EmojiList.recordEmoji(this.list, EmojiPicker.EmojiImageView.getEmojiId(imageView), EmojiPicker.EmojiImageView.getEmojiName(imageView));
+        EmojiList.recordEmoji(this.list, EmojiPicker$EmojiImageView.getEmojiCode(imageView), EmojiPicker$EmojiImageView.getEmojiModifier(imageView));
     }
 
     static {

@@ -8,15 +8,14 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.lanvedor.util.TextFormatter;
-import com.quanotor.EmojiPicker.EmojiImageView;
 
 class EmojiPickerPopup extends PopupWindow {
     int[] location = new int[2];
     final EmojiList parent;
-    final EmojiImageView emojiView;
+    final EmojiPicker$EmojiImageView emojiView;
     View selectedView;
 
-    public EmojiPickerPopup(EmojiList emojiList, EmojiImageView emojiImageView) {
+    public EmojiPickerPopup(EmojiList emojiList, EmojiPicker$EmojiImageView emojiImageView) {
         super(new LinearLayout(emojiImageView.getContext()), -2, -2);
         int i = App.debugFlag;
         this.parent = emojiList;
@@ -31,7 +30,7 @@ class EmojiPickerPopup extends PopupWindow {
         while (i2 <= 5) {
             ImageView imageView = new ImageView(emojiImageView.getContext());
             imageView.setPadding(dimensionPixelSize, dimensionPixelSize, dimensionPixelSize, dimensionPixelSize);
-            imageView.setImageDrawable(EmojiList.loadDrawable(emojiImageView.getContext(), EmojiImageView.getEmojiCode(emojiImageView), i2 == 0 ? 0 : (127995 + i2) - 1));
+            imageView.setImageDrawable(EmojiList.loadDrawable(emojiImageView.getContext(), EmojiPicker$EmojiImageView.getEmojiCode(emojiImageView), i2 == 0 ? 0 : (127995 + i2) - 1));
             imageView.setTag(Integer.valueOf(i2));
             imageView.setOnClickListener(new ButtonTagClickListener(this, emojiList));
             imageView.setBackgroundResource(R.drawable.selector_orange_gradient);
@@ -53,9 +52,9 @@ class EmojiPickerPopup extends PopupWindow {
 
     private void applyEmoji(int i) {
         int i2 = i == 0 ? 0 : (127995 + i) - 1;
-        EmojiList.setSkinTone(this.parent, EmojiImageView.getEmojiCode(this.emojiView), i2);
-        this.emojiView.setEmojiCode(EmojiImageView.getEmojiCode(this.emojiView), i2);
-        EmojiList.getPreferences().edit().putInt(Integer.toString(EmojiImageView.getEmojiCode(this.emojiView)), i2).commit();
+        EmojiList.setSkinTone(this.parent, EmojiPicker$EmojiImageView.getEmojiCode(this.emojiView), i2);
+        this.emojiView.setEmojiCode(EmojiPicker$EmojiImageView.getEmojiCode(this.emojiView), i2);
+        EmojiList.getPreferences().edit().putInt(Integer.toString(EmojiPicker$EmojiImageView.getEmojiCode(this.emojiView)), i2).commit();
         this.emojiView.invalidate();
         if (EmojiList.getPopup(this.parent) != null) {
             EmojiList.getPopup(this.parent).dismiss();

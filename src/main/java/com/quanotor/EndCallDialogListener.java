@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 class EndCallDialogListener
     implements android.content.DialogInterface.OnClickListener
 {
-    final VoipActivity.EndCallConfirmationDialogFragment dialog;
+    final VoipActivity$EndCallConfirmationDialogFragment dialog;
 
-    EndCallDialogListener(VoipActivity.EndCallConfirmationDialogFragment endcallconfirmationdialogfragment)
+    EndCallDialogListener(VoipActivity$EndCallConfirmationDialogFragment endcallconfirmationdialogfragment)
     {
         dialog = endcallconfirmationdialogfragment;
     }

@@ -118,7 +118,7 @@ public class GroupChatLiveLocationsActivity extends MapActivity implements MapPo
 
 	private void bindBalloon(View balloon, MediaInfo2 location) {
 	    int debugFlag = App.debugFlag;
-		Contact contact = App.contactStore.addEntry(location.label);
+		Contact contact = App.contactStore.getOrCreateContact(location.label);
 		TextView infoView = (TextView) balloon.findViewById(R.id.info);
 		infoView.setText(contact.getDisplayName(this));
 		

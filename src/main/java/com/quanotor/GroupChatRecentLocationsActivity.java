@@ -291,7 +291,7 @@ public class GroupChatRecentLocationsActivity extends
         DialogToastActivity.setupToolbarContent(this, R.layout.groupchat_recent_locations);
         
         chatJid = getIntent().getStringExtra(lookupStrings[6]);
-        Contact c = ChatDirectory.resolveContact(chatJid);
+        Contact c = ContactManager2.resolveContact(chatJid);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(TextFormatter.format(c.getDisplayName(this), this));

@@ -259,7 +259,7 @@ final class GroupErrorHandler extends Handler {
             for (Object key : table.keySet()) {
                Log.e(logtags[2] + key + "" + table.get(key));
                int code = Integer.parseInt(table.get(key).toString());
-               Contact contact = App.contactStore.findContact(key.toString());
+               Contact contact = App.contactStore.findByJid(key.toString());
                switch (code) {
                   case 401:
                      builder.append(App.instance.getString(R.string.error_adding_participant_401, contact.getDisplayName(App.instance)))
@@ -296,7 +296,7 @@ final class GroupErrorHandler extends Handler {
             for (Object key : table.keySet()) {
                Log.e(logtags[4] + key + "" + table.get(key));
                int code = Integer.parseInt(table.get(key).toString());
-               Contact contact = App.contactStore.findContact(key.toString());
+               Contact contact = App.contactStore.findByJid(key.toString());
                switch (code) {
                   case 404:
                      if (debug != 0) {
@@ -324,7 +324,7 @@ final class GroupErrorHandler extends Handler {
             for (Object key : table.keySet()) {
                Log.e(logtags[6] + key + "" + table.get(key));
                int code = Integer.parseInt(table.get(key).toString());
-               Contact contact = App.contactStore.findContact(key.toString());
+               Contact contact = App.contactStore.findByJid(key.toString());
                switch (code) {
                   case 404:
                      builder.append(App.instance.getString(R.string.error_adding_participant, contact.getDisplayName(App.instance)))
@@ -354,7 +354,7 @@ final class GroupErrorHandler extends Handler {
             for (Object key : table.keySet()) {
                Log.e(logtags[3] + key + "" + table.get(key));
                int code = Integer.parseInt(table.get(key).toString());
-               Contact contact = App.contactStore.findContact(key.toString());
+               Contact contact = App.contactStore.findByJid(key.toString());
                switch (code) {
                   case 404:
                      builder.append(App.instance.getString(R.string.error_removing_participant, contact.getDisplayName(App.instance)))

@@ -16,7 +16,7 @@ class HideAnimationRunnable implements Runnable {
     public void run() {
         holder.slideTarget.setVisibility(View.GONE);
 
-        if (!holder.state.isActive()) {
+        if (!holder.state.isRecording()) {
             Animation translate = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f,
                     Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1f);
             translate.setAnimationListener(new AnimationVisibilityListener(this));

@@ -337,7 +337,7 @@ public class HomeActivity extends DialogToastActivity implements MessageCallback
             }
             return;
         }
-        if (App.contactStore.getOwnContact().getPhotoFile().exists() || App.counter == 0 || ProfilePhotoReminder.photoPending || !App.isNetworkConnected()) {
+        if (App.contactStore.getCurrentUser().getPhotoFile().exists() || App.counter == 0 || ProfilePhotoReminder.photoPending || !App.isNetworkConnected()) {
             return;
         }
         ProfilePhotoReminder.photoPending = true;
@@ -797,8 +797,8 @@ public class HomeActivity extends DialogToastActivity implements MessageCallback
 
     private void updateUnreadCounts() {
         int pending = 0;
-        for (String userJid : (ArrayList<String>) ChatDirectory.getInactiveKeys()) {
-            if (App.contactStore.getChat(userJid).unreadCount != 0) {
+        for (String userJid : (ArrayList<String>) ContactManager2.getInactiveKeys()) {
+            if (App.contactStore.getContact(userJid).unreadCount != 0) {
                 pending++;
             }
             if (App.debugFlag != 0) {

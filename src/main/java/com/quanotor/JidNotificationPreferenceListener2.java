@@ -4,10 +4,10 @@ import android.preference.Preference;
 
 class JidNotificationPreferenceListener2 implements Preference.OnPreferenceChangeListener {
 	final SettingsJidNotificationActivity activity;
-	final ContactStore preferenceStore;
+	final ChatSettingsCache preferenceStore;
 	
 	
-	JidNotificationPreferenceListener2(SettingsJidNotificationActivity _activity, ContactStore _preferenceStore) {
+	JidNotificationPreferenceListener2(SettingsJidNotificationActivity _activity, ChatSettingsCache _preferenceStore) {
 		activity = _activity;
 		preferenceStore = _preferenceStore;
 	}

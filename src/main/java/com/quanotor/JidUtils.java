@@ -859,7 +859,7 @@ public class JidUtils implements ConversationListener {
     packet.sequenceNo = sequenceNo;
     packet.recipient = to;
     packet.timestamp = App.getServerTime();
-    if (sequenceNo == 4 && to != null && to.equals(App.contactStore.getMe().contactKey))
+    if (sequenceNo == 4 && to != null && to.equals(App.contactStore.getCurrentUser().contactKey))
       packet.channel = 1;
     return packet;
   }
@@ -880,7 +880,7 @@ public class JidUtils implements ConversationListener {
     originalMessage.recipient = TextUtils.isEmpty(to) ? null : to;
     originalMessage.payload = payload;
     originalMessage.timestamp = App.getServerTime();
-    if (typeCode == 12 && payload != null && payload.contains(App.contactStore.getMe().contactKey))
+    if (typeCode == 12 && payload != null && payload.contains(App.contactStore.getCurrentUser().contactKey))
       originalMessage.channel = 1;
     return originalMessage;
   }
@@ -1049,7 +1049,7 @@ public class JidUtils implements ConversationListener {
 
     for (Iterator iterator = parts.iterator(); iterator.hasNext(); ) {
       String s = (String) iterator.next();
-      if (App.contactStore.isMe(s)) {
+      if (App.contactStore.isSelf(s)) {
         flag = true;
         if (App.debugFlag == 0) {
           continue;
@@ -1174,12 +1174,12 @@ public class JidUtils implements ConversationListener {
 
     if (!App.messageSender.hasChat(chatId)) {
       postMessage(0, buildStatusMessage(null, chatId, subject, owner, subj_timestamp));
-      boolean ownerJidExists = App.contactStore.isMe(owner);
+      boolean ownerJidExists = App.contactStore.isSelf(owner);
       if (!ownerJidExists) {
         packet = new Packet(chatId, (byte[]) null, null);
         packet.size = 6;
         packet.sequenceNo = 4L;
-        packet.recipient = App.contactStore.getMe().contactKey;
+        packet.recipient = App.contactStore.getCurrentUser().contactKey;
         packet.timestamp = subj_timestamp;
         postMessage(1, packet);
         if (App.debugFlag != 0) {
@@ -1205,7 +1205,7 @@ public class JidUtils implements ConversationListener {
       contactInfo.alias = subject;
       contactInfo.customLabel = Long.toString(creation);
       contactInfo.legacyName = owner;
-      App.contactStore.updateContact(contactInfo);
+      App.contactStore.updateInStore(contactInfo);
     }
 
     if (!chats.containsKey(chatId)) {
@@ -1237,14 +1237,14 @@ public class JidUtils implements ConversationListener {
   }
 
   public static void loadGroupState() {
-    Contact contactInfo = App.contactStore.getMe();
+    Contact contactInfo = App.contactStore.getCurrentUser();
 
     if (contactInfo != null)
     {
       SharedPreferences sharedPreferences = App.instance.getSharedPreferences(strings[71], 0);
       ArrayList parts = new ArrayList();
 
-      for (Iterator iterator = ChatDirectory.getAllKeys().iterator(); iterator.hasNext(); ) {
+      for (Iterator iterator = ContactManager2.getAllKeys().iterator(); iterator.hasNext(); ) {
 
         String chatId = (String) iterator.next();
 
@@ -1258,7 +1258,7 @@ public class JidUtils implements ConversationListener {
             String other = sharedPreferences.getString(strings[70] + chatId, "");
             Log.i(strings[73] + chatId);
 
-            Contact me = App.contactStore.findContact(chatId);
+            Contact me = App.contactStore.findByJid(chatId);
             String myOwnKey = null;
             if (me != null) {
               myOwnKey = me.getLegacyName();
@@ -1358,7 +1358,7 @@ public class JidUtils implements ConversationListener {
       {
         LabeledFlags labeledFlag = (LabeledFlags) labeledFlagsIterator.next();
 
-        if (App.contactStore.isMe(labeledFlag.jid)) {
+        if (App.contactStore.isSelf(labeledFlag.jid)) {
           containsOwnContact = true;
           if (App.debugFlag == 0) {
             continue;
@@ -1447,7 +1447,7 @@ public class JidUtils implements ConversationListener {
 
       LabeledFlags lf = (LabeledFlags) iterator.next();
       if (!lf.isSelf()) {
-        Contact me = App.contactStore.findContact(lf.jid);
+        Contact me = App.contactStore.findByJid(lf.jid);
         if (me != null && me.jid != null) {
           return true;
         }
@@ -1505,7 +1505,7 @@ public class JidUtils implements ConversationListener {
 
     if (chats.containsKey(attr.from)) {
       SyncSet chat = getChat(attr.from);
-      chat.removeMember(App.contactStore.getMe().contactKey);
+      chat.removeMember(App.contactStore.getCurrentUser().contactKey);
 
       for (Iterator labeledFlagsIterator = chat.getMembers().iterator();
           labeledFlagsIterator.hasNext(); )
@@ -1538,7 +1538,7 @@ public class JidUtils implements ConversationListener {
     if (contactInfo != null) {
       if (!contactInfo.getDisplayName(App.instance).equals(participant)) {
         Log.i(strings[33]);
-        App.contactStore.setSubject(from, participantKey, participant);
+        App.contactStore.setDisplayName(from, participantKey, participant);
         postMessage(3, buildSettingMessage(attrs, from, participant, participantKey, timestamp * 1000L));
         if (App.debugFlag == 0) {
           return;
@@ -1552,7 +1552,7 @@ public class JidUtils implements ConversationListener {
     }
     Log.i(strings[32]);
     SyncSet chat = new SyncSet(from);
-    ChatDirectory.createContact(from, participant, timestamp * 1000L);
+    ContactManager2.createContact(from, participant, timestamp * 1000L);
     chat.addMember(new StringBuilder().append(from.substring(0, from.indexOf(""))).append(strings[31]).toString(), true, false);
     chats.put(from, chat);
     postMessage(0, buildStatusMessage(attrs, from, participant, participantKey, timestamp * 1000L));
@@ -1607,7 +1607,7 @@ public class JidUtils implements ConversationListener {
         .append(Arrays.deepToString(participants.values().toArray())).toString());
 
     boolean isNew = !App.messageSender.hasChat(chatId);
-    boolean createdByMe = App.contactStore.isMe(creator) && App.contactStore.isMe(attrs.category);
+    boolean createdByMe = App.contactStore.isSelf(creator) && App.contactStore.isSelf(attrs.category);
     boolean notListed = !participants.containsKey(attrs.category);
     Log.i((new StringBuilder()).append(strings[66]).append(isNew).append(strings[61]).append(createdByMe)
         .append(strings[67]).append(notListed).toString());
@@ -1618,20 +1618,20 @@ public class JidUtils implements ConversationListener {
       if (App.messageSender.hasChat(key)) {
         chats.remove(key);
         App.messageSender.renameChat(key, chatId);
-        App.contactStore.migrateContact(App.contactStore.getOrCreateContact(key), chatId, subject, subjectTime);
-        ChatDirectory.renameEntry(key, chatId, subject);
+        App.contactStore.updateIdentity(App.contactStore.getOrCreateContact(key), chatId, subject, subjectTime);
+        ContactManager2.updateEntry(key, chatId, subject);
       }
     }
     if (!createdByMe || App.debugFlag != 0) {
-      Contact contactInfo = App.contactStore.findContact(chatId);
+      Contact contactInfo = App.contactStore.findByJid(chatId);
       if (contactInfo == null) {
-        ChatDirectory.createContact(chatId, subject, subjectTime);
+        ContactManager2.createContact(chatId, subject, subjectTime);
       }
       if (contactInfo != null || App.debugFlag != 0) {
         App.sendIfAllowed(chatId, contactInfo.fullVersion, 2);
         if (!contactInfo.getDisplayName(App.instance).equals(subject)) {
           Log.i(strings[63]);
-          App.contactStore.setSubject(chatId, subjectOwner, subject);
+          App.contactStore.setDisplayName(chatId, subjectOwner, subject);
           App.messageSender.updateSubject(chatId, subject);
         }
       }
@@ -1647,10 +1647,10 @@ public class JidUtils implements ConversationListener {
       postMessage(0, buildStatusMessage(attrs, chatId, subject, creator, subjectTime));
     }
 
-    if (participants.containsKey(App.contactStore.getMe().contactKey) && !createdByMe && !wasReady && !notListed) {
-      Log.i((new StringBuilder()).append(strings[64]).append(App.contactStore.getMe().contactKey).toString());
+    if (participants.containsKey(App.contactStore.getCurrentUser().contactKey) && !createdByMe && !wasReady && !notListed) {
+      Log.i((new StringBuilder()).append(strings[64]).append(App.contactStore.getCurrentUser().contactKey).toString());
       Vector added = new Vector(1);
-      added.add(App.contactStore.getMe().contactKey);
+      added.add(App.contactStore.getCurrentUser().contactKey);
       StanzaAttributes source = isNew ? null : attrs;
       postMessage(1, buildUntaggedMessage(12, source, chatId, attrs.category, added));
       if (App.debugFlag == 0) {
@@ -1671,7 +1671,7 @@ public class JidUtils implements ConversationListener {
         .append(Arrays.deepToString(participants.values().toArray())).toString());
     String from = attrs.from;
     labelCache.remove(from);
-    String myOwnKey = App.contactStore.getMe().contactKey;
+    String myOwnKey = App.contactStore.getCurrentUser().contactKey;
     Contact contactInfo = App.contactStore.getContact(from);
     SyncSet sync = getChat(from);
     if (contactInfo == null
@@ -1757,7 +1757,7 @@ public class JidUtils implements ConversationListener {
 
     String chatId = attr.from;
     labelCache.remove(chatId);
-    String ownContactKey = App.contactStore.getMe().contactKey;
+    String ownContactKey = App.contactStore.getCurrentUser().contactKey;
 
     AddressFactory.executor.submit(new SendReceiptRunnable(this, ownContactKey, chatId));
 
@@ -1832,7 +1832,7 @@ public class JidUtils implements ConversationListener {
         !TextUtils.isEmpty(updatedAlias)) {
       if (TextUtils.isEmpty(chatContact.alias)) {
         Log.i(strings[1]);
-        App.contactStore.setSubject(chatId, null, updatedAlias);
+        App.contactStore.setDisplayName(chatId, null, updatedAlias);
         App.messageSender.updateSubject(chatId, updatedAlias);
       }
     }
@@ -1871,7 +1871,7 @@ public class JidUtils implements ConversationListener {
   {
     Log.i((new StringBuilder()).append(strings[50]).append(source).append(strings[51]).append(iq_id).append(strings[49]).append(Arrays.deepToString(groups)).toString());
 
-    if (!ChatDirectory.containsEntry(source)) {
+    if (!ContactManager2.containsEntry(source)) {
       Vector participants = new Vector(groups.length);
       participants.addAll(Arrays.asList(groups));
 
@@ -1880,14 +1880,14 @@ public class JidUtils implements ConversationListener {
       packet.size = 6;
       packet.sequenceNo = 9L;
       packet.payload = participants;
-      packet.recipient = App.contactStore.getMe().contactKey;
+      packet.recipient = App.contactStore.getCurrentUser().contactKey;
       App.messageSender.insertMessage(packet);
 
       addParticipants(source, participants);
     }
 
-    if (App.contactStore.findContact(source) == null) {
-      ChatDirectory.createContact(source, iq_id, System.currentTimeMillis());
+    if (App.contactStore.findByJid(source) == null) {
+      ContactManager2.createContact(source, iq_id, System.currentTimeMillis());
     }
   }
 
@@ -1902,7 +1902,7 @@ public class JidUtils implements ConversationListener {
   public void onChats(Vector chatsJids) {
     Log.i((new StringBuilder()).append(strings[29]).append(Arrays.deepToString(chatsJids.toArray())).toString());
 
-    String jid = App.contactStore.getMe().contactKey;
+    String jid = App.contactStore.getCurrentUser().contactKey;
 
     Iterator iterator = chatsJids.iterator();
     while (iterator.hasNext()) {
@@ -1993,23 +1993,23 @@ public class JidUtils implements ConversationListener {
   {
     Log.i((new StringBuilder()).append(strings[24]).append(Arrays.deepToString(chatsToStay.toArray())).toString());
 
-    for (Iterator iterator = ChatDirectory.getAllKeys().iterator(); iterator.hasNext(); ) {
+    for (Iterator iterator = ContactManager2.getAllKeys().iterator(); iterator.hasNext(); ) {
       String currJid = (String) iterator.next();
 
       if (isValidJid(currJid) && !chatsToStay.contains(currJid)) {
         SyncSet chat = getChat(currJid);
-        chat.removeMember(App.contactStore.getMe().contactKey);
-        App.messageSender.removeMember(currJid, App.contactStore.getMe().contactKey);
+        chat.removeMember(App.contactStore.getCurrentUser().contactKey);
+        App.messageSender.removeMember(currJid, App.contactStore.getCurrentUser().contactKey);
 
         if (App.contactStore.getContact(currJid) == null) {
           Contact info = new Contact(currJid);
-          App.contactStore.addContact(info);
+          App.contactStore.insertIntoStore(info);
         }
 
         SubjectInfo subjectInfo = App.messageSender.getSubjectInfo(currJid);
 
         if (subjectInfo.subject != null && subjectInfo.timestamp != null) {
-          App.contactStore.setSubjectAt(currJid, null, subjectInfo.subject, subjectInfo.timestamp.longValue());
+          App.contactStore.setDisplayName(currJid, null, subjectInfo.subject);
         }
       }
       if (App.debugFlag != 0) {

@@ -15,7 +15,7 @@ public class LabeledFlags {
     }
 
     public boolean isKnown() {
-        return App.contactStore.contains(this.name);
+        return App.contactStore.findByJid(this.name) != null;
     }
 
     @Override

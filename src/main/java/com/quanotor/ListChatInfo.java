@@ -346,7 +346,7 @@ public class ListChatInfo extends ChatInfoActivity
 		case 10:
 			if (j == -1) {
 				if (intent != null && intent.getData() != null) {
-					App.contactStore.attachPhonebookContact(intent.getData(), selectedContact);
+					App.contactStore.addAnonymousContact(intent.getData(), selectedContact);
 					if(flag != 0)
 						App.contactStore.refreshContact(selectedContact);
 				} else {
@@ -594,7 +594,7 @@ public class ListChatInfo extends ChatInfoActivity
 
 		case 50:
 			ChatNameListener temp = new ChatNameListener(this);
-			ProfileNameDialog emojiedittextdialog = new ProfileNameDialog(this, R.string.edit_list_name_dialog_title, App.contactStore.findContact(contact.jid).name, temp, ConfigStore.batchSize, 0, 0);
+			ProfileNameDialog emojiedittextdialog = new ProfileNameDialog(this, R.string.edit_list_name_dialog_title, App.contactStore.findByJid(contact.jid).name, temp, ConfigStore.batchSize, 0, 0);
 			dialog = emojiedittextdialog;
 			break;
 

@@ -111,7 +111,7 @@ public class ListMembersSelector extends MultipleContactsSelector
   protected void createBroadcastList()
   {
     int i = App.debugFlag;
-    final String jid = ChatDirectory.generateUniqueId();
+    final String jid = ContactManager2.generateUniqueId();
     Vector members = new Vector<>(selectedContacts.size());
     for (Contact contact : (ArrayList<Contact>) selectedContacts)
     {
@@ -137,7 +137,7 @@ public class ListMembersSelector extends MultipleContactsSelector
       }
     }
     App.dispatchJid(jid);
-    startActivity(Conversation.createIntent(ChatDirectory.createContact(jid, "", System.currentTimeMillis())));
+    startActivity(Conversation.createIntent(ContactManager2.createContact(jid, "", System.currentTimeMillis())));
     finish();
   }
   

@@ -31,7 +31,7 @@ final class LocationUpdateHandler
         localContact.status = localBundle.getString(strings[1]);
         localContact.timestamp = localBundle.getLong(strings[2]);
         Log.logWithArgs(strings[3], null, new Object[] { str1, localContact.status, Long.valueOf(localContact.timestamp) });
-        App.contactStore.saveContact(localContact);
+        App.contactStore.saveAndNotify(localContact);
         App.notifyCallbacks(str1);
         if (debugFlag == 0) {
           return true;
@@ -45,7 +45,7 @@ final class LocationUpdateHandler
         Log.logWithArgs(strings[0], null, new Object[] { str1 });
         localContact.status = null;
         localContact.timestamp = 0L;
-        App.contactStore.saveContact(localContact);
+        App.contactStore.saveAndNotify(localContact);
         App.notifyCallbacks(str1);
         break;
       default: 

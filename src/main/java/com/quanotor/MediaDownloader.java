@@ -720,7 +720,7 @@ public final class MediaDownloader
             boolean shown = false;
             if (s != null)
             {
-                Contact contactinfo = ChatDirectory.resolveContact(s);
+                Contact contactinfo = ContactManager2.resolveContact(s);
                 baseactivity.showFormattedMessage(R.string.download_failed, R.string.too_old_for_download, new String[] {
                     contactinfo.getDisplayName(activity)
                 });

@@ -12,7 +12,7 @@ class MediaGalleryCallback implements DeleteCallback {
     }
 
     @Override
-    public void onItemRemoved() {
+    public void onDeleted() {
         if (this.items.size() == MediaGallery.getGalleryAdapter(this.gallery).getCount()) {
             this.gallery.finish();
             if (App.debugFlag == 0) {

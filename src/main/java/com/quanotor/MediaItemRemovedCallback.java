@@ -14,7 +14,7 @@ class MediaItemRemovedCallback implements DeleteCallback {
     }
 
     @Override
-    public void onItemRemoved() {
+    public void onDeleted() {
         int debug = App.debugFlag;
         MediaView.prepareRemoval(this.mediaView);
         MediaView.getItems(this.mediaView).remove(this.message);

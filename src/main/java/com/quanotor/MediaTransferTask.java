@@ -151,7 +151,7 @@ public class MediaTransferTask extends AsyncTask {
         this.timeoutTask = new PostingTimerTask(this);
         // 20 seconds
         MediaTransferTask.timer.schedule(this.timeoutTask, 20000L);
-        if (!this.resumed && ConfigStore.archiveFlag && this.message.level == 1 && App.contactStore.checkPermission(this.message.connection.remoteJid, this.message.sender, TextMediaParser.ALLOW)) {
+        if (!this.resumed && ConfigStore.archiveFlag && this.message.level == 1 && App.contactStore.matchesFilter(this.message.connection.remoteJid, this.message.sender, TextMediaParser.ALLOW)) {
             byte[] requestKey = new byte[32];
             MediaTransferTask.secureRandom.nextBytes(requestKey);
             uploadTask.mediaKey = requestKey;

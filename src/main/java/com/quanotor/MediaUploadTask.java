@@ -72,7 +72,7 @@ public class MediaUploadTask
     {
       throw new AssertionError(localInvalidKeyException);
     }
-    for (String str2 : (Collection<String>)App.contactStore.lookup(paramString1, paramString2))
+    for (String str2 : (Collection<String>)App.contactStore.resolveRecipients(paramString1, paramString2))
     {
       localMac.reset();
       String str3 = Base64.encodeToString(localMac.doFinal(str2.getBytes()), 0, 20, 10);

@@ -151,7 +151,7 @@ final class MediaUploadTask2
         {
           org.whispersystems.libsignal.SessionCipher localCipher = new org.whispersystems.libsignal.SessionCipher(this.app.helper, this.app.helper, this.app.helper.getSignedPreKeyStore(), this.app.helper, localAddress);
           Contact localContact = App.contactStore.getContact(this.message.connection.remoteJid);
-          App.contactStore.saveContact(localContact);
+          App.contactStore.saveAndNotify(localContact);
           CiphertextMessage localResult;
           if ((ChatPrivacyLevel)localContact.getExtension(ChatPrivacyLevel.class) == ChatPrivacyLevel.ALLOW)
           {
@@ -200,7 +200,7 @@ final class MediaUploadTask2
       Collection localCollection = App.messageSender.getPendingFor(this.message.connection.remoteJid);
       sendGroup:
       {
-        if (App.contactStore.hasAnyWithStatus(localCollection, ChatPrivacyLevel.ALLOW))
+        if (App.contactStore.filterContacts(localCollection, ChatPrivacyLevel.ALLOW))
         {
           if (this.skipSend)
             break sendGroup;

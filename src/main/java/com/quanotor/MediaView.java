@@ -1453,7 +1453,7 @@ public class MediaView extends DialogToastActivity{
         case 3:
             if (j == -1)
             {
-                boolean flag = ProfilePhotoHelper.applyPhoto(App.contactStore.getMe(), this);
+                boolean flag = ProfilePhotoHelper.applyPhoto(App.contactStore.getCurrentUser(), this);
                 if (!flag)
                     return;
                 showDialog(0);
@@ -1539,7 +1539,7 @@ public class MediaView extends DialogToastActivity{
                 Intent intent2 = new Intent();
                 Uri uri1 = Uri.fromFile(((MediaData)getMessageAt(currentIndex).payload).file);
                 intent2.setData(uri1);
-                ProfilePhotoHelper.startCrop(intent2, App.contactStore.getGroupContact(recipientJid), this, 5, this);
+                ProfilePhotoHelper.startCrop(intent2, App.contactStore.getContact(recipientJid), this, 5, this);
                 if (m == 0)
                     return;
             }
@@ -1547,7 +1547,7 @@ public class MediaView extends DialogToastActivity{
         case 5:
             if (j == -1 && recipientJid != null)
             {
-                boolean flag2 = ProfilePhotoHelper.applyPhoto(App.contactStore.getGroupContact(recipientJid), this);
+                boolean flag2 = ProfilePhotoHelper.applyPhoto(App.contactStore.getContact(recipientJid), this);
                 if (!flag2)
                     return;
                 showDialog(1);
@@ -1873,7 +1873,7 @@ public class MediaView extends DialogToastActivity{
             {
                 Intent intent5 = new Intent();
                 intent5.setData(Uri.fromFile(((MediaData)getMessageAt(currentIndex).payload).file));
-                ProfilePhotoHelper.startCrop(intent5, App.contactStore.getMe(), this, 3, this);
+                ProfilePhotoHelper.startCrop(intent5, App.contactStore.getCurrentUser(), this, 3, this);
                 if (i == 0)
                     return true;
             }

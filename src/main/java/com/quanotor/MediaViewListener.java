@@ -16,7 +16,7 @@ class MediaViewListener implements StatusListener {
         	view.removeDialog(1);
         	if (App.debugFlag == 0)return;
         }
-        Contact myContact = App.contactStore.getCurrentContact();
+        Contact myContact = App.contactStore.getCurrentUser();
 		if (myContact != null) {
 			if (chatId.equals(myContact.contactKey)) {
 				view.removeDialog(0);

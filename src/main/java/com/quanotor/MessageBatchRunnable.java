@@ -59,15 +59,15 @@ class MessageBatchRunnable implements Runnable {
         }
 
         if (!textItems.isEmpty()) {
-            App.contactStore.addTextEntries(textItems);
+            App.contactStore.removeAllByPair(textItems);
         }
         
         if (!privacyItems.isEmpty()) {
-            App.contactStore.addPrivacyEntries(privacyItems);
+            App.contactStore.removeAllByPairs(privacyItems);
         }
         
         if (!mediaItems.isEmpty()) {
-            App.contactStore.addMediaEntries(mediaItems);
+            App.contactStore.updatePairs(mediaItems);
         }
         
         App.instance.getHandler().post(new ReloadRunnable(this));

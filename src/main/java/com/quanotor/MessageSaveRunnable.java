@@ -12,7 +12,7 @@ class MessageSaveRunnable implements Runnable {
    @Override
    public void run() {
      this.chat.updatedAt = 0L;
-      App.contactStore.updateContact(this.chat);
+      App.contactStore.updateInStore(this.chat);
       App.logger.remove(this.chat.contactKey);
       App.backupTimer.cancel(this.chat.contactKey);
       App.instance.getHandler().post(new ConversationUpdateRunnable(this));

@@ -473,7 +473,7 @@ implements com.quanotor.messaging.ConnectionListener {
                 Log.w(strings[36] + key);
             }
             if (!JidUtils.isParticipantListed(key.remoteJid)) {
-                JidUtils.removeParticipant(key.remoteJid, App.contactStore.getMe().contactKey);
+                JidUtils.removeParticipant(key.remoteJid, App.contactStore.getCurrentUser().contactKey);
                 App.groupHandler.sendEmptyMessage(0);
             }
             if (flag == 0) {
@@ -488,7 +488,7 @@ implements com.quanotor.messaging.ConnectionListener {
                 resend: {
                     if (participants != null) {
                         Log.i(strings[31] + key + strings[37] + message.participantHash);
-                        boolean allowed = App.contactStore.isAllowed(participants, TrustLevel.ALLOW);
+                        boolean allowed = App.contactStore.filterContacts(participants, TrustLevel.ALLOW);
                         send: {
                             if (message.mediaType == 0 && allowed) {
                                 Log.i(strings[35]);
@@ -577,7 +577,7 @@ implements com.quanotor.messaging.ConnectionListener {
             TaskExecutor.execute(new DeferredNotifyTask(this, contact));
         }
         if (contact.isGroup() && !JidUtils.isParticipantListed(contact.contactKey)) {
-            JidUtils.addParticipant(contact.contactKey, App.contactStore.getMe().contactKey);
+            JidUtils.addParticipant(contact.contactKey, App.contactStore.getCurrentUser().contactKey);
             App.requestGroupInfo(contact.contactKey, 0, 2);
         }
         if (message.mediaType == 5 && !message.isFromMe()) {
@@ -622,7 +622,7 @@ implements com.quanotor.messaging.ConnectionListener {
 
     @Override
     public void onNotice(com.quanotor.messaging.MessageEnvelope messageEnvelope) {
-        App.accountInfo.storePurchase(messageEnvelope.account);
+        App.accountInfo.consumeByToken(messageEnvelope.account);
         if (messageEnvelope.payment != null) {
             this.recordEvent(EventType.PAYMENT_COMPLETED, messageEnvelope.payment.code, messageEnvelope.payment.time, null, null);
         }
@@ -687,7 +687,7 @@ implements com.quanotor.messaging.ConnectionListener {
         int flag = App.controlFlag;
         App.sendAck(id, jid, strings[19]);
         if (ServerRequest.isPending(jid)) return;
-        Contact me = App.contactStore.getMe();
+        Contact me = App.contactStore.getCurrentUser();
         if (me == null) return;
         if (!jid.equals(me.contactKey)) return;
         File photoFile = me.getFullPhotoFile();
@@ -756,7 +756,7 @@ implements com.quanotor.messaging.ConnectionListener {
 
     @Override
     public void onRemoveTriplet(String from, String id, String jid) {
-        Contact contact = App.contactStore.findContact(jid);
+        Contact contact = App.contactStore.findByJid(jid);
         if (contact != null) {
             App.post(new MessageSaveRunnable(this, contact));
             if (!App.chatStates.hasState(jid)) {

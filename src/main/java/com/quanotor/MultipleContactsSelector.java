@@ -38,7 +38,7 @@ public abstract class MultipleContactsSelector
   private ArrayList loadContacts()
   {
     ArrayList localArrayList = new ArrayList();
-    App.contactStore.getAllContacts(localArrayList);
+    App.contactStore.updateAll(localArrayList);
     Collections.sort(localArrayList, new ContactNameComparator2(getApplicationContext()));
     return localArrayList;
   }

@@ -13,8 +13,8 @@ import android.view.View;
     
     @Override
     public void onClick(android.view.View v1) {
-        android.content.Intent v0 = new android.content.Intent(this.adapter.activity, NewGroup.class);
+        android.content.Intent v0 = new android.content.Intent(this.adapter.picker, NewGroup.class);
         v0.putExtra(jo.yousef.whatsapp.yo.ApplyYou("".intern()), com.lanvedor.fieldstats.GroupCreationEntryPoint.CONTACTS.getCode());
-        this.adapter.activity.startActivity(v0);
+        this.adapter.picker.startActivity(v0);
     }
 }

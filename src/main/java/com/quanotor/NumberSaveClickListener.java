@@ -50,7 +50,7 @@ class NumberSaveClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		App.logToUi(decodedLabel);
 		try {
-			String string = App.cryptoHelper.getTestDirectory();
+			String string = App.cryptoHelper.getRootDir().getPath();
 			int number = Integer.parseInt(input.getText().toString());
 			Advanced.runIoTestFor(owner, string, number);
 		} catch (IOException e) {

@@ -46,7 +46,7 @@ public class OverlayAlert
     App.forceSync = false;
     BlockListManager.clearBlocked();
     App.stopMessaging();
-    Object localObject = App.contactStore.getSelfContact();
+    Object localObject = App.contactStore.getCurrentUser();
     if (localObject != null)
     {
       ((Contact)localObject).deleteAvatarFiles();

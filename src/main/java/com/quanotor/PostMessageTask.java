@@ -22,7 +22,7 @@ class PostMessageTask
   @Override
   public void run()
   {
-    App.contactStore.updateEntry(this.jid, this.timestamp, this.tag);
+    App.contactStore.saveContact(this.jid, this.timestamp, this.tag);
     App.sendWithSender(this.name, this.jid, lookupKey);
     App.instance.getHandler().post(new AppNotifyRunnable(this));
   }

@@ -10,6 +10,6 @@ class PresenceUpdateRunnable implements Runnable {
     }
 
     public void run() {
-        App.contactStore.notifyChanged(this.item);
+        App.contactStore.saveAndNotify(this.item);
     }
 }

@@ -170,7 +170,7 @@ public class ProfileInfoActivity extends DialogToastActivity implements StatusLi
     @Override
     public void onSelected(String contactKey) {
         if (contact != null && contactKey.equals(contact.contactKey)) {
-            contact = App.contactStore.getCurrentContact();
+            contact = App.contactStore.getCurrentUser();
             updatePhoto();
         }
     }
@@ -229,7 +229,7 @@ public class ProfileInfoActivity extends DialogToastActivity implements StatusLi
         setContentView(R.layout.profile_info);
         CallStats.logEvent(com.lanvedor.fieldstats.UiUsageType.PROFILE);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        contact = App.contactStore.getCurrentContact();
+        contact = App.contactStore.getCurrentUser();
         if (contact == null) {
             Log.i(strings[4]);
             App.logToUi(strings[2]);

@@ -17,7 +17,7 @@ import com.lanvedor.util.TextFormatter;
 public class ProfileNameDialog extends LayoutDialog {
     private final Activity activity;
     private final Context context;
-    private final StringValueCallback listener;
+    private final StatusEditListener listener;
     private final String defaultText;
     private final int titleResId;
     private final int maxLength;
@@ -29,7 +29,7 @@ public class ProfileNameDialog extends LayoutDialog {
     private String currentText;
     private boolean saveOnStop = true;
 
-    public ProfileNameDialog(Activity activity, int titleResId, String defaultText, StringValueCallback listener, int maxLength, int hintResId, int inputType) {
+    public ProfileNameDialog(Activity activity, int titleResId, String defaultText, StatusEditListener listener, int maxLength, int hintResId, int inputType) {
         super(activity, R.layout.emoji_edittext_dialog);
         this.activity = activity;
         this.context = activity.getBaseContext();
@@ -41,7 +41,7 @@ public class ProfileNameDialog extends LayoutDialog {
         this.defaultText = defaultText;
     }
 
-    static StringValueCallback getListener(ProfileNameDialog dialog) {
+    static StatusEditListener getListener(ProfileNameDialog dialog) {
         return dialog.listener;
     }
 

@@ -130,7 +130,7 @@ public class ProfilePhotoReminder extends DialogToastActivity implements StatusL
     @Override
     public void onSelected(String contactKey) {
         if (contact != null && contactKey.equals(contact.contactKey)) {
-            contact = App.contactStore.getCurrentContact();
+            contact = App.contactStore.getCurrentUser();
             updatePhoto();
         }
     }
@@ -183,7 +183,7 @@ public class ProfilePhotoReminder extends DialogToastActivity implements StatusL
         super.onCreate(bundle);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         setContentView(R.layout.profile_photo_reminder);
-        contact = App.contactStore.getCurrentContact();
+        contact = App.contactStore.getCurrentUser();
         if (contact == null) {
             Log.i(strings[3]);
             App.logToUi(strings[5]);

@@ -39,7 +39,7 @@ final class ProfilePhotoResultHandler
           return;
         }
       }
-      Contact localContact = App.contactStore.getMe();
+      Contact localContact = App.contactStore.getCurrentUser();
       if ((localContact != null) && (str1.equals(localContact.contactKey))) {
         App.showCenteredToast(App.instance.getApplicationContext(), App.instance.getString(R.string.profile_photo_updated), 0);
       }

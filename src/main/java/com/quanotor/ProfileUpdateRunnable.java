@@ -9,6 +9,6 @@ final class ProfileUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        App.contactStore.updateContact(App.instance.getContentResolver(), this.task.contactKey);
+        App.contactStore.markContacted(App.instance.getContentResolver(), this.task.contactKey);
     }
 }

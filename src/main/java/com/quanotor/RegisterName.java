@@ -327,7 +327,7 @@ public class RegisterName extends VerifyMessageStoreActivity implements StatusLi
       boolean storeHandled = false;
       if (registrationTask != null)
       {
-        avatar = App.contactStore.getSelfContact();
+        avatar = App.contactStore.getCurrentUser();
         refreshPhoto();
         showDialog(0);
         storeHandled = debugFlag == 0;
@@ -596,7 +596,7 @@ public class RegisterName extends VerifyMessageStoreActivity implements StatusLi
     MessageService.startMessaging(App.instance);
     Log.i(strings5[3]);
     App.startMessageService();
-    this.avatar = App.contactStore.getSelfContact();
+    this.avatar = App.contactStore.getCurrentUser();
     App.sendIfAllowed(this.avatar.contactKey, 0, 2);
     refreshPhoto();
     this.photoProgress.setVisibility(0);

@@ -42,7 +42,7 @@ class RegisterNameClickListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        App.contactStore.clear();
+        App.contactStore.clearStore();
         Intent intent = new Intent(this.advanced, RegisterName.class);
         intent.putExtra(extraKey, true);
         this.advanced.finish();

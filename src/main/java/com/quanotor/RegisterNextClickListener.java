@@ -128,7 +128,7 @@ class RegisterNextClickListener extends ClickHandler {
             if (EnterPhoneNumber.errorCode == 7) {
                 RegisterPhone.resetRegistrationOf(this.phone);
                 String normalized = App.normalizeNumber(EnterPhoneNumber.banReason + EnterPhoneNumber.banDetails);
-                byte[] sealed = IntegrityGuard.loadSealedFor(normalized);
+                byte[] sealed = IntegrityGuard.readKeyFor(normalized);
                 if (sealed == null) {
                     sealed = IntegrityGuard.generateAesKey();
                     IntegrityGuard.sealAndPersist(sealed, normalized);

@@ -147,7 +147,7 @@ class RegistrationSyncThread extends Thread
                     {
                         App.flushMessages();
                         App.sendAvailabilityUpdate();
-                        Iterator iterator = App.contactStore.getContacts().iterator();
+                        Iterator iterator = App.contactStore.getAllContacts().iterator();
                         int sent = 0;
                         while(iterator.hasNext())
                         {
@@ -163,7 +163,7 @@ class RegistrationSyncThread extends Thread
                             if(debugFlag != 0)
                                 break;
                         }
-                        iterator = App.contactStore.getOtherContacts().iterator();
+                        iterator = App.contactStore.getAllContacts().iterator();
                         while(iterator.hasNext())
                         {
                             Contact contact = (Contact)iterator.next();

@@ -28,7 +28,7 @@ public class RegistrationWorker
             ContactSyncManager.beginSync();
             App.startMessageService();
             App.contactStore.reload();
-            int i = App.contactStore.getCount();
+            int i = App.contactStore.getContactCount();
             ContactSyncManager.sync(App.instance, SyncMode.REGISTRATION_FULL);
             App.uiHandler2.sendEmptyMessage(1);
             ContactSyncManager.finishSync();

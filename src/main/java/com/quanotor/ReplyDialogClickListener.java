@@ -7,10 +7,10 @@ import com.lanvedor.Voip;
 
 class ReplyDialogClickListener implements DialogInterface.OnClickListener {
     private static final String[] strings;
-    final VoipActivity.ReplyWithMessageDialogFragment fragment;
+    final VoipActivity$ReplyWithMessageDialogFragment fragment;
     final String[] replies;
 
-    ReplyDialogClickListener(VoipActivity.ReplyWithMessageDialogFragment fragment, String[] replies) {
+    ReplyDialogClickListener(VoipActivity$ReplyWithMessageDialogFragment fragment, String[] replies) {
         this.fragment = fragment;
         this.replies = replies;
     }

@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Message;
 
 class ResendHandler extends Handler {
-    final ChatHost owner;
+    final AdvancedClickListener4 owner;
 
-    ResendHandler(ChatHost owner) {
+    ResendHandler(AdvancedClickListener4 owner) {
         super();
         this.owner = owner;
     }

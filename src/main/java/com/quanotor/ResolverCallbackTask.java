@@ -13,6 +13,6 @@ final class ResolverCallbackTask
   @Override
   public void run()
   {
-    App.contactStore.refreshContact(App.instance.getContentResolver(), this.value);
+    App.contactStore.markContacted(App.instance.getContentResolver(), this.value);
   }
 }

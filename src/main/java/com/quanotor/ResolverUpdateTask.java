@@ -14,6 +14,6 @@ final class ResolverUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        App.contactStore.updateFromResolver(this.resolver, this.jid);
+        App.contactStore.markContacted(this.resolver, this.jid);
     }
 }

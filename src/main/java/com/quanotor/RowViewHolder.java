@@ -27,7 +27,7 @@ class RowViewHolder {
 
     TextView fifthText;
 
-    RowData data;
+    StringProvider state;
 
     ImageView fourthImage;
 

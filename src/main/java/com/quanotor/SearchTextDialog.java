@@ -45,7 +45,7 @@ public class SearchTextDialog
     setContentView(R.layout.edittext_dialog);
     ((TextView)findViewById(R.id.dialog_title)).setText(this.titleRes);
 
-    ((Button)findViewById(R.id.ok_btn)).setOnClickListener(new SearchConfirmClickListener(this, null));
+    ((Button)findViewById(R.id.ok_btn)).setOnClickListener(new SearchConfirmClickListener(this));
 
     ((Button)findViewById(R.id.cancel_btn)).setOnClickListener(new DialogDismissClickListener(this));
 

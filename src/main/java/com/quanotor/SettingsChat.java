@@ -296,8 +296,8 @@ public class SettingsChat extends DialogToastPreferenceActivity
         this.findPreference(strings[4]).setOnPreferenceClickListener(new SettingsChatClickListener2(this));
         this.findPreference(strings[10]).setOnPreferenceClickListener(new ShowDialogClickListener2(this));
         final Preference pref2 = this.findPreference(strings[5]);
-        final int count = ChatDirectory.countInactive();
-        final int size = ChatDirectory.size();
+        final int count = ContactManager2.countInactive();
+        final int size = ContactManager2.size();
         int title;
         if (count <= 0 && size != 0) {
             title = R.string.unarchive_all_chats;
@@ -332,7 +332,7 @@ public class SettingsChat extends DialogToastPreferenceActivity
                 return new AlertDialog.Builder(this).setMessage(R.string.delete_all_chats_ask).setPositiveButton(R.string.ok, new DeleteAllChatsListener(this)).setNegativeButton(R.string.cancel, null).create();
             }
             case 5: {
-                final boolean b = ChatDirectory.countInactive() > 0;
+                final boolean b = ContactManager2.countInactive() > 0;
                 return new AlertDialog.Builder(this).setMessage(b ? R.string.archive_all_chats_ask : R.string.unarchive_all_chats_ask).setPositiveButton(R.string.ok, new ResetDialogClickListener(this, b)).setNegativeButton(R.string.cancel, null).create();
             }
             case 19: {
@@ -340,7 +340,7 @@ public class SettingsChat extends DialogToastPreferenceActivity
                     return super.onCreateDialog(n);
                 }
                 final Contact contact = App.contactStore.getContact(this.pendingChatId);
-                return new AlertDialog.Builder(this).setMessage(R.string.email_conversation_ask_about_media).setPositiveButton(R.string.attach_media, new AttachMediaListener(this, contact)).setNeutralButton(R.string.without_media, new SkipMediaListener(this, contact)).create();
+                return new AlertDialog.Builder(this).setMessage(R.string.email_conversation_ask_about_media).setPositiveButton(R.string.attach_media, new ChatDialogClickListener(this, contact)).setNeutralButton(R.string.without_media, new SkipMediaListener(this, contact)).create();
             }
             case 600: {
                 return createBackupProgressDialog(this);

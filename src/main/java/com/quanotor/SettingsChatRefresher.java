@@ -12,7 +12,7 @@ class SettingsChatRefresher implements Runnable {
 
     @Override
     public void run() {
-        for (Object jid : ChatDirectory.getAllKeys()) {
+        for (Object jid : ContactManager2.getAllKeys()) {
             App.messageSender.clearChat((String) jid);
         }
         App.postToUi(new RemoveDialogRunnable(this));

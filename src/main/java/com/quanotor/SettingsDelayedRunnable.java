@@ -12,7 +12,7 @@ class SettingsDelayedRunnable implements Runnable {
 
     @Override
     public void run() {
-        for (Object jid : ChatDirectory.getAllKeys()) {
+        for (Object jid : ContactManager2.getAllKeys()) {
             App.messageSender.setArchived((String) jid, this.holder.enabled);
         }
         App.postToUi(new ArchiveTitleUpdater(this));

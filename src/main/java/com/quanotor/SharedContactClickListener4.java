@@ -14,7 +14,7 @@ class SharedContactClickListener4 implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         String jid = contact.number + SharedContactClickListener4.strings;
-        Contact contact = App.contactStore.lookup(jid);
+        Contact contact = App.contactStore.findByJid(jid);
         if(contact != null)
             App.startVoipCall(contact, activity, com.lanvedor.fieldstats.CallSource.CONTACT_VCARD);
     }

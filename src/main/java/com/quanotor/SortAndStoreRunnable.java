@@ -125,15 +125,15 @@ class SortAndStoreRunnable implements Runnable {
       }
 
       if(!messageSettings.isEmpty()) {
-         App.contactStore.updateMessageSettings(messageSettings);
+         App.contactStore.removeAllByPair(messageSettings);
       }
 
       if(!privacyLevels.isEmpty()) {
-         App.contactStore.updatePrivacyLevels(privacyLevels);
+         App.contactStore.removeAllByPairs(privacyLevels);
       }
 
       if(!mediaSettings.isEmpty()) {
-         App.contactStore.updateMediaSettings(mediaSettings);
+         App.contactStore.updatePairs(mediaSettings);
       }
 
       App.instance.getHandler().post(new RefreshRunnable3(this));

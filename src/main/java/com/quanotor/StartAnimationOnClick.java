@@ -4,11 +4,11 @@ import android.view.View;
 
 class StartAnimationOnClick implements View.OnClickListener {
     final View animatedView;
-    final ActivityHost activity;
+    final ServiceExpiryActivity activity;
     final View secondView;
     final boolean flag;
 
-    StartAnimationOnClick(ActivityHost activity, View animatedView, boolean flag, View secondView, View thirdView) {
+    StartAnimationOnClick(ServiceExpiryActivity activity, View animatedView, boolean flag, View secondView, View thirdView) {
         this.activity = activity;
         this.animatedView = animatedView;
         this.flag = flag;

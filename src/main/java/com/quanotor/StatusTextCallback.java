@@ -3,7 +3,7 @@ package com.quanotor;
 import com.lanvedor.util.TextFormatter;
 
 // Profile name dialog of ProfileInfoActivity: saves and sends a changed name and shows it.
-class StatusTextCallback implements StringValueCallback {
+class StatusTextCallback implements StatusEditListener {
 	final ProfileNameClickListener listener;
 
 	StatusTextCallback(ProfileNameClickListener listener) {

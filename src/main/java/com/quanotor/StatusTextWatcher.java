@@ -1,6 +1,6 @@
 package com.quanotor;
 
-class StatusTextWatcher implements StringValueCallback
+class StatusTextWatcher implements StatusEditListener
 {
   final SetStatus status;
 

@@ -12,9 +12,9 @@ class TabPollHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (EmojiList.getPollTask(this.pager) != null) {
-            EmojiList.getPollTask(this.pager).poll();
-            sendEmptyMessageDelayed(0, EmojiList.getPollDelay());
+        if (EmojiList.getRepeatTarget(this.pager) != null) {
+            EmojiList.getRepeatTarget(this.pager).step();
+            sendEmptyMessageDelayed(0, EmojiList.getRepeatDelay());
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.quanotor;
 
-class TextHolder implements RowState {
+class TextHolder implements StringProvider {
     String text;
 
     @Override

@@ -1963,7 +1963,7 @@ public class VerifySms extends VerifyNumber {
 		super.onDestroy();
 	}
 
-	public void onEvent(ConnectionChangedEvent event) {
+	public void onEvent(NetworkState event) {
 		onNetworkChanged();
 	}
 

@@ -277,7 +277,7 @@ public class ViewProfilePhoto extends DialogToastActivity implements StatusListe
         this.contact = App.contactStore.getContact(stringExtra);
         Log.i(new StringBuilder(STRINGS[10]).append(stringExtra).append(STRINGS[6]).append(this.contact.thumbVersion).toString());
         App.addListener((StatusListener) this);
-        Contact ownContact = App.contactStore.getOwnContact();
+        Contact ownContact = App.contactStore.getCurrentUser();
         if (ownContact == null) {
             Log.i(STRINGS[11]);
             App.logToUi(STRINGS[5]);
@@ -344,7 +344,7 @@ public class ViewProfilePhoto extends DialogToastActivity implements StatusListe
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        if (this.contact.isBroadcast() || this.contact.equals(App.contactStore.getOwnContact())) {
+        if (this.contact.isBroadcast() || this.contact.equals(App.contactStore.getCurrentUser())) {
             MenuItemCompat.setShowAsAction(menu.add(0, 0, 0, R.string.edit_photo).setIcon(R.drawable.ic_action_edit), 2);
         }
         MenuItemCompat.setShowAsAction(menu.add(0, 1, 0, R.string.share).setIcon(R.drawable.ic_action_share), 2);
@@ -369,7 +369,7 @@ public class ViewProfilePhoto extends DialogToastActivity implements StatusListe
                 Intent shareIntent = new Intent(STRINGS[12]);
                 shareIntent.setType(STRINGS[13]);
                 File thumbFile;
-                if (this.contact.equals(App.contactStore.getOwnContact())) {
+                if (this.contact.equals(App.contactStore.getCurrentUser())) {
                     thumbFile = App.getOrCreateDir(STRINGS[19]);
                     try {
                         MediaUtils.copyFile(this.contact.getThumbFile(), thumbFile);

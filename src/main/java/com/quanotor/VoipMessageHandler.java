@@ -13,11 +13,11 @@ class VoipMessageHandler implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 1: {
-                VoipActivity.handleUpdate(activity);
+                VoipActivity.hideKeyboard(activity);
                 break;
             }
             case 2: {
-                VoipActivity.handleTimeout(activity);
+                VoipActivity.dismissEndCallDialogFromActivity(activity);
             }
         }
         return true;

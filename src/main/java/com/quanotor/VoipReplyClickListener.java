@@ -12,7 +12,7 @@ class VoipReplyClickListener implements View.OnClickListener{
     public void onClick(View v) {
         if(VoipActivity.isResumed(activity))
         {
-            new VoipActivity.ReplyWithMessageDialogFragment().show(activity.getSupportFragmentManager(), null);
+            new VoipActivity$ReplyWithMessageDialogFragment().show(activity.getSupportFragmentManager(), null);
         }
     }
 }

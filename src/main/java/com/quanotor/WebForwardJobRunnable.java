@@ -19,7 +19,7 @@ final class WebForwardJobRunnable implements Runnable {
         List subList = App.copyFiltered(this.list);
         if (subList.size() > 0) {
             if (this.jid == null) {
-                jidString = Integer.toString(App.contactStore.getCount());
+                jidString = Integer.toString(App.contactStore.getContactCount());
             } else {
                 jidString = this.jid;
             }

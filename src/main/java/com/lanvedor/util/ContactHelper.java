@@ -81,7 +81,7 @@ public class ContactHelper
                 needsSync = true;
                 continue;
             }
-            ArrayList existingContacts = App.contactStore.getContactsFor(jid);
+            ArrayList existingContacts = App.contactStore.getMembers(jid);
             if (existingContacts.size() <= 0)
             {
                 needsSync = true;
@@ -147,7 +147,7 @@ public class ContactHelper
             } while (true);
             if (savedContact)
             {
-                App.contactStore.saveContacts(existingContacts);
+                App.contactStore.markDirty(existingContacts);
                 App.uiHandler2.sendEmptyMessage(1);
             }
         }
@@ -395,7 +395,7 @@ public class ContactHelper
                 for (Iterator iPhone = contactData.phones.iterator(); iPhone.hasNext();)
                 {
                     PhoneField phone = (PhoneField) iPhone.next();
-                    ArrayList existingContacts = App.contactStore.getContactsFor(phone.number);
+                    ArrayList existingContacts = App.contactStore.getMembers(phone.number);
                     if (existingContacts.size() > 0)
                     {
                         Iterator contactIterator = existingContacts.iterator();
@@ -443,7 +443,7 @@ public class ContactHelper
                         } while (true);
                         if (addedContact)
                         {
-                            App.contactStore.saveContacts(existingContacts);
+                            App.contactStore.markDirty(existingContacts);
                             App.uiHandler2.sendEmptyMessage(1);
                         }
                         continue;

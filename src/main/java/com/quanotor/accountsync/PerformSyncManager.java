@@ -1106,7 +1106,7 @@ public class PerformSyncManager extends BroadcastReceiver {
         Log.i(strings[122]);
         if (!invalidContacts.isEmpty()) {
             Log.w(strings[125] + invalidContacts.size() + strings[127]);
-            App.contactStore.deleteContacts(invalidContacts);
+            App.contactStore.removeContacts(invalidContacts);
         }
     }
 
@@ -1160,7 +1160,7 @@ public class PerformSyncManager extends BroadcastReceiver {
             return;
         }
         App.components.setSyncInProgress(true);
-        final ArrayList<Contact> contacts = App.contactStore.getContacts();
+        final ArrayList<Contact> contacts = App.contactStore.getAllContacts();
         if (contacts == null || contacts.isEmpty()) {
             App.components.setSyncInProgress(false);
             return;

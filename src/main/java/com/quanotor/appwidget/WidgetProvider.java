@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.widget.RemoteViews;
 
 import com.quanotor.App;
-import com.quanotor.ChatDirectory;
+import com.quanotor.ContactManager2;
 import com.quanotor.Main;
 import com.quanotor.R;
 import com.quanotor.notification.MissedCallNotifier;
@@ -32,7 +32,7 @@ public class WidgetProvider extends AppWidgetProvider {
 			return;
 		}
 		int unreadChats = 0;
-		for (Object jid : ChatDirectory.getInactiveKeys()) {
+		for (Object jid : ContactManager2.getInactiveKeys()) {
 			if (App.contactStore.getContact((String) jid).unreadCount != 0) {
 				unreadChats++;
 			}

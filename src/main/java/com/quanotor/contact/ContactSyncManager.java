@@ -106,7 +106,7 @@ public class ContactSyncManager {
     private static ContactBuckets buildSyncDiff(Context context, String str) {
         boolean z = debugMode;
         Map groupedContacts = ContactLookup.getGroupedContacts(context);
-        Map contactMap = App.contactStore.getContactMap();
+        Map contactMap = App.contactStore.getCacheMap();
         ContactBuckets contactBuckets = new ContactBuckets(null);
         HashSet readStoredSet = App.readStoredSet();
         for (Map.Entry entry : (Set<Map.Entry>) groupedContacts.entrySet()) {
@@ -381,7 +381,7 @@ public class ContactSyncManager {
                             App.sendBatch(new String[]{contact.contactKey});
                             if (aliasDoneSignal.block(64000)) {
                                 applyAliases(arrayList, null);
-                                App.contactStore.updateContacts((Collection) arrayList);
+                                App.contactStore.syncContacts((Collection) arrayList);
                                 Log.logInfoFormatted(strings[16], null, new Object[]{Long.valueOf(System.currentTimeMillis() - currentTimeMillis)});
                                 z = true;
                             } else {
@@ -495,10 +495,10 @@ public class ContactSyncManager {
             }
             applyAliases(buildSyncDiff.getFirstGroup(), null);
             if (!buildSyncDiff.getFirstGroup().isEmpty()) {
-                App.contactStore.insertContacts(buildSyncDiff.getFirstGroup());
+                App.contactStore.removeAll(buildSyncDiff.getFirstGroup());
             }
             if (!buildSyncDiff.getSecondGroup().isEmpty()) {
-                App.contactStore.updateContacts(buildSyncDiff.getSecondGroup());
+                App.contactStore.syncContacts(buildSyncDiff.getSecondGroup());
             }
             if (!buildSyncDiff.getThirdGroup().isEmpty()) {
                 App.contactStore.removeContacts(buildSyncDiff.getThirdGroup());
@@ -581,16 +581,16 @@ public class ContactSyncManager {
             Collection arrayList2 = new ArrayList();
             applyAliases(buildSyncDiff.getFourthGroup(), arrayList2);
             if (!buildSyncDiff.getFirstGroup().isEmpty()) {
-                App.contactStore.insertContacts(buildSyncDiff.getFirstGroup());
+                App.contactStore.removeAll(buildSyncDiff.getFirstGroup());
             }
             if (!buildSyncDiff.getSecondGroup().isEmpty()) {
-                App.contactStore.updateContacts(buildSyncDiff.getSecondGroup());
+                App.contactStore.syncContacts(buildSyncDiff.getSecondGroup());
             }
             if (!arrayList.isEmpty()) {
-                App.contactStore.updateContacts(arrayList);
+                App.contactStore.syncContacts(arrayList);
             }
             if (!arrayList2.isEmpty()) {
-                App.contactStore.updateContacts(arrayList2);
+                App.contactStore.syncContacts(arrayList2);
             }
             if (!buildSyncDiff.getThirdGroup().isEmpty()) {
                 App.contactStore.removeContacts(buildSyncDiff.getThirdGroup());

@@ -1,6 +1,6 @@
 package com.quanotor.gdrive;
 
-import com.quanotor.ConnectionChangedEvent;
+import com.quanotor.NetworkState;
 
 class AbortSubscriber {
     final CountingOutputStream stream;
@@ -10,7 +10,7 @@ class AbortSubscriber {
         de.greenrobot.event.EventBus.getDefault().register(this);
     }
 
-    public void onEventBackgroundThread(ConnectionChangedEvent connectionChangedEvent) {
+    public void onEventBackgroundThread(NetworkState connectionChangedEvent) {
         this.stream.request.abort();
     }
 }

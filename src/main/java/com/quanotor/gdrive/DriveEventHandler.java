@@ -1,13 +1,13 @@
 package com.quanotor.gdrive;
 
-import com.quanotor.BatteryEvent;
+import com.quanotor.ShareProgress;
 
 final class DriveEventHandler {
   DriveEventHandler() {
     de.greenrobot.event.EventBus.getDefault().registerSticky(this);
   }
 
-  public void onEventBackgroundThread(BatteryEvent paramBatteryEvent) {
+  public void onEventBackgroundThread(ShareProgress paramBatteryEvent) {
     GoogleDriveService.handleBatteryEvent();
   }
 }

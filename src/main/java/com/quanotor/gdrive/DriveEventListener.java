@@ -1,12 +1,12 @@
 package com.quanotor.gdrive;
 
-import com.quanotor.ConnectionChangedEvent;
+import com.quanotor.NetworkState;
 
 import de.greenrobot.event.EventBus;
 
 final class DriveEventListener
 {
-	public void onEventBackgroundThread(ConnectionChangedEvent paramConnectionChangedEvent)
+	public void onEventBackgroundThread(NetworkState paramConnectionChangedEvent)
 	{
 		if (GoogleDriveService.isWaitingForConnection())
 			GoogleDriveService.resumePendingTasks();

@@ -18,7 +18,7 @@ class DriveFileListTask extends DriveTask {
    }
 
    public DriveFile[] loadFiles() {
-      return this.accounts.queryFiles(text, GoogleDriveService.getFileListKey(this.activity), true);
+      return this.accounts.queryFiles(text, GoogleDriveService.getFileListKey(), true);
    }
 
    // decodes the obfuscated string

@@ -1,6 +1,5 @@
 package com.quanotor.gdrive;
 
-import com.lanvedor.util.Log;
 
 import jo.yousef.whatsapp.yo;
 
@@ -24,12 +23,8 @@ class DriveFileLookupTask extends DriveTask {
    public DriveFile[] loadFileOrFallback() {
       String linkedName = this.file.getProperty(texts[0]);
       if (linkedName != null) {
-         try {
-            DriveFile found = this.loader.findFile(linkedName);
-            return found != null ? new DriveFile[]{found} : null;
-         } catch (BackupLookupException e) {
-            Log.logErrorException(e);
-         }
+         DriveFile found = this.loader.findFile(linkedName);
+         return found != null ? new DriveFile[]{found} : null;
       }
 
       return this.loader.listChildren(this.file.getId(), texts[1]);

@@ -18,7 +18,7 @@ class DriveRootFolderTask extends DriveTask {
    }
 
    public DriveFile[] loadFolder() {
-      return this.loader.queryFiles(text, GoogleDriveService.getRootFolderKey(this.activity), true);
+      return this.loader.queryFiles(text, GoogleDriveService.getRootFolderKey(), true);
    }
 
    // decodes the obfuscated string

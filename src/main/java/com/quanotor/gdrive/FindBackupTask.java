@@ -75,7 +75,7 @@ class FindBackupTask
     long latestTime = -1L;
     String accountName = null;
     DriveFile latestFirst = null;
-    BackupState latestState = null;
+    BackupSession latestState = null;
     DriveFile latestSecond = null;
     Account[] arrayOfAccount = this.accounts;
     int k = arrayOfAccount.length;
@@ -83,7 +83,7 @@ class FindBackupTask
     while (i < k)
     {
       String name = arrayOfAccount[i].name;
-      BackupState state = new BackupState(name, this.activity.getApplicationContext());
+      BackupSession state = new BackupSession(name, this.activity.getApplicationContext());
       try
       {
         if (!GoogleDriveService.shouldContinue()) {

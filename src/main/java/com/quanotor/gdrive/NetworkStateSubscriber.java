@@ -1,7 +1,7 @@
 package com.quanotor.gdrive;
 
 import com.quanotor.App;
-import com.quanotor.ConnectionChangedEvent;
+import com.quanotor.NetworkState;
 import com.quanotor.R;
 
 class NetworkStateSubscriber
@@ -14,7 +14,7 @@ class NetworkStateSubscriber
     de.greenrobot.event.EventBus.getDefault().register(this);
   }
   
-  public void onEventMainThread(ConnectionChangedEvent paramConnectionChangedEvent)
+  public void onEventMainThread(NetworkState paramConnectionChangedEvent)
   {
     int flag = GoogleDriveService.flowFlag;
     String noDataMessage = this.host.drive.getString(R.string.settings_gdrive_backup_pending_on_wifi_message_no_data_connection_available);

@@ -272,7 +272,7 @@ public final class AndroidWear extends IntentService {
 		if (intent != null) {
 			Bundle results = RemoteInput.getResultsFromIntent(intent);
 			if (results != null) {
-				Contact contact = App.contactStore.getContact(intent.getData());
+				Contact contact = App.contactStore.findByUri(intent.getData());
 				final java.lang.String message = results.getCharSequence(strings[4]).toString();
 				App.instance.getHandler().post(new CameraCallback(this, contact, message));
 				// Record which reply was chosen
@@ -280,7 +280,7 @@ public final class AndroidWear extends IntentService {
 				if(!PopupNotification.alternateMode) return;
 			}
 			if (strings[5].equals(intent.getAction())) {
-				Contact contact = App.contactStore.getContact(intent.getData());
+				Contact contact = App.contactStore.findByUri(intent.getData());
 				App.instance.getHandler().post(new PostRunnable(this, contact));
 			}
 		}

@@ -15,7 +15,7 @@ import com.lanvedor.util.Log;
 import com.lanvedor.util.TextFormatter;
 import com.quanotor.App;
 import com.quanotor.Contact;
-import com.quanotor.ContactStore;
+import com.quanotor.ChatSettingsCache;
 import com.quanotor.ConversationRowDivider;
 import com.quanotor.JidUtils;
 import com.quanotor.R;
@@ -76,7 +76,7 @@ public final class NotificationHelper {
          } else if (message.size == 6) {
             result = new TextPair(contact.getDisplayName(context), ConversationRowDivider.describeMessage(message));
          } else if (message.recipient != null) {
-            String title = App.contactStore.lookupContact(message.recipient).getDisplayName(context) + strings[17] + contact.getDisplayName(context);
+            String title = App.contactStore.findByJid(message.recipient).getDisplayName(context) + strings[17] + contact.getDisplayName(context);
             result = new TextPair(title, text);
          } else {
             result = new TextPair(contact.getDisplayName(context), text);
@@ -84,7 +84,7 @@ public final class NotificationHelper {
       } else {
          String text = getMessageSummary(context, message);
          if (contact.isBroadcast() && message.recipient != null) {
-            String title = App.contactStore.lookupContact(message.recipient).getDisplayName(context) + strings[18] + contact.getDisplayName(context);
+            String title = App.contactStore.findByJid(message.recipient).getDisplayName(context) + strings[18] + contact.getDisplayName(context);
             result = new TextPair(title, text);
          } else {
             result = new TextPair(contact.getDisplayName(context), text);
@@ -324,7 +324,7 @@ public final class NotificationHelper {
          Log.w(strings[34]);
          name = "";
       } else {
-         name = App.contactStore.lookupContact(jid).getDisplayName(context);
+         name = App.contactStore.findByJid(jid).getDisplayName(context);
       }
       return name;
    }
@@ -340,7 +340,7 @@ public final class NotificationHelper {
    }
 
    public static boolean isConversationMuted(Context context, String jid) {
-      return ContactStore.getInstance(context).isPinned(jid) || isMuteActive(jid);
+      return ChatSettingsCache.getInstance(context).isPinned(jid) || isMuteActive(jid);
    }
 
    public static String buildTickerText(Context context, Packet message, Contact contact) {
@@ -360,7 +360,7 @@ public final class NotificationHelper {
       }
       String sender;
       if (message.recipient != null) {
-         sender = App.contactStore.lookupContact(message.recipient).getDisplayName(context) + strings[14] + contact.getDisplayName(context);
+         sender = App.contactStore.findByJid(message.recipient).getDisplayName(context) + strings[14] + contact.getDisplayName(context);
          if (!controlFlowFlag) {
             String header = context.getString(R.string.notification_ticker_header, sender);
             return TextFormatter.format((CharSequence) header);

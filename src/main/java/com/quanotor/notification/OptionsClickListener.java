@@ -14,6 +14,7 @@ class OptionsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view){
-        PopupNotification.getEmojiPopup(this.notification).show(this.notification.findViewById(R.id.conversation_entry_holder));
+        View holder = this.notification.findViewById(R.id.conversation_entry_holder);
+        PopupNotification.getEmojiPopup(this.notification).show(holder, view, holder, PopupNotification.getEntryView(this.notification));
     }
 }

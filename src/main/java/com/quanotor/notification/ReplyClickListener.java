@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.quanotor.App;
 import com.quanotor.Conversation;
-import com.quanotor.ChatDirectory;
+import com.quanotor.ContactManager2;
 
 class ReplyClickListener implements View.OnClickListener {
 
@@ -21,7 +21,7 @@ class ReplyClickListener implements View.OnClickListener {
         if ((PopupNotification.getChat(this.notification) != null) && (str.length() > 0)){
             Conversation.drafts.put(PopupNotification.getChat(this.notification).contactKey, str);
         }
-        notification.startActivity(Conversation.createIntent(ChatDirectory.resolveContact(PopupNotification.getCurrentMessage(this.notification).connection.remoteJid)));
+        notification.startActivity(Conversation.createIntent(ContactManager2.resolveContact(PopupNotification.getCurrentMessage(this.notification).connection.remoteJid)));
         PopupNotification.markViewedOf(this.notification);
         this.notification.finish();
     }

@@ -1,0 +1,4 @@
+package com.quanotor.gdrive;
+
+class PurchaseNotifier {
+}
