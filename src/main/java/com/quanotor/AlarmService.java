@@ -299,7 +299,7 @@ public class AlarmService extends IntentService {
                 Boolean.valueOf(GoogleDriveUtils.isEligible(App.releaseChannel, App.logLevel)));
 
         FieldStatsCache.recordKey(this, FieldStatsKey.ANDROID_IS_JID_GOOGLE_DRIVE_CAPABLE,
-                Boolean.valueOf(GoogleDriveService.isCapable()));
+                Boolean.valueOf(GoogleDriveService.isEnabled()));
 
         BackupSchedule backupSchedule;
         switch (GoogleDriveService.getBackupFrequency()) {
@@ -314,7 +314,7 @@ public class AlarmService extends IntentService {
         }
         FieldStatsCache.recordKeyValue(this, FieldStatsKey.BACKUP_SCHEDULE, Double.valueOf(backupSchedule.getCode()));
 
-        if (GoogleDriveService.getAccount() != null) {
+        if (GoogleDriveService.getAccountName() != null) {
             BackupNetwork backupNetwork;
             switch (GoogleDriveService.getNetworkSetting()) {
                 case 0: backupNetwork = BackupNetwork.WIFI_ONLY;        if (debugFlag == 0) break;

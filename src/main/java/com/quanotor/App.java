@@ -85,8 +85,8 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 		KEY_STORED_SET = "stored_set", KEY_AUTODOWNLOAD = "autodownload_", KEY_SERVER_OFFSET = "server_offset",
 		KEY_EXPIRY = "software_expiry", KEY_SHARED = "shared_connection", KEY_MESSAGING = "messaging_enabled",
 		KEY_BACKGROUND = "background_state", KEY_KEY = "session_key", KEY_READ_RECEIPTS = "read_receipts_off", KEY_SYNC_TIME = "contacts_synced";
-	// Build expiry when the server has sent none: one year after the build.
-	private static final long BUILD_TIME = 1765756800000L, DEFAULT_LIFETIME = 365L * 86400000L;
+	// Build expiry when the server has sent none: one year after the build (the time of this source's first commit).
+	private static final long BUILD_TIME = 1797318083000L, DEFAULT_LIFETIME = 365L * 86400000L;
 
 	// Decompiled branch flags read all over the code; all zero in a release build.
 	public static int debugFlag, controlFlag, debug, DEBUG, DBG, DebugFlag, flowFlag, debugMode, flipbackDebug, branchState,
@@ -144,6 +144,7 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 	private static final List<ResultCallback3> callbacks = new CopyOnWriteArrayList<>();
 	private static final List<ActionCallback> startupTasks = new CopyOnWriteArrayList<>();
 	private static MessageService messageService;
+	private static PresenceMessageHandler presence;
 	private static MessageServiceConnection serviceConnection;
 	private static boolean messagingEnabled = true;
 	private static boolean appInForeground;
@@ -233,72 +234,74 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 		}
 	}
 
-	// Whether the address book has been synced with the server since registration.
+	// The contact sync's progress: each step refreshes the views that show contacts.
 	public static class SyncStatus {
-		private volatile boolean synced;
-
-		public void setSyncInProgress(boolean inProgress) {
-			synced = !inProgress && synced;
+		private void changed() {
+			post(App::notifyAllResumed);
 		}
 
-		public void setSyncFailed(boolean failed) {
-			synced = !failed && synced;
+		public void setSyncInProgress(boolean value) {
+			changed();
 		}
 
-		public void setSyncPending(boolean pending) {
-			synced = !pending && synced;
+		public void setSyncFailed(boolean value) {
+			changed();
 		}
 
-		public void setSyncSucceeded(boolean succeeded) {
-			synced = succeeded;
+		public void setSyncPending(boolean value) {
+			changed();
 		}
 
-		public void setSynced(boolean done) {
-			synced = done;
+		public void setSyncSucceeded(boolean value) {
+			changed();
 		}
 
-		public void setFailed(boolean failed) {
-			setSyncFailed(failed);
+		public void setSynced(boolean value) {
+			changed();
 		}
 
-		public void onSyncFailure(boolean interactive) {
-			synced = false;
+		public void setFailed(boolean value) {
+			changed();
 		}
 
-		public void onSyncSuccess(boolean interactive) {
-			synced = true;
+		public void onSyncFailure(boolean value) {
+			changed();
 		}
 
-		public void setContactsSynced(boolean done) {
-			synced = done;
+		public void onSyncSuccess(boolean value) {
+			changed();
 		}
 
-		public void setSyncComplete(boolean done) {
-			synced = done;
+		public void setContactsSynced(boolean value) {
+			changed();
 		}
 
-		public void setSyncEnabled(boolean done) {
-			synced = done;
+		public void setSyncComplete(boolean value) {
+			changed();
 		}
 
-		public void setEnabled(boolean done) {
-			synced = done;
+		public void setSyncEnabled(boolean value) {
+			changed();
 		}
 
-		public void setRegistered(boolean registered) {
-			synced = synced && registered;
+		public void setEnabled(boolean value) {
+			changed();
 		}
 
-		public void onChange(boolean changed) {
-			synced = synced && !changed;
+		public void setRegistered(boolean value) {
+			changed();
 		}
 
-		public void setContactCount(int count) {
-			synced = synced || count > 0;
+		public void onChange(boolean value) {
+			changed();
 		}
 
-		public void onContactsSynced(int count) {
-			synced = true;
+		public void setContactCount(int value) {
+			changed();
+		}
+
+		public void onContactsSynced(int value) {
+			changed();
 		}
 	}
 
@@ -463,9 +466,13 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 		dnsResolver = new DnsCache(this);
 		chatStates = blockManager = new ChatStates();
 		backgroundTask = accountInfo = new BillingWorker(this);
+		backgroundTask.start();
 		diagnosticsListener = new Diagnostics(getPackageManager());
 		worker.execute(diagnosticsListener);
-		uiHandler2 = backgroundHandler = groupHandler = timerHandler = notificationHandler = replyHandler = handler;
+		uiHandler2 = groupHandler = timerHandler = replyHandler = handler;
+		backgroundHandler = new BackgroundHandler(Looper.getMainLooper());
+		notificationHandler = new UiHandler(Looper.getMainLooper());
+		presence = new PresenceMessageHandler(Looper.getMainLooper());
 		contactStore = contacts = new ContactManager(this);
 		messageSender = localStore = flusher = new ChatDatabase(this);
 		messageStore = ChatDatabase.getMessageStore(messageSender);
@@ -1277,7 +1284,7 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 	}
 
 	public static void notifyListeners(Packet packet) {
-		notifyNewMessage(packet.connection.remoteJid);
+		notifyCallbacks(packet.connection.remoteJid);
 	}
 
 	public static void refreshList(ArrayList jids) {
@@ -1322,8 +1329,9 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 		notifyCallbacks(jid);
 	}
 
+	// Typing or recording has stopped.
 	public static void notifyNewMessage(String jid) {
-		notifyCallbacks(jid);
+		presence.sendMessage(presence.obtainMessage(1, 1, 0, jid));
 	}
 
 	public static void dispatchIncoming(Packet packet) {
@@ -1462,12 +1470,13 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 		send(Config.call(client -> client.sendAvailabilityUpdate(appInForeground)));
 	}
 
-	public static void sendComposing(String jid, int state) {
-		send(Config.createComposingMessage(jid, state));
+	// Typing (media 0) or recording (1) in a chat: told to the peer, and the pause after it.
+	public static void sendComposing(String jid, int media) {
+		presence.sendMessage(presence.obtainMessage(0, 1, media, jid));
 	}
 
-	public static void postMessage(String jid, int state) {
-		sendComposing(jid, state);
+	public static void postMessage(String jid, int media) {
+		presence.sendMessage(presence.obtainMessage(media == 1 ? 3 : 0, 1, media, jid));
 	}
 
 	public static void sendTypingStatus(String name) {
@@ -1571,8 +1580,11 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 		send(Config.call(client -> client.sendKeyMessage(identity, key)));
 	}
 
+	// Our public keys for the server: identity, registration id, key type, pre keys and the signed pre key.
 	public static void sendEncryptedMessage(byte[] data, byte[] id, byte type, CipherParams[] recipients, CipherParams sender) {
-		send(Config.call(client -> client.sendEncryptedMessage(data, id, type, recipients, sender)));
+		if (send(Config.call(client -> client.sendEncryptedMessage(data, id, type, recipients, sender)))) {
+			instance.helper.markUploaded();
+		}
 	}
 
 	public static void sendWithPayload(Packet packet, int retry, byte[] payload) {
@@ -1723,8 +1735,10 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 		messageSender.saveMessage(packet);
 	}
 
+	// A text, or with a name a contact card (the name and the vCard text).
 	public static void sendTextMessage(String jid, String name, String text) {
-		Packet packet = new Packet(jid, text, name);
+		Packet packet = new Packet(jid, text, null);
+		packet.title = name;
 		packet.timestamp = getServerTime();
 		messageSender.send(packet);
 	}
@@ -1739,7 +1753,6 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 		packet.level = type;
 		packet.mode = origin;
 		packet.description = caption;
-		packet.mediaUrl = source == null ? null : source.toString();
 		packet.timestamp = getServerTime();
 		messageSender.send(packet);
 		startUpload(packet);
@@ -2026,13 +2039,13 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 	}
 
 	public void postSessionUpdate() {
-		sendAvailabilityUpdate();
+		refresh();
 	}
 
-	// Our pre keys are gone from the server: send a new set.
+	// Our keys have to go to the server (again).
 	public void refresh() {
-		send(Config.call(client -> client.sendPreKeys(helper.getIdentityKeyBytes(), helper.getRegistrationId(),
-			helper.getSignedPreKeyStore().getIdentityKeyPair(), helper.generatePreKeys())));
+		helper.markUploadPending();
+		worker.execute(new ConnectivityNotifier(this));
 	}
 
 	// ---- the chat connection's events (MessageService) ----

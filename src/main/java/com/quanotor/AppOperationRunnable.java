@@ -1,10 +1,10 @@
 package com.quanotor;
 
 class AppOperationRunnable implements Runnable {
-    final JidChangeNotifier owner;
+    final LocationSharingCache owner;
     final String jid;
 
-    AppOperationRunnable(JidChangeNotifier notifier, String jid) {
+    AppOperationRunnable(LocationSharingCache notifier, String jid) {
         this.owner = notifier;
         this.jid = jid;
     }

@@ -24,6 +24,8 @@ import org.whispersystems.libsignal.state.PreKeyRecord;
 import org.whispersystems.libsignal.state.PreKeyStore;
 import org.whispersystems.libsignal.state.SessionRecord;
 import org.whispersystems.libsignal.state.SessionStore;
+import org.whispersystems.libsignal.state.SignedPreKeyRecord;
+import org.whispersystems.libsignal.state.SignedPreKeyStore;
 import org.whispersystems.libsignal.util.ByteUtil;
 import org.whispersystems.libsignal.util.KeyHelper;
 
@@ -32,16 +34,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-// The end-to-end protocol's keys and sessions (sessions, pre keys, identities, group sender keys), in SQLite.
-// Signed pre keys are in DatabaseSessionStore.
-public class AxolotlStore implements SessionStore, PreKeyStore, IdentityKeyStore {
+// The end-to-end protocol's keys and sessions (sessions, pre keys, signed pre keys, identities, group sender keys), in
+// SQLite, and whether our public keys still have to go to the server.
+public class AxolotlStore implements SessionStore, PreKeyStore, IdentityKeyStore, SignedPreKeyStore {
 	private static final int PRE_KEY_BATCH = 100;
 
 	private final Helper helper;
-	private final DatabaseSessionStore signedPreKeys;
 	private final SenderKeys senderKeys = new SenderKeys();
 	private IdentityKeyPair identityKeyPair;
 	private int registrationId;
+	private volatile boolean uploadPending;
 
 	private static class Helper extends SQLiteOpenHelper {
 		Helper(Context context) {
@@ -53,6 +55,7 @@ public class AxolotlStore implements SessionStore, PreKeyStore, IdentityKeyStore
 			db.execSQL("CREATE TABLE identities (recipient_id TEXT PRIMARY KEY, registration_id INTEGER, public_key BLOB, private_key BLOB)");
 			db.execSQL("CREATE TABLE sessions (recipient_id TEXT, device_id INTEGER, record BLOB, PRIMARY KEY (recipient_id, device_id))");
 			db.execSQL("CREATE TABLE prekeys (prekey_id INTEGER PRIMARY KEY, record BLOB)");
+			db.execSQL("CREATE TABLE signed_prekeys (prekey_id INTEGER PRIMARY KEY, timestamp INTEGER, record BLOB)");
 			db.execSQL("CREATE TABLE sender_keys (group_id TEXT, sender_id TEXT, device_id INTEGER, record BLOB,"
 				+ " PRIMARY KEY (group_id, sender_id, device_id))");
 			db.execSQL("CREATE TABLE message_base_key (msg_key_remote_jid TEXT, msg_key_from_me INTEGER, msg_key_id TEXT, base_key BLOB,"
@@ -98,7 +101,6 @@ public class AxolotlStore implements SessionStore, PreKeyStore, IdentityKeyStore
 
 	public AxolotlStore(Context context) {
 		helper = new Helper(context);
-		signedPreKeys = new DatabaseSessionStore(new RecoveringDatabaseHelper(context));
 	}
 
 	private SQLiteDatabase db() {
@@ -118,8 +120,8 @@ public class AxolotlStore implements SessionStore, PreKeyStore, IdentityKeyStore
 		return new String[]{address.getName(), String.valueOf(address.getDeviceId())};
 	}
 
-	public DatabaseSessionStore getSignedPreKeyStore() {
-		return signedPreKeys;
+	public SignedPreKeyStore getSignedPreKeyStore() {
+		return this;
 	}
 
 	public SenderKeys getSenderKeyStore() {
@@ -152,6 +154,7 @@ public class AxolotlStore implements SessionStore, PreKeyStore, IdentityKeyStore
 		}
 		identityKeyPair = KeyHelper.generateIdentityKeyPair();
 		registrationId = KeyHelper.generateRegistrationId(false);
+		uploadPending = true;
 		ContentValues values = new ContentValues();
 		values.put("recipient_id", "");
 		values.put("registration_id", registrationId);
@@ -338,19 +341,113 @@ public class AxolotlStore implements SessionStore, PreKeyStore, IdentityKeyStore
 		db().delete("prekeys", "prekey_id=?", new String[]{String.valueOf(id)});
 	}
 
-	// The server has lost our pre keys: drop ours, a new batch follows.
+	// The server has lost our pre keys: drop ours, a new batch goes up.
 	public void checkPrivacy() {
 		db().delete("prekeys", null, null);
+		uploadPending = true;
 	}
 
-	// A new batch of pre keys after the highest id in use, stored.
-	public List<PreKeyRecord> generatePreKeys() {
+	// A new batch of pre keys after the highest id in use, stored; as the server takes them.
+	public CipherParams[] newPreKeys() {
 		int start = (int) DatabaseUtils.longForQuery(db(), "SELECT IFNULL(MAX(prekey_id),0) FROM prekeys", null) + 1;
 		List<PreKeyRecord> records = KeyHelper.generatePreKeys(start, PRE_KEY_BATCH);
-		for (PreKeyRecord record : records) {
+		CipherParams[] keys = new CipherParams[records.size()];
+		for (int i = 0; i < keys.length; i++) {
+			PreKeyRecord record = records.get(i);
 			storePreKey(record.getId(), record);
+			byte[] key = record.getKeyPair().getPublicKey().serialize();
+			keys[i] = new CipherParams(ByteUtil.mediumToByteArray(record.getId()), Arrays.copyOfRange(key, 1, key.length), null);
+		}
+		return keys;
+	}
+
+	// Whether our keys have changed since they last went to the server.
+	public boolean hasPendingUpload() {
+		return uploadPending;
+	}
+
+	public void markUploadPending() {
+		uploadPending = true;
+	}
+
+	void markUploaded() {
+		uploadPending = false;
+	}
+
+	// ---- signed pre keys ----
+
+	@Override
+	public SignedPreKeyRecord loadSignedPreKey(int id) throws InvalidKeyIdException {
+		byte[] record = blob("SELECT record FROM signed_prekeys WHERE prekey_id=?", new String[]{String.valueOf(id)});
+		if (record == null) {
+			throw new InvalidKeyIdException("no signed pre key " + id);
+		}
+		try {
+			return new SignedPreKeyRecord(record);
+		} catch (IOException e) {
+			throw new InvalidKeyIdException(e);
+		}
+	}
+
+	@Override
+	public List<SignedPreKeyRecord> loadSignedPreKeys() {
+		ArrayList<SignedPreKeyRecord> records = new ArrayList<>();
+		Cursor cursor = db().rawQuery("SELECT record FROM signed_prekeys ORDER BY prekey_id", null);
+		try {
+			while (cursor.moveToNext()) {
+				records.add(new SignedPreKeyRecord(cursor.getBlob(0)));
+			}
+		} catch (IOException e) {
+			Log.logErrorWithCause("axolotl/signed-prekeys", e);
+		} finally {
+			cursor.close();
 		}
 		return records;
+	}
+
+	@Override
+	public void storeSignedPreKey(int id, SignedPreKeyRecord record) {
+		ContentValues values = new ContentValues();
+		values.put("prekey_id", id);
+		values.put("timestamp", record.getTimestamp());
+		values.put("record", record.serialize());
+		db().insertWithOnConflict("signed_prekeys", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+	}
+
+	@Override
+	public boolean containsSignedPreKey(int id) {
+		return DatabaseUtils.queryNumEntries(db(), "signed_prekeys", "prekey_id=?", new String[]{String.valueOf(id)}) > 0;
+	}
+
+	@Override
+	public void removeSignedPreKey(int id) {
+		db().delete("signed_prekeys", "prekey_id=?", new String[]{String.valueOf(id)});
+	}
+
+	public boolean hasSignedPreKey() {
+		return DatabaseUtils.queryNumEntries(db(), "signed_prekeys") > 0;
+	}
+
+	// A new signed pre key, which the server gets with the next upload.
+	public void rotateSignedPreKey() {
+		int id = (int) DatabaseUtils.longForQuery(db(), "SELECT IFNULL(MAX(prekey_id),0) FROM signed_prekeys", null) + 1;
+		try {
+			storeSignedPreKey(id, KeyHelper.generateSignedPreKey(getIdentityKeyPair(), id));
+			uploadPending = true;
+		} catch (InvalidKeyException e) {
+			Log.logErrorWithCause("axolotl/signed-prekey", e);
+		}
+	}
+
+	// The newest signed pre key as the server takes it (made first if there is none).
+	public CipherParams getSignedPreKeyParams() {
+		if (!hasSignedPreKey()) {
+			rotateSignedPreKey();
+		}
+		List<SignedPreKeyRecord> records = loadSignedPreKeys();
+		SignedPreKeyRecord record = records.get(records.size() - 1);
+		byte[] key = record.getKeyPair().getPublicKey().serialize();
+		return new CipherParams(ByteUtil.mediumToByteArray(record.getId()), Arrays.copyOfRange(key, 1, key.length), record.getSignature());
 	}
 
 	// The pre keys with these ids as the server has them; null when one is missing.

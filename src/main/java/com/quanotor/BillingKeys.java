@@ -15,6 +15,7 @@ public final class BillingKeys {
 
     public static final String connectivityCheckUrl = services + "/generate_204";
     public static final String GOOGLE_PLACES_URL = services + "/places/search?";
+    public static final String GOOGLE_PLACE_DETAILS_URL = services + "/places/details?";
     public static final String FOURSQUARE_URL = services + "/foursquare/search?";
     public static final String FACEBOOK_URL = services + "/facebook/";
     public static final String FACEBOOK_QUERY_PREFIX = "?";

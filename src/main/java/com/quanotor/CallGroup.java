@@ -75,7 +75,7 @@ class CallGroup {
 		if (!isEmpty()) {
 			ContactManager contactstore = App.contactStore;
 			String s = ((Packet) calls.get(0)).connection.remoteJid;
-			contactinfo = contactstore.getContactByJid(s);
+			contactinfo = contactstore.getContact(s);
 		}
 		return contactinfo;
 	}

@@ -34,7 +34,7 @@ public class CallLogActivity extends DialogToastActivity implements StatusListen
     private View headerView;
 
     public static int getCallIcon(Packet packet) {
-        return packet.connection.outgoing ? R.drawable.call_out : packet.channel > 0 ? R.drawable.call_inc : R.drawable.call_missed;
+        return packet.connection.fromMe ? R.drawable.call_out : packet.channel > 0 ? R.drawable.call_inc : R.drawable.call_missed;
     }
 
     public static String formatByteCount(long bytes, Context context) {
@@ -85,12 +85,12 @@ public class CallLogActivity extends DialogToastActivity implements StatusListen
         return intent;
     }
 
-    static void updateHeader(CallLogActivity callLogActivity) {
+    static void refreshHeader(CallLogActivity callLogActivity) {
         callLogActivity.updateHeaderOffset();
     }
 
     public static int getCallDescription(Packet packet) {
-        return packet.connection.outgoing ? R.string.outgoing_call : (packet.channel > 0 ? R.string.incoming_call : R.string.conversations_most_recent_call_missed);
+        return packet.connection.fromMe ? R.string.outgoing_call : (packet.channel > 0 ? R.string.incoming_call : R.string.conversations_most_recent_call_missed);
     }
 
     static ImageView getPhotoView(CallLogActivity callLogActivity) {

@@ -78,7 +78,7 @@ class CallLogAdapter extends ArrayAdapter {
 		TextView callDur = (TextView)view.findViewById(R.id.call_duration);
 		TextView callData = (TextView)view.findViewById(R.id.call_data);
 		icon.setImageResource(CallLogActivity.getCallIcon(dataPacket));
-		callType.setText(CallLogActivity.getCallLabel(dataPacket));
+		callType.setText(CallLogActivity.getCallDescription(dataPacket));
 		callDate.setText(DateUtils.formatDateTime(this.activity.getBaseContext(), App.getSortKey(dataPacket), DateUtils.FORMAT_SHOW_TIME));
 		if(dataPacket.channel > 0) {
 			callDur.setText(DateUtils.formatElapsedTime(dataPacket.channel));

@@ -23,14 +23,14 @@ class CallRatingTextWatcher implements TextWatcher {
         if (text.codePointCount(0, text.length()) >= CallRatingActivity.getMaxFeedbackLength() && this.savedInputType == 0) {
             this.savedInputType = CallRatingActivity.getFeedbackEdit(this.activity).getInputType();
             if (this.savedInputType == 0) {
-                CallRatingActivity.updateSubmitStateFor(this.activity);
+                CallRatingActivity.refreshSubmitState(this.activity);
                 return;
             }
             CallRatingActivity.getFeedbackEdit(this.activity).setInputType(this.savedInputType | 524288);
             CallRatingActivity.getFeedbackEdit(this.activity).setText(text);
             CallRatingActivity.getFeedbackEdit(this.activity).setSelection(text.length());
             if (App.debugFlag == 0) {
-                CallRatingActivity.updateSubmitStateFor(this.activity);
+                CallRatingActivity.refreshSubmitState(this.activity);
                 return;
             }
         }
@@ -38,6 +38,6 @@ class CallRatingTextWatcher implements TextWatcher {
             CallRatingActivity.getFeedbackEdit(this.activity).setInputType(this.savedInputType);
             this.savedInputType = 0;
         }
-        CallRatingActivity.updateSubmitStateFor(this.activity);
+        CallRatingActivity.refreshSubmitState(this.activity);
     }
 }

@@ -79,7 +79,7 @@ class CallStatusHandler implements Handler.Callback
         localCallInfo.setEchoLevel(i);
         i = VoiceService.getEchoLevelBeforeEC(service);
         localCallInfo.setEchoLevelBeforeEC(i);
-        VoiceService.getCallInfoListener(service).onCallInfoUpdated(localCallInfo);
+        VoiceService.getCallInfoListener(service).onCallInfo(localCallInfo);
       }
       if (App.debugFlag != 0) {
         Log.w(tag);

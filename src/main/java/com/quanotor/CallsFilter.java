@@ -27,7 +27,7 @@ class CallsFilter extends Filter {
             ArrayList tokens = ChatDatabase.tokenize(charSequence.toString());
             ListIterator listIterator = arrayList.listIterator();
             while (listIterator.hasNext()) {
-                if (!((CallGroup) listIterator.next()).getContact().matches(tokens)) {
+                if (!((CallGroup) listIterator.next()).getContact().matchesQuery(tokens)) {
                     listIterator.remove();
                 }
                 if (debugFlag != 0) {

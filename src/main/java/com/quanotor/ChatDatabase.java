@@ -45,7 +45,7 @@ public class ChatDatabase {
 	public static final File databaseFile = App.instance.getDatabasePath("msgstore.db");
 	public static final Pattern whitespacePattern = Pattern.compile("\\s+");
 
-	static final String MESSAGES = "messages", CHATS = "chat_list", RECEIPTS = "receipts", GROUPS = "group_participants";
+	static final String MESSAGES = "messages", CHATS = "chat_list", RECEIPTS = "receipts", GROUPS = "group_participants", KEYS = "key_bundles";
 	static final String[] COLUMNS = {"_id", "key_remote_jid", "key_from_me", "key_id", "status", "data", "timestamp", "media_url",
 		"media_mime_type", "media_wa_type", "media_size", "media_name", "media_hash", "media_duration", "origin", "latitude",
 		"longitude", "media_data", "remote_resource", "received_timestamp", "recipient_count", "title", "description", "notified"};
@@ -99,6 +99,8 @@ public class ChatDatabase {
 				+ " remote_resource TEXT, status INTEGER, timestamp INTEGER)");
 			db.execSQL("CREATE TABLE " + GROUPS + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, gjid TEXT, jid TEXT, admin INTEGER,"
 				+ " pending INTEGER, sent_sender_key INTEGER, UNIQUE (gjid, jid))");
+			db.execSQL("CREATE TABLE " + KEYS + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, registration_id INTEGER, identity BLOB,"
+				+ " key_id TEXT, public_key BLOB, signature BLOB, timestamp INTEGER)");
 		}
 
 		@Override

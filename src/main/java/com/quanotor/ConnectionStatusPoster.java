@@ -14,16 +14,16 @@ class ConnectionStatusPoster implements Runnable{
     @Override
     public void run() {
         Log.i(ConnectionStatusPoster.strings[1]);
-        if(!MessagingCallbackListener.getApp(owner).helper.isReady())
+        if(!MessagingCallbackListener.getApp(owner).helper.hasSignedPreKey())
         {
             Log.i(ConnectionStatusPoster.strings[0]);
-            MessagingCallbackListener.getApp(owner).helper.reset();
+            MessagingCallbackListener.getApp(owner).helper.rotateSignedPreKey();
         }
 
         MessagingCallbackListener.getApp(owner)
                 .getHandler()
-                .post(new PayloadRunnable(this, MessagingCallbackListener.getApp(owner).helper.getPayload(), MessagingCallbackListener.getApp(owner).helper.getRecipients(),
-                        MessagingCallbackListener.getApp(owner).helper.getHolder(), MessagingCallbackListener.getApp(owner).helper.getOptions().getFlags())
+                .post(new PayloadRunnable(this, MessagingCallbackListener.getApp(owner).helper.getRegistrationId(), MessagingCallbackListener.getApp(owner).helper.getIdentityKeyBytes(),
+                        MessagingCallbackListener.getApp(owner).helper.newPreKeys(), MessagingCallbackListener.getApp(owner).helper.getSignedPreKeyParams())
         );
 
     }

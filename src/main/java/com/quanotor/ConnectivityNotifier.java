@@ -40,13 +40,13 @@ class ConnectivityNotifier implements Runnable {
 
     @Override
     public void run() {
-        if (app.helper.isPending()) {
+        if (app.helper.hasPendingUpload()) {
 
             Log.i(strings);
 
             final ProtocolSendRunnable localProtocolSendRunnable =
-                new ProtocolSendRunnable(this, app.helper.getMessageId(), app.helper.getState(), app.helper.getRecipient(),
-                                         app.helper.getSender().getJid());
+                new ProtocolSendRunnable(this, app.helper.getIdentityKeyBytes(), app.helper.getRegistrationId(), app.helper.newPreKeys(),
+                                         app.helper.getSignedPreKeyParams());
             App.getMainHandler().post(localProtocolSendRunnable);
         }
     }

@@ -20,6 +20,6 @@ class ContactChoiceClickListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int i)
     {
-        ContactHelper.openChat(((ListItem)choices.get(i)).value, contactRow.getContext());
+        ContactHelper.openChat(((ListItem)choices.get(i)).jid, contactRow.getContext());
     }
 }

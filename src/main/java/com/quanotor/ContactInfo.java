@@ -50,7 +50,7 @@ public class ContactInfo extends ChatInfoActivity implements StatusListener, Res
 	private Contact contact;
 	private ListView listView;
 	private ContactInfoAdapter adapter;
-	private LifecycleHelper tasks = new LifecycleHelper();
+	private AvatarLoader tasks = new AvatarLoader();
 	private CompoundButton.OnCheckedChangeListener muteSwitchListener = new MuteToggleListener2(this);
 	Handler handler = new Handler();
 	Runnable statusRefresher = new ContactInfoRefresher(this);
@@ -80,7 +80,7 @@ public class ContactInfo extends ChatInfoActivity implements StatusListener, Res
 		info.buildContactCards(list);
 	}
 
-	static LifecycleHelper accessTasks(ContactInfo info) {
+	static AvatarLoader accessTasks(ContactInfo info) {
 		return info.tasks;
 	}
 

@@ -51,7 +51,7 @@ class ContactListUpdater implements Runnable
     @Override
     public void run()
     {
-        List contactObjects = EmojiList.toList(params.candidates);
+        List contactObjects = params.candidates;
         App.sendListWithType(requestId, contactObjects, sequence);
         App.sendWithSender(requestId, jid, TAG);
     }

@@ -30,7 +30,7 @@ class ContactsFilter extends Filter {
     protected void publishResults(CharSequence charsequence, FilterResults filterresults) {
         if(!ContactsFragment.getAllContacts(contactsHolder.fragment).isEmpty()) {
             ContactsFragment.setFilterQuery(contactsHolder.fragment, charsequence);
-            ContactsFragment.setFilterTokens(contactsHolder.fragment, DatabaseFiles.tokenize(charsequence != null ? charsequence.toString() : null));
+            ContactsFragment.setFilterTokens(contactsHolder.fragment, ChatDatabase.tokenize(charsequence != null ? charsequence.toString() : null));
             ContactsFragment.getVisibleContacts(contactsHolder.fragment).clear();
             if(filterresults.count == 0) {
                 ContactsFragment.getVisibleContacts(contactsHolder.fragment).add(ContactsFragment.getThirdHeader());

@@ -51,7 +51,7 @@ class ConversationsSearchFilter
     if (paramCharSequence.length() > 0)
     {
       localArrayList = new ArrayList();
-      ArrayList queryTerms = DatabaseFiles.tokenize(paramCharSequence.toString());
+      ArrayList queryTerms = ChatDatabase.tokenize(paramCharSequence.toString());
       ArrayList chatJids = ContactManager2.getAllKeys();
       HashSet localHashSet = new HashSet();
       // Matching chats first, under their own header
@@ -149,7 +149,7 @@ class ConversationsSearchFilter
         ConversationsFragment.setConversationList(fragment.conversationsFragment, fragment.conversationsFragment.getAllConversations());
       }
       ConversationsAdapter.setQuery(fragment, paramCharSequence.toString());
-      ConversationsAdapter.setQueryTerms(fragment, DatabaseFiles.tokenize(ConversationsAdapter.getQuery(fragment)));
+      ConversationsAdapter.setQueryTerms(fragment, ChatDatabase.tokenize(ConversationsAdapter.getQuery(fragment)));
       divider:
       {
         if (TextUtils.isEmpty(ConversationsAdapter.getQuery(fragment)))

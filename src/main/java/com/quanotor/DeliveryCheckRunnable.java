@@ -92,7 +92,7 @@ class DeliveryCheckRunnable implements Runnable {
 
    @Override
    public void run() {
-      int version = MessagingCallbacks.getApp(this.connection).helper.getVersion();
+      int version = MessagingCallbacks.getApp(this.connection).helper.getRegistrationId();
       if (version == this.expectedVersion) {
          Log.i(strings[2] + version + strings[1] + this.expectedVersion + strings[0]);
          MessagingCallbacks.getApp(this.connection)
@@ -100,19 +100,19 @@ class DeliveryCheckRunnable implements Runnable {
             .post(
                new MessageSendTask(
                   this,
-                  MessagingCallbacks.getApp(this.connection).helper.getSession(),
+                  MessagingCallbacks.getApp(this.connection).helper.getIdentityKeyBytes(),
                   version,
-                  MessagingCallbacks.getApp(this.connection).helper.getAttempt(),
-                  MessagingCallbacks.getApp(this.connection).helper.getClock().now(),
+                  MessagingCallbacks.getApp(this.connection).helper.newPreKeys(),
+                  MessagingCallbacks.getApp(this.connection).helper.getSignedPreKeyParams(),
                   false
                )
             );
       } else {
-         boolean connected = MessagingCallbacks.getApp(this.connection).helper.isNetworkAvailable();
+         boolean connected = MessagingCallbacks.getApp(this.connection).helper.hasSignedPreKey();
          Log.i(strings[3] + connected);
-         if (!MessagingCallbacks.getApp(this.connection).helper.isConnected()) {
+         if (!MessagingCallbacks.getApp(this.connection).helper.hasSignedPreKey()) {
             Log.i(strings[4]);
-            MessagingCallbacks.getApp(this.connection).helper.connect();
+            MessagingCallbacks.getApp(this.connection).helper.rotateSignedPreKey();
          }
 
          MessagingCallbacks.getApp(this.connection)
@@ -120,10 +120,10 @@ class DeliveryCheckRunnable implements Runnable {
             .post(
                new MessageSendTask(
                   this,
-                  MessagingCallbacks.getApp(this.connection).helper.getSession(),
+                  MessagingCallbacks.getApp(this.connection).helper.getIdentityKeyBytes(),
                   version,
-                  MessagingCallbacks.getApp(this.connection).helper.getAttempt(),
-                  MessagingCallbacks.getApp(this.connection).helper.getClock().now(),
+                  MessagingCallbacks.getApp(this.connection).helper.newPreKeys(),
+                  MessagingCallbacks.getApp(this.connection).helper.getSignedPreKeyParams(),
                   true
                )
             );

@@ -32,7 +32,7 @@ class EmojiPagerAdapter extends PagerAdapter {
         }
 
         if(EmojiList.getAdapters(this.host)[position] == null) {
-            EmojiList.getAdapters(this.host)[position] = new EmojiPickerAdapter(this.host, EmojiList.getPickerListener(this.host), position);
+            EmojiList.getAdapters(this.host)[position] = new EmojiPickerAdapter(this.host, EmojiList.context(this.host), position);
         }
 
         listView.setAdapter(EmojiList.getAdapters(this.host)[position]);

@@ -42,7 +42,7 @@ class EmojiPickerAdapter extends BaseAdapter {
         LinearLayout ll;
         int flag = App.debugFlag;
         if (convertView == null || ((LinearLayout) convertView).getChildCount() != EmojiList.columnCount(this.picker)) {
-            ll = new EmojiPicker$EmojiAdapter$1(this, EmojiList.context(this.picker));
+            ll = new EmojiPicker$EmojiRowLayout(this, EmojiList.context(this.picker));
             for (int x = 0; x < EmojiList.columnCount(this.picker); x++) {
                 View cell = new EmojiPicker$EmojiImageView(this.picker, this.context);
                 cell.setLayoutParams(new LinearLayout.LayoutParams(EmojiList.cellWidth(this.picker), EmojiList.cellHeight(this.picker)));

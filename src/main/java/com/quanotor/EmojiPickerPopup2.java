@@ -74,6 +74,14 @@ public class EmojiPickerPopup2 extends PopupWindow {
         this.picker.setListener(emojiListener);
     }
 
+    public void toggle(View anchor) {
+        if (isShowing()) {
+            dismiss();
+        } else {
+            showAt(anchor);
+        }
+    }
+
     public void showAt(View anchor) {
         this.anchorView = anchor;
         int anchorHeight = anchor.getHeight();

@@ -228,7 +228,7 @@ public class GroupChatRecentLocationsActivity extends
         }
     }
 
-    private final ContactChangeListener listener = new ContactChangeHandler(this);
+    private final ChatEventAdapter listener = new GroupLocationsMessageListener(this);
 
     @Override
     protected boolean isRouteDisplayed() {

@@ -22,7 +22,7 @@ public class IoUtils {
 
    }
 
-   public static byte[] readBytes(File file) {
+   public static byte[] readBytes(File file) throws IOException {
       try {
          return readBytes(new FileInputStream(file.getPath()));
       } catch (Throwable thrown) {
@@ -30,7 +30,7 @@ public class IoUtils {
       }
    }
 
-   public static byte[] readBytes(InputStream stream) {
+   public static byte[] readBytes(InputStream stream) throws IOException {
       try {
          int flag = App.debugFlag;
 

@@ -48,7 +48,7 @@ public class ListChatInfo extends ChatInfoActivity
 	{
 		contactListener = new ListChatInfoReceiver(this);
 		participants = new ArrayList();
-		lifecycleHelper = new LifecycleHelper();
+		lifecycleHelper = new AvatarLoader();
 	}
 
 	private void addToContacts(Contact contact)
@@ -622,7 +622,7 @@ public class ListChatInfo extends ChatInfoActivity
 		super.onDestroy();
 		if(loadTask != null)
 			loadTask.cancel(true);
-		lifecycleHelper.release();
+		lifecycleHelper.cancel();
 		ContactChangeListener changelist = contactListener;
 		App.messageSender.removeObserver(changelist);
 		App.removeListener((StatusListener) this);
@@ -666,7 +666,7 @@ public class ListChatInfo extends ChatInfoActivity
 	private ChatInfoLoadTask loadTask;
 	private ListView listView;
 	private final ContactChangeListener contactListener;
-	private LifecycleHelper lifecycleHelper;
+	private AvatarLoader lifecycleHelper;
 	private ArrayList participants;
 	private Contact contact;
 	private Contact selectedContact;

@@ -42,7 +42,7 @@ class LocationMarkerClickListener
           break;
         }
       }
-      int m = LocationPicker2.getSearchResult(picker).indexOf(LocationPicker2.getSelectedPlace(picker));
+      int m = LocationPicker2.getSearchResult(picker).indexOfPlace(LocationPicker2.getSelectedPlace(picker));
       if (m >= 0)
       {
         LocationPicker2.getPlacesAdapter(picker).notifyDataSetChanged();

@@ -68,7 +68,7 @@ public class LocationPicker2 extends DialogToastActivity implements
 	private GoogleMap googleMap;
 	private Location lastLocation;
 	private PlaceSearchTask locationTask;
-	private PlaceSearch searchResult;
+	private PlaceSearchResult searchResult;
 	private TextView footerView;
 	private LocationPickerAdapter2 placesAdapter;
 	private PlaceInfo selectedPlace;
@@ -154,7 +154,7 @@ public class LocationPicker2 extends DialogToastActivity implements
 		return value;
 	}
 
-	static PlaceSearch setSearchResult(LocationPicker2 picker, PlaceSearch value) {
+	static PlaceSearchResult setSearchResult(LocationPicker2 picker, PlaceSearchResult value) {
 		picker.searchResult = value;
 		return value;
 	}
@@ -209,7 +209,7 @@ public class LocationPicker2 extends DialogToastActivity implements
 
 		this.selectedPlace = null;
 		this.placesList.removeFooterView(this.footerView);
-		this.searchResult = new PlaceSearch();
+		this.searchResult = new PlaceSearchResult();
 		this.placesAdapter.notifyDataSetChanged();
 		this.fieldStatsState = PlacesRequestResult.CANCEL;
 		this.locationTask = new PlaceSearchTask(this, location, radius, query, fromSearch);
@@ -484,7 +484,7 @@ public class LocationPicker2 extends DialogToastActivity implements
 		return picker.selectedPlace;
 	}
 
-	static PlaceSearch getSearchResult(LocationPicker2 picker) {
+	static PlaceSearchResult getSearchResult(LocationPicker2 picker) {
 		return picker.searchResult;
 	}
 
@@ -611,7 +611,7 @@ public class LocationPicker2 extends DialogToastActivity implements
 					.addOnConnectionFailedListener(this).build();
 			this.searchQuery = this.getIntent().getStringExtra(LocationPicker2.strings[11]);
 			if(savedInstanceState != null) {
-				this.searchResult = (PlaceSearch) savedInstanceState.getSerializable(LocationPicker2.strings[7]);
+				this.searchResult = (PlaceSearchResult) savedInstanceState.getSerializable(LocationPicker2.strings[7]);
 				savedInstanceState.remove(LocationPicker2.strings[4]);
 			}
 

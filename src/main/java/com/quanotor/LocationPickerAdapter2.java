@@ -20,14 +20,14 @@ public class LocationPickerAdapter2 extends BaseAdapter {
     public int getCount() {
     	if (LocationPicker2.getSearchResult(picker) == null)
     		return 0;
-    	return LocationPicker2.getSearchResult(picker).size();
+    	return LocationPicker2.getSearchResult(picker).getPlaceCount();
     }
 
     @Override
     public Object getItem(int i) {
-    	if (LocationPicker2.getSearchResult(picker) == null || i >= LocationPicker2.getSearchResult(picker).size())
+    	if (LocationPicker2.getSearchResult(picker) == null || i >= LocationPicker2.getSearchResult(picker).getPlaceCount())
     		return null;
-    	return LocationPicker2.getSearchResult(picker).get(i);
+    	return LocationPicker2.getSearchResult(picker).getPlace(i);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class LocationPickerAdapter2 extends BaseAdapter {
         TextView textview = (TextView)view.findViewById(R.id.location_name);
         TextView textview1 = (TextView)view.findViewById(R.id.location_description);
         ImageView imageview = (ImageView)view.findViewById(R.id.location_icon);
-        PlaceInfo placeinfo = LocationPicker2.getSearchResult(picker).get(i);
+        PlaceInfo placeinfo = LocationPicker2.getSearchResult(picker).getPlace(i);
         textview.setText(placeinfo.name);
         if(!TextUtils.isEmpty(placeinfo.vicinity)) {
             textview1.setVisibility(0);
@@ -91,7 +91,7 @@ public class LocationPickerAdapter2 extends BaseAdapter {
         }
         imageview.setPadding(j, j, j, j);
         if(placeinfo.icon != null) {
-            LocationPicker2.getImageCache(picker).loadImage(placeinfo.icon, imageview);
+            LocationPicker2.getImageCache(picker).display(placeinfo.icon, imageview);
             if(!debugFlag)
                 return view;
         }

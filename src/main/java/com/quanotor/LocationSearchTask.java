@@ -27,19 +27,19 @@ class LocationSearchTask extends AsyncTask {
         this.zoomToFit = zoomToFit;
     }
 
-    protected PlaceSearch searchPlaces(Void[] params) {
-        PlaceSearch result = null;
+    protected PlaceSearchResult searchPlaces(Void[] params) {
+        PlaceSearchResult result = null;
         try {
             if (LocationPicker.getPrimaryBlockedUntil() < System.currentTimeMillis() && !LocationPicker.isPrimaryDisabled() && App.hasSecondaryClass()) {
-                result = PlaceSearch.fetchGoogle(location, searchMode, null, query);
+                result = PlaceSearchResult.fetchGoogle(location, searchMode, null, query);
             } else {
-                return PlaceSearch.fetchFoursquare(location, searchMode, null, query);
+                return PlaceSearchResult.fetchFoursquare(location, searchMode, null, query);
             }
             int secs = 14400;
             // Block the primary search for a while and fall back to the other source
             if (result.isEmpty() && result.isVerified()) {
                 LocationPicker.setPrimaryBlockedUntil(System.currentTimeMillis() + 1000 * ((long) secs));
-                result = PlaceSearch.fetchFoursquare(location, searchMode, (String) null, query);
+                result = PlaceSearchResult.fetchFoursquare(location, searchMode, (String) null, query);
             }
         } catch (IOException e) {
             Log.logErrorException(e);
@@ -49,7 +49,7 @@ class LocationSearchTask extends AsyncTask {
         return result;
     }
 
-    protected void showPlaces(PlaceSearch result) {
+    protected void showPlaces(PlaceSearchResult result) {
         int flag = App.debugFlag;
         if (!isCancelled()) {
             if (result != null) {
@@ -105,6 +105,6 @@ class LocationSearchTask extends AsyncTask {
     }
 
     protected void onPostExecute(Object result) {
-        showPlaces((PlaceSearch) result);
+        showPlaces((PlaceSearchResult) result);
     }
 }

@@ -3,7 +3,6 @@ package com.quanotor;
 import android.media.MediaCodec;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
-import android.media.MediaMetadataRetriever;
 import android.media.MediaMuxer;
 
 import com.lanvedor.util.Log;
@@ -57,15 +56,7 @@ public class MediaFiles {
     }
 
     public static boolean isVideo(File file) {
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        try {
-            retriever.setDataSource(file.getAbsolutePath());
-            return "yes".equals(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO));
-        } catch (RuntimeException e) {
-            return false;
-        } finally {
-            retriever.release();
-        }
+        return videoMime(file) != null;
     }
 
     public static boolean isTranscodable(File file) {

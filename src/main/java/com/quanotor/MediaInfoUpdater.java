@@ -7,9 +7,9 @@ import java.text.NumberFormat;
 class MediaInfoUpdater implements Runnable
 {
     final int count;
-    final ContactListActivity holder;
+    final ChatInfoLoadTask holder;
     
-    MediaInfoUpdater(final ContactListActivity holder, final int count) {
+    MediaInfoUpdater(final ChatInfoLoadTask holder, final int count) {
         this.holder = holder;
         this.count = count;
     }

@@ -32,7 +32,7 @@ public class MessageDetailsActivity extends DialogToastActivity
 	public static String extraJid;
 	public static String extraKeyId;
 
-	private final LifecycleHelper cleaner = new LifecycleHelper();
+	private final AvatarLoader cleaner = new AvatarLoader();
 	private ArrayList rows = new ArrayList();
 	private final ChatEventAdapter messageObserver = new MessageDetailsReceiver(this);
 	private final StatusListener mediaObserver = new MessageDetailsListener(this);
@@ -68,7 +68,7 @@ public class MessageDetailsActivity extends DialogToastActivity
 		activity.rebuildRows();
 	}
 
-	static LifecycleHelper getCleaner(MessageDetailsActivity activity)
+	static AvatarLoader getCleaner(MessageDetailsActivity activity)
 	{
 		return activity.cleaner;
 	}

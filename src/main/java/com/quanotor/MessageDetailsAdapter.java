@@ -184,7 +184,7 @@ class MessageDetailsAdapter extends BaseAdapter
 		remaining.setVisibility(View.GONE);
 		contactPhoto.setVisibility(View.VISIBLE);
 
-		MessageDetailsActivity.getCleaner(this.activity).loadPhoto(contact, contactPhoto);
+		MessageDetailsActivity.getCleaner(this.activity).display(contact, contactPhoto);
 
 		contactName.setVisibility(View.VISIBLE);
 		contactName.setText(contact.getDisplayName(this.activity));

@@ -41,7 +41,7 @@ class MessageDetailsAdapter2 extends BaseAdapter {
                 inflate = inflated;
             }
         }
-        final MediaCounts source = ((NamedSource)MessageDetailsActivity.getRows(this.activity).get(0)).source;
+        final MessageEntry source = ((MessageRow)MessageDetailsActivity.getRows(this.activity).get(0)).source;
         final View viewById = inflate.findViewById(R.id.section_played);
         if (MessageDetailsActivity.getMessage(this.activity).mediaType == 2 && MessageDetailsActivity.getMessage(this.activity).mediaOrigin == 1) {
             viewById.setVisibility(0);

@@ -27,7 +27,7 @@ class MessageRowClickListener implements View.OnClickListener {
                 MessageDetailsAdapter.setSelfJid(owner, c.contactKey);
             }
             if (MessageDetailsAdapter.getSelfJid(owner) != null) {
-                if (((NamedSource) MessageDetailsActivity.getRows(owner.activity).get(position_)).getCount() != 5) {
+                if (((MessageRow) MessageDetailsActivity.getRows(owner.activity).get(position_)).getCount() != 5) {
                     MessageDetailsAdapter.runRowAnimation(owner, position_, view, true);
                     if (i != 0) {
                         MessageDetailsAdapter.setSelfJid(owner, null);

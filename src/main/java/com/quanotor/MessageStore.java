@@ -15,7 +15,6 @@ import java.util.Set;
 // The writes of the connection into the message store: messages, statuses, receipts and group states.
 public class MessageStore {
 	private final ChatDatabase db;
-	private final java.util.Map<String, Boolean> leftGroups = new java.util.concurrent.ConcurrentHashMap<>();
 
 	MessageStore(ChatDatabase db) {
 		this.db = db;
@@ -108,23 +107,26 @@ public class MessageStore {
 		}
 	}
 
-	public void markGroupLeft(String groupId) {
-		leftGroups.put(groupId, Boolean.TRUE);
+	// We are no longer in the group: it has no participants for us any more.
+	public void markGroupLeft(String groupJid) {
+		db.writable().delete(ChatDatabase.GROUPS, "gjid=?", new String[]{groupJid});
+		ChatDatabase.getListener(db).onUpdated(groupJid);
 	}
 
 	public Set getParticipants(String groupJid, String exclude) {
 		return db.getRecipients(groupJid, exclude);
 	}
 
-	// Our key bundle as the server has it.
+	// A key bundle the server sent.
 	public void storeKeys(int registrationId, byte[] identity, String keyId, byte[] publicKey, byte[] signature) {
 		ContentValues values = new ContentValues();
-		values.put("key_remote_jid", App.getJabberId());
+		values.put("registration_id", registrationId);
+		values.put("identity", identity);
 		values.put("key_id", keyId);
-		values.put("status", registrationId);
-		values.put("remote_resource", android.util.Base64.encodeToString(publicKey, android.util.Base64.NO_WRAP));
+		values.put("public_key", publicKey);
+		values.put("signature", signature);
 		values.put("timestamp", System.currentTimeMillis());
-		db.writable().insert(ChatDatabase.RECEIPTS, null, values);
+		db.writable().insert(ChatDatabase.KEYS, null, values);
 	}
 
 	public String getDatabaseInfo() {

@@ -99,7 +99,7 @@ final class MessagingCallbackListener implements ConnectionCallbacks {
     }
 
     private void resetState() {
-        app.helper.getCurrentDialog();
+        app.helper.checkPrivacy();
         app.postSessionUpdate();
     }
 

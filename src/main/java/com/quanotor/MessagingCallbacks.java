@@ -426,9 +426,9 @@ implements com.quanotor.messaging.ConnectionListener {
         } else {
             this.app.pendingMessages.remove(key);
             boolean updated = App.messageStore.updateStatus(key, status, time);
-            ActivityPauseEvent pauseEvent = (ActivityPauseEvent) de.greenrobot.event.EventBus.getDefault().getStickyEvent(ActivityPauseEvent.class);
+            FlagValue pauseEvent = (FlagValue) de.greenrobot.event.EventBus.getDefault().getStickyEvent(FlagValue.class);
             ConversationHolder conversationHolder = Conversation.getActive();
-            if (conversationHolder.isValid() && !pauseEvent.isPaused() && conversationHolder.getConversation().jid.equals(key.remoteJid) && updated && Conversation.soundEnabled) {
+            if (conversationHolder.isValid() && !pauseEvent.getValue() && conversationHolder.getConversation().jid.equals(key.remoteJid) && updated && Conversation.soundEnabled) {
                 App.playSound(Uri.parse(strings[10]));
             }
         }
@@ -551,7 +551,7 @@ implements com.quanotor.messaging.ConnectionListener {
             message.timestamp = System.currentTimeMillis();
         }
         App.prepareMessage(message);
-        ActivityPauseEvent pauseEvent = (ActivityPauseEvent) de.greenrobot.event.EventBus.getDefault().getStickyEvent(ActivityPauseEvent.class);
+        FlagValue pauseEvent = (FlagValue) de.greenrobot.event.EventBus.getDefault().getStickyEvent(FlagValue.class);
         store: {
             if (isMediaMessage(message) && message.mediaPending) {
                 App.messageStore.addMediaMessage(message);
@@ -561,7 +561,7 @@ implements com.quanotor.messaging.ConnectionListener {
             }
             if (message.mediaType != 0 || message.getData() == null || TextUtils.isEmpty(jid)) {
                 ConversationHolder conversationHolder = Conversation.getActive();
-                if (conversationHolder.isValid() && !pauseEvent.isPaused() && conversationHolder.getConversation().jid.equals(jid) && contact.unreadCount <= 0) {
+                if (conversationHolder.isValid() && !pauseEvent.getValue() && conversationHolder.getConversation().jid.equals(jid) && contact.unreadCount <= 0) {
                     message.status = 13;
                 }
                 App.messageStore.insertMessage(message);
@@ -569,7 +569,7 @@ implements com.quanotor.messaging.ConnectionListener {
                     break store;
                 }
             }
-            AddressFactory.executor.execute(new DecryptMessageTask(this, message, pauseEvent, contact));
+            AddressFactory.executor.execute(new IncomingMessageTask(this, message, pauseEvent, contact));
         }
         MessageQueue.getInstance().setPaused(message.protocolType != null);
         if (!contact.photoRequested) {

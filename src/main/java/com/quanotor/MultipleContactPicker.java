@@ -72,7 +72,7 @@ public class MultipleContactPicker extends DialogToastActivity {
 
 	// Shows the contacts whose name has every typed word; an empty result is one placeholder row.
 	private void filter(String query) {
-		searchTerms = DatabaseFiles.tokenize(query);
+		searchTerms = ChatDatabase.tokenize(query);
 		shownContacts.clear();
 		for (Object item : contacts) {
 			Contact contact = (Contact) item;

@@ -1,6 +1,6 @@
 package com.quanotor;
 
-class PlaceholderRow extends NamedSource {
+class PlaceholderRow extends MessageRow {
     int length;
     int offset;
 

@@ -77,7 +77,7 @@ class PreKeyVerifier implements Runnable {
             return;
         }
         byte rootKey[] = MessagingCallbackListener.getApp(owner).helper.getIdentityKeyBytes();
-        CipherParams temp = MessagingCallbackListener.getApp(owner).helper.getSignedPreKeyStore().getIdentityKeyPair();
+        CipherParams temp = MessagingCallbackListener.getApp(owner).helper.getSignedPreKeyParams();
         if (!Arrays.equals(temp.keyId, identityKey)) {
             MessagingCallbackListener.triggerReset(owner);
             return;

@@ -19,13 +19,13 @@ class ProfileResponseCallback implements ResultCallback2 {
 	
 	
 	@Override
-	public void onNumberReceived(long number) {
+	public void onProgress(long number) {
 		MediaTransferTask.publishUpdate(session.owner, new Long[]{Long.valueOf(number)});
 	}
 	
 	
 	@Override
-	public void onProfileJson(Map attributes, String json) {
+	public void onResult(Map attributes, String json) {
 		try {
 			JSONObject profileJson = new JSONObject(json);
 			

@@ -8,12 +8,12 @@ import java.io.IOException;
 class RecordingTapRunnable implements Runnable {
 	private static final String[] logMessages;
 
-	final VoiceService$VoiceServiceEventCallback callback;
+	final VoiceService.VoiceServiceEventCallback callback;
 	final Voip.RecordingInfo[] recordings;
 	final Voip.DebugTapType tapType;
 	
 	
-	RecordingTapRunnable(VoiceService$VoiceServiceEventCallback _callback, Voip.RecordingInfo[] _recordings, Voip.DebugTapType _tapType) {
+	RecordingTapRunnable(VoiceService.VoiceServiceEventCallback _callback, Voip.RecordingInfo[] _recordings, Voip.DebugTapType _tapType) {
 		callback = _callback;
 		recordings = _recordings;
 		tapType = _tapType;

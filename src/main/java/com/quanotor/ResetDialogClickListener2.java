@@ -12,7 +12,7 @@ class ResetDialogClickListener2 implements DialogInterface.OnClickListener {
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which) {
         this.conversation.removeDialog(11);
-        String num = this.conversation.textEntry.getContentText();
+        String num = this.conversation.textEntry.getText().toString();
         Conversation.submitText(this.conversation, num, true);
         Conversation.setResetRequested(this.conversation, false);
     }

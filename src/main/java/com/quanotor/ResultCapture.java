@@ -58,7 +58,7 @@ final class ResultCapture implements ResultCallback2 {
     }
 
     @Override
-    public void onResponse(Map map, String s) {
+    public void onResult(Map map, String s) {
     	int debugFlag = App.debugFlag;
     	for(Map.Entry entry : (Set<Map.Entry>)map.entrySet())
     	{

@@ -6,7 +6,7 @@ import java.util.Comparator;
  * Orders the rows of the message details: by section (played, then read, then delivered), and within a section by
  * the time of that receipt; placeholders, which have no time, come last.
  */
-public class RowComparator implements Comparator<NamedSource> {
+public class RowComparator implements Comparator<MessageRow> {
 	private static final int[] SECTION_ORDER = { 8, 13, 5 };
 
 	RowComparator(MessageDetailsActivity activity) {
@@ -22,7 +22,7 @@ public class RowComparator implements Comparator<NamedSource> {
 	}
 
 	@Override
-	public int compare(NamedSource lhs, NamedSource rhs) {
+	public int compare(MessageRow lhs, MessageRow rhs) {
 		int bySection = rank(lhs.getCount()) - rank(rhs.getCount());
 		if (bySection != 0) {
 			return bySection;

@@ -73,7 +73,7 @@ class ScheduleBackupTask extends AsyncTask {
                 Log.i(strings[2]);
                 ret = App.messageSender.backup(false, this.forced);
                 WallpaperCache.backupToExternal(App.instance);
-                if (GoogleDriveService.isBackupConfigured() && GoogleDriveService.isBackupPending()) {
+                if (GoogleDriveService.isBackupEnabled() && GoogleDriveService.isBackupPending()) {
                     // Schedules the Drive backup at a random delay of up to three hours
                     int nextInt = new Random().nextInt(10800);
                     Log.i(strings[6] + nextInt);

@@ -100,7 +100,7 @@ class SendMessageTask
         E2E$Message$Builder localBuilder = E2E$Message.newBuilder();
         if (sendSenderKey)
         {
-          org.whispersystems.libsignal.SignalProtocolAddress localSenderAddress = AddressFactory.toAddress(App.currentUser.jabber_id + strings[17]);
+          org.whispersystems.libsignal.SignalProtocolAddress localSenderAddress = AddressFactory.fromJid(App.currentUser.jabber_id + strings[17]);
           SenderKeyName localSenderKeyName = new SenderKeyName(str1, localSenderAddress);
           byte[] arrayOfByte1 = new GroupSessionBuilder(MessagingCallbacks.getApp(this.owner).helper.getSenderKeyStore()).create(localSenderKeyName).serialize();
           localBuilder.getSenderKeyDistributionMessageBuilder().setGroupId(str1);
@@ -111,7 +111,7 @@ class SendMessageTask
           localBuilder.setConversation(localPacket.getText());
         }
         E2E$Message localMessage = localBuilder.build();
-        org.whispersystems.libsignal.SignalProtocolAddress localParticipantAddress = AddressFactory.toAddress(str2);
+        org.whispersystems.libsignal.SignalProtocolAddress localParticipantAddress = AddressFactory.fromJid(str2);
         byte[] arrayOfByte2;
         if (MessagingCallbacks.getApp(this.owner).helper.containsSession(localParticipantAddress))
         {
@@ -138,7 +138,7 @@ class SendMessageTask
         return;
       }
     }
-    org.whispersystems.libsignal.SignalProtocolAddress localAddress = AddressFactory.toAddress(this.recipient.remoteJid);
+    org.whispersystems.libsignal.SignalProtocolAddress localAddress = AddressFactory.fromJid(this.recipient.remoteJid);
     Log.i(strings[19] + localAddress + strings[9] + this.recipient);
     if (MessagingCallbacks.getApp(this.owner).helper.containsSession(localAddress))
     {

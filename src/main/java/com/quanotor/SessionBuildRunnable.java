@@ -63,7 +63,7 @@ implements Runnable {
 
     @Override
     public void run() {
-        SignalProtocolAddress address = AddressFactory.parse(this.jid);
+        SignalProtocolAddress address = AddressFactory.fromJid(this.jid);
         IdentityKey identityKey = null;
         try {
             byte[] keys_array = new byte[this.identityKey.length + 1];

@@ -31,7 +31,7 @@ class SettingsHelpClickListener2
         }
         String s = ChangeNumber.getStoredNumber(settingsHelp);
         String s1 = s == null ? strings[1] : strings[0] + s;
-        TaskExecutor.execute(new ContactUsTask(settingsHelp, settingsHelp, false, true, s1), new String[0]);
+        TaskRunner.execute(new FeedbackTask(settingsHelp, settingsHelp, false, true, s1), new String[0]);
         return true;
     }
 

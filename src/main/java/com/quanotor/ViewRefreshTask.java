@@ -10,7 +10,7 @@ class ViewRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        MessagingCallbackListener.getApp(host).helper.update();
+        MessagingCallbackListener.getApp(host).helper.markUploadPending();
         MessagingCallbackListener.getApp(host).getHandler().post(new RemoveEntryRunnable2(this));
     }
 }

@@ -554,7 +554,7 @@ public class ViewSharedContactActivity extends DialogToastActivity {
                         if (isSendMode || debug != 0) {
                             disableRowButtons(itemLayout);
                             itemLayout.setClickable(true);
-                            itemLayout.setOnClickListener(new ToggleCheckboxClickListener(this, itemLayout));
+                            itemLayout.setOnClickListener(new SharedContactClickListener(this));
                         }
                     }
                     itemLayout.setTag(phoneNumber);
@@ -677,7 +677,7 @@ public class ViewSharedContactActivity extends DialogToastActivity {
         sendBtn.setText(R.string.send_button);
         sendBtn.setOnClickListener(new SharedContactClickListener2(this));
 
-        ((Button) findViewById(R.id.cancel_btn)).setOnClickListener(new FinishOnClick(this));
+        ((Button) findViewById(R.id.cancel_btn)).setOnClickListener(new CancelClickListener(this));
     }
 
     @Override

@@ -76,8 +76,8 @@ class VoiceService$5
       Log.i(strings[1]);
     }
     VoiceService.refreshState(this.service);
-    if (VoiceService.getStateListener(this.service) != null) {
-      VoiceService.getStateListener(this.service).onStateChanged();
+    if (VoiceService.getCallInfoListener(this.service) != null) {
+      VoiceService.getCallInfoListener(this.service).onCallStarted();
     }
   }
 }

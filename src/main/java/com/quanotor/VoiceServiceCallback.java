@@ -48,7 +48,7 @@ class VoiceServiceCallback implements Handler.Callback {
       case 0:
          handled = true;
          if(!Voip.isInCall()) {
-            if(VoiceService.getActiveCount().get() > 0) {
+            if(VoiceService.pendingMessageCounter().get() > 0) {
                VoiceService.scheduleStopCheck(this.service);
                if(App.debugFlag != 0) {
                   Log.i(logTag);

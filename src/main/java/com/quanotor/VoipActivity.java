@@ -525,7 +525,7 @@ public class VoipActivity extends DialogToastActivity implements StatusListener,
     protected void onCreate(final Bundle bundle) {
         Log.i(VoipActivity.strings[26]);
         super.onCreate(bundle);
-        CallRatingActivity.finishIfShowing();
+        CallRatingActivity.postFinish();
         final Voip.CallInfo callInfo = Voip.getCallInfo();
         if (callInfo == null || callInfo.getCallState() == Voip.CallState.NONE) {
             this.finish();

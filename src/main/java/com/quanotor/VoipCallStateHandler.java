@@ -130,7 +130,7 @@ class VoipCallStateHandler implements Runnable {
         // Every handled case leaves this block and ends with the UI refresh below.
         handled: {
             if (this.previousState == Voip.CallState.NONE) {
-                VoipActivity.onCallEnded(this.activity);
+                this.activity.onCallEnded();
                 if (VoipActivity.getPendingMessage(this.activity) != null) {
                     Log.i(strings[0] + VoipActivity.getPendingMessage(this.activity));
                     if (VoipActivity.isResumed(this.activity)) {
@@ -173,12 +173,12 @@ class VoipCallStateHandler implements Runnable {
                         && this.callInfo.isCaller()) {
                     int[] location = new int[2];
                     this.activity.findViewById(R.id.call_btns).getLocationOnScreen(location);
-                    int decorHeight = this.activity.getHostActivity().getWindow()
+                    int decorHeight = this.activity.getWindow()
                             .getDecorView().getHeight();
                     int buttonsTop = location[1];
                     int offset = decorHeight - buttonsTop;
-                    Toast toast = Toast.makeText(this.activity.getHostActivity()
-                            .getApplicationContext(), this.activity.getHostActivity()
+                    Toast toast = Toast.makeText(this.activity
+                            .getApplicationContext(), this.activity
                             .getString(R.string.voip_call_connected), 1);
                     int gravity = 80;
                     toast.setGravity(gravity, 0, offset);

@@ -11,6 +11,6 @@ class VoipHangUpClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         if (VoipActivity.getVoiceService(activity) != null)
-            VoipActivity.getVoiceService(activity).endCall();
+            VoipActivity.getVoiceService(activity).toggleSpeaker();
     }
 }

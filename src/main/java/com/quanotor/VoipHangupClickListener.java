@@ -15,7 +15,7 @@ class VoipHangupClickListener implements View.OnClickListener
   public void onClick(View paramView)
   {
     if (VoipActivity.getVoiceService(activity) != null) {
-      VoipActivity.getVoiceService(activity).endCall();
+      VoipActivity.getVoiceService(activity).toggleBluetooth();
     }
   }
 }

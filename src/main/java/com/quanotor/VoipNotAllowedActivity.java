@@ -95,7 +95,7 @@ public class VoipNotAllowedActivity extends DialogToastActivity {
                 break;
         }
         Contact contact = App.contactStore.getContact(jid);
-        ((TextView) findViewById(R.id.message)).setText(getString(msgId, new Object[]{contact.getDisplayName()}));
+        ((TextView) findViewById(R.id.message)).setText(getString(msgId, new Object[]{contact.getDisplayName(this)}));
         TextView ok = (TextView) findViewById(R.id.ok);
         TextView more = (TextView) findViewById(R.id.more);
         if (learnMoreUrl == null) {

@@ -5,7 +5,7 @@ import android.content.Intent;
 class VoipNotAllowedRunnable
 implements Runnable {
     private static final String[] extraKeys;
-    final VoiceService$VoiceServiceEventCallback callback;
+    final VoiceService.VoiceServiceEventCallback callback;
     final String number;
     final int reason;
 
@@ -46,7 +46,7 @@ implements Runnable {
         } while (true);
     }
 
-    VoipNotAllowedRunnable(VoiceService$VoiceServiceEventCallback voiceService$VoiceServiceEventCallback, String string, int n2) {
+    VoipNotAllowedRunnable(VoiceService.VoiceServiceEventCallback voiceService$VoiceServiceEventCallback, String string, int n2) {
         this.callback = voiceService$VoiceServiceEventCallback;
         this.number = string;
         this.reason = n2;

@@ -57,7 +57,7 @@ class VoipServiceConnection
     VoipBinder binder = (VoipBinder)paramIBinder;
     VoipActivity.setServiceBound(activity, true);
     VoipActivity.setVoiceService(activity, binder.getService());
-    VoipActivity.getVoiceService(activity).setListener(activity);
+    VoipActivity.getVoiceService(activity).setCallCallbacks(activity);
     Voip.CallInfo callInfo = Voip.getCallInfo();
     activity.onCallStateChanged(Voip.CallState.NONE, callInfo);
     VoipActivity.refreshCallUi(activity);
@@ -67,7 +67,7 @@ class VoipServiceConnection
   public void onServiceDisconnected(ComponentName paramComponentName)
   {
     Log.i(STRINGS[0]);
-    VoipActivity.getVoiceService(activity).setListener(null);
+    VoipActivity.getVoiceService(activity).setCallCallbacks(null);
     VoipActivity.setVoiceService(activity, null);
     VoipActivity.setServiceBound(activity, false);
   }

@@ -11,6 +11,6 @@ class AutoFocusListener implements Camera.AutoFocusCallback {
 
     @Override
     public void onAutoFocus(boolean paramBoolean, Camera paramCamera) {
-        CameraView.getFocusOverlay(this.view).showResult(paramBoolean);
+        CameraView.getCameraCallbackFrom(this.view).setFlashEnabled(paramBoolean);
     }
 }

@@ -890,7 +890,7 @@ public class CameraView extends SurfaceView implements GestureDetector.OnGesture
 
             this.previewReady = true;
             if (this.cameraCallback != null) {
-                this.cameraCallback.onPreviewStarted();
+                this.cameraCallback.stopPreview();
             }
         }
         catch(RuntimeException e) {
@@ -903,7 +903,7 @@ public class CameraView extends SurfaceView implements GestureDetector.OnGesture
     private void notifyError() {
         try {
             if (this.cameraCallback != null) {
-                this.cameraCallback.onCameraError();
+                this.cameraCallback.startPreview();
             }
         }
         catch(RuntimeException e) {
@@ -1324,7 +1324,7 @@ public class CameraView extends SurfaceView implements GestureDetector.OnGesture
                     this.zoom = 1.0f;
                 }
 
-                this.cameraCallback.onZoom(this.zoom);
+                this.cameraCallback.setZoom(this.zoom);
             }
 
             return true;
@@ -1338,7 +1338,7 @@ public class CameraView extends SurfaceView implements GestureDetector.OnGesture
     public boolean onScaleBegin(ScaleGestureDetector detector) {
         try {
             if (this.camera != null && this.maxZoom != 0) {
-                this.cameraCallback.onZoomBegin(this.zoom);
+                this.cameraCallback.setExposure(this.zoom);
             }
 
             return true;
@@ -1352,7 +1352,7 @@ public class CameraView extends SurfaceView implements GestureDetector.OnGesture
     public void onScaleEnd(ScaleGestureDetector detector) {
         try {
             if (this.camera != null && this.maxZoom != 0) {
-                this.cameraCallback.onZoomEnd(this.zoom);
+                this.cameraCallback.zoomBy(this.zoom);
             }
         }
         catch(RuntimeException e) {
@@ -1446,7 +1446,7 @@ public class CameraView extends SurfaceView implements GestureDetector.OnGesture
                 }
 
                 if (success) {
-                    this.cameraCallback.onFocusTap(x, y);
+                    this.cameraCallback.focusAt(x, y);
                 }
 
                 this.camera.autoFocus(new AutoFocusListener(this));

@@ -11,6 +11,6 @@ class ControlsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View paramView) {
-        CameraActivity.getCameraView(this.activity).onControlsClick();
+        CameraActivity.getCameraView(this.activity).switchCamera();
     }
 }

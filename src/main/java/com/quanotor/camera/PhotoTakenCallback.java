@@ -26,17 +26,17 @@ class PhotoTakenCallback implements Camera.PictureCallback {
 
    @Override
    public void onPictureTaken(byte[] data, Camera camera) {
-      Log.i(strings[0] + CameraView.getCaptureFlag(this.view));
+      Log.i(strings[0] + CameraView.isCapturing(this.view));
       if (Build.VERSION.SDK_INT >= 11) {
          try {
-            CameraView.getCamera(this.view).stopPreview();
+            CameraView.getCameraFrom(this.view).stopPreview();
          } catch (Exception e) {
             Log.logWarnWithCause(strings[1], e);
          }
       }
 
-      CameraView.setCaptureFlag(this.view, false);
-      this.listener.onPictureTaken(data, CameraView.getCaptureFlag(this.view));
+      CameraView.setCapturing(this.view, false);
+      this.listener.onPictureTaken(data, CameraView.isCapturing(this.view));
    }
 
    // Reverses the XOR obfuscation of a string literal.

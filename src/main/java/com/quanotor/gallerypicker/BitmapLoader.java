@@ -59,7 +59,7 @@ public class BitmapLoader {
             }
             FileDescriptor fileDescriptor = descriptor.getFileDescriptor();
             options2.inJustDecodeBounds = true;
-            ProtocolFlags.getInstance().decode(fileDescriptor, options2);
+            BitmapDecoder.getInstance().decode(fileDescriptor, options2);
             if (options2.mCancel) {
                 return bitmapA;
             }
@@ -70,7 +70,7 @@ public class BitmapLoader {
             options2.inJustDecodeBounds = false;
             options2.inDither = false;
             options2.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            bitmapA = ProtocolFlags.getInstance().decode(fileDescriptor, options2);
+            bitmapA = BitmapDecoder.getInstance().decode(fileDescriptor, options2);
             return bitmapA;
         } catch (OutOfMemoryError e) {
             Log.e(strings[0], strings[1], e);

@@ -25,7 +25,7 @@ class CursorMediaItem extends ImageMediaItem {
     public Bitmap getThumbnail(int size) {
         Bitmap bitmap = null;
         if (size < 144 && this.id >= 0) {
-            bitmap = MediaStore.Images.Thumbnails.getThumbnail(this.resolver, this.id, MediaStore.Images.Thumbnails.MICRO_KIND, null);
+            bitmap = BitmapDecoder.getInstance().loadThumbnail(this.resolver, this.id, MediaStore.Images.Thumbnails.MICRO_KIND, null, false);
         }
         return bitmap != null ? rotate(bitmap) : super.getThumbnail(size);
     }

@@ -49,7 +49,7 @@ class DoneClickListener implements View.OnClickListener {
         }
         intent.putParcelableArrayListExtra(strings[1], uris);
         this.preview.setResult(-1, intent);
-        ImagePreview.triggerRelease(this.preview);
+        ImagePreview.releaseResourcesOf(this.preview);
         this.preview.finish();
     }
 

@@ -95,12 +95,12 @@ class FolderAdapter extends BaseAdapter {
             imageview.setImageResource(bucketentry.getOverlayResId());
             ThumbnailSource thumbnailsource = (ThumbnailSource) imageview1.getTag();
             if (thumbnailsource == null || !thumbnailsource.getPath().equals(bucketentry.getKey())) {
-                GalleryPickerFragment.getLoader(fragment).cancel(thumbnailsource);
+                GalleryPickerFragment.getLoader(fragment).cancelRequest(thumbnailsource);
                 MediaItem mediaitem = bucketentry.item;
                 ThumbnailLoader2 thumbnailloader = new ThumbnailLoader2(this, imageview1, mediaitem, bucketentry);
                 ImageViewThumbnailCallback imageviewthumbnailcallback = new ImageViewThumbnailCallback(this, imageview1, thumbnailloader, mediaitem);
                 imageview1.setTag(thumbnailloader);
-                GalleryPickerFragment.getLoader(fragment).load(thumbnailloader, imageviewthumbnailcallback);
+                GalleryPickerFragment.getLoader(fragment).requestThumbnail(thumbnailloader, imageviewthumbnailcallback);
             }
         }
         return view;

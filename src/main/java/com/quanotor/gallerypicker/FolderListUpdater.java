@@ -38,12 +38,12 @@ class FolderListUpdater implements Runnable {
     @Override
     public void run() {
         if (!task.isCancelled()) {
-            task.gallery.ready = index;
+            task.gallery.loadedCount = index;
             if (task.loadedCount == 0) {
                 Log.i((new StringBuilder()).append(strings).append(loadedItems.size()).append(" ").append(folder.index).toString());
                 MediaGalleryBase.getItems(task.gallery).addAll(loadedItems);
                 MediaGalleryBase.getItems(task.gallery).add(folder);
-                task.gallery.openCaches.notifyDataSetChanged();
+                task.gallery.gridAdapter.notifyDataSetChanged();
             }
         }
         if (!task.keepProgress)

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 /** Grid adapter of the media gallery: one thumbnail cell per media item, faded in the first time it shows. */
-class GalleryAdapter extends BaseAdapter {
+public class GalleryAdapter extends BaseAdapter {
     final MediaGalleryBase gallery;
     final MediaGalleryBase activity;
     private final SparseBooleanArray shownPositions = new SparseBooleanArray();

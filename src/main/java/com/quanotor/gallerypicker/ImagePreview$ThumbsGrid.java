@@ -24,7 +24,7 @@ class ImagePreview$ThumbsGrid extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int flag = MediaGalleryBase.controlFlag;
+        int flag = MediaGalleryBase.stopRequested;
         int childCount = this.getChildCount();
         if(this.columnCount != 0) {
             int padding = ((int)(2f * this.getResources().getDisplayMetrics().density));

@@ -151,7 +151,7 @@ public class ImagePreview extends DialogToastActivity {
     }
 
     private void addThumbViews() {
-        int flag = MediaGalleryBase.controlFlag;
+        int flag = MediaGalleryBase.stopRequested;
         this.thumbsGrid.removeAllViews();
         Iterator iterator = this.uris.iterator();
         while (iterator.hasNext()) {
@@ -229,7 +229,7 @@ public class ImagePreview extends DialogToastActivity {
             this.thumbLoader = null;
         }
 
-        ThumbnailLoader.stringTable();
+        ThumbnailLoader.trimCache();
         if(this.pager != null) {
             for(int i = 0; i < this.pager.getChildCount(); ++i) {
                 View child = this.pager.getChildAt(i);
@@ -237,7 +237,7 @@ public class ImagePreview extends DialogToastActivity {
                     ((PhotoView)child).release();
                 }
 
-                if (MediaGalleryBase.controlFlag == 0) {
+                if (MediaGalleryBase.stopRequested == 0) {
                     continue;
                 }
 
@@ -249,7 +249,7 @@ public class ImagePreview extends DialogToastActivity {
     }
 
     private void selectThumb(int position) {
-        int flag = MediaGalleryBase.controlFlag;
+        int flag = MediaGalleryBase.stopRequested;
         this.currentPosition = position;
         int childCount = this.thumbsGrid.getChildCount();
         for(int i = 0; i < childCount; ++i) {
@@ -354,7 +354,7 @@ public class ImagePreview extends DialogToastActivity {
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        int flag = MediaGalleryBase.controlFlag;
+        int flag = MediaGalleryBase.stopRequested;
         if(this.draggedView != null) {
             if(ev.getAction() == 2) {
                 this.removeFrame.setVisibility(0);
@@ -482,7 +482,7 @@ public class ImagePreview extends DialogToastActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        int flag = MediaGalleryBase.controlFlag;
+        int flag = MediaGalleryBase.stopRequested;
         Log.i(ImagePreview.stringTable[4]);
         super.onCreate(savedInstanceState);
         App.reloadConfig();
@@ -664,7 +664,7 @@ public class ImagePreview extends DialogToastActivity {
 
                     if (rotation.intValue() == 0) {
                         this.rotations.remove(uri);
-                        if (MediaGalleryBase.controlFlag != 0) {
+                        if (MediaGalleryBase.stopRequested != 0) {
                             this.rotations.put(uri, rotation);
                         }
                     }

@@ -92,7 +92,7 @@ class ImagePreviewPagerAdapter extends PagerAdapter {
         }
 
         Uri imageUri = (Uri) ImagePreview.getUris(this.preview).get(position);
-        ImagePreview.bindPhotoFor(this.preview, photoView, imageUri);
+        ImagePreview.bindPhotoView(this.preview, photoView, imageUri);
 
         TextView captionCounter = (TextView) view.findViewById(R.id.counter);
         ConversationTextEntry conversationTextEntry = (ConversationTextEntry) view

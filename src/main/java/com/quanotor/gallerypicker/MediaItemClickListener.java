@@ -13,7 +13,7 @@ class MediaItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         MediaItem mediaItem = this.picker.mediaCursor.getItem(position);
-        MediaPicker.setSelectedView(picker, v);
+        MediaPicker.setAnchorView(picker, v);
         MediaPicker.toggleItem(picker, mediaItem);
     }
 }

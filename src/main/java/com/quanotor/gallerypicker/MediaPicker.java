@@ -279,6 +279,10 @@ public class MediaPicker extends MediaGalleryBase {
     return picker.selectedItems;
   }
 
+  static int getMediaType(MediaPicker picker) {
+    return picker.mediaType;
+  }
+
   @Override
   protected MediaSource createCursor(boolean external) {
     Uri uri = this.getIntent().getData();
@@ -309,7 +313,7 @@ public class MediaPicker extends MediaGalleryBase {
 
   @Override
   protected boolean isItemSelectable(int position) {
-    return this.selectedItems.contains(this.mediaList.getItem(position).getUri());
+    return this.selectedItems.contains(this.mediaCursor.getItem(position).getUri());
   }
 
   @Override

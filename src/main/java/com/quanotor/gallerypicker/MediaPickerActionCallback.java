@@ -20,7 +20,7 @@ class MediaPickerActionCallback implements ActionMode.Callback {
     public boolean onActionItemClicked(final ActionMode actionMode, final MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case 0: {
-                MediaPicker.sendSelection(this.picker, MediaPicker.getSelection(this.picker));
+                MediaPicker.finishWithSelection(this.picker, MediaPicker.getSelectedItems(this.picker));
                 return false;
             }
             default: {
@@ -41,7 +41,7 @@ class MediaPickerActionCallback implements ActionMode.Callback {
     
     @Override
     public void onDestroyActionMode(final ActionMode actionMode) {
-        MediaPicker.getSelection(this.picker).clear();
+        MediaPicker.getSelectedItems(this.picker).clear();
         MediaPicker.setActionMode(this.picker, (ActionMode)null);
         this.picker.gridAdapter.notifyDataSetChanged();
         if (Build.VERSION.SDK_INT >= 21) {
@@ -51,16 +51,16 @@ class MediaPickerActionCallback implements ActionMode.Callback {
     
     @Override
     public boolean onPrepareActionMode(final ActionMode actionMode, final Menu menu) {
-        if (MediaPicker.getSelection(this.picker).isEmpty()) {
+        if (MediaPicker.getSelectedItems(this.picker).isEmpty()) {
             actionMode.setTitle(R.string.select_multiple_title);
             if (MediaGalleryBase.stopRequested != 0) {
-                actionMode.setTitle(String.format(this.picker.getResources().getQuantityString(R.plurals.n_selected, MediaPicker.getSelection(this.picker).size()), MediaPicker.getSelection(this.picker).size()));
+                actionMode.setTitle(String.format(this.picker.getResources().getQuantityString(R.plurals.n_selected, MediaPicker.getSelectedItems(this.picker).size()), MediaPicker.getSelectedItems(this.picker).size()));
             }
         }
         else {
-            actionMode.setTitle(String.format(this.picker.getResources().getQuantityString(R.plurals.n_selected, MediaPicker.getSelection(this.picker).size()), MediaPicker.getSelection(this.picker).size()));
+            actionMode.setTitle(String.format(this.picker.getResources().getQuantityString(R.plurals.n_selected, MediaPicker.getSelectedItems(this.picker).size()), MediaPicker.getSelectedItems(this.picker).size()));
         }
-        this.doneItem.setVisible(!MediaPicker.getSelection(this.picker).isEmpty());
+        this.doneItem.setVisible(!MediaPicker.getSelectedItems(this.picker).isEmpty());
         return true;
     }
 }

@@ -84,9 +84,9 @@ class MediaPickerLongClickListener implements AdapterView.OnItemLongClickListene
                 }
             }
 
-            MediaPicker.getSelected(this.picker).add(mediaItem.
+            MediaPicker.getSelectedItems(this.picker).add(mediaItem.
                     getUri());
-            MediaPicker.setActionMode(this.picker, this.picker.startSupportActionMode(MediaPicker.getCallback(this.picker)));
+            MediaPicker.setActionMode(this.picker, this.picker.startSupportActionMode(MediaPicker.getActionModeCallback(this.picker)));
             this.picker.gridAdapter.notifyDataSetChanged();
             if (condition == 0) {
                 return true;

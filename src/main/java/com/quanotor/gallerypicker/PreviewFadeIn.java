@@ -12,13 +12,13 @@ class PreviewFadeIn implements Runnable {
 
     @Override
     public void run() {
-        ImagePreview.getDragPaddingView(this.preview).setBackgroundColor(1962934272);
+        ImagePreview.getDragRemovePadding(this.preview).setBackgroundColor(1962934272);
         if (!ImagePreview.isInRemoveZone(this.preview)) {
             ImagePreview.getRemoveLabel(this.preview).setTextColor(-1291845633);
             ImagePreview.getRemoveIcon(this.preview).setAlpha(178);
         }
         Animation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
         alphaAnimation.setDuration(300);
-        ImagePreview.getDragPaddingView(this.preview).startAnimation(alphaAnimation);
+        ImagePreview.getDragRemovePadding(this.preview).startAnimation(alphaAnimation);
     }
 }

@@ -13,6 +13,6 @@ class ThumbClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ImagePreview.getPager(this.view.owner).setCurrentItem(ImagePreview.getUris(this.view.owner).indexOf(ImagePreview$ThumbImageView.getBoundUri(this.view)));
+        ImagePreview.getPager(this.view.preview).setCurrentItem(ImagePreview.getUris(this.view.preview).indexOf(ImagePreview$ThumbImageView.getBoundUri(this.view)));
     }
 }

@@ -63,7 +63,7 @@ public class ThumbnailLoader {
             try {
                 Thread thread = this.loaderThread;
 
-                ProtocolFlags.getInstance().cancelThreadDecoding(thread, this.resolver);
+                BitmapDecoder.getInstance().cancelThreadDecoding(thread, this.resolver);
                 thread.join();
                 this.loaderThread = null;
             } catch (InterruptedException localInterruptedException) {

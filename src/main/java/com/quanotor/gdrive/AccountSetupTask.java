@@ -69,7 +69,7 @@ class AccountSetupTask implements Runnable
     boolean found = false;
     for (Account account : accounts)
     {
-      if (TextUtils.equals(account.name, this.accountRef.accountName))
+      if (TextUtils.equals(account.name, this.accountRef.label))
       {
         found = true;
         if (flag == 0)
@@ -80,7 +80,7 @@ class AccountSetupTask implements Runnable
     }
     if (found)
     {
-      GoogleDriveActivity.selectAccount(this.accountRef.activity, this.accountRef.accountName, 1);
+      GoogleDriveActivity.accessAuthorizeAccount(this.accountRef.activity, this.accountRef.label, 1);
       if (flag == 0)
         return;
     }
@@ -95,14 +95,14 @@ class AccountSetupTask implements Runnable
         if (flag == 0)
           return;
       }
-      if (!result.get(strings[1]).equals(this.accountRef.accountName))
+      if (!result.get(strings[1]).equals(this.accountRef.label))
       {
-        Log.e(strings[0] + result.get(strings[4]) + strings[2] + this.accountRef.accountName);
+        Log.e(strings[0] + result.get(strings[4]) + strings[2] + this.accountRef.label);
         if (flag == 0)
           return;
       }
       this.accountRef.activity.runOnUiThread(new AccountAddedTask(this));
-      GoogleDriveActivity.selectAccount(this.accountRef.activity, this.accountRef.accountName, 1);
+      GoogleDriveActivity.accessAuthorizeAccount(this.accountRef.activity, this.accountRef.label, 1);
     }
     catch (AuthenticatorException | OperationCanceledException | IOException e)
     {

@@ -102,7 +102,7 @@ implements View.OnClickListener {
         GoogleDriveNewUserSetupActivity.clearFrequencyChoice(this.activity);
         GoogleDriveNewUserSetupActivity.toggleFrequencyButton(this.activity, this.button);
         GoogleDriveNewUserSetupActivity.updateButtonStateFor(this.activity, true);
-        if ((previous == -1 || previous == 0 || GoogleDriveService.getCurrentTask() == null) && selected != 0) {
+        if ((previous == -1 || previous == 0 || GoogleDriveService.getBackupTask() == null) && selected != 0) {
             GoogleDriveNewUserSetupActivity.getAccountView(this.activity).performClick();
         }
     }

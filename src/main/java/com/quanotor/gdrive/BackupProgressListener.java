@@ -17,13 +17,13 @@ class BackupProgressListener implements TransferMonitor {
             long backupSizeSoFar = GoogleDriveService.getBackupBytes(service).addAndGet(bytes);
             // Progress is only reported when both bits of 0x2800 are set in the running total.
             if (bytes > 0 && (backupSizeSoFar & 10240) == 10240) {
-                GoogleDriveService.getProgressNotifier(service).onBackupProgress(GoogleDriveService.getBackupBytes(service).get(), GoogleDriveService.getTotalBackupSize(service));
+                GoogleDriveService.getProgressNotifier(service).notifyBackup(GoogleDriveService.getBackupBytes(service).get(), GoogleDriveService.getTotalBackupSize(service));
             }
         }
     }
 
     @Override
     public boolean isActive() {
-        return GoogleDriveService.isBackupActive(service);
+        return GoogleDriveService.isActive(service);
     }
 }

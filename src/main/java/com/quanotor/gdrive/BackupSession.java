@@ -264,13 +264,9 @@ class BackupSession {
             throw (BackupIoException) new BackupIoException().initCause(e);
         }
         HttpEntityEnclosingRequestBase start = existingId != null ? new HttpPut(baseUrl() + path) : new HttpPost(baseUrl() + path);
-        try {
-            StringEntity entity = new StringEntity(metadata.toString(), "UTF-8");
-            entity.setContentType("application/json; charset=UTF-8");
-            start.setEntity(entity);
-        } catch (IOException e) {
-            throw (BackupIoException) new BackupIoException().initCause(e);
-        }
+        StringEntity entity = new StringEntity(metadata.toString(), "UTF-8");
+        entity.setContentType("application/json; charset=UTF-8");
+        start.setEntity(entity);
         start.setHeader("X-Upload-Content-Length", String.valueOf(file.length()));
         HttpResponse session = execute(start);
         consume(session.getEntity());

@@ -43,7 +43,7 @@ class CountingOutputStream extends OutputStream {
 
     @Override
     public void write(final int oneByte) throws IOException {
-        if (monitor != null && !monitor.isActive()) {
+        if (monitor != null && monitor.isAborted()) {
             request.abort();
         } else {
             if (monitor != null) {
@@ -56,7 +56,7 @@ class CountingOutputStream extends OutputStream {
 
     @Override
     public void write(final byte[] buffer) throws IOException {
-        if (monitor != null && !monitor.isActive()) {
+        if (monitor != null && monitor.isAborted()) {
             request.abort();
         } else {
             if (monitor != null) {
@@ -69,7 +69,7 @@ class CountingOutputStream extends OutputStream {
 
     @Override
     public void write(final byte[] array, final int start, final int count) throws IOException {
-        if (monitor != null && !monitor.isActive()) {
+        if (monitor != null && monitor.isAborted()) {
             request.abort();
         } else {
             if (monitor != null) {

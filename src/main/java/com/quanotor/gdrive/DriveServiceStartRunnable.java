@@ -8,6 +8,6 @@ class DriveServiceStartRunnable implements Runnable {
    }
 
    public void run() {
-      GoogleDriveService.startService();
+      GoogleDriveService.triggerSync();
    }
 }

@@ -3,14 +3,14 @@ package com.quanotor.gdrive;
 import android.view.View;
 
 class DriveSyncClickListener implements View.OnClickListener {
-   final SettingsHolder holder;
+   final DriveProgressListener holder;
 
-   DriveSyncClickListener(SettingsHolder settingsholder) {
+   DriveSyncClickListener(DriveProgressListener settingsholder) {
       this.holder = settingsholder;
    }
 
    public void onClick(View view) {
-      SettingsGoogleDrive.getBackupPrefs(this.holder.settings).getTransferStatus().reset();
+      SettingsGoogleDrive.getBackupPrefs(this.holder.drive).getTransferStatus().reset();
       GoogleDriveService.triggerSync();
    }
 }

@@ -126,12 +126,12 @@ class DriveUploadTask implements Runnable {
             } catch (BackupIoException e) {
                Log.c(MESSAGES[0], e);
                this.httpFailed.set(true);
-               this.service.reportError(11);
+               this.service.reportStatus(11);
                uploaded = false;
             } catch (BackupAuthException e) {
                Log.c(MESSAGES[1], e);
                this.ioFailed.set(true);
-               this.service.reportError(12);
+               this.service.reportStatus(12);
                uploaded = false;
             } catch (BackupLookupException e) {
                Log.c(MESSAGES[2], e);
@@ -139,7 +139,7 @@ class DriveUploadTask implements Runnable {
             } catch (BackupQuotaException e) {
                Log.c(MESSAGES[3], e);
                this.authFailed.set(true);
-               this.service.reportError(15);
+               this.service.reportStatus(15);
                uploaded = false;
             }
 

@@ -74,7 +74,7 @@ class FileUploadCheckTask
       }
       GoogleDriveService.getProcessedBytes(this.service).addAndGet(this.file.length());
       if ((GoogleDriveService.isRunning()) && (this.checkAfter)) {
-        GoogleDriveService.getProgressListener(this.service).onBackupProgress(GoogleDriveService.getProcessedBytes(this.service).get(), GoogleDriveService.getTotalBytes(this.service));
+        GoogleDriveService.getProgressNotifier(this.service).notifyBackup(GoogleDriveService.getProcessedBytes(this.service).get(), GoogleDriveService.getTotalBytes(this.service).get());
       }
     }
     finally

@@ -352,7 +352,7 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
 
         ((Button) findViewById(R.id.dont_restore)).setOnClickListener(new DontRestoreClickListener(this));
 
-        ((Button) findViewById(R.id.perform_restore)).setOnClickListener(new PerformRestoreClickListener(this, accountName, backupTimestamp, restoreSize, backupSession, driveFileCache, params));
+        ((Button) findViewById(R.id.perform_restore)).setOnClickListener(new InsufficientStorageClickListener(this, accountName, backupTimestamp, restoreSize, backupSession, driveFileCache, params));
     }
 
     private void startRestoreService() {
@@ -408,7 +408,7 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
         if (accountName == null) {
             return false;
         }
-        TaskExecutor.execute(new AccountAccessRunnable(this, accountName, requestCode));
+        TaskExecutor.execute(new DriveTokenTask(this, accountName, requestCode));
         Log.i(strings9[94]);
         accountPicked.block(100000L);
         return pickedAccountName != null;
@@ -475,7 +475,7 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
         } else {
             view = animationView;
         }
-        view.pauseAnimation();
+        view.stopAnimation();
 
         final View errorInfoView = findViewById(R.id.google_drive_backup_error_info_view);
 
@@ -494,7 +494,7 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
         progressBar5.setVisibility(View.GONE);
         progressInfoView.setVisibility(View.GONE);
 
-        ((Button) findViewById(R.id.dont_restore)).setOnClickListener(new ErrorDontRestoreClickListener(this));
+        ((Button) findViewById(R.id.dont_restore)).setOnClickListener(new DontRestoreClickListener2(this));
 
         final Button actionButton = (Button) findViewById(R.id.perform_restore);
         actionButton.setText(perform_restore_text);
@@ -559,7 +559,7 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
 
         TaskExecutor.execute(new RestoreSizeRunnable(this, localBackupTime));
         ((TextView) findViewById(R.id.restore_general_info)).setText(App.hasSdCard() ? R.string.sdcard_restore_general_info : R.string.shared_internal_storage_restore_general_info);
-        ((Button) findViewById(R.id.dont_restore)).setOnClickListener(new LocalDontRestoreClickListener(this));
+        ((Button) findViewById(R.id.dont_restore)).setOnClickListener(new DontRestoreClickListener3(this));
 
         ((Button) findViewById(R.id.perform_restore)).setOnClickListener(new DriveBackupClickListener(this));
     }
@@ -923,7 +923,7 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
 
                 accountName = GoogleDriveService.getAccountName();
                 long backupSize = GoogleDriveService.getBackupSize(accountName);
-                final long backupTimestamp = GoogleDriveService.getBackupTime(accountName);
+                final long backupTimestamp = GoogleDriveService.getLastBackupTime(accountName);
 
                 String cloudBackupTime = getString(R.string.gdrive_backup_last_modified_date_unavailable);
                 if(backupTimestamp > 0) {
@@ -967,20 +967,16 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
         if (App.buildMode == 3 || App.releaseMode == 3) {
             switch (keyCode) {
                 case 29:
-                    driveService.setErrorState(11);
-                    driveService.notifyErrorState();
+                    driveService.reportStatus(11);
                     break;
                 case 30:
-                    driveService.setErrorState(12);
-                    driveService.notifyErrorState();
+                    driveService.reportStatus(12);
                     break;
                 case 31:
-                    driveService.setErrorState(14);
-                    driveService.notifyErrorState();
+                    driveService.reportStatus(14);
                     break;
                 case 32:
-                    driveService.setErrorState(15);
-                    driveService.notifyErrorState();
+                    driveService.reportStatus(15);
                     break;
                 default:
                     break;
@@ -1036,7 +1032,7 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
             view = animationView;
         }
 
-        view.finishAnimation();
+        view.startRestoreAnimation();
         findViewById(R.id.restore_actions_view).setVisibility(View.GONE);
         progressBar5.setVisibility(View.GONE);
         progressInfoView.setVisibility(View.GONE);

@@ -16,6 +16,7 @@ import com.lanvedor.util.Log;
 import com.quanotor.App;
 import com.quanotor.ConnectionType;
 import com.quanotor.ConfigStore;
+import com.quanotor.FileHelper;
 import com.quanotor.IntegrityGuard;
 import com.quanotor.NetworkType;
 import com.quanotor.R;
@@ -194,6 +195,12 @@ static long countFiles(final File file, final boolean countEmptyFiles) {
 		
 		return hash;
 	}/* computeHash */
+
+	/** The path relative to the app's folder on the storage, under which a file is kept on Drive. */
+	static String toRelativePath(String path) {
+		String root = FileHelper.getRootDir().getAbsolutePath() + File.separator;
+		return path.startsWith(root) ? path.substring(root.length()) : new File(path).getName();
+	}
 
 	/** Removes the app cache dir path from given path and returns the stripped path. */
   public static String stripAppRoot(String path) {

@@ -15,9 +15,9 @@ class LocalFileCreator implements Runnable {
    private static final String[] errorMessages = new String[]{yo.ApplyYou("".intern()), yo.ApplyYou("".intern()), yo.ApplyYou("".intern())};
 
    final GoogleDriveActivity activity;
-   final DriveFileIndex source;
+   final DriveFileCache source;
 
-   LocalFileCreator(GoogleDriveActivity activity, DriveFileIndex source) {
+   LocalFileCreator(GoogleDriveActivity activity, DriveFileCache source) {
       this.activity = activity;
       this.source = source;
    }

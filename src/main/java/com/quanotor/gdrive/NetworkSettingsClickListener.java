@@ -35,7 +35,7 @@ class NetworkSettingsClickListener implements View.OnClickListener {
 		b.putInt(extraKeys[1], 11);
 		b.putString(extraKeys[3], settings.getString(R.string.settings_gdrive_network_settings_title));
 		b.putStringArray(extraKeys[2], settings.getResources().getStringArray(R.array.gdrive_backup_network_settings_options));
-		b.putInt(extraKeys[0], GoogleDriveService.getBackupNetworkSetting());
+		b.putInt(extraKeys[0], GoogleDriveService.getNetworkSetting());
 		
 		d.setArguments(b);
 		d.show(settings.getSupportFragmentManager(), null);

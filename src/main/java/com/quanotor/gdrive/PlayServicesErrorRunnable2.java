@@ -9,7 +9,7 @@ import jo.yousef.whatsapp.yo;
 
 class PlayServicesErrorRunnable2 implements Runnable {
     private static final String LOG_MESSAGE;
-    final ActivityHolder holder;
+    final GoogleTokenTask holder;
 
     // Decodes the obfuscated log message
     static {
@@ -41,14 +41,14 @@ class PlayServicesErrorRunnable2 implements Runnable {
         LOG_MESSAGE = yo.ApplyYou(new String(chars).intern());
     }
 
-    PlayServicesErrorRunnable2(ActivityHolder activityHolder) {
+    PlayServicesErrorRunnable2(GoogleTokenTask activityHolder) {
         this.holder = activityHolder;
     }
 
     public final void run() {
-        Dialog createErrorDialog = GoogleDriveUtils.createErrorDialog(GooglePlayServicesUtil.isGooglePlayServicesAvailable(this.holder.activity), this.holder.activity, 0, new PlayServicesCancelListener(this), true);
+        Dialog createErrorDialog = GoogleDriveUtils.createErrorDialog(GooglePlayServicesUtil.isGooglePlayServicesAvailable(this.holder.settings), this.holder.settings, 0, new PlayServicesCancelListener(this), true);
         if (createErrorDialog != null) {
-            if (this.holder.activity.isFinishing()) {
+            if (this.holder.settings.isFinishing()) {
                 return;
             }
             createErrorDialog.show();

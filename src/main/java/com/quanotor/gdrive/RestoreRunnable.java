@@ -10,8 +10,8 @@ class RestoreRunnable implements Runnable {
     public void run() {
         GoogleDriveActivity.getPendingChoice(this.listener.activity).block();
         GoogleDriveService.resetBackupSettings(this.listener.context);
-        GoogleDriveService.setBackupFrequency(this.listener.context, this.listener.backupFrequency);
-        GoogleDriveService.setBackupNetwork(this.listener.context, this.listener.backupNetwork);
+        GoogleDriveService.setBackupFrequency(this.listener.backupFrequency);
+        GoogleDriveService.setNetworkSetting(this.listener.backupNetwork);
         GoogleDriveActivity.setRestoreState(this.listener.activity, 24);
         if (this.listener.selectedAccount != null) {
             GoogleDriveActivity.getDriveService(this.listener.activity).setAccount(this.listener.selectedAccount);

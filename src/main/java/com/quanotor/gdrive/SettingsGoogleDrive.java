@@ -296,7 +296,7 @@ public class SettingsGoogleDrive extends DialogToastActivity implements Progress
 		this.networkSettingsSummary.setText(netSettingsText);
 		this.initListeners();
 		this.bindService(new Intent(this, GoogleDriveService.class), this.serviceConnection, 1);
-		if(!GoogleDriveService.isAvailable()) {
+		if(!GoogleDriveService.isEnabled()) {
 			Log.i(strings[59]);
 			this.finish();
 		}
@@ -556,14 +556,14 @@ public class SettingsGoogleDrive extends DialogToastActivity implements Progress
 				// fall through
 			case 12:
 				errorMessage = this.getString(R.string.gdrive_backup_error_account_not_present_on_the_device_anymore_summary);
-				this.errorClickListener = new AccountMissingClickListener(this);
+				this.errorClickListener = new AccountSelectClickListener(this, GoogleDriveService.getAccountName());
 				break;
 			case 11:
 				errorMessage = this.getString(R.string.gdrive_backup_error_auth_failed_summary);
 				this.errorClickListener = new DriveAccountClickListener(this);
 				break;
 			case 13:
-				errorMessage = this.getString(R.string.gdrive_error_full_summary, new Object[]{FileSizeUtils.formatSize(this, this.driveService.getRequiredDriveSpace())});
+				errorMessage = this.getString(R.string.gdrive_error_full_summary, new Object[]{FileSizeUtils.formatSize(this, this.driveService.getRequiredSpace())});
 				break;
 			case 14:  // fall through
 			case 17:
@@ -661,7 +661,7 @@ public class SettingsGoogleDrive extends DialogToastActivity implements Progress
 				break;
 			case 11:
 				errorMessage = this.getString(R.string.gdrive_media_restore_error_auth_failed_summary);
-				clickListener = new SettingsClickListener2(this);
+				clickListener = new DriveAccountClickListener(this);
 				break;
 			case 15: {
 				long difference = this.driveService.getRequiredSpace() - this.driveService.getAvailableSpace();
@@ -779,7 +779,7 @@ public class SettingsGoogleDrive extends DialogToastActivity implements Progress
 	private void runBackupNow() {
 		int flag = GoogleDriveService.flowFlag;
 		NullChecker.checkUiThread();
-		if(!GoogleDriveService.isAvailable()) {
+		if(!GoogleDriveService.isEnabled()) {
 			return;
 		}
 

@@ -73,7 +73,7 @@ class SetupButtonClickListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       int flag = GoogleDriveService.flagValue;
-      String account = GoogleDriveService.getSelectedAccount();
+      String account = GoogleDriveService.getAccountName();
       Log.i(MESSAGES[1] + GoogleDriveUtils.normalizeName(account) + MESSAGES[0] + GoogleDriveNewUserSetupActivity.getSelectedIndex(this.activity));
       if(GoogleDriveNewUserSetupActivity.getSelectedIndex(this.activity) == -1) {
          Toast.makeText(this.activity, R.string.gdrive_new_user_setup_button_toast_no_freq_selected, 1).show();
@@ -89,7 +89,7 @@ class SetupButtonClickListener implements View.OnClickListener {
          }
       }
 
-      GoogleDriveService.setFrequency(GoogleDriveNewUserSetupActivity.getSelectedIndex(this.activity));
+      GoogleDriveService.setBackupFrequency(GoogleDriveNewUserSetupActivity.getSelectedIndex(this.activity));
       TaskExecutor.execute(new SetupTimeRunnable(this));
       this.activity.setResult(-1);
       this.activity.finish();

@@ -5,9 +5,9 @@ import android.view.View;
 class ShowButtonsTask implements Runnable {
   final View.OnClickListener leftClickListener;
   final View.OnClickListener rightClickListener;
-  final SettingsProgressListener settingsHolder;
+  final DriveProgressListener settingsHolder;
 
-  ShowButtonsTask(SettingsProgressListener paramSettingsProgressListener, View.OnClickListener paramOnClickListener1, View.OnClickListener paramOnClickListener2) {
+  ShowButtonsTask(DriveProgressListener paramSettingsProgressListener, View.OnClickListener paramOnClickListener1, View.OnClickListener paramOnClickListener2) {
     settingsHolder = paramSettingsProgressListener;
     leftClickListener = paramOnClickListener1;
     rightClickListener = paramOnClickListener2;

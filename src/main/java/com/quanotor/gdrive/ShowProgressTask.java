@@ -5,10 +5,10 @@ import android.view.View;
 class ShowProgressTask implements Runnable {
   final View.OnClickListener buttonListener;
   final int progress;
-  final SettingsProgressListener settingsHolder;
+  final DriveProgressListener settingsHolder;
   final String statusMessage;
 
-  ShowProgressTask(SettingsProgressListener paramSettingsProgressListener, int paramInt, String paramString, View.OnClickListener paramOnClickListener) {
+  ShowProgressTask(DriveProgressListener paramSettingsProgressListener, int paramInt, String paramString, View.OnClickListener paramOnClickListener) {
     settingsHolder = paramSettingsProgressListener;
     progress = paramInt;
     statusMessage = paramString;

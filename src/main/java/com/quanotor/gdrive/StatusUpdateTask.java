@@ -8,7 +8,7 @@ class StatusUpdateTask implements Runnable {
   private static final String logTag;
 
   final String statusText;
-  final SettingsProgressListener progressHolder;
+  final DriveProgressListener progressHolder;
 
   // Decodes the obfuscated log prefix.
   static {
@@ -37,7 +37,7 @@ class StatusUpdateTask implements Runnable {
     logTag = yo.ApplyYou(new String(chars).intern());
   }
 
-  StatusUpdateTask(SettingsProgressListener paramSettingsProgressListener, String paramString) {
+  StatusUpdateTask(DriveProgressListener paramSettingsProgressListener, String paramString) {
     progressHolder = paramSettingsProgressListener;
     statusText = paramString;
   }

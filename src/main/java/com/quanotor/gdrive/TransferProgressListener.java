@@ -18,12 +18,12 @@ class TransferProgressListener implements TransferListener {
     public void onBytesTransferred(long bytes) {
         bytesTransferred += bytes;
         if (bytes > 0) {
-            GoogleDriveService.getProgressNotifier(service).onTransferProgress(bytesTransferred,totalSize);
+            GoogleDriveService.getProgressNotifier(service).notifyTransfer(bytesTransferred,totalSize);
         }
     }
 
     @Override
     public boolean isAborted() {
-        return GoogleDriveService.isTransferAborted(service);
+        return GoogleDriveService.isTransferCancelled(service);
     }
 }

@@ -99,7 +99,7 @@ public class MissedCallNotifier implements MessageCallback {
 
       HashSet jids = new HashSet();
       for(Packet call : (LinkedList<Packet>)this.pendingCalls) {
-         jids.add(call.connection.jid);
+         jids.add(call.connection.remoteJid);
          if(alternateMode) {
             break;
          }
@@ -122,12 +122,12 @@ public class MissedCallNotifier implements MessageCallback {
          }
       }
 
-      NotificationSettings settings = ChatSettingsCache.getInstance(App.instance).getSettings(((Packet)this.pendingCalls.get(0)).connection.jid);
+      NotificationSettings settings = ChatSettingsCache.getInstance(App.instance).getSettings(((Packet)this.pendingCalls.get(0)).connection.remoteJid);
       App.instance.getSharedPreferences(strings[13], 0);
       if(!silent) {
          String ringtone = null;
          if(!Voip.isInCall()) {
-            String vibrate = settings.getVibrate();
+            String vibrate = settings.effectiveVibrationName();
             int vibrateMode = -1;
             switch(vibrate.hashCode()) {
             case 48:
@@ -224,13 +224,13 @@ public class MissedCallNotifier implements MessageCallback {
          char separator = ViewInflater.getSeparator();
          for(Packet call : (LinkedList<Packet>)this.pendingCalls) {
             // Each caller is listed once
-            if(listedJids.add(call.connection.jid)) {
+            if(listedJids.add(call.connection.remoteJid)) {
                if(callerNames.length() > 0) {
                   callerNames.append(separator);
                   callerNames.append(' ');
                }
 
-               callerNames.append(App.contactStore.getContact(call.connection.jid).getFormattedName());
+               callerNames.append(App.contactStore.getContact(call.connection.remoteJid).getFormattedName());
             }
 
             if(alternateMode) {

@@ -22,7 +22,7 @@ class AckHandler extends ResponseHandler {
 
 	@Override
 	public void onEntry(ProtocolTreeNode response, String id) {
-		ProtocolClient.getSyncListener(client).onResult(id);
+		ProtocolClient.getEventListener(client).onChatRemoved(id);
 		if(onDone != null)
 		{
 			onDone.run();

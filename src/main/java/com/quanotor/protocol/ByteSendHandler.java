@@ -11,11 +11,11 @@ class ByteSendHandler extends ResponseHandler {
 
 	@Override
     public void onStatus(int status) {
-        ProtocolClient.getSendListener(this.owner).onSendFailed(status);
+        ProtocolClient.mediaListener(this.owner).setMode(status);
     }
 
     @Override
     public void onEntry(ProtocolTreeNode node, String jid) {
-        ProtocolClient.getSendListener(this.owner).onSent(this.bytes);
+        ProtocolClient.mediaListener(this.owner).sendBytes(this.bytes);
     }
 }

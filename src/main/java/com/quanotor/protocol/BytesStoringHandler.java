@@ -53,10 +53,10 @@ class BytesStoringHandler extends ResponseHandler {
 		if(timed != null)
 		{
 			TimedCount timedCount = ProtocolClient.parseTimedCount(client, timed);
-			ProtocolClient.getEventListener(client).onTimedCount(file, timedCount);
+			ProtocolClient.getEventHandler(client).sendBytesWithCallback(file, timedCount);
             if(!$) return;
 		}
-		ProtocolClient.getEventListener(client).onTimedCount(file, null);
+		ProtocolClient.getEventHandler(client).sendBytesWithCallback(file, null);
 	}
 
 }

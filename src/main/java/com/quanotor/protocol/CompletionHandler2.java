@@ -55,8 +55,8 @@ class CompletionHandler2 extends ResponseHandler {
     public void onEntry(ProtocolTreeNode protocolTreeNode, String responderJID) {
         Hashtable hashtable = new Hashtable();
         Hashtable hashtable2 = new Hashtable();
-        ProtocolClient.parseEntries(this.session, protocolTreeNode, hashtable, hashtable2, key);
-        ProtocolClient.getResultHandler(this.session).onEntriesParsed(responderJID, hashtable, hashtable2);
+        ProtocolClient.readProperties(this.session, protocolTreeNode, hashtable, hashtable2, key);
+        ProtocolClient.getEventListener(this.session).onFlush(responderJID, hashtable, hashtable2);
         if (this.callback != null) {
             this.callback.run();
         }

@@ -76,7 +76,7 @@ class ContactListCallback extends ResponseHandler
 	                        pRecvListener[j].label = protocoltreenode1.getAttribute(lookupStrings[1]);
 	                        j++;
 	                    } while(!copied);
-	                    ProtocolClient.contactListListener(client).onContactList(s, pRecvListener);
+	                    ProtocolClient.contactListListener(client).putPreferences(s, pRecvListener);
 	                }
 	            }
 	            String delay = child.getAttribute(lookupStrings[2]);

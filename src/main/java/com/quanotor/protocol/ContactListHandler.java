@@ -39,7 +39,7 @@ class ContactListHandler extends ResponseHandler {
 
     @Override
     public void onStatus(int i) {
-        ProtocolClient.getEventHandler(this.client).onContactListStatus(new Integer(i));
+        ProtocolClient.getEventHandler(this.client).reportCode(new Integer(i));
     }
 
     @Override
@@ -70,6 +70,6 @@ class ContactListHandler extends ResponseHandler {
         } else {
             listedPhones = new String[0];
         }
-        ProtocolClient.getEventHandler(this.client).onContactList(listedPhones);
+        ProtocolClient.getEventHandler(this.client).sendStrings(listedPhones);
     }
 }

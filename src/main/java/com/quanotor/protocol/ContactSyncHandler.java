@@ -100,7 +100,7 @@ class ContactSyncHandler extends ResponseHandler
 		Hashtable props_internal = new Hashtable();
 		Hashtable props_publish = new Hashtable();
 		ProtocolClient.readProperties(client, response, props_internal, props_publish, STRINGS[8]);
-		ProtocolClient.getSyncListener(client).onUserResult(user, xml_obf, ttl, xml_cond, time, xml_linea, xml_lineb, props_internal, props_publish);
+		ProtocolClient.getEventListener(client).onGroupDetails(user, xml_obf, ttl, xml_cond, time, xml_linea, xml_lineb, props_internal, props_publish);
 		
 		if(tokenListener != null)
 		{

@@ -18,6 +18,6 @@ class ContactUpdateCallback extends ResponseHandler
     @Override
 	public void onEntry(ProtocolTreeNode protocoltreenode, String s)
     {
-        ProtocolClient.contactUpdateListener(client).onContactUpdated(jid, name);
+        ProtocolClient.contactListListener(client).putString(jid, name);
     }
 }

@@ -13,6 +13,6 @@ class ForwardingHandler extends ResponseHandler
     
     @Override
     public void onEntry(final ProtocolTreeNode node, final String text) {
-        ProtocolClient.getListener(this.owner).setFlag(this.enabled);
+        ProtocolClient.getEventHandler(this.owner).setFlag(this.enabled);
     }
 }

@@ -138,7 +138,7 @@ public abstract class FrameBuilder {
     abstract void setEnabled (boolean enabled) throws IOException, ProtocolException;
     
     protected byte[] buildFrame(byte[] payloadBytes) {
-        byte[] fromPhone = this.connection.phoneNumber.getBytes();
+        byte[] fromPhone = this.connection.user.getBytes();
         byte[] timestamp = timestampBytes();
         byte[] fields = buildFields();
 
@@ -162,10 +162,10 @@ public abstract class FrameBuilder {
         }
 
         // process the body in place, starting at frame[4]
-        this.connection.outputCipher.update(frame, 4, payloadLen);
+        this.connection.sessionKey.encrypt(frame, 4, payloadLen);
 
         // the first 4 bytes of the digest become the header in frame[0..3]
-        System.arraycopy(this.connection.outputCipher.digest(), 0, frame, 0, 4);
+        System.arraycopy(this.connection.sessionKey.nextSendMac(), 0, frame, 0, 4);
 
         return frame;
     }

@@ -17,7 +17,7 @@ class GroupedResultCallback extends ResponseHandler {
 
    @Override
    public void onStatus(int status) {
-      ProtocolClient.session(this.owner).reportStatus(status);
+      ProtocolClient.getEventHandler(this.owner).reportStatus(status);
    }
 
    @Override
@@ -69,12 +69,12 @@ class GroupedResultCallback extends ResponseHandler {
          }
       }
 
-      ProtocolClient.session(this.owner).setGroups(groupsMap);
+      ProtocolClient.getEventHandler(this.owner).sendTableNamed(groupsMap);
    }
 
    @Override
    public void onError(Exception error) {
-      ProtocolClient.session(this.owner).reportError(error);
+      ProtocolClient.getEventHandler(this.owner).reportException(error);
    }
 
    static {

@@ -84,6 +84,6 @@ class KeyBundleHandler extends ResponseHandler {
         String token = child.getAttribute(strings[2]);
         byte[] serverPreKey = child.getChild(strings[3]).data;
         byte[] serverSignature = child.getChild(strings[1]).data;
-        ProtocolClient.getAccountListener(this.owner).onKeyBundle(token, serverPreKey, serverSignature, authKey, sign);
+        ProtocolClient.getEventHandler(this.owner).sendKeys(token, serverPreKey, serverSignature, authKey, sign);
     }
 }

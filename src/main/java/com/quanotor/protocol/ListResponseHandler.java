@@ -86,7 +86,7 @@ class ListResponseHandler extends ResponseHandler {
             Vector users = new Vector();
             ProtocolClient.readList(this.owner, child, users, strings[2], strings[1]);
             if (users.size() > 0) {
-                ProtocolClient.getEventListener(this.owner).onList(users);
+                ProtocolClient.getEventListener(this.owner).onChats(users);
             }
         }
         if (this.callback != null) {

@@ -32,12 +32,12 @@ class MediaResponseCallback extends ResponseHandler
     {
         if(i == 404)
         {
-            ProtocolClient.mediaListener(client).onNotFound();
+            ProtocolClient.mediaListener(client).reset();
             if(!Packet.copied)
                 return;
         }
         if(i == 503)
-            ProtocolClient.mediaListener(client).onUnavailable();
+            ProtocolClient.mediaListener(client).close();
     }
 
     @Override
@@ -64,6 +64,6 @@ class MediaResponseCallback extends ResponseHandler
                 break;
         }
 
-        ProtocolClient.mediaListener(client).onMedia(ProtocolTreeNode.requireData(fourByteNode, 4), ProtocolTreeNode.requireData(singleByteNode, 1)[0], ProtocolTreeNode.requireData(threeByteNode, 3), blocks, ProtocolTreeNode.requireData(twentyByteNode, 20));
+        ProtocolClient.mediaListener(client).sendSenderKey(ProtocolTreeNode.requireData(fourByteNode, 4), ProtocolTreeNode.requireData(singleByteNode, 1)[0], ProtocolTreeNode.requireData(threeByteNode, 3), blocks, ProtocolTreeNode.requireData(twentyByteNode, 20));
     }
 }

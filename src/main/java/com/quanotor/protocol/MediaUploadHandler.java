@@ -78,7 +78,7 @@ class MediaUploadHandler extends ResponseHandler {
     }
 
     private void sendMedia(ProtocolTreeNode errorInfo, HostEntry[] entries) {
-        ProtocolClient.getEventHandler(this.session).onMediaHosts(this.jid, this.mediaType, entries);
+        ProtocolClient.getEventHandler(this.session).sendHostList(this.jid, this.mediaType, entries);
         if (strings[10].equals(errorInfo.getAttribute(strings[12]))) {
             String code = errorInfo.getAttribute(strings[11]);
             long expireMs = -1;
@@ -86,13 +86,13 @@ class MediaUploadHandler extends ResponseHandler {
             if (expiry != null) {
                 expireMs = Long.parseLong(expiry) * 1000;
             }
-            ProtocolClient.getEventHandler(this.session).onMediaCode(this.jid, code, expireMs);
+            ProtocolClient.getEventHandler(this.session).sendNamedTimed(this.jid, code, expireMs);
         }
     }
 
     @Override
     public void onStatus(int i) {
-        ProtocolClient.getEventHandler(this.session).onMediaError(this.jid, this.mediaType, i, 0L);
+        ProtocolClient.getEventHandler(this.session).sendStatus(this.jid, this.mediaType, i, 0L);
     }
 
     @Override
@@ -110,7 +110,7 @@ class MediaUploadHandler extends ResponseHandler {
                 j = Long.parseLong(attribute) * 1000;
             }
         }
-        ProtocolClient.getEventHandler(this.session).onMediaError(this.jid, this.mediaType, i, j);
+        ProtocolClient.getEventHandler(this.session).sendStatus(this.jid, this.mediaType, i, j);
     }
 
     @Override

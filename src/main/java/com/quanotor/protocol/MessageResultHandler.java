@@ -54,8 +54,8 @@ class MessageResultHandler extends ResponseHandler {
     public void onEntry(ProtocolTreeNode node, String id) {
         Hashtable attributes = new Hashtable();
         Hashtable extras = new Hashtable();
-        ProtocolClient.readPairs(this.owner, node, attributes, extras, key);
-        ProtocolClient.getEventListener(this.owner).onPairs(id, attributes, extras);
+        ProtocolClient.readProperties(this.owner, node, attributes, extras, key);
+        ProtocolClient.getEventListener(this.owner).onBatch(id, attributes, extras);
         if (this.callback != null) {
             this.callback.run();
         }

@@ -25,7 +25,7 @@ class MultipartEntityWriter extends ResponseHandler {
    public void onEntry(ProtocolTreeNode payload, String sender) {
       Vector tags = new Vector<>();
       ProtocolClient.collect(this.owner, payload, tags);
-      ProtocolClient.pending(this.owner).flush();
+      ProtocolClient.getEventHandler(this.owner).flush();
       if (this.onSuccess != null) {
          this.onSuccess.run();
       }

@@ -141,6 +141,6 @@ class ProfileResponseHandler extends ResponseHandler {
         }
         Hashtable attributes = new Hashtable();
         ProtocolClient.readAttributes(this.owner, child, attributes);
-        ProtocolClient.getEventListener(this.owner).onProfile(id, jid, timeVal, name, statusVal, status, picture, expireTime, attributes);
+        ProtocolClient.getEventListener(this.owner).onGroupInfo(id, jid, timeVal, name, statusVal, status, picture, expireTime, attributes);
     }
 }

@@ -20,7 +20,7 @@ class ProgressForwardingCallback extends ResponseHandler
     {
         if(progress != null)
             progress.onProgress(i);
-        client.callbacks.onRequestError(i);
+        client.callbacks.onCode(i);
     }
 
     @Override

@@ -76,7 +76,7 @@ class PropertyListHandler extends ResponseHandler {
 			}
 		}
 		
-		ProtocolClient.getEventListener(owner).onProperties(properties);
+		ProtocolClient.getEventHandler(owner).sendTableOnly(properties);
 	}
 
 }

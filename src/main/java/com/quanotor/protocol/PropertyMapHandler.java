@@ -63,7 +63,7 @@ class PropertyMapHandler extends ResponseHandler {
                     break;
                 }
             }
-            ProtocolClient.getEventHandler(this.session).onProperties(i, hashtable);
+            ProtocolClient.getEventHandler(this.session).sendTable(i, hashtable);
         }
     }
 }

@@ -125,6 +125,6 @@ class PropsResponseHandler extends ResponseHandler {
                 }
             }
         }
-        ProtocolClient.getAccountListener(this.owner).onProps(props);
+        ProtocolClient.getEventHandler(this.owner).sendTableAsync(props);
     }
 }

@@ -39,7 +39,7 @@ class RegistrationCallback extends ResponseHandler
     @Override
 	public void onStatus(int i)
     {
-        client.callbacks.onRegistrationError(jid, i);
+        client.callbacks.onCount(jid, i);
     }
 
     @Override
@@ -77,6 +77,6 @@ class RegistrationCallback extends ResponseHandler
             i = 0;
             s2 = null;
         }
-        client.callbacks.onRegistrationResult(jid, name, label, extra, s2, s1, i, flag);
+        client.callbacks.onRegistration(jid, name, label, extra, s2, s1, i, flag);
     }
 }

@@ -43,8 +43,8 @@ class ResultHandler extends ResponseHandler
     {
         Hashtable hashtable = new Hashtable();
         Hashtable hashtable1 = new Hashtable();
-        ProtocolClient.collectAttributes(client, protocoltreenode, hashtable, hashtable1, decodedText);
-        ProtocolClient.resultListener(client).onResult(resultStr, hashtable, hashtable1);
+        ProtocolClient.readProperties(client, protocoltreenode, hashtable, hashtable1, decodedText);
+        ProtocolClient.getEventListener(client).onSync(resultStr, hashtable, hashtable1);
         if(onDone != null)
             onDone.run();
     }

@@ -11,12 +11,12 @@ class RunnableCallback extends ResponseHandler {
 
    @Override
    public void dispatchNodes(ProtocolTreeNode payload) {
-      ProtocolClient.session(this.owner).finishSync();
+      ProtocolClient.getEventHandler(this.owner).clear();
    }
 
    @Override
    public void onEntry(ProtocolTreeNode payload, String sender) {
-      ProtocolClient.session(this.owner).finishSync();
+      ProtocolClient.getEventHandler(this.owner).clear();
       if (this.onDone != null) {
          this.onDone.run();
       }

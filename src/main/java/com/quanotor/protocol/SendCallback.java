@@ -24,7 +24,7 @@ class SendCallback extends ResponseHandler
     {
         if(progress != null)
             progress.onProgress(i);
-        client.callbacks.onSendError(i, path);
+        client.callbacks.onAck(i, path);
     }
 
     @Override

@@ -13,13 +13,13 @@ class StatusCallback extends ResponseHandler {
    @Override
    public void onStatus(int status) {
       if (status == 404) {
-         ProtocolClient.session(this.owner).setContact(null, null);
+         ProtocolClient.getEventHandler(this.owner).onNotice(null, null);
          if (!Packet.copied) {
             return;
          }
       }
 
-      ProtocolClient.session(this.owner).reportCode(status);
+      ProtocolClient.getEventHandler(this.owner).reportCode(status);
    }
 
    @Override
@@ -28,7 +28,7 @@ class StatusCallback extends ResponseHandler {
       ProtocolTreeNode.requireName(node, lookupKeys[1]);
       String contactName = node.getAttribute(lookupKeys[2]);
       String timestamp = node.getAttribute(lookupKeys[0]);
-      ProtocolClient.session(this.owner).setContact(contactName, timestamp);
+      ProtocolClient.getEventHandler(this.owner).onNotice(contactName, timestamp);
    }
 
    static {

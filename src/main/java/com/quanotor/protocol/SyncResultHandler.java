@@ -44,7 +44,7 @@ class SyncResultHandler extends ResponseHandler {
 
     @Override
     public void onStatus(int status) {
-        ProtocolClient.getEventHandler(this.session).onSyncFinished(new Integer(status));
+        ProtocolClient.getEventHandler(this.session).reportStatus(new Integer(status));
     }
 
     @Override
@@ -72,17 +72,17 @@ class SyncResultHandler extends ResponseHandler {
                 if (action != null && action.equals(strings[7])) {
                     boolean rejected = strings[5].equals(type) || strings[3].equals(type) || strings[1].equals(type);
                     if (rejected) {
-                        ProtocolClient.getEventHandler(this.session).onSyncRejected(attribute);
+                        ProtocolClient.getEventHandler(this.session).sendError(attribute);
                     }
                     // with the flag set, each step falls through to the next one
                     if (!rejected || z) {
-                        ProtocolClient.getEventHandler(this.session).onSyncRemoved(attribute);
+                        ProtocolClient.getEventHandler(this.session).sendName(attribute);
                     }
                     if (z) {
-                        ProtocolClient.getEventHandler(this.session).onSyncUpdated(attribute, j, data);
+                        ProtocolClient.getEventHandler(this.session).sendNamedLong(attribute, j, data);
                     }
                 } else {
-                    ProtocolClient.getEventHandler(this.session).onSyncUpdated(attribute, j, data);
+                    ProtocolClient.getEventHandler(this.session).sendNamedLong(attribute, j, data);
                 }
                 i++;
                 if (z) {
@@ -92,11 +92,11 @@ class SyncResultHandler extends ResponseHandler {
         }
         Enumeration keys = this.pending.keys();
         while (keys.hasMoreElements()) {
-            ProtocolClient.getEventHandler(this.session).onSyncRemoved((String) keys.nextElement());
+            ProtocolClient.getEventHandler(this.session).sendName((String) keys.nextElement());
             if (z) {
                 break;
             }
         }
-        ProtocolClient.getEventHandler(this.session).onSyncFinished(null);
+        ProtocolClient.getEventHandler(this.session).reportStatus(null);
     }
 }

@@ -58,7 +58,7 @@ class SyncResultHandler2 extends ResponseHandler {
 		Hashtable props_internal = new Hashtable();
 		Hashtable props_publish = new Hashtable();
 		ProtocolClient.readProperties(client, response, props_internal, props_publish, STRING);
-		ProtocolClient.getSyncListener(client).onPropertiesResult(id, props_internal, props_publish);
+		ProtocolClient.getEventListener(client).onUpdateBatch(id, props_internal, props_publish);
 		if(onDone != null)
 		{
 			onDone.run();

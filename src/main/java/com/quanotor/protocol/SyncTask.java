@@ -154,7 +154,7 @@ public final class SyncTask extends FrameBuilder {
             timeout = 500;
          }
 
-         this.connection.app.saveChallenge(this.connection.challenge, timeout);
+         this.connection.saveChallenge(this.connection.challenge, timeout);
       }
    }
 

@@ -13,7 +13,7 @@ class TaggedCallback extends ResponseHandler {
 
    @Override
    public void onStatus(int status) {
-      this.owner.statusLogger.log(status, this.requestCode, this.tag);
+      this.owner.callbacks.onNotification(status, this.requestCode, this.tag);
    }
 
    @Override

@@ -46,12 +46,12 @@ class UrlDownloadHandler extends ResponseHandler {
     @Override
     public void onStatus(int i) {
         if (i == 404) {
-            ProtocolClient.getEventHandler(this.session).onDownloadResult(this.requestId, null, null, this.mediaHash);
+            ProtocolClient.getEventHandler(this.session).sendNamedBytes(this.requestId, null, null, this.mediaHash);
             if (!Packet.copied) {
                 return;
             }
         }
-        ProtocolClient.getEventHandler(this.session).onDownloadError(this.requestId, i);
+        ProtocolClient.getEventHandler(this.session).sendNameCode(this.requestId, i);
     }
 
     @Override
@@ -66,7 +66,7 @@ class UrlDownloadHandler extends ResponseHandler {
         }
 
         if (responderJID != null) {
-            ProtocolClient.getEventHandler(this.session).onDownloadResult(responderJID, url, payload, this.mediaHash);
+            ProtocolClient.getEventHandler(this.session).sendNamedBytes(responderJID, url, payload, this.mediaHash);
         }
     }
 }

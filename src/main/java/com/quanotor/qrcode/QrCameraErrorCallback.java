@@ -21,7 +21,7 @@ class QrCameraErrorCallback implements Camera.ErrorCallback {
         Log.w(logMessages[1] + error);
         if (error == Camera.CAMERA_ERROR_SERVER_DIED) {
             // The camera service died; reopen the camera
-            QrCodeView.releaseCameraOf(view);
+            QrCodeView.stopAndReleaseOf(view);
             QrCodeView.openCameraOf(view);
             try {
 				QrCodeView.getCameraOf(view).setPreviewDisplay(QrCodeView.getHolderOf(view));
@@ -29,7 +29,7 @@ class QrCameraErrorCallback implements Camera.ErrorCallback {
             } catch (RuntimeException | IOException e) {
                 // Reopening failed; release the camera
                 QrCodeView.getCameraOf(view).release();
-                QrCodeView.setCamera(view, null);
+                QrCodeView.setCameraOf(view, null);
                 Log.logErrorWithCause(logMessages[0], e);
                 QrCodeView.stopCameraCallbackOf(view);
             }

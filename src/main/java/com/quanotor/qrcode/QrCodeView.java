@@ -72,7 +72,7 @@ public class QrCodeView extends SurfaceView implements SurfaceHolder.Callback
   private void stopCameraCallback()
   {
     if (this.cameraCallback != null) {
-      this.cameraCallback.onCameraError();
+      this.cameraCallback.onCameraFailed();
     }
   }
 
@@ -162,7 +162,7 @@ public class QrCodeView extends SurfaceView implements SurfaceHolder.Callback
         previewSizes = new ArrayList<>();
         previewSizes.add(this.camera.new Size(640, 480));
       }
-      this.previewSize = CameraView.getOptimalPreviewSize(previewSizes, tempIsPortrait ? height : width, tempIsPortrait ? width : height);
+      this.previewSize = CameraView.chooseSize(previewSizes, tempIsPortrait ? height : width, tempIsPortrait ? width : height);
       Log.i(strings[33] + this.previewSize.width + "" + this.previewSize.height);
       boolean isFrontFacing = false;
       int cameraOrientation = 0;
@@ -290,7 +290,7 @@ public class QrCodeView extends SurfaceView implements SurfaceHolder.Callback
       this.camera.startPreview();
       this.camera.autoFocus(this.autoFocusCallback);
       if (this.cameraCallback != null) {
-        this.cameraCallback.onPreviewStarted();
+        this.cameraCallback.onCameraOpened();
       }
     }
   }

@@ -11,6 +11,6 @@ class QrPreviewFrameTask implements Runnable {
 
 	@Override
     public void run() {
-        QrCodeActivity.decodeFrame(owner.activity, data);
+        QrCodeActivity.decodePreviewFrame(owner.activity, data);
     }
 }

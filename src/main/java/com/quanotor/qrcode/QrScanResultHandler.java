@@ -28,7 +28,7 @@ class QrScanResultHandler implements ArchivedConversationsCallback {
 	@Override
     public void onPositionChanged(int errorCode) {
         if (errorCode == 403) {
-            QrCodeActivity.restartScanning(activity);
+            QrCodeActivity.callResumeScanning(activity);
             if (!QrCodeActivity.debug) {
                 return;
             }

@@ -9,6 +9,6 @@ class QrStartCameraTask implements Runnable {
 
 	@Override
     public void run() {
-        QrCodeActivity.restartScanning(activity);
+        QrCodeActivity.callResumeScanning(activity);
     }
 }

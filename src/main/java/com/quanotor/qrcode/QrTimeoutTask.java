@@ -15,6 +15,6 @@ class QrTimeoutTask implements Runnable {
         activity.setSupportProgressBarIndeterminateVisibility(false);
         // reset the last result
 		QrCodeActivity.setLastResult(activity, null);
-        QrCodeActivity.restartScanning(activity);
+        QrCodeActivity.callResumeScanning(activity);
     }
 }

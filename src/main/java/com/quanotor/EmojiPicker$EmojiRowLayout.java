@@ -3,7 +3,7 @@ package com.quanotor;
 import android.content.Context;
 import android.widget.LinearLayout;
 
-class EmojiPicker$EmojiPickerAdapter$1 extends LinearLayout
+class EmojiPicker$EmojiRowLayout extends LinearLayout
 {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom)
@@ -23,7 +23,7 @@ class EmojiPicker$EmojiPickerAdapter$1 extends LinearLayout
         }
 	}
 	
-	EmojiPicker$EmojiPickerAdapter$1(EmojiPickerAdapter emojiadapter, Context context)
+	EmojiPicker$EmojiRowLayout(EmojiPickerAdapter emojiadapter, Context context)
     {
         super(context);
         this.adapter = emojiadapter;
