@@ -550,7 +550,7 @@ public class AccountInfoActivity extends DialogToastActivity {
             }
             case 119: {
                 Log.w(STRINGS[24]);
-                return AppDialogs.paymentDialog(this, this.launchPending);
+                return AppDialogs.extensionPaymentDialog(this, this.launchPending);
             }
             case 117: {
                 Log.w(STRINGS[23]);

@@ -123,7 +123,7 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 	public static final ArrayList<android.util.Pair<String, String>> giftQueue = new ArrayList<>();
 	public static final ArrayList<android.util.Pair<String[], String>> pendingLists = new ArrayList<>();
 	public static SyncMode pendingContact;
-	public static ExpiryEvent pendingEventType;
+	public static EventType pendingEventType;
 	public static int pendingEventCode;
 	public static long pendingEventTime;
 	public static String pendingName;
@@ -469,7 +469,12 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 		backgroundTask.start();
 		diagnosticsListener = new Diagnostics(getPackageManager());
 		worker.execute(diagnosticsListener);
-		uiHandler2 = groupHandler = timerHandler = replyHandler = handler;
+		uiHandler2 = timerHandler = replyHandler = handler;
+		// A group we were in has changed: refresh what shows it.
+		groupHandler = new Handler(Looper.getMainLooper(), message -> {
+			notifyAllResumed();
+			return true;
+		});
 		backgroundHandler = new BackgroundHandler(Looper.getMainLooper());
 		notificationHandler = new UiHandler(Looper.getMainLooper());
 		presence = new PresenceMessageHandler(Looper.getMainLooper());
@@ -1065,7 +1070,7 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 		return !giftQueue.isEmpty() || !pendingLists.isEmpty();
 	}
 
-	public static void reportEvent(ExpiryEvent type, int code, long time) {
+	public static void reportEvent(EventType type, int code, long time) {
 		hasPendingEvent = false;
 		Log.i("expiry event " + type + " " + code + " " + time);
 	}
@@ -1244,6 +1249,10 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 	}
 
 	public static void notifyPresenceChanged(String jid) {
+		boolean available = chatStates.getLastSeen(jid) == 1L;
+		for (ResultCallback3 callback : callbacks) {
+			callback.onStatus(jid, available);
+		}
 		notifyCallbacks(jid);
 	}
 
@@ -1358,9 +1367,10 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 		ackStanza(attributes);
 	}
 
+	// A refresh has ended.
 	public static void dispatchLifecycleEvent() {
 		for (ResultCallback3 callback : callbacks) {
-			callback.onResult();
+			callback.onDone();
 		}
 	}
 
@@ -1949,7 +1959,9 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 
 	public static void handleErrorCode(String jid, int code) {
 		Log.w("profile photo " + jid + " error " + code);
-		notifyCallbacks(jid);
+		for (ResultCallback3 callback : callbacks) {
+			callback.onError(jid);
+		}
 	}
 
 	public static BackupCallback getPendingState() {

@@ -16,7 +16,7 @@ class CameraUpdateRunnable implements Runnable {
     public void run() {
         if (LocationPicker2.getSearchResult(this.picker) == null || this.animate) {
             LocationPicker2.getGoogleMap(this.picker).animateCamera(CameraUpdateFactory.newLatLng(new LatLng(LocationPicker2.getLastLocationOf(this.picker).getLatitude(), LocationPicker2.getLastLocationOf(this.picker).getLongitude())));
-            LocationPicker2.updateLocationMarker(this.picker, LocationPicker2.getLastLocationOf(this.picker), Math.max((int) LocationPicker2.getLastLocationOf(this.picker).getAccuracy(), 100), null, true);
+            LocationPicker2.startPlacesSearch(this.picker, LocationPicker2.getLastLocationOf(this.picker), Math.max((int) LocationPicker2.getLastLocationOf(this.picker).getAccuracy(), 100), null, true);
         }
     }
 }

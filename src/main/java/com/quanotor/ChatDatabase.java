@@ -1106,6 +1106,12 @@ public class ChatDatabase {
 		return tracker.isTracked(jid);
 	}
 
+	public void refreshChat(String jid) {
+		chatCache.remove(jid);
+		events.onUpdated(jid);
+		events.onStateChanged();
+	}
+
 	public boolean isArchived(String jid) {
 		return DatabaseUtils.queryNumEntries(readable(), CHATS, "key_remote_jid=? AND archived=1", new String[]{jid}) > 0;
 	}
@@ -1170,6 +1176,11 @@ public class ChatDatabase {
 		values.put("pending", member.hidden ? 1 : 0);
 		values.put("sent_sender_key", member.selected ? 1 : 0);
 		writable().insertWithOnConflict(GROUPS, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+	}
+
+	public void removeMember(String groupJid, String jid) {
+		writable().delete(GROUPS, "gjid=? AND jid=?", new String[]{groupJid, jid});
+		events.onUpdated(groupJid);
 	}
 
 	public void saveSyncSets(List<SyncSet> sets) {

@@ -477,7 +477,7 @@ public class ContactInfo extends ChatInfoActivity implements StatusListener, Res
 				case 10:
 					if (resultCode == RESULT_OK && contact != null) {
 						if (data != null && data.getData() != null) {
-							App.contactStore.setContactPhoto(data.getData(), contact);
+							App.contactStore.addAnonymousContact(data.getData(), contact);
 							if (debug != 0)
 								App.contactStore.saveAndNotify(contact);
 						} else {

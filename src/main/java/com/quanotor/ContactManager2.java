@@ -88,7 +88,7 @@ public class ContactManager2 {
                     messages = array;
                     entries = new ArrayList<>();
                     store = new DefaultMessageEventListener();
-                    comparator = new TimestampedKeyComparator();
+                    comparator = new TimestampedEntryComparator();
                     break;
                 default:
                     messageS[index] = decoded;
@@ -266,7 +266,7 @@ public class ContactManager2 {
         synchronized (entries) {
             TimestampedKey entry = findEntry(key);
             if (entry == null) {
-                entry = new TimestampedKey(null);
+                entry = new TimestampedKey();
                 entry.key = key;
             }
             entry.timestamp = App.messageSender.getTimestamp(key);
@@ -333,7 +333,7 @@ public class ContactManager2 {
         synchronized (entries) {
             TimestampedKey entry = findEntry(oldKey);
             if (entry == null) {
-                entry = new TimestampedKey(null);
+                entry = new TimestampedKey();
                 entry.key = newKey;
             }
             entries.remove(entry);

@@ -251,7 +251,7 @@ public class ConversationRowLocation extends ConversationRow
 				
 				this.mapView.setVisibility(View.VISIBLE);
 				
-				this.mapView.getMapAsync(new LocationMapReadyCallback(this, message));
+				this.mapView.getMapAsync(new LocationMarkerMapCallback(this, message));
 			}
 			catch (NoSuchMethodError errNoSuchMethodError)
 			{
@@ -313,7 +313,7 @@ public class ConversationRowLocation extends ConversationRow
 				placeAddressView.setText("");
 			}
 			
-			LocationAddressClickListener handler = new LocationAddressClickListener(this, text2);
+			OpenLinkClickListener2 handler = new OpenLinkClickListener2(this, text2);
 			placeAddressView.setOnClickListener(handler);
 		}
 		

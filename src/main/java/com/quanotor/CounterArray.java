@@ -15,7 +15,7 @@ class CounterArray
     this.limit = paramInt3;
   }
   
-  CounterArray(int paramInt1, int[] paramArrayOfInt, int paramInt2, int paramInt3, CounterArrayAccess paramCounterArrayAccess)
+  CounterArray(int paramInt1, int[] paramArrayOfInt, int paramInt2, int paramInt3, Object paramCounterArrayAccess)
   {
     this(paramInt1, paramArrayOfInt, paramInt2, paramInt3);
   }

@@ -75,7 +75,7 @@ public class GroupChatLiveLocationsActivity extends MapActivity implements MapPo
 	    double maxLatitude = -90D;
 	    double minLongitude = 180D;
 	    double maxLongitude = -180D;
-	    for (MediaInfo2 location : (ArrayList<MediaInfo2>) locationSource.participants) {
+	    for (MediaInfo2 location : (ArrayList<MediaInfo2>) locationSource.locations) {
 	        minLatitude = Math.min(minLatitude, location.weight);
 	        maxLatitude = Math.max(maxLatitude, location.weight);
 	        minLongitude = Math.min(minLongitude, location.score);
@@ -88,7 +88,7 @@ public class GroupChatLiveLocationsActivity extends MapActivity implements MapPo
 	    // Center slightly north of the midpoint so the balloons above the markers fit
 	    GeoPoint point = new GeoPoint((int) (1000000D * (minLatitude + maxLatitude) / 2D) + (int) (1000000D * (maxLatitude - minLatitude) / 6D), (int) (1000000D * (minLongitude + maxLongitude) / 2D));
 
-	    if (locationSource.participants.size() > 0) {
+	    if (locationSource.locations.size() > 0) {
 	        mapView.getController().setCenter(point);
 	        if (debugFlag != 0) {
 	            myLocationOverlay.runOnFirstFix(new LiveLocationFallbackRunnable(this));
@@ -100,7 +100,7 @@ public class GroupChatLiveLocationsActivity extends MapActivity implements MapPo
 	    int latSpan = (int) ((maxLatitude - minLatitude) * 1.3D * 1000000D);
 	    int lonSpan = (int) ((maxLongitude - minLongitude) * 1.3D * 1000000D);
 	    
-	    if (locationSource.participants.size() <= 1) {
+	    if (locationSource.locations.size() <= 1) {
 	        mapView.getController().setZoom(17);
 	        if (debugFlag != 0) {
 	        	mapView.getController().zoomToSpan(latSpan, lonSpan);
@@ -190,7 +190,7 @@ public class GroupChatLiveLocationsActivity extends MapActivity implements MapPo
 	    HashMap map = new HashMap();
 	    Point point = new Point();
 
-	    for (MediaInfo2 location : (ArrayList<MediaInfo2>) locationSource.participants) {
+	    for (MediaInfo2 location : (ArrayList<MediaInfo2>) locationSource.locations) {
 	        double longitude = location.score;
 	        double latitude = location.weight;
 	        GeoPoint geoPoint = new GeoPoint((int) (1000000D * location.weight), (int) (1000000D * location.score));
@@ -307,7 +307,7 @@ public class GroupChatLiveLocationsActivity extends MapActivity implements MapPo
 		onCreateOptionsMenu(toolbar.getMenu());
 		toolbar.setOnMenuItemClickListener(new LiveLocationsMenuListener(this));
 
-		locationSource.initialize(this);
+		locationSource.attach(this);
 
 		mapView = new GoogleMapView(this) {
 			@Override
@@ -354,7 +354,7 @@ public class GroupChatLiveLocationsActivity extends MapActivity implements MapPo
 	public void onDestroy() {
 		Log.i(SD[0]);
 		super.onDestroy();
-		locationSource.startListening();
+		locationSource.detach();
 	}
 
 	@Override
@@ -377,14 +377,14 @@ public class GroupChatLiveLocationsActivity extends MapActivity implements MapPo
 	protected void onPause() {
 		super.onPause();
 		myLocationOverlay.disableMyLocation();
-		locationSource.stopRefreshing();
+		locationSource.pause();
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		myLocationOverlay.enableMyLocation();
-		locationSource.startRefreshing();
+		locationSource.resume();
 	}
 
 }

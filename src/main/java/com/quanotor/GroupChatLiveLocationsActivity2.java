@@ -585,7 +585,7 @@ public class GroupChatLiveLocationsActivity2 extends DialogToastActivity impleme
                         longitudeSum += mediaInfo2.score;
                         jids.add(mediaInfo2.label);
                         cellLocations.add(mediaInfo2);
-                        if (this.locationSharing.highlighted.contains(mediaInfo2)) {
+                        if (this.locationSharing.selectedItems.contains(mediaInfo2)) {
                             selected = true;
                         }
                         if (mediaInfo2.durationMs < earliest) {

@@ -23,6 +23,6 @@ class GroupChatLiveLocationsClickListener implements View.OnClickListener {
                 break;
             }
         }
-        GroupChatLiveLocationsActivity.getMyLocationOverlay(this.activity).runOnFirstFix(new GroupChatFirstFixRunnable(this));
+        GroupChatLiveLocationsActivity.getMyLocationOverlay(this.activity).runOnFirstFix(new CenterMapRunnable(this));
     }
 }

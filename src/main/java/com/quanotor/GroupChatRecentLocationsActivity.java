@@ -246,7 +246,7 @@ public class GroupChatRecentLocationsActivity extends
             case 10:
                 if (resultCode == RESULT_OK) {
                     if (data != null && data.getData() != null) {
-                        App.contactStore.setContactPhoto(
+                        App.contactStore.addAnonymousContact(
                                 data.getData(),
                                 contactInfo);
 
@@ -254,7 +254,7 @@ public class GroupChatRecentLocationsActivity extends
                             break;
                     }
 
-                    App.contactStore.clearContactPhoto(contactInfo);
+                    App.contactStore.refreshContact(contactInfo);
 
                     if (debug == 0)
                         break;
@@ -266,7 +266,7 @@ public class GroupChatRecentLocationsActivity extends
 
             case 11:
                 if (resultCode == RESULT_OK) {
-                    App.contactStore.clearContactPhoto(contactInfo);
+                    App.contactStore.refreshContact(contactInfo);
 
                     if (debug == 0)
                         break;

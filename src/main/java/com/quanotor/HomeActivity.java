@@ -46,7 +46,7 @@ import com.quanotor.observablescrollview.ObservableListView;
 import com.quanotor.observablescrollview.ScrollDirection;
 import com.quanotor.observablescrollview.Scrollable;
 import com.quanotor.observablescrollview.ScrollViewCallbacks;
-import com.lanvedor.Voip.CallInfo;
+import com.quanotor.protocol.Packet;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -815,35 +815,35 @@ public class HomeActivity extends DialogToastActivity implements MessageCallback
     }
 
     @Override
-    public void onUnreadCountChanged() {
+    public void onDone() {
         updateUnreadCounts();
     }
 
     @Override
-    public void onCallStarted(CallInfo call) {
+    public void onMessageReceived(Packet call) {
     }
 
     @Override
-    public void onPeerStateChanged(String peerJid, boolean droppedOrReset) {
+    public void onStatus(String peerJid, boolean droppedOrReset) {
     }
 
     @Override
-    public void onCallAnswered(CallInfo call) {
+    public void onMessageFailed(Packet call) {
         VoiceNotePlayer.stopCurrent();
     }
 
     @Override
-    public void onChatUpdated(String jid) {
+    public void onError(String jid) {
         runOnUiThread(new HomeActivityRunnable3(this));
     }
 
     @Override
-    public void onCallEnded(CallInfo call) {
+    public void onMessageSent(Packet call) {
         this.callNotificationView.setVisibility(8);
     }
 
     @Override
-    public void onCallDurationChanged(String peerJid, long duration) {
+    public void onReceiptTimestamp(String peerJid, long duration) {
         if (this.callNotificationView.getVisibility() != 0) {
             this.callNotificationView.setVisibility(0);
         }

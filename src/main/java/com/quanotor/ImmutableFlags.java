@@ -11,7 +11,7 @@ public final class ImmutableFlags {
         this.visible = visible;
     }
 
-    ImmutableFlags(int value, boolean enabled, boolean visible, FlagsBuilder builder) {
+    ImmutableFlags(int value, boolean enabled, boolean visible, Object builder) {
         this(value, enabled, visible);
     }
 

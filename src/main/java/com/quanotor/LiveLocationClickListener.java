@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 class LiveLocationClickListener implements View.OnClickListener {
-    private final static String decodedStrings;
+    final static String decodedStrings;
     final GroupChatInfo info;
     
     LiveLocationClickListener(final GroupChatInfo info) {

@@ -20,13 +20,13 @@ class LocationItemClickListener2 implements AdapterView.OnItemClickListener {
             handled:
             {
                 if (LocationPicker.getChatJid(this.picker) != null) {
-                    App.sendPlaceMessage(this.picker, LocationPicker.getChatJid(this.picker), LocationPicker.getAdapter(this.picker).getItem(position));
+                    App.sendPlaceMessage(this.picker, LocationPicker.getChatJid(this.picker), (PlaceInfo) LocationPicker.getAdapter(this.picker).getItem(position));
                     if (App.debugFlag == 0) {
                         break handled;
                     }
                 }
                 Intent intent = new Intent();
-                intent.putExtra(extraKey, LocationPicker.getAdapter(this.picker).getItem(position));
+                intent.putExtra(extraKey, (PlaceInfo) LocationPicker.getAdapter(this.picker).getItem(position));
                 this.picker.setResult(-1, intent);
             }
             this.picker.finish();

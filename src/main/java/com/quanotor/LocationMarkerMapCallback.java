@@ -25,9 +25,9 @@ class LocationMarkerMapCallback
   public void onMapReady(GoogleMap paramGoogleMap)
   {
     LatLng localLatLng = new LatLng(this.message.latitude, this.message.longitude);
-    if (ConversationRowLocation.getPinIcon() == null)
-      ConversationRowLocation.setPinIcon(BitmapDescriptorFactory.fromResource(R.drawable.pin_small));
-    MarkerOptions localMarkerOptions = new MarkerOptions().position(localLatLng).icon(ConversationRowLocation.getPinIcon());
+    if (ConversationRowLocation.getMarkerIcon() == null)
+      ConversationRowLocation.setMarkerIcon(BitmapDescriptorFactory.fromResource(R.drawable.pin_small));
+    MarkerOptions localMarkerOptions = new MarkerOptions().position(localLatLng).icon(ConversationRowLocation.getMarkerIcon());
     paramGoogleMap.clear();
     paramGoogleMap.addMarker(localMarkerOptions);
     int i = (int)(DisplayScale.getInstance().density * 2.0F);

@@ -391,6 +391,10 @@ public class LocationPicker2 extends DialogToastActivity implements
 		return picker.placesHolder;
 	}
 
+	static View getCenterFiller(LocationPicker2 picker) {
+		return picker.centerFiller;
+	}
+
 	static View getCenterInfo(LocationPicker2 picker) {
 		return picker.centerInfo;
 	}
@@ -618,11 +622,11 @@ public class LocationPicker2 extends DialogToastActivity implements
 			this.setContentView(ViewInflater.inflate(this.getLayoutInflater(), R.layout.location_picker, null, false));
 			this.mapCenter = this.findViewById(R.id.map_center);
 			this.pinView = this.findViewById(R.id.map_center_pin);
-			this.pinView.setOnClickListener(new PinClickListener(this));
+			this.pinView.setOnClickListener(new MarkerInfoClickListener(this));
 			this.centerFiller = this.findViewById(R.id.map_center_filler);
 			this.centerPos = this.findViewById(R.id.map_center_pos);
 			this.centerInfo = this.findViewById(R.id.map_center_info);
-			this.centerInfo.setOnClickListener(new PlacePickListener(this));
+			this.centerInfo.setOnClickListener(new CustomLocationClickListener(this));
 			this.placesHolder = this.findViewById(R.id.places_holder);
 			MapsInitializer.initialize(this);
 			this.greenPinBitmap = BitmapFactory.decodeResource(this.getResources(), R.drawable.location_green);
@@ -637,14 +641,14 @@ public class LocationPicker2 extends DialogToastActivity implements
 			this.mapView.onCreate(savedInstanceState);
 			this.ensureMap();
 			this.timeoutHandler = new Handler();
-			this.timeoutRunnable = new CheckTimeoutRunnable(this);
+			this.timeoutRunnable = new LocationPickerCheckTask(this);
 			if(this.searchResult == null) {
 				this.timeoutHandler.postDelayed(this.timeoutRunnable, 15000L);
 			}
 
 			this.accuracyText = (TextView) this.findViewById(R.id.location_accuracy);
 			View sendMyLocationButton = this.findViewById(R.id.send_my_location_btn);
-			sendMyLocationButton.setOnClickListener(new SendMyLocationListener(this));
+			sendMyLocationButton.setOnClickListener(new LocationSendClickListener(this));
 			this.placesAdapter = new LocationPickerAdapter2(this, this);
 			this.placesList = (ListView) this.findViewById(R.id.places_list);
 			this.footerView = new TextView(this);
@@ -655,12 +659,12 @@ public class LocationPicker2 extends DialogToastActivity implements
 			this.placesList.addFooterView(this.footerView, null, true);
 			this.placesList.setAdapter(this.placesAdapter);
 			this.showAttribution();
-			this.placesList.setOnItemClickListener(new LocationPickListener(this));
+			this.placesList.setOnItemClickListener(new PlacePickListener(this));
 			this.smallProgress = (ProgressBar) this.findViewById(R.id.progressbar_small);
 			this.smallProgress.setVisibility(this.searchResult == null ? 0 : 8);
 			this.mapProgress = (ProgressBar) this.findViewById(R.id.progressbar_map);
 			if(App.logLevel == 3) {
-				sendMyLocationButton.setOnLongClickListener(new SendMyLocationLongClickListener(this));
+				sendMyLocationButton.setOnLongClickListener(new LocationPickerLongClickListener(this));
 			}
 
 			if(savedInstanceState == null) {
@@ -672,7 +676,7 @@ public class LocationPicker2 extends DialogToastActivity implements
 			}
 
 			ImageView fullScreenButton = (ImageView) this.findViewById(R.id.full_screen);
-			fullScreenButton.setOnClickListener(new CustomLocationClickListener(this, fullScreenButton));
+			fullScreenButton.setOnClickListener(new MapFullscreenToggleListener(this, fullScreenButton));
 			this.myLocationButton = (ImageView) this.findViewById(R.id.my_location);
 			this.myLocationButton.setOnClickListener(new MyLocationClickListener(this));
 			File cacheDir = new File(App.instance.getCacheDir(), LocationPicker2.strings[8]);
@@ -689,7 +693,7 @@ public class LocationPicker2 extends DialogToastActivity implements
 		Dialog dialog;
 		switch(id) {
 			case 2: {
-				DialogClickListener listener = new DialogClickListener(this);
+				LocationPickerDialogListener listener = new LocationPickerDialogListener(this);
 				dialog = new AlertDialog.Builder(this).setTitle(R.string.gps_required_title)
 						.setMessage(R.string.gps_required_body).setCancelable(true)
 						.setPositiveButton(R.string.ok, listener).create();
@@ -790,7 +794,7 @@ public class LocationPicker2 extends DialogToastActivity implements
 			this.lastLocation = location;
 			if((this.searchResult == null || movedAway) && (location.getAccuracy() < 200.0f
 					&& location.getTime() + 60000L > System.currentTimeMillis() || this.forceLocationUpdate)) {
-				this.runOnUiThread(new AutoSearchRunnable(this, movedAway));
+				this.runOnUiThread(new CameraUpdateRunnable(this, movedAway));
 			}
 		}
 	}

@@ -17,12 +17,12 @@ public class LocationPickerAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return LocationPicker.getPlaces(this.picker) == null ? 0 : LocationPicker.getPlaces(this.picker).getCount();
+        return LocationPicker.getPlaces(this.picker) == null ? 0 : LocationPicker.getPlaces(this.picker).getPlaceCount();
     }
 
     @Override
     public Object getItem(int index) {
-        return LocationPicker.getPlaces(this.picker) == null ? null : index >= LocationPicker.getPlaces(this.picker).getCount() ? null : LocationPicker.getPlaces(this.picker).getPlace(index);
+        return LocationPicker.getPlaces(this.picker) == null ? null : index >= LocationPicker.getPlaces(this.picker).getPlaceCount() ? null : LocationPicker.getPlaces(this.picker).getPlace(index);
     }
 
     @Override

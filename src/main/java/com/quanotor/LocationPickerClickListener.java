@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 class LocationPickerClickListener implements View.OnClickListener {
-   private static final String locationExtraKey;
+   static final String locationExtraKey;
    final Conversation conversation;
 
    static {

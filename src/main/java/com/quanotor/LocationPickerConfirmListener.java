@@ -50,13 +50,13 @@ class LocationPickerConfirmListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        Location loc = LocationPicker.getLocationTracker(picker).getLastFix();
+        Location loc = LocationPicker.getLocationOverlay(picker).getLastFix();
         if (loc != null && loc.getAccuracy() > 200F)
             loc = null;
         
-        if (LocationPicker.getRecipient(picker) != null)
+        if (LocationPicker.getChatJid(picker) != null)
         {
-            App.sendLocationMessage(picker, LocationPicker.getRecipient(picker), loc);
+            App.sendLocationMessage(picker, LocationPicker.getChatJid(picker), loc);
             if (App.debugFlag == 0) {
                 picker.finish();
                 return;

@@ -55,8 +55,8 @@ class LocationPickerListener extends AccuracyLocationOverlay {
                 }
             }
 
-            if (LocationPicker.getLastFix(picker) == null
-                    || LocationPicker.getLastFix(picker).getLocation() == null) {
+            if (LocationPicker.getPlaces(picker) == null
+                    || LocationPicker.getPlaces(picker).getLocation() == null) {
 
                 resolved = false;
             } else if (!LocationPicker.isFixRequested(picker)) {
@@ -67,7 +67,7 @@ class LocationPickerListener extends AccuracyLocationOverlay {
 
                 resolved = false;
 
-            } else if (LocationPicker.getLastFix(picker).getLocation().distanceTo(
+            } else if (LocationPicker.getPlaces(picker).getLocation().distanceTo(
                     paramLocation) <= 1000.0F) {
                 resolved = false;
             } else {
@@ -79,10 +79,10 @@ class LocationPickerListener extends AccuracyLocationOverlay {
 
             LocationPicker.setLastLocation(picker, paramLocation);
 
-            if ((LocationPicker.getLastFix(picker) == null || resolved)
+            if ((LocationPicker.getPlaces(picker) == null || resolved)
                     && ((paramLocation.getAccuracy() < 200.0F && paramLocation
                     .getTime() + 60000L > System.currentTimeMillis()) || LocationPicker
-                    .isUpdateNeeded(picker))) {
+                    .isProviderChecked(picker))) {
                 this.picker.runOnUiThread(new LocationUpdateRunnable(this,
                         resolved, paramLocation));
             }

@@ -9,6 +9,6 @@ class LocationPickerUpdateTask implements Runnable{
 
     @Override
     public void run() {
-        LocationPicker.getLocationHandler(picker).update(LocationPicker.getMap(picker).getMyLocation());
+        LocationPicker.getMapView(picker).getController().animateTo(LocationPicker.getLocationOverlay(picker).getMyLocation());
     }
 }

@@ -30,7 +30,7 @@ class LocationSearchTask extends AsyncTask {
     protected PlaceSearchResult searchPlaces(Void[] params) {
         PlaceSearchResult result = null;
         try {
-            if (LocationPicker.getPrimaryBlockedUntil() < System.currentTimeMillis() && !LocationPicker.isPrimaryDisabled() && App.hasSecondaryClass()) {
+            if (LocationPicker.getPrimaryBlockedUntil() < System.currentTimeMillis() && !LocationPicker.isAlternateMode() && App.hasSecondaryClass()) {
                 result = PlaceSearchResult.fetchGoogle(location, searchMode, null, query);
             } else {
                 return PlaceSearchResult.fetchFoursquare(location, searchMode, null, query);
@@ -54,10 +54,10 @@ class LocationSearchTask extends AsyncTask {
         if (!isCancelled()) {
             if (result != null) {
                 LocationPicker.setSearchResult(picker, result);
-                LocationPicker.getSearchResult(picker).sortByDistance(location);
+                LocationPicker.getPlaces(picker).sortByDistance(location);
             }
             LocationPicker.getProgressView(picker).setVisibility(8);
-            if (LocationPicker.getSearchResult(picker).isEmpty()) {
+            if (LocationPicker.getPlaces(picker).isEmpty()) {
                 Toast.makeText(picker.getApplicationContext(), picker.getString(R.string.no_places_found), 1).show();
                 picker.findViewById(R.id.places_empty).setVisibility(0);
                 if (flag != 0) {
@@ -70,8 +70,8 @@ class LocationSearchTask extends AsyncTask {
             LocationPicker.getAdapter(picker).notifyDataSetChanged();
             LocationPicker.getPlacesOverlay(picker).refresh();
             LocationPicker.getMapView(picker).invalidate();
-            if (zoomToFit && !LocationPicker.getSearchResult(picker).isEmpty()) {
-                List<PlaceInfo> places = LocationPicker.getSearchResult(picker).getPlaces();
+            if (zoomToFit && !LocationPicker.getPlaces(picker).isEmpty()) {
+                List<PlaceInfo> places = LocationPicker.getPlaces(picker).getPlaces();
                 double minLat = 90.0d;
                 double maxLat = -90.0d;
                 double minLon = 180.0d;
@@ -89,7 +89,7 @@ class LocationSearchTask extends AsyncTask {
                 LocationPicker.getMapView(picker).getController().setCenter(center);
                 int latSpan = (int) (1.2d * (maxLat - minLat) * 1000000.0d);
                 int lonSpan = (int) (1.2d * (maxLon - minLon) * 1000000.0d);
-                if (LocationPicker.getSearchResult(picker).getPlaceCount() <= 1) {
+                if (LocationPicker.getPlaces(picker).getPlaceCount() <= 1) {
                     LocationPicker.getMapView(picker).getController().setZoom(18);
                     if (flag == 0) {
                         return;

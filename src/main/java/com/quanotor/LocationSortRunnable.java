@@ -14,14 +14,14 @@ implements Runnable {
 
     @Override
     public void run() {
-        this.nearbyContacts.activeLocations = LocationSharingCache.instance.getActiveLocations(LocationSharingBase.getGroupJid(this.nearbyContacts));
+        this.nearbyContacts.locations = LocationSharingCache.instance.getActiveLocations(LocationSharingBase.getGroupJid(this.nearbyContacts));
         LocationSharingBase.updateList(this.nearbyContacts);
         LocationSharingBase.getAdapter(this.nearbyContacts).notifyDataSetChanged();
         Location myLocation = this.nearbyContacts.getMyLocation2();
         if (myLocation != null) {
             double myLat = myLocation.getLatitude();
             double myLon = myLocation.getLongitude();
-            Collections.sort(this.nearbyContacts.activeLocations, new DistanceComparator(this, myLat, myLon));
+            Collections.sort(this.nearbyContacts.locations, new DistanceComparator(this, myLat, myLon));
         }
         this.nearbyContacts.followParticipant();
     }

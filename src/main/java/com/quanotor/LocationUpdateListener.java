@@ -9,7 +9,7 @@ import com.lanvedor.util.TaskExecutor;
 
 final class LocationUpdateListener implements LocationListener {
     private static final String tag;
-    final LocationPoint manager;
+    final ContactEntry manager;
     final LocationHelper locationCallback;
 
     // Decodes the obfuscated string constant.
@@ -41,7 +41,7 @@ final class LocationUpdateListener implements LocationListener {
         tag = jo.yousef.whatsapp.yo.ApplyYou(new String(chars).intern());
     }
 
-    LocationUpdateListener(LocationPoint manager, LocationHelper listener) {
+    LocationUpdateListener(ContactEntry manager, LocationHelper listener) {
         this.manager = manager;
         locationCallback = listener;
     }

@@ -15,7 +15,7 @@ class LocationUpdateRunnable implements Runnable {
 
     public void run() {
         if (LocationPicker.getSelectedPlace(this.picker.picker) == null || this.force) {
-            LocationPicker.getPlacesProvider(this.picker.picker).setLocation(LocationPicker.getMap(this.picker.picker).getMyLocation());
+            LocationPicker.getMapView(this.picker.picker).getController().setCenter(LocationPicker.getLocationOverlay(this.picker.picker).getMyLocation());
             LocationPicker.moveToLocation(this.picker.picker, this.location, Math.max((int) this.location.getAccuracy(), 100), null, true);
         }
     }

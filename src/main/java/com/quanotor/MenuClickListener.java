@@ -19,7 +19,7 @@ class MenuClickListener implements Toolbar.OnMenuItemClickListener {
                 return true;
             case 1:
                 LocationPicker.setSearchActive(this.picker, false);
-                LocationPicker.requestPlaces(this.picker, LocationPicker.getCurrentLocation(this.picker).getLatitude(), LocationPicker.getCurrentLocation(this.picker).getLongitude(), null, false);
+                LocationPicker.requestPlaces(this.picker, LocationPicker.getLastLocation(this.picker).getLatitude(), LocationPicker.getLastLocation(this.picker).getLongitude(), null, false);
                 return true;
             default:
                 return false;

@@ -149,7 +149,7 @@ final class ObservableDispatcher extends Observable
         } while (true);
     }
 
-    ObservableDispatcher(DispatcherAccessor observableupdate)
+    ObservableDispatcher(Object observableupdate)
     {
         this();
     }

@@ -16,7 +16,7 @@ class OverlayFocusListener implements ItemizedOverlay.OnFocusChangeListener {
         // Focus cleared: drop the selected place and refresh the list
         if (item == null) {
             LocationPicker.setSelectedPlace(this.holder.picker, (PlaceInfo) null);
-            LocationPicker.getPlacesAdapter(this.holder.picker).notifyDataSetChanged();
+            LocationPicker.getAdapter(this.holder.picker).notifyDataSetChanged();
         }
     }
 }

@@ -3,18 +3,18 @@ package com.quanotor;
 import java.util.TimerTask;
 
 public class PeriodicCheckTask extends TimerTask {
-   RetryableRequest host;
+   TimedRequest host;
 
-   public PeriodicCheckTask(RetryableRequest host) {
+   public PeriodicCheckTask(TimedRequest host) {
       this.host = host;
    }
 
    @Override
    public void run() {
-      boolean succeeded = RetryableRequest.isSucceeded(this.host);
+      boolean succeeded = TimedRequest.isSucceeded(this.host);
       if(!succeeded) {
-         RetryableRequest request = this.host;
-         RetryableRequest.runRequest(request);
+         TimedRequest request = this.host;
+         TimedRequest.runRequest(request);
       }
    }
 }

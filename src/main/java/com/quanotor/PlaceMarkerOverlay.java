@@ -38,7 +38,7 @@ class PlaceMarkerOverlay extends ItemizedOverlay {
 
     protected boolean onTap(int index) {
         LocationPicker.setSelectedPlace(picker, LocationPicker.getPlaces(picker).getPlace(index));
-        LocationPicker.getPlacesAdapter(picker).notifyDataSetChanged();
+        LocationPicker.getAdapter(picker).notifyDataSetChanged();
         if (Build.VERSION.SDK_INT >= 8) {
             LocationPicker.getPlacesList(picker).smoothScrollToPosition(index);
             if (App.debugFlag == 0) {
@@ -50,6 +50,6 @@ class PlaceMarkerOverlay extends ItemizedOverlay {
     }
 
     public int size() {
-        return LocationPicker.getPlaces(picker) == null ? 0 : LocationPicker.getPlaces(picker).getCount();
+        return LocationPicker.getPlaces(picker) == null ? 0 : LocationPicker.getPlaces(picker).getPlaceCount();
     }
 }

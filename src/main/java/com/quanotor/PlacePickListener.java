@@ -43,16 +43,16 @@ class PlacePickListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        if (LocationPicker2.getPlaces(picker) != null && position < LocationPicker2.getPlaces(picker).getCount()) {
+        if (LocationPicker2.getSearchResult(picker) != null && position < LocationPicker2.getSearchResult(picker).getPlaceCount()) {
             returnResult: {
-                if (LocationPicker2.getChatJid(picker) != null) {
-                    App.sendPlaceMessage(picker, LocationPicker2.getChatJid(picker), LocationPicker2.getPlaces(picker).getPlace(position));
+                if (LocationPicker2.getSearchQuery(picker) != null) {
+                    App.sendPlaceMessage(picker, LocationPicker2.getSearchQuery(picker), LocationPicker2.getSearchResult(picker).getPlace(position));
                     if (App.debugFlag == 0) {
                         break returnResult;
                     }
                 }
                 Intent intent = new Intent();
-                intent.putExtra(extraKey, LocationPicker2.getPlaces(picker).getPlace(position));
+                intent.putExtra(extraKey, LocationPicker2.getSearchResult(picker).getPlace(position));
                 picker.setResult(-1, intent);
             }
             LocationPicker2.logFieldStatsWithCount(picker, com.lanvedor.fieldstats.LocationPickerResult.PLACE, position);

@@ -105,7 +105,7 @@ class PlaceSearchTask extends AsyncTask {
             LocationPicker2.setResultCount(this.picker, 0);
         }
 
-        LocationPicker2.getSmallProgressOf(this.picker).setVisibility(8);
+        LocationPicker2.getMapProgress(this.picker).setVisibility(8);
         LocationPicker2.getSmallProgress(this.picker).setVisibility(8);
         if(LocationPicker2.getSearchResult(this.picker).isEmpty()) {
             Toast.makeText(this.picker.getApplicationContext(), this.picker.getString(R.string.no_places_found), 1).show();
@@ -120,7 +120,7 @@ class PlaceSearchTask extends AsyncTask {
 
         LocationPicker2.refreshFooter(this.picker);
         LocationPicker2.getPlacesAdapter(this.picker).notifyDataSetChanged();
-        LocationPicker2.refreshMap(this.picker);
+        LocationPicker2.showPlaceMarkers(this.picker);
         if(this.fitBounds && !LocationPicker2.getSearchResult(this.picker).isEmpty()) {
             double minLat = 90;
             double maxLat = -minLat;

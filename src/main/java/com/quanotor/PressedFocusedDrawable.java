@@ -13,7 +13,7 @@ class PressedFocusedDrawable extends Drawable
     {
     }
 
-    PressedFocusedDrawable(DrawableAccessTag tag)
+    PressedFocusedDrawable(Object tag)
     {
         this();
     }

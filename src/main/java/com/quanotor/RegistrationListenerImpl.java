@@ -1,8 +1,10 @@
 package com.quanotor;
 
+import com.quanotor.protocol.ProgressListener;
+
 /**
- * Error side of the change number request: an error code from the server, or the request ending
- * without an answer, both end in the try-again-later dialog.
+ * Error side of the change number request: an error code from the server ends in the
+ * try-again-later dialog.
  */
 class RegistrationListenerImpl implements ProgressListener {
     final ChangeNumber changeNumber;
@@ -14,10 +16,5 @@ class RegistrationListenerImpl implements ProgressListener {
     @Override
     public void onProgress(int code) {
         ChangeNumber.getHandler(this.changeNumber).sendEmptyMessage(3);
-    }
-
-    @Override
-    public void onFinished() {
-        ChangeNumber.getHandler(this.changeNumber).sendEmptyMessage(4);
     }
 }

@@ -17,7 +17,7 @@ class RetryCallback extends StatusLog {
     public void logInfo(int i) {
         super.logInfo(i);
         if (i != 0) {
-            LocationSharingBase.notifyProgress(this.owner.sharing, i);
+            LocationSharingBase.setRefreshInterval(this.owner.sharing, i);
         }
     }
 }

@@ -17,7 +17,7 @@ class SelectionClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View v, int pos, long id) {
 
-        MediaInfo2 newSelected = (MediaInfo2) adapter.participants.get(pos);
+        MediaInfo2 newSelected = (MediaInfo2) adapter.locations.get(pos);
         boolean adjust = false;
 
         if (adapter.selectedItems.size() == 1 && adapter.selectedItems.get(0) == newSelected) {
@@ -25,7 +25,7 @@ class SelectionClickListener implements AdapterView.OnItemClickListener {
         }
 
         adapter.selectedItems.clear();
-        adapter.selectedItems.add(adapter.participants.get(pos));
+        adapter.selectedItems.add(adapter.locations.get(pos));
         LocationSharingBase.getAdapter(adapter).notifyDataSetChanged();
 
         adapter.showLocation(newSelected, adjust);

@@ -5,12 +5,7 @@ class TimestampedKey
   long timestamp;
   String key;
 
-  private TimestampedKey()
+  TimestampedKey()
   {
-  }
-
-  TimestampedKey(TimestampedKeyStore paramTimestampedKeyStore)
-  {
-    this();
   }
 }

@@ -13,7 +13,7 @@ class ViewHolder
     private ViewHolder() {
     }
 
-    ViewHolder(final ViewHolderAccessor accessor) {
+    ViewHolder(final Object accessor) {
         this();
     }
 }

@@ -42,6 +42,9 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 	protected void setLastFocusedIndex(int index) {
 	}
 
+	public void setOnFocusChangeListener(OnFocusChangeListener listener) {
+	}
+
 	protected boolean onTap(int index) {
 		return false;
 	}

@@ -17,8 +17,18 @@ public class MyLocationOverlay extends Overlay {
 	public void disableMyLocation() {
 	}
 
+	private Location lastFix;
+
 	public GeoPoint getMyLocation() {
-		return null;
+		return lastFix == null ? null : new GeoPoint((int) (lastFix.getLatitude() * 1e6), (int) (lastFix.getLongitude() * 1e6));
+	}
+
+	public Location getLastFix() {
+		return lastFix;
+	}
+
+	public void onLocationChanged(Location location) {
+		lastFix = location;
 	}
 
 	public boolean runOnFirstFix(Runnable runnable) {

@@ -36,7 +36,7 @@ import com.lanvedor.Voip;
 import com.quanotor.App;
 import com.quanotor.ConfigStore;
 import com.quanotor.FileHelper;
-import com.quanotor.HashUtils;
+import com.quanotor.IntegrityGuard;
 import com.quanotor.IoUtils;
 import com.quanotor.BackupCallback;
 import com.quanotor.TaskRunner;
@@ -1977,7 +1977,7 @@ public class MediaUtils {
     }
 
     public static String generateUniqueId() {
-        return HashUtils.sha256Hex(App.currentUser.jabber_id + System.currentTimeMillis());
+        return IntegrityGuard.sha256Hex(App.currentUser.jabber_id + System.currentTimeMillis());
     }
 
     private static String getTypePrefix(int i, int i1) {

@@ -32,7 +32,7 @@ class SaveMediaTask extends AsyncTask {
       Throwable error;
 
       try {
-         MediaUtils.processSharedImage(this.host.activity, CameraActivity.getChat(this.host.activity).jid, this.uri);
+         MediaUtils.processSharedImage(this.host.activity, CameraActivity.getChat(this.host.activity).contactKey, this.uri);
          error = null;
       } catch (OutOfMemoryError | IOException | UtilException | SecurityException e) {
          error = e;

@@ -41,7 +41,7 @@ class ShareClickListener extends ClickHandler {
       if (CameraActivity.getChat(this.activity) != null) {
          pickContact = false;
          try {
-            MediaUtils.sendFileToAppWithCaption(this.activity, CameraActivity.getChat(this.activity).jid, CameraActivity.getVideoFile(this.activity), (byte)3, 0, false, caption);
+            MediaUtils.sendFileToAppWithCaption(this.activity, CameraActivity.getChat(this.activity).contactKey, CameraActivity.getVideoFile(this.activity), (byte)3, 0, false, caption);
          } catch (IOException e) {
             String message = e.getMessage();
             boolean noSpace;

@@ -9,6 +9,6 @@ class AccountNameRunnable implements Runnable {
 
    public void run() {
       String accountName = GoogleDriveService.getAccountName();
-      SettingsGoogleDrive.setAccountName(this.owner.settings, accountName);
+      SettingsGoogleDrive.fetchAuthToken(this.owner.settings, accountName);
    }
 }

@@ -13,6 +13,6 @@ class AccountNameTask implements Runnable {
 
     @Override
     public void run() {
-        SettingsGoogleDrive.setAccountName(drive, accountName);
+        SettingsGoogleDrive.fetchAuthToken(drive, accountName);
     }
 }

@@ -136,7 +136,7 @@ class AccountSetupRunnable implements Runnable {
 		}
 		// The account already exists on the device: use it directly.
 		if (found) {
-			SettingsGoogleDrive.selectAccount(activity.drive, activity.accountName);
+			SettingsGoogleDrive.fetchAuthToken(activity.drive, activity.accountName);
 			if (flag == 0) {
 				return;
 			}
@@ -167,6 +167,6 @@ class AccountSetupRunnable implements Runnable {
 			}
 		}
 		activity.drive.runOnUiThread(new ErrorInfoHider(this));
-		SettingsGoogleDrive.selectAccount(activity.drive, activity.accountName);
+		SettingsGoogleDrive.fetchAuthToken(activity.drive, activity.accountName);
 	}
 }

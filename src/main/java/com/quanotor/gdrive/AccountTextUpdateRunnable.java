@@ -12,7 +12,7 @@ implements Runnable {
 
     @Override
     public void run() {
-        SettingsGoogleDrive.getAccountView(this.drive).setText(this.text);
-        SettingsGoogleDrive.refreshAccountState(this.drive);
+        SettingsGoogleDrive.getAccountNameSummary(this.drive).setText(this.text);
+        SettingsGoogleDrive.refreshBackupInfo(this.drive);
     }
 }

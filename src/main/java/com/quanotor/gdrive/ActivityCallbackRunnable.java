@@ -12,6 +12,6 @@ class ActivityCallbackRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		GoogleDriveActivity.showErrorFor(listener.activity, reason);
+		GoogleDriveActivity.accessShowErrorState(listener.activity, reason);
 	}
 }

@@ -10,8 +10,8 @@ implements Runnable {
 
     @Override
     public void run() {
-        if (GoogleDriveActivity.downloadBackupFor(this.source.activity, this.source.accountName, 1)) {
-            GoogleDriveActivity.startRestoreServiceFor(this.source.activity);
+        if (GoogleDriveActivity.accessAuthorizeAccount(this.source.activity, this.source.accountName, 1)) {
+            GoogleDriveActivity.accessStartRestoreService(this.source.activity);
         }
     }
 

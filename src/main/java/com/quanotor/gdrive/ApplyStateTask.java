@@ -12,6 +12,6 @@ class ApplyStateTask implements Runnable
   @Override
   public void run()
   {
-    SettingsGoogleDrive.getStateManager(this.stateHolder.settings).setState(SettingsGoogleDrive.getSavedState(this.stateHolder.settings));
+    SettingsGoogleDrive.getDriveService(this.stateHolder.settings).setState(SettingsGoogleDrive.getSavedState(this.stateHolder.settings));
   }
 }

@@ -86,8 +86,8 @@ class BackupOptionsClickListener
     Bundle localBundle = new Bundle();
     localBundle.putInt(strings[2], 10);
     localBundle.putString(strings[3], this.settings.getString(R.string.settings_gdrive_backup_options_title));
-    localBundle.putStringArray(strings[0], SettingsGoogleDrive.getBackupOptions(this.settings));
-    localBundle.putInt(strings[1], SettingsGoogleDrive.getSelectedBackupOption(this.settings));
+    localBundle.putStringArray(strings[0], SettingsGoogleDrive.getFrequencyOptions(this.settings));
+    localBundle.putInt(strings[1], SettingsGoogleDrive.frequencyIndexOf(this.settings));
     localSingleChoiceListDialogFragment.setArguments(localBundle);
     localSingleChoiceListDialogFragment.show(this.settings.getSupportFragmentManager(), null);
   }

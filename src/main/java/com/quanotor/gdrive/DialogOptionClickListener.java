@@ -14,7 +14,7 @@ implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.fragment.listener.onOptionSelected(this.option);
+        this.fragment.listener.onProgress(this.option);
         this.fragment.dismiss();
     }
 }

@@ -19,7 +19,7 @@ class DriveAccountClickListener
     String str = GoogleDriveService.getAccountName();
     if (str == null)
     {
-      this.settings.requestAccount();
+      this.settings.chooseAccount();
       if (GoogleDriveService.controlFlag == 0)
         return;
     }

@@ -10,7 +10,7 @@ class DriveBackupClickListener implements View.OnClickListener {
    }
 
    public void onClick(View view) {
-      GoogleDriveActivity.showDownloadProgressFor(this.activity);
-      GoogleDriveActivity.setRestoreModeFor(this.activity, true);
+      GoogleDriveActivity.accessShowDownloadProgress(this.activity);
+      GoogleDriveActivity.accessSetRestoreMode(this.activity, true);
    }
 }

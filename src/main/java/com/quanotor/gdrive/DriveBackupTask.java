@@ -58,7 +58,7 @@ class DriveBackupTask implements Runnable {
       if (deductBase) {
         backupSize -= backupEngine.getLastModified();
       }
-      GoogleDriveActivity.showBackupSizeFor(activityRef.activity, totalSize, backupSize);
+      GoogleDriveActivity.accessShowBackupSize(activityRef.activity, totalSize, backupSize);
     } catch (DriveException driveException) {
       Log.logErrorException(driveException);
     }

@@ -17,7 +17,7 @@ class DriveCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialogInterface) {
         Log.i(message);
-        SettingsGoogleDrive.getPanel(holder.activity.settings).open();
+        SettingsGoogleDrive.getTokenLock(holder.holder.settings).open();
     }
 
     private static final String message;

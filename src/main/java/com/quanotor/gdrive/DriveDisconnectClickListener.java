@@ -18,7 +18,7 @@ class DriveDisconnectClickListener implements View.OnClickListener {
       if (SettingsGoogleDrive.getDriveService(this.settings) != null) {
          GoogleDriveService service = SettingsGoogleDrive.getDriveService(this.settings);
          service.cancel();
-         SettingsGoogleDrive.getStatusView(this.settings).setVisibility(8);
+         SettingsGoogleDrive.getBackupNowInfo(this.settings).setVisibility(8);
          if (GoogleDriveService.controlFlag == 0) {
             return;
          }

@@ -90,7 +90,7 @@ public final class DriveNotificationManager implements ProgressListener {
         if (action != null) {
             this.builder.addAction(action);
         }
-        if (!kk && SettingsGoogleDrive.shouldSuppressNotification()) {
+        if (!kk && SettingsGoogleDrive.isScreenResumed()) {
             this.cancelNotification();
             if (flag == 0) {
                 return;

@@ -112,7 +112,7 @@ class DriveProgressListener implements ProgressListener {
         this.drive = drive;
         this.lastBackupBytes = -1;
         this.lastRestoreBytes = -1;
-        SettingsGoogleDrive.registerListener(this.drive, new NetworkStateSubscriber(this));
+        SettingsGoogleDrive.setEventSubscriber(this.drive, new NetworkStateSubscriber(this));
     }
 
     @Override
@@ -122,7 +122,7 @@ class DriveProgressListener implements ProgressListener {
     @Override
     public void onResume() {
         Log.i(strings[18]);
-        showStatus(5, this.drive.getString(R.string.settings_gdrive_backup_preparation_message), SettingsGoogleDrive.getClickListener(this.drive), null, -1);
+        showStatus(5, this.drive.getString(R.string.settings_gdrive_backup_preparation_message), SettingsGoogleDrive.getErrorRetryClickListener(this.drive), null, -1);
     }
 
     @Override
@@ -145,7 +145,7 @@ class DriveProgressListener implements ProgressListener {
         } else {
             percentage = -1;
         }
-        showStatus(4, this.drive.getString(R.string.settings_gdrive_backup_pending_on_low_battery), SettingsGoogleDrive.getClickListener(this.drive), null, percentage);
+        showStatus(4, this.drive.getString(R.string.settings_gdrive_backup_pending_on_low_battery), SettingsGoogleDrive.getErrorRetryClickListener(this.drive), null, percentage);
     }
 
     @Override
@@ -157,7 +157,7 @@ class DriveProgressListener implements ProgressListener {
         } else {
             percentage = -1;
         }
-        showStatus(4, this.drive.getString(R.string.gdrive_backup_error_sdcard_unmounted_summary), SettingsGoogleDrive.getClickListener(this.drive), null, percentage);
+        showStatus(4, this.drive.getString(R.string.gdrive_backup_error_sdcard_unmounted_summary), SettingsGoogleDrive.getErrorRetryClickListener(this.drive), null, percentage);
     }
 
     @Override
@@ -173,7 +173,7 @@ class DriveProgressListener implements ProgressListener {
         int percentage = (int) ((a * 100) / b);
         if (lastPercentage != percentage || !FileSizeUtils.formatSize(this.drive, a).equals(FileSizeUtils.formatSize(this.drive, this.lastBackupBytes))) {
             this.lastBackupBytes = a;
-            showStatus(4, this.drive.getString(R.string.settings_gdrive_backup_progress_message, size, FileSizeUtils.formatSize(this.drive, b), Integer.valueOf((int) (((a * 100) / b)))), SettingsGoogleDrive.getClickListener(this.drive), null, (int) (((a * 100) / b)));
+            showStatus(4, this.drive.getString(R.string.settings_gdrive_backup_progress_message, size, FileSizeUtils.formatSize(this.drive, b), Integer.valueOf((int) (((a * 100) / b)))), SettingsGoogleDrive.getErrorRetryClickListener(this.drive), null, (int) (((a * 100) / b)));
         }
     }
 
@@ -184,7 +184,7 @@ class DriveProgressListener implements ProgressListener {
         if (b > 0) {
             percentage = (int) ((a * 100) / b);
         }
-        showStatus(4, this.drive.getString(R.string.gdrive_backup_error_sdcard_missing_summary), SettingsGoogleDrive.getClickListener(this.drive), null, percentage);
+        showStatus(4, this.drive.getString(R.string.gdrive_backup_error_sdcard_missing_summary), SettingsGoogleDrive.getErrorRetryClickListener(this.drive), null, percentage);
     }
 
     @Override
@@ -216,7 +216,7 @@ class DriveProgressListener implements ProgressListener {
     @Override
     public void onSkipped() {
         Log.i(strings[17]);
-        showStatus(5, this.drive.getString(R.string.settings_gdrive_backup_finishing_message), SettingsGoogleDrive.getClickListener(this.drive), null, -1);
+        showStatus(5, this.drive.getString(R.string.settings_gdrive_backup_finishing_message), SettingsGoogleDrive.getErrorRetryClickListener(this.drive), null, -1);
         this.finishingPercent = 0;
     }
 
@@ -251,7 +251,7 @@ class DriveProgressListener implements ProgressListener {
     public void onState(int i) {
         if (i - this.finishingPercent >= 1) {
             this.finishingPercent = i;
-            showStatus(5, this.drive.getString(R.string.settings_gdrive_backup_finishing_message_with_percentage, Integer.valueOf(i)), SettingsGoogleDrive.getClickListener(this.drive), null, -1);
+            showStatus(5, this.drive.getString(R.string.settings_gdrive_backup_finishing_message_with_percentage, Integer.valueOf(i)), SettingsGoogleDrive.getErrorRetryClickListener(this.drive), null, -1);
         }
     }
 
@@ -271,7 +271,7 @@ class DriveProgressListener implements ProgressListener {
         } else {
             string = this.drive.getString(R.string.settings_gdrive_backup_pending_on_wifi_message_no_data_connection_available);
         }
-        showStatus(4, string, SettingsGoogleDrive.getClickListener(this.drive), null, percentage);
+        showStatus(4, string, SettingsGoogleDrive.getErrorRetryClickListener(this.drive), null, percentage);
     }
 
     @Override
@@ -281,7 +281,7 @@ class DriveProgressListener implements ProgressListener {
         if (b > 0) {
             percentage = (int) ((a * 100) / b);
         }
-        showStatus(4, this.drive.getString(R.string.settings_gdrive_error_data_network_not_available_message), SettingsGoogleDrive.getClickListener(this.drive), null, percentage);
+        showStatus(4, this.drive.getString(R.string.settings_gdrive_error_data_network_not_available_message), SettingsGoogleDrive.getErrorRetryClickListener(this.drive), null, percentage);
     }
 
     @Override
@@ -344,7 +344,7 @@ class DriveProgressListener implements ProgressListener {
     }
 
     @Override
-    public void onAlert(@RestoreStatusDef int i) {
+    public void onProgressStep(@RestoreStatusDef int i) {
         if (i != 10) {
             showStatus(3, null, null, null, -1);
         }
@@ -417,7 +417,7 @@ class DriveProgressListener implements ProgressListener {
             if (percentage - this.preparationPercent > 0) {
                 NullChecker.checkBackgroundThread();
                 this.preparationPercent = percentage;
-                showStatus(5, this.drive.getString(R.string.settings_gdrive_backup_preparation_message_with_percentage, Integer.valueOf(this.preparationPercent)), SettingsGoogleDrive.getClickListener(this.drive), null, this.preparationPercent);
+                showStatus(5, this.drive.getString(R.string.settings_gdrive_backup_preparation_message_with_percentage, Integer.valueOf(this.preparationPercent)), SettingsGoogleDrive.getErrorRetryClickListener(this.drive), null, this.preparationPercent);
             }
             if (GoogleDriveService.flowFlag == 0) {
                 return;

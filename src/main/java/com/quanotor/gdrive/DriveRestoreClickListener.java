@@ -11,6 +11,6 @@ class DriveRestoreClickListener implements View.OnClickListener {
 
    public void onClick(View view) {
       GoogleDriveActivity.getDriveService(this.activity).setState(10);
-      GoogleDriveActivity.startRestoreServiceFor(this.activity);
+      GoogleDriveActivity.accessStartRestoreService(this.activity);
    }
 }

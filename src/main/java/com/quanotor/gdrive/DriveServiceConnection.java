@@ -53,17 +53,17 @@ class DriveServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-        SettingsGoogleDrive.setService(settings, ((GoogleDriveBinder)iBinder).getService());
+        SettingsGoogleDrive.setDriveService(settings, ((GoogleDriveBinder)iBinder).getService());
         SettingsGoogleDrive.getApp(settings).getNotifier().refresh();
         TaskExecutor.execute(new ApplyStateTask(this));
-        SettingsGoogleDrive.getServiceCondition(settings).open();
+        SettingsGoogleDrive.getReadyCondition(settings).open();
         Log.i(strings[0]);
     }
 
     @Override
     public void onServiceDisconnected(ComponentName componentName) {
-        SettingsGoogleDrive.setService(settings, null);
-        SettingsGoogleDrive.getServiceCondition(settings).close();
+        SettingsGoogleDrive.setDriveService(settings, null);
+        SettingsGoogleDrive.getReadyCondition(settings).close();
         Log.i(strings[1]);
     }
 }

@@ -8,9 +8,9 @@ class DriveStatusRefreshTask implements Runnable {
    }
 
    public void run() {
-      SettingsGoogleDrive.refreshViews(this.holder.drive);
-      if(SettingsGoogleDrive.getBackupPrefs(this.holder.drive).getBackupState() == 16 || SettingsGoogleDrive.getBackupPrefs(this.holder.drive).getBackupState() == 14) {
-         SettingsGoogleDrive.getBackupPrefs(this.holder.drive).setBackupState(10);
+      SettingsGoogleDrive.refreshBackupInfo(this.holder.drive);
+      if(SettingsGoogleDrive.getDriveService(this.holder.drive).getState() == 16 || SettingsGoogleDrive.getDriveService(this.holder.drive).getState() == 14) {
+         SettingsGoogleDrive.getDriveService(this.holder.drive).setState(10);
       }
 
       if(GoogleDriveService.getStatus() != 0) {

@@ -10,7 +10,7 @@ class DriveSyncClickListener implements View.OnClickListener {
    }
 
    public void onClick(View view) {
-      SettingsGoogleDrive.getBackupPrefs(this.holder.drive).getTransferStatus().reset();
+      GoogleDriveService.resetDownload();
       GoogleDriveService.triggerSync();
    }
 }

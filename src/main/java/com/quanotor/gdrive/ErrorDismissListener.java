@@ -18,6 +18,6 @@ class ErrorDismissListener implements android.view.View.OnClickListener
     public void onClick(View view)
     {
         settings.findViewById(R.id.google_drive_backup_error_info_view).setVisibility(8);
-        SettingsGoogleDrive.setErrorInfoListener(settings, null);
+        SettingsGoogleDrive.setErrorClickListener(settings, null);
     }
 }

@@ -10,8 +10,8 @@ class ErrorInfoHider implements Runnable {
    }
 
    public void run() {
-      if (!this.owner.activity.host.isFinishing()) {
-         this.owner.activity.host.findViewById(R.id.google_drive_backup_error_info_view).setVisibility(8);
+      if (!this.owner.activity.drive.isFinishing()) {
+         this.owner.activity.drive.findViewById(R.id.google_drive_backup_error_info_view).setVisibility(8);
       }
 
    }

@@ -91,7 +91,7 @@ class FindBackupTask
         }
         if (state.hasAccess(name))
         {
-          Pair pair = GoogleDriveActivity.findBackupsFor(this.activity, state);
+          Pair pair = GoogleDriveActivity.accessFindLatestBackup(this.activity, state);
           DriveFile first = (DriveFile)pair.first;
           DriveFile second = (DriveFile)pair.second;
           if (second != null)
@@ -151,7 +151,7 @@ class FindBackupTask
       String hash = cache.getHash(GoogleDriveUtils.toRelativePath(GoogleDriveService.backupFile.getAbsolutePath()));
       String fileName = cache.getName(GoogleDriveUtils.toRelativePath(GoogleDriveService.backupFile.getAbsolutePath()));
       Stopwatch restoreStopwatch = new Stopwatch(strings[10]);
-      needsRestore = GoogleDriveActivity.needsRestoreFor(this.activity, hash, latestState, fileName);
+      needsRestore = GoogleDriveActivity.accessNeedsRestore(this.activity, hash, latestState, fileName);
       restoreStopwatch.stop();
       BackgroundExecutor.execute(new DriveBackupTask(this, cache, needsRestore, localAtomicBoolean));
       try
@@ -184,7 +184,7 @@ class FindBackupTask
       }
     }
     long size = cache != null ? cache.getSize() : -1L;
-    return new BackupParams(accountName, latestFirst, pairedFile, cache, latestState, sourceTime, size, needsRestore, localAtomicBoolean.get());
+    return new BackupParams(accountName, latestFirst, pairedFile, cache, latestState, size, sourceTime, needsRestore, localAtomicBoolean.get());
   }
   
   protected void showBackupResult(@Nullable BackupParams paramBackupParams)
@@ -196,7 +196,7 @@ class FindBackupTask
     if (str != null)
     {
       FieldStatsCache.recordKey(this.activity, FieldStatsKey.BACKUP_RESTORE_STATUS_OF_BACKUP_FOUND_AT_RESTORE_TIME, Integer.valueOf(hasLocalBackup ? BackupFoundStatus.REMOTE_AND_LOCAL_BACKUP_FOUND.getCode() : BackupFoundStatus.ONLY_REMOTE_BACKUP_FOUND.getCode()));
-      GoogleDriveActivity.showBackupFoundFor(this.activity, paramBackupParams);
+      GoogleDriveActivity.accessShowBackupFound(this.activity, paramBackupParams);
       if (flag == 0) {
         return;
       }
@@ -205,14 +205,14 @@ class FindBackupTask
     {
       Log.i(strings[2]);
       FieldStatsCache.recordKey(this.activity, FieldStatsKey.BACKUP_RESTORE_STATUS_OF_BACKUP_FOUND_AT_RESTORE_TIME, Integer.valueOf(BackupFoundStatus.ONLY_LOCAL_BACKUP_FOUND.getCode()));
-      GoogleDriveActivity.showLocalRestoreFor(this.activity);
+      GoogleDriveActivity.accessShowLocalRestore(this.activity);
       if (flag == 0) {
         return;
       }
     }
-    if (GoogleDriveActivity.isMediaAutoDownloadFor(this.activity))
+    if (GoogleDriveActivity.accessReadStoredFlag(this.activity))
     {
-      GoogleDriveActivity.startNewUserSetupFor(this.activity);
+      GoogleDriveActivity.accessFinishNewUserSetup(this.activity);
       this.activity.setResult(1);
       if (flag == 0) {
         return;

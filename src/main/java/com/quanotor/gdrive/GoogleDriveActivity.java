@@ -306,13 +306,13 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
     }
 
     private void showBackupFound(BackupParams params) {
-        Log.i(strings9[6] + GoogleDriveUtils.normalizeName(params.accountName));
+        Log.i(strings9[6] + GoogleDriveUtils.normalizeName(params.fileId));
         restoreState = 22;
-        final String accountName = params.accountName;
-        final DriveFileCache driveFileCache = params.fileCache;
-        final BackupSession backupSession = params.session;
+        final String accountName = params.fileId;
+        final DriveFileCache driveFileCache = params.metadata;
+        final BackupSession backupSession = params.account;
         final long backupTimestamp = params.timestamp;
-        final long restoreSize = params.size;
+        final long restoreSize = params.sizeBytes;
 
         findViewById(R.id.google_drive_looking_for_backup_view).setVisibility(View.GONE);
         findViewById(R.id.google_drive_restore_view).setVisibility(View.VISIBLE);
@@ -325,7 +325,7 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
             animationView = (GoogleDriveRestoreAnimationView) findViewById(R.id.google_drive_restore_animation_view);
         }
 
-        if(params.isLocal) {
+        if(!params.overwrite) {
             ((TextView)findViewById(R.id.restore_general_info)).setText(App.hasSdCard() ? R.string.sdcard_restore_general_info : R.string.shared_internal_storage_restore_general_info);
         } else {
             ((TextView)findViewById(R.id.restore_general_info)).setText(R.string.gdrive_restore_general_info);
@@ -338,17 +338,17 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
             normalizedDateString.append(DateFormatter.getChatTimestamp(this, backupTimestamp));
         }
 
-        restoreSizeBytes = params.isLocal ? 0 : restoreSize;
+        restoreSizeBytes = !params.overwrite ? 0 : restoreSize;
         if(restoreSize >= 0) {
             normalizedSizeString.setLength(0);
             normalizedSizeString.append(FileSizeUtils.formatSize(this, restoreSize));
         }
-        if(!params.fromDrive) {
+        if(!params.overwrite) {
             normalizedDateString.setLength(0);
             normalizedDateString.append(DateFormatter.getChatTimestamp(this, GoogleDriveService.backupFile.lastModified()));
         }
         final TextView infoView = (TextView)findViewById(R.id.gdrive_restore_info);
-        infoView.setText(getString(params.isLocal ? R.string.local_restore_info : R.string.gdrive_restore_info, accountName, normalizedDateString.toString(), normalizedSizeString.toString()));
+        infoView.setText(getString(!params.overwrite ? R.string.local_restore_info : R.string.gdrive_restore_info, accountName, normalizedDateString.toString(), normalizedSizeString.toString()));
 
         ((Button) findViewById(R.id.dont_restore)).setOnClickListener(new DontRestoreClickListener(this));
 
@@ -784,7 +784,7 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
         }
 
         if(value == 11) {
-            Log.i(strings9[30] + GoogleDriveUtils.normalizeName(backupInfo.accountName));
+            Log.i(strings9[30] + GoogleDriveUtils.normalizeName(backupInfo.fileId));
             Log.i(strings9[23]);
             authRetry.set(true);
             GoogleDriveService.clearCache();
@@ -1021,7 +1021,7 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
     @Override
     protected void onStoreReset() {
         NullChecker.checkUiThread();
-        final boolean prompt = backupInfo == null || !backupInfo.isLocal;
+        final boolean prompt = backupInfo == null || !!backupInfo.overwrite;
 
         Log.i(strings9[44]);
         final GoogleDriveRestoreAnimationView view;

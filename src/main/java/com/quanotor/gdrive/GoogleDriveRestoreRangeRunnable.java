@@ -76,7 +76,7 @@ implements Runnable {
 
     @Override
     public void run() {
-        GoogleDriveActivity.showBackupSizeFor(this.activity, this.bundle.getLong(STRINGS[0], -1L), this.bundle.getLong(STRINGS[1], -1L));
+        GoogleDriveActivity.accessShowBackupSize(this.activity, this.bundle.getLong(STRINGS[0], -1L), this.bundle.getLong(STRINGS[1], -1L));
     }
 
 }

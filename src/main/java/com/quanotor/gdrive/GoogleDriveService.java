@@ -60,7 +60,6 @@ public class GoogleDriveService extends Service {
     private static boolean restoreFlag;
     private static boolean restoreTarget;
     private static long startTime = -1L;
-    private static int mode;
     private static int status;
     private static DriveEventListener connectionListener;
     private static DriveEventHandler batteryListener;
@@ -199,13 +198,9 @@ public class GoogleDriveService extends Service {
         return isEnabled() && Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
-    public static void setMode(int newMode) {
-        mode = newMode;
-    }
-
-    /** Whether local media files are compared with the Drive index before they are uploaded again. */
+    /** Whether every file in the Drive index should exist on the device: true after a backup, not during a restore. */
     public static boolean shouldCheckLocalFiles() {
-        return mode != 0;
+        return operation == 1;
     }
 
     public static int getStatus() {

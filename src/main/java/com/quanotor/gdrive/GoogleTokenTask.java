@@ -33,29 +33,29 @@ class GoogleTokenTask implements Runnable {
          intent.putExtra(texts[8], SettingsGoogleDrive.getAuthToken(this.settings));
          intent.putExtra(texts[4], this.accountName);
          this.settings.onActivityResult(1, -1, intent);
-         SettingsGoogleDrive.getAuthCondition(this.settings).open();
+         SettingsGoogleDrive.getTokenLock(this.settings).open();
       } catch (GooglePlayServicesAvailabilityException e) {
          this.settings.runOnUiThread(new PlayServicesErrorRunnable2(this));
          Log.logErrorWithCause(texts[6], e);
          SettingsGoogleDrive.setAuthToken(this.settings, (String)null);
       } catch (UserRecoverableAuthException e) {
-         SettingsGoogleDrive.getAuthCondition(this.settings).close();
+         SettingsGoogleDrive.getTokenLock(this.settings).close();
          SettingsGoogleDrive.setAuthToken(this.settings, (String)null);
          this.settings.startActivityForResult(e.getIntent(), 1);
       } catch (IOException e) {
          Log.logErrorWithCause(texts[7], e);
          SettingsGoogleDrive.setAuthToken(this.settings, (String)null);
-         SettingsGoogleDrive.getAuthCondition(this.settings).open();
+         SettingsGoogleDrive.getTokenLock(this.settings).open();
          this.settings.runOnUiThread(new NetworkErrorRunnable(this));
       } catch (GoogleAuthException e) {
          Log.logErrorWithCause(texts[2], e);
          SettingsGoogleDrive.setAuthToken(this.settings, (String)null);
-         SettingsGoogleDrive.getAuthCondition(this.settings).open();
+         SettingsGoogleDrive.getTokenLock(this.settings).open();
          this.settings.runOnUiThread(new UnableToAccessRunnable(this));
       } catch (SecurityException e) {
          Log.logErrorWithCause(texts[2], e);
          SettingsGoogleDrive.setAuthToken(this.settings, (String)null);
-         SettingsGoogleDrive.getAuthCondition(this.settings).open();
+         SettingsGoogleDrive.getTokenLock(this.settings).open();
          this.settings.runOnUiThread(new UnableToAccessRunnable(this));
       }
 

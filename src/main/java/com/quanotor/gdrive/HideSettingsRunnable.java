@@ -44,10 +44,10 @@ class HideSettingsRunnable implements Runnable {
 
     public void run() {
         Log.i(LOG_MESSAGE);
-        SettingsGoogleDrive.getBackupProgressView(this.listener.activity).setVisibility(8);
-        SettingsGoogleDrive.getBackupProgressBar(this.listener.activity).setVisibility(8);
-        SettingsGoogleDrive.getBackupProgressInfo(this.listener.activity).setVisibility(8);
-        SettingsGoogleDrive.getCancelBackupButton(this.listener.activity).setVisibility(8);
-        SettingsGoogleDrive.getBackupStatusView(this.listener.activity).setVisibility(8);
+        SettingsGoogleDrive.getProgressBar(this.listener.drive).setVisibility(8);
+        SettingsGoogleDrive.getProgressBar(this.listener.drive).setVisibility(8);
+        SettingsGoogleDrive.getBackupNowInfo(this.listener.drive).setVisibility(8);
+        SettingsGoogleDrive.getCancelDownloadButton(this.listener.drive).setVisibility(8);
+        SettingsGoogleDrive.getBackupNowInfo(this.listener.drive).setVisibility(8);
     }
 }

@@ -136,8 +136,8 @@ class InsufficientStorageClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      if(App.getAvailableStorage() < GoogleDriveActivity.getRestoreSize(this.activity)) {
-         Log.i(MESSAGES[6] + App.getAvailableStorage() + MESSAGES[8] + GoogleDriveActivity.getRestoreSize(this.activity));
+      if(App.getAvailableStorage() < GoogleDriveActivity.getRestoreSizeBytes(this.activity)) {
+         Log.i(MESSAGES[6] + App.getAvailableStorage() + MESSAGES[8] + GoogleDriveActivity.getRestoreSizeBytes(this.activity));
          String message;
          if(App.isStorageRemovable()) {
             message = this.activity.getString(R.string.gdrive_insufficient_sdcard_storage_message);
@@ -145,7 +145,7 @@ class InsufficientStorageClickListener implements View.OnClickListener {
             message = this.activity.getString(R.string.gdrive_insufficient_shared_storage_message);
          }
 
-         message = String.format(message, new Object[]{FileSizeUtils.formatSize(this.activity, GoogleDriveActivity.getRestoreSize(this.activity))});
+         message = String.format(message, new Object[]{FileSizeUtils.formatSize(this.activity, GoogleDriveActivity.getRestoreSizeBytes(this.activity))});
          DialogFragment fragment = new PromptDialogFragment();
          Bundle arguments = new Bundle();
          arguments.putInt(MESSAGES[7], 13);
@@ -159,7 +159,7 @@ class InsufficientStorageClickListener implements View.OnClickListener {
          Log.i(MESSAGES[2] + GoogleDriveUtils.normalizeName(this.accountName));
          Log.i(MESSAGES[4]);
          GoogleDriveActivity.getAuthRetry(this.activity).set(true);
-         GoogleDriveActivity.showDownloadProgressFor(this.activity);
+         GoogleDriveActivity.accessShowDownloadProgress(this.activity);
          TaskExecutor.execute(new RestoreRunnable(this));
       }
    }

@@ -22,28 +22,28 @@ class NetworkStateSubscriber
     String restorePendingMessage = this.host.drive.getString(R.string.settings_gdrive_restore_pending_on_wifi_not_available_message);
     if ((App.getNetworkType() == 0) || (App.getNetworkType() == 2))
     {
-      if (SettingsGoogleDrive.getStatusView(this.host.drive).getText().equals(noDataMessage))
+      if (SettingsGoogleDrive.getBackupNowInfo(this.host.drive).getText().equals(noDataMessage))
       {
         this.host.onIncoming(0L, 0L);
         if (flag == 0) {
           return;
         }
       }
-      if (SettingsGoogleDrive.getStatusView(this.host.drive).getText().equals(cellularMessage))
+      if (SettingsGoogleDrive.getBackupNowInfo(this.host.drive).getText().equals(cellularMessage))
       {
         this.host.onIncoming(0L, 0L);
         if (flag == 0) {
           return;
         }
       }
-      if (SettingsGoogleDrive.getStatusView(this.host.drive).getText().equals(restorePendingMessage))
+      if (SettingsGoogleDrive.getBackupNowInfo(this.host.drive).getText().equals(restorePendingMessage))
       {
         this.host.onUploaded(0L, 0L);
         if (flag == 0) {
           return;
         }
       }
-      if (SettingsGoogleDrive.getStatusView(this.host.drive).getText().equals(restorePendingMessage)) {
+      if (SettingsGoogleDrive.getBackupNowInfo(this.host.drive).getText().equals(restorePendingMessage)) {
         this.host.onUploaded(0L, 0L);
       }
     }

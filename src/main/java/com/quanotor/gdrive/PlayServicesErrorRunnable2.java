@@ -46,7 +46,7 @@ class PlayServicesErrorRunnable2 implements Runnable {
     }
 
     public final void run() {
-        Dialog createErrorDialog = GoogleDriveUtils.createErrorDialog(GooglePlayServicesUtil.isGooglePlayServicesAvailable(this.holder.settings), this.holder.settings, 0, new PlayServicesCancelListener(this), true);
+        Dialog createErrorDialog = GoogleDriveUtils.createErrorDialog(GooglePlayServicesUtil.isGooglePlayServicesAvailable(this.holder.settings), this.holder.settings, 0, new DriveCancelListener(this), true);
         if (createErrorDialog != null) {
             if (this.holder.settings.isFinishing()) {
                 return;

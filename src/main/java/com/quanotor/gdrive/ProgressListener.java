@@ -34,7 +34,7 @@ public interface ProgressListener
 
   public abstract void onProgressStep(@RestoreStatusDef int paramRestoreStatusDef);
 
-  public abstract void onQueued(long paramLong1, long paramLong2);
+  public abstract void onBackingUp(long paramLong1, long paramLong2);
 
   public abstract void onResult(boolean paramBoolean, long paramLong1, long paramLong2);
 

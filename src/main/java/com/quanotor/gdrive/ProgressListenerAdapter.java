@@ -59,7 +59,7 @@ public abstract class ProgressListenerAdapter
   }
 
   @Override
-  public final void onQueued(long paramLong1, long paramLong2)
+  public final void onBackingUp(long paramLong1, long paramLong2)
   {
   }
 

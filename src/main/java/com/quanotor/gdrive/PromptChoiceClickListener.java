@@ -16,7 +16,7 @@ class PromptChoiceClickListener
 
   public void onClick(View paramView)
   {
-    this.fragment.listener.onPromptButtonClicked(this.choice);
+    this.fragment.listener.onStatus(this.choice);
     this.fragment.dismiss();
   }
 }

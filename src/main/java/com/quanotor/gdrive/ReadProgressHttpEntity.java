@@ -26,7 +26,7 @@ implements HttpEntity {
 
     @Override
     public InputStream getContent() throws IOException {
-        return new ExifData(this.delegate.getContent(), ContentLengthInterceptor.getLimit(this.listener));
+        return new ExifData(this.delegate.getContent(), ContentLengthInterceptor.getType(this.listener));
     }
 
     @Override

@@ -56,6 +56,6 @@ implements Runnable {
     @Override
     public void run() {
         Log.i(STRINGS + GoogleDriveUtils.getErrorMessage(this.state));
-        SettingsGoogleDrive.updateState(this.holder.drive, this.state);
+        SettingsGoogleDrive.showBackupError(this.holder.drive, this.state);
     }
 }

@@ -80,7 +80,7 @@ class RestoreChoiceClickListener implements View.OnClickListener
           return;
       }
       Log.i(strings[6]);
-      GoogleDriveActivity.startDownloadServiceFor(this.activity);
+      GoogleDriveActivity.accessStartDownloadService(this.activity);
       Log.i(strings[3]);
       this.activity.setResult(3);
       this.activity.finish();

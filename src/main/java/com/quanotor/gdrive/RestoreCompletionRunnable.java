@@ -13,7 +13,7 @@ implements Runnable {
         GoogleDriveActivity.getPendingChoice(this.activity).block();
         if (GoogleDriveActivity.getDriveService(this.activity).getState() == 11 || GoogleDriveActivity.getDriveService(this.activity).getState() == 12) {
             GoogleDriveActivity.getDriveService(this.activity).setState(10);
-            GoogleDriveActivity.startRestoreServiceFor(this.activity);
+            GoogleDriveActivity.accessStartRestoreService(this.activity);
         }
     }
 

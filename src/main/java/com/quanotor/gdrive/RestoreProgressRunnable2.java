@@ -15,6 +15,6 @@ class RestoreProgressRunnable2 implements Runnable {
       GoogleDriveActivity.getProgressBar(this.owner.activity).setProgress(100);
       GoogleDriveActivity.getProgressBar(this.owner.activity).setIndeterminate(true);
       GoogleDriveActivity.getProgressInfoView(this.owner.activity).setText(R.string.settings_gdrive_backup_msgstore_restore_message);
-      GoogleDriveActivity.setRestoreModeFor(this.owner.activity, this.restoring);
+      GoogleDriveActivity.accessSetRestoreMode(this.owner.activity, this.restoring);
    }
 }

@@ -28,6 +28,6 @@ class RestoreRunnable implements Runnable {
         if (this.listener.accountName != null) {
             GoogleDriveActivity.setPickedAccountName(this.listener.activity, this.listener.accountName);
         }
-        GoogleDriveActivity.startRestoreServiceFor(this.listener.activity);
+        GoogleDriveActivity.accessStartRestoreService(this.listener.activity);
     }
 }

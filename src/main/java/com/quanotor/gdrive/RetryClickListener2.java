@@ -22,7 +22,7 @@ class RetryClickListener2 implements View.OnClickListener {
       long available = App.getExternalStorageAvailable();
       Log.i(messages[0] + this.index + messages[1] + available);
       if(available > 0L) {
-         GoogleDriveActivity.getBackupPrefs(this.activity).setBackupState(10);
+         GoogleDriveActivity.getDriveService(this.activity).setState(10);
          GoogleDriveActivity.proceed(this.activity);
       }
    }

@@ -12,7 +12,7 @@ implements Runnable {
 
     @Override
     public void run() {
-        SettingsGoogleDrive.updateAccount(this.holder.settings, this.text);
+        SettingsGoogleDrive.fetchAuthToken(this.holder.settings, this.text);
     }
 
 }

@@ -10,6 +10,6 @@ class SettingsClickListener implements View.OnClickListener {
    }
 
    public void onClick(View view) {
-      this.settings.onSettingsClicked();
+      this.settings.chooseAccount();
    }
 }

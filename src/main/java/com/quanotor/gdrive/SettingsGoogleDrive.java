@@ -62,7 +62,7 @@ public class SettingsGoogleDrive extends DialogToastActivity implements Progress
 	private final ServiceConnection serviceConnection = new DriveServiceConnection(this);
 
 	@Override
-	public void doTask(int id, int value) {
+	public void onProgress(int id, int value) {
 		int flag = GoogleDriveService.flowFlag;
 		if(id == 10) {
 			this.applyFrequency(value);
@@ -82,7 +82,7 @@ public class SettingsGoogleDrive extends DialogToastActivity implements Progress
 	}
 
 	@Override
-	public void callback(int type) {
+	public void onProgress(int type) {
 		if(type != 12) {
 			if(type == 13) {
 				Log.i(strings[60]);
@@ -96,7 +96,7 @@ public class SettingsGoogleDrive extends DialogToastActivity implements Progress
 	}
 
 	@Override
-	public void doYesTask(int id) {
+	public void onFinished(int id) {
 		int flag = GoogleDriveService.flowFlag;
 		if(id == 12) {
 			this.refreshDriveService();
@@ -126,7 +126,7 @@ public class SettingsGoogleDrive extends DialogToastActivity implements Progress
 	}
 
 	@Override
-	public void doNoTask(int id) {
+	public void onStatus(int id) {
 		throw new IllegalStateException(strings[18] + id);
 	}
 

@@ -11,8 +11,8 @@ class SettingsResumeTask implements Runnable {
   public void run() {
     int i = GoogleDriveService.flowFlag;
     SettingsGoogleDrive.getReadyCondition(settingsActivity).block();
-    if ((SettingsGoogleDrive.getStateManager(settingsActivity).getState() == 11) || (SettingsGoogleDrive.getStateManager(settingsActivity).getState() == 12)) {
-      SettingsGoogleDrive.getStateManager(settingsActivity).setState(10);
+    if ((SettingsGoogleDrive.getDriveService(settingsActivity).getState() == 11) || (SettingsGoogleDrive.getDriveService(settingsActivity).getState() == 12)) {
+      SettingsGoogleDrive.getDriveService(settingsActivity).setState(10);
       if (GoogleDriveService.isRunning()) {
         GoogleDriveService.requestStatusUpdate();
         if (i == 0) return;

@@ -16,25 +16,25 @@ class ShowButtonsTask implements Runnable {
   @Override
   public void run() {
     int i = GoogleDriveService.flowFlag;
-    SettingsGoogleDrive.getInfoView(settingsHolder.drive).setVisibility(8);
+    SettingsGoogleDrive.getBackupNowButton(settingsHolder.drive).setVisibility(8);
     SettingsGoogleDrive.getProgressBar(settingsHolder.drive).setVisibility(0);
     SettingsGoogleDrive.getProgressBar(settingsHolder.drive).setIndeterminate(true);
-    SettingsGoogleDrive.getLeftButton(settingsHolder.drive).setOnClickListener(leftClickListener);
+    SettingsGoogleDrive.getCancelDownloadButton(settingsHolder.drive).setOnClickListener(leftClickListener);
     if (leftClickListener != null) {
-      SettingsGoogleDrive.getLeftButton(settingsHolder.drive).setVisibility(0);
+      SettingsGoogleDrive.getCancelDownloadButton(settingsHolder.drive).setVisibility(0);
       if (i != 0)
-        SettingsGoogleDrive.getLeftButton(settingsHolder.drive).setVisibility(8);
+        SettingsGoogleDrive.getCancelDownloadButton(settingsHolder.drive).setVisibility(8);
     } else {
-      SettingsGoogleDrive.getLeftButton(settingsHolder.drive).setVisibility(8);
+      SettingsGoogleDrive.getCancelDownloadButton(settingsHolder.drive).setVisibility(8);
     }
     if (rightClickListener != null) {
-      SettingsGoogleDrive.getRightButton(settingsHolder.drive).setVisibility(0);
+      SettingsGoogleDrive.getResumeDownloadButton(settingsHolder.drive).setVisibility(0);
       if (i != 0)
-        SettingsGoogleDrive.getRightButton(settingsHolder.drive).setVisibility(8);
+        SettingsGoogleDrive.getResumeDownloadButton(settingsHolder.drive).setVisibility(8);
     } else {
-      SettingsGoogleDrive.getRightButton(settingsHolder.drive).setVisibility(8);
+      SettingsGoogleDrive.getResumeDownloadButton(settingsHolder.drive).setVisibility(8);
     }
-    SettingsGoogleDrive.getRightButton(settingsHolder.drive).setOnClickListener(this.rightClickListener);
-    SettingsGoogleDrive.getStatusView(settingsHolder.drive).setVisibility(0);
+    SettingsGoogleDrive.getResumeDownloadButton(settingsHolder.drive).setOnClickListener(this.rightClickListener);
+    SettingsGoogleDrive.getBackupNowInfo(settingsHolder.drive).setVisibility(0);
   }
 }

@@ -17,12 +17,12 @@ class ShowDriveSettingsTask implements Runnable {
 
    public void run() {
       Log.i(TAG);
-      SettingsGoogleDrive.getBackupButton(this.holder.drive).setVisibility(View.VISIBLE);
-      SettingsGoogleDrive.getProgressView(this.holder.drive).setVisibility(View.GONE);
-      SettingsGoogleDrive.getProgressInfoView(this.holder.drive).setVisibility(View.GONE);
-      SettingsGoogleDrive.getCancelButton(this.holder.drive).setVisibility(View.GONE);
-      SettingsGoogleDrive.getStatusView(this.holder.drive).setVisibility(View.GONE);
-      SettingsGoogleDrive.getBackupButton(this.holder.drive).setOnClickListener(SettingsGoogleDrive.getBackupClickListener(this.holder.drive));
-      SettingsGoogleDrive.refreshViews(this.holder.drive);
+      SettingsGoogleDrive.getBackupNowButton(this.holder.drive).setVisibility(View.VISIBLE);
+      SettingsGoogleDrive.getProgressBar(this.holder.drive).setVisibility(View.GONE);
+      SettingsGoogleDrive.getBackupNowInfo(this.holder.drive).setVisibility(View.GONE);
+      SettingsGoogleDrive.getCancelDownloadButton(this.holder.drive).setVisibility(View.GONE);
+      SettingsGoogleDrive.getBackupNowInfo(this.holder.drive).setVisibility(View.GONE);
+      SettingsGoogleDrive.getBackupNowButton(this.holder.drive).setOnClickListener(SettingsGoogleDrive.getBackupNowClickListener(this.holder.drive));
+      SettingsGoogleDrive.refreshBackupInfo(this.holder.drive);
    }
 }

@@ -12,7 +12,7 @@ implements Runnable {
 
     @Override
     public void run() {
-        GoogleDriveActivity.downloadBackupFor(this.activity, this.message, 5);
+        GoogleDriveActivity.accessAuthorizeAccount(this.activity, this.message, 5);
     }
 
 }

@@ -20,13 +20,13 @@ class ShowProgressTask implements Runnable {
     if (progress >= 0) {
       SettingsGoogleDrive.getProgressBar(settingsHolder.drive).setProgress(progress);
     }
-    SettingsGoogleDrive.getStatusView(settingsHolder.drive).setText(statusMessage);
-    SettingsGoogleDrive.getRightButton(settingsHolder.drive).setOnClickListener(buttonListener);
+    SettingsGoogleDrive.getBackupNowInfo(settingsHolder.drive).setText(statusMessage);
+    SettingsGoogleDrive.getResumeDownloadButton(settingsHolder.drive).setOnClickListener(buttonListener);
     if (buttonListener != null) {
-      SettingsGoogleDrive.getRightButton(settingsHolder.drive).setVisibility(0);
+      SettingsGoogleDrive.getResumeDownloadButton(settingsHolder.drive).setVisibility(0);
       if (GoogleDriveService.flowFlag == 0)
         return;
     }
-    SettingsGoogleDrive.getRightButton(settingsHolder.drive).setVisibility(8);
+    SettingsGoogleDrive.getResumeDownloadButton(settingsHolder.drive).setVisibility(8);
   }
 }

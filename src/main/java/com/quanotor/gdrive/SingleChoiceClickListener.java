@@ -12,7 +12,7 @@ class SingleChoiceClickListener implements DialogInterface.OnClickListener {
    }
 
    public void onClick(DialogInterface dialog, int position) {
-      this.fragment.listener.onChoice(this.which, position);
+      this.fragment.listener.onProgress(this.which, position);
       dialog.dismiss();
    }
 }

@@ -45,6 +45,6 @@ class StatusUpdateTask implements Runnable {
   @Override
   public void run() {
     Log.i(logTag + statusText);
-    SettingsGoogleDrive.getStatusView(progressHolder.drive).setText(statusText);
+    SettingsGoogleDrive.getBackupNowInfo(progressHolder.drive).setText(statusText);
   }
 }

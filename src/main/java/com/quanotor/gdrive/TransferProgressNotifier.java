@@ -18,7 +18,7 @@ final class TransferProgressNotifier extends Observable {
         synchronized (this.mObservers) {
             Iterator it = this.mObservers.iterator();
             while (it.hasNext()) {
-                ((ProgressListener) it.next()).onStatus(status);
+                ((ProgressListener) it.next()).onState(status);
                 if (GoogleDriveService.controlFlag != 0) {
                     return;
                 }

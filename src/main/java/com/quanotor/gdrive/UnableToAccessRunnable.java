@@ -50,7 +50,7 @@ class UnableToAccessRunnable
   {
     Log.e(message + this.host.accountName);
     this.host.settings.showMessage(R.string.settings_gdrive_unable_to_access_this_account);
-    GoogleDriveService.setMode(0);
-    SettingsGoogleDrive.getSummaryView(this.host.settings).setText(SettingsGoogleDrive.getOptionLabels(this.host.settings)[SettingsGoogleDrive.getSelectedOption(this.host.settings)]);
+    GoogleDriveService.setBackupFrequency(0);
+    SettingsGoogleDrive.getBackupOptionsSummary(this.host.settings).setText(SettingsGoogleDrive.getFrequencyOptions(this.host.settings)[SettingsGoogleDrive.frequencyIndexOf(this.host.settings)]);
   }
 }

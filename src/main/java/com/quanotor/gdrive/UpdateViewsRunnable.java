@@ -20,21 +20,21 @@ class UpdateViewsRunnable implements Runnable {
     @Override
     public void run() {
         Log.i(message);
-        SettingsGoogleDrive.getIdleView(holder.drive).setVisibility(View.GONE);
+        SettingsGoogleDrive.getBackupNowButton(holder.drive).setVisibility(View.GONE);
         SettingsGoogleDrive.getProgressBar(holder.drive).setVisibility(View.VISIBLE);
         SettingsGoogleDrive.getProgressBar(holder.drive).setIndeterminate(false);
-        SettingsGoogleDrive.getActionButton(holder.drive).setOnClickListener(listener);
+        SettingsGoogleDrive.getCancelDownloadButton(holder.drive).setOnClickListener(listener);
         if (listener != null) {
-            SettingsGoogleDrive.getActionButton(holder.drive).setVisibility(View.VISIBLE);
+            SettingsGoogleDrive.getCancelDownloadButton(holder.drive).setVisibility(View.VISIBLE);
             if (GoogleDriveService.controlFlag!=0){
-                SettingsGoogleDrive.getActionButton(holder.drive).setVisibility(View.GONE);
+                SettingsGoogleDrive.getCancelDownloadButton(holder.drive).setVisibility(View.GONE);
             }
         }
         else
         {
-            SettingsGoogleDrive.getActionButton(holder.drive).setVisibility(View.GONE);
+            SettingsGoogleDrive.getCancelDownloadButton(holder.drive).setVisibility(View.GONE);
         }
-        SettingsGoogleDrive.getProgressStatusView(holder.drive).setVisibility(View.VISIBLE);
+        SettingsGoogleDrive.getBackupNowInfo(holder.drive).setVisibility(View.VISIBLE);
     }
 
     private static final String message;

@@ -166,7 +166,7 @@ public final class Config {
         ((Consumer<CallEventListener>) message.obj).accept(listener);
     }
 
-    // The session's sequence numbers after login, told to the app as the range it has to catch up on.
+    // The server time and the account's expiry after login (ms), told to the app, which sets its timer to the gap.
     static Message statusMessage(long lastSeq, long lastAck) {
         Consumer<ConnectionListener> event = listener -> listener.onRange(lastSeq, lastAck);
         return Message.obtain(null, 0, 0, 0, event);

@@ -290,7 +290,7 @@ final class ConnectionThread extends HandlerThread {
             return;
         }
         if (expired) {
-            expired = session.connectionState == 1;
+            expired = session.status == 1;
             if (expired) {
                 if (!suspended && !App.backgroundTask.hasPendingPurchases()) {
                     Log.w(strings[31]);
@@ -385,9 +385,9 @@ final class ConnectionThread extends HandlerThread {
                             if (login && disableConnectAnim) {
                                 sendJid();
                             }
-                            expired = !login && session.connectionState == 1;
-                            listener.onMessageEvent(Config.statusMessage(session.lastSeq, session.lastAck));
-                            App.recordTimestamps(session.serverTime * 1000L, session.expireTime * 1000L);
+                            expired = !login && session.status == 1;
+                            listener.onMessageEvent(Config.statusMessage(session.serverTime * 1000L, session.expiration * 1000L));
+                            App.recordTimestamps(session.serverTime * 1000L, session.expiration * 1000L);
                             cancelAlarm();
                             closedLog = strings[21];
                         } catch (ProtocolException2 protocolException) {

@@ -12,9 +12,10 @@ import com.quanotor.TimedRequest;
 import com.quanotor.contact.SyncMode;
 import com.quanotor.messaging.MessageEventListener;
 
+import java.io.EOFException;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Collection;
-import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
@@ -29,7 +30,7 @@ public final class ProtocolClient {
     // are hidden strings that decode to empty ones (the chat server stand-in sends empty names too).
     private static final String IQ = "", MESSAGE = "", RECEIPT = "", PRESENCE = "", CHATSTATE = "", CALL = "",
             ACK = "", ID = "", TYPE = "", TO = "", FROM = "", PARTICIPANT = "", T = "", GET = "", SET = "",
-            RESULT = "", ERROR = "", CODE = "", BODY = "", ENC = "", ITEM = "", JID = "", NAME = "", VALUE = "",
+            RESULT = "", CODE = "", BODY = "", ENC = "", ITEM = "", JID = "", NAME = "", VALUE = "",
             LIST = "", COMPOSING = "", PAUSED = "", MEDIA = "", AVAILABLE = "", UNAVAILABLE = "", PING = "",
             KEY = "", REGISTRATION = "", IDENTITY = "", SIGNATURE = "", SKEY = "", STATUS = "", PICTURE = "",
             PRIVACY = "", PROPS = "", SYNC = "", REMOVE = "", VERSION = "", RETRY = "", COUNT = "", TERMINATE = "";
@@ -241,21 +242,24 @@ public final class ProtocolClient {
 
     // Reads and handles one node; false at the end of the stream.
     public boolean readNext() throws IOException {
-        ProtocolTreeNode node = login.getContext().nextPacket();
+        ProtocolTreeNode node;
+        try {
+            node = login.getContext().nextPacket();
+        } catch (IOException e) {
+            failPending(e);
+            throw e;
+        }
         if (node == null) {
+            failPending(new EOFException());
             return false;
         }
         String id = node.getAttribute(ID);
         ResponseHandler handler = id == null ? null : (ResponseHandler) handlers.remove(id);
         if (handler != null) {
-            try {
-                if (RESULT.equals(node.getAttribute(TYPE))) {
-                    handler.onEntry(node, node.getAttribute(FROM));
-                } else {
-                    handler.dispatchNodes(node);
-                }
-            } catch (RuntimeException e) {
-                handler.onError(e);
+            if (RESULT.equals(node.getAttribute(TYPE))) {
+                handler.onEntry(node, node.getAttribute(FROM));
+            } else {
+                handler.dispatchNodes(node);
             }
             return true;
         }
@@ -274,8 +278,7 @@ public final class ProtocolClient {
             events.sendSession(packet);
             notifyConnection(stanza);
         } else if (ProtocolTreeNode.hasName(node, RECEIPT)) {
-            events.sendResultDetail(new MessageKey(stanza.from, true, stanza.id), stanza.participant,
-                    (int) node.getLongOrDefault(TYPE, 0), node.getLongOrDefault(T, 0) * 1000L);
+            events.sendResultString(new MessageKey(stanza.from, true, stanza.id), node.getAttribute(TYPE));
             ackStanza(stanza);
         } else if (ProtocolTreeNode.hasName(node, CALL)) {
             ProtocolTreeNode child = node.getChildAt(0);
@@ -290,6 +293,15 @@ public final class ProtocolClient {
             events.sendRequests(new ProtocolTreeNode[]{decoder.decode(node.data)});
         }
         return true;
+    }
+
+    // The connection is gone: no answer will come for the requests that wait.
+    private void failPending(Exception cause) {
+        Vector waiting = new Vector(handlers.values());
+        handlers.clear();
+        for (int i = 0; i < waiting.size(); i++) {
+            ((ResponseHandler) waiting.elementAt(i)).onError(cause);
+        }
     }
 
     private static StanzaAttributes stanza(ProtocolTreeNode node) {
@@ -313,13 +325,10 @@ public final class ProtocolClient {
     }
 
     // Sends an iq with the child; the handler gets its answer.
-    private String request(String type, String to, ProtocolTreeNode child, ResponseHandler handler) {
+    private void request(String type, String to, ProtocolTreeNode child, ResponseHandler handler) {
         String id = newId();
-        if (handler != null) {
-            handlers.put(id, handler);
-        }
+        handlers.put(id, handler);
         write(new ProtocolTreeNode(IQ, attributes(ID, id, TYPE, type, TO, to), child));
-        return id;
     }
 
     // Name and value pairs, without the ones whose value is null.
@@ -346,7 +355,7 @@ public final class ProtocolClient {
     }
 
     private static ProtocolTreeNode list(String tag, Object[] items, String... pairs) {
-        return list(tag, java.util.Arrays.asList(items), pairs);
+        return list(tag, Arrays.asList(items), pairs);
     }
 
     private static ProtocolTreeNode messageNode(MessageKey key, String type, ProtocolTreeNode child, String... pairs) {
@@ -427,8 +436,9 @@ public final class ProtocolClient {
                               String[] attributes, String sender, String author, String participant) {
         ProtocolTreeNode enc = new ProtocolTreeNode(ENC, attributes(TYPE, String.valueOf(type), VERSION,
                 String.valueOf(priority), MEDIA, mediaType, RETRY, retryCount > 0 ? String.valueOf(retryCount) : null), ciphertext);
-        write(messageNode(key, attributes == null || attributes.length == 0 ? null : attributes[0], enc,
-                FROM, sender, NAME, author, PARTICIPANT, participant));
+        ProtocolTreeNode message = messageNode(key, null, enc, FROM, sender, NAME, author, PARTICIPANT, participant);
+        // a message to a list names its recipients
+        write(attributes == null ? message : new ProtocolTreeNode(MESSAGE, message.attributes, new ProtocolTreeNode[]{enc, list(LIST, attributes)}));
         sessionListener.onMessageDelivered(key);
     }
 
@@ -505,7 +515,7 @@ public final class ProtocolClient {
 
     // The status text of this account.
     public void sendNotice(String text) {
-        request(SET, server, new ProtocolTreeNode(STATUS, null, text), new NotifyHandler(this, null, null));
+        request(SET, server, new ProtocolTreeNode(STATUS, null, text), new NoOpHandler(this));
     }
 
     public void sendTypedRequest(String jid, KeyValuePair pair) {
@@ -568,8 +578,8 @@ public final class ProtocolClient {
 
     public void sendContactSync(SyncMode mode, String id, int index, boolean last, List first, List second) {
         request(GET, server, new ProtocolTreeNode(SYNC, attributes(ID, id, TYPE, mode.name(), COUNT, String.valueOf(index),
-                        VERSION, last ? RESULT : null), new ProtocolTreeNode[]{list(LIST, first), list(REMOVE, second)}),
-                new ContactListCallback(this, null, null));
+                        STATUS, String.valueOf(last)), new ProtocolTreeNode[]{list(LIST, first), list(REMOVE, second)}),
+                new ContactListCallback(this, events::setCode, null));
     }
 
     public void sendMessages(Contact[] contacts) {
@@ -583,7 +593,7 @@ public final class ProtocolClient {
     // The message states of the messages, sent is opened once the request is out and done once the server answered.
     public void sendMessages(int type, List messages, boolean all, boolean silent, ConditionVariable sent, ConditionVariable done) {
         request(SET, server, list(RECEIPT, messages, TYPE, String.valueOf(type), COUNT, all ? String.valueOf(messages.size()) : null,
-                STATUS, silent ? RESULT : null), new MessageResultHandler(this, done == null ? null : done::open, null));
+                STATUS, String.valueOf(silent)), new MessageResultHandler(this, done == null ? null : done::open, null));
         if (sent != null) {
             sent.open();
         }
@@ -596,14 +606,17 @@ public final class ProtocolClient {
 
     // Our identity and signed pre key for a new login.
     public void sendKeyExchange(byte[] identity, byte[] key) {
-        request(GET, server, new ProtocolTreeNode(KEY, null, new ProtocolTreeNode[]{
-                new ProtocolTreeNode(IDENTITY, null, identity), new ProtocolTreeNode(SKEY, null, key)}), new KeyBundleHandler(this, identity, key));
+        request(GET, server, ownKeys(identity, key), new KeyBundleHandler(this, identity, key));
     }
 
     // Checks the keys that the server keeps for this account.
     public void sendKeyMessage(byte[] identity, byte[] key) {
-        request(GET, server, new ProtocolTreeNode(KEY, null, new ProtocolTreeNode[]{
-                new ProtocolTreeNode(IDENTITY, null, identity), new ProtocolTreeNode(SKEY, null, key)}), new MediaResponseCallback(this));
+        request(GET, server, ownKeys(identity, key), new MediaResponseCallback(this));
+    }
+
+    private static ProtocolTreeNode ownKeys(byte[] identity, byte[] key) {
+        return new ProtocolTreeNode(KEY, null, new ProtocolTreeNode[]{
+                new ProtocolTreeNode(IDENTITY, null, identity), new ProtocolTreeNode(SKEY, null, key)});
     }
 
     // Our public keys for the server: identity, registration id, key type, pre keys and the signed pre key.
@@ -728,18 +741,17 @@ public final class ProtocolClient {
 
     public void setNotificationOptions(boolean sound, boolean vibrate, boolean light, boolean popup) {
         request(SET, server, new ProtocolTreeNode(PROPS, attributes(NAME, String.valueOf(sound), VALUE, String.valueOf(vibrate),
-                TYPE, String.valueOf(light), CODE, String.valueOf(popup))), new ProgressCallback(this, null, null));
+                TYPE, String.valueOf(light), CODE, String.valueOf(popup))), new NoOpHandler(this));
     }
 
     public void setChatSubscription(String jid, boolean blocked, boolean silent) {
         request(SET, jid, new ProtocolTreeNode(PRIVACY, attributes(VALUE, String.valueOf(blocked), TYPE, String.valueOf(silent))),
-                new IntCallback(this, null, null));
+                new NoOpHandler(this));
     }
 
     // Out of the passive login: the server may send the offline stanzas now.
     public void advanceState() {
-        passive = false;
-        request(SET, server, new ProtocolTreeNode(AVAILABLE, null), new SuccessCallback(this, null, null));
+        request(SET, server, new ProtocolTreeNode(AVAILABLE, null), new NoOpHandler(this));
     }
 
     // A new url for the media of a message whose url expired.
@@ -750,15 +762,15 @@ public final class ProtocolClient {
 
     public void addChat(StanzaAttributes attributes) {
         request(SET, attributes.from, new ProtocolTreeNode(ITEM, attributes(ID, attributes.id, PARTICIPANT, attributes.participant)),
-                new ChoiceDialogListener(this, null, null, null));
+                new NoOpHandler(this));
     }
 
     public void clearPending(StanzaAttributes attributes) {
         request(SET, attributes.from, new ProtocolTreeNode(REMOVE, attributes(ID, attributes.id, PARTICIPANT, attributes.participant)),
-                new ChainedCallback(this, null, null, null));
+                new NoOpHandler(this));
     }
 
     public void uploadFieldStats() {
-        request(SET, server, new ProtocolTreeNode(PROPS, attributes(NAME, STATUS)), new TimedCallback(this, null, null, null));
+        request(SET, server, new ProtocolTreeNode(PROPS, attributes(NAME, STATUS)), new NoOpHandler(this));
     }
 }
