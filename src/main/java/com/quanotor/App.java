@@ -482,6 +482,7 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 		messageSender = localStore = flusher = new ChatDatabase(this);
 		messageStore = ChatDatabase.getMessageStore(messageSender);
 		helper = keyStore = new AxolotlStore(this);
+		com.lanvedor.fieldstats.FieldStatsCache.initialize(this);
 		messagingCallbacks = new MessagingCallbacks(this);
 		serverOffset = prefs(this).getLong(KEY_SERVER_OFFSET, 0L);
 		messagingEnabled = prefs(this).getBoolean(KEY_MESSAGING, true);

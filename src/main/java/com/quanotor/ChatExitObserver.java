@@ -12,7 +12,7 @@ class ChatExitObserver extends ChatEventAdapter {
 
     @Override
      public void onMessageProgress(Packet packet, int i) {
-        if(packet.level==0 && packet.size==6 && LocationSharingBase.getGroupJid(sharing).equals(packet.connection.jid) && App.contactStore.getCurrentUser().jid.equals(packet.recipient))
+        if(packet.level==0 && packet.size==6 && LocationSharingBase.getGroupJid(sharing).equals(packet.connection.remoteJid) && App.contactStore.getCurrentUser().jid.equals(packet.recipient))
             if(packet.sequenceNo==5L || packet.sequenceNo==7L)
             {
                 LocationSharingBase.getActivity(sharing).finish();

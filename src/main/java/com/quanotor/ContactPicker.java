@@ -180,7 +180,7 @@ public class ContactPicker extends DialogToastActivity {
 		}
 		Collections.sort(allContacts, new ContactNameComparator2(this));
 		Collections.sort(allGroups, new ContactNameComparator2(this));
-		for (Object jid : ChatDirectory.getChatJids()) {
+		for (Object jid : ContactManager2.getAllKeys()) {
 			allChats.add(App.contactStore.getContact((String) jid));
 		}
 		updateList();

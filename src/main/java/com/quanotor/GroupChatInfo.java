@@ -293,7 +293,7 @@ public class GroupChatInfo extends ChatInfoActivity {
 						.setPositiveButton(R.string.ok, new GroupInfoDialogListener3(this))
 						.setNegativeButton(R.string.cancel, new RemoveDialogClickListener3(this)).create();
 			case 50:
-				return new EmojiEditTextDialog(this, R.string.edit_group_subject, groupContact.getDisplayName(this), new StatusEditListener() {
+				return new ProfileNameDialog(this, R.string.edit_group_subject, groupContact.getDisplayName(this), new StatusEditListener() {
 					@Override
 					public void onCompleted(String subject) {
 						changeSubject(subject);

@@ -69,6 +69,42 @@ public class GroupChatLiveLocationsActivity extends MapActivity implements MapPo
 		return jo.yousef.whatsapp.yo.ApplyYou(new String(cs).intern());
 	}
 
+	static GoogleMapView getMapView(GroupChatLiveLocationsActivity activity) {
+		return activity.mapView;
+	}
+
+	static MyLocationOverlay getMyLocationOverlay(GroupChatLiveLocationsActivity activity) {
+		return activity.myLocationOverlay;
+	}
+
+	static LiveLocationsOverlay getLocationOverlay(GroupChatLiveLocationsActivity activity) {
+		return activity.locationOverlay;
+	}
+
+	static LocationSharingBase getLocationSource(GroupChatLiveLocationsActivity activity) {
+		return activity.locationSource;
+	}
+
+	static ArrayList getBalloonViews(GroupChatLiveLocationsActivity activity) {
+		return activity.balloonViews;
+	}
+
+	static MediaInfo2 getSelectedLocation(GroupChatLiveLocationsActivity activity) {
+		return activity.selectedLocation;
+	}
+
+	static void setSelectedLocation(GroupChatLiveLocationsActivity activity, MediaInfo2 location) {
+		activity.selectedLocation = location;
+	}
+
+	static void refreshMarkers(GroupChatLiveLocationsActivity activity) {
+		activity.rebuildMarkers();
+	}
+
+	static void fitToLocations(GroupChatLiveLocationsActivity activity) {
+		activity.zoomToLocations();
+	}
+
 	private void zoomToLocations() {
 	    int debugFlag = App.debugFlag;
 	    double minLatitude = 90D;

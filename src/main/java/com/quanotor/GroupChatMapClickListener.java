@@ -12,8 +12,8 @@ class GroupChatMapClickListener implements GoogleMap.OnMapClickListener {
     }
 
     public void onMapClick(LatLng latLng) {
-        GroupChatLiveLocationsActivity2.setSelectedItem(activity, null);
-        GroupChatLiveLocationsActivity2.getLocations(activity).refresh();
-        GroupChatLiveLocationsActivity2.refreshMarkersFor(activity);
+        GroupChatLiveLocationsActivity2.setFollowedLocation(activity, null);
+        GroupChatLiveLocationsActivity2.getPeople(activity).reset();
+        GroupChatLiveLocationsActivity2.updateMarkers(activity);
     }
 }

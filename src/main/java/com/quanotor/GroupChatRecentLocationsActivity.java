@@ -36,7 +36,7 @@ import java.util.Collections;
 import java.util.HashMap;
 
 public class GroupChatRecentLocationsActivity extends
-        MapActivity implements MapChangeListener {
+        MapActivity implements MapPointListener {
     private static final String[] lookupStrings;
     private Contact contactInfo;
 

@@ -8,7 +8,7 @@ class LiveLocationFallbackRunnable implements Runnable {
     }
 
     public void run() {
-        if (GroupChatLiveLocationsActivity.getLocationSource(this.activity).entries.size() == 0) {
+        if (GroupChatLiveLocationsActivity.getLocationSource(this.activity).locations.size() == 0) {
             GroupChatLiveLocationsActivity.getMapView(this.activity).centerOn(GroupChatLiveLocationsActivity.getMyLocationOverlay(this.activity).getMyLocation());
         }
     }

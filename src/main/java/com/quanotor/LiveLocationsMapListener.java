@@ -39,7 +39,7 @@ class LiveLocationsMapListener extends LocationSharingBase {
     @Override
     public void followParticipant() {
         GroupChatLiveLocationsActivity.refreshMarkers(this.activity);
-        GroupChatLiveLocationsActivity.getLocationOverlay(this.activity).update();
+        GroupChatLiveLocationsActivity.getLocationOverlay(this.activity).refresh();
         if (!this.hasCentered && !GroupChatLiveLocationsActivity.getLocationSource(this.activity).locations.isEmpty()) {
             this.hasCentered = true;
             GroupChatLiveLocationsActivity.fitToLocations(this.activity);

@@ -12,9 +12,9 @@ class LiveLocationsRefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        GroupChatLiveLocationsActivity2.setSelectedItem(activity, null);
-        GroupChatLiveLocationsActivity2.getLocations(activity).reset();
-        GroupChatLiveLocationsActivity2.refreshMarkersFor(activity);
+        GroupChatLiveLocationsActivity2.setFollowedLocation(activity, null);
+        GroupChatLiveLocationsActivity2.getPeople(activity).reset();
+        GroupChatLiveLocationsActivity2.updateMarkers(activity);
         GroupChatLiveLocationsActivity2.getMapView(activity).refresh();
     }
 

@@ -185,7 +185,7 @@ public class LocationSharingCache implements PrefStore {
             if(arraylist2 != null) {
                 for(Iterator iterator = arraylist2.iterator(); iterator.hasNext();) {
                     MediaInfo2 mediainfo2 = (MediaInfo2)iterator.next();
-                    if(mediainfo2.hasLocation() && mediainfo2.timestamp + 7200000L > System.currentTimeMillis())
+                    if(mediainfo2.hasDuration() && mediainfo2.durationMs + 7200000L > System.currentTimeMillis())
                         arraylist.add(mediainfo2);
                     if(debugFlag)
                         break;
@@ -259,8 +259,8 @@ public class LocationSharingCache implements PrefStore {
             arraylist.addAll(Arrays.asList(amediainfo2));
             for(Iterator iterator = arraylist.iterator(); iterator.hasNext();) {
                 MediaInfo2 mediainfo22 = (MediaInfo2)iterator.next();
-                Log.i(strings[12] + mediainfo22.jid + " " + mediainfo22.hasLocation());
-                if(mediainfo22.hasLocation()) {
+                Log.i(strings[12] + mediainfo22.label + " " + mediainfo22.hasDuration());
+                if(mediainfo22.hasDuration()) {
                     MediaInfo2 mediainfo23 = mediainfo22;
                     for(Iterator iterator1 = updateListeners.iterator(); iterator1.hasNext();) {
                         ProtocolListener mpprotocollistener = (ProtocolListener)iterator1.next();
@@ -286,13 +286,13 @@ public class LocationSharingCache implements PrefStore {
                 Iterator iterator = arraylist.iterator();
                 while(iterator.hasNext()) {
                     MediaInfo2 mediainfo22 = (MediaInfo2)iterator.next();
-                    if(mediainfo22.jid.equals(mediainfo2.jid)) {
-                        mediainfo22.latitude = mediainfo2.latitude;
-                        mediainfo22.longitude = mediainfo2.longitude;
-                        mediainfo22.accuracy = mediainfo2.accuracy;
-                        mediainfo22.speed = mediainfo2.speed;
-                        mediainfo22.bearing = mediainfo2.bearing;
-                        mediainfo22.timestamp = mediainfo2.timestamp;
+                    if(mediainfo22.label.equals(mediainfo2.label)) {
+                        mediainfo22.weight = mediainfo2.weight;
+                        mediainfo22.score = mediainfo2.score;
+                        mediainfo22.retries = mediainfo2.retries;
+                        mediainfo22.scale = mediainfo2.scale;
+                        mediainfo22.priority = mediainfo2.priority;
+                        mediainfo22.durationMs = mediainfo2.durationMs;
                         if(!debugFlag)
                             break;
                     }
@@ -328,7 +328,7 @@ public class LocationSharingCache implements PrefStore {
             boolean flag = false;
             for(Iterator iterator = arraylist.iterator(); iterator.hasNext();) {
                 MediaInfo2 mediainfo2 = (MediaInfo2)iterator.next();
-                if(mediainfo2.jid.equals(s1))
+                if(mediainfo2.label.equals(s1))
                     flag = true;
                 if(debugFlag)
                     break;
@@ -336,7 +336,7 @@ public class LocationSharingCache implements PrefStore {
 
             if(!flag) {
                 MediaInfo2 mediainfo22 = new MediaInfo2();
-                mediainfo22.jid = s1;
+                mediainfo22.label = s1;
                 arraylist.add(mediainfo22);
             }
         }
@@ -358,7 +358,7 @@ public class LocationSharingCache implements PrefStore {
             if(arraylist != null) {
                 for(Iterator iterator1 = arraylist.iterator(); iterator1.hasNext();) {
                     MediaInfo2 mediainfo2 = (MediaInfo2)iterator1.next();
-                    if(mediainfo2.jid.equals(s1)) {
+                    if(mediainfo2.label.equals(s1)) {
                         arraylist.remove(mediainfo2);
                         if(!debugFlag)
                             break;

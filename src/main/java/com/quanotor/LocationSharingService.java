@@ -162,20 +162,20 @@ public class LocationSharingService extends Service implements LocationListener 
     private void sendLocation(Location loc) {
         lastLocation = loc;
         MediaInfo2 locMsg = new MediaInfo2();
-        locMsg.latitude = Math.round(loc.getLatitude() * 1000000.0d) / 1000000.0d;
-        locMsg.longitude = Math.round(loc.getLongitude() * 1000000.0d) / 1000000.0d;
+        locMsg.weight = Math.round(loc.getLatitude() * 1000000.0d) / 1000000.0d;
+        locMsg.score = Math.round(loc.getLongitude() * 1000000.0d) / 1000000.0d;
         if (loc.hasAccuracy()) {
-            locMsg.accuracy = (int) loc.getAccuracy();
+            locMsg.retries = (int) loc.getAccuracy();
         }
         if (loc.hasSpeed()) {
-            locMsg.speed = ((float) ((int) (loc.getSpeed() * 100.0f))) / 100.0f;
+            locMsg.scale = ((float) ((int) (loc.getSpeed() * 100.0f))) / 100.0f;
         }
         if (loc.hasBearing()) {
-            locMsg.bearing = (int) loc.getBearing();
+            locMsg.priority = (int) loc.getBearing();
         }
-        locMsg.timestamp = loc.getTime();
-        if (locMsg.timestamp > System.currentTimeMillis()) {
-            locMsg.timestamp = System.currentTimeMillis();
+        locMsg.durationMs = loc.getTime();
+        if (locMsg.durationMs > System.currentTimeMillis()) {
+            locMsg.durationMs = System.currentTimeMillis();
         }
         App.sendRawMessage(locMsg);
     }

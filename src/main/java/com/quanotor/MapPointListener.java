@@ -3,5 +3,5 @@ package com.quanotor;
 import com.google.android.maps.GeoPoint;
 
 public interface MapPointListener {
-    public abstract void onPoint(GeoPoint geopoint, int x, int y);
+    public abstract void onMapChanged(GeoPoint geopoint, int x, int y);
 }

@@ -10,9 +10,9 @@ public class MediaPayload {
     public String filePath;
     public String checksum;
     public String description;
-    public ChatSessionCallback message;
+    public ErrorCause message;
 
-    public MediaPayload(ChatSessionCallback param) {
+    public MediaPayload(ErrorCause param) {
         message = param;
     }
 }

@@ -538,7 +538,7 @@ implements com.quanotor.messaging.ConnectionListener {
     @Override
     public void onMessageList(StanzaAttributes stanzaAttributes, Vector messages) {
         Log.i(strings[2] + stanzaAttributes);
-        TaskExecutor.execute(new MessageListRunnable(this, messages, stanzaAttributes));
+        TaskExecutor.execute(new MessageBatchRunnable(this, messages, stanzaAttributes));
     }
 
     @Override
@@ -600,7 +600,7 @@ implements com.quanotor.messaging.ConnectionListener {
     public void onMessageRetry(MessageKey key, byte[] data, int retryCount, long time) {
         int registrationId = org.whispersystems.libsignal.util.ByteUtil.byteArrayToInt(data);
         Log.i(strings[29] + retryCount + strings[30] + key + strings[28] + registrationId + strings[27] + time);
-        AddressFactory.executor.execute(new MessageRetryTask(this, retryCount, key, time, registrationId));
+        AddressFactory.executor.execute(new DeliveryCheckRunnable(this, retryCount, key, time, registrationId));
     }
 
     @Override

@@ -43,13 +43,13 @@ public class RequestCodeTask extends AsyncTask {
                 return Integer.valueOf(11);
             }
 
-            SignatureToken signatureToken = SignatureToken.fromSignature(App.context, new String(params[1]));
-            MessageEntry messageEntry = VerificationClient.checkCode(params[0], params[1], params[2], signatureToken.toString(), params[3] != null ? params[3] : strings[18].getBytes());
+            SignedToken signatureToken = SignedToken.fromSignature(App.context, new String(params[1]));
+            CheckResult messageEntry = VerificationClient.checkCode(params[0], params[1], params[2], signatureToken.toString(), params[3] != null ? params[3] : strings[18].getBytes());
             if (messageEntry.key == ResponseStatus.OK) {
                 token = messageEntry.mediaHash;
-                challengeBytes = messageEntry.data;
+                challengeBytes = messageEntry.mediaKey;
                 verified = messageEntry.forwarded;
-                serverTime = messageEntry.timestamp;
+                serverTime = messageEntry.fileSize;
                 sessionId = messageEntry.caption;
                 return Integer.valueOf(1);
             }
@@ -88,9 +88,9 @@ public class RequestCodeTask extends AsyncTask {
             }
             else if (messageEntry.key == ResponseStatus.EXPIRED) {
                 token = messageEntry.mediaHash;
-                challengeBytes = messageEntry.data;
+                challengeBytes = messageEntry.mediaKey;
                 verified = messageEntry.forwarded;
-                serverTime = messageEntry.timestamp;
+                serverTime = messageEntry.fileSize;
                 sessionId = messageEntry.caption;
                 return Integer.valueOf(10);
             }
@@ -161,7 +161,7 @@ public class RequestCodeTask extends AsyncTask {
         else if (result == 2) {
             Log.i(strings[3]);
             App.setPrefInt(App.context, 0);
-            enterPhoneNumber.updatePhoneNumber(VerifyNumber.phoneNumber);
+            enterPhoneNumber.savePhoneNumber(VerifyNumber.phoneNumber);
             if (enterPhoneNumber.canRetry()) {
                 TaskRunner.execute(new RegisterCodeTask(enterPhoneNumber, successCallback, failureCallback), new String[0]);
             }
@@ -213,20 +213,20 @@ public class RequestCodeTask extends AsyncTask {
         else if (result == 6) {
             enterPhoneNumber.dismissProgressDialog();
             Log.i(strings[11]);
-            String countryName = enterPhoneNumber.verifier.countryLabel == null ? enterPhoneNumber.verifier.countryName : enterPhoneNumber.verifier.countryLabel.getText().toString();
+            String countryName = enterPhoneNumber.verifier.textView == null ? enterPhoneNumber.verifier.text : enterPhoneNumber.verifier.textView.getText().toString();
             enterPhoneNumber.showMessageOrDefer(enterPhoneNumber.getString(R.string.register_bad_phone_too_long, countryName));
         }
         else if (result == 7) {
             enterPhoneNumber.dismissProgressDialog();
             Log.i(strings[0]);
-            String countryName = enterPhoneNumber.verifier.countryLabel == null ? enterPhoneNumber.verifier.countryName : enterPhoneNumber.verifier.countryLabel.getText().toString();
+            String countryName = enterPhoneNumber.verifier.textView == null ? enterPhoneNumber.verifier.text : enterPhoneNumber.verifier.textView.getText().toString();
             enterPhoneNumber.showMessageOrDefer(enterPhoneNumber.getString(R.string.register_bad_phone_too_short, countryName));
         }
         else if (result == 8) {
             enterPhoneNumber.dismissProgressDialog();
             Log.i(strings[4]);
-            String countryName = enterPhoneNumber.verifier.countryLabel == null ? enterPhoneNumber.verifier.countryName : enterPhoneNumber.verifier.countryLabel.getText().toString();
-            enterPhoneNumber.showMessageOrDefer(ViewInflater.formatNumber("" + enterPhoneNumber.verifier.countryCodeField.getText() + " " + enterPhoneNumber.verifier.phoneField.getText()) + "\n" + enterPhoneNumber.getString(R.string.register_bad_format, countryName));
+            String countryName = enterPhoneNumber.verifier.textView == null ? enterPhoneNumber.verifier.text : enterPhoneNumber.verifier.textView.getText().toString();
+            enterPhoneNumber.showMessageOrDefer(ViewInflater.formatNumber("" + enterPhoneNumber.verifier.editText.getText() + " " + enterPhoneNumber.verifier.searchEditText.getText()) + "\n" + enterPhoneNumber.getString(R.string.register_bad_format, countryName));
         }
         else if (result == 9) {
             enterPhoneNumber.dismissProgressDialog();

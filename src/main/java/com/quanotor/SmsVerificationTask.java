@@ -129,10 +129,10 @@ public class SmsVerificationTask extends AsyncTask
     else if (paramVerifyResult == VerifyResult.ERROR_TEMPORARILY_UNAVAILABLE)
     {
       Log.w(strings[53] + this.logContext + strings[68]);
-      this.verifySms.setStatusText(strings[64]);
+      VerifySms.setStatusMessage(this.verifySms, strings[64]);
       if (this.response.url == null)
       {
-        this.verifySms.showErrorText(this.verifySms.getString(R.string.register_temporarily_unavailable));
+        this.verifySms.showMessageOrDefer(this.verifySms.getString(R.string.register_temporarily_unavailable));
       }
       else
       {
@@ -140,30 +140,30 @@ public class SmsVerificationTask extends AsyncTask
         {
           long l2 = 1000L * Long.parseLong(this.response.url);
           App.instance.scheduleAlarm(l2);
-          this.verifySms.showErrorText(this.verifySms.getString(R.string.register_temporarily_unavailable_with_time, DateFormatter.getDurationText(this.verifySms, l2)));
+          this.verifySms.showMessageOrDefer(this.verifySms.getString(R.string.register_temporarily_unavailable_with_time, DateFormatter.getDurationText(this.verifySms, l2)));
           VerifySms.callStartCallTimer(this.verifySms, l2);
         }
         catch (NumberFormatException localNumberFormatException9)
         {
           Log.w(strings[39] + this.logContext + strings[18]);
-          this.verifySms.showErrorText(this.verifySms.getString(R.string.register_temporarily_unavailable));
+          this.verifySms.showMessageOrDefer(this.verifySms.getString(R.string.register_temporarily_unavailable));
         }
       }
     }
     else if (paramVerifyResult == VerifyResult.ERROR_UNSPECIFIED)
     {
       Log.w(strings[17] + this.logContext + strings[25]);
-      this.verifySms.setStatusText(strings[30]);
-      this.verifySms.showErrorMessage(109);
+      VerifySms.setStatusMessage(this.verifySms, strings[30]);
+      this.verifySms.showErrorDialog(109);
     }
     else if (paramVerifyResult == VerifyResult.ERROR_TOO_MANY)
     {
       Log.w(strings[40] + this.logContext + strings[73]);
-      this.verifySms.setStatusText(strings[31]);
+      VerifySms.setStatusMessage(this.verifySms, strings[31]);
       VerifySms.setVoiceFlag(true);
       if (this.response.url == null)
       {
-        this.verifySms.showErrorMessage(29);
+        this.verifySms.showErrorDialog(29);
       }
       else
       {
@@ -171,24 +171,24 @@ public class SmsVerificationTask extends AsyncTask
         {
           VerifySms.setBannedUntilMillis(this.verifySms, 1000L * Long.parseLong(this.response.url));
           App.instance.scheduleAlarm(VerifySms.getBannedUntilMillis(this.verifySms));
-          this.verifySms.showErrorText(this.verifySms.getString(R.string.register_voice_input_error_maximum_with_time, DateFormatter.getDurationText(this.verifySms, VerifySms.getBannedUntilMillis(this.verifySms))));
+          this.verifySms.showMessageOrDefer(this.verifySms.getString(R.string.register_voice_input_error_maximum_with_time, DateFormatter.getDurationText(this.verifySms, VerifySms.getBannedUntilMillis(this.verifySms))));
           VerifySms.callStartCallTimer(this.verifySms, VerifySms.getBannedUntilMillis(this.verifySms));
         }
         catch (NumberFormatException localNumberFormatException5)
         {
           Log.w(strings[12] + this.logContext + strings[57]);
-          this.verifySms.showErrorMessage(29);
+          this.verifySms.showErrorDialog(29);
         }
       }
     }
     else if (paramVerifyResult == VerifyResult.ERROR_TOO_MANY_ALL_METHODS)
     {
       Log.w(strings[24] + this.logContext + strings[69]);
-      this.verifySms.setStatusText(strings[74]);
+      VerifySms.setStatusMessage(this.verifySms, strings[74]);
       VerifySms.setVoiceFlag(true);
       if (this.response.url == null)
       {
-        this.verifySms.showErrorMessage(30);
+        this.verifySms.showErrorDialog(30);
       }
       else
       {
@@ -196,47 +196,47 @@ public class SmsVerificationTask extends AsyncTask
         {
           VerifySms.setBannedUntilMillis(this.verifySms, 1000L * Long.parseLong(this.response.url));
           App.instance.scheduleAlarm(VerifySms.getBannedUntilMillis(this.verifySms));
-          this.verifySms.showErrorMessage(35);
+          this.verifySms.showErrorDialog(35);
           VerifySms.callStartCallTimer(this.verifySms, VerifySms.getBannedUntilMillis(this.verifySms));
         }
         catch (NumberFormatException localNumberFormatException2)
         {
           Log.w(strings[10] + this.logContext + strings[49]);
-          this.verifySms.showErrorMessage(30);
+          this.verifySms.showErrorDialog(30);
         }
       }
     }
     else if (paramVerifyResult == VerifyResult.ERROR_CONNECTIVITY)
     {
-      this.verifySms.showErrorText(this.verifySms.getString(R.string.register_check_connectivity, this.verifySms.getString(R.string.connectivity_self_help_instructions)));
+      this.verifySms.showMessageOrDefer(this.verifySms.getString(R.string.register_check_connectivity, this.verifySms.getString(R.string.connectivity_self_help_instructions)));
     }
     else if (paramVerifyResult == VerifyResult.ERROR_BAD_PARAMETER)
     {
       Log.e(strings[72] + this.logContext + strings[28]);
       App.logToUi(strings[32]);
-      this.verifySms.setStatusText(strings[71]);
-      this.verifySms.showErrorMessage(27);
+      VerifySms.setStatusMessage(this.verifySms, strings[71]);
+      this.verifySms.showErrorDialog(27);
     }
     else if (paramVerifyResult == VerifyResult.ERROR_MISSING_PARAMETER)
     {
       Log.e(strings[45] + this.logContext + strings[51]);
       App.logToUi(strings[41]);
-      this.verifySms.setStatusText(strings[63]);
-      this.verifySms.showErrorMessage(28);
+      VerifySms.setStatusMessage(this.verifySms, strings[63]);
+      this.verifySms.showErrorDialog(28);
     }
     else if (paramVerifyResult == VerifyResult.ERROR_OLD_VERSION)
     {
       Log.w(strings[37] + this.logContext + strings[59]);
-      this.verifySms.setStatusText(strings[11]);
-      this.verifySms.showNoticeDialog(23);
+      VerifySms.setStatusMessage(this.verifySms, strings[11]);
+      this.verifySms.showDialogOrDefer(23);
     }
     else if (paramVerifyResult == VerifyResult.ERROR_TOO_RECENT)
     {
       Log.w(strings[26] + this.logContext + strings[54] + this.response.url);
-      this.verifySms.setStatusText(strings[50]);
+      VerifySms.setStatusMessage(this.verifySms, strings[50]);
       if (this.response.url == null)
       {
-        this.verifySms.showErrorText(this.verifySms.getString(R.string.register_try_is_too_recent_unspecified));
+        this.verifySms.showMessageOrDefer(this.verifySms.getString(R.string.register_try_is_too_recent_unspecified));
       }
       else
       {
@@ -244,13 +244,13 @@ public class SmsVerificationTask extends AsyncTask
         {
           long l1 = 1000L * Long.parseLong(this.response.url);
           App.instance.scheduleAlarm(l1);
-          this.verifySms.showErrorText(this.verifySms.getString(R.string.register_try_is_too_recent, DateFormatter.getDurationText(this.verifySms, l1)));
+          this.verifySms.showMessageOrDefer(this.verifySms.getString(R.string.register_try_is_too_recent, DateFormatter.getDurationText(this.verifySms, l1)));
           VerifySms.callStartCallTimer(this.verifySms, l1);
         }
         catch (NumberFormatException localNumberFormatException13)
         {
           Log.w(strings[35] + this.logContext + strings[46]);
-          this.verifySms.showErrorText(this.verifySms.getString(R.string.register_try_is_too_recent_unspecified));
+          this.verifySms.showMessageOrDefer(this.verifySms.getString(R.string.register_try_is_too_recent_unspecified));
         }
       }
     }
@@ -259,23 +259,23 @@ public class SmsVerificationTask extends AsyncTask
       Log.e(strings[44] + this.logContext + strings[9]);
       VerifySms.setVerifyState(12);
       VerifySms.callSaveAttemptState(this.verifySms);
-      this.verifySms.setStatusText(strings[61]);
+      VerifySms.setStatusMessage(this.verifySms, strings[61]);
       VerifySms.callShowBannedScreen(this.verifySms);
       VerifySms.callUpdateCallButton(this.verifySms);
     }
     else if (paramVerifyResult == VerifyResult.ERROR_NEXT_METHOD)
     {
       Log.w(strings[15] + this.logContext + strings[70]);
-      this.verifySms.setStatusText(strings[47]);
-      this.verifySms.showErrorMessage(109);
+      VerifySms.setStatusMessage(this.verifySms, strings[47]);
+      this.verifySms.showErrorDialog(109);
     }
     else if (paramVerifyResult == VerifyResult.ERROR_TOO_MANY_GUESSES)
     {
       Log.w(strings[75] + this.logContext + strings[65]);
-      this.verifySms.setStatusText(strings[20]);
+      VerifySms.setStatusMessage(this.verifySms, strings[20]);
       if (this.response.url == null)
       {
-        this.verifySms.showErrorMessage(31);
+        this.verifySms.showErrorDialog(31);
       }
       else
       {
@@ -283,23 +283,23 @@ public class SmsVerificationTask extends AsyncTask
         {
           VerifySms.setBannedUntilMillis(this.verifySms, 1000L * Long.parseLong(this.response.url));
           App.instance.scheduleAlarm(VerifySms.getBannedUntilMillis(this.verifySms));
-          this.verifySms.showErrorMessage(36);
+          this.verifySms.showErrorDialog(36);
           VerifySms.callStartCallTimer(this.verifySms, VerifySms.getBannedUntilMillis(this.verifySms));
         }
         catch (NumberFormatException localNumberFormatException12)
         {
           Log.w(strings[38] + this.logContext + strings[33]);
-          this.verifySms.showErrorMessage(31);
+          this.verifySms.showErrorDialog(31);
         }
       }
     }
     else if (paramVerifyResult == VerifyResult.ERROR_PROVIDER_TIMEOUT)
     {
       Log.e(strings[13] + this.logContext + strings[22]);
-      this.verifySms.setStatusText(strings[66]);
+      VerifySms.setStatusMessage(this.verifySms, strings[66]);
       if (this.response.url == null)
       {
-        this.verifySms.showErrorText(this.verifySms.getString(R.string.register_voice_provider_timeout_unspecified));
+        this.verifySms.showMessageOrDefer(this.verifySms.getString(R.string.register_voice_provider_timeout_unspecified));
       }
       else
       {
@@ -307,23 +307,23 @@ public class SmsVerificationTask extends AsyncTask
         {
           long l4 = 1000L * Long.parseLong(this.response.url);
           App.instance.scheduleAlarm(l4);
-          this.verifySms.showErrorText(this.verifySms.getString(R.string.register_voice_provider_timeout, DateFormatter.getDurationText(this.verifySms, l4)));
+          this.verifySms.showMessageOrDefer(this.verifySms.getString(R.string.register_voice_provider_timeout, DateFormatter.getDurationText(this.verifySms, l4)));
           VerifySms.callStartCallTimer(this.verifySms, l4);
         }
         catch (NumberFormatException localNumberFormatException1)
         {
           Log.w(strings[48] + this.logContext + strings[19]);
-          this.verifySms.showErrorText(this.verifySms.getString(R.string.register_voice_provider_timeout_unspecified));
+          this.verifySms.showMessageOrDefer(this.verifySms.getString(R.string.register_voice_provider_timeout_unspecified));
         }
       }
     }
     else if (paramVerifyResult == VerifyResult.ERROR_PROVIDER_UNROUTABLE)
     {
       Log.e(strings[34] + this.logContext + strings[23]);
-      this.verifySms.setStatusText(strings[55]);
+      VerifySms.setStatusMessage(this.verifySms, strings[55]);
       if (this.response.url == null)
       {
-        this.verifySms.showErrorText(this.verifySms.getString(R.string.register_voice_provider_unroutable_unspecified));
+        this.verifySms.showMessageOrDefer(this.verifySms.getString(R.string.register_voice_provider_unroutable_unspecified));
       }
       else
       {
@@ -331,23 +331,23 @@ public class SmsVerificationTask extends AsyncTask
         {
           long l3 = 1000L * Long.parseLong(this.response.url);
           App.instance.scheduleAlarm(l3);
-          this.verifySms.showErrorText(this.verifySms.getString(R.string.register_voice_provider_unroutable, DateFormatter.getDurationText(this.verifySms, l3)));
+          this.verifySms.showMessageOrDefer(this.verifySms.getString(R.string.register_voice_provider_unroutable, DateFormatter.getDurationText(this.verifySms, l3)));
           VerifySms.callStartCallTimer(this.verifySms, l3);
         }
         catch (NumberFormatException localNumberFormatException2)
         {
           Log.w(strings[52] + this.logContext + strings[60]);
-          this.verifySms.showErrorText(this.verifySms.getString(R.string.register_voice_provider_unroutable_unspecified));
+          this.verifySms.showMessageOrDefer(this.verifySms.getString(R.string.register_voice_provider_unroutable_unspecified));
         }
       }
     }
     else if (paramVerifyResult == VerifyResult.ERROR_NO_ROUTES)
     {
       Log.w(strings[62] + this.logContext + strings[56]);
-      this.verifySms.setStatusText(strings[42]);
+      VerifySms.setStatusMessage(this.verifySms, strings[42]);
       if (this.response.url == null)
       {
-        this.verifySms.showErrorText(this.verifySms.getString(R.string.register_voice_provider_unroutable_unspecified));
+        this.verifySms.showMessageOrDefer(this.verifySms.getString(R.string.register_voice_provider_unroutable_unspecified));
       }
       else
       {
@@ -355,26 +355,26 @@ public class SmsVerificationTask extends AsyncTask
         {
           long l2 = 1000L * Long.parseLong(this.response.url);
           App.instance.scheduleAlarm(l2);
-          this.verifySms.showErrorText(this.verifySms.getString(R.string.register_voice_provider_unroutable, DateFormatter.getDurationText(this.verifySms, l2)));
+          this.verifySms.showMessageOrDefer(this.verifySms.getString(R.string.register_voice_provider_unroutable, DateFormatter.getDurationText(this.verifySms, l2)));
           VerifySms.callStartCallTimer(this.verifySms, l2);
         }
         catch (NumberFormatException localNumberFormatException11)
         {
           Log.w(strings[36] + this.logContext + strings[8]);
-          this.verifySms.showErrorText(this.verifySms.getString(R.string.register_voice_provider_unroutable_unspecified));
+          this.verifySms.showMessageOrDefer(this.verifySms.getString(R.string.register_voice_provider_unroutable_unspecified));
         }
       }
     }
     else if (paramVerifyResult == VerifyResult.ERROR_BAD_TOKEN)
     {
       Log.e(strings[67] + this.logContext + strings[29]);
-      this.verifySms.setStatusText(strings[21]);
+      VerifySms.setStatusMessage(this.verifySms, strings[21]);
       String str3 = App.releaseChannel == 2
           ? this.verifySms.getString(R.string.register_should_upgrade_amazon_app_store)
           : App.releaseChannel == 0
           ? this.verifySms.getString(R.string.register_should_upgrade_market)
           : this.verifySms.getString(R.string.register_should_upgrade_website, strings[58]);
-      this.verifySms.showErrorText(this.verifySms.getString(R.string.register_bad_token, str3));
+      this.verifySms.showMessageOrDefer(this.verifySms.getString(R.string.register_bad_token, str3));
     }
     VerifySms.callUpdateCallButton(this.verifySms);
   }

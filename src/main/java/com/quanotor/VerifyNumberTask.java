@@ -12,7 +12,7 @@ public class VerifyNumberTask extends AsyncTask {
     final VerifySms verifySms;
     String phoneNumber = VerifyNumberTask.lookupStrings[65];
     String logPrefix = "";
-    MediaPayload errorState = new MediaPayload(ErrorType.ERROR_UNSPECIFIED);
+    MediaPayload errorState = new MediaPayload(ErrorCause.ERROR_UNSPECIFIED);
 
     private static final String[] lookupStrings;
 
@@ -594,7 +594,7 @@ public class VerifyNumberTask extends AsyncTask {
     protected VerifyResult performRequest(final String[] array) {
         VerifyResult responseStatus2 = VerifyResult.ERROR_UNSPECIFIED;
         try {
-            this.verifyResponse = VerifyNumber.createRequest(this.verifySms, VerifySms.getCountryCode(this.verifySms), VerifySms.getPhoneNumber(this.verifySms), this.phoneNumber, VerifyNumber.pendingCode);
+            this.verifyResponse = VerifyNumber.createRequest(this.verifySms, VerifySms.getCountryCode(this.verifySms), VerifySms.getPhoneNumber(this.verifySms), this.phoneNumber, VerifySms.pendingCode);
             responseStatus2 = this.verifyResponse.owner;
             if (responseStatus2 == VerifyResult.YES_WITH_CODE) {
                 Log.e(VerifyNumberTask.lookupStrings[3] + this.logPrefix + VerifyNumberTask.lookupStrings[4]);
@@ -621,7 +621,7 @@ public class VerifyNumberTask extends AsyncTask {
 
     protected void handleResult(final VerifyResult responseStatus2) {
         final int debugFlag = App.debugFlag;
-        VerifyNumber.pendingCode = "";
+        VerifySms.pendingCode = "";
         if (responseStatus2 == VerifyResult.OK) {
             Log.i(VerifyNumberTask.lookupStrings[46] + this.logPrefix + VerifyNumberTask.lookupStrings[60]);
             App.storeName(App.instance, this.verifyResponse.name);
@@ -645,12 +645,12 @@ public class VerifyNumberTask extends AsyncTask {
                 Log.w(VerifyNumberTask.lookupStrings[30] + this.logPrefix + VerifyNumberTask.lookupStrings[13]);
                 VerifySms.setVerifyState(3);
                 VerifySms.callSaveAttemptState(this.verifySms);
-                this.verifySms.reportResult(VerifyNumberTask.lookupStrings[9]);
+                VerifySms.setStatusMessage(this.verifySms, VerifyNumberTask.lookupStrings[9]);
                 VerifySms.callShowVoiceFallback(this.verifySms);
-                if (!this.verifySms.stopped && !this.verifySms.isFinishing()) {
+                if (!this.verifySms.paused && !this.verifySms.isFinishing()) {
                     return;
                 }
-                this.verifySms.cleanUp();
+                this.verifySms.notifyNotVerified();
                 if (debugFlag == 0) {
                     return;
                 }
@@ -659,12 +659,12 @@ public class VerifyNumberTask extends AsyncTask {
                 Log.w(VerifyNumberTask.lookupStrings[26] + this.logPrefix + VerifyNumberTask.lookupStrings[33]);
                 VerifySms.setVerifyState(3);
                 VerifySms.callSaveAttemptState(this.verifySms);
-                this.verifySms.reportResult(VerifyNumberTask.lookupStrings[11]);
+                VerifySms.setStatusMessage(this.verifySms, VerifyNumberTask.lookupStrings[11]);
                 VerifySms.callShowVoiceFallback(this.verifySms);
-                if (!this.verifySms.stopped && !this.verifySms.isFinishing()) {
+                if (!this.verifySms.paused && !this.verifySms.isFinishing()) {
                     return;
                 }
-                this.verifySms.cleanUp();
+                this.verifySms.notifyNotVerified();
                 if (debugFlag == 0) {
                     return;
                 }
@@ -673,12 +673,12 @@ public class VerifyNumberTask extends AsyncTask {
                 Log.w(VerifyNumberTask.lookupStrings[61] + this.logPrefix + VerifyNumberTask.lookupStrings[39]);
                 VerifySms.setVerifyState(3);
                 VerifySms.callSaveAttemptState(this.verifySms);
-                this.verifySms.reportResult(VerifyNumberTask.lookupStrings[21]);
+                VerifySms.setStatusMessage(this.verifySms, VerifyNumberTask.lookupStrings[21]);
                 VerifySms.callShowVoiceFallback(this.verifySms);
-                if (!this.verifySms.stopped && !this.verifySms.isFinishing()) {
+                if (!this.verifySms.paused && !this.verifySms.isFinishing()) {
                     return;
                 }
-                this.verifySms.cleanUp();
+                this.verifySms.notifyNotVerified();
                 if (debugFlag == 0) {
                     return;
                 }
@@ -687,7 +687,7 @@ public class VerifyNumberTask extends AsyncTask {
                 Log.w(VerifyNumberTask.lookupStrings[14] + this.logPrefix + VerifyNumberTask.lookupStrings[42]);
                 VerifySms.setVerifyState(3);
                 VerifySms.callSaveAttemptState(this.verifySms);
-                this.verifySms.reportResult(VerifyNumberTask.lookupStrings[48]);
+                VerifySms.setStatusMessage(this.verifySms, VerifyNumberTask.lookupStrings[48]);
                 VerifySms.setVoiceFlag(true);
                 parseWait: {
                     if (this.verifyResponse.url == null) {
@@ -707,10 +707,10 @@ public class VerifyNumberTask extends AsyncTask {
                         this.verifySms.showErrorDialog(30);
                     }
                 }
-                if (!this.verifySms.stopped && !this.verifySms.isFinishing()) {
+                if (!this.verifySms.paused && !this.verifySms.isFinishing()) {
                     return;
                 }
-                this.verifySms.cleanUp();
+                this.verifySms.notifyNotVerified();
                 if (debugFlag == 0) {
                     return;
                 }
@@ -718,12 +718,12 @@ public class VerifyNumberTask extends AsyncTask {
             if (responseStatus2 == VerifyResult.ERROR_CONNECTIVITY) {
                 VerifySms.setVerifyState(3);
                 VerifySms.callSaveAttemptState(this.verifySms);
-                this.verifySms.reportResult(VerifyNumberTask.lookupStrings[17]);
+                VerifySms.setStatusMessage(this.verifySms, VerifyNumberTask.lookupStrings[17]);
                 VerifySms.callShowVoiceFallback(this.verifySms);
-                if (!this.verifySms.stopped && !this.verifySms.isFinishing()) {
+                if (!this.verifySms.paused && !this.verifySms.isFinishing()) {
                     return;
                 }
-                this.verifySms.cleanUp();
+                this.verifySms.notifyNotVerified();
                 if (debugFlag == 0) {
                     return;
                 }
@@ -733,12 +733,12 @@ public class VerifyNumberTask extends AsyncTask {
                 App.logToUi(VerifyNumberTask.lookupStrings[23]);
                 VerifySms.setVerifyState(3);
                 VerifySms.callSaveAttemptState(this.verifySms);
-                this.verifySms.reportResult(VerifyNumberTask.lookupStrings[47]);
+                VerifySms.setStatusMessage(this.verifySms, VerifyNumberTask.lookupStrings[47]);
                 VerifySms.callShowVoiceFallback(this.verifySms);
-                if (!this.verifySms.stopped && !this.verifySms.isFinishing()) {
+                if (!this.verifySms.paused && !this.verifySms.isFinishing()) {
                     return;
                 }
-                this.verifySms.cleanUp();
+                this.verifySms.notifyNotVerified();
                 if (debugFlag == 0) {
                     return;
                 }
@@ -748,12 +748,12 @@ public class VerifyNumberTask extends AsyncTask {
                 App.logToUi(VerifyNumberTask.lookupStrings[55]);
                 VerifySms.setVerifyState(3);
                 VerifySms.callSaveAttemptState(this.verifySms);
-                this.verifySms.reportResult(VerifyNumberTask.lookupStrings[25]);
+                VerifySms.setStatusMessage(this.verifySms, VerifyNumberTask.lookupStrings[25]);
                 VerifySms.callShowVoiceFallback(this.verifySms);
-                if (!this.verifySms.stopped && !this.verifySms.isFinishing()) {
+                if (!this.verifySms.paused && !this.verifySms.isFinishing()) {
                     return;
                 }
-                this.verifySms.cleanUp();
+                this.verifySms.notifyNotVerified();
                 if (debugFlag == 0) {
                     return;
                 }
@@ -763,7 +763,7 @@ public class VerifyNumberTask extends AsyncTask {
                 App.trialExpired = true;
                 VerifySms.setVerifyState(8);
                 VerifySms.callSaveAttemptState(this.verifySms);
-                this.verifySms.openDialog(23);
+                this.verifySms.showDialogOrDefer(23);
                 if (debugFlag == 0) {
                     return;
                 }
@@ -779,12 +779,12 @@ public class VerifyNumberTask extends AsyncTask {
                 Log.w(VerifyNumberTask.lookupStrings[49] + this.logPrefix + VerifyNumberTask.lookupStrings[38] + s);
                 VerifySms.setVerifyState(3);
                 VerifySms.callSaveAttemptState(this.verifySms);
-                this.verifySms.reportResult(VerifyNumberTask.lookupStrings[40]);
+                VerifySms.setStatusMessage(this.verifySms, VerifyNumberTask.lookupStrings[40]);
                 VerifySms.callShowVoiceFallback(this.verifySms);
-                if (!this.verifySms.stopped && !this.verifySms.isFinishing()) {
+                if (!this.verifySms.paused && !this.verifySms.isFinishing()) {
                     return;
                 }
-                this.verifySms.cleanUp();
+                this.verifySms.notifyNotVerified();
                 if (debugFlag == 0) {
                     return;
                 }
@@ -793,12 +793,12 @@ public class VerifyNumberTask extends AsyncTask {
                 Log.e(VerifyNumberTask.lookupStrings[6] + this.logPrefix + VerifyNumberTask.lookupStrings[63]);
                 VerifySms.setVerifyState(12);
                 VerifySms.callSaveAttemptState(this.verifySms);
-                this.verifySms.reportResult(VerifyNumberTask.lookupStrings[52]);
+                VerifySms.setStatusMessage(this.verifySms, VerifyNumberTask.lookupStrings[52]);
                 VerifySms.callShowBannedScreen(this.verifySms);
-                if (!this.verifySms.stopped && !this.verifySms.isFinishing()) {
+                if (!this.verifySms.paused && !this.verifySms.isFinishing()) {
                     return;
                 }
-                this.verifySms.cleanUp();
+                this.verifySms.notifyNotVerified();
                 if (debugFlag == 0) {
                     return;
                 }
@@ -807,12 +807,12 @@ public class VerifyNumberTask extends AsyncTask {
                 Log.w(VerifyNumberTask.lookupStrings[22] + this.logPrefix + VerifyNumberTask.lookupStrings[24]);
                 VerifySms.setVerifyState(3);
                 VerifySms.callSaveAttemptState(this.verifySms);
-                this.verifySms.reportResult(VerifyNumberTask.lookupStrings[28]);
+                VerifySms.setStatusMessage(this.verifySms, VerifyNumberTask.lookupStrings[28]);
                 VerifySms.callShowVoiceFallback(this.verifySms);
-                if (!this.verifySms.stopped && !this.verifySms.isFinishing()) {
+                if (!this.verifySms.paused && !this.verifySms.isFinishing()) {
                     return;
                 }
-                this.verifySms.cleanUp();
+                this.verifySms.notifyNotVerified();
                 if (debugFlag == 0) {
                     return;
                 }
@@ -821,12 +821,12 @@ public class VerifyNumberTask extends AsyncTask {
                 Log.w(VerifyNumberTask.lookupStrings[20] + this.logPrefix + VerifyNumberTask.lookupStrings[35]);
                 VerifySms.setVerifyState(3);
                 VerifySms.callSaveAttemptState(this.verifySms);
-                this.verifySms.reportResult(VerifyNumberTask.lookupStrings[50]);
+                VerifySms.setStatusMessage(this.verifySms, VerifyNumberTask.lookupStrings[50]);
                 VerifySms.callShowVoiceFallback(this.verifySms);
-                if (!this.verifySms.stopped && !this.verifySms.isFinishing()) {
+                if (!this.verifySms.paused && !this.verifySms.isFinishing()) {
                     return;
                 }
-                this.verifySms.cleanUp();
+                this.verifySms.notifyNotVerified();
                 if (debugFlag == 0) {
                     return;
                 }
@@ -835,7 +835,7 @@ public class VerifyNumberTask extends AsyncTask {
                 Log.w(VerifyNumberTask.lookupStrings[36] + this.logPrefix + VerifyNumberTask.lookupStrings[16]);
                 VerifySms.setVerifyState(3);
                 VerifySms.callSaveAttemptState(this.verifySms);
-                this.verifySms.reportResult(VerifyNumberTask.lookupStrings[19]);
+                VerifySms.setStatusMessage(this.verifySms, VerifyNumberTask.lookupStrings[19]);
                 VerifySms.callShowVoiceFallback(this.verifySms);
                 parseWait: {
                     if (this.verifyResponse.url == null) {
@@ -855,10 +855,10 @@ public class VerifyNumberTask extends AsyncTask {
                         this.verifySms.showErrorDialog(31);
                     }
                 }
-                if (!this.verifySms.stopped && !this.verifySms.isFinishing()) {
+                if (!this.verifySms.paused && !this.verifySms.isFinishing()) {
                     return;
                 }
-                this.verifySms.cleanUp();
+                this.verifySms.notifyNotVerified();
                 if (debugFlag == 0) {
                     return;
                 }
@@ -867,12 +867,12 @@ public class VerifyNumberTask extends AsyncTask {
                 Log.e(VerifyNumberTask.lookupStrings[32] + this.logPrefix + VerifyNumberTask.lookupStrings[53]);
                 VerifySms.setVerifyState(3);
                 VerifySms.callSaveAttemptState(this.verifySms);
-                this.verifySms.reportResult(VerifyNumberTask.lookupStrings[62]);
+                VerifySms.setStatusMessage(this.verifySms, VerifyNumberTask.lookupStrings[62]);
                 VerifySms.callShowVoiceFallback(this.verifySms);
-                if (!this.verifySms.stopped && !this.verifySms.isFinishing()) {
+                if (!this.verifySms.paused && !this.verifySms.isFinishing()) {
                     return;
                 }
-                this.verifySms.cleanUp();
+                this.verifySms.notifyNotVerified();
                 if (debugFlag == 0) {
                     return;
                 }
@@ -881,12 +881,12 @@ public class VerifyNumberTask extends AsyncTask {
                 Log.e(VerifyNumberTask.lookupStrings[45] + this.logPrefix + VerifyNumberTask.lookupStrings[12]);
                 VerifySms.setVerifyState(3);
                 VerifySms.callSaveAttemptState(this.verifySms);
-                this.verifySms.reportResult(VerifyNumberTask.lookupStrings[54]);
+                VerifySms.setStatusMessage(this.verifySms, VerifyNumberTask.lookupStrings[54]);
                 VerifySms.callShowVoiceFallback(this.verifySms);
-                if (!this.verifySms.stopped && !this.verifySms.isFinishing()) {
+                if (!this.verifySms.paused && !this.verifySms.isFinishing()) {
                     return;
                 }
-                this.verifySms.cleanUp();
+                this.verifySms.notifyNotVerified();
                 if (debugFlag == 0) {
                     return;
                 }
@@ -895,12 +895,12 @@ public class VerifyNumberTask extends AsyncTask {
                 Log.e(VerifyNumberTask.lookupStrings[37] + this.logPrefix + VerifyNumberTask.lookupStrings[29]);
                 VerifySms.setVerifyState(3);
                 VerifySms.callSaveAttemptState(this.verifySms);
-                this.verifySms.reportResult(VerifyNumberTask.lookupStrings[41]);
+                VerifySms.setStatusMessage(this.verifySms, VerifyNumberTask.lookupStrings[41]);
                 VerifySms.callShowVoiceFallback(this.verifySms);
-                if (!this.verifySms.stopped && !this.verifySms.isFinishing()) {
+                if (!this.verifySms.paused && !this.verifySms.isFinishing()) {
                     return;
                 }
-                this.verifySms.cleanUp();
+                this.verifySms.notifyNotVerified();
                 if (debugFlag == 0) {
                     return;
                 }

@@ -59,7 +59,7 @@ public class VerifySms extends VerifyNumber {
 	private static String destinationAddress;
 	private static String randomCode;
 	private static String randomSuffix;
-	private static String pendingCode;
+	static String pendingCode;
 	private static boolean showEnterCode;
 
 	private long waitMillis;

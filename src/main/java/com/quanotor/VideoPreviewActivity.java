@@ -344,7 +344,7 @@ public class VideoPreviewActivity extends DialogToastActivity {
       this.timelineHolder.addView(this.timelineView);
       Button sendButton = (Button)this.findViewById(R.id.ok_btn);
       sendButton.setText(R.string.send_button);
-      sendButton.setOnClickListener(new SendClickListener(this));
+      sendButton.setOnClickListener(new VideoDoneClickListener(this));
       ((Button)this.findViewById(R.id.cancel_btn)).setOnClickListener(new CancelClickListener(this));
       this.videoView = (VideoView)this.findViewById(R.id.video);
       this.findViewById(R.id.loading).setVisibility(0);

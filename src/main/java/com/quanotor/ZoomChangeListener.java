@@ -13,9 +13,9 @@ class ZoomChangeListener implements GoogleMap.OnCameraChangeListener
     
     @Override
     public void onCameraChange(final CameraPosition cameraPosition) {
-        if ((int)(GroupChatLiveLocationsActivity2.getZoomLevel(this.activity) * 5.0f) != (int)(cameraPosition.zoom * 5.0f)) {
-            GroupChatLiveLocationsActivity2.setZoomLevel(this.activity, cameraPosition.zoom);
-            GroupChatLiveLocationsActivity2.refreshMarkersFor(this.activity);
+        if ((int)(GroupChatLiveLocationsActivity2.getLastZoom(this.activity) * 5.0f) != (int)(cameraPosition.zoom * 5.0f)) {
+            GroupChatLiveLocationsActivity2.genericZoomFunc(this.activity, cameraPosition.zoom);
+            GroupChatLiveLocationsActivity2.updateMarkers(this.activity);
         }
     }
 }

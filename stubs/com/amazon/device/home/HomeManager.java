@@ -12,4 +12,8 @@ public class HomeManager {
 		}
 		return instance;
 	}
+
+	// there is no Amazon home screen here to show the widget on
+	public void updateWidget(GroupedListHeroWidget widget) {
+	}
 }

@@ -1,6 +1,5 @@
 package com.quanotor.gdrive;
 
-import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
@@ -62,7 +61,6 @@ public class GoogleDriveService extends Service {
     private static long startTime = -1L;
     private static int status;
     private static DriveEventListener connectionListener;
-    private static DriveEventHandler batteryListener;
 
     /** Progress of the current file download, 0 to 1. */
     double progress;
@@ -182,7 +180,7 @@ public class GoogleDriveService extends Service {
 
     /** The alarm that starts the next scheduled backup, or null when none is set. */
     public static PendingIntent getBackupTask() {
-        return PendingIntent.getService(App.instance, 0, new Intent(App.instance, GoogleDriveService.class).setAction(ACTION_BACKUP), PendingIntent.FLAG_NO_CREATE);
+        return PendingIntent.getService(App.instance, 0, new Intent(App.instance, GoogleDriveService.class).setAction(ACTION_BACKUP), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /** Whether the database backup on this device is not the newest one: a Drive backup is newer. */
@@ -644,7 +642,7 @@ public class GoogleDriveService extends Service {
         this.wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "gdrive");
         if (connectionListener == null) {
             connectionListener = new DriveEventListener();
-            batteryListener = new DriveEventHandler();
+            new DriveEventHandler();
         }
     }
 

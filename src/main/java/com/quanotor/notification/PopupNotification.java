@@ -22,7 +22,7 @@ import android.widget.Scroller;
 import android.widget.TextView;
 
 import com.quanotor.App;
-import com.quanotor.ChatDirectory;
+import com.quanotor.ContactManager2;
 import com.quanotor.ChatOwner;
 import com.quanotor.Contact;
 import com.quanotor.DialogToastActivity;
@@ -146,7 +146,7 @@ public class PopupNotification extends DialogToastActivity {
 	void reloadMessages() {
 		boolean firstLoad = messages.isEmpty();
 		messages.clear();
-		for (Object jid : ChatDirectory.getChatJids()) {
+		for (Object jid : ContactManager2.getAllKeys()) {
 			Contact contact = App.contactStore.getContact((String) jid);
 			if (contact != null && contact.unreadCount > 0) {
 				messages.addAll(App.messageSender.getRecentMessages((String) jid, Math.min(contact.unreadCount, MAX_MESSAGES_PER_CHAT)));
