@@ -8,8 +8,8 @@ class AudioDataListener implements ByteArrayCallback {
     }
 
     public void onBytesReceived(byte[] bytes) {
-        if (ConversationRowAudio.getAudioDataHandler(this.row) != null) {
-            ConversationRowAudio.getAudioDataHandler(this.row).handleBytes(bytes);
+        if (ConversationRowAudio.getVisualizer(this.row) != null) {
+            ConversationRowAudio.getVisualizer(this.row).setSamples(bytes);
         }
     }
 }

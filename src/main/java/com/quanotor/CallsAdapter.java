@@ -60,7 +60,7 @@ class CallsAdapter extends BaseAdapter implements Filterable {
         final QuickContactClickListener clickListener = new QuickContactClickListener(contact.contactKey, this.fragment.getActivity());
         imageView.setOnClickListener(clickListener);
         contactButton.setOnClickListener(clickListener);
-        CallsFragment.getCallListener(this.fragment).bind(contact, imageView);
+        CallsFragment.getCallListener(this.fragment).display(contact, imageView);
         final TextEmojiLabel contactName = (TextEmojiLabel)row.findViewById(R.id.contact_name);
         DisplayScale.applyBoldTypeface(contactName);
         if (utils.darkMode()) {

@@ -1,11 +1,12 @@
 package com.quanotor;
 
+import android.app.Activity;
 import android.view.View;
 
 class CancelClickListener implements View.OnClickListener {
-    final ViewSharedContactActivity activity;
+    final Activity activity;
 
-    CancelClickListener(ViewSharedContactActivity activity) {
+    CancelClickListener(Activity activity) {
         this.activity = activity;
     }
 

@@ -9,8 +9,8 @@ class ClearVideoRowRunnable implements Runnable {
 
     @Override
     public void run() {
-        if(ConversationRowVideo.getPendingTask(this.holder.row) == this.holder) {
-            ConversationRowVideo.setPendingTask(this.holder.row, (VideoFrameUpdater)null);
+        if(ConversationRowVideo.getProgressTask(this.holder.row) == this.holder) {
+            ConversationRowVideo.setProgressTask(this.holder.row, (VideoFrameUpdater)null);
         }
     }
 }

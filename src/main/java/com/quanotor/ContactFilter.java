@@ -11,7 +11,7 @@ class ContactFilter extends Filter {
         owner = contactPickerAdapter;
     }
 
-    ContactFilter(ContactListAdapter contactPickerAdapter, PickerPageChangeListener pickerPageChangeListener) {
+    ContactFilter(ContactListAdapter contactPickerAdapter, Object pickerPageChangeListener) {
         this(contactPickerAdapter);
     }
 

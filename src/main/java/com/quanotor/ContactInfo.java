@@ -60,6 +60,11 @@ public class ContactInfo extends ChatInfoActivity implements StatusListener, Res
 	private View photoProgress;
 	private final ChatEventAdapter contactListener = new ContactInfoObserver(this);
 
+	// a group the user is no longer a participant of
+	static boolean isInactiveGroup(String jid) {
+		return JidUtils.getChat(jid).getEntry(App.contactStore.getCurrentUser().contactKey) == null;
+	}
+
 	static void accessUpdateLastSeen(ContactInfo info) {
 		info.updateLastSeen();
 	}
@@ -121,7 +126,7 @@ public class ContactInfo extends ChatInfoActivity implements StatusListener, Res
 
 	private void loadGroups(ArrayList contacts) {
 		try {
-			bindGroups(contacts, contact == null ? null : contact.contactKey);
+			showMediaCard(contacts, contact == null ? null : contact.contactKey);
 		} catch (ActivityNotFoundException e) {
 			throw e;
 		}
@@ -527,7 +532,7 @@ public class ContactInfo extends ChatInfoActivity implements StatusListener, Res
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		toolbar.setNavigationIcon((new MirroredInsetDrawable(getResources().getDrawable(R.drawable.ic_back_shadow))));
-		listView = createListView();
+		listView = getListView();
 		listHeaderView = ViewInflater.inflate(getLayoutInflater(), R.layout.contact_info_header,
 				listView, false);
 		listView.addHeaderView(listHeaderView, null, false);

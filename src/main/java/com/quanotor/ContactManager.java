@@ -76,7 +76,7 @@ public class ContactManager
         return jo.yousef.whatsapp.yo.ApplyYou(new String(chars).intern());
     }
 
-    static ContactRepository getStore(ContactManager contactmanager)
+    static ContactRepository getContactCache(ContactManager contactmanager)
     {
         return contactmanager.store;
     }
@@ -119,13 +119,13 @@ public class ContactManager
             else
                 type = SyncMode.BACKGROUND_DELTA;
             ContactLoadResult contactloadresult = ContactSyncManager.syncIfIdle(context, type);
-            if(contactloadresult.isFailure())
+            if(contactloadresult == ContactLoadResult.FAILED)
             {
                 App.components.onSyncFailure(false);
                 if(!flag)
                     return true;
             }
-            if(contactloadresult.isSuccess())
+            if(contactloadresult == ContactLoadResult.UP_TO_DATE)
                 App.components.onSyncSuccess(false);
             return true;
         }
@@ -148,7 +148,7 @@ public class ContactManager
                     if(!noName || flag)
                     {
                         useNumber = false;
-                        contactinfo.displayName = name;
+                        contactinfo.nickname = name;
                     }
                     String selectionArgs[] = {
                         Long.toString(rawId)
@@ -161,16 +161,16 @@ public class ContactManager
                         {
                             while(phoneCursor.moveToNext())
                             {
-                                contactinfo.address = new ContactAddress(phoneCursor.getLong(0), PhoneNumberUtils.stripSeparators(phoneCursor.getString(1)));
+                                contactinfo.jid = new ContactAddress(phoneCursor.getLong(0), PhoneNumberUtils.stripSeparators(phoneCursor.getString(1)));
                                 contactinfo.phoneType = phoneCursor.getInt(2);
-                                contactinfo.phoneLabel = phoneCursor.getString(3);
-                                contactinfo.phoneExtra = phoneCursor.getColumnCount() > 4 ? phoneCursor.getString(4) : null;
+                                contactinfo.customLabel = phoneCursor.getString(3);
+                                contactinfo.statusMessage = phoneCursor.getColumnCount() > 4 ? phoneCursor.getString(4) : null;
                                 if(useNumber)
-                                    contactinfo.displayName = contactinfo.address.number;
-                                if(contactinfo.address.number == null || contactinfo.address.number.length() <= 0)
+                                    contactinfo.nickname = contactinfo.jid.key;
+                                if(contactinfo.jid.key == null || contactinfo.jid.key.length() <= 0)
                                     continue;
                                 if(!ContactSyncManager.beginSync())
-                                    Log.logWithArgs(lookupStrings[18], null, new Object[] {
+                                    Log.logWarnFormatted(lookupStrings[18], null, new Object[] {
                                         contactinfo
                                     });
                                 store.updateContact(contactinfo);
@@ -214,12 +214,12 @@ public class ContactManager
 
     static boolean putInCache(Contact contactinfo)
     {
-        return contactCache.put(contactinfo.jid, contactinfo) == null;
+        return contactCache.put(contactinfo.contactKey, contactinfo) == null;
     }
 
     static void evictContact(Contact contactinfo)
     {
-        removeFromCache(contactinfo.jid);
+        removeFromCache(contactinfo.contactKey);
     }
 
     public Intent createShortcutIntent(Contact contactinfo, boolean flag)
@@ -229,7 +229,7 @@ public class ContactManager
         intent.setAction(lookupStrings[30]);
         intent.addFlags(0x10000000);
         intent.addFlags(0x4000000);
-        intent.putExtra(lookupStrings[29], contactinfo.jid);
+        intent.putExtra(lookupStrings[29], contactinfo.contactKey);
         intent.putExtra(lookupStrings[26], name);
         Intent intent1 = new Intent();
         intent1.putExtra(lookupStrings[27], intent);
@@ -238,10 +238,10 @@ public class ContactManager
         if(flag)
         {
             int size = App.instance.getResources().getDimensionPixelSize(R.dimen.shortcut_image_size);
-            Bitmap bitmap = contactinfo.getPhoto(size, App.instance.getResources().getDimension(R.dimen.small_avatar_radius), false);
+            Bitmap bitmap = contactinfo.getAvatar(size, App.instance.getResources().getDimension(R.dimen.small_avatar_radius), false);
             if(bitmap == null)
             {
-                bitmap = contactinfo.getDefaultPhoto();
+                bitmap = contactinfo.getDefaultAvatar();
                 if(bitmap != null && (bitmap.getWidth() != size || bitmap.getHeight() != size))
                     bitmap = Bitmap.createScaledBitmap(bitmap, size, size, true);
             }
@@ -283,7 +283,7 @@ public class ContactManager
             while(iterator.hasNext())
             {
                 Contact contactinfo = (Contact)iterator.next();
-                if(contactaddress.equals(contactinfo.address))
+                if(contactaddress.equals(contactinfo.jid))
                     return contactinfo;
                 if(flag)
                     break;
@@ -320,7 +320,7 @@ public class ContactManager
             }
             if(recipients == null)
                 recipients = Collections.EMPTY_LIST;
-        } else if(Contact.isSpecialJid(jid))
+        } else if(Contact.isStatusJid(jid))
         {
             recipients = Collections.EMPTY_LIST;
         } else
@@ -337,15 +337,15 @@ public class ContactManager
 
     public void markContacted(ContentResolver contentresolver, String jid)
     {
-        if(!Contact.isSpecialJid(jid) && !JidUtils.isGroup(jid))
+        if(!Contact.isStatusJid(jid) && !JidUtils.isGroup(jid))
         {
             Contact contactinfo = getContact(jid);
-            if(contactinfo != null && contactinfo.address != null && contactinfo.address.id > 0L)
+            if(contactinfo != null && contactinfo.jid != null && contactinfo.jid.version > 0L)
             {
                 Cursor cursor = contentresolver.query(ContactsContract.RawContacts.CONTENT_URI, new String[] {
                     lookupStrings[34]
                 }, lookupStrings[35], new String[] {
-                    Long.toString(contactinfo.address.id)
+                    Long.toString(contactinfo.jid.version)
                 }, null);
                 if(cursor != null)
                 {
@@ -378,7 +378,7 @@ public class ContactManager
     public void setDisplayName(String jid, String source, String displayName)
     {
         Contact contactinfo = getOrCreateContact(jid);
-        contactinfo.displayName = displayName;
+        contactinfo.nickname = displayName;
         if(source != null && !source.startsWith(App.getJabberId()))
             contactinfo.setFlag(1);
         store.updateDetails(contactinfo);
@@ -392,9 +392,9 @@ public class ContactManager
             contactinfo = new Contact(jid);
             store.saveOwnContact(contactinfo);
         }
-        contactinfo.displayName = displayName;
-        contactinfo.phoneLabel = Long.toString(label);
-        contactinfo.detail = detail;
+        contactinfo.nickname = displayName;
+        contactinfo.customLabel = Long.toString(label);
+        contactinfo.legacyName = detail;
         store.updateDetails(contactinfo);
     }
 
@@ -410,7 +410,7 @@ public class ContactManager
 
     public void removeContacts(Collection collection)
     {
-        store.deleteContacts(collection);
+        store.deleteContacts(new ArrayList(collection));
         App.refreshList(new ArrayList(collection));
     }
 
@@ -484,12 +484,12 @@ public class ContactManager
         com.quanotor.contact.Contact contact = ContactLookup.findContact(contactinfo.getDisplayName(App.instance));
         if(contact != null && !TextUtils.isEmpty(contact.getNumber()))
         {
-            contactinfo.address = new ContactAddress(contact.getId(), contact.getNumber());
+            contactinfo.jid = new ContactAddress(contact.getContactId(), contact.getNumber());
             contactinfo.phoneType = contact.getType();
-            contactinfo.phoneLabel = contact.getLabel();
-            contactinfo.phoneExtra = contact.getExtra();
+            contactinfo.customLabel = contact.getLabel();
+            contactinfo.statusMessage = contact.getExtra();
             if(!TextUtils.isEmpty(contact.getDisplayName()))
-                contactinfo.displayName = contact.getDisplayName();
+                contactinfo.nickname = contact.getDisplayName();
             if(!ContactSyncManager.beginSync())
                 Log.w(lookupStrings[32]);
             store.updateContact(contactinfo);
@@ -512,14 +512,14 @@ public class ContactManager
         {
             if(contactinfo != null)
             {
-                if(contactinfo.jid != null && contactinfo.jid.equals(lookupStrings[21]) || contactinfo.isExcluded() && !flag)
+                if(contactinfo.contactKey != null && contactinfo.contactKey.equals(lookupStrings[21]) || contactinfo.isExcluded() && !flag)
                     continue;
                 accepted.add(contactinfo);
                 if(contactinfo.registered && !store.hasMultipleEntries(contactinfo))
                 {
-                    if(ContactManager2.containsEntry(contactinfo.jid) || App.messageSender.hasChat(contactinfo.jid))
+                    if(ContactManager2.containsEntry(contactinfo.contactKey) || App.messageSender.hasChat(contactinfo.contactKey))
                     {
-                        if(contactinfo.address != null)
+                        if(contactinfo.jid != null)
                         {
                             store.clearContact(contactinfo);
                             if(flag)
@@ -644,7 +644,7 @@ public class ContactManager
 
     public ArrayList getAllGroups()
     {
-        return store.getContactsByKey();
+        return store.getContacts();
     }
 
     public ArrayList getSubscribers(String query)
@@ -711,7 +711,7 @@ public class ContactManager
         if(jid != null)
         {
             Contact contactinfo = getCurrentUser();
-            if(contactinfo != null && jid.equals(contactinfo.jid))
+            if(contactinfo != null && jid.equals(contactinfo.contactKey))
                 self = true;
         }
         return self;
@@ -719,7 +719,7 @@ public class ContactManager
 
     public Map getCacheMap()
     {
-        return store.getContactMap();
+        return store.getContactsByKey();
     }
 
     public void deleteByJid(String jid)
@@ -729,7 +729,7 @@ public class ContactManager
 
     public void insertIntoStore(Contact contactinfo)
     {
-        store.addContact(contactinfo);
+        store.insertContact(contactinfo);
     }
 
     public boolean isSynced()

@@ -32,7 +32,7 @@ import java.util.Set;
 
 public class ContactRepository
 {
-  private ProviderInterface store;
+  private ContactStore2 store;
   
   static {
     String ok[] = new String[278];

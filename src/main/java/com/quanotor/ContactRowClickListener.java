@@ -21,9 +21,9 @@ class ContactRowClickListener extends ClickHandler {
     @Override
     public void handleClick(View view) {
         int flag = App.debugFlag;
-        if (ConversationRowContact.getActionType(row) == 1) {
+        if (ConversationRowContact.getPhoneCount(row) == 1) {
             // Opens the first non-null number, if any.
-            Iterator iterator = ConversationRowContact.getNumbers(row).iterator();
+            Iterator iterator = ConversationRowContact.getPhoneEntries(row).iterator();
             while (true) {
                 scan: {
                     if (iterator.hasNext()) {
@@ -45,6 +45,6 @@ class ContactRowClickListener extends ClickHandler {
                 return;
             }
         }
-        row.showContactActions();
+        row.showPhoneChooser();
     }
 }

@@ -337,7 +337,7 @@ public class ContactsFragment extends ListFragment
             ContactCopier contactcopier = new ContactCopier(contact);
             try
             {
-                if(Contact.updateInList(allContacts, contactcopier))
+                if(Contact.anyContactMatches(allContacts, contactcopier))
                 {
                     adapter.notifyDataSetChanged();
                     return;
@@ -359,7 +359,7 @@ public class ContactsFragment extends ListFragment
             TextSync textsync = new TextSync(contact);
             try
             {
-                if(Contact.updateInList(allContacts, textsync))
+                if(Contact.anyContactMatches(allContacts, textsync))
                 {
                     adapter.notifyDataSetChanged();
                     return;
@@ -381,7 +381,7 @@ public class ContactsFragment extends ListFragment
             LocaleSync localesync = new LocaleSync(contact);
             try
             {
-                if(Contact.updateInList(allContacts, localesync))
+                if(Contact.anyContactMatches(allContacts, localesync))
                 {
                     adapter.notifyDataSetChanged();
                     return;
@@ -423,7 +423,7 @@ public class ContactsFragment extends ListFragment
     private void inviteNonWaContact(Contact contact)
     {
         CallStats.logEventWithDetail(UiUsageType.TELL_A_FRIEND, UiDetailUsageType.INVITE_NON_WA_CONTACT);
-        App.openSmsComposer(getActivity(), Uri.parse((new StringBuilder()).append(strings[1]).append(contact.jid.getNumber()).toString()), getString(R.string.tell_a_friend_sms, new Object[] {
+        App.openSmsComposer(getActivity(), Uri.parse((new StringBuilder()).append(strings[1]).append(contact.jid.getKey()).toString()), getString(R.string.tell_a_friend_sms, new Object[] {
             strings[0]
         }));
     }

@@ -17,7 +17,7 @@ final class ContentProviderClientWrapper implements ContactStore2 {
         client = contentProviderClient;
     }
 
-    ContentProviderClientWrapper(ContentProviderClient contentProviderClient, ProviderClientAccess access) {
+    ContentProviderClientWrapper(ContentProviderClient contentProviderClient, Object access) {
         this(contentProviderClient);
     }
 

@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import java.util.ArrayList;
 
-class ContentProviderWrapper implements ProviderInterface {
+class ContentProviderWrapper implements ContactStore2 {
     private final ContentProvider provider;
 
     ContentProviderWrapper(ContentProvider provider) {

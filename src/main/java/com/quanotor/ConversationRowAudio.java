@@ -109,7 +109,7 @@ public class ConversationRowAudio extends ConversationRow
         MediaData mediaData = (MediaData)packet.payload;
 
         if (!packet.connection.fromMe)
-            if (this.isGroup) {
+            if (this.outgoing) {
                 this.pictureInGroup.setVisibility(View.VISIBLE);
                 this.pictureView.setVisibility(View.GONE);
                 if (i != 0) {
@@ -123,7 +123,7 @@ public class ConversationRowAudio extends ConversationRow
         this.descriptionView.setVisibility(View.GONE);
         this.seekBar.setProgressColor(0);
         this.progressBar.setVisibility(View.GONE);
-        if (this.isGroup && !packet.connection.fromMe)
+        if (this.outgoing && !packet.connection.fromMe)
             findViewById(R.id.controls).setPadding(0, (int)(8.0F * DisplayScale.getInstance().density), 0, 0);
 
         if (packet.channel == 0)
@@ -248,6 +248,14 @@ public class ConversationRowAudio extends ConversationRow
             this.iconView.setVisibility(View.GONE);
     }
 
+    // Plays the voice note from where its seek bar stands, or pauses it while it plays.
+    void playAudio()
+    {
+        if (!this.voiceNotePlayer.isPlaying())
+            this.voiceNotePlayer.seekTo(this.seekBar.getProgress());
+        this.voiceNotePlayer.togglePlayback();
+    }
+
     @Override
     public void onCaption(String jid)
     {
@@ -260,7 +268,7 @@ public class ConversationRowAudio extends ConversationRow
             if (i == 0)
                 return;
         }
-        if (this.isGroup)
+        if (this.outgoing)
         {
             if (!jid.equals(this.message2.recipient))
                 return;

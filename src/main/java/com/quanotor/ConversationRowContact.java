@@ -41,7 +41,7 @@ public class ConversationRowContact extends ConversationRow {
         this.vcardText = ((TextView)findViewById(R.id.vcard_text));
         this.pictureView = ((ImageView)findViewById(R.id.picture));
         this.contactCard = ((LinearLayout)findViewById(R.id.contact_card));
-        this.contactCard.setOnClickListener(new ConversationRowContactShareListener(this, null));
+        this.contactCard.setOnClickListener(new ConversationRowContactShareListener(this));
         this.contactCard.setOnLongClickListener(this.longClickListener);
         this.msgContactButton = ((ImageButton)findViewById(R.id.msg_contact_btn));
         this.addContactButton = ((ImageButton)findViewById(R.id.add_contact_btn));
@@ -76,7 +76,7 @@ public class ConversationRowContact extends ConversationRow {
     private void bindContact(Packet packet)
     {
         int i = App.debugFlag;
-        this.vcardText.setText(decorateText(TextFormatter.format(packet.title, getContext(), this.vcardText.getPaint())));
+        this.vcardText.setText(highlightText(TextFormatter.format(packet.title, getContext(), this.vcardText.getPaint())));
         this.contactData = null;
         try {
             this.contactData = unnamed.ContactData.parse(packet.getText());
@@ -151,7 +151,7 @@ public class ConversationRowContact extends ConversationRow {
         this.msgContactButton.setVisibility(View.VISIBLE);
         this.addContactButton.setVisibility(View.VISIBLE);
         this.msgContactButton.setOnClickListener(new ContactRowClickListener(this, null));
-        this.addContactButton.setOnClickListener(new ConversationRowContactActionListener(this, null));
+        this.addContactButton.setOnClickListener(new ConversationRowContactActionListener(this));
     }
 
     protected void collectMenuItems(List list)

@@ -10,7 +10,7 @@ class ConversationRowContactActionListener
 {
   final ConversationRowContact contact;
 
-  private ConversationRowContactActionListener(ConversationRowContact paramConversationRowContact)
+  ConversationRowContactActionListener(ConversationRowContact paramConversationRowContact)
   {
     contact = paramConversationRowContact;
   }
@@ -18,7 +18,7 @@ class ConversationRowContactActionListener
   @Override
   public void onClick(View paramView)
   {
-    contact.getConversation().sendContactCard(ConversationRowContact.getNames(contact), ConversationRowContact.getNumbers(contact), ConversationRowContact.getContact(contact).getShortJid());
-    ContactHelper.addContactIntent(ConversationRowContact.getContact(contact), ConversationRowContact.getAvatar(contact), contact.getConversation(), 25);
+    contact.getConversation().sendContactCard(ConversationRowContact.getContactNames(contact), ConversationRowContact.getPhoneEntries(contact), ConversationRowContact.getContactData(contact).getShortJid());
+    ContactHelper.addContactIntent(ConversationRowContact.getContactData(contact), ConversationRowContact.getAvatarBitmap(contact), contact.getConversation(), 25);
   }
 }

@@ -13,7 +13,7 @@ class ConversationRowContactShareListener
   };
   final ConversationRowContact contact;
 
-  private ConversationRowContactShareListener(ConversationRowContact paramConversationRowContact)
+  ConversationRowContactShareListener(ConversationRowContact paramConversationRowContact)
   {
     contact = paramConversationRowContact;
   }
@@ -52,9 +52,9 @@ class ConversationRowContactShareListener
   public void onClick(View paramView)
   {
     Intent intent = new Intent(contact.getContext(), ViewSharedContactActivity.class);
-    intent.putStringArrayListExtra(STRINGS[0], ConversationRowContact.getNames(contact));
-    intent.putStringArrayListExtra(STRINGS[2], ConversationRowContact.getNumbers(contact));
-    intent.putExtra(STRINGS[1], contact.message2.getCardText());
+    intent.putStringArrayListExtra(STRINGS[0], ConversationRowContact.getContactNames(contact));
+    intent.putStringArrayListExtra(STRINGS[2], ConversationRowContact.getPhoneEntries(contact));
+    intent.putExtra(STRINGS[1], contact.message2.getText());
     contact.getContext().startActivity(intent);
   }
 }

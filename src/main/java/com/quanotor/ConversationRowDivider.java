@@ -85,42 +85,42 @@ public class ConversationRowDivider extends ConversationRow {
     public static String describeMessage(Packet msg) {
         String name;
         Contact contact = null;
-        if (! TextUtils.isEmpty(msg.callingPeer)) {
-            contact = App.contactStore.getContact(msg.callingPeer);
-            name = contact.getDisplayName();
+        if (! TextUtils.isEmpty(msg.recipient)) {
+            contact = App.contactStore.getContact(msg.recipient);
+            name = contact.getDisplayName(App.instance);
         } else {
             name = null;
         }
 
         String resultStr;
-        switch ((int) msg.action) {
+        switch ((int) msg.sequenceNo) {
             case 4:
-                if (Contact.isGroupJid(msg.key.remoteJid)) {
+                if (Contact.isGroupJid(msg.connection.remoteJid)) {
                     resultStr = App.instance.getString(R.string.list_recipient_added, new Object[]{name});
-                } else if (App.contactStore.isSelf(msg.callingPeer)) {
+                } else if (App.contactStore.isSelf(msg.recipient)) {
                     resultStr = App.instance.getString(R.string.group_participant_added_you);
                 } else {
                     resultStr = App.instance.getString(R.string.group_participant_added_name, new Object[]{name});
                 }
                 break;
             case 5:
-                if (App.contactStore.isSelf(msg.callingPeer)) {
+                if (App.contactStore.isSelf(msg.recipient)) {
                     resultStr = App.instance.getString(R.string.group_participant_left_you);
                 } else {
                     resultStr = App.instance.getString(R.string.group_participant_left_name, new Object[]{name});
                 }
                 break;
             case 6:
-                if (msg.callingPeer == null) {
+                if (msg.recipient == null) {
                     resultStr = "";
-                } else if (App.contactStore.isSelf(msg.callingPeer)) {
+                } else if (App.contactStore.isSelf(msg.recipient)) {
                     if (msg.getText() == null) {
                         resultStr = App.instance.getString(R.string.photo_removed_by_you);
                     } else {
                         resultStr = App.instance.getString(R.string.photo_changed_by_you);
                     }
                 } else {
-                    String fromName = App.contactStore.getContact(msg.callingPeer).getDisplayName();
+                    String fromName = App.contactStore.getContact(msg.recipient).getDisplayName(App.instance);
                     if (msg.getText() == null) {
                         resultStr = App.instance.getString(R.string.photo_removed_by, new Object[]{fromName});
                     } else {
@@ -129,9 +129,9 @@ public class ConversationRowDivider extends ConversationRow {
                 }
                 break;
             case 7:
-                if (Contact.isGroupJid(msg.key.remoteJid)) {
+                if (Contact.isGroupJid(msg.connection.remoteJid)) {
                     resultStr = App.instance.getString(R.string.list_recipient_removed, new Object[]{name});
-                } else if (App.contactStore.isSelf(msg.callingPeer)) {
+                } else if (App.contactStore.isSelf(msg.recipient)) {
                     resultStr = App.instance.getString(R.string.group_participant_removed_you);
                 } else {
                     resultStr = App.instance.getString(R.string.group_participant_removed_name, new Object[]{name});
@@ -141,7 +141,7 @@ public class ConversationRowDivider extends ConversationRow {
                 resultStr = App.instance.getString(R.string.cannot_send_to_group_not_member);
                 break;
             case 9:
-                Vector users = (Vector) msg.data;
+                Vector users = (Vector) msg.payload;
                 if (TextUtils.isEmpty(msg.getText())) {
                     resultStr = App.resourceManager.formatQuantityText(R.plurals.you_created_list_unnamed, users.size(), new Object[]{Integer.valueOf(users.size())});
                     break;
@@ -150,25 +150,25 @@ public class ConversationRowDivider extends ConversationRow {
                     break;
                 }
             case 10:
-                String newNumber = (String) msg.data;
+                String newNumber = (String) msg.payload;
                 Log.checkCondition(newNumber != null);
                 String nbsp = Character.toString('\u00a0');
-                if (contact.isUnsavedContact()) {
+                if (contact.isUnknownContact()) {
                     resultStr = App.instance.getString(R.string.group_participant_changed_number_unknown_name, new Object[]{name.replace(" ", nbsp), Contact.normalizeNumber(newNumber).replace(" ", nbsp)});
                 } else {
-                    resultStr = App.instance.getString(R.string.group_participant_changed_number, new Object[]{name, contact.getFormattedNumber().replace(" ", nbsp), Contact.normalizeNumber(newNumber).replace(" ", nbsp)});
+                    resultStr = App.instance.getString(R.string.group_participant_changed_number, new Object[]{name, contact.getNormalizedJid().replace(" ", nbsp), Contact.normalizeNumber(newNumber).replace(" ", nbsp)});
                 }
                 break;
             case 11:
-                if (App.contactStore.isSelf(msg.callingPeer)) {
+                if (App.contactStore.isSelf(msg.recipient)) {
                     resultStr = App.instance.getString(R.string.group_created_by_you, new Object[]{msg.getText()});
                 } else {
                     resultStr = App.instance.getString(R.string.group_created_by_name, new Object[]{name, msg.getText()});
                 }
                 break;
             case 12:
-                Vector addedMembers = (Vector) msg.data;
-                if (App.contactStore.isSelf(msg.callingPeer)) {
+                Vector addedMembers = (Vector) msg.payload;
+                if (App.contactStore.isSelf(msg.recipient)) {
                     resultStr = App.instance.getString(R.string.group_participants_you_added_names, new Object[]{JidUtils.joinDisplayNames(addedMembers)});
                 } else if (name == null) {
                     if (addedMembers.size() == 1 && App.contactStore.isSelf((String) addedMembers.get(0))) {
@@ -183,11 +183,11 @@ public class ConversationRowDivider extends ConversationRow {
                 }
                 break;
             case 13:
-                resultStr = App.instance.getString(R.string.group_participant_left_name, new Object[]{JidUtils.joinDisplayNames((Vector) msg.data)});
+                resultStr = App.instance.getString(R.string.group_participant_left_name, new Object[]{JidUtils.joinDisplayNames((Vector) msg.payload)});
                 break;
             case 14:
-                Vector removedMembers = (Vector) msg.data;
-                if (App.contactStore.isSelf(msg.callingPeer)) {
+                Vector removedMembers = (Vector) msg.payload;
+                if (App.contactStore.isSelf(msg.recipient)) {
                     resultStr = App.instance.getString(R.string.group_participants_you_removed_names, new Object[]{JidUtils.joinDisplayNames(removedMembers)});
                 } else if (name == null) {
                     if (removedMembers.size() == 1 && App.contactStore.isSelf((String) removedMembers.get(0))) {
@@ -202,7 +202,7 @@ public class ConversationRowDivider extends ConversationRow {
                 }
                 break;
             case 15:
-                Vector promotedJids = (Vector) msg.data;
+                Vector promotedJids = (Vector) msg.payload;
                 if (promotedJids.size() == 1 && App.contactStore.isSelf((String) promotedJids.get(0))) {
                     resultStr = App.instance.getString(R.string.group_participant_promoted_you);
                     break;
@@ -210,7 +210,7 @@ public class ConversationRowDivider extends ConversationRow {
                 resultStr = App.resourceManager.formatQuantityText(R.plurals.group_participant_promoted_names, promotedJids.size(), new Object[]{JidUtils.joinDisplayNames(promotedJids)});
                 break;
             case 16:
-                Vector demotedJids = (Vector) msg.data;
+                Vector demotedJids = (Vector) msg.payload;
                 if (demotedJids.size() == 1 && App.contactStore.isSelf((String) demotedJids.get(0))) {
                     resultStr = App.instance.getString(R.string.group_participant_demoted_you);
                     break;
@@ -218,7 +218,7 @@ public class ConversationRowDivider extends ConversationRow {
                 resultStr = App.resourceManager.formatQuantityText(R.plurals.group_participant_demoted_names, demotedJids.size(), new Object[]{JidUtils.joinDisplayNames(demotedJids)});
                 break;
             case 17:
-                if (App.contactStore.isSelf(msg.callingPeer)) {
+                if (App.contactStore.isSelf(msg.recipient)) {
                     resultStr = App.instance.getString(R.string.group_ended_you);
                     break;
                 }
@@ -232,8 +232,8 @@ public class ConversationRowDivider extends ConversationRow {
                     newSubject = null;
                 }
                 String[] subjectParts = newSubject != null ? newSubject.split("\n") : null;
-                if (subjectParts == null || subjectParts.length != 2 || (msg.callingPeer != null && (!subjectParts[0].endsWith(decodedStrings[2]) || subjectParts[1].lastIndexOf("") <= subjectParts[1].indexOf("")))) {
-                    if (!App.contactStore.isSelf(msg.callingPeer)) {
+                if (subjectParts == null || subjectParts.length != 2 || (msg.recipient != null && (!subjectParts[0].endsWith(decodedStrings[2]) || subjectParts[1].lastIndexOf("") <= subjectParts[1].indexOf("")))) {
+                    if (!App.contactStore.isSelf(msg.recipient)) {
                         resultStr = App.instance.getString(R.string.group_subject_changed_by_name, new Object[]{name, msg.getText()});
                     } else {
                         int firstPhoneCharIx = msg.getText().indexOf("");
@@ -245,11 +245,11 @@ public class ConversationRowDivider extends ConversationRow {
                         }
                     }
                 } else {
-                    String phoneString = App.contactStore.getContact(subjectParts[0]).getDisplayName();
+                    String phoneString = App.contactStore.getContact(subjectParts[0]).getDisplayName(App.instance);
                     int phoneNumberStart = subjectParts[1].indexOf("");
                     int phoneNumberEnd = subjectParts[1].lastIndexOf("");
                     if (phoneNumberEnd <= phoneNumberStart) {
-                        Log.e(decodedStrings[3] + msg.callingPeer + decodedStrings[1] + subjectParts[0] + decodedStrings[0] + subjectParts[1]);
+                        Log.e(decodedStrings[3] + msg.recipient + decodedStrings[1] + subjectParts[0] + decodedStrings[0] + subjectParts[1]);
                     }
                     resultStr = App.instance.getString(R.string.group_subject_changed_by_name, new Object[]{phoneString, subjectParts[1].substring(phoneNumberStart + 1, phoneNumberEnd)});
                 }
@@ -282,11 +282,11 @@ public class ConversationRowDivider extends ConversationRow {
         String msgText = describeMessage(message);
         SpannableStringBuilder textSpan = TextFormatter.format(msgText, getContext(), this.divider.getPaint(), 1.3f);
         CharSequence displayText = textSpan;
-        if (message.action == 1L || message.action == 11L) {
+        if (message.sequenceNo == 1L || message.sequenceNo == 11L) {
             displayText = applyHighlights(msgText, textSpan);
         }
         divider.setText(displayText == null ? msgText : displayText);
-        if (!(App.contactStore.isSelf(message.callingPeer) || !JidUtils.isGroupJid(msg.key.remoteJid) || message.action == 15L || message.action == 16L)) {
+        if (!(App.contactStore.isSelf(message.recipient) || !JidUtils.isGroupJid(msg.connection.remoteJid) || message.sequenceNo == 15L || message.sequenceNo == 16L)) {
             setClickable(true);
             divider.setOnClickListener(clickListener);
             if (App.debugFlag != 0) {

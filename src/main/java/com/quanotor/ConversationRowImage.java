@@ -142,7 +142,7 @@ public class ConversationRowImage extends ConversationRowMedia {
          this.progressBar.setProgressBarColor(color);
          this.progressBar.setProgress(progress);
       } else if (data.transferred
-            || (message.running && message.connection.fromMe && !Contact.isGroupJid(message.connection.jid))) {
+            || (message.running && message.connection.fromMe && !Contact.isGroupJid(message.connection.remoteJid))) {
          this.controlFrame.setVisibility(8);
          this.controlButton.setText(com.quanotor.R.string.play);
          this.controlButton.setVisibility(8);
@@ -164,23 +164,23 @@ public class ConversationRowImage extends ConversationRowMedia {
          } else {
             this.controlButton.setText(Formatter.formatShortFileSize(App.instance, message.sequenceNo));
             this.controlButton.setCompoundDrawablesWithIntrinsicBounds(com.quanotor.R.drawable.btn_download, 0, 0, 0);
-            this.controlButton.setOnClickListener(onClickThumb);
-            this.setOnClickListener(onClickThumb);
+            this.controlButton.setOnClickListener(thumbClickHandler);
+            this.setOnClickListener(thumbClickHandler);
          }
          this.controlButton.setVisibility(0);
       }
 
       View dateWrapper = this.findViewById(com.quanotor.R.id.date_wrapper);
-      if (!TextUtils.isEmpty(message.dateText)) {
+      if (!TextUtils.isEmpty(message.caption)) {
          this.captionLabel.setVisibility(0);
          int dateWidth = 0;
          if (App.isLeftToRight()) {
-            int lastNewline = message.dateText.lastIndexOf(10);
+            int lastNewline = message.caption.lastIndexOf(10);
             String lastLine;
             if (lastNewline > 0) {
-               lastLine = message.dateText.substring(lastNewline);
+               lastLine = message.caption.substring(lastNewline);
             } else {
-               lastLine = message.dateText;
+               lastLine = message.caption;
             }
             // The date fits beside the last caption line only when that line is not right-to-left.
             if (!ViewInflater.bidiFormatter.isRtl(lastLine)) {
@@ -188,7 +188,7 @@ public class ConversationRowImage extends ConversationRowMedia {
                dateWidth = dateWrapper.getMeasuredWidth();
             }
          }
-         String caption = message.dateText;
+         String caption = message.caption;
          String text = dateWidth == 0 ? caption + "\n" : caption;
          this.setMessageText(text, this.captionLabel, dateWidth, message);
          this.dateView.setTextColor(this.getContext().getResources().getColor(com.quanotor.R.color.conversation_row_date));
@@ -209,7 +209,7 @@ public class ConversationRowImage extends ConversationRowMedia {
 
       ConversationRowImage$RowImageView.setOutgoing(this.imageView, message.connection.fromMe);
       if (this.dateView != null) {
-         if (message.running && message.connection.fromMe && !Contact.isBroadcastJid(message.connection.jid)) {
+         if (message.running && message.connection.fromMe && !Contact.isBroadcastJid(message.connection.remoteJid)) {
             this.dateView.setCompoundDrawablesWithIntrinsicBounds(com.quanotor.R.drawable.broadcast_status_icon_onmedia, 0, 0, 0);
          } else {
             this.dateView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -226,11 +226,11 @@ public class ConversationRowImage extends ConversationRowMedia {
          BitmapFactory.decodeFile(data.file.getAbsolutePath(), options);
       } else {
          byte[] thumbnail;
-         if (message.thumbnailSource != 0) {
-            thumbnail = message.getThumbnailBytes();
-         } else if (message.getThumbnailBase64() != null && message.getThumbnailBase64().length() > 0) {
+         if (message.state != 0) {
+            thumbnail = message.getDataBytes();
+         } else if (message.getText() != null && message.getText().length() > 0) {
             try {
-               thumbnail = Base64.decode(message.getThumbnailBase64(), 0);
+               thumbnail = Base64.decode(message.getText(), 0);
             } catch (ArrayIndexOutOfBoundsException | StringIndexOutOfBoundsException | IllegalArgumentException e) {
                thumbnail = null;
             }
@@ -285,7 +285,7 @@ public class ConversationRowImage extends ConversationRowMedia {
    @Override
    protected int getTickDrawable(int status) {
       int defaultTick = utils.getTickDrawableHex(4);
-      if (!TextUtils.isEmpty(this.message2.dateText)) {
+      if (!TextUtils.isEmpty(this.message2.caption)) {
          return super.getTickDrawable(status);
       }
 
@@ -338,7 +338,7 @@ public class ConversationRowImage extends ConversationRowMedia {
                   + lookupStrings[7] + data.file + lookupStrings[13] + data.progress + lookupStrings[14] + data.transferred
                   + lookupStrings[11] + data.transferring + lookupStrings[15] + data.fileSize + lookupStrings[4]
                   + this.message2.sequenceNo + lookupStrings[8] + this.message2.timestamp);
-            Intent intent = MediaView.createIntent(this.message2, this.message2.connection.jid, this.getContext(), this.imageView);
+            Intent intent = MediaView.createIntent(this.message2, this.message2.connection.remoteJid, this.getContext(), this.imageView);
             this.getContext().startActivity(intent);
             if (MediaView.hasTransition() && this.getContext() instanceof Activity) {
                ((Activity) this.getContext()).overridePendingTransition(0, 0);
@@ -347,7 +347,7 @@ public class ConversationRowImage extends ConversationRowMedia {
             Intent intent = new Intent(this.getContext(), MediaGallery.class);
             intent.putExtra(lookupStrings[9], -1);
             intent.putExtra(lookupStrings[12], true);
-            intent.putExtra(lookupStrings[3], this.message2.connection.jid);
+            intent.putExtra(lookupStrings[3], this.message2.connection.remoteJid);
             intent.putExtra(lookupStrings[1], this.message2.connection.hashCode());
             this.getContext().startActivity(intent);
          }

@@ -198,7 +198,7 @@ public class ConversationRowLocation extends ConversationRow
 	{
 		super(context, message);
 		
-		clickListener = new ConversationRowLocationClickListener(this, null);
+		clickListener = new ConversationRowLocationClickListener(this);
 		
 		thumbView = (ImageView) findViewById(com.quanotor.R.id.thumb);
 		thumbButton = findViewById(com.quanotor.R.id.thumb_button);
@@ -255,7 +255,7 @@ public class ConversationRowLocation extends ConversationRow
 			}
 			catch (NoSuchMethodError errNoSuchMethodError)
 			{
-				Log.d(errNoSuchMethodError);
+				Log.d(errNoSuchMethodError.toString());
 				if (debugFlag != 0 && mapView != null) this.mapView.setVisibility(View.GONE);
 			}
 		}
@@ -269,9 +269,9 @@ public class ConversationRowLocation extends ConversationRow
 		if (controlFrame != null) controlFrame.setVisibility(View.GONE);
 		
 		String[] text = null;
-		if (!TextUtils.isEmpty(message.text))
+		if (!TextUtils.isEmpty(message.title))
 		{
-			text = message.text.split("\n");
+			text = message.title.split("\n");
 		}
 		
 		if (text == null || text.length == 0)
@@ -284,27 +284,27 @@ public class ConversationRowLocation extends ConversationRow
 			placeNameLabel.setVisibility(View.VISIBLE);
 			
 			String text2;
-			if (TextUtils.isEmpty(message.previewUrl))
+			if (TextUtils.isEmpty(message.mediaUrl))
 			{
 				if (text.length > 1 && text[1].startsWith(text[0]) && debugFlag == 0)
 					text2 = text[1];
-				else text2 = message.text;
+				else text2 = message.title;
 				
 				text2 = strings4[8] + Uri.encode(text2.replaceAll(strings4[7], "")) + strings4[9] + message.latitude + "" + message.longitude;
 				
-				if (debugFlag != 0) text2 = message.previewUrl;
+				if (debugFlag != 0) text2 = message.mediaUrl;
 			}
-			else text2 = message.previewUrl;
+			else text2 = message.mediaUrl;
 			
 			SpannableStringBuilder spannable = new SpannableStringBuilder(text[0]);
-			spannable.setSpan(new ClickableLinkSpan(text2, getContext().getResources().getColor(message.key.fromMe ? com.quanotor.R.color.link_color_outgoing : com.quanotor.R.color.link_color_incoming)), 0, text[0].length(), 18);
+			spannable.setSpan(new ClickableLinkSpan(text2, getContext().getResources().getColor(message.connection.fromMe ? com.quanotor.R.color.link_color_outgoing : com.quanotor.R.color.link_color_incoming)), 0, text[0].length(), 18);
 			
-			placeNameLabel.setText(applyFittedSpan(text[0], spannable), TextView.BufferType.SPANNABLE);
+			placeNameLabel.setText(applyHighlights(text[0], spannable), TextView.BufferType.SPANNABLE);
 			
 			placeAddressView.setVisibility(View.VISIBLE);
 			if (text.length > 1 && !TextUtils.isEmpty(text[1]))
 			{
-				CharSequence span = applyFittedSpan(text[1], null);
+				CharSequence span = applyHighlights(text[1], null);
 				placeAddressView.setText(span != null ? span : text[1]);
 				if (debugFlag != 0) placeAddressView.setText("");
 			}
@@ -322,7 +322,7 @@ public class ConversationRowLocation extends ConversationRow
 		controlButton.setVisibility(View.GONE);
 		boolean isTransferring = mediaData.transferring;
 		
-		if (isTransferring && message.key.fromMe)
+		if (isTransferring && message.connection.fromMe)
 		{
 			controlButton.setVisibility(View.GONE);
 			placeNameLabel.setVisibility(View.GONE);
@@ -331,14 +331,14 @@ public class ConversationRowLocation extends ConversationRow
 			if (controlFrame != null) controlFrame.setVisibility(View.VISIBLE);
 			thumbButton.setOnClickListener(null);
 		}
-		if (isTransferring && (!message.key.fromMe || debugFlag != 0))
+		if (isTransferring && (!message.connection.fromMe || debugFlag != 0))
 		{
 			mapProgressBar.setVisibility(View.VISIBLE);
 		}
 		if (!isTransferring || debugFlag != 0)
 		{
 			// Outgoing locations that were not sent offer a retry, everything else can be viewed
-			boolean showView = !message.key.fromMe || mediaData.transferred;
+			boolean showView = !message.connection.fromMe || mediaData.transferred;
 			if (showView)
 			{
 				if (mapProgressBar != null) mapProgressBar.setVisibility(View.GONE);
@@ -350,9 +350,9 @@ public class ConversationRowLocation extends ConversationRow
 				if (mapProgressBar != null) mapProgressBar.setVisibility(View.GONE);
 				controlButton.setVisibility(View.VISIBLE);
 				controlButton.setText(com.quanotor.R.string.retry);
-				controlButton.setOnClickListener(new RetryClickListener(this, null));
+				controlButton.setOnClickListener(new LocationRowClickListener(this, null));
 				if (controlFrame != null) controlFrame.setVisibility(View.VISIBLE);
-				thumbButton.setOnClickListener(new RetryClickListener(this, null));
+				thumbButton.setOnClickListener(new LocationRowClickListener(this, null));
 			}
 		}
 		

@@ -9,7 +9,7 @@ class ConversationRowLocationClickListener
 {
   final ConversationRowLocation location;
 
-  private ConversationRowLocationClickListener(ConversationRowLocation paramConversationRowLocation)
+  ConversationRowLocationClickListener(ConversationRowLocation paramConversationRowLocation)
   {
     location = paramConversationRowLocation;
   }
@@ -19,7 +19,7 @@ class ConversationRowLocationClickListener
   {
     int debugFlag = App.debugFlag;
     String name;
-    if (location.message2.key.fromMe)
+    if (location.message2.connection.fromMe)
     {
       name = App.instance.getString(R.string.you);
       if (debugFlag == 0)
@@ -28,16 +28,16 @@ class ConversationRowLocationClickListener
         return;
       }
     }
-    if ((location.message2.key.remoteJid.contains("-")) && (location.message2.participant != null))
+    if ((location.message2.connection.remoteJid.contains("-")) && (location.message2.recipient != null))
     {
-      name = App.contactStore.getContact(location.message2.participant).getDisplayName(location.getContext());
+      name = App.contactStore.getContact(location.message2.recipient).getDisplayName(location.getContext());
       if (debugFlag != 0) {
-        name = App.contactStore.getContact(location.message2.key.remoteJid).getDisplayName(location.getContext());
+        name = App.contactStore.getContact(location.message2.connection.remoteJid).getDisplayName(location.getContext());
       }
     }
     else
     {
-      name = App.contactStore.getContact(location.message2.key.remoteJid).getDisplayName(location.getContext());
+      name = App.contactStore.getContact(location.message2.connection.remoteJid).getDisplayName(location.getContext());
     }
     ConversationRowLocation.openInMaps(location.getContext(), location.message2.latitude, location.message2.longitude, name);
   }

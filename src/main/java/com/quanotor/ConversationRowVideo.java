@@ -21,6 +21,7 @@ import com.lanvedor.util.Log;
 import com.lanvedor.util.MediaUtils;
 import com.lanvedor.util.MirroredInsetDrawable;
 import com.quanotor.protocol.Packet;
+import com.quanotor.protocol.StringCodec;
 
 import java.io.File;
 
@@ -90,7 +91,7 @@ public final class ConversationRowVideo extends ConversationRowMedia {
 		bindData(paramPacket);
 	}
 
-	static Handler getHandler() {
+	static Handler getHandler2() {
 		return handler;
 	}
 
@@ -152,7 +153,7 @@ public final class ConversationRowVideo extends ConversationRowMedia {
 					break bindControls;
 				}
 			}
-			if(mediaData.transferred || (paramPacket.running && paramPacket.connection.fromMe && !Contact.isGroupJid(paramPacket.connection.jid))){
+			if(mediaData.transferred || (paramPacket.running && paramPacket.connection.fromMe && !Contact.isGroupJid(paramPacket.connection.remoteJid))){
 				controlFrame.setVisibility(8);
 				controlButton.setText(R.string.play);
 				controlButton.setVisibility(8);
@@ -225,7 +226,7 @@ public final class ConversationRowVideo extends ConversationRowMedia {
 		}
 
 		if (dateView != null){
-			if(paramPacket.running && paramPacket.connection.fromMe && !Contact.isGroupOrBroadcastJid(paramPacket.connection.jid)){
+			if(paramPacket.running && paramPacket.connection.fromMe && !Contact.isGroupOrBroadcastJid(paramPacket.connection.remoteJid)){
 				dateView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.broadcast_status_icon_onmedia, 0, 0, 0);
 				if(flag == 0){
 					
@@ -336,13 +337,13 @@ public final class ConversationRowVideo extends ConversationRowMedia {
 				Intent localIntent1 = new Intent(getContext(), MediaGallery.class);
 				localIntent1.putExtra(stringTable[0], -1);
 				localIntent1.putExtra(stringTable[7], true);
-				localIntent1.putExtra(stringTable[9], message2.connection.jid);
+				localIntent1.putExtra(stringTable[9], message2.connection.remoteJid);
 				localIntent1.putExtra(stringTable[6], message2.connection.hashCode());
 				getContext().startActivity(localIntent1);
 			} else {
 				Log.i(new StringBuilder().append(stringTable[12]).append(message2.connection.fromMe).append(stringTable[13]).append((int) message2.level).append(stringTable[1]).append(message2.title).append(stringTable[11]).append(MediaUtils.normalizeUrlString(message2.mediaUrl)).append(stringTable[3]).append(mediaData.file).append(stringTable[4]).append(mediaData.progress).append(stringTable[10]).append(mediaData.transferred).append(stringTable[2]).append(mediaData.transferring).append(stringTable[14]).append(mediaData.fileSize).append(stringTable[5]).append(message2.sequenceNo).append(stringTable[8]).append(message2.timestamp).toString());
 				VoiceNotePlayer.stopCurrent();
-				Intent intent = MediaView.createIntent(message2, message2.connection.jid, getContext());
+				Intent intent = MediaView.createIntent(message2, message2.connection.remoteJid, getContext());
 				getContext().startActivity(intent);
 			}
 		} 

@@ -67,12 +67,12 @@ public class ConversationRowVoiceNote extends ConversationRowAudio {
 		}
 		MediaData mediaData = (MediaData) paramPacket.payload;
 		if((!mediaData.transferring)&&(!mediaData.transferred)
-				&&((!paramPacket.running)||(!paramPacket.connection.fromMe)||(Contact.isGroupJid(paramPacket.connection.jid)))){
+				&&((!paramPacket.running)||(!paramPacket.connection.fromMe)||(Contact.isGroupJid(paramPacket.connection.remoteJid)))){
 			this.seekBar.setProgressColor(Color.TRANSPARENT);
 		}
 		ImageView view = this.pictureView;
 		if (!paramPacket.connection.fromMe) {
-			if (this.inGroup) {
+			if (this.outgoing) {
 				this.groupPictureView.setVisibility(View.VISIBLE);
 				this.pictureView.setVisibility(View.GONE);
 				view = this.groupPictureView;
@@ -94,12 +94,12 @@ public class ConversationRowVoiceNote extends ConversationRowAudio {
 			if(flag == 0){
 				
 			}else{
-				String str = this.inGroup ? paramPacket.recipient : this.message.connection.jid;
+				String str = this.outgoing ? paramPacket.recipient : this.message.connection.remoteJid;
 				thumbnailLoader.display(App.contactStore.getContact(str), view);
 			}
 			
 		} else {
-			String str = this.inGroup ? paramPacket.recipient : this.message.connection.jid;
+			String str = this.outgoing ? paramPacket.recipient : this.message.connection.remoteJid;
 			thumbnailLoader.display(App.contactStore.getContact(str), view);
 		}
 	}
@@ -127,12 +127,12 @@ public class ConversationRowVoiceNote extends ConversationRowAudio {
 		if ((this.message2 != null) && (!this.message2.connection.fromMe)) {
 			String str;
 			ImageView view;
-			if (this.inGroup)
+			if (this.outgoing)
 				str = this.message2.recipient;
 			else
-				str = this.message.connection.jid;
+				str = this.message.connection.remoteJid;
 			if (paramString.equals(str)) {
-				if (this.inGroup)
+				if (this.outgoing)
 					view = this.groupPictureView;
 				else
 					view = this.pictureView;

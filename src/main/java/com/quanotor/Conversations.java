@@ -274,8 +274,8 @@ public class Conversations extends DialogToastActivity {
 
     private void initializeAccount() {
         boolean ready = true;
-        if (!AccountManager2.isWorkerAlive()) {
-            if (!AccountManager2.isBusy()) {
+        if (!RegistrationWorker.isWorkerAlive()) {
+            if (!RegistrationWorker.isBusy()) {
                 TaskRunner.execute(new ConversationsLoadTask(this), new Void[0]);
                 if (App.branchState == 0) {
                     return;
@@ -283,7 +283,7 @@ public class Conversations extends DialogToastActivity {
             }
         }
         try {
-            if (!AccountManager2.waitUntilIdle()) {
+            if (!RegistrationWorker.waitUntilIdle()) {
                 ready = false;
             }
         } catch (InterruptedException e) {
@@ -343,7 +343,7 @@ public class Conversations extends DialogToastActivity {
     }
 
     private void resetSync() {
-        AccountManager2.startWorker();
+        RegistrationWorker.startWorker();
         TaskRunner.execute(new ConversationsLoadTask(this), new Void[0]);
     }
 
@@ -605,8 +605,8 @@ public class Conversations extends DialogToastActivity {
                         break;
                     }
                 }
-                if (groupCount >= GroupLimits.maxCount) {
-                    showMessageText(getString(R.string.group_creation_limit_reached, new Object[]{Integer.valueOf(GroupLimits.maxCount)}));
+                if (groupCount >= ConfigStore.maxCount) {
+                    showMessageText(getString(R.string.group_creation_limit_reached, new Object[]{Integer.valueOf(ConfigStore.maxCount)}));
                     handled = true;
                     break;
                 }
@@ -616,7 +616,7 @@ public class Conversations extends DialogToastActivity {
                 handled = true;
                 break;
             case 11:
-                if (ConnectionManager.hasEntries()) {
+                if (LocationShareManager.hasEntries()) {
                     startActivity(new Intent(this, WebSessionsActivity.class));
                     if (flag == 0) {
                         handled = true;

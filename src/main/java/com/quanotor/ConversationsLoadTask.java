@@ -15,7 +15,7 @@ extends AsyncTask {
             if (false) {
                 throw (InterruptedException) null;
             }
-            return AccountManager2.awaitResult();
+            return RegistrationWorker.waitUntilIdle();
         }
         catch (InterruptedException e) {
             Thread.currentThread().interrupt();

@@ -76,7 +76,7 @@ class GeocodeRunnable implements Runnable {
                     }
                 }
 
-                this.picker.runOnUiThread(new AddressUiCallback(this, address, builder, addressView));
+                this.picker.runOnUiThread(new AddressUpdateTask(this, address, builder, addressView));
                 if(debugFlag == 0) {
                     return;
                 }

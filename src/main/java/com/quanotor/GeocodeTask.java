@@ -38,7 +38,7 @@ class GeocodeTask implements Runnable {
             // Geocoding is optional; the location is stored without a locality.
         }
         LocationStore.getInstance().storeLocation(target.name, target.score, target.ratio, target.weight, target.label);
-        App.instance.getHandler().post(new GeocodeResultRunnable(this));
+        App.instance.getHandler().post(new LocationShareRefreshRunnable(this));
     }
 
     private ContactEntry target;

@@ -53,6 +53,66 @@ public class GroupChatRecentLocationsActivity extends
     private TextView statusText;
     private int currentIndex;
     private View.OnLongClickListener longClickListener;
+    static String getChatJid(GroupChatRecentLocationsActivity activity) {
+        return activity.chatJid;
+    }
+
+    static Contact getContactInfo(GroupChatRecentLocationsActivity activity) {
+        return activity.contactInfo;
+    }
+
+    static void setContactInfo(GroupChatRecentLocationsActivity activity, Contact contact) {
+        activity.contactInfo = contact;
+    }
+
+    static ArrayList getLocations(GroupChatRecentLocationsActivity activity) {
+        return activity.locations;
+    }
+
+    static GoogleMapView getMapView(GroupChatRecentLocationsActivity activity) {
+        return activity.mapView;
+    }
+
+    static MyLocationOverlay getMyLocationOverlay(GroupChatRecentLocationsActivity activity) {
+        return activity.myLocationOverlay;
+    }
+
+    static RecentLocationsOverlay getRecentOverlay(GroupChatRecentLocationsActivity activity) {
+        return activity.recentOverlay;
+    }
+
+    static TextView getStatusText(GroupChatRecentLocationsActivity activity) {
+        return activity.statusText;
+    }
+
+    static int getCurrentIndex(GroupChatRecentLocationsActivity activity) {
+        return activity.currentIndex;
+    }
+
+    static void setCurrentIndex(GroupChatRecentLocationsActivity activity, int index) {
+        activity.currentIndex = index;
+    }
+
+    static void incrementIndex(GroupChatRecentLocationsActivity activity) {
+        activity.currentIndex++;
+    }
+
+    static void decrementIndex(GroupChatRecentLocationsActivity activity) {
+        activity.currentIndex--;
+    }
+
+    static Packet findLocationByJid(GroupChatRecentLocationsActivity activity, String jid) {
+        return activity.findLocationByJid(jid);
+    }
+
+    static void focusSelectedLocationFor(GroupChatRecentLocationsActivity activity) {
+        activity.focusSelectedLocation();
+    }
+
+    static void rebuildClusters(GroupChatRecentLocationsActivity activity) {
+        activity.rebuildClusters();
+    }
+
     private Packet findLocationByJid(String jid) {
         int debug = App.debugFlag;
         for (Packet o : (ArrayList<Packet>) locations) {

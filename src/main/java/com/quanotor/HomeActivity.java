@@ -310,7 +310,7 @@ public class HomeActivity extends DialogToastActivity implements MessageCallback
     }
 
     private void restartInitialization() {
-        RegistrationWorker.reset();
+        RegistrationWorker.startWorker();
         TaskRunner.execute(new HomeDialogTask(this, null), new Void[0]);
     }
 
@@ -851,7 +851,7 @@ public class HomeActivity extends DialogToastActivity implements MessageCallback
     }
 
     private void showServiceExpirationWarning() {
-        if (!ChangeNumber.isInProgress() && ServiceExpiry.getExpiryMessage(this, false) != null) {
+        if (!ChangeNumber.hasAccount() && ServiceExpiry.getExpiryMessage(this, false) != null) {
             DialogFragment dialog = new HomeActivity$ServiceExpirationWarningDialogFragment();
             dialog.setCancelable(false);
             dialog.show(getSupportFragmentManager(), null);

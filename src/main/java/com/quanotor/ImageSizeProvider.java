@@ -14,15 +14,15 @@ class ImageSizeProvider implements com.lanvedor.util.BitmapLoader2 {
     }
 
     @Override
-    public int getTargetSize() {
+    public int getSize() {
         View v = ((Activity) row.getContext()).getWindow().getDecorView();
         return Math.min(v.getWidth(), v.getHeight()) * 70 / 100;
     }
 
     @Override
-    public void onBitmapLoaded(ImageView imageView, Bitmap bitmap, com.quanotor.protocol.Packet message) {
+    public void displayBitmap(ImageView imageView, Bitmap bitmap, com.quanotor.protocol.Packet message) {
         if (bitmap != null) {
-            ConversationRowImage.RowImageView.setBitmap(ConversationRowImage.getImageView(row), bitmap);
+            ConversationRowImage$RowImageView.setBitmap(ConversationRowImage.getImageView(row), bitmap);
             ConversationRowImage.getImageView(row).invalidate();
         }
     }

@@ -864,7 +864,7 @@ public class JidUtils implements ConversationListener {
     return packet;
   }
 
-  static Packet buildTypedMessageWithVector(int code, StanzaAttributes attrs, String from, String recipient, Vector vec) {
+  static Packet createGroupRequest(int code, StanzaAttributes attrs, String from, String recipient, Vector vec) {
     Packet result = buildUntaggedMessage(code, attrs, from, recipient, vec);
     return result;
   }
@@ -916,7 +916,7 @@ public class JidUtils implements ConversationListener {
     return packet;
   }
 
-  static int[] getNoIds() {
+  static int[] getIndexTable() {
     return noIds;
   }
 
@@ -925,17 +925,17 @@ public class JidUtils implements ConversationListener {
     int debugFlag = App.debugFlag;
     if (packet.size == 6) {
       callParams = new CallParams();
-      callParams.localJid = packet.key.id;
+      callParams.localJid = packet.connection.id;
       callParams.duration = packet.timestamp;
-      callParams.relayName = packet.key.remoteJid;
-      callParams.isVideo = packet.key.fromMe;
+      callParams.relayName = packet.connection.remoteJid;
+      callParams.isVideo = packet.connection.fromMe;
       long seqNo = packet.sequenceNo;
 
       // the cases fall through only while the flag is set
       switch ((int) seqNo) {
         case 11:
           callParams.port = 1;
-          callParams.region = packet.getBody();
+          callParams.region = packet.getText();
           callParams.token = packet.recipient;
           if (debugFlag == 0) return callParams;
         case 17:
@@ -944,7 +944,7 @@ public class JidUtils implements ConversationListener {
           if (debugFlag == 0) return callParams;
         case 1:
           callParams.port = 10;
-          callParams.region = packet.getBody();
+          callParams.region = packet.getText();
           callParams.token = packet.recipient;
           if (debugFlag == 0) return callParams;
         case 4:
@@ -999,7 +999,7 @@ public class JidUtils implements ConversationListener {
           if (debugFlag == 0) return callParams;
         case 6:
           callParams.port = 8;
-          callParams.region = packet.getBody();
+          callParams.region = packet.getText();
           callParams.token = packet.recipient;
           if (debugFlag == 0) return callParams;
         case 10:
@@ -1101,7 +1101,7 @@ public class JidUtils implements ConversationListener {
     return msg;
   }
 
-  static Packet buildTaggedMessage(int sequenceNo, StanzaAttributes attrs, String from, String to, Vector payload, SyncSet sync)
+  static Packet createParticipantsRequest(int sequenceNo, StanzaAttributes attrs, String from, String to, Vector payload, SyncSet sync)
   {
     Packet msg = buildTypedMessageWithSync(sequenceNo, attrs, from, to, payload, sync);
     return msg;
@@ -1122,7 +1122,7 @@ public class JidUtils implements ConversationListener {
 
   public static void addParticipant(String chatId, String jid)
   {
-    getChat(chatId).removeMember(jid);
+    getChat(chatId).removeEntry(jid);
     labelCache.remove(chatId);
     Packet pack = buildTypedMessage(7, null, chatId, jid);
     postMessage(1, pack);
@@ -1157,7 +1157,7 @@ public class JidUtils implements ConversationListener {
   }
 
   public static LabeledFlags getMember(String chatId, String recipient) {
-    return getChat(chatId).getMember(recipient);
+    return getChat(chatId).getEntry(recipient);
   }
 
   public static Packet createSyncMessage(String chatId) {
@@ -1191,18 +1191,18 @@ public class JidUtils implements ConversationListener {
     }
 
     SyncSet chat = getChat(chatId);
-    boolean userJidListChanged = chat.setMembers(participants, false);
+    boolean userJidListChanged = chat.sync(participants, false);
     if (userJidListChanged == true) {
       labelCache.remove(chatId);
     }
     Contact contactInfo = App.contactStore.getOrCreateContact(chatId);
 
-    boolean aliasesMatch = TextUtils.equals(contactInfo.alias, subject);
+    boolean aliasesMatch = TextUtils.equals(contactInfo.nickname, subject);
 
     if (!aliasesMatch
         || !TextUtils.equals(contactInfo.customLabel, Long.toString(creation))
         || !TextUtils.equals(contactInfo.legacyName, owner)) {
-      contactInfo.alias = subject;
+      contactInfo.nickname = subject;
       contactInfo.customLabel = Long.toString(creation);
       contactInfo.legacyName = owner;
       App.contactStore.updateInStore(contactInfo);
@@ -1270,7 +1270,7 @@ public class JidUtils implements ConversationListener {
             for (int i = 0, length = itemsSelected.length; i < length; i++) {
               String curr = itemsSelected[i];
               if (curr.length() > 0) {
-                setAllMembers.addMember(curr, curr.equals(myOwnKey), false);
+                setAllMembers.putEntry(curr, curr.equals(myOwnKey), false);
               }
               if (App.debugFlag != 0) {
                 break;
@@ -1281,7 +1281,7 @@ public class JidUtils implements ConversationListener {
             for (int i = 0, length = itemsDeselected.length; i < length; i++) {
               String curr = itemsDeselected[i];
               if (curr.length() > 0) {
-                setAllMembers.addMember(curr, false, true);
+                setAllMembers.putEntry(curr, false, true);
               }
               if (App.debugFlag != 0) {
                 break;
@@ -1289,11 +1289,11 @@ public class JidUtils implements ConversationListener {
             }
             // add the own contact to the member set
             if (isValidJid(chatId) && me != null && me.registered) {
-              setAllMembers.addMember(contactInfo.contactKey, contactInfo.contactKey.equals(myOwnKey), false);
+              setAllMembers.putEntry(contactInfo.contactKey, contactInfo.contactKey.equals(myOwnKey), false);
             }
 
             parts.add(setAllMembers);
-            if (setAllMembers.memberCount() > 0) {
+            if (setAllMembers.size() > 0) {
               chats.put(chatId, setAllMembers);
             }
           }
@@ -1324,7 +1324,7 @@ public class JidUtils implements ConversationListener {
   public static void removeParticipant(String chatId, String jid)
   {
     boolean callModified = false;
-    getChat(chatId).addMember(jid, false, callModified);
+    getChat(chatId).putEntry(jid, false, callModified);
     labelCache.remove(chatId);
     postMessage(1, buildTypedMessage(4, null, chatId, jid));
   }
@@ -1337,7 +1337,7 @@ public class JidUtils implements ConversationListener {
     while (iterator.hasNext())
     {
       String curr = (String) iterator.next();
-      sync.addMember(curr, false, true);
+      sync.putEntry(curr, false, true);
 
       if (App.debugFlag != 0) {
         break;
@@ -1353,18 +1353,18 @@ public class JidUtils implements ConversationListener {
       ArrayList allContacts = new ArrayList();
       boolean containsOwnContact = false;
 
-      for (Iterator labeledFlagsIterator = getChat(chatId).getMembers().iterator();
+      for (Iterator labeledFlagsIterator = getChat(chatId).getEntries().iterator();
           labeledFlagsIterator.hasNext(); )
       {
         LabeledFlags labeledFlag = (LabeledFlags) labeledFlagsIterator.next();
 
-        if (App.contactStore.isSelf(labeledFlag.jid)) {
+        if (App.contactStore.isSelf(labeledFlag.name)) {
           containsOwnContact = true;
           if (App.debugFlag == 0) {
             continue;
           }
         }
-        Contact contactInfo = App.contactStore.getOrCreateContact(labeledFlag.jid);
+        Contact contactInfo = App.contactStore.getOrCreateContact(labeledFlag.name);
         if (!allContacts.contains(contactInfo)) {
           allContacts.add(contactInfo);
         }
@@ -1437,17 +1437,17 @@ public class JidUtils implements ConversationListener {
 
   public static boolean hasPending(String chatId)
   {
-    boolean hasPendingMembers = getChat(chatId).isReady();
+    boolean hasPendingMembers = getChat(chatId).hasPending();
     return hasPendingMembers;
   }
 
   public static boolean hasResolvedRecipient(String chatId)
   {
-    for (Iterator iterator = getChat(chatId).getMemberList().iterator(); iterator.hasNext(); ) {
+    for (Iterator iterator = getChat(chatId).getActiveEntries().iterator(); iterator.hasNext(); ) {
 
       LabeledFlags lf = (LabeledFlags) iterator.next();
-      if (!lf.isSelf()) {
-        Contact me = App.contactStore.findByJid(lf.jid);
+      if (!App.contactStore.isSelf(lf.name)) {
+        Contact me = App.contactStore.findByJid(lf.name);
         if (me != null && me.jid != null) {
           return true;
         }
@@ -1461,7 +1461,7 @@ public class JidUtils implements ConversationListener {
   }
 
   public static boolean isSubscribed(String arg) {
-    return getChat(arg).isActive();
+    return getChat(arg).hasActiveEntry();
   }
 
   public static SyncSet getChat(String msgKey) {
@@ -1470,7 +1470,7 @@ public class JidUtils implements ConversationListener {
 
       if (chat == null) {
         chat = new SyncSet(msgKey);
-        chat.load();
+        chat.reload();
         chats.put(msgKey, chat);
       }
       return chat;
@@ -1505,9 +1505,9 @@ public class JidUtils implements ConversationListener {
 
     if (chats.containsKey(attr.from)) {
       SyncSet chat = getChat(attr.from);
-      chat.removeMember(App.contactStore.getCurrentUser().contactKey);
+      chat.removeEntry(App.contactStore.getCurrentUser().contactKey);
 
-      for (Iterator labeledFlagsIterator = chat.getMembers().iterator();
+      for (Iterator labeledFlagsIterator = chat.getEntries().iterator();
           labeledFlagsIterator.hasNext(); )
       {
         LabeledFlags lf = (LabeledFlags) labeledFlagsIterator.next();
@@ -1553,7 +1553,7 @@ public class JidUtils implements ConversationListener {
     Log.i(strings[32]);
     SyncSet chat = new SyncSet(from);
     ContactManager2.createContact(from, participant, timestamp * 1000L);
-    chat.addMember(new StringBuilder().append(from.substring(0, from.indexOf(""))).append(strings[31]).toString(), true, false);
+    chat.putEntry(new StringBuilder().append(from.substring(0, from.indexOf(""))).append(strings[31]).toString(), true, false);
     chats.put(from, chat);
     postMessage(0, buildStatusMessage(attrs, from, participant, participantKey, timestamp * 1000L));
     App.invalidateChat(from);
@@ -1571,21 +1571,21 @@ public class JidUtils implements ConversationListener {
     Contact contactInfo = App.contactStore.getContact(from);
 
     SyncSet sync = getChat(from);
-    LabeledFlags lf = sync.getMember(removedJid);
-    sync.removeMember(removedJid);
+    LabeledFlags lf = sync.getEntry(removedJid);
+    sync.removeEntry(removedJid);
     boolean isStarred = false;
     if (lf != null)
       isStarred = lf.enabled;
-    sync.addMember(displayName, isStarred, false);
+    sync.putEntry(displayName, isStarred, false);
 
-    if (contactInfo != null && sync.isReady() && lf != null) {
+    if (contactInfo != null && sync.hasPending() && lf != null) {
       postMessage(1, buildProfileMessage(attrs.from, removedJid, displayName));
       App.handleIncomingMessage(attrs);
       return;
     }
     Log.i(new StringBuilder()
     .append(strings[22]).append(contactInfo == null).append("")
-    .append(!sync.isReady()).append("")
+    .append(!sync.hasPending()).append("")
     .append(lf == null).toString());
 
     App.invalidateChat(from);
@@ -1639,9 +1639,9 @@ public class JidUtils implements ConversationListener {
 
     SyncSet chat = getChat(chatId);
     Log.i((new StringBuilder()).append(strings[62])
-        .append(Arrays.deepToString(new ArrayList(chat.getJids()).toArray())).toString());
-    boolean wasReady = chat.isReady();
-    chat.setMembers(participants, false);
+        .append(Arrays.deepToString(new ArrayList(chat.getKeys()).toArray())).toString());
+    boolean wasReady = chat.hasPending();
+    chat.sync(participants, false);
     labelCache.remove(chatId);
     if (isNew) {
       postMessage(0, buildStatusMessage(attrs, chatId, subject, creator, subjectTime));
@@ -1675,7 +1675,7 @@ public class JidUtils implements ConversationListener {
     Contact contactInfo = App.contactStore.getContact(from);
     SyncSet sync = getChat(from);
     if (contactInfo == null
-            || (!sync.isReady() && !participants.containsKey(myOwnKey)))
+            || (!sync.hasPending() && !participants.containsKey(myOwnKey)))
     {
       Log.i(strings[7]);
       App.invalidateChat(from);
@@ -1697,7 +1697,7 @@ public class JidUtils implements ConversationListener {
 
       participantsVector.add(nextitemKey);
       boolean contains = strings[9].equals(nextItemValue);
-      sync.addMember(nextitemKey, contains, false);
+      sync.putEntry(nextitemKey, contains, false);
       if (App.debugFlag != 0) {
         break;
       }
@@ -1706,10 +1706,10 @@ public class JidUtils implements ConversationListener {
     String recipient = attrs.category;
 
     if (TextUtils.isEmpty(recipient)) {
-      ArrayList actualPending = sync.getMemberList();
+      ArrayList actualPending = sync.getActiveEntries();
 
       if (actualPending.size() == 1) {
-        recipient = ((LabeledFlags) actualPending.get(0)).jid;
+        recipient = ((LabeledFlags) actualPending.get(0)).name;
       }
     }
 
@@ -1729,11 +1729,11 @@ public class JidUtils implements ConversationListener {
       String target = (String) iterator.next();
 
       LabeledFlags member;
-      member = sync.getMember(target);
+      member = sync.getEntry(target);
 
       if (member == null)
       {
-        member = sync.addMember(target, false, false);
+        member = sync.putEntry(target, false, false);
       } else {
         member.enabled = false;
       }
@@ -1771,7 +1771,7 @@ public class JidUtils implements ConversationListener {
       handled = App.debugFlag == 0;
     }
 
-    if (!handled && (chatContact == null || !getChat(chatId).isReady()))
+    if (!handled && (chatContact == null || !getChat(chatId).hasPending()))
     {
       Log.i(strings[0]);
       App.invalidateChat(chatId);
@@ -1785,7 +1785,7 @@ public class JidUtils implements ConversationListener {
 
     if (!handled) {
       SyncSet chat = getChat(chatId);
-      chat.invalidate();
+      chat.disableAll();
 
       Vector usersWhoLeft = new Vector(removedList.size());
 
@@ -1793,7 +1793,7 @@ public class JidUtils implements ConversationListener {
 
         String current = (String) iterator.next();
 
-        if (chat.removeMember(current) != null) {
+        if (chat.removeEntry(current) != null) {
           usersWhoLeft.add(current);
         }
 
@@ -1830,7 +1830,7 @@ public class JidUtils implements ConversationListener {
 
     if (chatContact != null &&
         !TextUtils.isEmpty(updatedAlias)) {
-      if (TextUtils.isEmpty(chatContact.alias)) {
+      if (TextUtils.isEmpty(chatContact.nickname)) {
         Log.i(strings[1]);
         App.contactStore.setDisplayName(chatId, null, updatedAlias);
         App.messageSender.updateSubject(chatId, updatedAlias);
@@ -1839,7 +1839,7 @@ public class JidUtils implements ConversationListener {
   }
 
   @Override
-  public void onError(String warning)  {
+  public void onChatRemoved(String warning)  {
     Log.i(new StringBuilder().append(strings[53]).append(warning).toString());
   }
 
@@ -1909,7 +1909,7 @@ public class JidUtils implements ConversationListener {
       String chatId = (String) iterator.next();
       labelCache.remove(chatId);
       SyncSet chat = getChat(chatId);
-      chat.removeMember(jid);
+      chat.removeEntry(jid);
       LocationSharingCache.instance.removeExpiry(chatId);
       postMessage(1, buildTypedMessage(5, null, chatId, jid));
       if (App.debugFlag != 0) {
@@ -1941,15 +1941,15 @@ public class JidUtils implements ConversationListener {
 
       String recipientId = (String) iterator.next();
       LabeledFlags member;
-      member = chat.getMember(recipientId);
+      member = chat.getEntry(recipientId);
 
       if (member == null)
       {
-        member = chat.addMember(recipientId, true, false);
+        member = chat.putEntry(recipientId, true, false);
       } else {
         member.enabled = enabled;
       }
-      if (member.isSelf()) {
+      if (App.contactStore.isSelf(member.name)) {
         pendingExists = true;
       }
       App.messageSender.updateMember(chatId, member);
@@ -1998,7 +1998,7 @@ public class JidUtils implements ConversationListener {
 
       if (isValidJid(currJid) && !chatsToStay.contains(currJid)) {
         SyncSet chat = getChat(currJid);
-        chat.removeMember(App.contactStore.getCurrentUser().contactKey);
+        chat.removeEntry(App.contactStore.getCurrentUser().contactKey);
         App.messageSender.removeMember(currJid, App.contactStore.getCurrentUser().contactKey);
 
         if (App.contactStore.getContact(currJid) == null) {

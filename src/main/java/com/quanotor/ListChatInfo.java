@@ -53,7 +53,7 @@ public class ListChatInfo extends ChatInfoActivity
 
 	private void addToContacts(Contact contact)
 	{
-		String recipientJid = contact.getPhoneNumber();
+		String recipientJid = contact.getNormalizedJid();
 		Intent intentAddToContacts = new Intent(strings[17], ContactsContract.Contacts.CONTENT_URI);
 		intentAddToContacts.putExtra(strings[15], recipientJid);
 		intentAddToContacts.setComponent(intentAddToContacts.resolveActivity(getPackageManager()));
@@ -75,22 +75,22 @@ public class ListChatInfo extends ChatInfoActivity
 	public static void start(Contact contact, Activity activity, ActivityOptionsCompat activityoptionscompat)
 	{
 		Intent intent = new Intent(activity, ListChatInfo.class);
-		intent.putExtra(strings[7], contact.jid);
+		intent.putExtra(strings[7], contact.contactKey);
 		intent.putExtra(strings[8], true);
 		ActivityCompat.startActivity(activity, intent, activityoptionscompat != null ? activityoptionscompat.toBundle() : null);
 	}
 
 	private void updateParticipantsCard(ArrayList list)
 	{
-		String recipientJid = contact == null ? null : contact.jid;
-		updateMedia(list, recipientJid);
+		String recipientJid = contact == null ? null : contact.contactKey;
+		showMediaCard(list, recipientJid);
 	}
 
 	private boolean handleContextAction(Contact contact, int i)
 	{
 		switch (i) {
 		case 0:
-			if(contact.phonebookEntry != null)
+			if(contact.jid != null)
 				ContactInfo.startContactInfo(contact, this);
 			break;
 
@@ -143,13 +143,13 @@ public class ListChatInfo extends ChatInfoActivity
 		if(loadTask != null)
 			loadTask.cancel(true);
 		setSupportProgressBarIndeterminateVisibility(true);
-		loadTask = (new ChatInfoLoadTask(this, null));
+		loadTask = (new ChatInfoLoadTask(this));
 		TaskRunner.execute(loadTask, new Void[0]);
 	}
 
 	private void removeParticipant(Contact c)
 	{
-		JidUtils.removeRecipient(contact.jid, c.jid);
+		JidUtils.removeRecipient(contact.contactKey, c.contactKey);
 		participants.remove(c);
 		refreshParticipants();
 	}
@@ -159,7 +159,7 @@ public class ListChatInfo extends ChatInfoActivity
 		if(participants.size() < ConfigStore.cacheSize)
 		{
 			Intent intent1 = new Intent(this, ContactPicker.class);
-			intent1.putExtra(strings[20], contact.jid);
+			intent1.putExtra(strings[20], contact.contactKey);
 			startActivityForResult(intent1, 1);
 			if(App.debugFlag == 0)
 				return;
@@ -172,14 +172,14 @@ public class ListChatInfo extends ChatInfoActivity
 
 	private void addRecipientJid(String s)
 	{
-		JidUtils.addRecipient(contact.jid, s);
+		JidUtils.addRecipient(contact.contactKey, s);
 		participants.add(App.contactStore.getContact(s));
 		refreshParticipants();
 	}
 
 	private void updateTitle()
 	{
-		if(TextUtils.isEmpty(contact.name)){
+		if(TextUtils.isEmpty(contact.nickname)){
 			ChatInfoLayout titletext2 = chatInfoLayout;
 			Object aobj1[] = new Object[1];
 			aobj1[0] = Integer.valueOf(participants.size());
@@ -261,7 +261,7 @@ public class ListChatInfo extends ChatInfoActivity
 	{
 		int flag = App.debugFlag;
 		participants.clear();
-		for(String contactJid : (Set<String>)JidUtils.getList(this.contact.jid).getRecipients()){
+		for(String contactJid : (Set<String>)JidUtils.getBroadcastList(this.contact.contactKey).getRecipients()){
 			Contact contact = App.contactStore.getContact(contactJid);
 
 			if(!this.participants.contains(contact))
@@ -285,11 +285,11 @@ public class ListChatInfo extends ChatInfoActivity
 	@Override
 	public void onSelected(String s)
 	{
-		if(!JidUtils.isSpecialJid(s)){
+		if(!JidUtils.isValidJid(s)){
 			Contact contact = App.contactStore.getContact(s);
 			if(contact != null){
 				ContactCopier copier = new ContactCopier(contact);
-				Contact.updateInList(participants, copier);
+				Contact.anyContactMatches(participants, copier);
 				participantAdapter.notifyDataSetChanged();
 			}
 		}
@@ -306,7 +306,7 @@ public class ListChatInfo extends ChatInfoActivity
 			Contact contact = App.contactStore.getContact(s);
 			if(contact != null){
 				TextSync textsync = new TextSync(contact);
-				Contact.updateInList(participants, textsync);
+				Contact.anyContactMatches(participants, textsync);
 				participantAdapter.notifyDataSetChanged();
 			}
 		}
@@ -413,7 +413,7 @@ public class ListChatInfo extends ChatInfoActivity
 		Drawable drawable = getResources().getDrawable(R.drawable.ic_back_shadow);
 		MirroredInsetDrawable aMirroredInsetDrawable = new MirroredInsetDrawable(drawable);
 		aToolbar.setNavigationIcon(aMirroredInsetDrawable);
-		listView = getInfoListView();
+		listView = getListView();
 		android.view.LayoutInflater inflater = getLayoutInflater();
 		headerView = ViewInflater.inflate(inflater, R.layout.groupchat_info_header, listView, false);
 		listView.addHeaderView(headerView, null, false);
@@ -432,7 +432,7 @@ public class ListChatInfo extends ChatInfoActivity
 		listView.addFooterView(paddingView, null, false);
 		String s = getIntent().getStringExtra(strings[12]);
 		contact = App.contactStore.getContact(s);
-		listView = getInfoListView();
+		listView = getListView();
 		participantAdapter = new GroupChatInfoAdapter2(this, this, R.layout.participant_list_row, participants);
 		header = findViewById(R.id.header);
 		listView.setOnScrollListener(new ChatInfoScrollListener2(this));
@@ -462,12 +462,12 @@ public class ListChatInfo extends ChatInfoActivity
 				Integer.valueOf(participants.size()), Integer.valueOf(ConfigStore.cacheSize)
 			});
 		participantsInfo.setText(s1);
-		setPhoto(null, R.drawable.avatar_broadcast_large, R.color.avatar_broadcast_large);
+		showPicture(null, R.drawable.avatar_broadcast_large, R.color.avatar_broadcast_large);
 		Button button = (Button)findViewById(R.id.exit_group_btn);
 		button.setText(R.string.delete_list);
 		button.setOnClickListener(new ShowDialogClickListener(this));
 
-		for(String recipientJid : (Set<String>)JidUtils.getList(contact.jid).getRecipients()){
+		for(String recipientJid : (Set<String>)JidUtils.getBroadcastList(contact.contactKey).getRecipients()){
 			Contact nextContactValue = App.contactStore.getContact(recipientJid);
 			if(!participants.contains(nextContactValue))
 				participants.add(nextContactValue);
@@ -511,29 +511,29 @@ public class ListChatInfo extends ChatInfoActivity
 		Contact contact1 = (Contact)((AdapterView.AdapterContextMenuInfo)contextmenuinfo).targetView.getTag();
 		if(contact1 != null){
 			contextmenu.add(0, 1, 0, getString(R.string.message_contact_name, new Object[] {
-					contact1.getShortName()
+					contact1.getBestName()
 				}));
 			contextmenu.add(0, 4, 0, getString(R.string.call_contact_name, new Object[] {
-					contact1.getShortName()
+					contact1.getBestName()
 				}));
-			if(contact1.phonebookEntry == null){
+			if(contact1.jid == null){
 				contextmenu.add(0, 2, 0, getString(R.string.add_contact));
 				contextmenu.add(0, 3, 0, getString(R.string.add_exist));
 				if(App.debugFlag != 0)
 				{
 					String s = getString(R.string.view_contact_name, new Object[] {
-							contact1.getShortName()
+							contact1.getBestName()
 						});
 					contextmenu.add(0, 0, 0, s);}
 			} else {
 				String s1 = getString(R.string.view_contact_name, new Object[] {
-						contact1.getShortName()
+						contact1.getBestName()
 					});
 				contextmenu.add(0, 0, 0, s1);
 			}
 			if(participants.size() > 1){
 				String s2 = getString(R.string.remove_contact_name_from_list, new Object[] {
-						contact1.getShortName()
+						contact1.getBestName()
 					});
 				contextmenu.add(0, 5, 0, s2);}
 		}
@@ -594,7 +594,7 @@ public class ListChatInfo extends ChatInfoActivity
 
 		case 50:
 			ChatNameListener temp = new ChatNameListener(this);
-			ProfileNameDialog emojiedittextdialog = new ProfileNameDialog(this, R.string.edit_list_name_dialog_title, App.contactStore.findByJid(contact.jid).name, temp, ConfigStore.batchSize, 0, 0);
+			ProfileNameDialog emojiedittextdialog = new ProfileNameDialog(this, R.string.edit_list_name_dialog_title, App.contactStore.findByJid(contact.contactKey).nickname, temp, ConfigStore.batchSize, 0, 0);
 			dialog = emojiedittextdialog;
 			break;
 
@@ -623,7 +623,7 @@ public class ListChatInfo extends ChatInfoActivity
 		if(loadTask != null)
 			loadTask.cancel(true);
 		lifecycleHelper.cancel();
-		ContactChangeListener changelist = contactListener;
+		ChatEventAdapter changelist = contactListener;
 		App.messageSender.removeObserver(changelist);
 		App.removeListener((StatusListener) this);
 	}
@@ -649,7 +649,7 @@ public class ListChatInfo extends ChatInfoActivity
 	{
 		super.onSaveInstanceState(bundle);
 		if(selectedContact != null){
-			String ajid = selectedContact.jid;
+			String ajid = selectedContact.contactKey;
 			bundle.putString(strings[21], ajid);
 		}
 	}
@@ -665,7 +665,7 @@ public class ListChatInfo extends ChatInfoActivity
 	private GroupChatInfoAdapter2 participantAdapter;
 	private ChatInfoLoadTask loadTask;
 	private ListView listView;
-	private final ContactChangeListener contactListener;
+	private final ChatEventAdapter contactListener;
 	private AvatarLoader lifecycleHelper;
 	private ArrayList participants;
 	private Contact contact;

@@ -87,7 +87,7 @@ public class ListMembersSelector extends MultipleContactsSelector
   {
     TextView noteView = new TextView(this);
     Resources resources = getResources();
-    float f = ConversationRow.getTextSize(resources);
+    float f = ConversationRow.getDividerTextSize(resources);
     noteView.setTextSize(f);
     int i = getResources().getDimensionPixelSize(R.dimen.conversation_row_padding);
     int j = getResources().getDimensionPixelSize(R.dimen.conversation_row_padding);

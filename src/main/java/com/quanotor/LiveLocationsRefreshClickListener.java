@@ -15,7 +15,7 @@ class LiveLocationsRefreshClickListener implements View.OnClickListener {
         GroupChatLiveLocationsActivity2.setFollowedLocation(activity, null);
         GroupChatLiveLocationsActivity2.getPeople(activity).reset();
         GroupChatLiveLocationsActivity2.updateMarkers(activity);
-        GroupChatLiveLocationsActivity2.getMapView(activity).refresh();
+        GroupChatLiveLocationsActivity2.getMapView(activity).resetLocationMode();
     }
 
 }

@@ -242,12 +242,12 @@ public class LocationMapTask extends AsyncTask {
                 // show the dialog if this chat is open, otherwise remember the chat
                 ConversationHolder holder = Conversation.getActive();
                 boolean dialogShown = false;
-                if (holder.isValid() && holder.getConversation().jid.equals(this.message.key.chatId)) {
+                if (holder.isValid() && holder.getConversation().jid.equals(this.message.connection.remoteJid)) {
                     holder.getConversation().showDialog(2);
                     dialogShown = debugFlag == 0;
                 }
                 if (!dialogShown) {
-                    Conversation.pendingChatIds.add(this.message.key.chatId);
+                    Conversation.pendingChatIds.add(this.message.connection.remoteJid);
                 }
             }
         }

@@ -678,7 +678,7 @@ public class LocationPicker2 extends DialogToastActivity implements
 			ImageView fullScreenButton = (ImageView) this.findViewById(R.id.full_screen);
 			fullScreenButton.setOnClickListener(new MapFullscreenToggleListener(this, fullScreenButton));
 			this.myLocationButton = (ImageView) this.findViewById(R.id.my_location);
-			this.myLocationButton.setOnClickListener(new MyLocationClickListener(this));
+			this.myLocationButton.setOnClickListener(new LocationPickerRetryListener(this));
 			File cacheDir = new File(App.instance.getCacheDir(), LocationPicker2.strings[8]);
 			cacheDir.mkdirs();
 			this.imageCache = new ImageCacheConfig(cacheDir).setImageSize((int) (DisplayScale.getInstance().density * 48.0f)).build();

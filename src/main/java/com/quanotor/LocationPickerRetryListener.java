@@ -12,6 +12,6 @@ class LocationPickerRetryListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LocationPicker2.getMapView(this.picker).refresh();
+        LocationPicker2.getMapView(this.picker).resetLocationMode();
     }
 }

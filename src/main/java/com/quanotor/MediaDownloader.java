@@ -122,13 +122,13 @@ public final class MediaDownloader
             return new DownloadResult(DownloadStatus.SUCCESS, responsereader.getFileExtension(), true, l);
         }
         FileOutputStream stream = null;
-        DecryptingStream decryptingstream = null;
+        DecryptingInputStream decryptingstream = null;
         // string indices for the close-failure logs, chosen by the path that leaves the try block
         int closeLogs[] = {40, 37, 66, 53};
         try
         {
             stream = new FileOutputStream(file1);
-            decryptingstream = new DecryptingStream(new FileInputStream(file), new CryptoKeys(mediadata.cipherKey, mediadata.hmacKey, mediadata.iv, mediadata.refKey), file.length());
+            decryptingstream = new DecryptingInputStream(new FileInputStream(file), new CryptoKeys(mediadata.cipherKey, mediadata.hmacKey, mediadata.iv, mediadata.refKey), file.length());
             MessageDigest digest = MessageDigest.getInstance(strings[44]);
             if (digest == null)
             {
@@ -710,7 +710,7 @@ public final class MediaDownloader
         if (downloadresult.status == DownloadStatus.FAILED_TOO_OLD)
         {
             String s;
-            if (JidUtils.isGroup(transfer.connection.remoteJid))
+            if (Contact.isGroupJid(transfer.connection.remoteJid))
             {
                 s = transfer.recipient;
             } else

@@ -2,6 +2,7 @@ package com.quanotor;
 
 import com.lanvedor.util.Log;
 import com.quanotor.protocol.CallParams;
+import com.quanotor.protocol.ProtocolEventListener;
 
 import java.io.File;
 import java.io.FileInputStream;

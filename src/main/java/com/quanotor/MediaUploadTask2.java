@@ -83,7 +83,7 @@ final class MediaUploadTask2
       j = 1;
     else
       j = 0;
-    boolean bool1 = JidUtils.isGroupJid(this.message.connection.remoteJid);
+    boolean bool1 = Contact.isGroupJid(this.message.connection.remoteJid);
     boolean bool2 = Contact.isGroupOrBroadcastJid(this.message.connection.remoteJid);
     int k = (!bool1) && (!bool2) ? 1 : 0;
     if (j != 0)
@@ -112,14 +112,14 @@ final class MediaUploadTask2
       org.whispersystems.libsignal.SignalProtocolAddress localAddress;
       try
       {
-        localAddress = JidParser.parse(this.message.connection.remoteJid);
+        localAddress = AddressFactory.fromJid(this.message.connection.remoteJid);
       }
       catch (IllegalArgumentException localIllegalArgumentException)
       {
         sendMessage();
         return;
       }
-      Date localDate = this.app.helper.getRecord(localAddress.b()).getTimestamp();
+      Date localDate = this.app.helper.getRecord(localAddress.getName()).getTimestamp();
       Calendar localCalendar = Calendar.getInstance();
       localCalendar.add(5, -1);
       boolean bool3 = this.app.helper.hasSession(localAddress);
@@ -172,10 +172,10 @@ final class MediaUploadTask2
             this.message.setPriority(1);
             localResult = localCipher.encrypt(this.message.getDataBytes());
           }
-          this.message.setRawBytes(localResult.b());
+          this.message.setRawBytes(localResult.serialize());
           Packet localPacket = this.message;
           int n = 0;
-          if (localResult.a() == 3)
+          if (localResult.getType() == 3)
             n = 1;
           localPacket.setType(n);
           localE2eMessageSendEvent.successful = 1.0D;

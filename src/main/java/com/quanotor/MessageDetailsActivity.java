@@ -125,7 +125,7 @@ public class MessageDetailsActivity extends DialogToastActivity
 		int flag = App.debugFlag;
 		for (MessageRow row : (ArrayList<MessageRow>) rows)
 		{
-			if (jid.equals(row.jid))
+			if (jid.equals(row.name))
 				return true;
 			if (flag != 0)
 				break;

@@ -115,7 +115,7 @@ class MessageDetailsAdapter extends BaseAdapter
 						break;
 					}
 				case 13:
-					sectionTitle.setText(MessageDetailsActivity.getMessage(this.activity).mediaType == 0 ? R.string.message_read_by : R.string.message_seen_by);
+					sectionTitle.setText(MessageDetailsActivity.getMessage(this.activity).level == 0 ? R.string.message_read_by : R.string.message_seen_by);
 					sectionIcon.setCompoundDrawablesWithIntrinsicBounds(R.drawable.msg_status_client_read, 0, 0, 0);
 					if (debugFlag == 0) {
 						break;
@@ -202,19 +202,19 @@ class MessageDetailsAdapter extends BaseAdapter
 		{
 			if (contact.contactKey.equals(this.selfJid)) {
 				if (messageRow.getTimestamp(5) > 0L) {
-					deliveredTime.setText(MessageDetailsActivity.formatTimeFor(this.activity, messageRow.getTimestamp(5)));
+					deliveredTime.setText(MessageDetailsActivity.formatTime(this.activity, messageRow.getTimestamp(5)));
 					deliveredGroup.setVisibility(View.VISIBLE);
 					deliveredLabel.setVisibility(View.VISIBLE);
 				}
 				if (messageRow.getTimestamp(13) > 0L) {
-					readTime.setText(MessageDetailsActivity.formatTimeFor(this.activity, messageRow.getTimestamp(13)));
+					readTime.setText(MessageDetailsActivity.formatTime(this.activity, messageRow.getTimestamp(13)));
 					readGroup.setVisibility(View.VISIBLE);
 					readLabel.setVisibility(View.VISIBLE);
 				}
 				if (messageRow.getTimestamp(8) <= 0L) {
 					break timestamps;
 				}
-				playedTime.setText(MessageDetailsActivity.formatTimeFor(this.activity, messageRow.getTimestamp(8)));
+				playedTime.setText(MessageDetailsActivity.formatTime(this.activity, messageRow.getTimestamp(8)));
 				playedGroup.setVisibility(View.VISIBLE);
 				playedLabel.setVisibility(View.VISIBLE);
 				if (debugFlag == 0) {
@@ -224,19 +224,19 @@ class MessageDetailsAdapter extends BaseAdapter
 
 			switch (messageRow.getCount()) {
 				case 5:
-					deliveredTime.setText(MessageDetailsActivity.formatTimeFor(this.activity, messageRow.getTimestamp(5)));
+					deliveredTime.setText(MessageDetailsActivity.formatTime(this.activity, messageRow.getTimestamp(5)));
 					deliveredGroup.setVisibility(View.VISIBLE);
 					if (debugFlag == 0) {
 						break;
 					}
 				case 13:
-					readTime.setText(MessageDetailsActivity.formatTimeFor(this.activity, messageRow.getTimestamp(13)));
+					readTime.setText(MessageDetailsActivity.formatTime(this.activity, messageRow.getTimestamp(13)));
 					readGroup.setVisibility(View.VISIBLE);
 					if (debugFlag == 0) {
 						break;
 					}
 				case 8:
-					playedTime.setText(MessageDetailsActivity.formatTimeFor(this.activity, messageRow.getTimestamp(8)));
+					playedTime.setText(MessageDetailsActivity.formatTime(this.activity, messageRow.getTimestamp(8)));
 					playedGroup.setVisibility(View.VISIBLE);
 					break;
 			}

@@ -43,7 +43,7 @@ class MessageDetailsAdapter2 extends BaseAdapter {
         }
         final MessageEntry source = ((MessageRow)MessageDetailsActivity.getRows(this.activity).get(0)).source;
         final View viewById = inflate.findViewById(R.id.section_played);
-        if (MessageDetailsActivity.getMessage(this.activity).mediaType == 2 && MessageDetailsActivity.getMessage(this.activity).mediaOrigin == 1) {
+        if (MessageDetailsActivity.getMessage(this.activity).level == 2 && MessageDetailsActivity.getMessage(this.activity).mode == 1) {
             viewById.setVisibility(0);
             if (debugFlag != 0) {
                 viewById.setVisibility(8);
@@ -52,14 +52,14 @@ class MessageDetailsAdapter2 extends BaseAdapter {
         else {
             viewById.setVisibility(8);
         }
-        ((TextView)inflate.findViewById(R.id.title_read)).setText(MessageDetailsActivity.getMessage(this.activity).mediaType == 0 ? R.string.message_read : R.string.message_seen);
+        ((TextView)inflate.findViewById(R.id.title_read)).setText(MessageDetailsActivity.getMessage(this.activity).level == 0 ? R.string.message_read : R.string.message_seen);
         final TextView textView = (TextView)inflate.findViewById(R.id.date_time_sent);
         final TextView textView2 = (TextView)inflate.findViewById(R.id.date_time_delivered);
         final TextView textView3 = (TextView)inflate.findViewById(R.id.date_time_read);
         final TextView textView4 = (TextView)inflate.findViewById(R.id.date_time_played);
-        textView.setText((CharSequence)MessageDetailsActivity.formatTimeFor(this.activity, MessageDetailsActivity.getMessage(this.activity).timestamp));
+        textView.setText((CharSequence)MessageDetailsActivity.formatTime(this.activity, MessageDetailsActivity.getMessage(this.activity).timestamp));
         if (source.getBytesForType(5) > 0L) {
-            textView2.setText((CharSequence)MessageDetailsActivity.formatTimeFor(this.activity, source.getBytesForType(5)));
+            textView2.setText((CharSequence)MessageDetailsActivity.formatTime(this.activity, source.getBytesForType(5)));
             if (debugFlag != 0) {
                 textView2.setText((CharSequence)"");
             }
@@ -68,7 +68,7 @@ class MessageDetailsAdapter2 extends BaseAdapter {
             textView2.setText((CharSequence)"");
         }
         if (source.getBytesForType(13) > 0L) {
-            textView3.setText((CharSequence)MessageDetailsActivity.formatTimeFor(this.activity, source.getBytesForType(13)));
+            textView3.setText((CharSequence)MessageDetailsActivity.formatTime(this.activity, source.getBytesForType(13)));
             if (debugFlag != 0) {
                 textView3.setText((CharSequence)"");
             }
@@ -77,7 +77,7 @@ class MessageDetailsAdapter2 extends BaseAdapter {
             textView3.setText((CharSequence)"");
         }
         if (source.getBytesForType(8) > 0L) {
-            textView4.setText((CharSequence)MessageDetailsActivity.formatTimeFor(this.activity, source.getBytesForType(8)));
+            textView4.setText((CharSequence)MessageDetailsActivity.formatTime(this.activity, source.getBytesForType(8)));
             if (debugFlag == 0) {
                 return inflate;
             }

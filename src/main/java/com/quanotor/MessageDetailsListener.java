@@ -10,30 +10,30 @@ class MessageDetailsListener implements StatusListener {
 	}
 
 	@Override
-	public void onContactAdded(String jid) {
+	public void onNameChanged(String jid) {
 	}
 
 	@Override
-	public void onContactsUpdated(Collection jids) {
+	public void onItemsChanged(Collection jids) {
 	}
 
 	@Override
-	public void onContactsReloaded() {
+	public void onReset() {
 		MessageDetailsActivity.getAdapter(activity).notifyDataSetChanged();
 	}
 
 	@Override
-	public void onContactUpdated(String jid) {
-		if (MessageDetailsActivity.containsJid(activity, jid)) {
+	public void onUpdated(String jid) {
+		if (MessageDetailsActivity.hasRow(activity, jid)) {
 			MessageDetailsActivity.getAdapter(activity).notifyDataSetChanged();
 		}
 	}
 
 	@Override
-	public void onContactRemoved(String jid) {
+	public void onDeleted(String jid) {
 	}
 
 	@Override
-	public void onPhotoChanged(String jid) {
+	public void onSelected(String jid) {
 	}
 }

@@ -20,7 +20,7 @@ class MessageDetailsReceiver extends ChatEventAdapter {
 
     @Override // com.quanotor.ChatEventAdapter
     public void onError(String str) {
-        if (str != null && str.equals(MessageDetailsActivity.getMessage(this.details).connection.chatId) && App.messageSender.findMessage(MessageDetailsActivity.getMessage(this.details).connection) == null) {
+        if (str != null && str.equals(MessageDetailsActivity.getMessage(this.details).connection.remoteJid) && App.messageSender.findMessage(MessageDetailsActivity.getMessage(this.details).connection) == null) {
             this.details.finish();
         }
     }

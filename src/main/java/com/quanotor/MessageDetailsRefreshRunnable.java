@@ -15,9 +15,9 @@ class MessageDetailsRefreshRunnable
     @Override
     public void run()
     {
-        if(message != null && message.key.id.equals(MessageDetailsActivity.getMessage(owner.details).key.id) && message.key.fromMe)
+        if(message != null && message.connection.id.equals(MessageDetailsActivity.getMessage(owner.details).connection.id) && message.connection.fromMe)
         {
-            MessageDetailsActivity.rebuildRowsFor(owner.details);
+            MessageDetailsActivity.rebuildRows(owner.details);
             MessageDetailsActivity.getConversationRow(owner.details).rebind();
         }
     }

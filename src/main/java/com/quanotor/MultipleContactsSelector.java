@@ -291,7 +291,7 @@ public abstract class MultipleContactsSelector
     ListView localListView = (ListView)findViewById(android.R.id.list);
     configureList(localListView);
     localListView.setAdapter(selectedAdapter);
-    ActionBarHelper.addActionButton(this, getSupportActionBar(), getString(getButtonLabelRes()).toUpperCase(), new ContactsSelectorDoneListener(this));
+    ActionBarHelper.createActionButton(this, getSupportActionBar(), getString(getButtonLabelRes()).toUpperCase(), new ContactsSelectorDoneListener(this));
     updateCounter();
     contactInput.addTextChangedListener(textWatcher);
     String str = getIntent().getStringExtra(strings[1]);

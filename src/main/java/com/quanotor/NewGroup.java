@@ -117,7 +117,7 @@ public class NewGroup
     ViewInflater.setupTextView(groupName);
     groupName.setFilters(new InputFilter[] { new CodePointLengthFilter(ConfigStore.batchSize) });
     groupName.addTextChangedListener(new GroupNameTextWatcher(this));
-    ActionBarHelper.addActionButton(this, getSupportActionBar(), getString(R.string.next), new NewGroupClickListener3(this));
+    ActionBarHelper.createActionButton(this, getSupportActionBar(), getString(R.string.next), new NewGroupClickListener3(this));
   }
   
   private void createGroup(Vector paramVector)
@@ -138,18 +138,18 @@ public class NewGroup
     if (App.isNetworkConnected())
     {
       Log.i(strings[6] + str2);
-      App.messageSender.send(JidUtils.buildGroupMessage(str2, str, paramVector, 2));
+      App.messageSender.send(JidUtils.createMessage(str2, str, paramVector, 2));
       TaskExecutor.execute(new GroupCreateTask(this, str2, str, paramVector));
       if (App.controlFlag != 0)
       {
         Log.i(strings[7]);
-        App.messageSender.send(JidUtils.buildGroupMessage(str2, str, paramVector, 3));
+        App.messageSender.send(JidUtils.createMessage(str2, str, paramVector, 3));
       }
     }
     else
     {
       Log.i(strings[7]);
-      App.messageSender.send(JidUtils.buildGroupMessage(str2, str, paramVector, 3));
+      App.messageSender.send(JidUtils.createMessage(str2, str, paramVector, 3));
     }
     startActivity(new Intent(this, Main.getHomeActivityClass()));
     finish();

@@ -19,7 +19,7 @@ class ObserverDispatcher extends Observable {
         Iterator iterator = this.mObservers.iterator();
         while (true) {
             if(iterator.hasNext()) {
-                ((StateObserver) iterator.next()).onStateChanged(state, progress, total);
+                ((ConnectionListener) iterator.next()).onStateChanged(state, progress, total);
                 if (debugFlag != 0) {
                     break;
                 }
@@ -36,7 +36,7 @@ class ObserverDispatcher extends Observable {
         Iterator iterator = this.mObservers.iterator();
         while (true) {
             if(iterator.hasNext()) {
-                ((StateObserver) iterator.next()).onListChanged(state, progress, total, items);
+                ((ConnectionListener) iterator.next()).onListChanged(state, progress, total, items);
                 if (debugFlag != 0) {
                     break;
                 }

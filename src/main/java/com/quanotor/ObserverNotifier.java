@@ -9,7 +9,7 @@ class ObserverNotifier extends Observable {
     private ObserverNotifier() {
     }
 
-    ObserverNotifier(ServiceBindingListener listener) {
+    ObserverNotifier(Object listener) {
         this();
     }
 

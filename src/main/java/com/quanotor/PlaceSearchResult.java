@@ -430,7 +430,7 @@ public class PlaceSearchResult implements Serializable {
 		return null;
 	}
 
-	public static PlaceSearchResult fetchGoogle(Location loc, int accuracy, String query, String category) {
+	public static PlaceSearchResult fetchGoogle(Location loc, int accuracy, String query, String category) throws IOException, JSONException {
 		try {
 			if (query == null) {
 				query = "";
@@ -493,7 +493,7 @@ public class PlaceSearchResult implements Serializable {
 		}
 	}
 
-	public static PlaceSearchResult fetchFoursquare(Location loc, int accuracy, String query, String category) {
+	public static PlaceSearchResult fetchFoursquare(Location loc, int accuracy, String query, String category) throws IOException, JSONException {
 		try {
 			if (query == null) {
 				query = "";
@@ -573,7 +573,7 @@ public class PlaceSearchResult implements Serializable {
 		recentResults.removeAll(toRemove);
 	}
 
-	public static PlaceSearchResult fetchFacebook(Location loc, int accuracy, String query, String category) {
+	public static PlaceSearchResult fetchFacebook(Location loc, int accuracy, String query, String category) throws IOException, JSONException {
 		try {
 			if (query == null) {
 				query = "";

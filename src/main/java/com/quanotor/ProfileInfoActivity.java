@@ -33,7 +33,7 @@ public class ProfileInfoActivity extends DialogToastActivity implements StatusLi
         int avatarSize = getResources().getDimensionPixelSize(R.dimen.pref_profile_photo_size);
         Display display = getWindowManager().getDefaultDisplay();
         float avatarRadius = avatarSize * 6.0f / Math.min(display.getWidth(), display.getHeight());
-        if (ServerRequest.isPending(contact.contactKey)) {
+        if (ServerRequest.hasPendingRequest(contact.contactKey)) {
             photoView.setEnabled(false);
             progressView.setVisibility(View.VISIBLE);
             if (debug != 0) {

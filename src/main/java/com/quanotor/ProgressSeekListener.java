@@ -19,7 +19,7 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onStartTrackingTouch(final SeekBar seekBar) {
         this.seeking = false;
         if (VoiceNotePlayer.isPlayingMessage(this.row.message) && VoiceNotePlayer.isAnyPlaying()) {
-            ConversationRowAudio.getPlayer(this.row).pause();
+            ConversationRowAudio.getVoiceNotePlayer(this.row).pause();
             this.seeking = true;
         }
     }
@@ -28,9 +28,9 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(final SeekBar seekBar) {
         if (VoiceNotePlayer.isPlayingMessage(this.row.message) && !VoiceNotePlayer.isAnyPlaying() && this.seeking) {
             this.seeking = false;
-            ConversationRowAudio.getPlayer(this.row).seekTo(ConversationRowAudio.getSeekView(this.row).getPosition());
-            ConversationRowAudio.getPlayer(this.row).resume();
+            ConversationRowAudio.getVoiceNotePlayer(this.row).seekTo(ConversationRowAudio.getSeekBar(this.row).getProgress());
+            ConversationRowAudio.getVoiceNotePlayer(this.row).play();
         }
-        ConversationRowAudio.getPositions().put(this.row.message.connection, ConversationRowAudio.getSeekView(this.row).getPosition());
+        ConversationRowAudio.getCache().put(this.row.message.connection, ConversationRowAudio.getSeekBar(this.row).getProgress());
     }
 }

@@ -294,7 +294,7 @@ public class RegisterName extends VerifyMessageStoreActivity implements StatusLi
     }
     else
     {
-      ActionBarHelper.setupActionButton(this, getSupportActionBar(), getString(R.string.next), new RegisterNameClickListener5(this));
+      ActionBarHelper.createActionButton(this, getSupportActionBar(), getString(R.string.next), new RegisterNameClickListener5(this));
 
       boolean shortcutHidden = false;
       if ((App.releaseChannel == 0) || (Build.MANUFACTURER.startsWith(strings5[42])))
@@ -685,7 +685,7 @@ public class RegisterName extends VerifyMessageStoreActivity implements StatusLi
     int i = getResources().getDimensionPixelSize(R.dimen.registration_profile_photo_size);
     float f = getResources().getDimension(R.dimen.registration_profile_photo_radius);
     Bitmap localObject = null;
-    if ((this.avatar == null) || (ServerRequest.isPending(this.avatar.contactKey)))
+    if ((this.avatar == null) || (ServerRequest.hasPendingRequest(this.avatar.contactKey)))
     {
       this.photoView.setEnabled(false);
       this.photoProgress.setVisibility(0);
@@ -789,7 +789,7 @@ public class RegisterName extends VerifyMessageStoreActivity implements StatusLi
     switch (menuItem.getItemId())
     {
     case 0:
-      showHelp(strings5[22]);
+      sendFeedback(strings5[22]);
       break;
 
     case 1:

@@ -80,12 +80,12 @@ public class RegisterPhone extends EnterPhoneNumber {
 
     private void logCurrentNumber() {
         if (formattedNumber != null) {
-            super.logDebug(strings6[67] + formattedNumber);
+            super.handleNumberError(strings6[67] + formattedNumber);
             if (App.debugFlag == 0) {
                 return;
             }
         }
-        super.logDebug(strings6[66]);
+        super.handleNumberError(strings6[66]);
     }
 
     private String buildNumberHint(int i, String s, String s1) {
@@ -154,11 +154,22 @@ public class RegisterPhone extends EnterPhoneNumber {
         return builder.toString();
     }
 
+    private static byte[] fromHex(String hex) {
+        if (TextUtils.isEmpty(hex)) {
+            return null;
+        }
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
+    }
+
     private void attachCodeWatcher(String s) {
         try {
             Log.i(strings6[64] + s + strings6[65] + IntArrayParser.getRegionCode(s));
         } catch (IOException ioexception) {
-            Log.c(strings6[63] + s + strings6[61], ioexception);
+            Log.logErrorWithCause(strings6[63] + s + strings6[61], ioexception);
         }
         try {
             if (verifier.numberWatcher != null) {
@@ -167,9 +178,9 @@ public class RegisterPhone extends EnterPhoneNumber {
             verifier.numberWatcher = new PhoneTextWatcher(this, this, IntArrayParser.getRegionCode(s));
             verifier.searchEditText.addTextChangedListener(verifier.numberWatcher);
         } catch (IOException ioexception) {
-            Log.c(strings6[60], ioexception);
+            Log.logErrorWithCause(strings6[60], ioexception);
         } catch (NullPointerException nullpointerexception) {
-            Log.c(strings6[62], nullpointerexception);
+            Log.logErrorWithCause(strings6[62], nullpointerexception);
         }
     }
 
@@ -207,11 +218,11 @@ public class RegisterPhone extends EnterPhoneNumber {
         Log.i(strings6[79]);
         errorCode = 7;
         onVerificationReset();
-        setPendingNumber("");
+        savePhoneNumber("");
         pendingMessage2 = null;
         pendingTimestamp = 0L;
         setRegistered(false);
-        App.saveBackupKey(App.instance, getDialog(pendingMessage2));
+        App.saveBackupKey(App.instance, fromHex(pendingMessage2));
         App.storeName(App.instance, null);
     }
 
@@ -519,7 +530,7 @@ public class RegisterPhone extends EnterPhoneNumber {
         try {
             s4 = IntArrayParser.getNationalNumber(j, s5);
         } catch (IOException ioexception) {
-            Log.c(strings6[36], ioexception);
+            Log.logErrorWithCause(strings6[36], ioexception);
             s4 = null;
         }
         String s2 = s1 + s;
@@ -690,13 +701,13 @@ public class RegisterPhone extends EnterPhoneNumber {
             }
             if (App.instance.isClockSkewed()) {
                 Log.w(strings6[30]);
-                reportInvalidState();
+                isConnected();
                 if (debug == 0)
                     return;
             }
             if (App.isExpired()) {
                 Log.w(strings6[22]);
-                reportUnsupportedDevice();
+                isCancelled();
             }
         }
     }
@@ -708,7 +719,7 @@ public class RegisterPhone extends EnterPhoneNumber {
             case 21: {
                 Log.i(strings6[11]);
                 String message = getString(R.string.register_phone_phone_number_confirmation_message,
-                        ViewInflater.formatNumber(formatFullNumber(banReason, banDetails)));
+                        ViewInflater.formatNumber(formatInternational(banReason, banDetails)));
                 SpannableStringBuilder messageText = new SpannableStringBuilder(message);
                 messageText.setSpan(new StyleSpan(1), 0, message.length(), 33);
                 SpannableStringBuilder okText = new SpannableStringBuilder(getString(R.string.ok));
@@ -724,7 +735,7 @@ public class RegisterPhone extends EnterPhoneNumber {
                 Log.w(strings6[18]);
                 String message = getString(R.string.register_unrecoverable_error);
                 String supportContext = strings6[10];
-                if (strings6[15].equals(VerifyNumber.getDeviceType())
+                if (strings6[15].equals(App.telephonyManager.getDeviceId())
                         && strings6[17].equals(App.telephonyManager.getSubscriberId())) {
                     message = message + strings6[13] + getString(R.string.eula_tablets_not_supported);
                     Log.i(strings6[14]);
@@ -737,7 +748,7 @@ public class RegisterPhone extends EnterPhoneNumber {
             }
             case 23: {
                 Log.w(strings6[16]);
-                String number = ViewInflater.formatNumber(VerifyNumber.formatFullNumber(banReason, banDetails));
+                String number = ViewInflater.formatNumber(VerifyNumber.formatInternational(banReason, banDetails));
                 String message = getString(R.string.register_user_is_banned_top) + "\n" + number + "\n"
                         + getString(R.string.register_user_is_banned_bottom);
                 result = new AlertDialog.Builder(this).setMessage(message)
@@ -816,7 +827,7 @@ public class RegisterPhone extends EnterPhoneNumber {
         } catch (NullPointerException nullpointerexception) {
             throw nullpointerexception;
         }
-        App.saveBackupKey(App.instance, getDialog(pendingMessage2));
+        App.saveBackupKey(App.instance, fromHex(pendingMessage2));
     }
 
     @Override
@@ -898,7 +909,7 @@ public class RegisterPhone extends EnterPhoneNumber {
         onVerificationReset();
         boolean openNameScreen = true;
         if (flag && paused) {
-            onVerified();
+            notifyVerified();
             openNameScreen = App.debugFlag != 0;
         }
         if (openNameScreen) {

@@ -86,7 +86,7 @@ public class RegistrationWorker
         return busy;
     }
 
-    public static boolean waitUntilIdle()
+    public static boolean waitUntilIdle() throws InterruptedException
     {
         try
         {

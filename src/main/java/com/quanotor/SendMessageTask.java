@@ -131,7 +131,7 @@ class SendMessageTask
         {
           arrayOfByte2 = null;
         }
-        MessagingCallbacks.getApp(this.owner).jobQueue.add(new SendE2EMessageJob(localMessage, this.recipient.messageId, str1, str2, this.protocolVersion, null, null, null, arrayOfByte2));
+        MessagingCallbacks.getApp(this.owner).jobQueue.add(new SendE2EMessageJob(localMessage, this.recipient.id, str1, str2, this.protocolVersion, null, null, null, arrayOfByte2));
       }
       App.handleIncomingMessage(this.messageKey);
       if (debugFlag == 0) {

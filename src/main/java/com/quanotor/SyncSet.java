@@ -160,10 +160,10 @@ public class SyncSet {
                     if (arraylist.size() == 1) {
                         obj = ((LabeledFlags) arraylist.get(0)).name;
                     }
-                    JidUtils.sendRequest(1, JidUtils.createParticipantsRequest(12, null, s3, ((String) (obj)), vector, this));
+                    JidUtils.postMessage(1, JidUtils.createParticipantsRequest(12, null, s3, ((String) (obj)), vector, this));
                 }
                 if (!vector1.isEmpty()) {
-                    JidUtils.sendRequest(1, JidUtils.createGroupRequest(13, null, ownerId, null, vector1));
+                    JidUtils.postMessage(1, JidUtils.createGroupRequest(13, null, ownerId, null, vector1));
                 }
             } catch (RuntimeException runtimeexception) {
                 throw runtimeexception;

@@ -11,7 +11,7 @@ class SyncStats
     boolean enabled;
     HashMap extras;
 
-    private SyncStats() {
+    SyncStats() {
     }
 
 }

@@ -46,45 +46,45 @@ public class TimedRequest implements TextCallback, ProgressListener, Runnable {
         // Each handler falls through to the next one only while debugFlag is set.
         switch (requestType) {
             case 0x0d:
-                App.messageSender.send(JidUtils.buildGroupRequest(jid, name, participants, 0x03));
+                App.messageSender.send(JidUtils.createMessage(jid, name, participants, 0x03));
                 if (debugFlag == 0) {
                     break;
                 }
             case 0x0e:
-                JidUtils.reportError(0x06, jid);
+                JidUtils.postMessage(0x06, jid);
                 if (debugFlag == 0) {
                     break;
                 }
             case 0x1d:
-                JidUtils.reportError(0x07, jid);
+                JidUtils.postMessage(0x07, jid);
                 if (debugFlag == 0) {
                     break;
                 }
             case 0x5a:
-                JidUtils.reportError(0x09, jid);
+                JidUtils.postMessage(0x09, jid);
                 if (debugFlag == 0) {
                     break;
                 }
             case 0x5b:
-                JidUtils.reportError(0x0a, jid);
+                JidUtils.postMessage(0x0a, jid);
                 if (debugFlag == 0) {
                     break;
                 }
             case 0x0f:
-                JidUtils.reportError(0x05, jid);
+                JidUtils.postMessage(0x05, jid);
                 if (debugFlag == 0) {
                     break;
                 }
             case 0x5c:
-                JidUtils.reportError(0x08, jid);
+                JidUtils.postMessage(0x08, jid);
                 if (debugFlag == 0) {
                     break;
                 }
             case 0x10:
-                JidUtils.reportError(0x0b, jid);
+                JidUtils.postMessage(0x0b, jid);
         }
         if (request != null) {
-            RequestResults.setResult(request.key, 0x01f4);
+            App.sendStatus(request.key, 0x01f4);
         }
         App.notifyListeners(jid, false);
         onComplete();
@@ -99,46 +99,46 @@ public class TimedRequest implements TextCallback, ProgressListener, Runnable {
             case 0x0d:
                 switch (progress) {
                     case 0x1f4:
-                        JidUtils.reportError(0x0d, name);
+                        JidUtils.postMessage(0x0d, name);
                         if (debugFlag == 0) {
                             break;
                         }
                     case 0x196:
-                        JidUtils.reportError(0x0e, name);
+                        JidUtils.postMessage(0x0e, name);
                         if (debugFlag == 0) {
                             break;
                         }
                     default:
-                        JidUtils.reportError(0x0c, name);
+                        JidUtils.postMessage(0x0c, name);
                 }
-                App.messageSender.send(JidUtils.buildGroupRequest(jid, name, participants, 0x03));
+                App.messageSender.send(JidUtils.createMessage(jid, name, participants, 0x03));
                 if (debugFlag == 0) {
                     break;
                 }
             case 0x10:
                 switch (progress) {
                     case 0x191:
-                        JidUtils.reportError(0x10, null);
+                        JidUtils.postMessage(0x10, null);
                         if (debugFlag == 0) {
                             break;
                         }
                     case 0x193:
-                        JidUtils.reportError(0x11, null);
+                        JidUtils.postMessage(0x11, null);
                         if (debugFlag == 0) {
                             break;
                         }
                     case 0x194:
-                        JidUtils.reportError(0x12, null);
+                        JidUtils.postMessage(0x12, null);
                         if (debugFlag == 0) {
                             break;
                         }
                     case 0x196:
-                        JidUtils.reportError(0x13, name);
+                        JidUtils.postMessage(0x13, name);
                         if (debugFlag == 0) {
                             break;
                         }
                     default:
-                        JidUtils.reportError(0x0f, null);
+                        JidUtils.postMessage(0x0f, null);
                 }
                 if (debugFlag == 0) {
                     break;
@@ -146,22 +146,22 @@ public class TimedRequest implements TextCallback, ProgressListener, Runnable {
             case 0x0e:
                 switch (progress) {
                     case 0x191:
-                        JidUtils.reportError(0x15, null);
+                        JidUtils.postMessage(0x15, null);
                         if (debugFlag == 0) {
                             break;
                         }
                     case 0x193:
-                        JidUtils.reportError(0x16, null);
+                        JidUtils.postMessage(0x16, null);
                         if (debugFlag == 0) {
                             break;
                         }
                     case 0x194:
-                        JidUtils.reportError(0x17, null);
+                        JidUtils.postMessage(0x17, null);
                         if (debugFlag == 0) {
                             break;
                         }
                     default:
-                        JidUtils.reportError(0x14, null);
+                        JidUtils.postMessage(0x14, null);
                 }
                 if (debugFlag == 0) {
                     break;
@@ -169,22 +169,22 @@ public class TimedRequest implements TextCallback, ProgressListener, Runnable {
             case 0x1d:
                 switch (progress) {
                     case 0x191:
-                        JidUtils.reportError(0x19, null);
+                        JidUtils.postMessage(0x19, null);
                         if (debugFlag == 0) {
                             break;
                         }
                     case 0x193:
-                        JidUtils.reportError(0x1a, null);
+                        JidUtils.postMessage(0x1a, null);
                         if (debugFlag == 0) {
                             break;
                         }
                     case 0x194:
-                        JidUtils.reportError(0x1b, null);
+                        JidUtils.postMessage(0x1b, null);
                         if (debugFlag == 0) {
                             break;
                         }
                     default:
-                        JidUtils.reportError(0x18, null);
+                        JidUtils.postMessage(0x18, null);
                 }
                 if (debugFlag == 0) {
                     break;
@@ -193,22 +193,22 @@ public class TimedRequest implements TextCallback, ProgressListener, Runnable {
             case 0x5b:
                 switch (progress) {
                     case 0x191:
-                        JidUtils.reportError(0x1d, null);
+                        JidUtils.postMessage(0x1d, null);
                         if (debugFlag == 0) {
                             break;
                         }
                     case 0x193:
-                        JidUtils.reportError(0x1e, null);
+                        JidUtils.postMessage(0x1e, null);
                         if (debugFlag == 0) {
                             break;
                         }
                     case 0x194:
-                        JidUtils.reportError(0x1f, null);
+                        JidUtils.postMessage(0x1f, null);
                         if (debugFlag == 0) {
                             break;
                         }
                     default:
-                        JidUtils.reportError(0x1c, null);
+                        JidUtils.postMessage(0x1c, null);
                 }
                 if (debugFlag == 0) {
                     break;
@@ -216,26 +216,26 @@ public class TimedRequest implements TextCallback, ProgressListener, Runnable {
             case 0x0f:
                 switch (progress) {
                     case 0x193:
-                        JidUtils.reportError(0x21, null);
+                        JidUtils.postMessage(0x21, null);
                         if (debugFlag == 0) {
                             break;
                         }
                     case 0x194:
-                        JidUtils.reportError(0x22, null);
+                        JidUtils.postMessage(0x22, null);
                         if (debugFlag == 0) {
                             break;
                         }
                     default:
-                        JidUtils.reportError(0x20, null);
+                        JidUtils.postMessage(0x20, null);
                 }
                 if (debugFlag == 0) {
                     break;
                 }
             case 0x5c:
-                JidUtils.reportError(0x23, null);
+                JidUtils.postMessage(0x23, null);
         }
         if (request != null) {
-            RequestResults.setResult(request.key, progress);
+            App.sendStatus(request.key, progress);
         }
         App.notifyListeners(jid, false);
         onComplete();
@@ -247,7 +247,7 @@ public class TimedRequest implements TextCallback, ProgressListener, Runnable {
         succeeded = true;
         Log.i(lookupStrings[0x02] + response + lookupStrings[0x03] + requestType);
         if (request != null) {
-            RequestResults.setResult(request.key, 0xc8);
+            App.sendStatus(request.key, 0xc8);
         }
         App.notifyListeners(jid, false);
         onComplete();

@@ -13,7 +13,7 @@ public class TimedStateCache {
    private final HashMap entries = new HashMap();
 
 
-   static HashMap getEntries(TimedStateCache cache) {
+   static HashMap entriesOf(TimedStateCache cache) {
       return cache.entries;
    }
 
@@ -50,7 +50,7 @@ public class TimedStateCache {
       int flag = App.debugFlag;
       SyncStats stats = (SyncStats)this.entries.get(jid);
       if(stats == null) {
-         stats = new SyncStats(null);
+         stats = new SyncStats();
          this.entries.put(jid, stats);
       }
 
@@ -102,7 +102,7 @@ public class TimedStateCache {
    public void put(String jid, String participant, int count) {
       SyncStats stats = (SyncStats)this.entries.get(jid);
       if(stats == null) {
-         stats = new SyncStats(null);
+         stats = new SyncStats();
          this.entries.put(jid, stats);
       }
 
@@ -137,7 +137,7 @@ public class TimedStateCache {
    public void setEnabled(String jid, boolean enabled) {
       SyncStats stats = (SyncStats)this.entries.get(jid);
       if(stats == null) {
-         stats = new SyncStats(null);
+         stats = new SyncStats();
          this.entries.put(jid, stats);
       }
 
@@ -151,7 +151,7 @@ public class TimedStateCache {
    public void cancelPending(String jid, String participant) {
       SyncStats stats = (SyncStats)this.entries.get(jid);
       if(stats == null) {
-         stats = new SyncStats(null);
+         stats = new SyncStats();
          this.entries.put(jid, stats);
       }
 
@@ -186,7 +186,7 @@ public class TimedStateCache {
    public void markFresh(String jid) {
       SyncStats stats = (SyncStats)this.entries.get(jid);
       if(stats == null) {
-         stats = new SyncStats(null);
+         stats = new SyncStats();
          this.entries.put(jid, stats);
       }
 

@@ -49,7 +49,7 @@ public class VerifyNumber extends UserFeedbackActivity {
 
 	public void showStatusMessage(final int resId) {
 		if (!paused && !isFinishing()) {
-			showFeedback(resId);
+			showMessage(resId);
 			if (App.debugFlag == 0)
 				return;
 		}
@@ -81,7 +81,7 @@ public class VerifyNumber extends UserFeedbackActivity {
 
 	public void showMessageOrDefer(final String message) {
 		if (!paused && !isFinishing()) {
-			super.showFeedbackMessage(message);
+			super.showMessageText(message);
 			if (App.debugFlag == 0)
 				return;
 		}
@@ -314,7 +314,7 @@ public class VerifyNumber extends UserFeedbackActivity {
 
 	protected void handleNumberError(String s)
 	{
-		processMessage(s);
+		sendFeedback(s);
 	}
 
 	protected void showErrorDialog(final int id)
@@ -433,7 +433,7 @@ public class VerifyNumber extends UserFeedbackActivity {
 		super.onResume();
 		phoneNumber = App.getSavedAccountId(this);
 		if (pendingMessage != null)
-			showFeedbackMessage(pendingMessage);
+			showMessageText(pendingMessage);
 		if (pendingDialogId != -1)
 			showDialog(pendingDialogId);
 		pendingMessage = null;

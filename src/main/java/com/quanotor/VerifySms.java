@@ -1146,7 +1146,7 @@ public class VerifySms extends VerifyNumber {
 			Log.i(strings[24] + System.currentTimeMillis());
 		} catch (Exception e) {
 			Log.i(strings[22]);
-			showErrorToast(strings[25]);
+			showToast(strings[25]);
 			retryWithSms();
 		}
 	}
@@ -1464,7 +1464,7 @@ public class VerifySms extends VerifyNumber {
 		saveAttemptState();
 		clearRequestTime();
 		if ("".equals(phoneNumber))
-			showErrorToast(strings[86]);
+			showToast(strings[86]);
 		showVoiceFallbackUi();
 	}
 
@@ -1727,8 +1727,9 @@ public class VerifySms extends VerifyNumber {
 
 	@Override
 	protected void onServiceStateChanged(ServiceState state) {
+		flagged = state.getRoaming();
 		View roamingWarning = findViewById(R.id.roaming_warning);
-		roamingWarning.setVisibility(isRoaming ? View.VISIBLE : View.GONE);
+		roamingWarning.setVisibility(flagged ? View.VISIBLE : View.GONE);
 	}
 
 	@Override
@@ -1770,7 +1771,7 @@ public class VerifySms extends VerifyNumber {
 			chooseSmsPort();
 			Bundle extras = getIntent().getExtras();
 			if (extras != null) {
-				if (getIntent().getBooleanExtra(strings[69], isRoaming) || isRoaming) {
+				if (getIntent().getBooleanExtra(strings[69], flagged) || flagged) {
 					Log.i(strings[78]);
 					findViewById(R.id.roaming_warning).setVisibility(View.VISIBLE);
 				}
@@ -2067,7 +2068,7 @@ public class VerifySms extends VerifyNumber {
 		super.onResume();
 		SharedPreferences localSharedPreferences = getPreferences(0);
 		verifyState = localSharedPreferences.getInt(strings[34], 0);
-		pendingCode = stripRandomDigits(App.loadStoredToken(App.instance));
+		pendingCode = xor(App.loadStoredToken(App.instance));
 		roamingStatus = App.getSavedMode(this);
 		codeLength = App.getSavedLimit(this);
 		if (countryCode == null || phoneNumber2 == null) {

@@ -77,8 +77,8 @@ class VideoFrameUpdater implements Runnable {
 
 		int debug = App.debugFlag;
 		try {
-			if (media != null && media == this.row.message.mediaData
-					&& this.row.isShown() && ConversationRowVideo.getPendingTask(row) == this
+			if (media != null && media == this.row.message.payload
+					&& this.row.isShown() && ConversationRowVideo.getProgressTask(row) == this
 					&& media.file != null && media.file.exists()) {
 				long drawTime = this.row.getDrawingTime();
 				try {
@@ -110,7 +110,7 @@ class VideoFrameUpdater implements Runnable {
 							frameTime += 1000000;
 						}
 						if (bit != null
-								&& (media == this.row.message.mediaData && this.row
+								&& (media == this.row.message.payload && this.row
 										.isShown())) {
 							resolved = true;
 							this.row.post(new BitmapTransitionRunnable(this, bit));

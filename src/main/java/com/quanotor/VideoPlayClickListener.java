@@ -15,13 +15,13 @@ class VideoPlayClickListener implements View.OnClickListener {
         int i = App.debugFlag;
         if (VideoPreviewActivity.getVideoView(activity).isPlaying()) {
             VideoPreviewActivity.getVideoView(activity).pause();
-            VideoPreviewActivity.applyControlsVisible(activity, true);
+            VideoPreviewActivity.showControls(activity, true);
             if (i == 0) {
                 return;
             }
         }
         if (view == VideoPreviewActivity.getVideoControl(activity)) {
-            VideoPreviewActivity.applyControlsVisible(activity, false);
+            VideoPreviewActivity.showControls(activity, false);
             VideoPreviewActivity.setReady(activity, false);
             seek: {
                 if (VideoPreviewActivity.isTrimmed(activity) || VideoPreviewActivity.getSeekBar(activity).getProgress() == VideoPreviewActivity.getTrimEnd(activity)) {

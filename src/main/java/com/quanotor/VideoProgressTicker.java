@@ -24,7 +24,7 @@ class VideoProgressTicker implements Runnable{
 						.setProgress(
 								(int) VideoPreviewActivity
 										.getTrimEnd(holder.activity));
-				VideoPreviewActivity.applyControlsVisible(holder.activity, true);
+				VideoPreviewActivity.showControls(holder.activity, true);
 				if (debugMode != 0) {
 					VideoPreviewActivity.getVideoView(holder.activity).postDelayed(
 							this, 50L);
@@ -41,6 +41,6 @@ class VideoProgressTicker implements Runnable{
 									.getCurrentPosition());
 			if(debugMode == 0)return;
 		}
-		VideoPreviewActivity.applyControlsVisible(holder.activity, true);
+		VideoPreviewActivity.showControls(holder.activity, true);
 	}
 }

@@ -14,39 +14,39 @@ class VideoRangeListener implements RangeChangeListener {
     public void applyRange(RangeSeekBar rangeSeekBar, Long start, Long end, boolean wasPressed) {
         if (VideoPreviewActivity.getVideoView(videoActivity).isPlaying()) {
             VideoPreviewActivity.getVideoView(videoActivity).pause();
-            VideoPreviewActivity.setPausedForSeek(videoActivity, true);
+            VideoPreviewActivity.showControls(videoActivity, true);
         }
 
-        if (VideoPreviewActivity.getStartMillis(videoActivity) != start) {
-            VideoPreviewActivity.getFramePreview(videoActivity).showFrameAt(start);
+        if (VideoPreviewActivity.getTrimStart(videoActivity) != start) {
+            VideoPreviewActivity.getFrameLoader(videoActivity).requestFrame(start);
             VideoPreviewActivity.getVideoView(videoActivity).seekTo(start.intValue());
-            VideoPreviewActivity.setPositionReset(videoActivity, true);
-        } else if (VideoPreviewActivity.getEndMillis(videoActivity) != end) {
-            VideoPreviewActivity.getFramePreview(videoActivity).showFrameAt(end);
+            VideoPreviewActivity.setTrimmed(videoActivity, true);
+        } else if (VideoPreviewActivity.getTrimEnd(videoActivity) != end) {
+            VideoPreviewActivity.getFrameLoader(videoActivity).requestFrame(end);
             VideoPreviewActivity.getVideoView(videoActivity).seekTo(end.intValue());
-            if (end <= VideoPreviewActivity.getProgressBar(videoActivity).getProgress()) {
-                VideoPreviewActivity.setPositionReset(videoActivity, true);
+            if (end <= VideoPreviewActivity.getSeekBar(videoActivity).getProgress()) {
+                VideoPreviewActivity.setTrimmed(videoActivity, true);
             }
         }
 
-        VideoPreviewActivity.setStartMillis(videoActivity, start.longValue());
-        VideoPreviewActivity.setEndMillis(videoActivity, end.longValue());
+        VideoPreviewActivity.setTrimStart(videoActivity, start.longValue());
+        VideoPreviewActivity.setTrimEnd(videoActivity, end.longValue());
 
-        if (VideoPreviewActivity.getRangeLabel(videoActivity).getVisibility() != View.VISIBLE) {
-            VideoPreviewActivity.getRangeLabel(videoActivity).setVisibility(View.VISIBLE);
+        if (VideoPreviewActivity.getTrimInfo(videoActivity).getVisibility() != View.VISIBLE) {
+            VideoPreviewActivity.getTrimInfo(videoActivity).setVisibility(View.VISIBLE);
             AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f, 1.0f);
             alphaAnimation.setDuration(100);
-            VideoPreviewActivity.getRangeLabel(videoActivity).startAnimation(alphaAnimation);
+            VideoPreviewActivity.getTrimInfo(videoActivity).startAnimation(alphaAnimation);
         }
 
-        VideoPreviewActivity.getRangeLabel(videoActivity).setText(
-                DateUtils.formatElapsedTime(VideoPreviewActivity.getStartMillis(videoActivity) / 1000) + separator +
-                        DateUtils.formatElapsedTime(VideoPreviewActivity.getEndMillis(videoActivity) / 1000)
+        VideoPreviewActivity.getTrimInfo(videoActivity).setText(
+                DateUtils.formatElapsedTime(VideoPreviewActivity.getTrimStart(videoActivity) / 1000) + separator +
+                        DateUtils.formatElapsedTime(VideoPreviewActivity.getTrimEnd(videoActivity) / 1000)
         );
 
-        VideoPreviewActivity.onRangeUpdated(videoActivity, VideoPreviewActivity.getStartMillis(videoActivity), VideoPreviewActivity.getEndMillis(videoActivity));
+        VideoPreviewActivity.updateEstimate(videoActivity, VideoPreviewActivity.getTrimStart(videoActivity), VideoPreviewActivity.getTrimEnd(videoActivity));
         if (!wasPressed) {
-            VideoPreviewActivity.getUiHandler(videoActivity).postDelayed(new FadeOutRunnable(this), 1000);
+            VideoPreviewActivity.getVideoView(videoActivity).postDelayed(new FadeOutRunnable(this), 1000);
         }
     }
 

@@ -392,7 +392,7 @@ public class VoiceService extends Service implements CallEventListener {
 		timeoutHandler.removeMessages(2);
 		switch (state) {
 			case NONE:
-				onCallEnded();
+				handler.sendEmptyMessage(2);
 				break;
 			case CALLING:
 				timeoutHandler.sendEmptyMessageDelayed(2, 20000L);

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class VoipMessageDialogDismisser implements DialogInterface.OnClickListener {
 
-    final VoipActivity.MessageDialogFragment dialogFragment;
+    final VoipActivity$MessageDialogFragment dialogFragment;
 
-    VoipMessageDialogDismisser(VoipActivity.MessageDialogFragment dialogFragment) {
+    VoipMessageDialogDismisser(VoipActivity$MessageDialogFragment dialogFragment) {
         this.dialogFragment = dialogFragment;
     }
 

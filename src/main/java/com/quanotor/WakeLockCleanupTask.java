@@ -20,7 +20,7 @@ class WakeLockCleanupTask implements Runnable {
         int flag = App.debugFlag;
         try {
             AlarmService.reportFieldStatsFor(service);
-            File[] files = StorageDirs.getBaseDir().listFiles();
+            File[] files = FileHelper.getBaseDir().listFiles();
             if (files != null) {
                 int length = files.length;
                 do {

@@ -12,6 +12,7 @@ class ApplyStateTask implements Runnable
   @Override
   public void run()
   {
-    SettingsGoogleDrive.getDriveService(this.stateHolder.settings).setState(SettingsGoogleDrive.getSavedState(this.stateHolder.settings));
+    SettingsGoogleDrive.getDriveService(this.stateHolder.settings).addListener(SettingsGoogleDrive.getServiceListener(this.stateHolder.settings));
+    SettingsGoogleDrive.getDriveService(this.stateHolder.settings).update(SettingsGoogleDrive.getServiceListener(this.stateHolder.settings));
   }
 }

@@ -82,7 +82,7 @@ final class BackoffSleeper
     }
     catch (InterruptedException localInterruptedException)
     {
-      Log.e(strings[2], localInterruptedException);
+      Log.logErrorWithCause(strings[2], localInterruptedException);
     }
   }
 }

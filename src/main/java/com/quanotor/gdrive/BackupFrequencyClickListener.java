@@ -96,7 +96,7 @@ implements View.OnClickListener {
         } else {
             GoogleDriveNewUserSetupActivity.getAccountView(this.activity).setEnabled(true);
         }
-        GoogleDriveNewUserSetupActivity.updateIconTint(this.activity, GoogleDriveNewUserSetupActivity.getAccountView(this.activity).isEnabled());
+        GoogleDriveNewUserSetupActivity.updateIconTintFor(this.activity, GoogleDriveNewUserSetupActivity.getAccountView(this.activity).isEnabled());
         int previous = GoogleDriveNewUserSetupActivity.getSelectedIndex(this.activity);
         GoogleDriveNewUserSetupActivity.setSelectedIndex(this.activity, selected);
         GoogleDriveNewUserSetupActivity.clearFrequencyChoice(this.activity);

@@ -2,6 +2,8 @@ package com.quanotor.gdrive;
 
 import android.view.View;
 
+import com.quanotor.R;
+
 class DisconnectClickListener implements android.view.View.OnClickListener
 {
 
@@ -14,8 +16,8 @@ class DisconnectClickListener implements android.view.View.OnClickListener
 
     @Override
     public void onClick(final View view) {
-        SettingsGoogleDrive.getApp(holder.drive).getNotifier().cancel();
+        SettingsGoogleDrive.getDriveService(holder.drive).getNotifier().cancelNotification();
         GoogleDriveService.clearState();
-        SettingsGoogleDrive.getBannerView(holder.drive).setVisibility(8);
+        holder.drive.findViewById(R.id.google_drive_backup_error_info_view).setVisibility(8);
     }
 }

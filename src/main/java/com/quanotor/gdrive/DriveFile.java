@@ -355,6 +355,11 @@ final class DriveFile {
 		properties.put(key, value);
 	}
 
+	/** The properties of this file as a JSON object: where a backup folder keeps its own values. */
+	public String getMetadata() {
+		return properties != null ? new JSONObject(properties).toString() : "{}";
+	}
+
 	public boolean isTrashed() {
 		return trashed;
 	}

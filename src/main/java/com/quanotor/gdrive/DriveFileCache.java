@@ -8,7 +8,7 @@ import com.lanvedor.util.BitmapUtils;
 import com.lanvedor.util.Log;
 import com.quanotor.App;
 import com.quanotor.NullChecker;
-import com.quanotor.StorageDirs;
+import com.quanotor.FileHelper;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -61,7 +61,7 @@ final class DriveFileCache {
 
    private long trimCache(long bytesAvailable, boolean force, AtomicBoolean locked, AtomicBoolean cancelled) {
       int flag = GoogleDriveService.controlFlag;
-      if(StorageDirs.getRootDir().exists()) {
+      if(FileHelper.getRootDir().exists()) {
          AtomicLong totalBytes = new AtomicLong(0L);
          AtomicLong keptBytes = new AtomicLong(0L);
          String[] keys = (String[])((AbstractMap)this.entries).keySet().toArray(new String[this.entries.size()]);
@@ -87,7 +87,7 @@ final class DriveFileCache {
             String id = driveFile.getId();
             String checksum = driveFile.getMd5Checksum();
             File localFile = new File(name);
-            if(!StorageDirs.isInRootDir(localFile)) {
+            if(!FileHelper.isInRootDir(localFile)) {
                counter.addAndGet(-1L);
                if(flag == 0) {
                   continue;

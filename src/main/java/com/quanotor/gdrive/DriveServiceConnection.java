@@ -54,7 +54,7 @@ class DriveServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         SettingsGoogleDrive.setDriveService(settings, ((GoogleDriveBinder)iBinder).getService());
-        SettingsGoogleDrive.getApp(settings).getNotifier().refresh();
+        SettingsGoogleDrive.getDriveService(settings).getNotifier().refreshNotification();
         TaskExecutor.execute(new ApplyStateTask(this));
         SettingsGoogleDrive.getReadyCondition(settings).open();
         Log.i(strings[0]);

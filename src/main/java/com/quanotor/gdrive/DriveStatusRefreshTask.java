@@ -14,7 +14,7 @@ class DriveStatusRefreshTask implements Runnable {
       }
 
       if(GoogleDriveService.getStatus() != 0) {
-         SettingsGoogleDrive.updateProgress(this.holder.drive);
+         SettingsGoogleDrive.startBackupNow(this.holder.drive);
       }
 
    }

@@ -138,7 +138,7 @@ class DriveTokenTask
     catch (GooglePlayServicesAvailabilityException localGooglePlayServicesAvailabilityException)
     {
       this.activity.runOnUiThread(new PlayServicesErrorRunnable(this));
-      Log.e(strings[7], localGooglePlayServicesAvailabilityException);
+      Log.logErrorWithCause(strings[7], localGooglePlayServicesAvailabilityException);
       GoogleDriveActivity.setPickedAccountName(this.activity, null);
       return;
     }
@@ -152,7 +152,7 @@ class DriveTokenTask
     }
     catch (IOException localIOException)
     {
-      Log.e(strings[1], localIOException);
+      Log.logErrorWithCause(strings[1], localIOException);
       GoogleDriveActivity.setPickedAccountName(this.activity, null);
       GoogleDriveActivity.getAccountPicked(this.activity).open();
       this.activity.runOnUiThread(new NetworkUnavailableRunnable(this));
@@ -160,7 +160,7 @@ class DriveTokenTask
     }
     catch (SecurityException|GoogleAuthException localSecurityException)
     {
-      Log.e(strings[2], localSecurityException);
+      Log.logErrorWithCause(strings[2], localSecurityException);
       GoogleDriveActivity.setPickedAccountName(this.activity, null);
       GoogleDriveActivity.getAccountPicked(this.activity).open();
       this.activity.runOnUiThread(new AccountErrorRunnable(this));

@@ -1,7 +1,7 @@
 package com.quanotor.gdrive;
 
 import com.lanvedor.util.Log;
-import com.quanotor.StorageDirs;
+import com.quanotor.FileHelper;
 
 import java.io.File;
 
@@ -65,7 +65,7 @@ class FileUploadTask
     {
       GoogleDriveService localService = this.service;
       String parent;
-      if (StorageDirs.isInMediaDir(this.file)) {
+      if (this.file.getAbsolutePath().startsWith(FileHelper.getMediaDir().getAbsolutePath())) {
         parent = GoogleDriveService.getMediaFolder(this.service);
       } else {
         parent = GoogleDriveService.getDefaultFolder(this.service);

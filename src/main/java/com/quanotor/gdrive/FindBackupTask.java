@@ -149,7 +149,7 @@ class FindBackupTask
         Log.logErrorException(localDriveException);
       }
       String hash = cache.getHash(GoogleDriveUtils.toRelativePath(GoogleDriveService.backupFile.getAbsolutePath()));
-      String fileName = cache.getName(GoogleDriveUtils.toRelativePath(GoogleDriveService.backupFile.getAbsolutePath()));
+      String fileName = cache.resolveName(GoogleDriveUtils.toRelativePath(GoogleDriveService.backupFile.getAbsolutePath()));
       Stopwatch restoreStopwatch = new Stopwatch(strings[10]);
       needsRestore = GoogleDriveActivity.accessNeedsRestore(this.activity, hash, latestState, fileName);
       restoreStopwatch.stop();
@@ -178,9 +178,9 @@ class FindBackupTask
     long sourceTime = -1L;
     if (cache != null)
     {
-      DriveFile sourceInfo = cache.getSourceInfo();
+      DriveFile sourceInfo = cache.getSource();
       if (sourceInfo != null) {
-        sourceTime = cache.getSourceInfo().getModifiedTime();
+        sourceTime = cache.getSource().getModifiedTime();
       }
     }
     long size = cache != null ? cache.getSize() : -1L;

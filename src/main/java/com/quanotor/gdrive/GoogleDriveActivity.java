@@ -869,7 +869,7 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
 
             pickedAccountName = intent.getStringExtra(strings9[51]);
             accountPicked.open();
-            TaskExecutor.execute(new ShowMessageRunnable(this));
+            TaskExecutor.execute(new ShowMessageRunnable(this, pickedAccountName));
             return;
         }
 

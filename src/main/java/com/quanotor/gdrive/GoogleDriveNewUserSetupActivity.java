@@ -430,7 +430,7 @@ public final class GoogleDriveNewUserSetupActivity extends SettingsGoogleDrive
     }
     
     @Override
-    public void onSetupOptionSelected(final int n) {
+    public void onFinished(final int n) {
         if (n == 14) {
             this.selectedIndex = 0;
             this.setupButton.performClick();
@@ -438,11 +438,11 @@ public final class GoogleDriveNewUserSetupActivity extends SettingsGoogleDrive
                 return;
             }
         }
-        super.onSetupOptionSelected(n);
+        super.onFinished(n);
     }
     
     @Override
-    protected void resetSetup() {
+    protected void resetFrequencyToDefault() {
         GoogleDriveService.setBackupStatus(0);
         this.accountView.setEnabled(false);
         this.updateIconTint(false);

@@ -84,6 +84,7 @@ public class GoogleDriveService extends Service {
     private long requiredSpace;
     private long availableSpace;
     private PowerManager.WakeLock wakeLock;
+    private DriveNotificationManager notifications;
 
     // ---- settings ----
 
@@ -640,6 +641,8 @@ public class GoogleDriveService extends Service {
         super.onCreate();
         instance = this;
         this.wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "gdrive");
+        this.notifications = new DriveNotificationManager(this);
+        addListener(this.notifications);
         if (connectionListener == null) {
             connectionListener = new DriveEventListener();
             new DriveEventHandler();
@@ -665,6 +668,7 @@ public class GoogleDriveService extends Service {
     @Override
     public void onDestroy() {
         cancel();
+        this.notifications.release();
         instance = null;
         super.onDestroy();
     }
@@ -739,6 +743,10 @@ public class GoogleDriveService extends Service {
 
     public void addListener(ProgressListener listener) {
         this.notifier.registerObserver(listener);
+    }
+
+    DriveNotificationManager getNotifier() {
+        return this.notifications;
     }
 
     public void removeListener(ProgressListener listener) {

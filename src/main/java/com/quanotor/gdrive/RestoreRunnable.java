@@ -9,21 +9,23 @@ class RestoreRunnable implements Runnable {
 
     public void run() {
         GoogleDriveActivity.getPendingChoice(this.listener.activity).block();
-        GoogleDriveService.resetBackupSettings(this.listener.context);
-        GoogleDriveService.setBackupFrequency(this.listener.backupFrequency);
-        GoogleDriveService.setNetworkSetting(this.listener.backupNetwork);
+        int frequency = GoogleDriveService.getBackupFrequency();
+        int network = GoogleDriveService.getNetworkSetting();
+        GoogleDriveService.resetBackupSettings(this.listener.activity);
+        GoogleDriveService.setBackupFrequency(frequency);
+        GoogleDriveService.setNetworkSetting(network);
         GoogleDriveActivity.setRestoreState(this.listener.activity, 24);
-        if (this.listener.selectedAccount != null) {
-            GoogleDriveActivity.getDriveService(this.listener.activity).setAccount(this.listener.selectedAccount);
+        if (this.listener.callback != null) {
+            GoogleDriveActivity.getDriveService(this.listener.activity).setAccount(this.listener.callback.accountName);
         }
         if (this.listener.accountName != null) {
             GoogleDriveActivity.getDriveService(this.listener.activity).setAccount(this.listener.accountName);
         }
-        if (this.listener.backupInfo.backupId != null) {
-            GoogleDriveActivity.getDriveService(this.listener.activity).setBackupId(this.listener.backupInfo.backupId);
+        if (this.listener.listener.backupFile != null) {
+            GoogleDriveActivity.getDriveService(this.listener.activity).setBackupId(this.listener.listener.backupFile.getId());
         }
-        if (this.listener.backupInfo.backupAccount != null) {
-            GoogleDriveActivity.getDriveService(this.listener.activity).setAccount(this.listener.backupInfo.backupAccount);
+        if (this.listener.listener.fileId != null) {
+            GoogleDriveActivity.getDriveService(this.listener.activity).setAccount(this.listener.listener.fileId);
         }
         if (this.listener.accountName != null) {
             GoogleDriveActivity.setPickedAccountName(this.listener.activity, this.listener.accountName);

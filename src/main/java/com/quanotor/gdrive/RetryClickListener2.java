@@ -23,7 +23,7 @@ class RetryClickListener2 implements View.OnClickListener {
       Log.i(messages[0] + this.index + messages[1] + available);
       if(available > 0L) {
          GoogleDriveActivity.getDriveService(this.activity).setState(10);
-         GoogleDriveActivity.proceed(this.activity);
+         GoogleDriveActivity.accessStartRestoreService(this.activity);
       }
    }
 }

@@ -324,7 +324,7 @@ public class SettingsGoogleDrive extends DialogToastActivity implements Progress
 		switch (id) {
 			case 600:
 				try {
-					return SettingsChat.createDialog(this);
+					return SettingsChat.createBackupProgressDialog(this);
 				} catch (android.content.ActivityNotFoundException ex) {
 					throw ex;
 				}
@@ -729,7 +729,7 @@ public class SettingsGoogleDrive extends DialogToastActivity implements Progress
 
 	private void updateBackupInfo() {
 		int flag = GoogleDriveService.flowFlag;
-		String localBackupText = SettingsChat.getLocalBackupInfo(this);
+		String localBackupText = SettingsChat.getLastBackupText(this);
 		String lastBackupTimeText;
 		String backupFileSizeText = null;
 		String account = GoogleDriveService.getAccountName();

@@ -17,7 +17,7 @@ class SettingsResumeTask implements Runnable {
         GoogleDriveService.requestStatusUpdate();
         if (i == 0) return;
       }
-      SettingsGoogleDrive.updateState(settingsActivity, false);
+      SettingsGoogleDrive.startBackupService(settingsActivity, false);
       if (i == 0) return;
     }
     GoogleDriveService.requestStatusUpdate();

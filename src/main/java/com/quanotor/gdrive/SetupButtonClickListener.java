@@ -83,7 +83,7 @@ class SetupButtonClickListener implements View.OnClickListener {
       }
 
       if(GoogleDriveNewUserSetupActivity.getSelectedIndex(this.activity) != 0 && account == null) {
-         this.activity.promptAccountPick();
+         this.activity.chooseAccount();
          if(flag == 0) {
             return;
          }

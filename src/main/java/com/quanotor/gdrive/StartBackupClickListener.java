@@ -82,7 +82,7 @@ implements View.OnClickListener {
         Log.i(STRINGS[0] + this.index + STRINGS[1] + available);
         if (available > 0L) {
             GoogleDriveService.resetBackup();
-            SettingsGoogleDrive.getStateHolder(this.drive).setState(10);
+            SettingsGoogleDrive.getDriveService(this.drive).setState(10);
         }
     }
 

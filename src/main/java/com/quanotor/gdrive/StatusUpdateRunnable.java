@@ -16,7 +16,7 @@ class StatusUpdateRunnable implements Runnable {
 
    public void run() {
       Log.i(text + GoogleDriveUtils.getErrorMessage(this.status));
-      SettingsGoogleDrive.updateStatus(this.owner.drive, this.status);
+      SettingsGoogleDrive.showBackupError(this.owner.drive, this.status);
    }
 
    // decodes the obfuscated string

@@ -59,7 +59,7 @@ class FontListAdapter extends BaseAdapter {
 			break;
 		}
 		}
-		textView.setTextSize(ConversationRowText.getTextSize(this.preference
+		textView.setTextSize(ConversationRowText.getTextRowSize(this.preference
 				.getContext().getResources(), textSize));
 		textView.setText(this.entries[n]);
 		return inflate;
