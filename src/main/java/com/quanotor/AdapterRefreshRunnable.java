@@ -11,6 +11,6 @@ class AdapterRefreshRunnable implements Runnable {
     @Override
     public void run() {
         MessageDetailsActivity.getAdapter(activity_).notifyDataSetChanged();
-        MessageDetailsActivity.scheduleRefreshFor(activity_);
+        MessageDetailsActivity.scheduleRefresh(activity_);
     }
 }

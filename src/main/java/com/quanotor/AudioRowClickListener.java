@@ -13,16 +13,16 @@ class AudioRowClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (audioRow.message2.key.fromMe) {
-            if (StringCodec.compare(audioRow.message2.status, 2) >= 0) {
+        if (audioRow.message2.connection.fromMe) {
+            if (StringCodec.compare(audioRow.message2.size, 2) >= 0) {
                 App.showToast(audioRow.getContext(), R.string.file_uploaded, 0);
                 return;
             }
-            ((MediaData) audioRow.message2.mediaData).uploader.retry();
+            ((MediaData) audioRow.message2.payload).uploader.retry();
             if (App.debugFlag == 0) {
                 return;
             }
         }
-        ((MediaData) audioRow.message2.mediaData).downloader.start();
+        ((MediaData) audioRow.message2.payload).downloader.start();
     }
 }

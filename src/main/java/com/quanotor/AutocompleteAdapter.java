@@ -61,12 +61,12 @@ class AutocompleteAdapter extends BaseAdapter implements Filterable {
         if (view == null) {
             view = ViewInflater.inflate(selector.getLayoutInflater(), R.layout.autocomplete_list_row, null);
         }
-        MultipleContactsSelector.getAvatarLoader(selector).displayAvatar(contact, (ImageView) view.findViewById(R.id.contactpicker_row_photo));
+        MultipleContactsSelector.getDisposables(selector).display(contact, (ImageView) view.findViewById(R.id.contactpicker_row_photo));
         TextView textview = (TextView) view.findViewById(R.id.contact_name);
         DisplayScale.applyBoldTypeface(textview);
         String s = contact.getDisplayName(selector);
-        selector.searchInput.getText().toString().toLowerCase();
-        textview.setText(MentionSpanner.applySpans(selector, null, s, MultipleContactsSelector.getMentionEntries(selector)));
+        selector.contactInput.getText().toString().toLowerCase();
+        textview.setText(MentionSpanner.applySpans(selector, null, s, MultipleContactsSelector.getFilteredContacts(selector)));
         TextView textview1 = (TextView) view.findViewById(R.id.contact_status);
         status: {
             if (BlockListManager.isBlocked(contact.contactKey)) {

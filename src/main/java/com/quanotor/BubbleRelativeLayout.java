@@ -91,9 +91,9 @@ public class BubbleRelativeLayout extends RelativeLayout
     this.childTop = child.getTop();
     this.childBottom = child.getBottom();
     this.childWidth = child.getMeasuredWidth();
-    this.outgoing = JidUtils.isOutgoingJid(this.message.key.remoteJid);
+    this.outgoing = JidUtils.isOutgoingJid(this.message.connection.remoteJid);
     int width = this.childWidth;
-    return (this.message.key.fromMe ? outgoingPadding.left + outgoingPadding.right : incomingPadding.left + incomingPadding.right) + width;
+    return (this.message.connection.fromMe ? outgoingPadding.left + outgoingPadding.right : incomingPadding.left + incomingPadding.right) + width;
   }
 
   @Override
@@ -109,7 +109,7 @@ public class BubbleRelativeLayout extends RelativeLayout
       if (this.message.size == 6 && this.message.level != 8)
         break drawing;
       int bubbleWidth = (int)computeBubbleWidth();
-      if (this.message.key.fromMe)
+      if (this.message.connection.fromMe)
       {
         this.bubbleBounds.set(App.isLeftToRight() ? getWidth() - bubbleWidth : 0, this.childTop - outgoingPadding.top, App.isLeftToRight() ? getWidth() : bubbleWidth, this.childBottom + outgoingPadding.bottom);
         try

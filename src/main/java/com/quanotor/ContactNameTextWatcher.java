@@ -3,9 +3,7 @@ package com.quanotor;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import java.util.ArrayList;
-
-// Keeps the selector's suggestions to the contacts that match the typed name and aren't chosen yet.
+// Keeps the words that the suggestions highlight in step with the typed name.
 class ContactNameTextWatcher implements TextWatcher {
 	final MultipleContactsSelector selector;
 
@@ -23,14 +21,6 @@ class ContactNameTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		ArrayList terms = ChatDatabase.getSearchTerms(s.toString());
-		ArrayList matches = new ArrayList();
-		for (Object item : MultipleContactsSelector.getAllContacts(this.selector)) {
-			Contact contact = (Contact) item;
-			if (contact.matchesQuery(terms) && !MultipleContactsSelector.containsNumber(this.selector, contact.contactKey)) {
-				matches.add(contact);
-			}
-		}
-		MultipleContactsSelector.setFilteredContacts(this.selector, matches);
+		MultipleContactsSelector.setFilteredContacts(this.selector, ChatDatabase.getSearchTerms(s.toString()));
 	}
 }

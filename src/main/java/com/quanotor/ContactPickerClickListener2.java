@@ -78,19 +78,19 @@ class ContactPickerClickListener2 implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      if (this.selector.getSelectionLimit() > 0 && this.selector.selectedContacts.size() >= this.selector.getSelectionLimit()) {
-         this.selector.showMessageText(String.format(this.selector.getString(this.selector.getLimitMessageRes()), new Object[]
-                 {this.selector.getSelectionLimit()}));
+      if (this.selector.getExtraCount() > 0 && this.selector.selectedContacts.size() >= this.selector.getExtraCount()) {
+         this.selector.showMessageText(String.format(this.selector.getString(this.selector.getHintRes()), new Object[]
+                 {this.selector.getExtraCount()}));
          if(App.debugFlag == 0) {
             return;
          }
       }
 
       Intent intent = new Intent(this.selector, MultipleContactPicker.class);
-      intent.putExtra(keys[3], this.selector.getSelectionLimit());
-      intent.putExtra(keys[1], this.selector.getLimitMessageRes());
-      intent.putExtra(keys[2], this.selector.getPickerOption());
-      intent.putExtra(keys[0], this.selector.getPickerExtra());
+      intent.putExtra(keys[3], this.selector.getExtraCount());
+      intent.putExtra(keys[1], this.selector.getHintRes());
+      intent.putExtra(keys[2], this.selector.getLimit());
+      intent.putExtra(keys[0], this.selector.getSelectedJoinedIds());
       this.selector.startActivityForResult(intent, 1);
    }
 }

@@ -13,17 +13,17 @@ class ContactSelectorItemClickListener implements AdapterView.OnItemClickListene
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         if (view != null) {
-            if (this.selector.getMaxContacts() <= 0 || this.selector.selectedContacts.size() < this.selector.getMaxContacts()) {
+            if (this.selector.getExtraCount() <= 0 || this.selector.selectedContacts.size() < this.selector.getExtraCount()) {
                 this.selector.selectedContacts.add((Contact) view.getTag());
             } else {
-                this.selector.showMessageText(String.format(this.selector.getString(this.selector.getLimitMessageResId()), new Object[]{Integer.valueOf(this.selector.getMaxContacts())}));
+                this.selector.showMessageText(String.format(this.selector.getString(this.selector.getHintRes()), new Object[]{Integer.valueOf(this.selector.getExtraCount())}));
                 if (App.controlFlag != 0) {
                     this.selector.selectedContacts.add((Contact) view.getTag());
                 }
             }
-            this.selector.searchField.setText("");
-            MultipleContactsSelector.getAdapter(this.selector).notifyDataSetChanged();
-            this.selector.onSelectionChanged();
+            this.selector.contactInput.setText("");
+            MultipleContactsSelector.getSelectedAdapter(this.selector).notifyDataSetChanged();
+            this.selector.updateCounter();
         }
     }
 }

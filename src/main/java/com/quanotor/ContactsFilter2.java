@@ -33,10 +33,10 @@ extends Filter {
         if (!TextUtils.isEmpty((CharSequence)charSequence)) {
             ArrayList<Contact> arrayList = new ArrayList<Contact>();
             ArrayList arrayList2 = ChatDatabase.getSearchTerms(charSequence.toString());
-            Iterator iterator = MultipleContactsSelector.getContacts(this.adapter.selector).iterator();
+            Iterator iterator = MultipleContactsSelector.getAllContacts(this.adapter.selector).iterator();
             while (iterator.hasNext()) {
                 Contact contact = (Contact)iterator.next();
-                if (contact.matchesQuery(arrayList2) && !MultipleContactsSelector.isSelected(this.adapter.selector, contact.contactKey)) {
+                if (contact.matchesQuery(arrayList2) && !MultipleContactsSelector.containsNumber(this.adapter.selector, contact.contactKey)) {
                     arrayList.add(contact);
                 }
                 if (n != 0) break;
@@ -51,7 +51,7 @@ extends Filter {
     protected void publishResults(CharSequence charSequence, Filter.FilterResults filterResults) {
         AutocompleteAdapter.setItems(this.adapter, (ArrayList)filterResults.values);
         String string = charSequence == null ? null : charSequence.toString();
-        MultipleContactsSelector.setSearchTerms(this.adapter.selector, ChatDatabase.getSearchTerms(string));
+        MultipleContactsSelector.setFilteredContacts(this.adapter.selector, ChatDatabase.getSearchTerms(string));
         this.adapter.notifyDataSetChanged();
     }
 }

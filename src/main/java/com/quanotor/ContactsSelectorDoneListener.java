@@ -40,14 +40,14 @@ class ContactsSelectorDoneListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (this.selector.selected.size() < this.selector.getMinCount()) {
-            App.showCenteredToast(this.selector.getBaseContext(), String.format(App.resourceManager.getQuantityText((int) R.plurals.n_contacts_must_be_selected, this.selector.getMinCount()), new Object[]{Integer.valueOf(this.selector.getMinCount())}), 0);
+        if (this.selector.selectedContacts.size() < this.selector.getLimit()) {
+            App.showCenteredToast(this.selector.getBaseContext(), String.format(App.resourceManager.getQuantityText((int) R.plurals.n_contacts_must_be_selected, this.selector.getLimit()), new Object[]{Integer.valueOf(this.selector.getLimit())}), 0);
             if (App.debugFlag == 0) {
                 return;
             }
         }
         InputMethodManager imm = (InputMethodManager) this.selector.getSystemService(SERVICE_NAME);
-        imm.hideSoftInputFromWindow(this.selector.inputView.getWindowToken(), 0);
-        this.selector.finishSelection();
+        imm.hideSoftInputFromWindow(this.selector.contactInput.getWindowToken(), 0);
+        this.selector.configureSelector();
     }
 }

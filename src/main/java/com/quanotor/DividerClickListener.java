@@ -12,6 +12,6 @@ class DividerClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        divider.handleClick();
+        divider.showMenu();
     }
 }

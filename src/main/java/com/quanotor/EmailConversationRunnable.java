@@ -112,13 +112,13 @@ class EmailConversationRunnable implements Runnable {
       this.holder.callback.dismissProgress();
       ArrayList files = this.attachments;
       if(files != null) {
-         String subject = App.instance.getString(R.string.email_conversation_subject, this.holder.info.getDisplayName(this.holder.activity));
+         String subject = App.instance.getString(R.string.email_conversation_subject, this.holder.contactInfo.getDisplayName(this.holder.activity));
          String trimmedSubject = subject.replaceAll(labels[3], "") + labels[4];
          Intent intent = new Intent(labels[1]).setType(labels[0])
-               .putExtra(labels[5], App.instance.getString(R.string.email_conversation_subject, this.holder.info.getDisplayName(this.holder.activity)))
+               .putExtra(labels[5], App.instance.getString(R.string.email_conversation_subject, this.holder.contactInfo.getDisplayName(this.holder.activity)))
                .putExtra(labels[2], App.instance.getString(R.string.email_conversation_body, trimmedSubject))
                .putParcelableArrayListExtra(labels[6], this.attachments);
-         SupportInfo.startEmailChooser(intent, this.holder.activity, this.holder.callback,
+         DeviceInfo.startEmailChooser(intent, this.holder.activity, this.holder.callback,
                this.holder.activity.getString(R.string.send_conversation_via));
          if(App.DBG == 0) {
             return;

@@ -47,7 +47,7 @@ class EmojiButtonClickListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       InputMethodManager inputManager = (InputMethodManager)this.group.getSystemService(serviceName);
-      IBinder token = NewGroup.getNameInput(this.group).getWindowToken();
+      IBinder token = NewGroup.getGroupNameInput(this.group).getWindowToken();
       inputManager.hideSoftInputFromWindow(token, 0);
       View emojiButton = this.group.findViewById(R.id.emoji_btn);
       NewGroup.getEmojiPopup(this.group).toggle(emojiButton);

@@ -330,6 +330,13 @@ class EmojiList {
 		}
 	}
 
+	// The popup that holds the picker went away: so does an open skin tone popup.
+	void onStoreReset() {
+		if (popup != null && popup.isShowing()) {
+			popup.dismiss();
+		}
+	}
+
 	// One press of the backspace key (repeated while it is held).
 	void step() {
 		if (listener != null) {

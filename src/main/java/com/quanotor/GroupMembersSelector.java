@@ -9,32 +9,32 @@ import com.lanvedor.util.Log;
 public class GroupMembersSelector extends MultipleContactsSelector {
     private static final String[] lookupStrings;
     @Override
-    protected int getDoneLabelRes() {
+    protected int getButtonLabelRes() {
         return R.string.create;
     }
 
     @Override
-    protected int getLimitMessageRes() {
+    protected int getHintRes() {
         return R.string.groupchat_reach_limit;
     }
 
     @Override
-    protected int getMaxSelectionCount() {
+    protected int getExtraCount() {
         return ConfigStore.retryLimit;
     }
 
     @Override
-    protected int getMinSelectionCount() {
+    protected int getLimit() {
         return 1;
     }
 
     @Override
-    protected String getSubtitleText() {
+    protected String getHeaderText() {
         return getString(R.string.add_group_participants).toUpperCase();
     }
 
     @Override
-    protected String getTitleText() {
+    protected String getActionBarTitle() {
         return getString(R.string.new_group);
     }
 
@@ -53,8 +53,8 @@ public class GroupMembersSelector extends MultipleContactsSelector {
     }
 
     @Override
-    protected void onSelectionDone() {
-        String selection = getSelection();
+    protected void configureSelector() {
+        String selection = getSelectedJoinedIds();
 
         if (TextUtils.isEmpty(selection)) {
             App.showCenteredToast(this, getString(R.string.no_valid_participant), 0);

@@ -83,7 +83,7 @@ public class ListMembersSelector extends MultipleContactsSelector
   }
   
   @Override
-  protected void addRecipientsNoteFooter(ListView listView)
+  protected void configureList(ListView listView)
   {
     TextView noteView = new TextView(this);
     Resources resources = getResources();
@@ -102,13 +102,13 @@ public class ListMembersSelector extends MultipleContactsSelector
   }
   
   @Override
-  protected void onPrepareSelection()
+  protected void updateCounter()
   {
-    super.onPrepareSelection();
+    super.updateCounter();
   }
   
   @Override
-  protected void createBroadcastList()
+  protected void configureSelector()
   {
     int i = App.debugFlag;
     final String jid = ContactManager2.generateUniqueId();
@@ -142,39 +142,39 @@ public class ListMembersSelector extends MultipleContactsSelector
   }
   
   @Override
-  protected int getCreateButtonLabel()
+  protected int getButtonLabelRes()
   {
     return R.string.create;
   }
   
   @Override
-  protected int getReachLimitMessage()
+  protected int getHintRes()
   {
     return R.string.broadcast_reach_limit;
   }
   
   @Override
-  protected String getNewListTitle()
+  protected String getActionBarTitle()
   {
     String str = getString(R.string.new_list);
     return str;
   }
   
   @Override
-  protected int getRecipientLimit()
+  protected int getExtraCount()
   {
     int i = ConfigStore.cacheSize;
     return i == 0 ? -1 : ConfigStore.cacheSize;
   }
   
   @Override
-  protected int getSelectionMode()
+  protected int getLimit()
   {
     return 2;
   }
   
   @Override
-  protected String getSectionHeader() {
+  protected String getHeaderText() {
     String str = getString(R.string.list_recipients).toUpperCase();
     return str;
   }

@@ -93,18 +93,18 @@ class MediaDownloadTask extends AsyncTask<Void, Void, String> {
 
     @Override // android.os.AsyncTask
     protected String doInBackground(Void[] voidArr) {
-        if (downloader.message.mediaOrigin == 1 && MediaTransferTask.getMediaDataOf(downloader).file == null) {
+        if (downloader.message.mediaOrigin == 1 && MediaTransferTask.getMediaData(downloader).file == null) {
             Uri uri = Uri.parse(downloader.message.mediaName);
             try {
                 synchronized (MediaTransferTask.getLock()) {
-                    byte[] loadSharedImage = MediaUtils.loadSharedImage(App.instance, uri, MediaTransferTask.getMediaDataOf(downloader));
+                    byte[] loadSharedImage = MediaUtils.loadSharedImage(App.instance, uri, MediaTransferTask.getMediaData(downloader));
                     downloader.message.setThumbnailData(loadSharedImage);
-                    downloader.message.mediaName = MediaTransferTask.getMediaDataOf(downloader).file.getName();
-                    downloader.message.mediaSize = MediaTransferTask.getMediaDataOf(downloader).file.length();
-                    MediaTransferTask.getMediaDataOf(downloader).fileSize = downloader.message.mediaSize;
+                    downloader.message.mediaName = MediaTransferTask.getMediaData(downloader).file.getName();
+                    downloader.message.mediaSize = MediaTransferTask.getMediaData(downloader).file.length();
+                    MediaTransferTask.getMediaData(downloader).fileSize = downloader.message.mediaSize;
                 }
                 BitmapLoader.evict(downloader.message);
-                MediaTransferTask.getMediaDataOf(downloader).autodownloadRetryEnabled = true;
+                MediaTransferTask.getMediaData(downloader).autodownloadRetryEnabled = true;
                 App.messageSender.send(downloader.message, true, -1);
             } catch (UtilException e) {
                 Log.e(strings[0] + e.toString());

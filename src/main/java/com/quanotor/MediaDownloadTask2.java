@@ -122,7 +122,7 @@ public class MediaDownloadTask2 extends MediaTransferTask {
             }
          }
 
-         this.handleFailure();
+         this.cancelTransfer();
       } catch (RuntimeException cause) {
          throw cause;
       }

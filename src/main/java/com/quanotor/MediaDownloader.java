@@ -112,14 +112,14 @@ public final class MediaDownloader
             file1.delete();
             return new DownloadResult(DownloadStatus.FAILED_GENERIC, null, true, l);
         }
-        if (!fileHash.equals(responsereader.getExpectedHash()))
+        if (!fileHash.equals(responsereader.getParsedValue()))
         {
-            Log.w(strings[56] + packet.connection + strings[71] + describeUrl(url1) + strings[54] + responsereader.getExpectedHash() + strings[57] + fileHash);
+            Log.w(strings[56] + packet.connection + strings[71] + describeUrl(url1) + strings[54] + responsereader.getParsedValue() + strings[57] + fileHash);
             return new DownloadResult(DownloadStatus.FAILED_HASH_MISMATCH, null, true, l);
         }
         if (file.equals(file1))
         {
-            return new DownloadResult(DownloadStatus.SUCCESS, responsereader.getFileExtension(), true, l);
+            return new DownloadResult(DownloadStatus.SUCCESS, responsereader.getTokenValue(), true, l);
         }
         FileOutputStream stream = null;
         DecryptingInputStream decryptingstream = null;

@@ -15,12 +15,12 @@ class MediaThumbnailLoader implements com.lanvedor.util.BitmapLoader2 {
     }
 
     @Override
-    public int getTargetSize() {
+    public int getSize() {
         return this.placeholderId;
     }
 
     @Override
-    public void onBitmapLoaded(ImageView imageView, Bitmap bitmap, com.quanotor.protocol.Packet message) {
+    public void displayBitmap(ImageView imageView, Bitmap bitmap, com.quanotor.protocol.Packet message) {
         int flag = App.debugFlag;
         if (bitmap == null) {
             int resid = 0;

@@ -113,7 +113,7 @@ class MediaTranscodeThread extends Thread {
                                     }
                                 }
                                 // Small files are sent unconverted: up to 1.5 times the limit in megabytes.
-                                if (data.file.length() < MediaLimits.maxFileSizeMb * 1048576L * 1.5) {
+                                if (data.file.length() < ConfigStore.threadCount * 1048576L * 1.5) {
                                     Log.i(strings[6]);
                                     MediaUtils.copyFile(data.file, converterOutput);
                                     if (debugBranch == 0) {

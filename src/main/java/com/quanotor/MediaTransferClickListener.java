@@ -25,12 +25,12 @@ class MediaTransferClickListener extends ClickHandler {
                 data.transcoder.stop();
             }
             if (data.uploader != null) {
-                data.uploader.cancel();
+                data.uploader.cancelTransfer();
             }
             if (App.debugFlag == 0) {
                 return;
             }
         }
-        ((MediaData) row.message2.payload).downloader.start();
+        ((MediaData) row.message2.payload).downloader.cancelDownload();
     }
 }

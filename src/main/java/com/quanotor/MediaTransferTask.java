@@ -166,10 +166,10 @@ public class MediaTransferTask extends AsyncTask {
                 this.mediaData.iv = cryptoKeys.getMacKey();
                 App.sendStatusMessage(uploadTask);
                 if (debugFlag != 0) {
-                    uploadTask.startUpload(this.message.mediaUrl, null, 0);
+                    MediaUploadTask.startUploadFor(uploadTask, this.message.mediaUrl, 0);
                 }
             } else {
-                uploadTask.startUpload(this.message.mediaUrl, null, 0);
+                MediaUploadTask.startUploadFor(uploadTask, this.message.mediaUrl, 0);
             }
             if (debugFlag == 0) {
                 return;

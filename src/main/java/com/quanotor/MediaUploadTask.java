@@ -21,6 +21,8 @@ public class MediaUploadTask
   private static final String[] strings;
   final MediaTransferTask owner;
   public String url;
+  public String remoteJid;
+  public String mimeType;
   public String directPath;
   @Deprecated
   public long timestamp;
@@ -40,7 +42,7 @@ public class MediaUploadTask
     try
     {
       InputStream localInputStream1 = owner.openInputStream();
-      localInputStream2 = hasMediaKey() ? new EncryptedMacInputStream(localInputStream1, new CryptoKeys(MediaTransferTask.getMediaDataOf(owner).cipherKey, MediaTransferTask.getMediaDataOf(owner).hmacKey, MediaTransferTask.getMediaDataOf(owner).iv, MediaTransferTask.getMediaDataOf(owner).refKey)) : localInputStream1;
+      localInputStream2 = hasMediaKey() ? new EncryptedMacInputStream(localInputStream1, new CryptoKeys(MediaTransferTask.getMediaData(owner).cipherKey, MediaTransferTask.getMediaData(owner).hmacKey, MediaTransferTask.getMediaData(owner).iv, MediaTransferTask.getMediaData(owner).refKey)) : localInputStream1;
     }
     catch (IOException localIOException)
     {
@@ -122,8 +124,8 @@ public class MediaUploadTask
         if (hasMediaKey())
         {
           MediaTransferTask.getConnection(owner).addLazyField(strings[7], new Base64EncodingCallable(this, localHashingInputStream));
-          MediaTransferTask.getConnection(owner).addFormField(strings[9], computeHmac(owner.message.connection.id, owner.message.sender, MediaTransferTask.getMediaDataOf(owner).refKey));
-          MediaTransferTask.setCancelled(owner, true);
+          MediaTransferTask.getConnection(owner).addFormField(strings[9], computeHmac(owner.message.connection.id, owner.message.sender, MediaTransferTask.getMediaData(owner).refKey));
+          MediaTransferTask.setCancelledByUser(owner, true);
           if (App.debugFlag == 0)
             break formFields;
         }

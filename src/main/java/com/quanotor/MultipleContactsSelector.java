@@ -28,7 +28,7 @@ public abstract class MultipleContactsSelector
   private ArrayList filteredContacts;
   final TextWatcher textWatcher = new ContactNameTextWatcher(this);
   protected ArrayList selectedContacts = new ArrayList();
-  private SuggestionAdapter suggestionAdapter;
+  private AutocompleteAdapter suggestionAdapter;
   private ImageButton addContactButton;
   protected TextView counterView;
   protected AutoCompleteTextView contactInput;
@@ -279,9 +279,9 @@ public abstract class MultipleContactsSelector
     ((TextView)findViewById(R.id.contacts_title)).setText(getHeaderText());
     counterView = ((TextView)findViewById(R.id.contacts_counter));
     addContactButton = ((ImageButton)findViewById(R.id.add_contact_btn));
-    addContactButton.setOnClickListener(new AddContactClickListener2(this));
+    addContactButton.setOnClickListener(new ContactPickerClickListener2(this));
     allContacts = loadContacts();
-    suggestionAdapter = new SuggestionAdapter(this);
+    suggestionAdapter = new AutocompleteAdapter(this);
     contactInput = ((AutoCompleteTextView)findViewById(R.id.autocomplete_contact_name));
     contactInput.setAdapter(suggestionAdapter);
     contactInput.setOnItemClickListener(suggestionClickListener);

@@ -46,7 +46,7 @@ class ParticipantListAdapter extends BaseAdapter
         final TextView textView = (TextView)view.findViewById(R.id.participant_list_row_name);
         DisplayScale.applyBoldTypeface(textView);
         textView.setText(contactInfo.getDisplayName(this.selector));
-        MultipleContactsSelector.getPhotoLoader(this.selector).loadContactPhoto(contactInfo, (ImageView)view.findViewById(R.id.contact_photo));
+        MultipleContactsSelector.getDisposables(this.selector).display(contactInfo, (ImageView)view.findViewById(R.id.contact_photo));
         return view;
     }
 }

@@ -563,7 +563,7 @@ public class VoiceNoteRecordingUi {
                     CallStats.logStatusEvent(this.activity, VoiceMessageResult.SENT, file.length());
                     this.tooShortCount = 0;
                     if(this.currentMessage != null) {
-                        this.currentMessage.getMessage().mediaDuration = ((int)(elapsed / 1000));
+                        this.currentMessage.getMessage().channel = ((int)(elapsed / 1000));
                         this.currentMessage.finish(true);
                         this.currentMessage = null;
                     }

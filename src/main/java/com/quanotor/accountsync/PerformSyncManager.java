@@ -1079,19 +1079,19 @@ public class PerformSyncManager extends BroadcastReceiver {
                     operations.clear();
                 }
             }
-            if (contactInfo.jid.indexOf(64) <= 0) {
+            if (contactInfo.contactKey.indexOf(64) <= 0) {
                 invalidContacts.add(contactInfo);
                 if (!aborted) {
                     continue;
                 }
             }
             String number;
-            if (contactInfo.phone != null) {
-                number = contactInfo.phone.getNumber();
+            if (contactInfo.jid != null) {
+                number = contactInfo.jid.getKey();
             } else {
                 number = null;
             }
-            addContactOperations(context, operations, account, contactInfo.displayName, contactInfo.jid, number, Integer.valueOf(contactInfo.phoneType), contactInfo.phoneLabel);
+            addContactOperations(context, operations, account, contactInfo.nickname, contactInfo.contactKey, number, Integer.valueOf(contactInfo.phoneType), contactInfo.customLabel);
             if (aborted) {
                 break;
             }
@@ -1114,15 +1114,15 @@ public class PerformSyncManager extends BroadcastReceiver {
         String number;
         try {
             App.components.setSyncInProgress(true);
-            if (contactInfo.phone != null) {
-                number = contactInfo.phone.getNumber();
+            if (contactInfo.jid != null) {
+                number = contactInfo.jid.getKey();
             } else {
                 number = null;
             }
         } catch (SecurityException e) {
             throw e;
         }
-        insertContactRecord(context, getOrCreateAccount(context), contactInfo.displayName, contactInfo.jid, number, contactInfo.phoneType, contactInfo.phoneLabel);
+        insertContactRecord(context, getOrCreateAccount(context), contactInfo.nickname, contactInfo.contactKey, number, contactInfo.phoneType, contactInfo.customLabel);
         App.components.setSyncInProgress(false);
     }
 
@@ -1221,13 +1221,13 @@ public class PerformSyncManager extends BroadcastReceiver {
         final Set<Long> phoneRows = new HashSet<>();
         Log.i(PerformSyncManager.strings[70]);
         for (final Contact contactInfo : contacts) {
-            final boolean shouldSync = contactInfo.phone != null && contactInfo.registered && !contactInfo.isGroup() && !contactInfo.isBroadcast() && !contactInfo.jid.equals(PerformSyncManager.strings[56]);
-            if (shouldSync && !rawContactsByJid.containsKey(contactInfo.jid)) {
+            final boolean shouldSync = contactInfo.jid != null && contactInfo.registered && !contactInfo.isGroup() && !contactInfo.isBroadcast() && !contactInfo.contactKey.equals(PerformSyncManager.strings[56]);
+            if (shouldSync && !rawContactsByJid.containsKey(contactInfo.contactKey)) {
                 newContacts.add(contactInfo);
             }
             else {
-                if (!shouldSync && rawContactsByJid.containsKey(contactInfo.jid)) {
-                    for (final UiUpdateRunnable stale : rawContactsByJid.get(contactInfo.jid)) {
+                if (!shouldSync && rawContactsByJid.containsKey(contactInfo.contactKey)) {
+                    for (final UiUpdateRunnable stale : rawContactsByJid.get(contactInfo.contactKey)) {
                         operations.add(ContentProviderOperation.newDelete(rawContactsUri).withYieldAllowed(true).withSelection(PerformSyncManager.strings[94], new String[] { String.valueOf(stale.rawContactId) }).build());
                         if (aborted) {
                             break;
@@ -1237,16 +1237,16 @@ public class PerformSyncManager extends BroadcastReceiver {
                         continue;
                     }
                 }
-                if (rawContactsByJid.containsKey(contactInfo.jid)) {
+                if (rawContactsByJid.containsKey(contactInfo.contactKey)) {
                     final Uri dataUri = ContactsContract.Data.CONTENT_URI.buildUpon().appendQueryParameter(PerformSyncManager.strings[109], PerformSyncManager.strings[72]).build();
-                    final List<UiUpdateRunnable> entries = rawContactsByJid.get(contactInfo.jid);
+                    final List<UiUpdateRunnable> entries = rawContactsByJid.get(contactInfo.contactKey);
                     final UiUpdateRunnable rawContact = entries.get(entries.size() - 1);
                     final Cursor messageCursor = contentResolver.query(dataUri, null, PerformSyncManager.strings[90], new String[] { String.valueOf(rawContact.rawContactId), PerformSyncManager.strings[74] }, null);
-                    final String formattedPhone = Contact.formatPhone(contactInfo.jid.substring(0, contactInfo.jid.indexOf(64)));
+                    final String formattedPhone = Contact.formatPhone(contactInfo.contactKey.substring(0, contactInfo.contactKey.indexOf(64)));
                     if (messageCursor != null) {
                         try {
                             if (!messageCursor.moveToNext() && !messageRows.contains(rawContact.rawContactId)) {
-                                operations.add(ContentProviderOperation.newInsert(dataUri).withYieldAllowed(true).withValue(PerformSyncManager.strings[97], Long.valueOf(rawContact.rawContactId)).withValue(PerformSyncManager.strings[75], PerformSyncManager.strings[57]).withValue(PerformSyncManager.strings[86], contactInfo.jid).withValue(PerformSyncManager.strings[67], context.getString(R.string.account_sync_summary_column)).withValue(PerformSyncManager.strings[63], String.format(context.getString(R.string.account_sync_message_detail_format), formattedPhone)).build());
+                                operations.add(ContentProviderOperation.newInsert(dataUri).withYieldAllowed(true).withValue(PerformSyncManager.strings[97], Long.valueOf(rawContact.rawContactId)).withValue(PerformSyncManager.strings[75], PerformSyncManager.strings[57]).withValue(PerformSyncManager.strings[86], contactInfo.contactKey).withValue(PerformSyncManager.strings[67], context.getString(R.string.account_sync_summary_column)).withValue(PerformSyncManager.strings[63], String.format(context.getString(R.string.account_sync_message_detail_format), formattedPhone)).build());
                                 messageRows.add(rawContact.rawContactId);
                             }
                         }
@@ -1258,7 +1258,7 @@ public class PerformSyncManager extends BroadcastReceiver {
                     if (voipCursor != null) {
                         try {
                             if (!voipCursor.moveToNext() && !voipRows.contains(rawContact.rawContactId)) {
-                                operations.add(ContentProviderOperation.newInsert(dataUri).withYieldAllowed(true).withValue(PerformSyncManager.strings[104], Long.valueOf(rawContact.rawContactId)).withValue(PerformSyncManager.strings[60], PerformSyncManager.strings[76]).withValue(PerformSyncManager.strings[83], contactInfo.jid).withValue(PerformSyncManager.strings[107], context.getString(R.string.account_sync_summary_column)).withValue(PerformSyncManager.strings[99], String.format(context.getString(R.string.account_sync_voip_call_detail_format), formattedPhone)).build());
+                                operations.add(ContentProviderOperation.newInsert(dataUri).withYieldAllowed(true).withValue(PerformSyncManager.strings[104], Long.valueOf(rawContact.rawContactId)).withValue(PerformSyncManager.strings[60], PerformSyncManager.strings[76]).withValue(PerformSyncManager.strings[83], contactInfo.contactKey).withValue(PerformSyncManager.strings[107], context.getString(R.string.account_sync_summary_column)).withValue(PerformSyncManager.strings[99], String.format(context.getString(R.string.account_sync_voip_call_detail_format), formattedPhone)).build());
                                 operations.add(ContentProviderOperation.newUpdate(dataUri).withSelection(PerformSyncManager.strings[105], new String[] { String.valueOf(rawContact.rawContactId), PerformSyncManager.strings[91] }).withValue(PerformSyncManager.strings[68], String.format(context.getString(R.string.account_sync_message_detail_format), formattedPhone)).build());
                                 voipRows.add(rawContact.rawContactId);
                             }
@@ -1268,8 +1268,8 @@ public class PerformSyncManager extends BroadcastReceiver {
                         }
                     }
                     String number;
-                    if (contactInfo.phone != null) {
-                        number = contactInfo.phone.getNumber();
+                    if (contactInfo.jid != null) {
+                        number = contactInfo.jid.getKey();
                     }
                     else {
                         number = null;
@@ -1279,7 +1279,7 @@ public class PerformSyncManager extends BroadcastReceiver {
                         if (phoneCursor != null) {
                             try {
                                 if (!phoneCursor.moveToNext() && !phoneRows.contains(rawContact.rawContactId)) {
-                                    operations.add(ContentProviderOperation.newInsert(dataUri).withYieldAllowed(true).withValue(PerformSyncManager.strings[84], Long.valueOf(rawContact.rawContactId)).withValue(PerformSyncManager.strings[69], PerformSyncManager.strings[64]).withValue(PerformSyncManager.strings[77], number).withValue(PerformSyncManager.strings[71], contactInfo.phoneType).withValue(PerformSyncManager.strings[98], contactInfo.phoneLabel).build());
+                                    operations.add(ContentProviderOperation.newInsert(dataUri).withYieldAllowed(true).withValue(PerformSyncManager.strings[84], Long.valueOf(rawContact.rawContactId)).withValue(PerformSyncManager.strings[69], PerformSyncManager.strings[64]).withValue(PerformSyncManager.strings[77], number).withValue(PerformSyncManager.strings[71], contactInfo.phoneType).withValue(PerformSyncManager.strings[98], contactInfo.customLabel).build());
                                     phoneRows.add(rawContact.rawContactId);
                                 }
                             }

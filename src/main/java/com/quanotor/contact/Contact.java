@@ -102,7 +102,7 @@ public class Contact {
       android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phoneColumns, filter.getWhereClause(), filter.getWhereArgs(), null);
     Log.i(stringTable[9]);
     if (cursor != null) {
-      Log.format(stringTable[8], null, new Object[] { phoneString, filter.name(), Integer.valueOf(cursor.getCount()) });
+      Log.logInfoFormatted(stringTable[8], null, new Object[] { phoneString, filter.name(), Integer.valueOf(cursor.getCount()) });
     }
 
     return cursor;
@@ -112,7 +112,7 @@ public class Contact {
     Cursor cursor = App.contentResolver.query(
         android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI, phoneColumns, stringTable[4], new String[] { number }, null);
     if (cursor != null) {
-      Log.format(stringTable[5], null, new Object[] { query, number, Integer.valueOf(cursor.getCount()) });
+      Log.logInfoFormatted(stringTable[5], null, new Object[] { query, number, Integer.valueOf(cursor.getCount()) });
      }
    
     return cursor;

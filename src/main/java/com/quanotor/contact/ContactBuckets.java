@@ -27,8 +27,8 @@ class ContactBuckets
     boolean debug = ContactSyncManager.debugMode;
     for (Iterator iterator = contacts.iterator(); iterator.hasNext();) {
       Contact contactInfo = (Contact) iterator.next();
-      if (contactInfo.jid != null && !TextUtils.isEmpty(contactInfo.jid.getNumber())) {
-        names.add(contactInfo.jid.getNumber());
+      if (contactInfo.jid != null && !TextUtils.isEmpty(contactInfo.jid.getKey())) {
+        names.add(contactInfo.jid.getKey());
       }
       
       if (debug) {

@@ -229,7 +229,7 @@ public class ContactSyncManager {
             objectOutputStream = new ObjectOutputStream(context.openFileOutput(str, 0));
             objectOutputStream.writeLong(j);
         } catch (FileNotFoundException e) {
-            Log.debugArgs(strings[34], null, new Object[]{str});
+            Log.logInfoFormatted(strings[34], null, new Object[]{str});
         } catch (IOException e) {
             Log.logWarnFormatted(strings[33], null, new Object[]{e, str});
         } finally {
@@ -249,7 +249,7 @@ public class ContactSyncManager {
         objArr[1] = Integer.valueOf(i);
         objArr[2] = Integer.valueOf(i2);
         objArr[3] = Long.valueOf(j);
-        Log.debugArgs(strings[43], null, objArr);
+        Log.logInfoFormatted(strings[43], null, objArr);
         if (j > 0) {
             j += System.currentTimeMillis();
             delayUntil.set(j);
@@ -286,7 +286,7 @@ public class ContactSyncManager {
     public static void putAliases(Integer num, String[] strArr, String[] strArr2) {
         boolean z = debugMode;
         if (num != null) {
-            Log.debugArgs(strings[12], null, new Object[]{num});
+            Log.logInfoFormatted(strings[12], null, new Object[]{num});
         }
         if (strArr != null && strArr2 != null) {
             if (strArr.length == strArr2.length) {
@@ -301,10 +301,10 @@ public class ContactSyncManager {
                     }
                 }
                 if (z) {
-                    Log.debugArgs(strings[11], null, new Object[]{Integer.valueOf(strArr.length), Integer.valueOf(strArr2.length)});
+                    Log.logInfoFormatted(strings[11], null, new Object[]{Integer.valueOf(strArr.length), Integer.valueOf(strArr2.length)});
                 }
             } else {
-                Log.debugArgs(strings[11], null, new Object[]{Integer.valueOf(strArr.length), Integer.valueOf(strArr2.length)});
+                Log.logInfoFormatted(strings[11], null, new Object[]{Integer.valueOf(strArr.length), Integer.valueOf(strArr2.length)});
             }
         }
         aliasDoneSignal.open();
@@ -335,9 +335,9 @@ public class ContactSyncManager {
     private static void applyStates(List list, Collection collection) {
         boolean z = debugMode;
         for (Contact contact : (List<Contact>) list) {
-            HostEntry hostEntry = (HostEntry) contactStates.get(contact.jid.getRawString());
+            HostEntry hostEntry = (HostEntry) contactStates.get(contact.jid.getKey());
             if (hostEntry == null) {
-                Log.logWarnFormatted(strings[2], null, new Object[]{contact.jid.getRawString()});
+                Log.logWarnFormatted(strings[2], null, new Object[]{contact.jid.getKey()});
                 if (!z) {
                     continue;
                 }
@@ -371,7 +371,7 @@ public class ContactSyncManager {
                 List arrayList = new ArrayList(1);
                 arrayList.add(contact);
                 List arrayList2 = new ArrayList(1);
-                arrayList2.add(contact.jid.getRawString());
+                arrayList2.add(contact.jid.getKey());
                 syncDoneSignal.close();
                 if (App.sendContactMessage(SyncMode.INTERACTIVE_DELTA, withRandomSuffix(strings[14]), 0, true, arrayList2, null)) {
                     if (syncDoneSignal.block(64000)) {

@@ -60,7 +60,7 @@ class NotificationPageListener implements GestureListener {
     public void onSwipeStart() {
         App.checkPrivacy();
         if (PopupNotification.getCurrentMessage(this.popup) != null) {
-        	PopupNotification.getShownMessageKeys(this.popup).add(PopupNotification.getCurrentMessage(this.popup).key);
+        	PopupNotification.getShownMessageKeys(this.popup).add(PopupNotification.getCurrentMessage(this.popup).connection);
         }
         if (PopupNotification.getChat(this.popup) != null) {
             PopupNotification.getViewedChatIds(this.popup).add(PopupNotification.getChat(this.popup).contactKey);

@@ -25,6 +25,7 @@ public class Packet {
 	public String name;
 	public byte level;
 	public long sequenceNo;
+	public long rowId = -1L;
 	public String hash;
 	public int channel;
 	public String title;
