@@ -73,7 +73,7 @@ class AccessEntryRunnable
       for (Map.Entry localEntry : (Set<Map.Entry>)localMap.entrySet())
       {
         MessageKey localMessageKey = (MessageKey)localEntry.getKey();
-        String str = localMessageKey.messageId;
+        String str = localMessageKey.id;
         boolean bool = localMessageKey.fromMe;
         MediaCounts localMediaCounts = (MediaCounts)localEntry.getValue();
         long l2 = 0L;

@@ -139,7 +139,7 @@ class BroadcastCursorAdapter extends CursorAdapter {
                 break;
             }
         }
-        ((ImageView)view.findViewById(R.id.contact_photo)).setImageDrawable(new ContactAvatarDrawable(broadcasts, j, packet.recipientCount == 0 ? as.length : packet.recipientCount));
+        ((ImageView)view.findViewById(R.id.contact_photo)).setImageDrawable(new ContactAvatarDrawable(broadcasts, j, packet.retries == 0 ? as.length : packet.retries));
         view.measure(View.MeasureSpec.makeMeasureSpec(broadcasts.getWindow().getDecorView().getWidth(), 0x40000000), View.MeasureSpec.makeMeasureSpec(-2, 0));
         View view1 = view.findViewById(R.id.conversations_row_contact_name_holder);
         int l = (view1.getMeasuredWidth() - view1.getPaddingRight()) + view1.getPaddingLeft();

@@ -53,11 +53,11 @@ class BroadcastDetailsAdapter extends BaseAdapter {
             }
         }
         ImageView statusView = (ImageView) convertView.findViewById(R.id.status);
-        if (StringCodec.compare(BroadcastDetails.getBroadcastChat(details).status, 5) < 0 || debugFlag != 0) {
-            if (BroadcastDetails.getBroadcastChat(details).status == 4) {
+        if (StringCodec.compare(BroadcastDetails.getBroadcastChat(details).size, 5) < 0 || debugFlag != 0) {
+            if (BroadcastDetails.getBroadcastChat(details).size == 4) {
                 Packet message = App.messageSender.getMessage(new MessageKey(BroadcastDetails.getRecipients(details)[position], true,
-                        BroadcastDetails.getBroadcastChat(details).key.id));
-                if (message == null || StringCodec.compare(message.status, 5) < 0) {
+                        BroadcastDetails.getBroadcastChat(details).connection.id));
+                if (message == null || StringCodec.compare(message.size, 5) < 0) {
                     statusIcon = R.drawable.msg_status_server_receive;
                 }
                 if (debugFlag != 0) {

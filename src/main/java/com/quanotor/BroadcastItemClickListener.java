@@ -46,7 +46,7 @@ class BroadcastItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         Packet message = (Packet) view.getTag();
         Intent intent = new Intent(this.broadcasts, BroadcastDetails.class);
-        intent.putExtra(extraKey, message.key.id);
+        intent.putExtra(extraKey, message.connection.id);
         this.broadcasts.startActivity(intent);
     }
 }

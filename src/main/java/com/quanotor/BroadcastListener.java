@@ -13,7 +13,7 @@ class BroadcastListener extends ContactChangeListener
     
     @Override
     public void onMessageUpdated(final Packet chatMessage, final int n) {
-        if (chatMessage != null && chatMessage.connection.chatJid.equals(BroadcastDetails.getBroadcastChat(this.details).connection.chatJid) && ArrayUtils.contains(BroadcastDetails.getRecipients(this.details), chatMessage.connection.jid) && chatMessage.connection.incoming) {
+        if (chatMessage != null && chatMessage.connection.id.equals(BroadcastDetails.getBroadcastChat(this.details).connection.id) && ArrayUtils.contains(BroadcastDetails.getRecipients(this.details), chatMessage.connection.remoteJid) && chatMessage.connection.fromMe) {
             BroadcastDetails.getAdapter(this.details).notifyDataSetChanged();
         }
     }

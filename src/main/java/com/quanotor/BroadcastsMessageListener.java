@@ -13,7 +13,7 @@ class BroadcastsMessageListener extends ChatEventAdapter {
 
     @Override
     public void onMessageUpdated(Packet packet, int event_type) {
-        if (packet != null && packet.broadcast && packet.connection.fromMe) {
+        if (packet != null && packet.running && packet.connection.fromMe) {
             Broadcasts.getAdapter(this.broadcasts).notifyDataSetChanged();
         }
     }
@@ -27,7 +27,7 @@ class BroadcastsMessageListener extends ChatEventAdapter {
 
     @Override
     public void onMessageProgress(Packet packet, int progress) {
-        if (packet != null && packet.broadcast && packet.connection.fromMe) {
+        if (packet != null && packet.running && packet.connection.fromMe) {
             Broadcasts.getAdapter(this.broadcasts).reload();
         }
     }

@@ -57,11 +57,11 @@ class CallGroup {
 			if (DateFormatter.isSameDay(ordernum.timestamp, ordernum1.timestamp)) {
 				boolean firstMissed;
 				boolean secondMissed;
-				if (!ordernum.connection.fromMe && ordernum.duration == 0)
+				if (!ordernum.connection.fromMe && ordernum.channel == 0)
 					firstMissed = true;
 				else
 					firstMissed = false;
-				if (!ordernum1.connection.fromMe && ordernum1.duration == 0)
+				if (!ordernum1.connection.fromMe && ordernum1.channel == 0)
 					secondMissed = true;
 				else
 					secondMissed = false;
@@ -96,7 +96,7 @@ class CallGroup {
 			Packet ordernum = (Packet) calls.get(0);
 			if (ordernum.connection.fromMe) {
 				type = CallType.OUTGOING;
-			} else if (ordernum.duration > 0) {
+			} else if (ordernum.channel > 0) {
 				type = CallType.INCOMING;
 			} else {
 				type = CallType.MISSED;

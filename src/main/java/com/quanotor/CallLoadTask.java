@@ -26,7 +26,7 @@ class CallLoadTask extends AsyncTask {
    protected ArrayList doInBackground(Void[] params) {
       ArrayList result = null;
       int flag = App.debugFlag;
-      CancellationCheck cancellationCheck = new CancellationCheck(this);
+      CancelCheckAdapter cancellationCheck = new CancelCheckAdapter(this);
       ArrayList firstPage = App.messageSender.fetchRange(0, 100, cancellationCheck);
       if(!this.isCancelled()) {
          Log.i(logTag);

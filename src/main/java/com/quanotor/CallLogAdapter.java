@@ -99,7 +99,7 @@ class CallLogAdapter extends ArrayAdapter {
 			}
 		}
 		
-		if(dataPacket.connection.canceled) {
+		if(dataPacket.connection.fromMe) {
 			callDur.setText(R.string.call_canceled);
 			callDur.setVisibility(View.VISIBLE);
 			if(App.debugFlag!=0) {

@@ -142,7 +142,7 @@ public class CallStats {
                     messageSendEvent.isInternational = isInternational.booleanValue() ? 1.0d : 0.0d;
                 }
             }
-            messageSendEvent.captionPresent = TextUtils.isEmpty(packet.caption) ? 0.0d : 1.0d;
+            messageSendEvent.captionPresent = TextUtils.isEmpty(packet.footer) ? 0.0d : 1.0d;
             FieldStatsCache.recordRecord(App.instance.getApplicationContext(), messageSendEvent);
         }
     }
@@ -158,7 +158,7 @@ public class CallStats {
                     messageReceiveEvent.isInternational = isInternational.booleanValue() ? 1.0d : 0.0d;
                 }
             }
-            messageReceiveEvent.isOffline = packet.attachment == null ? 0.0d : 1.0d;
+            messageReceiveEvent.isOffline = packet.parentId == null ? 0.0d : 1.0d;
             FieldStatsCache.recordRecord(App.instance.getApplicationContext(), messageReceiveEvent);
         }
     }

@@ -45,7 +45,7 @@ class CancelTaskRunnable
   }
   
   public void run() {
-    Log.i(strings + this.task.owner.message.key);
+    Log.i(strings + this.task.owner.message.connection);
     this.task.owner.cancel(true);
   }
 }

@@ -475,7 +475,7 @@ public class ChangeNumber extends EnterPhoneNumber {
 
     private void bindFieldWatcher(String cc, TextWatcherHolder fields) {
         try {
-            Log.i(strings2[11] + cc + strings2[12] + IntArrayParser.normalizeNumber(cc));
+            Log.i(strings2[11] + cc + strings2[12] + IntArrayParser.getRegionCode(cc));
         } catch (IOException e) {
             Log.e(strings2[15] + cc + strings2[9] + e.toString());
         }
@@ -483,7 +483,7 @@ public class ChangeNumber extends EnterPhoneNumber {
             if (fields.changeWatcher != null) {
                 fields.searchEditText.removeTextChangedListener(fields.changeWatcher);
             }
-            fields.changeWatcher = new PhoneFormatWatcher(IntArrayParser.normalizeNumber(cc));
+            fields.changeWatcher = new PhoneFormatWatcher(IntArrayParser.getRegionCode(cc));
             fields.searchEditText.addTextChangedListener(fields.changeWatcher);
         } catch (IOException e) {
             Log.logErrorWithCause(strings2[13] + cc + strings2[14], e);
@@ -583,7 +583,7 @@ public class ChangeNumber extends EnterPhoneNumber {
             int i = Integer.parseInt(cc);
             String str = phone.replaceAll(strings2[26], "");
             try {
-                str = IntArrayParser.formatWithCode(i, str);
+                str = IntArrayParser.getNationalNumber(i, str);
             } catch (IOException e) {
                 Log.logErrorWithCause(strings2[24], e);
             }
@@ -667,7 +667,7 @@ public class ChangeNumber extends EnterPhoneNumber {
         primaryFields.searchEditText.setFilters(filters);
         String str = App.telephonyManager.getNetworkCountryIso();
         if (str != null) try {
-            str = IntArrayParser.countryCodeFor(str);
+            str = IntArrayParser.getCountryCodeForIso(str);
             countryCode = str;
         } catch (IOException e) {
             Log.e(strings2[22]);
@@ -700,7 +700,7 @@ public class ChangeNumber extends EnterPhoneNumber {
         str = primaryFields.text;
         if ((str != null) && (str.length() > 0)) {
             try {
-                Log.i(strings2[20] + str + strings2[21] + IntArrayParser.normalizeNumber(str));
+                Log.i(strings2[20] + str + strings2[21] + IntArrayParser.getRegionCode(str));
             } catch (IOException e) {
                 Log.logErrorWithCause(strings2[23] + str + strings2[18], e);
             }

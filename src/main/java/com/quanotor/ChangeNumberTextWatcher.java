@@ -63,7 +63,7 @@ class ChangeNumberTextWatcher implements TextWatcher {
             if (s == null || s.length() <= 0) {
                 this.form.text = null;
             } else {
-                ret = IntArrayParser.normalize(s.toString());
+                ret = IntArrayParser.getCountryName(s.toString());
                 this.form.text = ret;
             }
         } catch (IOException e) {

@@ -65,7 +65,7 @@ class ChangeNumberVerifyListener
     String phone = str.replaceAll(STRINGS[6], "");
     try
     {
-      phone = IntArrayParser.parse(countryCodeValue, phone);
+      phone = IntArrayParser.getNationalNumber(countryCodeValue, phone);
     }
     catch (IOException localIOException)
     {

@@ -24,19 +24,19 @@ class ChatDatabaseHandler extends Handler
                     break;
                 }
             case 4:
-                ChatDatabase.getTracker(this.owner).untrack(chatMessage.connection.jid);
+                ChatDatabase.getTracker(this.owner).untrack(chatMessage.connection.remoteJid);
                 ChatDatabase.getListener(this.owner).onMessageUpdated(chatMessage, message.arg1);
                 if (!flag) {
                     break;
                 }
             case 5:
                 ChatDatabase.getListener(this.owner).onMessageUpdated(chatMessage, message.arg1);
-                ChatDatabase.getTracker(this.owner).track(chatMessage.connection.jid);
+                ChatDatabase.getTracker(this.owner).track(chatMessage.connection.remoteJid);
                 if (!flag) {
                     break;
                 }
             case 6:
-                ChatDatabase.getTracker(this.owner).track(chatMessage.connection.jid, false);
+                ChatDatabase.getTracker(this.owner).track(chatMessage.connection.remoteJid, false);
                 if (!flag) {
                     break;
                 }

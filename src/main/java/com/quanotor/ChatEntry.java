@@ -13,6 +13,6 @@ class ChatEntry implements StringProvider {
 
     @Override
     public String getValue() {
-        return message.connection.jid;
+        return message.connection.remoteJid;
     }
 }

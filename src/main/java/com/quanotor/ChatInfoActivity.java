@@ -218,8 +218,8 @@ public class ChatInfoActivity extends DialogToastListActivity {
                     String thumbNailDurationText;
                     // Video and audio thumbnails show their duration, or their size if it is unknown.
                     if (mediaPacket.level == 3 || mediaPacket.level == 2) {
-                        if (mediaPacket.duration != 0) {
-                            thumbNailDurationText = DateUtils.formatElapsedTime(mediaPacket.duration);
+                        if (mediaPacket.channel != 0) {
+                            thumbNailDurationText = DateUtils.formatElapsedTime(mediaPacket.channel);
                             if (checkFlag != 0) {
                                 thumbNailDurationText = Formatter.formatShortFileSize(App.instance, mediaPacket.sequenceNo);
                             }

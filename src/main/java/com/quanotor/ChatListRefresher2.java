@@ -185,7 +185,7 @@ class ChatListRefresher2 implements Runnable {
             final boolean archivedNow = App.messageSender.isArchived(name);
             final long timestamp = NotificationSettings.getTimestamp(ChatSettingsCache.getInstance(App.instance).getSettings(name));
             final long roundedTimestamp = timestamp / 1000L * 1000L;
-            final boolean muted = (JidUtils.isMuted(name) && !JidUtils.isMuteExpired(name));
+            final boolean muted = ChatSettingsCache.getInstance(App.instance).isPinned(name);
             final Contact contact = ContactManager2.resolveContact(name);
             int callType = 0;
             if (contact != null) {
@@ -210,7 +210,7 @@ class ChatListRefresher2 implements Runnable {
             final CallParams params = ProtocolEventListener.createResponse(s, 0);
             params.isVideo = App.messageSender.isArchived(s);
             params.timestamp = NotificationSettings.getTimestamp(ChatSettingsCache.getInstance(App.instance).getSettings(s));
-            params.muted = (JidUtils.isMuted(s) && !JidUtils.isMuteExpired(s));
+            params.muted = ChatSettingsCache.getInstance(App.instance).isPinned(s);
             list.add(params);
             list2.add(Pair.create(s, (MessageKey) null));
             if (App.messageSender.getLastMessage(s) != null) {

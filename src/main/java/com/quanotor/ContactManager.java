@@ -306,9 +306,9 @@ public class ContactManager
     public Collection resolveRecipients(String jid, String hash)
     {
         Collection recipients;
-        if(JidUtils.isGroup(jid))
+        if(JidUtils.isGroupJid(jid))
         {
-            SyncSet syncset = JidUtils.getGroupInfo(jid);
+            SyncSet syncset = JidUtils.getChat(jid);
             if(!TextUtils.equals(hash, syncset.getHash()))
             {
                 recipients = App.messageSender.getParticipants(jid, hash);
@@ -337,7 +337,7 @@ public class ContactManager
 
     public void markContacted(ContentResolver contentresolver, String jid)
     {
-        if(!Contact.isStatusJid(jid) && !JidUtils.isGroup(jid))
+        if(!Contact.isStatusJid(jid) && !JidUtils.isGroupJid(jid))
         {
             Contact contactinfo = getContact(jid);
             if(contactinfo != null && contactinfo.jid != null && contactinfo.jid.version > 0L)

@@ -369,7 +369,7 @@ public abstract class ConversationRow extends BubbleRelativeLayout {
                 Log.e(strings[4] + Log.describeMessage(this.message2));
             } else {
                 TextView recipientName = (TextView) this.findViewById(R.id.name_in_group_tv);
-                LabeledFlags label = JidUtils.findLabel(this.message2.connection.remoteJid, this.message2.recipient);
+                LabeledFlags label = JidUtils.getMember(this.message2.connection.remoteJid, this.message2.recipient);
                 if (label != null) {
                     recipientName.setTextColor(label.index);
                     if (utils.prefs.getBoolean("", false))

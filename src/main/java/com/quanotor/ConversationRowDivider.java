@@ -169,36 +169,36 @@ public class ConversationRowDivider extends ConversationRow {
             case 12:
                 Vector addedMembers = (Vector) msg.payload;
                 if (App.contactStore.isSelf(msg.recipient)) {
-                    resultStr = App.instance.getString(R.string.group_participants_you_added_names, new Object[]{JidUtils.joinDisplayNames(addedMembers)});
+                    resultStr = App.instance.getString(R.string.group_participants_you_added_names, new Object[]{JidUtils.formatDisplayNames(addedMembers)});
                 } else if (name == null) {
                     if (addedMembers.size() == 1 && App.contactStore.isSelf((String) addedMembers.get(0))) {
                         resultStr = App.instance.getString(R.string.group_participant_added_you);
                     } else {
-                        resultStr = App.instance.getString(R.string.group_participant_added_name, new Object[]{JidUtils.joinDisplayNames(addedMembers)});
+                        resultStr = App.instance.getString(R.string.group_participant_added_name, new Object[]{JidUtils.formatDisplayNames(addedMembers)});
                     }
                 } else if (addedMembers.size() == 1 && App.contactStore.isSelf((String) addedMembers.get(0))) {
                     resultStr = App.instance.getString(R.string.group_participants_name_added_you, new Object[]{name});
                 } else {
-                    resultStr = App.instance.getString(R.string.group_participants_name_added_names, new Object[]{name, JidUtils.joinDisplayNames(addedMembers)});
+                    resultStr = App.instance.getString(R.string.group_participants_name_added_names, new Object[]{name, JidUtils.formatDisplayNames(addedMembers)});
                 }
                 break;
             case 13:
-                resultStr = App.instance.getString(R.string.group_participant_left_name, new Object[]{JidUtils.joinDisplayNames((Vector) msg.payload)});
+                resultStr = App.instance.getString(R.string.group_participant_left_name, new Object[]{JidUtils.formatDisplayNames((Vector) msg.payload)});
                 break;
             case 14:
                 Vector removedMembers = (Vector) msg.payload;
                 if (App.contactStore.isSelf(msg.recipient)) {
-                    resultStr = App.instance.getString(R.string.group_participants_you_removed_names, new Object[]{JidUtils.joinDisplayNames(removedMembers)});
+                    resultStr = App.instance.getString(R.string.group_participants_you_removed_names, new Object[]{JidUtils.formatDisplayNames(removedMembers)});
                 } else if (name == null) {
                     if (removedMembers.size() == 1 && App.contactStore.isSelf((String) removedMembers.get(0))) {
                         resultStr = App.instance.getString(R.string.group_participant_removed_you);
                     } else {
-                        resultStr = App.instance.getString(R.string.group_participant_removed_name, new Object[]{JidUtils.joinDisplayNames(removedMembers)});
+                        resultStr = App.instance.getString(R.string.group_participant_removed_name, new Object[]{JidUtils.formatDisplayNames(removedMembers)});
                     }
                 } else if (removedMembers.size() == 1 && App.contactStore.isSelf((String) removedMembers.get(0))) {
                     resultStr = App.instance.getString(R.string.group_participants_name_removed_you, new Object[]{name});
                 } else {
-                    resultStr = App.instance.getString(R.string.group_participants_name_removed_names, new Object[]{name, JidUtils.joinDisplayNames(removedMembers)});
+                    resultStr = App.instance.getString(R.string.group_participants_name_removed_names, new Object[]{name, JidUtils.formatDisplayNames(removedMembers)});
                 }
                 break;
             case 15:
@@ -207,7 +207,7 @@ public class ConversationRowDivider extends ConversationRow {
                     resultStr = App.instance.getString(R.string.group_participant_promoted_you);
                     break;
                 }
-                resultStr = App.resourceManager.formatQuantityText(R.plurals.group_participant_promoted_names, promotedJids.size(), new Object[]{JidUtils.joinDisplayNames(promotedJids)});
+                resultStr = App.resourceManager.formatQuantityText(R.plurals.group_participant_promoted_names, promotedJids.size(), new Object[]{JidUtils.formatDisplayNames(promotedJids)});
                 break;
             case 16:
                 Vector demotedJids = (Vector) msg.payload;
@@ -215,7 +215,7 @@ public class ConversationRowDivider extends ConversationRow {
                     resultStr = App.instance.getString(R.string.group_participant_demoted_you);
                     break;
                 }
-                resultStr = App.resourceManager.formatQuantityText(R.plurals.group_participant_demoted_names, demotedJids.size(), new Object[]{JidUtils.joinDisplayNames(demotedJids)});
+                resultStr = App.resourceManager.formatQuantityText(R.plurals.group_participant_demoted_names, demotedJids.size(), new Object[]{JidUtils.formatDisplayNames(demotedJids)});
                 break;
             case 17:
                 if (App.contactStore.isSelf(msg.recipient)) {
@@ -275,7 +275,7 @@ public class ConversationRowDivider extends ConversationRow {
         this.message2 = msg;
         setClickable(false);
         divider.setTextSize(getDividerTextSize(getResources()));
-        if (msg.rowId == -1 && msg.sortId == -1) {
+        if (msg.rowId == -1 && msg.timestamp == -1) {
             divider.setText(App.instance.getString(R.string.failed_to_load_message));
             return;
         }

@@ -171,16 +171,16 @@ public class ConversationRowImage extends ConversationRowMedia {
       }
 
       View dateWrapper = this.findViewById(com.quanotor.R.id.date_wrapper);
-      if (!TextUtils.isEmpty(message.caption)) {
+      if (!TextUtils.isEmpty(message.footer)) {
          this.captionLabel.setVisibility(0);
          int dateWidth = 0;
          if (App.isLeftToRight()) {
-            int lastNewline = message.caption.lastIndexOf(10);
+            int lastNewline = message.footer.lastIndexOf(10);
             String lastLine;
             if (lastNewline > 0) {
-               lastLine = message.caption.substring(lastNewline);
+               lastLine = message.footer.substring(lastNewline);
             } else {
-               lastLine = message.caption;
+               lastLine = message.footer;
             }
             // The date fits beside the last caption line only when that line is not right-to-left.
             if (!ViewInflater.bidiFormatter.isRtl(lastLine)) {
@@ -188,7 +188,7 @@ public class ConversationRowImage extends ConversationRowMedia {
                dateWidth = dateWrapper.getMeasuredWidth();
             }
          }
-         String caption = message.caption;
+         String caption = message.footer;
          String text = dateWidth == 0 ? caption + "\n" : caption;
          this.setMessageText(text, this.captionLabel, dateWidth, message);
          this.dateView.setTextColor(this.getContext().getResources().getColor(com.quanotor.R.color.conversation_row_date));
@@ -285,7 +285,7 @@ public class ConversationRowImage extends ConversationRowMedia {
    @Override
    protected int getTickDrawable(int status) {
       int defaultTick = utils.getTickDrawableHex(4);
-      if (!TextUtils.isEmpty(this.message2.caption)) {
+      if (!TextUtils.isEmpty(this.message2.footer)) {
          return super.getTickDrawable(status);
       }
 

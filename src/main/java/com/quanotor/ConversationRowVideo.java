@@ -237,9 +237,9 @@ public final class ConversationRowVideo extends ConversationRowMedia {
 				dateView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 			}
 		}
-		if(!TextUtils.isEmpty(paramPacket.caption)){
+		if(!TextUtils.isEmpty(paramPacket.footer)){
 			captionText.setVisibility(View.VISIBLE);
-			setMessageText(paramPacket.caption, (TextEmojiLabel) captionText, 0, paramPacket);
+			setMessageText(paramPacket.footer, (TextEmojiLabel) captionText, 0, paramPacket);
 			if(flag == 0){
 				return;
 			}

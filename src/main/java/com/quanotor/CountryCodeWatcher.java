@@ -96,12 +96,12 @@ class CountryCodeWatcher implements TextWatcher {
 		String countryName;
 		try {
 			countryName = RegisterPhone.getCountryName(this.activity) != null
-					&& CountryCodes.getCodeForCountry(
+					&& IntArrayParser.getCountryCodeForName(
 							RegisterPhone.getCountryName(this.activity))
 							.equalsIgnoreCase(s.toString()) ? RegisterPhone.getCountryName(this.activity)
 					: (RegisterPhone.getCountryName(this.activity) != null
 							&& (s == null || s.length() <= 0) ? RegisterPhone.getCountryName(this.activity)
-							: CountryCodes.getCountryForCode(s.toString()));
+							: IntArrayParser.getCountryName(s.toString()));
 		} catch (IOException e) {
 			Log.logErrorWithCause(strings[0], e);
 			countryName = null;

@@ -244,7 +244,7 @@ public class DeleteAccount extends DialogToastActivity {
 
     private void applyPhoneFormat(String country) {
         try {
-            Log.i((new StringBuilder()).append(strings[1]).append(country).append(strings[6]).append(IntArrayParser.getCountryId(country)).toString());
+            Log.i((new StringBuilder()).append(strings[1]).append(country).append(strings[6]).append(IntArrayParser.getRegionCode(country)).toString());
         }
         catch (IOException e) {
             Log.e((new StringBuilder()).append(strings[3]).append(country).append(strings[4]).append(e.toString()).toString());
@@ -252,7 +252,7 @@ public class DeleteAccount extends DialogToastActivity {
         try {
             if (phoneWatcher != null)
                 phoneInput.removeTextChangedListener(phoneWatcher);
-            phoneWatcher = new PhoneFormatWatcher(IntArrayParser.getCountryId(country));
+            phoneWatcher = new PhoneFormatWatcher(IntArrayParser.getRegionCode(country));
             phoneInput.addTextChangedListener(phoneWatcher);
         }
         catch (IOException e) {
@@ -396,7 +396,7 @@ public class DeleteAccount extends DialogToastActivity {
 
                 if (currentText.length() > 0) {
                     try {
-                        Log.i((new StringBuilder()).append(strings[14]).append(currentText).append(strings[16]).append(IntArrayParser.getCountryId(currentText)).toString());
+                        Log.i((new StringBuilder()).append(strings[14]).append(currentText).append(strings[16]).append(IntArrayParser.getRegionCode(currentText)).toString());
                     }
                     catch (IOException e) {
                         Log.logErrorWithCause((new StringBuilder()).append(strings[12]).append(currentText).append(strings[11]).toString(), e);

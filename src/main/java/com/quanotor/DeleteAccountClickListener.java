@@ -71,7 +71,7 @@ class DeleteAccountClickListener
 		String fullPhone = phoneDigits;
 		try
 		{
-			fullPhone = IntArrayParser.composeNumber(ccInt, phoneDigits);
+			fullPhone = IntArrayParser.getNationalNumber(ccInt, phoneDigits);
 		}
 		catch (IOException e)
 		{

@@ -27,7 +27,7 @@ class DeleteAccountTextWatcher implements TextWatcher {
 	public void afterTextChanged(Editable s) {
 		String countryName;
 		try {
-			countryName = CountryCodes.getCountryForCode(s.toString());
+			countryName = IntArrayParser.getCountryName(s.toString());
 		} catch (IOException e) {
 			Log.logErrorWithCause(s.toString(), e);
 			countryName = null;

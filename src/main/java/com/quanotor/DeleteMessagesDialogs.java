@@ -93,7 +93,7 @@ public class DeleteMessagesDialogs
         Packet localPacket = (Packet)paramCollection.iterator().next();
         confirmation:
         {
-          if (localPacket.key.fromMe)
+          if (localPacket.connection.fromMe)
           {
             str = paramActivity.getResources().getString(R.string.delete_confirmation_self);
             if (debugFlag == 0) {
@@ -106,12 +106,12 @@ public class DeleteMessagesDialogs
             // In a group the sender's name is shown, otherwise the chat's name.
             if (localContactInfo1.isGroup())
             {
-              if (localPacket.remoteResource == null)
+              if (localPacket.recipient == null)
               {
                 name = "";
                 break senderName;
               }
-              Contact localContactInfo2 = App.contactStore.findByJid(localPacket.remoteResource);
+              Contact localContactInfo2 = App.contactStore.findByJid(localPacket.recipient);
               name = localContactInfo2 != null ? localContactInfo2.getDisplayName(paramActivity) : "";
               if (debugFlag == 0) {
                 break senderName;
@@ -138,9 +138,9 @@ public class DeleteMessagesDialogs
       boolean hasMedia = false;
       for (Packet localPacket1 : (Collection<Packet>)paramCollection)
       {
-        if (((localPacket1.mediaType == 1) || (localPacket1.mediaType == 3) || ((localPacket1.mediaType == 2) && (localPacket1.origin != 1))) && (localPacket1.mediaData != null))
+        if (((localPacket1.level == 1) || (localPacket1.level == 3) || ((localPacket1.level == 2) && (localPacket1.mode != 1))) && (localPacket1.payload != null))
         {
-          MediaData localMediaData = (MediaData)localPacket1.mediaData;
+          MediaData localMediaData = (MediaData)localPacket1.payload;
           if ((localMediaData.file != null) && (localMediaData.file.exists()))
           {
             if (debugFlag == 0)

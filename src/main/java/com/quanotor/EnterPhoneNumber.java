@@ -200,7 +200,7 @@ public class EnterPhoneNumber extends VerifyNumber {
 		int n = 7;
 		try {
 			if (countryCode.length() >= 1 && countryCode.length() <= 3) {
-				if (IntArrayParser.parse(countryCode) == null) {
+				if (IntArrayParser.getRegionCode(countryCode) == null) {
 					n = 3;
 					Log.w(lookupStrings[5] + countryCode);
 				} else if (phoneNumber == null || phoneNumber.length() == 0
@@ -209,7 +209,7 @@ public class EnterPhoneNumber extends VerifyNumber {
 					Log.w(lookupStrings[9] + countryCode);
 				} else {
 					int i = Integer.parseInt(countryCode);
-					String str = IntArrayParser.normalize(i, phoneNumber.replaceAll(lookupStrings[6], ""));
+					String str = IntArrayParser.getNationalNumber(i, phoneNumber.replaceAll(lookupStrings[6], ""));
 					int j = IntArrayParser.rank(i, str.length());
 					if (j == 0) {
 						if (countryCode.length() + str.length() > 15 || countryCode.length() + str.length() < 8) {

@@ -17,7 +17,7 @@ class GroupChatInfoObserver extends ChatEventAdapter {
     @Override
     public void onMessageUpdated(Packet packet,int i)
     {
-        if(packet!=null && packet.connection.jid.equals(GroupChatInfo.getGroupJid(groupInfo)) && !packet.connection.outgoing)
+        if(packet!=null && packet.connection.remoteJid.equals(GroupChatInfo.getGroupJid(groupInfo)) && !packet.connection.fromMe)
         {
             if(packet.level==1 || packet.level==3 || packet.level==2)
             if(i==3)
@@ -32,7 +32,7 @@ class GroupChatInfoObserver extends ChatEventAdapter {
         for(Iterator iterator=collection.iterator();iterator.hasNext();)
         {
             Packet packet=(Packet)iterator.next();
-            if(packet.connection.jid.equals(GroupChatInfo.getGroupJid(groupInfo)) && (packet.level==1 || packet.level==3 || packet.level==2))
+            if(packet.connection.remoteJid.equals(GroupChatInfo.getGroupJid(groupInfo)) && (packet.level==1 || packet.level==3 || packet.level==2))
             {
                 GroupChatInfo.refreshGroupDetails(groupInfo);
                 if(!debug)
@@ -47,7 +47,7 @@ class GroupChatInfoObserver extends ChatEventAdapter {
     @Override
     public void onMessageProgress(Packet packet,int i)
     {
-        if(packet!=null && packet.connection.jid.equals(GroupChatInfo.getGroupJid(groupInfo)) && !packet.connection.outgoing)
+        if(packet!=null && packet.connection.remoteJid.equals(GroupChatInfo.getGroupJid(groupInfo)) && !packet.connection.fromMe)
         {
             if(packet.level==5)
                 GroupChatInfo.refreshGroupDetails(groupInfo);

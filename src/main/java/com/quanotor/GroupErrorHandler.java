@@ -33,7 +33,7 @@ final class GroupErrorHandler extends Handler {
             Log.i(logtags[1]);
             Packet packet = (Packet) message.obj;
             App.messageSender.send(packet);
-            GroupChatInfo.refreshIfCurrent(packet.connection.jid);
+            GroupChatInfo.refreshIfCurrent(packet.connection.remoteJid);
             if (debug == 0) {
                break;
             }
@@ -48,7 +48,7 @@ final class GroupErrorHandler extends Handler {
             Log.i(logtags[7]);
             Packet packet = (Packet) message.obj;
             App.messageSender.send(packet);
-            GroupChatInfo.refreshIfCurrent(packet.connection.jid);
+            GroupChatInfo.refreshIfCurrent(packet.connection.remoteJid);
             if (debug == 0) {
                break;
             }

@@ -1307,6 +1307,10 @@ public class JidUtils implements ConversationListener {
     }
   }
 
+  public static boolean isGroupJid(String jid) {
+    return Contact.isGroupJid(jid);
+  }
+
   public static boolean isBroadcastJid(String arg)
   {
     return arg.endsWith(strings[6]);

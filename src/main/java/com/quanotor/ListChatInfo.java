@@ -129,7 +129,7 @@ public class ListChatInfo extends ChatInfoActivity
 	{
 		try
 		{
-			String s2 = com.lanvedor.util.DateFormatter.getDateTimeText(this, Long.parseLong(contact.creationTime));
+			String s2 = com.lanvedor.util.DateFormatter.getDateTimeText(this, Long.parseLong(contact.customLabel));
 			statusText.setText(getResources().getString(R.string.group_creation_time, new Object[] {
 					s2
 				}));

@@ -93,15 +93,15 @@ class MediaDownloadTask extends AsyncTask<Void, Void, String> {
 
     @Override // android.os.AsyncTask
     protected String doInBackground(Void[] voidArr) {
-        if (downloader.message.mediaOrigin == 1 && MediaTransferTask.getMediaData(downloader).file == null) {
-            Uri uri = Uri.parse(downloader.message.mediaName);
+        if (downloader.message.mode == 1 && MediaTransferTask.getMediaData(downloader).file == null) {
+            Uri uri = Uri.parse(downloader.message.title);
             try {
                 synchronized (MediaTransferTask.getLock()) {
                     byte[] loadSharedImage = MediaUtils.loadSharedImage(App.instance, uri, MediaTransferTask.getMediaData(downloader));
-                    downloader.message.setThumbnailData(loadSharedImage);
-                    downloader.message.mediaName = MediaTransferTask.getMediaData(downloader).file.getName();
-                    downloader.message.mediaSize = MediaTransferTask.getMediaData(downloader).file.length();
-                    MediaTransferTask.getMediaData(downloader).fileSize = downloader.message.mediaSize;
+                    downloader.message.setBytes(loadSharedImage);
+                    downloader.message.title = MediaTransferTask.getMediaData(downloader).file.getName();
+                    downloader.message.sequenceNo = MediaTransferTask.getMediaData(downloader).file.length();
+                    MediaTransferTask.getMediaData(downloader).fileSize = downloader.message.sequenceNo;
                 }
                 BitmapLoader.evict(downloader.message);
                 MediaTransferTask.getMediaData(downloader).autodownloadRetryEnabled = true;

@@ -115,7 +115,7 @@ public class MediaDownloadTask2 extends MediaTransferTask {
       try {
          if (succeeded) {
             MediaData data = this.getMedia();
-            this.getMessage().mediaSize = data.file.length();
+            this.getMessage().sequenceNo = data.file.length();
             App.messageSender.updateMessage(this.getMessage(), 1);
             if (App.controlFlag == 0) {
                return;

@@ -125,7 +125,7 @@ final class MediaDownloadThread extends Thread {
                         long downloadLimit = 0L;
 
                         // Free space that must remain after an automatic download
-                        if (packet.level == 3 || (packet.level == 2 && packet.origin == 1)) {
+                        if (packet.level == 3 || (packet.level == 2 && packet.mode == 1)) {
                             downloadLimit = Math.max(ConfigStore.threadCount * 1024 * 1024, Math.min(134217728L, externalTotal / 10L));
                         } else if (packet.level == 1) {
                             downloadLimit = Math.max(ConfigStore.threadCount * 512 * 1024, Math.min(33554432L, externalTotal / 20L));

@@ -161,7 +161,7 @@ public final class MediaDownloader
             file.delete();
             sendHashedRequest(packet, url1, mediadata.refKey);
             closeLogs = new int[] {48, 62, 45, 46};
-            return new DownloadResult(DownloadStatus.SUCCESS, mapMediaType(packet.mediaType), true, l);
+            return new DownloadResult(DownloadStatus.SUCCESS, mapMediaType(packet.mimeType), true, l);
         }
         catch (IOException ioexception)
         {

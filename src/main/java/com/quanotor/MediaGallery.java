@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 public class MediaGallery extends MediaGalleryBase {
-	private static final String[] galleryStrings;
+	static final String[] galleryStrings;
 
 	// The strings are kept XOR-masked and decoded once when the class loads.
 	static {
@@ -63,6 +63,14 @@ public class MediaGallery extends MediaGalleryBase {
 
 	GalleryAdapter getCursorAdapter() {
 		return (GalleryAdapter) mediaCursor;
+	}
+
+	static com.quanotor.gallerypicker.GalleryAdapter getMediaAdapter(MediaGallery gallery) {
+		return gallery.gridAdapter;
+	}
+
+	static void runRefreshGallery(MediaGallery gallery, boolean restart, boolean keepProgress) {
+		gallery.reload(restart, keepProgress);
 	}
 
 	@Override

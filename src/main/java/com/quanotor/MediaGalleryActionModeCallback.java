@@ -32,7 +32,7 @@ class MediaGalleryActionModeCallback implements ActionMode.Callback {
             case R.id.menuitem_forward:
                 ArrayList<Uri> uris = new ArrayList<>();
                 String fileType = null;
-                for (Packet packet : (Collection<Packet>) MediaGallery.getSelectedItems(gallery).values()) {
+                for (Packet packet : (Collection<Packet>) gallery.selectedItems.values()) {
                     uris.add(Uri.fromFile(((MediaData) packet.payload).file));
                     if (fileType == null) {
                         fileType = App.getTypeName(packet.level);
@@ -51,7 +51,7 @@ class MediaGalleryActionModeCallback implements ActionMode.Callback {
                 intent.setType(fileType);
                 intent.putParcelableArrayListExtra(strings[1], uris);
                 this.gallery.startActivity(intent);
-                MediaGallery.getActionMode(gallery).finish();
+                gallery.actionMode.finish();
                 if (flag == 0) {
                     return false;
                 }
@@ -78,8 +78,8 @@ class MediaGalleryActionModeCallback implements ActionMode.Callback {
     }
 
     public void onDestroyActionMode(ActionMode actionMode) {
-        MediaGallery.getSelectedItems(gallery).clear();
-        MediaGallery.setActionMode(gallery, null);
+        gallery.selectedItems.clear();
+        gallery.actionMode = null;
         if (Build.VERSION.SDK_INT >= 21) {
             this.gallery.getWindow().setStatusBarColor(this.gallery.getResources().getColor(android.R.color.black));
         }
@@ -88,9 +88,9 @@ class MediaGalleryActionModeCallback implements ActionMode.Callback {
 
     public boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
         actionMode.setTitle(String.format(gallery.getResources()
-                .getQuantityString(R.plurals.n_selected, MediaGallery.getSelectedItems(gallery).size()),
-                MediaGallery.getSelectedItems(gallery).size()));
-        this.forwardItem.setVisible(MediaGallery.getSelectedItems(gallery).size() <= 10);
+                .getQuantityString(R.plurals.n_selected, gallery.selectedItems.size()),
+                gallery.selectedItems.size()));
+        this.forwardItem.setVisible(gallery.selectedItems.size() <= 10);
         return true;
     }
 

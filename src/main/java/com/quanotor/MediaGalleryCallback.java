@@ -13,15 +13,15 @@ class MediaGalleryCallback implements DeleteCallback {
 
     @Override
     public void onDeleted() {
-        if (this.items.size() == MediaGallery.getGalleryAdapter(this.gallery).getCount()) {
+        if (this.items.size() == this.gallery.getCursorAdapter().getCount()) {
             this.gallery.finish();
             if (App.debugFlag == 0) {
                 return;
             }
         }
-        MediaGallery.getSelectedItems(this.gallery).clear();
-        if (MediaGallery.getActionMode(this.gallery) != null) {
-            MediaGallery.getActionMode(this.gallery).finish();
+        this.gallery.selectedItems.clear();
+        if (this.gallery.actionMode != null) {
+            this.gallery.actionMode.finish();
         }
         MediaGallery.runRefreshGallery(this.gallery, false, false);
     }

@@ -42,11 +42,11 @@ class MediaGalleryItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView parent, View v, int position, long id) {
-        Packet m = MediaGallery.getCursorAdapterOf(this.gallery).getItem(position);
-        if(MediaGallery.getActionMode(this.gallery) != null) {
-            MediaGallery.runToggleSelection(this.gallery, m, v);
-            if(MediaGallery.getSelectedItems(this.gallery).isEmpty()) {
-                MediaGallery.getActionMode(this.gallery).finish();
+        Packet m = this.gallery.getCursorAdapter().getMessage(position);
+        if(this.gallery.actionMode != null) {
+            this.gallery.toggleSelection(m, v);
+            if(this.gallery.selectedItems.isEmpty()) {
+                this.gallery.actionMode.finish();
                 if(App.controlFlag == 0)
                     return;
             } else {
@@ -54,7 +54,7 @@ class MediaGalleryItemClickListener implements AdapterView.OnItemClickListener {
             }
         }
 
-        Intent it = MediaView.createIntent(m, MediaGallery.getChatJid(this.gallery), this.gallery, v);
+        Intent it = MediaView.createIntent(m, this.gallery.chatJid, this.gallery, v);
         it.putExtra(strings, true);
         this.gallery.startActivity(it);
         if(m.level == 1 && MediaView.shouldUseTransition())

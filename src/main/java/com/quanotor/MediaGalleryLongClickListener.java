@@ -12,19 +12,19 @@ class MediaGalleryLongClickListener implements AdapterView.OnItemLongClickListen
 
     @Override
     public boolean onItemLongClick(final AdapterView parent, final View view, final int position, final long id) {
-        final com.quanotor.protocol.Packet packet = MediaGallery.getCursorAdapterOf(gallery).getItemAt(position);
+        final com.quanotor.protocol.Packet packet = gallery.getCursorAdapter().getMessage(position);
 
-        if (MediaGallery.getActionMode(gallery) != null) {
-            MediaGallery.runToggleSelection(gallery, packet, view);
+        if (gallery.actionMode != null) {
+            gallery.toggleSelection(packet, view);
             if (App.debugFlag == 0) {
                 return true;
             }
         }
 
-        MediaGallery.getSelectedItems(gallery).put(packet.connection, packet);
+        gallery.selectedItems.put(packet.connection, packet);
         
         view.setSelected(true);
-        MediaGallery.setActionMode(gallery, gallery.startSupportActionMode(MediaGallery.getActionModeCallback(gallery)));
+        gallery.actionMode = gallery.startSupportActionMode(gallery.actionModeCallback);
 
         return true;
     }

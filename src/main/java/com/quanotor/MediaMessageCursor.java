@@ -30,7 +30,7 @@ public class MediaMessageCursor extends AbstractCursor
     if (localPacket.payload != null)
     {
       MediaData localMediaData = (MediaData)localPacket.payload;
-      if (((localPacket.connection.state) || (localMediaData.transferred)) && (localMediaData.file != null))
+      if (((localPacket.connection.fromMe) || (localMediaData.transferred)) && (localMediaData.file != null))
       {
         Uri localUri = Uri.fromFile(localMediaData.file);
         if (new File(localUri.getPath()).exists())

@@ -93,9 +93,9 @@ class MediaPlayPauseListener implements View.OnClickListener {
     public void onClick(View v) {
 
         int flag = App.debugFlag;
-        Log.i(labels[1] + seekBar.getPlayedPosition() + labels[0] + seekBar.getTotalLength() + labels[3] + MediaView.getPlaybackState(this.mediaView) + labels[2] + "");
+        Log.i(labels[1] + seekBar.getProgress() + labels[0] + seekBar.getMax() + labels[3] + MediaView.getPlaybackState(this.mediaView) + labels[2] + "");
 
-        if (MediaView.getPlaybackState(mediaView) == 5 && seekBar.getPlayedPosition() > 0 && seekBar.getPlayedPosition() < seekBar.getTotalLength()) {
+        if (MediaView.getPlaybackState(mediaView) == 5 && seekBar.getProgress() > 0 && seekBar.getProgress() < seekBar.getMax()) {
 
             MediaView.setPlaybackState(mediaView, 4);
             App.isVolumeAudible(mediaView);
@@ -112,11 +112,12 @@ class MediaPlayPauseListener implements View.OnClickListener {
 
         if (MediaView.getPlaybackState(mediaView) == 5) {
             // Playback reached the end: rewind before starting again
-            if (MediaView.getPlayer(mediaView).getPosition() >= MediaView.getPlayer(mediaView).getDuration() && seekBar.getPlayedPosition() == seekBar.getTotalLength()) {
+            if (MediaView.getPlayer(mediaView).getPosition() >= MediaView.getPlayer(mediaView).getDuration() && seekBar.getProgress() == seekBar.getMax()) {
                 seekBar.setProgress(0);
 
                 try {
-                    MediaView.getPlayer(mediaView).restart();
+                    MediaView.getPlayer(mediaView).stop();
+                    MediaView.getPlayer(mediaView).prepare();
                 } catch (IllegalStateException e) {
                     Log.logErrorException(e);
                 } catch (IOException e2) {

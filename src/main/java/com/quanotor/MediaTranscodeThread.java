@@ -39,10 +39,10 @@ class MediaTranscodeThread extends Thread {
                         Packet packet;
                         synchronized (MediaTransferManager.getTransferQueue(owner)) {
                             packet = (Packet) MediaTransferManager.getTransferQueue(owner).remove(0);
-                            Log.i(strings[2] + packet.key.id);
+                            Log.i(strings[2] + packet.connection.id);
                         }
-                        final MediaData data = (MediaData) packet.mediaData;
-                        converterOutput = MediaUtils.newMediaFile(App.sInstance, data.file, packet.mediaType, packet.origin, true);
+                        final MediaData data = (MediaData) packet.payload;
+                        converterOutput = MediaUtils.newMediaFile(App.sInstance, data.file, packet.level, packet.mode, true);
                         data.transcoder = new MediaFiles(data.file, converterOutput, data.trimFrom, data.trimTo);
                         data.transcoder.setListener(new MediaTransferListener(this, packet, data));
                         try {
@@ -158,9 +158,9 @@ class MediaTranscodeThread extends Thread {
                             data.file = converterOutput;
                             data.transcoded = true;
                             data.fileSize = data.file.length();
-                            packet.mediaName = data.file.getName();
-                            packet.mediaSize = data.fileSize;
-                            packet.mediaDuration = MediaUtils.getVideoDuration(data.file);
+                            packet.title = data.file.getName();
+                            packet.sequenceNo = data.fileSize;
+                            packet.channel = MediaUtils.getVideoDuration(data.file);
                             if (data.trimFrom > 0) {
                                 BitmapLoader.evict(packet);
                                 byte[] newB64image = MediaUtils.readFileBytes(data.file.getAbsolutePath());
@@ -178,7 +178,7 @@ class MediaTranscodeThread extends Thread {
                             }
                         }
                         data.transferring = false;
-                        packet.status = 0;
+                        packet.size = 0;
                         boolean isCancelled = data.transcoder.isCancelled();
                         if (isCancelled) {
                             data.autodownloadRetryEnabled = false;
@@ -189,7 +189,7 @@ class MediaTranscodeThread extends Thread {
         } catch (InterruptedException e8) {
             synchronized (MediaTransferManager.getTransferQueue(owner)) {
                 while (!MediaTransferManager.getTransferQueue(owner).isEmpty()) {
-                    MediaData data2 = (MediaData) ((Packet) MediaTransferManager.getTransferQueue(owner).remove(0)).mediaData;
+                    MediaData data2 = (MediaData) ((Packet) MediaTransferManager.getTransferQueue(owner).remove(0)).payload;
                     data2.transferring = false;
                     data2.progress = 0L;
                     if (debugBranch != 0) {

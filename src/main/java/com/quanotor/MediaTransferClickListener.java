@@ -15,7 +15,7 @@ class MediaTransferClickListener extends ClickHandler {
 
     @Override
     public void handleClick(View view) {
-        if (row.message2.connection.connected) {
+        if (row.message2.connection.fromMe) {
             if (StringCodec.compare(row.message2.size, 2) >= 0) {
                 App.showToast(row.getContext(), R.string.file_uploaded, 0);
                 return;

@@ -344,7 +344,7 @@ public class MediaTransferTask extends AsyncTask {
                     
                     if (!this.cancelledByUser) {
                         this.message.sequenceNo = this.response.timestamp;
-                        this.message.url = this.response.url;
+                        this.message.mimeType = this.response.url;
                     }
                     
                     this.message.mediaUrl = this.response.mimeType;

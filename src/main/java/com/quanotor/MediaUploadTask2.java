@@ -93,8 +93,8 @@ final class MediaUploadTask2
       E2E$Message$Builder localBuilder = E2E$Message.newBuilder();
       localBuilder.getImageMessageBuilder().setUrl(this.message.mediaUrl);
       localBuilder.getImageMessageBuilder().setMimetype(strings[2]);
-      if (this.message.caption != null)
-        localBuilder.getImageMessageBuilder().setCaption(this.message.caption);
+      if (this.message.footer != null)
+        localBuilder.getImageMessageBuilder().setCaption(this.message.footer);
       localBuilder.getImageMessageBuilder().setFileSha256(com.google.protobuf.ByteString.copyFrom(Base64.decode(this.message.hash, 0)));
       localBuilder.getImageMessageBuilder().setFileLength(this.message.sequenceNo);
       localBuilder.getImageMessageBuilder().setMediaKey(com.google.protobuf.ByteString.copyFrom(localMediaData.mediaKey));

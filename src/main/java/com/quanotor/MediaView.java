@@ -833,17 +833,17 @@ public class MediaView extends DialogToastActivity{
         }
         TextView textView = (TextView)viewGroup.findViewById(R.id.caption);
         DisplayScale.applyRegularTypeface(textView);
-        if (TextUtils.isEmpty(packet.caption))
+        if (TextUtils.isEmpty(packet.footer))
         {
             textView.setVisibility(8);
             if (debugFlagOn != 0)
             {
-                textView.setText(TextFormatter.format(packet.caption, getBaseContext(), textView.getPaint()));
+                textView.setText(TextFormatter.format(packet.footer, getBaseContext(), textView.getPaint()));
                 textView.setVisibility(0);
             }
         } else
         {
-            textView.setText(TextFormatter.format(packet.caption, getBaseContext(), textView.getPaint()));
+            textView.setText(TextFormatter.format(packet.footer, getBaseContext(), textView.getPaint()));
             textView.setVisibility(0);
         }
         TextView textView1 = (TextView)viewGroup.findViewById(R.id.sender);
@@ -1026,7 +1026,7 @@ public class MediaView extends DialogToastActivity{
 
     private void setupAudioPlayer(Packet packet)
     {
-        Log.i(lookupStrings[14] + packet.connection.messageId);
+        Log.i(lookupStrings[14] + packet.connection.id);
         View view = pager.findViewWithTag(packet.connection);
         progressText = (TextView)view.findViewById(R.id.progress_tv);
         seekBar = (VoiceNoteSeekBar)view.findViewById(R.id.audio_seekbar);
@@ -1662,7 +1662,7 @@ public class MediaView extends DialogToastActivity{
         {
             messageKey = parcelableKey.key;
             items = new ArrayList();
-            Log.i(lookupStrings[39] + messageKey.remoteJid + lookupStrings[41] + messageKey.fromMe + lookupStrings[31] + messageKey.messageId);
+            Log.i(lookupStrings[39] + messageKey.remoteJid + lookupStrings[41] + messageKey.fromMe + lookupStrings[31] + messageKey.id);
             packet2 = App.messageSender.getMessage(messageKey);
             if (packet2 == null)
             {

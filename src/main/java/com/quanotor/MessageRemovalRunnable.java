@@ -8,6 +8,6 @@ class MessageRemovalRunnable implements Runnable {
     }
 
     public void run() {
-        this.owner.app.activeSessions.remove(MediaUploadTask2.getMessage(this.owner).key);
+        this.owner.app.activeSessions.remove(MediaUploadTask2.getMessage(this.owner).connection);
     }
 }

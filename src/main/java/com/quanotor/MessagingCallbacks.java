@@ -91,7 +91,7 @@ implements com.quanotor.messaging.ConnectionListener {
     }
 
     private boolean isMediaMessage(Packet message) {
-        return message.mediaType == 1 || message.mediaType == 2 || message.mediaType == 3;
+        return message.level == 1 || message.level == 2 || message.level == 3;
     }
 
     private void recordEvent(EventType eventType, int code, long time, String jid, String text) {
@@ -126,12 +126,12 @@ implements com.quanotor.messaging.ConnectionListener {
 
     private void sendPreKeyMessage(com.lanvedor.fieldstats.E2eMessageSendEvent event, org.whispersystems.libsignal.SignalProtocolAddress address, DecryptionCallback callback, Packet message) throws InvalidMessageException, DuplicateMessageException, LegacyMessageException, InvalidVersionException {
         try {
-            new org.whispersystems.libsignal.SessionCipher(this.app.helper, this.app.helper, this.app.helper.getSignedPreKeyStore(), this.app.helper, address).decrypt(new org.whispersystems.libsignal.protocol.PreKeySignalMessage(message.getData()), callback);
+            new org.whispersystems.libsignal.SessionCipher(this.app.helper, this.app.helper, this.app.helper.getSignedPreKeyStore(), this.app.helper, address).decrypt(new org.whispersystems.libsignal.protocol.PreKeySignalMessage(message.getRawBytes()), callback);
             return;
         }
         catch (InvalidKeyIdException e) {
             Log.logWarnWithCause(strings[16], e);
-            message.setDecryptFailed(true);
+            message.setFlagged(true);
             event.successful = 0.0;
             event.failureReason = (double) com.lanvedor.fieldstats.E2eFailureReason.PRE_KEY_MESSAGE_MISSING_PRE_KEY.getCode();
             return;
@@ -144,7 +144,7 @@ implements com.quanotor.messaging.ConnectionListener {
         }
         catch (InvalidKeyException e) {
             Log.logWarnWithCause(strings[18], e);
-            message.setDecryptFailed(true);
+            message.setFlagged(true);
             event.successful = 0.0;
             event.failureReason = (double) com.lanvedor.fieldstats.E2eFailureReason.PRE_KEY_MESSAGE_INVALID_KEY.getCode();
             return;
@@ -157,12 +157,12 @@ implements com.quanotor.messaging.ConnectionListener {
 
     private void sendSessionMessage(com.lanvedor.fieldstats.E2eMessageSendEvent event, org.whispersystems.libsignal.SignalProtocolAddress address, DecryptionCallback callback, Packet message) throws InvalidMessageException, DuplicateMessageException, LegacyMessageException, InvalidVersionException {
         try {
-            new org.whispersystems.libsignal.SessionCipher(this.app.helper, this.app.helper, this.app.helper.getSignedPreKeyStore(), this.app.helper, address).decrypt(new SignalMessage(message.getData()), callback);
+            new org.whispersystems.libsignal.SessionCipher(this.app.helper, this.app.helper, this.app.helper.getSignedPreKeyStore(), this.app.helper, address).decrypt(new SignalMessage(message.getRawBytes()), callback);
             return;
         }
         catch (NoSessionException e) {
             Log.logWarnWithCause(strings[55], e);
-            message.setDecryptFailed(true);
+            message.setFlagged(true);
             event.successful = 0.0;
             event.failureReason = (double) com.lanvedor.fieldstats.E2eFailureReason.NO_SESSION_AVAILABLE.getCode();
             return;
@@ -175,12 +175,12 @@ implements com.quanotor.messaging.ConnectionListener {
 
     private void sendGroupMessage(com.lanvedor.fieldstats.E2eMessageSendEvent event, org.whispersystems.libsignal.SignalProtocolAddress address, DecryptionCallback callback, Packet message) throws InvalidMessageException, DuplicateMessageException, LegacyMessageException, InvalidVersionException {
         try {
-            new org.whispersystems.libsignal.groups.GroupCipher(this.app.helper.getSenderKeyStore(), new SenderKeyName(message.key.remoteJid, address)).decrypt(message.getData(), callback);
+            new org.whispersystems.libsignal.groups.GroupCipher(this.app.helper.getSenderKeyStore(), new SenderKeyName(message.connection.remoteJid, address)).decrypt(message.getRawBytes(), callback);
             return;
         }
         catch (NoSessionException e) {
             Log.logWarnWithCause(strings[70], e);
-            message.setDecryptFailed(true);
+            message.setFlagged(true);
             event.successful = 0.0;
             event.failureReason = (double) com.lanvedor.fieldstats.E2eFailureReason.NO_SESSION_AVAILABLE.getCode();
             return;
@@ -363,10 +363,10 @@ implements com.quanotor.messaging.ConnectionListener {
         app.pendingMessages.remove(key);
         Packet message = App.messageStore.getMessage(key);
         if (message != null) {
-            if (message.mediaType == 1 || message.mediaType == 3 || message.mediaType == 2) {
+            if (message.level == 1 || message.level == 3 || message.level == 2) {
                 MediaData data = null;
-                if (message.mediaData != null && message.mediaData instanceof MediaData) {
-                    data = new MediaData((MediaData) message.mediaData);
+                if (message.payload != null && message.payload instanceof MediaData) {
+                    data = new MediaData((MediaData) message.payload);
                 }
                 checks: {
                     if (data != null && data.file != null) {
@@ -374,7 +374,7 @@ implements com.quanotor.messaging.ConnectionListener {
                             if (data.fileSize == 0L || data.fileSize == data.file.length()) {
                                 int networkType = App.getNetworkType();
                                 upload: {
-                                    if (App.shouldAutoDownload(networkType, message) || message.mediaType == 1 && networkType != 0 && networkType != 3) {
+                                    if (App.shouldAutoDownload(networkType, message) || message.level == 1 && networkType != 0 && networkType != 3) {
                                         data.uploader = new ForwardMessageTask(this, message, true);
                                         data.autodownloadRetryEnabled = true;
                                         data.uploader.start();
@@ -382,7 +382,7 @@ implements com.quanotor.messaging.ConnectionListener {
                                             break upload;
                                         }
                                     }
-                                    Log.i(strings[44] + networkType + strings[39] + (int) message.mediaType + strings[40] + message.mediaUrl + strings[38] + message.mediaSize);
+                                    Log.i(strings[44] + networkType + strings[39] + (int) message.level + strings[40] + message.mediaUrl + strings[38] + message.sequenceNo);
                                 }
                                 if (flag == 0) {
                                     break checks;
@@ -460,11 +460,11 @@ implements com.quanotor.messaging.ConnectionListener {
         this.app.pendingMessages.remove(key);
         boolean isGroup = JidUtils.isGroupJid(key.remoteJid);
         if (isGroup && code == 401) {
-            App.messageStore.markGroupLeft(JidUtils.toGroupId(key.remoteJid));
+            App.messageStore.markGroupLeft(key.remoteJid);
             Packet message = App.messageStore.getMessage(key);
             update: {
                 if (message != null) {
-                    message.status = 7;
+                    message.size = 7;
                     App.messageStore.updateMessage(message);
                     if (flag == 0) {
                         break update;
@@ -472,7 +472,7 @@ implements com.quanotor.messaging.ConnectionListener {
                 }
                 Log.w(strings[36] + key);
             }
-            if (!JidUtils.isParticipantListed(key.remoteJid)) {
+            if (!JidUtils.hasPending(key.remoteJid)) {
                 JidUtils.removeParticipant(key.remoteJid, App.contactStore.getCurrentUser().contactKey);
                 App.groupHandler.sendEmptyMessage(0);
             }
@@ -484,17 +484,17 @@ implements com.quanotor.messaging.ConnectionListener {
             App.refreshGroup(key.remoteJid);
             Packet message = App.messageStore.getMessage(key);
             if (message != null) {
-                Set participants = App.messageStore.getParticipants(key.remoteJid, message.participantHash);
+                Set participants = App.messageStore.getParticipants(key.remoteJid, message.sender);
                 resend: {
                     if (participants != null) {
-                        Log.i(strings[31] + key + strings[37] + message.participantHash);
+                        Log.i(strings[31] + key + strings[37] + message.sender);
                         boolean allowed = App.contactStore.filterContacts(participants, TrustLevel.ALLOW);
                         send: {
-                            if (message.mediaType == 0 && allowed) {
+                            if (message.level == 0 && allowed) {
                                 Log.i(strings[35]);
                                 E2E$Message e2eMessage = E2E$Message.newBuilder().setConversation(message.getText()).build();
                                 for (String recipient : (Set<String>) participants) {
-                                    App.instance.jobQueue.add(new SendE2EMessageJob(e2eMessage, message.key.id, message.key.remoteJid, recipient, 0, null, null, null,
+                                    App.instance.jobQueue.add(new SendE2EMessageJob(e2eMessage, message.connection.id, message.connection.remoteJid, recipient, 0, null, null, null,
                                             null));
                                     if (flag != 0) {
                                         break;
@@ -504,8 +504,8 @@ implements com.quanotor.messaging.ConnectionListener {
                                     break send;
                                 }
                             }
-                            message.status = 0;
-                            message.recipients = (String[]) com.lanvedor.util.ArrayUtils.toArray(participants, new String[participants.size()]);
+                            message.size = 0;
+                            message.attributes = (String[]) com.lanvedor.util.ArrayUtils.toArray(participants, new String[participants.size()]);
                             App.messageStore.saveMessage(message);
                             App.messageStore.notifyChanged(message, -1);
                             App.refreshChats();
@@ -514,7 +514,7 @@ implements com.quanotor.messaging.ConnectionListener {
                             break resend;
                         }
                     }
-                    Log.w(strings[34] + key + strings[32] + message.participantHash);
+                    Log.w(strings[34] + key + strings[32] + message.sender);
                 }
                 if (flag == 0) {
                     return;
@@ -544,25 +544,25 @@ implements com.quanotor.messaging.ConnectionListener {
     @Override
     public void onMessageReceived(Packet message) {
         int flag = App.controlFlag;
-        String jid = message.key.remoteJid;
+        String jid = message.connection.remoteJid;
         Contact contact = ContactManager2.getOrCreate(jid);
-        Log.i(strings[59] + message.key.id + " " + message.timestamp + " " + System.currentTimeMillis() + " " + message.sender);
+        Log.i(strings[59] + message.connection.id + " " + message.timestamp + " " + System.currentTimeMillis() + " " + message.sender);
         if (strings[60].equals(jid)) {
             message.timestamp = System.currentTimeMillis();
         }
         App.prepareMessage(message);
         FlagValue pauseEvent = (FlagValue) de.greenrobot.event.EventBus.getDefault().getStickyEvent(FlagValue.class);
         store: {
-            if (isMediaMessage(message) && message.mediaPending) {
+            if (isMediaMessage(message) && message.ready) {
                 App.messageStore.addMediaMessage(message);
                 if (flag == 0) {
                     break store;
                 }
             }
-            if (message.mediaType != 0 || message.getData() == null || TextUtils.isEmpty(jid)) {
+            if (message.level != 0 || message.getRawBytes() == null || TextUtils.isEmpty(jid)) {
                 ConversationHolder conversationHolder = Conversation.getActive();
                 if (conversationHolder.isValid() && !pauseEvent.getValue() && conversationHolder.getConversation().jid.equals(jid) && contact.unreadCount <= 0) {
-                    message.status = 13;
+                    message.size = 13;
                 }
                 App.messageStore.insertMessage(message);
                 if (flag == 0) {
@@ -571,23 +571,23 @@ implements com.quanotor.messaging.ConnectionListener {
             }
             AddressFactory.executor.execute(new IncomingMessageTask(this, message, pauseEvent, contact));
         }
-        MessageQueue.getInstance().setPaused(message.protocolType != null);
+        MessageQueue.getInstance().setPaused(message.parentId != null);
         if (!contact.photoRequested) {
             contact.photoRequested = true;
             TaskExecutor.execute(new DeferredNotifyTask(this, contact));
         }
-        if (contact.isGroup() && !JidUtils.isParticipantListed(contact.contactKey)) {
+        if (contact.isGroup() && !JidUtils.hasPending(contact.contactKey)) {
             JidUtils.addParticipant(contact.contactKey, App.contactStore.getCurrentUser().contactKey);
             App.requestGroupInfo(contact.contactKey, 0, 2);
         }
-        if (message.mediaType == 5 && !message.isFromMe()) {
-            ((MediaData) message.mediaData).transferring = true;
+        if (message.level == 5 && !message.connection.fromMe) {
+            ((MediaData) message.payload).transferring = true;
             TaskRunner.execute(new MediaDownloadTask(this, message), new Void[0]);
         }
-        if (message.protocolType != null && message.protocolType.intValue() == 4) {
+        if (message.parentId != null && message.parentId.intValue() == 4) {
             Log.i(strings[58] + App.messageStore.getDatabaseInfo());
             App.messageStore.runMaintenance(strings[61]);
-            Log.i(strings[62] + message.key.id);
+            Log.i(strings[62] + message.connection.id);
             if (App.crashReportMode == 1) {
                 App.reportError(strings[57], false, ErrorCode2.CRASH, null);
             }
@@ -811,8 +811,8 @@ implements com.quanotor.messaging.ConnectionListener {
             }
             Log.i(strings[4]);
             synchronized (App.syncLock) {
-                JidUtils.syncRequested = true;
-                if (!JidUtils.syncRunning) {
+                JidUtils.needsRefresh = true;
+                if (!JidUtils.busy) {
                     TaskExecutor.execute(new AppFlushRunnable(this));
                 }
             }
@@ -919,13 +919,13 @@ implements com.quanotor.messaging.ConnectionListener {
                 }
                 packet = new Packet(jid, (byte[]) null, null);
             }
-            packet.setDetail(photoId == -1 ? null : Integer.toString(photoId));
-            packet.status = 6;
-            packet.mediaSize = 6L;
-            packet.remoteResource = author;
+            packet.setText(photoId == -1 ? null : Integer.toString(photoId));
+            packet.size = 6;
+            packet.sequenceNo = 6L;
+            packet.recipient = author;
             packet.timestamp = time * 1000L;
             Packet lastPacket = App.messageStore.getLastMessage(jid);
-            if (lastPacket == null || lastPacket.status != 6 || lastPacket.mediaSize != 6L || !TextUtils.equals(author, lastPacket.remoteResource) || packet.isFromMe() != lastPacket.isFromMe()) {
+            if (lastPacket == null || lastPacket.size != 6 || lastPacket.sequenceNo != 6L || !TextUtils.equals(author, lastPacket.recipient) || packet.connection.fromMe != lastPacket.connection.fromMe) {
                 App.messageStore.insertMessage(packet);
                 if (flag != 0) {
                     App.sendAck(id, jid, strings[51]);

@@ -26,7 +26,7 @@ public class NotificationBatch {
         synchronized (pending) {
             TimedMapHolder timedMapHolder = (TimedMapHolder) pending.get(messageKey.remoteJid);
             if (timedMapHolder != null) {
-                timedMapHolder.entries.remove(messageKey.messageId);
+                timedMapHolder.entries.remove(messageKey.id);
                 if (timedMapHolder.entries.isEmpty()) {
                     App.messageSender.markNotified(messageKey.remoteJid, timedMapHolder.timestamp);
                     pending.remove(messageKey.remoteJid);
@@ -69,7 +69,7 @@ public class NotificationBatch {
                     batch.extraIds = new String[group.size() - 1];
                     int i = 1;
                     while (i < group.size()) {
-                        batch.extraIds[i - 1] = ((TimedMessage) group.get(i)).message.connection.messageId;
+                        batch.extraIds[i - 1] = ((TimedMessage) group.get(i)).message.connection.id;
                         l1 = Math.max(l1, ((TimedMessage) group.get(i)).timestamp);
                         i++;
                         if (flag != 0)
@@ -81,7 +81,7 @@ public class NotificationBatch {
                     timedMapHolder = new TimedMapHolder();
                     pending.put(packet.connection.remoteJid, timedMapHolder);
                 }
-                timedMapHolder.entries.put(packet.connection.messageId, batch);
+                timedMapHolder.entries.put(packet.connection.id, batch);
                 timedMapHolder.timestamp = Math.max(timedMapHolder.timestamp, l1);
                 batches.add(batch);
                 if (flag != 0)

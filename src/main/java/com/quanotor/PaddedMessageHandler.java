@@ -85,7 +85,7 @@ final class PaddedMessageHandler implements DecryptionCallback
                 this.chat.setText(parseFrom.getConversation());
                 final ConversationHolder w = Conversation.getActive();
                 if (w.isValid() && !this.limiter.getValue()
-                        && w.getConversation().jid.equals(this.chat.connection.jid)
+                        && w.getConversation().jid.equals(this.chat.connection.remoteJid)
                         && this.settings.unreadCount == 0) {
                     this.chat.size = 13;
                 }
@@ -135,14 +135,14 @@ final class PaddedMessageHandler implements DecryptionCallback
             }
             this.chat.mediaUrl = imageMessage.getUrl();
             if (!TextUtils.isEmpty(imageMessage.getCaption())) {
-                this.chat.caption = imageMessage.getCaption();
+                this.chat.footer = imageMessage.getCaption();
             }
             if (!PaddedMessageHandler.strings[6].equalsIgnoreCase(imageMessage.getMimetype())) {
                 Log.w(PaddedMessageHandler.strings[0] + imageMessage.getMimetype() + PaddedMessageHandler.strings[27] + this.chat.connection);
                 App.dispatchIncoming(this.chat);
                 return;
             }
-            this.chat.name = imageMessage.getMimetype();
+            this.chat.mimeType = imageMessage.getMimetype();
             if (!imageMessage.hasMediaKey()) {
                 Log.w(PaddedMessageHandler.strings[17] + this.chat.connection);
                 App.dispatchIncoming(this.chat);
@@ -174,8 +174,8 @@ final class PaddedMessageHandler implements DecryptionCallback
                         break distribution;
                     }
                 }
-                if (JidUtils.isGroupJid(this.chat.connection.jid)
-                        && !this.chat.connection.jid.equals(senderKeyDistributionMessage.getGroupId())) {
+                if (JidUtils.isGroupJid(this.chat.connection.remoteJid)
+                        && !this.chat.connection.remoteJid.equals(senderKeyDistributionMessage.getGroupId())) {
                     Log.w(PaddedMessageHandler.strings[22] + this.chat.connection);
                     if (flag == 0) {
                         break distribution;

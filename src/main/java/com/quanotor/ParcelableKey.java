@@ -27,6 +27,6 @@ public class ParcelableKey implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(key.remoteJid);
         dest.writeByte(key.fromMe ? (byte)1 : (byte)0);
-        dest.writeString(key.messageId);
+        dest.writeString(key.id);
     }
 }

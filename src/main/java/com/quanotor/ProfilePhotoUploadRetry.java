@@ -74,7 +74,7 @@ class ProfilePhotoUploadRetry implements Runnable
   public void run()
   {
     int i = App.debugFlag;
-    Packet localPacket = new Packet(new MessageKey(message.key.remoteJid, message.key.fromMe, strings[1] + Long.toString(System.currentTimeMillis())));
+    Packet localPacket = new Packet(new MessageKey(message.connection.remoteJid, message.connection.fromMe, strings[1] + Long.toString(System.currentTimeMillis())));
     localPacket.recipient = message.recipient;
     if (message.state == 0) {
       localPacket.setText(message.getText());
@@ -121,7 +121,7 @@ class ProfilePhotoUploadRetry implements Runnable
       BitmapUtils.closeQuietly(localByteArrayOutputStream);
       localPacket.state = 1;
       localPacket.setBytes(arrayOfByte);
-      if (localPacket.key.fromMe)
+      if (localPacket.connection.fromMe)
       {
         MediaData localMediaData = new MediaData();
         localMediaData.file = App.getFileInDirDefault(MediaUtils.generateUniqueId() + strings[2], (byte)1, true);
@@ -133,7 +133,7 @@ class ProfilePhotoUploadRetry implements Runnable
         {
           Log.logErrorException(localIOException);
         }
-        App.sendMediaMessage(message.key.remoteJid, localPacket.getDataBytes(), localMediaData, localPacket.level, localPacket.mode);
+        App.sendMediaMessage(message.connection.remoteJid, localPacket.getDataBytes(), localMediaData, localPacket.level, localPacket.mode);
         if (i != 0) {
           App.messageSender.send(localPacket);
         }

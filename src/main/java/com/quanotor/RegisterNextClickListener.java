@@ -62,29 +62,29 @@ class RegisterNextClickListener extends ClickHandler {
                     }
                     // falls through
                 case 2:
-                    this.phone.showError(R.string.register_bad_cc_length);
-                    this.phone.verifier.countryCodeField.requestFocus();
+                    this.phone.showStatusMessage(R.string.register_bad_cc_length);
+                    this.phone.verifier.editText.requestFocus();
                     return;
                 case 3:
-                    this.phone.showError(R.string.register_bad_cc_valid);
-                    this.phone.verifier.countryCodeField.setText("");
-                    this.phone.verifier.countryCodeField.requestFocus();
+                    this.phone.showStatusMessage(R.string.register_bad_cc_valid);
+                    this.phone.verifier.editText.setText("");
+                    this.phone.verifier.editText.requestFocus();
                     return;
                 case 4:
-                    this.phone.showError(R.string.register_empty_phone);
-                    this.phone.verifier.phoneField.requestFocus();
+                    this.phone.showStatusMessage(R.string.register_empty_phone);
+                    this.phone.verifier.searchEditText.requestFocus();
                     return;
                 case 5:
-                    this.phone.showErrorText(this.phone.getString(R.string.register_bad_phone_too_short, this.phone.verifier.countryName.getText()));
-                    this.phone.verifier.phoneField.requestFocus();
+                    this.phone.showMessageOrDefer(this.phone.getString(R.string.register_bad_phone_too_short, this.phone.verifier.textView.getText()));
+                    this.phone.verifier.searchEditText.requestFocus();
                     return;
                 case 6:
-                    this.phone.showErrorText(this.phone.getString(R.string.register_bad_phone_too_long, this.phone.verifier.countryName.getText()));
-                    this.phone.verifier.phoneField.requestFocus();
+                    this.phone.showMessageOrDefer(this.phone.getString(R.string.register_bad_phone_too_long, this.phone.verifier.textView.getText()));
+                    this.phone.verifier.searchEditText.requestFocus();
                     return;
                 case 7:
-                    this.phone.showErrorText(this.phone.getString(R.string.register_bad_phone, this.phone.verifier.countryName.getText()));
-                    this.phone.verifier.phoneField.requestFocus();
+                    this.phone.showMessageOrDefer(this.phone.getString(R.string.register_bad_phone, this.phone.verifier.textView.getText()));
+                    this.phone.verifier.searchEditText.requestFocus();
                     return;
                 default:
                     break;
@@ -94,9 +94,9 @@ class RegisterNextClickListener extends ClickHandler {
             String number = phoneNumber.replaceAll(strings[7], "");
 
             try {
-                number = IntArrayParser.parse(parsedCountryCode, number);
+                number = IntArrayParser.getNationalNumber(parsedCountryCode, number);
             } catch (IOException e) {
-                Log.logException(strings[9], e);
+                Log.logErrorWithCause(strings[9], e);
             }
 
             Log.i(strings[5] + countryCode + strings[11] + number);
@@ -120,7 +120,7 @@ class RegisterNextClickListener extends ClickHandler {
 
             if (!App.isNetworkConnected()) {
                 Log.i(strings[0]);
-                this.phone.showErrorText(this.phone.getString(R.string.register_check_connectivity,
+                this.phone.showMessageOrDefer(this.phone.getString(R.string.register_check_connectivity,
                         this.phone.getString(R.string.connectivity_self_help_instructions)));
                 return;
             }
@@ -155,8 +155,8 @@ class RegisterNextClickListener extends ClickHandler {
             }
 
             EnterPhoneNumber.errorCode = 15;
-            this.phone.updateState();
-            if (!this.phone.inBackground && !this.phone.isFinishing()) {
+            this.phone.onVerificationReset();
+            if (!this.phone.paused && !this.phone.isFinishing()) {
                 this.phone.showDialog(21);
             }
         }

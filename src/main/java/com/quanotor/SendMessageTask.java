@@ -43,7 +43,7 @@ class SendMessageTask
       String str1 = this.messageKey.from;
       String str2 = this.messageKey.category;
       Log.i(strings[11] + this.recipient + strings[4] + str1 + strings[16] + str2);
-      SyncSet localSyncSet = JidUtils.getSyncSet(str1);
+      SyncSet localSyncSet = JidUtils.getChat(str1);
       boolean sendSenderKey;
       if (localSyncSet.getEntry(str2) != null) {
         sendSenderKey = true;

@@ -74,7 +74,7 @@ public class StatisticsManager {
 
     public static void countVoipCall(Packet packet) {
         if (packet.level == 8) {
-            if (packet.connection.outgoing) {
+            if (packet.connection.fromMe) {
                 data.tx_voip_calls++;
                 if (App.debugFlag == 0) {
                     return;

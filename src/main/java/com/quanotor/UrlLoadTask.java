@@ -18,7 +18,7 @@ public class UrlLoadTask extends MediaTransferTask{
 
     @Override
     public void finish(MediaFailure status) {
-        Log.i(strings[6]+message.key + strings[7] + activeTasks.size() + strings[2] + pendingTasks.size() + strings[4] + status);
+        Log.i(strings[6]+message.connection + strings[7] + activeTasks.size() + strings[2] + pendingTasks.size() + strings[4] + status);
         super.finish(status);
         com.quanotor.protocol.CallParams params = new com.quanotor.protocol.CallParams();
 
@@ -46,7 +46,7 @@ public class UrlLoadTask extends MediaTransferTask{
             App.sendListed(jid, params, 5);
             return;
         }
-        Log.i(strings[3]+message.key +" "+response.url);
+        Log.i(strings[3]+message.connection +" "+response.url);
         params.port = 200;
         params.peerJid = response.url;
         App.sendListed(jid, params, 5);

@@ -449,7 +449,7 @@ public class VerifyNumber extends UserFeedbackActivity {
 			PhoneNumberUtil pu = PhoneNumberUtil.getInstance();
 			try {
 				PhoneNumber pn;
-				pn = pu.parse(number, PhoneCountryUtils.regionForCountryCode(country));
+				pn = pu.parse(number, IntArrayParser.getRegionCode(country));
 				if (pn != null) {
 					result = pu.format(pn,
 							PhoneNumberFormat.INTERNATIONAL);
@@ -507,7 +507,7 @@ public class VerifyNumber extends UserFeedbackActivity {
 			if (false) {
 				throw (IOException) null;
 			}
-			s = PhoneCountryUtils.lookupCountryNumber(code, snumber);
+			s = IntArrayParser.getNationalNumber(code, snumber);
 		} catch (IOException e) {
 			Log.logErrorWithCause(strings[16], e);
 		}

@@ -7,6 +7,8 @@ import android.graphics.RectF;
 import android.media.MediaMetadataRetriever;
 import android.os.AsyncTask;
 
+import com.lanvedor.util.MediaUtils;
+
 class VideoFrameExtractTask extends AsyncTask
 {
   long startTime;
@@ -82,7 +84,7 @@ class VideoFrameExtractTask extends AsyncTask
         break;
       }
     }
-    localMediaMetadataRetriever.release();
+    MediaUtils.release(localMediaMetadataRetriever);
     return null;
   }
   

@@ -275,7 +275,7 @@ public class VideoPreviewActivity extends DialogToastActivity {
          frame = MediaUtils.loadEmbeddedThumbnail(this.videoFile.getAbsolutePath());
       }
 
-      retriever.release();
+      MediaUtils.release(retriever);
       return frame;
    }
 

@@ -308,7 +308,7 @@ public class MediaAtomParser
     return findBoxData(this.boxes);
   }
 
-  public void parse(File file)
+  public void parse(File file) throws IOException
   {
     try {
       RandomAccessFile randomAccessFile = new RandomAccessFile(file, "");

@@ -1487,7 +1487,7 @@ public class MediaUtils {
         return source;
     }
 
-    public static Bitmap loadScaledBitmap(Uri uri, int width, int height) {
+    public static Bitmap loadScaledBitmap(Uri uri, int width, int height) throws IOException, UtilException {
         try {
             if(uri == null || TextUtils.isEmpty(uri.toString())) {
                 throw new FileNotFoundException(strings[150] + uri);
@@ -1575,7 +1575,7 @@ public class MediaUtils {
         }
     }
 
-    public static Bitmap loadAndSaveBitmap(Uri uri, File file) {
+    public static Bitmap loadAndSaveBitmap(Uri uri, File file) throws IOException, UtilException {
         try {
             InputStream input = null;
             boolean recompress = true;
@@ -2244,7 +2244,7 @@ public class MediaUtils {
         }
     }
 
-    public static void processSharedImage(Context context, String uri, Uri key) {
+    public static void processSharedImage(Context context, String uri, Uri key) throws IOException, UtilException {
         final String str = uri;
 
         MediaData mediaData = new MediaData();
@@ -2272,7 +2272,7 @@ public class MediaUtils {
         TaskRunner.execute(new FileShareTask(uri, backupCallback, fileSaveCallback), new Void[0]);
     }
 
-    public static void copyFile(File source, File dest) {
+    public static void copyFile(File source, File dest) throws IOException {
         try {
             InputStream input = null;
             OutputStream output = null;
@@ -2299,7 +2299,7 @@ public class MediaUtils {
         }
     }
 
-    public static void sendCachedThumbnail(String jid, Uri uri) {
+    public static void sendCachedThumbnail(String jid, Uri uri) throws IOException, UtilException {
         byte[] thumbnail = null;
         MediaData mediaData = new MediaData();
         ByteBuffer cached = (ByteBuffer)MediaUtils.thumbnailCache.get(uri.buildUpon().query(null).build());
@@ -2378,15 +2378,15 @@ public class MediaUtils {
         return true;
     }
 
-    public static boolean sendFileDefault(Activity activity, BackupCallback callback, String jid, File file, byte media, boolean copy) {
+    public static boolean sendFileDefault(Activity activity, BackupCallback callback, String jid, File file, byte media, boolean copy) throws IOException {
         return MediaUtils.sendFile(activity, callback, jid, file, media, 0, copy);
     }
 
-    public static boolean sendFile(Activity activity, BackupCallback callback, String jid, File file, byte media, int mediaId, boolean copy) {
+    public static boolean sendFile(Activity activity, BackupCallback callback, String jid, File file, byte media, int mediaId, boolean copy) throws IOException {
         return MediaUtils.sendFileWithCheck(activity, callback, jid, file, media, 0, copy, null);
     }
 
-    public static boolean sendFileWithCheck(Activity activity, BackupCallback backupCallback, String jid, File file, byte type, int mediaId, boolean copyMedia, String caption) {
+    public static boolean sendFileWithCheck(Activity activity, BackupCallback backupCallback, String jid, File file, byte type, int mediaId, boolean copyMedia, String caption) throws IOException {
         if (!MediaUtils.checkFileSize(activity, backupCallback, file, type)) {
             return false;
         }
@@ -2394,15 +2394,15 @@ public class MediaUtils {
         return MediaUtils.sendFileToAppWithCaption(activity, jid, file, type, mediaId, copyMedia, caption);
     }
 
-    public static boolean sendFileToContact(Context context, String jid, File file, byte media, boolean copy) {
+    public static boolean sendFileToContact(Context context, String jid, File file, byte media, boolean copy) throws IOException {
         return MediaUtils.sendFileToAppWithCaption(context, jid, file, media, 0, copy, null);
     }
 
-    public static boolean sendFileToApp(Context context, String jid, File file, byte media, int i, boolean copy) {
+    public static boolean sendFileToApp(Context context, String jid, File file, byte media, int i, boolean copy) throws IOException {
         return MediaUtils.sendFileToAppWithCaption(context, jid, file, media, i, copy, null);
     }
 
-    public static boolean sendFileToAppWithCaption(Context context, String jid, File file, byte media, int i, boolean copy, String caption) {
+    public static boolean sendFileToAppWithCaption(Context context, String jid, File file, byte media, int i, boolean copy, String caption) throws IOException {
         Log.i(strings[76] + file.getAbsolutePath() + " " + file.length());
 
         if(copy) {
@@ -2507,7 +2507,7 @@ public class MediaUtils {
         return mediaData.faceX > 0 || mediaData.faceY > 0;
     }
 
-    public static byte[] loadSharedImage(Context context, Uri uri, MediaData mediaData) {
+    public static byte[] loadSharedImage(Context context, Uri uri, MediaData mediaData) throws IOException, UtilException {
         try {
             Bitmap bitmap;
 
@@ -2592,7 +2592,7 @@ public class MediaUtils {
         } catch (Exception | NoSuchMethodError ignored) {
             vLoaded = null;
         } finally {
-            retriever.release();
+            MediaUtils.release(retriever);
         }
 
         return vLoaded;
@@ -2688,7 +2688,7 @@ public class MediaUtils {
                 Log.logErrorWithCause(strings[98], e);
             }
 
-            retriever.release();
+            MediaUtils.release(retriever);
         }
 
         return duration;
@@ -2928,7 +2928,16 @@ public class MediaUtils {
         }
     }
 
-    public static Bitmap loadThumbnail(Uri uri) {
+    /** Releases the retriever; since Android 10 release() declares an IOException. */
+    public static void release(MediaMetadataRetriever retriever) {
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            Log.logWarnException(e);
+        }
+    }
+
+    public static Bitmap loadThumbnail(Uri uri) throws IOException, UtilException {
         return MediaUtils.loadScaledBitmap(uri, ConfigStore.maxSize, ConfigStore.maxSize);
     }
 

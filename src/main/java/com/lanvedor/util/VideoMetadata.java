@@ -17,14 +17,14 @@ public class VideoMetadata {
 
   public VideoMetadata(
     final File file
-  ) {
+  ) throws ProcessingException {
     this.file = file;
     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
     try {
       retriever.setDataSource(this.file.getAbsolutePath());
     } catch (Exception e) {
       Log.e(strings[2] + this.file.getAbsolutePath() + " " + this.file.length() + " " + this.file.exists());
-      retriever.release();
+      MediaUtils.release(retriever);
       throw new ProcessingException();
     }
     String durationText = retriever.extractMetadata(9);
@@ -34,12 +34,12 @@ public class VideoMetadata {
       this.duration = Long.parseLong(durationText);
     } catch (Exception e) {
       Log.e(strings[6] + durationText + " " + this.file.getAbsolutePath() + " " + this.file.length());
-      retriever.release();
+      MediaUtils.release(retriever);
       throw new ProcessingException();
     }
     if (this.duration == 0L) {
       Log.e(strings[0] + durationText + " " + this.file.getAbsolutePath() + " " + this.file.length());
-      retriever.release();
+      MediaUtils.release(retriever);
       throw new ProcessingException();
     }
     try {
@@ -63,7 +63,7 @@ public class VideoMetadata {
       }
       if (this.width == 0 || this.height == 0) {
         Log.e(strings[9] + widthText + strings[4] + heightText + strings[5] + this.file.getAbsolutePath() + " " + this.file.length());
-        retriever.release();
+        MediaUtils.release(retriever);
         throw new ProcessingException();
       }
     }
@@ -75,7 +75,7 @@ public class VideoMetadata {
       this.rotation = Integer.parseInt(retriever.extractMetadata(24));
     } catch (Exception e) {
     }
-    retriever.release();
+    MediaUtils.release(retriever);
   }
 
   public long getDuration() {

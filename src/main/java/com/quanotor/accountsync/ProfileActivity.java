@@ -78,7 +78,7 @@ public class ProfileActivity extends VerifyMessageStoreActivity {
 
     @Override
     protected void onStoreLoaded() {
-        if (JidUtils.syncEnabled) {
+        if (App.syncEnabled) {
             if (loadTask != null && loadTask.getStatus() == AsyncTask.Status.RUNNING) {
                 return;
             }

@@ -432,7 +432,7 @@ public class CameraActivity extends DialogToastActivity
                 throw ex2;
             }
         }
-        mediaMetadataRetriever.release();
+        MediaUtils.release(mediaMetadataRetriever);
         final View videoControl = this.findViewById(R.id.video_control);
         this.findViewById(R.id.ok).setOnClickListener(new ShareClickListener(this));
         this.findViewById(R.id.cancel).setOnClickListener(new DiscardClickListener(this));

@@ -149,10 +149,10 @@ final class MessageTimerHandler extends Handler {
             // Reconnect if the message is still below status 4 when its timeout fires.
             MessageKey key = (MessageKey) msg.obj;
             Packet message = App.messageStore.getMessage(key);
-            if (message == null || StringCodec.compare(message.status, 4) >= 0) {
+            if (message == null || StringCodec.compare(message.size, 4) >= 0) {
                 return;
             }
-            Log.w(strings[1] + key + strings[3] + message.status);
+            Log.w(strings[1] + key + strings[3] + message.size);
             removeMessages(1);
             ConnectionThread.reconnectFor(this.owner, true);
             if (flag == 0) {

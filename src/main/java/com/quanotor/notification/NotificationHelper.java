@@ -186,24 +186,24 @@ public final class NotificationHelper {
                      case 1:
                         // Image
                         if (Build.VERSION.SDK_INT >= 16) {
-                           if (TextUtils.isEmpty(message.caption)) {
+                           if (TextUtils.isEmpty(message.footer)) {
                               summary = strings[32] + context.getString(R.string.conversations_most_recent_image);
                               if (!controlFlowFlag) {
                                  return summary;
                               }
                            }
-                           summary = strings[33] + message.caption;
+                           summary = strings[33] + message.footer;
                            if (!controlFlowFlag) {
                               return summary;
                            }
                         }
-                        if (TextUtils.isEmpty(message.caption)) {
+                        if (TextUtils.isEmpty(message.footer)) {
                            summary = context.getString(R.string.conversations_most_recent_image);
                            if (!controlFlowFlag) {
                               return summary;
                            }
                         }
-                        summary = "" + context.getString(R.string.conversations_most_recent_image) + strings[27] + message.caption;
+                        summary = "" + context.getString(R.string.conversations_most_recent_image) + strings[27] + message.footer;
                         if (controlFlowFlag) {
                            break;
                         }
@@ -238,24 +238,24 @@ public final class NotificationHelper {
                // Video
                videoText: {
                   if (Build.VERSION.SDK_INT >= 16) {
-                     if (TextUtils.isEmpty(message.caption)) {
+                     if (TextUtils.isEmpty(message.footer)) {
                         summary = strings[26] + context.getString(R.string.conversations_most_recent_video);
                         if (!controlFlowFlag) {
                            break videoText;
                         }
                      }
-                     summary = strings[22] + message.caption;
+                     summary = strings[22] + message.footer;
                      if (!controlFlowFlag) {
                         break videoText;
                      }
                   }
-                  if (TextUtils.isEmpty(message.caption)) {
+                  if (TextUtils.isEmpty(message.footer)) {
                      summary = context.getString(R.string.conversations_most_recent_video);
                      if (!controlFlowFlag) {
                         break videoText;
                      }
                   }
-                  summary = "" + context.getString(R.string.conversations_most_recent_video) + strings[25] + message.caption;
+                  summary = "" + context.getString(R.string.conversations_most_recent_video) + strings[25] + message.footer;
                }
                if (message.channel == 0) {
                   return summary;

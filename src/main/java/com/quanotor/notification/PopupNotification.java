@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import com.quanotor.App;
 import com.quanotor.ContactManager2;
-import com.quanotor.ChatOwner;
+import com.quanotor.VoiceNoteRecordingUi;
 import com.quanotor.Contact;
 import com.quanotor.DialogToastActivity;
 import com.quanotor.EmojiPopupWindow;
@@ -63,7 +63,7 @@ public class PopupNotification extends DialogToastActivity {
 	private TextView titleView;
 	private TextView counterView;
 	private EmojiPopupWindow emojiPopup;
-	private ChatOwner chatOwner;
+	private VoiceNoteRecordingUi chatOwner;
 	private SensorManager sensorManager;
 	private Sensor proximitySensor;
 	private SensorEventListener proximityListener;

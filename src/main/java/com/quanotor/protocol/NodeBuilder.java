@@ -232,7 +232,7 @@ public class NodeBuilder {
 			node.title = title;
 
 		if (owner != null)
-			node.owner = owner;
+			node.summary = owner;
 
 		if (enabled != null)
 			node.ready = enabled;

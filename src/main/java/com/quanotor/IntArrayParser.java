@@ -1,0 +1,85 @@
+package com.quanotor;
+
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
+
+import java.io.IOException;
+import java.util.Locale;
+
+// The numbering plans of the countries, from libphonenumber's data: the region and name of a country calling code,
+// the national form of a number and whether its length fits; also reads the number lists of ParsedConfig.
+// A number or code that the data can't place is reported as an IOException.
+public class IntArrayParser {
+	private static final PhoneNumberUtil util = PhoneNumberUtil.getInstance();
+
+	public static int[] parseInts(String list) {
+		String[] parts = list.split(",");
+		int[] values = new int[parts.length];
+		for (int i = 0; i < parts.length; i++) {
+			values[i] = Integer.parseInt(parts[i].trim());
+		}
+		return values;
+	}
+
+	// the region (ISO 3166 code) of a calling code, null when no country has it
+	public static String getRegionCode(String countryCode) throws IOException {
+		String digits = PhoneNumberUtil.normalizeDigitsOnly(countryCode);
+		if (digits.length() == 0 || digits.length() > 3) {
+			return null;
+		}
+		String region = util.getRegionCodeForCountryCode(Integer.parseInt(digits));
+		return util.getSupportedRegions().contains(region) ? region : null;
+	}
+
+	public static String getCountryCodeForIso(String iso) throws IOException {
+		int code = util.getCountryCodeForRegion(iso.toUpperCase(Locale.US));
+		if (code == 0) {
+			throw new IOException("no calling code for " + iso);
+		}
+		return Integer.toString(code);
+	}
+
+	public static String getCountryName(String countryCode) throws IOException {
+		String region = getRegionCode(countryCode);
+		return region == null ? null : new Locale("", region).getDisplayCountry();
+	}
+
+	public static String getCountryCodeForName(String name) throws IOException {
+		for (String region : util.getSupportedRegions()) {
+			if (new Locale("", region).getDisplayCountry().equalsIgnoreCase(name)) {
+				return Integer.toString(util.getCountryCodeForRegion(region));
+			}
+		}
+		return null;
+	}
+
+	// the national significant number: without the country code and the trunk prefix
+	public static String getNationalNumber(int countryCode, String number) throws IOException {
+		String region = util.getRegionCodeForCountryCode(countryCode);
+		try {
+			PhoneNumber parsed = util.getSupportedRegions().contains(region)
+					? util.parse(number, region) : util.parse("+" + countryCode + number, region);
+			return util.getNationalSignificantNumber(parsed);
+		} catch (NumberParseException e) {
+			throw new IOException(e.getMessage());
+		}
+	}
+
+	// 0 if a national number of this length is possible for the calling code, -1 if it is too short, 1 if too long
+	public static int rank(int countryCode, int length) {
+		if (length > 17) {
+			return 1;
+		}
+		PhoneNumber number = new PhoneNumber().setCountryCode(countryCode)
+				.setNationalNumber(length == 0 ? 0 : Long.parseLong(new String(new char[length]).replace('\0', '5')));
+		switch (util.isPossibleNumberWithReason(number)) {
+			case TOO_SHORT:
+				return -1;
+			case TOO_LONG:
+				return 1;
+			default:
+				return 0;
+		}
+	}
+}
