@@ -203,7 +203,7 @@ public class AccountInfoActivity extends DialogToastActivity {
         this.handler.sendEmptyMessageDelayed(10, 32000L);
         if (!App.sendMessageIds(new String[] { s + STRINGS[0] })) {
             this.handler.removeMessages(10);
-            this.dismiss();
+            this.dismissProgress();
             this.showMessageText(this.getString(R.string.register_check_connectivity, new Object[] { this.getString(R.string.connectivity_self_help_instructions) }));
             this.pendingAction = null;
             if (App.debug == 0) {

@@ -13,7 +13,7 @@ class ActionExpandListener implements MenuItemCompat.OnActionExpandListener {
 
     @Override
     public boolean onMenuItemActionCollapse(MenuItem item) {
-        Conversations.getSearchHelper(conversations).setQuery("");
+        Conversations.findFragmentOf(conversations).applyQuery("");
         return true;
     }
 

@@ -18,11 +18,11 @@ class AudioRowClickListener implements View.OnClickListener {
                 App.showToast(audioRow.getContext(), R.string.file_uploaded, 0);
                 return;
             }
-            ((MediaData) audioRow.message2.payload).uploader.retry();
+            ((MediaData) audioRow.message2.payload).uploader.cancelTransfer();
             if (App.debugFlag == 0) {
                 return;
             }
         }
-        ((MediaData) audioRow.message2.payload).downloader.start();
+        ((MediaData) audioRow.message2.payload).downloader.cancelDownload();
     }
 }

@@ -11,6 +11,6 @@ class AvatarUpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        ProfilePhotoHelper.createThumbnail(App.contactStore.getContact(this.jid), this.owner.owner.photoView);
+        ProfilePhotoHelper.createThumbnail(App.contactStore.getContact(this.jid), this.owner.owner.group);
     }
 }

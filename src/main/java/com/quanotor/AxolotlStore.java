@@ -32,6 +32,7 @@ import org.whispersystems.libsignal.util.KeyHelper;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 // The end-to-end protocol's keys and sessions (sessions, pre keys, signed pre keys, identities, group sender keys), in
@@ -52,7 +53,7 @@ public class AxolotlStore implements SessionStore, PreKeyStore, IdentityKeyStore
 
 		@Override
 		public void onCreate(SQLiteDatabase db) {
-			db.execSQL("CREATE TABLE identities (recipient_id TEXT PRIMARY KEY, registration_id INTEGER, public_key BLOB, private_key BLOB)");
+			db.execSQL("CREATE TABLE identities (recipient_id TEXT PRIMARY KEY, registration_id INTEGER, public_key BLOB, private_key BLOB, timestamp INTEGER)");
 			db.execSQL("CREATE TABLE sessions (recipient_id TEXT, device_id INTEGER, record BLOB, PRIMARY KEY (recipient_id, device_id))");
 			db.execSQL("CREATE TABLE prekeys (prekey_id INTEGER PRIMARY KEY, record BLOB)");
 			db.execSQL("CREATE TABLE signed_prekeys (prekey_id INTEGER PRIMARY KEY, timestamp INTEGER, record BLOB)");
@@ -201,6 +202,7 @@ public class AxolotlStore implements SessionStore, PreKeyStore, IdentityKeyStore
 			ContentValues values = new ContentValues();
 			values.put("recipient_id", name);
 			values.put("public_key", identityKey.serialize());
+			values.put("timestamp", System.currentTimeMillis());
 			db().insertWithOnConflict("identities", null, values, SQLiteDatabase.CONFLICT_REPLACE);
 		}
 		return old != null && !old.equals(identityKey);
@@ -213,6 +215,28 @@ public class AxolotlStore implements SessionStore, PreKeyStore, IdentityKeyStore
 			return key == null ? null : new IdentityKey(key, 0);
 		} catch (InvalidKeyException e) {
 			return null;
+		}
+	}
+
+	// When a contact's keys last came from the server.
+	public static class IdentityRecord {
+		private final Date timestamp;
+
+		IdentityRecord(Date timestamp) {
+			this.timestamp = timestamp;
+		}
+
+		public Date getTimestamp() {
+			return timestamp;
+		}
+	}
+
+	public IdentityRecord getRecord(String name) {
+		Cursor cursor = db().rawQuery("SELECT timestamp FROM identities WHERE recipient_id=? AND timestamp IS NOT NULL", new String[]{name});
+		try {
+			return new IdentityRecord(cursor.moveToNext() ? new Date(cursor.getLong(0)) : null);
+		} finally {
+			cursor.close();
 		}
 	}
 

@@ -399,7 +399,7 @@ public class BillingWorker extends HandlerThread {
         try {
             b = connection.billingService.isBillingSupported(3, packageName, strings[8]);
         } catch (IncompatibleClassChangeError error) {
-            Log.logException(strings[7], error);
+            Log.logErrorWithCause(strings[7], error);
         }
         synchronized (this) {
             this.setupDone = true;

@@ -98,7 +98,7 @@ class BlockListAdapter extends ArrayAdapter<Contact> {
 
         TextView contactStatusTV = (TextView) ret.findViewById(R.id.contactpicker_row_status);
         DisplayScale.applyRegularTypeface(contactStatusTV);
-        String status = contact.getNumber();
+        String status = contact.getNormalizedJid();
         try {
             PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
             status = phoneNumberUtil.format(phoneNumberUtil.parse(status, contacts[1]), PhoneNumberFormat.INTERNATIONAL);

@@ -21,7 +21,7 @@ class BroadcastChoiceClickListener implements DialogInterface.OnClickListener
         if (which < choices.size())
         {
             int choice = ((Integer)choices.get(which)).intValue();
-            BroadcastDetails.handleContactAction(details, BroadcastDetails.getContact(details), choice);
+            BroadcastDetails.performContactAction(details, BroadcastDetails.getContact(details), choice);
         }
         details.removeDialog(3);
     }

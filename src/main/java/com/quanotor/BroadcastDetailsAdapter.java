@@ -70,7 +70,7 @@ class BroadcastDetailsAdapter extends BaseAdapter {
         statusView.setImageResource(statusIcon);
         Contact contact = App.contactStore.getContact(BroadcastDetails.getRecipients(details)[position]);
         ImageView photoView = (ImageView) convertView.findViewById(R.id.contact_photo);
-        BroadcastDetails.getTracker(details).bind(contact, photoView);
+        BroadcastDetails.getTracker(details).display(contact, photoView);
         TextView nameView = (TextView) convertView.findViewById(R.id.participant_list_row_name);
         nameView.setText(contact.getDisplayName(details));
         nameView.setTextColor(details.getResources().getColor(R.color.black));

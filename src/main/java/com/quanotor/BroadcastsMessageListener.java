@@ -21,14 +21,14 @@ class BroadcastsMessageListener extends ChatEventAdapter {
     @Override
     public void onError(String jid) {
         if (Contact.isStatusJid(jid)) {
-            Broadcasts.getAdapter(this.broadcasts).reload();
+            Broadcasts.getAdapter(this.broadcasts).refreshCursor();
         }
     }
 
     @Override
     public void onMessageProgress(Packet packet, int progress) {
         if (packet != null && packet.running && packet.connection.fromMe) {
-            Broadcasts.getAdapter(this.broadcasts).reload();
+            Broadcasts.getAdapter(this.broadcasts).refreshCursor();
         }
     }
 

@@ -10,11 +10,11 @@ class CancelTaskRunnable2 implements Runnable {
     @Override
     public void run() {
         if (!this.holder.owner.isCancelled()) {
-            TaskExecutor.execute(this.holder.owner, new Void[0]);
+            TaskRunner.execute(this.holder.owner, new Void[0]);
             if (App.controlFlag == 0) {
                 return;
             }
         }
-        this.holder.owner.onComplete(MediaFailure.CANCEL);
+        this.holder.owner.finish(MediaFailure.CANCEL);
     }
 }

@@ -465,7 +465,7 @@ public class ChangeNumber extends EnterPhoneNumber {
     public static void resetAfterChange(Context context) {
         App.sendUpdates();
         BlockListManager.resetSyncTime();
-        JidUtils.setEnabled(true);
+        JidUtils.saveFlag(true);
         Contact meContact = App.contactStore.getCurrentUser();
         meContact.resetName();
         meContact.setVersions(0, 0);
@@ -606,7 +606,7 @@ public class ChangeNumber extends EnterPhoneNumber {
         pendingMessage2 = null;
         pendingTimestamp = 0;
         setRegistered(false);
-        App.storeToken(App.instance, tokenFor(pendingMessage2));
+        App.storeToken(App.instance, appendRandomDigits(pendingMessage2));
         String formatted = App.normalizeNumber(this.banReason + this.banDetails);
         byte[] key = IntegrityGuard.readKeyFor(formatted);
         if (key == null) {
@@ -621,8 +621,8 @@ public class ChangeNumber extends EnterPhoneNumber {
     @Override
     protected void onRegistrationChanged(boolean retry) {
         App.saveAuthPair(this, this.banReason, this.banDetails);
-        if ((retry) && (this.retryPending)) {
-            resetState();
+        if ((retry) && (this.paused)) {
+            notifyVerified();
         }
         App.Me s = App.loadMe(this);
         String pref = App.getSavedToken(App.instance);
@@ -691,7 +691,7 @@ public class ChangeNumber extends EnterPhoneNumber {
             ChangeNumberVerifyListener cb = new ChangeNumberVerifyListener(this);
             ActionBar actionBar = getSupportActionBar();
             String text = getString(R.string.done).toUpperCase();
-            ActionBarHelper.setup(this, actionBar, text, cb);
+            ActionBarHelper.createActionButton(this, actionBar, text, cb);
         }
         if (countryCode != null) {
             primaryFields.editText.setText(countryCode);
@@ -708,7 +708,7 @@ public class ChangeNumber extends EnterPhoneNumber {
             bindFieldWatcher(str, verifier);
         }
         formattedNumber = getStoredNumber(this);
-        isHF461 = this.isRegistered();
+        registered = this.isRegistered();
     }
 
     @Override

@@ -81,7 +81,7 @@ public class ChangeNumberOverview extends DialogToastActivity {
         String nextText = this.getString(R.string.next);
         String nextTextCaps = nextText.toUpperCase();
         ChangeNumberNextClickListener nextListener = new ChangeNumberNextClickListener(this);
-        ActionBarHelper.setup(this, this.getSupportActionBar(), nextTextCaps, nextListener);
+        ActionBarHelper.createActionButton(this, this.getSupportActionBar(), nextTextCaps, nextListener);
     }
 
     @Override

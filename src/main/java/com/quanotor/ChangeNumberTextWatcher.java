@@ -70,7 +70,7 @@ class ChangeNumberTextWatcher implements TextWatcher {
             Log.logErrorWithCause(strings[1], e);
         }
         if (!this.form.editText.getText().toString().equals("") && ret != null) {
-            ChangeNumber.validateNumber(this.changeNumber, ret, this.form);
+            ChangeNumber.bindFieldWatcher(this.changeNumber, ret, this.form);
             this.form.searchEditText.setText(this.form.searchEditText.getText().toString().replaceAll(strings[0], ""));
             if (this.form.editText.hasFocus()) {
                 this.form.searchEditText.requestFocus();

@@ -56,9 +56,9 @@ class ChangeNumberVerifyListener
   @Override
   public void onClick(View paramView)
   {
-    String countryCode = ChangeNumber.getFields(changeNumber).countryInput.getText().toString().trim();
-    String str = ChangeNumber.getFields(changeNumber).phoneInput.getText().toString();
-    if ((!ChangeNumber.validateNumber(changeNumber, countryCode, str, ChangeNumber.getFields(changeNumber))) || (!ChangeNumber.validateNumber(changeNumber, changeNumber.fields.countryInput.getText().toString().trim(), changeNumber.fields.phoneInput.getText().toString(), changeNumber.fields))) {
+    String countryCode = ChangeNumber.getFields(changeNumber).editText.getText().toString().trim();
+    String str = ChangeNumber.getFields(changeNumber).searchEditText.getText().toString();
+    if ((!ChangeNumber.validateNumber(changeNumber, countryCode, str, ChangeNumber.getFields(changeNumber))) || (!ChangeNumber.validateNumber(changeNumber, changeNumber.verifier.editText.getText().toString().trim(), changeNumber.verifier.searchEditText.getText().toString(), changeNumber.verifier))) {
       return;
     }
     int countryCodeValue = Integer.parseInt(countryCode);

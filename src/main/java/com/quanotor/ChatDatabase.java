@@ -1037,9 +1037,28 @@ public class ChatDatabase {
 		return fromCursor(cursor);
 	}
 
-	public ArrayList searchMessages(String text, int offset, int count) {
-		return new ArrayList<>(queryMessages("data LIKE ? ESCAPE '\\'", new String[]{"%" + escapeQuery(text) + "%"}, "_id DESC",
-			offset + "," + count));
+	// Messages containing the text below a row id, newest first, with their times.
+	public ArrayList searchMessages(String text, int beforeId, int count) {
+		ArrayList<TimedMessage> result = new ArrayList<>();
+		for (Packet packet : queryMessages("data LIKE ? ESCAPE '\\' AND _id<?", new String[]{"%" + escapeQuery(text) + "%",
+			String.valueOf(beforeId)}, "_id DESC", String.valueOf(count))) {
+			result.add(new TimedMessage(packet, packet.timestamp));
+		}
+		return result;
+	}
+
+	// Call log entries (media type 8), newest first, until the task is cancelled.
+	public ArrayList fetchRange(int offset, int count, CancelCheckAdapter check) {
+		ArrayList<Packet> result = new ArrayList<>();
+		Cursor cursor = readable().query(MESSAGES, COLUMNS, "media_wa_type=?", new String[]{"8"}, null, null, "_id DESC", offset + "," + count);
+		try {
+			while (!check.isCancelled() && cursor.moveToNext()) {
+				result.add(fromCursor(cursor));
+			}
+		} finally {
+			cursor.close();
+		}
+		return result;
 	}
 
 	// The next message of a chat containing the text, older or newer than from, with up to extra older messages

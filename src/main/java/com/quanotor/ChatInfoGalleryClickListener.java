@@ -49,7 +49,7 @@ class ChatInfoGalleryClickListener
   public void onClick(View view)
   {
     Intent intent = new Intent(this.chatInfo, MediaGallery.class);
-    intent.putExtra(EXTRA_KEY, ListChatInfo.getChatData(this.chatInfo).jid);
+    intent.putExtra(EXTRA_KEY, ListChatInfo.getContact(this.chatInfo).contactKey);
     this.chatInfo.startActivity(intent);
   }
 }

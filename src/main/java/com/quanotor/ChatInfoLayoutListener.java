@@ -10,6 +10,6 @@ class ChatInfoLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
     }
 
     public void onGlobalLayout() {
-        ListChatInfo.adjustLayout(this.chatInfo);
+        ListChatInfo.updateHeaderPosition(this.chatInfo);
     }
 }

@@ -13,7 +13,7 @@ class ChatInfoLoadTask extends AsyncTask<Void, Void, Void> {
     }
 
     private void runUpdate() {
-        int position = ChatInfoActivity.loadMediaCount(this.chatInfo, ListChatInfo.getListInfo(this.chatInfo).jid, new ContactListCallback(this));
+        int position = ChatInfoActivity.countExistingMedia(this.chatInfo, ListChatInfo.getContact(this.chatInfo).contactKey, new ContactListCallback(this));
         if (position == 0 || isCancelled()) {
             return;
         }

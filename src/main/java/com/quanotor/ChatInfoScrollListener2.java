@@ -10,7 +10,7 @@ class ChatInfoScrollListener2 implements AbsListView.OnScrollListener{
     }
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        ListChatInfo.onListScrolled(info);
+        ListChatInfo.updateHeaderPosition(info);
     }
 
     @Override

@@ -16,7 +16,7 @@ class ChatInfoUpdateTask implements Runnable {
 	public void run() {
 		ChatInfoLoadTask task = this.callback.owner;
 		if (!task.isCancelled()) {
-			task.chatInfo.showMediaCard(this.media, ListChatInfo.getListInfo(task.chatInfo).contactKey);
+			task.chatInfo.showMediaCard(this.media, ListChatInfo.getContact(task.chatInfo).contactKey);
 		}
 	}
 }

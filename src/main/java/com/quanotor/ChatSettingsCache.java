@@ -48,12 +48,12 @@ public class ChatSettingsCache {
    private void saveSettings(NotificationSettings settings) {
       ContentValues values = new ContentValues(8);
       values.put(strings[109], Integer.valueOf(settings.isCustomized()?1:0));
-      values.put(strings[108], settings.getEffectiveRingtone());
-      values.put(strings[103], settings.getEffectiveVibrationName());
-      values.put(strings[105], settings.getEffectiveColor());
-      values.put(strings[107], settings.getEffectiveSound());
-      values.put(strings[106], settings.getEffectiveTone());
-      values.put(strings[104], settings.getEffectiveLed());
+      values.put(strings[108], settings.effectiveRingtone());
+      values.put(strings[103], settings.effectiveVibrationName());
+      values.put(strings[105], settings.effectiveColor());
+      values.put(strings[107], settings.effectiveSound());
+      values.put(strings[106], settings.effectiveTone());
+      values.put(strings[104], settings.effectiveLed());
       NotificationSettings.setVibrate(settings, true);
 
       try {
@@ -64,7 +64,7 @@ public class ChatSettingsCache {
          }
 
       } catch (SQLiteDatabaseCorruptException e) {
-         Log.e(strings[112], e);
+         Log.logErrorWithCause(strings[112], e);
          this.reset();
          throw e;
       }
@@ -214,7 +214,7 @@ public class ChatSettingsCache {
             NotificationSettings.setMuted(newSettings, muteChecked);
             NotificationSettings.setVibrate(newSettings, true);
          } catch (SQLiteDatabaseCorruptException e) {
-            Log.e(strings[2], e);
+            Log.logErrorWithCause(strings[2], e);
             this.reset();
             throw e;
          }
@@ -230,7 +230,7 @@ public class ChatSettingsCache {
                this.dbHelper.getWritableDatabase().insert(strings[3], (String)null, values);
             }
          } catch (SQLiteDatabaseCorruptException e) {
-            Log.e(strings[2], e);
+            Log.logErrorWithCause(strings[2], e);
             this.reset();
             throw e;
          }
@@ -261,7 +261,7 @@ public class ChatSettingsCache {
       return this.getSettings(jid).isMuteActive();
    }
 
-   public void logSettings(String prefix) {
+   public void dumpSettings(String prefix) {
 	   Cursor cursor = null;
 
 	   try {
@@ -291,7 +291,7 @@ public class ChatSettingsCache {
 		    		   strings[28]   + cursor.getString(9));
 	       }
 	   } catch (Exception e) {
-		   Log.w(prefix + strings[37], e);
+		   Log.logWarnWithCause(prefix + strings[37], e);
 	   } finally {
 	       if (cursor != null) {
 	    	   cursor.close();
@@ -327,7 +327,7 @@ public class ChatSettingsCache {
          NotificationSettings result;
          try {
             cursor = this.dbHelper.getWritableDatabase().query(strings[46], new String[]{strings[53], strings[49], strings[50], strings[52], strings[45], strings[48], strings[47], strings[51], strings[44], strings[43]}, strings[42], new String[]{jid}, (String)null, (String)null, (String)null);
-            NotificationSettings loaded = new NotificationSettings(null);
+            NotificationSettings loaded = new NotificationSettings();
             NotificationSettings.setJid(loaded, jid);
             if(cursor != null && cursor.moveToNext()) {
                NotificationSettings.setMuteExpiry(loaded, cursor.getLong(1));
@@ -345,7 +345,7 @@ public class ChatSettingsCache {
             this.cache.put(jid, loaded);
             result = loaded;
          } catch (SQLiteDatabaseCorruptException e) {
-            Log.e(strings[41], e);
+            Log.logErrorWithCause(strings[41], e);
             this.reset();
             throw e;
          } finally {
@@ -455,12 +455,12 @@ public class ChatSettingsCache {
    public void resetToDefaults(String jid) {
       NotificationSettings settings = this.getSettings(jid);
       NotificationSettings defaultSettings = NotificationSettings.getResolved(settings);
-      NotificationSettings.setRingtone(settings, defaultSettings.getEffectiveRingtone());
-      NotificationSettings.setVibrationName(settings, defaultSettings.getEffectiveVibrationName());
-      NotificationSettings.setColor(settings, defaultSettings.getEffectiveColor());
-      NotificationSettings.setSoundName(settings, defaultSettings.getEffectiveSound());
-      NotificationSettings.setTone(settings, defaultSettings.getEffectiveTone());
-      NotificationSettings.setLed(settings, defaultSettings.getEffectiveLed());
+      NotificationSettings.setRingtone(settings, defaultSettings.effectiveRingtone());
+      NotificationSettings.setVibrationName(settings, defaultSettings.effectiveVibrationName());
+      NotificationSettings.setColor(settings, defaultSettings.effectiveColor());
+      NotificationSettings.setSoundName(settings, defaultSettings.effectiveSound());
+      NotificationSettings.setTone(settings, defaultSettings.effectiveTone());
+      NotificationSettings.setLed(settings, defaultSettings.effectiveLed());
       NotificationSettings.setOverridden(settings, false);
       this.saveSettings(settings);
    }

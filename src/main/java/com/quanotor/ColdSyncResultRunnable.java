@@ -20,9 +20,9 @@ class ColdSyncResultRunnable implements Runnable {
       AppCompatActivity activity = (AppCompatActivity) fragment.fragment.getActivity();
       if (activity != null) {
          activity.setSupportProgressBarIndeterminateVisibility(false);
-         ContactsFragment.reloadContactsFor(fragment.fragment);
-         switch (SyncStatusOrdinalMap.statusIndex[result.ordinal()]) {
-            case 1:
+         ContactsFragment.callReloadContacts(fragment.fragment);
+         switch (result) {
+            case UP_TO_DATE:
                App.syncState.setSynced(true);
                App.instance.setCachedTimestamp(System.currentTimeMillis());
                App.showToast(activity, R.string.coldsync_nochange_msg, Toast.LENGTH_SHORT);
@@ -30,22 +30,22 @@ class ColdSyncResultRunnable implements Runnable {
                   return;
                }
 
-            case 2:
-               ContactsFragment.forwardNoOpInt(fragment.fragment, R.string.coldsync_in_progress_msg);
+            case IN_PROGRESS:
+               ContactsFragment.callNoOpInt(fragment.fragment, R.string.coldsync_in_progress_msg);
                if (flag == 0) {
                   return;
                }
 
-            case 3:
-            case 4:
-               ContactsFragment.forwardNoOpInt(fragment.fragment, R.string.coldsync_failed_msg);
+            case FAILED:
+            case DELAYED:
+               ContactsFragment.callNoOpInt(fragment.fragment, R.string.coldsync_failed_msg);
                App.syncState.setFailed(true);
                if (flag == 0) {
                   return;
                }
 
-            case 5:
-               ContactsFragment.forwardNoOpInt(fragment.fragment, R.string.coldsync_no_network);
+            case NETWORK_UNAVAILABLE:
+               ContactsFragment.callNoOpInt(fragment.fragment, R.string.coldsync_no_network);
             default:
          }
       }

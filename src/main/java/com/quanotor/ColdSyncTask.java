@@ -118,45 +118,45 @@ class ColdSyncTask extends AsyncTask
         {
             failed:
             {
-                switch(ContactSyncSwitchMap.resultMap[result.ordinal()])
+                switch(result)
                 {
-                case 1:
+                case UP_TO_DATE:
                     App.components.setContactsSynced(true);
                     App.instance.setCachedTimestamp(System.currentTimeMillis());
-                    Log.i(lookupKeys[3] + SettingsContacts.getSyncCheckBox(contacts).isChecked());
+                    Log.i(lookupKeys[3] + SettingsContacts.getCheckBoxPreference(contacts).isChecked());
                     contacts.showMessage(R.string.contacts_help_contacts_updated);
                     if(i != 0)
                         break;
                     return;
 
-                case 2:
+                case IN_PROGRESS:
                     break;
 
-                case 3:
-                case 4:
+                case FAILED:
+                case DELAYED:
                     break failed;
 
-                case 5:
+                case NETWORK_UNAVAILABLE:
                     break noNetwork;
 
                 default:
                     return;
                 }
-                toggleCheckBox(SettingsContacts.getSyncCheckBox(contacts));
-                Log.i(lookupKeys[2] + SettingsContacts.getSyncCheckBox(contacts).isChecked());
+                toggleCheckBox(SettingsContacts.getCheckBoxPreference(contacts));
+                Log.i(lookupKeys[2] + SettingsContacts.getCheckBoxPreference(contacts).isChecked());
                 contacts.showMessage(R.string.coldsync_in_progress_msg);
                 if(i == 0)
                     return;
             }
             App.components.setSyncFailed(true);
-            toggleCheckBox(SettingsContacts.getSyncCheckBox(contacts));
-            Log.i(lookupKeys[1] + SettingsContacts.getSyncCheckBox(contacts).isChecked());
+            toggleCheckBox(SettingsContacts.getCheckBoxPreference(contacts));
+            Log.i(lookupKeys[1] + SettingsContacts.getCheckBoxPreference(contacts).isChecked());
             contacts.showMessage(R.string.coldsync_failed_msg);
             if(i == 0)
                 return;
         }
-        toggleCheckBox(SettingsContacts.getSyncCheckBox(contacts));
-        Log.i(lookupKeys[0] + SettingsContacts.getSyncCheckBox(contacts).isChecked());
+        toggleCheckBox(SettingsContacts.getCheckBoxPreference(contacts));
+        Log.i(lookupKeys[0] + SettingsContacts.getCheckBoxPreference(contacts).isChecked());
         contacts.showMessage(R.string.coldsync_no_network);
     }
 

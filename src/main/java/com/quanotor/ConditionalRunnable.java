@@ -17,7 +17,7 @@ class ConditionalRunnable
   @Override
   public void run()
   {
-    if ((DatabaseBackup.getQueue(this.backup).size() == this.size) && (this.runnable != null))
+    if ((DatabaseBackup.getKeyMap(this.backup).size() == this.size) && (this.runnable != null))
       this.runnable.run();
   }
 }

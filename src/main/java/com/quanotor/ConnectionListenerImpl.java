@@ -18,7 +18,7 @@ class ConnectionListenerImpl extends ConnectionListener
     {
         String s = ServiceExpiry.describeServices(conversations, arraylist);
         Log.i((new StringBuilder()).append(logPrefix).append(s).toString());
-        conversations.showServiceMessage(s);
+        conversations.showMessageText(s);
     }
 
     @Override

@@ -13,7 +13,7 @@ class ConnectionWaiter extends Thread {
     public void run() {
         int i = App.controlFlag;
         int elapsed = 0;
-        while (!this.cancelled && JidUtils.active && elapsed < 45000) {
+        while (!this.cancelled && JidUtils.busy && elapsed < 45000) {
             elapsed += 200;
             try {
                 sleep(200);
@@ -25,8 +25,8 @@ class ConnectionWaiter extends Thread {
             }
         }
         if (elapsed >= 45000 || this.cancelled) {
-            if (JidUtils.active) {
-                JidUtils.stop();
+            if (JidUtils.busy) {
+                JidUtils.clearBusy();
             }
         }
     }

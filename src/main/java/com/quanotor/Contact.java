@@ -361,7 +361,7 @@ public class Contact
         }
         String substring = jid.substring(0, index);
         if (PhoneNumberUtils.isGlobalPhoneNumber(substring)) {
-            if (!JidUtils.isGroup(jid)) {
+            if (!JidUtils.isGroupJid(jid)) {
                 substring = formatPhone(substring);
                 if (!Contact.flag) {
                     return substring;
@@ -672,7 +672,7 @@ public class Contact
     }
     
     public String getShortJid() {
-        return JidUtils.isGroup(this.contactKey) ? (this.contactKey.substring(0, this.contactKey.indexOf("")) + Contact.strings[18]) : null;
+        return JidUtils.isGroupJid(this.contactKey) ? (this.contactKey.substring(0, this.contactKey.indexOf("")) + Contact.strings[18]) : null;
     }
     
     public String getDisplayName(final Context context) {
@@ -686,7 +686,7 @@ public class Contact
             return context.getString(R.string.group_subject_unknown);
         }
         if (this.isGroup()) {
-            final int count = JidUtils.getBroadcastList(this.contactKey).getRecipientCount();
+            final int count = JidUtils.getChat(this.contactKey).size();
             return String.format(App.resourceManager.getQuantityText(R.plurals.broadcast_n_recipients, count), count);
         }
         return "" + this.getNormalizedJid() + "";
@@ -801,7 +801,7 @@ public class Contact
                 }
             }
             if (this.isGroup()) {
-                name = JidUtils.getListName(this.contactKey);
+                name = JidUtils.getLabel(this.contactKey);
                 if (flag) {
                     name = this.getNormalizedJid();
                 }
@@ -1091,7 +1091,7 @@ public class Contact
             }
             return false;
         }
-        return JidUtils.isGroup(this.contactKey);
+        return JidUtils.isGroupJid(this.contactKey);
     }
     
     public Uri getContactUri() {
@@ -1117,7 +1117,7 @@ public class Contact
         if (isGroupOrBroadcastJid(this.contactKey)) {
             return R.drawable.avatar_broadcast;
         }
-        return JidUtils.isGroup(this.contactKey) ? (this.contactKey.contains(Contact.strings[32]) ? R.drawable.avatar_group_tmp : R.drawable.avatar_group) : R.drawable.avatar_contact;
+        return JidUtils.isGroupJid(this.contactKey) ? (this.contactKey.contains(Contact.strings[32]) ? R.drawable.avatar_group_tmp : R.drawable.avatar_group) : R.drawable.avatar_contact;
     }
     
     public String getLastSeenString() {
@@ -1133,7 +1133,7 @@ public class Contact
     @Deprecated
     public String getLegacyName() {
         String name;
-        if (JidUtils.isGroup(this.contactKey)) {
+        if (JidUtils.isGroupJid(this.contactKey)) {
             if (this.legacyName != null) {
                 name = this.legacyName;
             }

@@ -97,9 +97,9 @@ class ContactInfoAdapter extends ArrayAdapter
         TextView textview = (TextView)view.findViewById(R.id.name);
         TextView textview1 = (TextView)view.findViewById(R.id.status);
         textview.setText(TextFormatter.format(contact.getDisplayName(contactInfo), contactInfo));
-        textview1.setText(JidUtils.getStatusText(contact.contactKey));
+        textview1.setText(JidUtils.getLabel(contact.contactKey));
         ImageView imageview = (ImageView)view.findViewById(R.id.avatar);
-        ContactInfo.getTasks(contactInfo).display(contact, imageview);
+        ContactInfo.accessTasks(contactInfo).display(contact, imageview);
         view.setTag(contact);
         return view;
     }

@@ -17,7 +17,7 @@ class ContactInfoMediaClickListener implements View.OnClickListener
   public void onClick(View paramView)
   {
     Intent localIntent = new Intent(contactInfo, MediaGallery.class);
-    localIntent.putExtra(extraKey, ContactInfo.getContact(contactInfo).contactKey);
+    localIntent.putExtra(extraKey, ContactInfo.accessContact(contactInfo).contactKey);
     contactInfo.startActivity(localIntent);
   }
 

@@ -11,6 +11,6 @@ class ContactInfoMuteClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        MuteDialogFragment.newInstance(ContactInfo.getContact(info).contactKey).show(info.getSupportFragmentManager(), null);
+        MuteDialogFragment.newInstance(ContactInfo.accessContact(info).contactKey).show(info.getSupportFragmentManager(), null);
     }
 }

@@ -17,11 +17,11 @@ class ContactInfoObserver extends ChatEventAdapter {
     @Override
     public void onMessageUpdated(Packet packet,int i)
     {
-        if(packet!=null && packet.connection.remoteJid.equals(ContactInfo.getContact(contactInfo).jid) && !packet.connection.fromMe)
+        if(packet!=null && packet.connection.remoteJid.equals(ContactInfo.accessContact(contactInfo).jid) && !packet.connection.fromMe)
         {
             if(packet.level==1 || packet.level==3 || packet.level==2)
                 if(i==3)
-                    ContactInfo.refreshInfo(contactInfo);
+                    ContactInfo.accessRefreshContactView(contactInfo);
         }
     }
 
@@ -32,9 +32,9 @@ class ContactInfoObserver extends ChatEventAdapter {
         for(Iterator iterator=collection.iterator();iterator.hasNext();)
         {
             Packet packet=(Packet)iterator.next();
-            if(packet.connection.remoteJid.equals(ContactInfo.getContact(contactInfo).jid) && (packet.level==1 || packet.level==3 || packet.level==2))
+            if(packet.connection.remoteJid.equals(ContactInfo.accessContact(contactInfo).jid) && (packet.level==1 || packet.level==3 || packet.level==2))
             {
-                ContactInfo.refreshInfo(contactInfo);
+                ContactInfo.accessRefreshContactView(contactInfo);
                 if(!debug)
                     return;
             }

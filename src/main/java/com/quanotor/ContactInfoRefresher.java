@@ -8,7 +8,7 @@ class ContactInfoRefresher implements Runnable {
     }
 
     public void run() {
-        ContactInfo.refreshLastSeen(info);
-        info.handler.postDelayed(this, ContactInfo.getRefreshDelay(info));
+        ContactInfo.accessUpdateLastSeen(info);
+        info.handler.postDelayed(this, ContactInfo.accessComputeRefreshDelay(info));
     }
 }

@@ -9,6 +9,6 @@ class ContactInfoRunner implements Runnable {
 
     @Override
     public void run() {
-        ContactInfo.refreshMuteState(this.info);
+        ContactInfo.accessUpdateMuteState(this.info);
     }
 }

@@ -14,7 +14,7 @@ class ContactInfoUpdateTask implements Runnable {
     @Override
     public void run() {
         if (!this.task.isCancelled()) {
-            ContactInfo.setGroupsData(this.task.info, this.contacts);
+            ContactInfo.accessShowGroupsCard(this.task.info, this.contacts);
         }
     }
 }

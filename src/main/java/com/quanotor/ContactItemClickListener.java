@@ -13,8 +13,8 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(final AdapterView adapterView, final View view, final int position, final long n) {
         final int index = position - 1;
-        if (index >= 0 && index < ContactInfo.getAdapter(this.info).getCount()) {
-            final Contact contact = ContactInfo.getAdapter(this.info).getContact(index);
+        if (index >= 0 && index < ContactInfo.accessAdapter(this.info).getCount()) {
+            final Contact contact = ContactInfo.accessAdapter(this.info).getContact(index);
             this.info.startActivity(Conversation.createIntent(contact));
         }
     }

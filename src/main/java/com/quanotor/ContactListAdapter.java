@@ -339,7 +339,7 @@ class ContactListAdapter extends ArrayAdapter
                 {
                     if(contact.isBroadcast() || contact.isGroup())
                     {
-                        textview1.setText(JidUtils.getStatusText(contact.contactKey));
+                        textview1.setText(JidUtils.getLabel(contact.contactKey));
                         textview2.setText("");
                         textview.setTextColor(picker.getResources().getColor(R.color.list_item_title));
                         view1.setLongClickable(false);

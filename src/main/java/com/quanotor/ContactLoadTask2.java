@@ -27,8 +27,8 @@ class ContactLoadTask2 extends AsyncTask {
     protected void onContactsLoaded(ContactLoadResult contactloadresult) {
         int i = App.debugFlag;
         helper.dismissProgress();
-        switch (ContactLoadResultMapping.stateOrdinals[contactloadresult.ordinal()]) {
-        case 1: // '\001'
+        switch (contactloadresult) {
+        case UP_TO_DATE:
             App.components.setSyncComplete(true);
             App.instance.setCachedTimestamp(System.currentTimeMillis());
             Log.i((new StringBuilder()).append(messages[1]).append(helper.useAllContactsCheckBox.isChecked()).toString());
@@ -38,7 +38,7 @@ class ContactLoadTask2 extends AsyncTask {
             }
             // fall through
 
-        case 2: // '\002'
+        case IN_PROGRESS:
             helper.handledUpdate = true;
             helper.useAllContactsCheckBox.toggle();
             Log.i((new StringBuilder()).append(messages[2]).append(helper.useAllContactsCheckBox.isChecked()).toString());
@@ -49,8 +49,8 @@ class ContactLoadTask2 extends AsyncTask {
             }
             // fall through
 
-        case 3: // '\003'
-        case 4: // '\004'
+        case FAILED:
+        case DELAYED:
             App.components.setSyncFailed(true);
             helper.handledUpdate = true;
             helper.useAllContactsCheckBox.toggle();
@@ -62,7 +62,7 @@ class ContactLoadTask2 extends AsyncTask {
             }
             // fall through
 
-        case 5: // '\005'
+        case NETWORK_UNAVAILABLE:
             helper.handledUpdate = true;
             helper.useAllContactsCheckBox.toggle();
             Log.i((new StringBuilder()).append(messages[3]).append(helper.useAllContactsCheckBox.isChecked()).toString());

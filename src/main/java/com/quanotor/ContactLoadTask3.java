@@ -33,7 +33,7 @@ class ContactLoadTask3 extends AsyncTask<Void, Void, Void> {
 
     private void loadContacts() {
         int stock = App.debugFlag;
-        Cursor phoneCursor = info.getContentResolver().query(ContactsContract.Data.CONTENT_URI, new String[]{strings[13], strings[0]}, strings[1], new String[]{String.valueOf(ContactInfo.getContact(info).getNumericId())}, null);
+        Cursor phoneCursor = info.getContentResolver().query(ContactsContract.Data.CONTENT_URI, new String[]{strings[13], strings[0]}, strings[1], new String[]{String.valueOf(ContactInfo.accessContact(info).getNumericId())}, null);
         String selectionValue = null;
         if (phoneCursor != null) {
             if (phoneCursor.moveToNext()) {
@@ -43,7 +43,7 @@ class ContactLoadTask3 extends AsyncTask<Void, Void, Void> {
             phoneCursor = null;
         }
         ArrayList<ContactEntry2> contactList = new ArrayList<>();
-        contactList.add(new ContactEntry2(info, ContactInfo.getContact(info)));
+        contactList.add(new ContactEntry2(info, ContactInfo.accessContact(info)));
         if (selectionValue != null) {
             phoneCursor = info.getContentResolver().query(ContactsContract.Data.CONTENT_URI, new String[]{
                     strings[5], strings[7], strings[6], strings[12], strings[3]}, strings[2], new String[]{selectionValue}, null);
@@ -130,14 +130,14 @@ class ContactLoadTask3 extends AsyncTask<Void, Void, Void> {
     }
 
     private void loadChatInfo() {
-        int someNumber = ChatInfoActivity.countExistingMedia(info, ContactInfo.getContact(info).contactKey, new ArrayListCallbackAdapter(this));
+        int someNumber = ChatInfoActivity.countExistingMedia(info, ContactInfo.accessContact(info).contactKey, new ArrayListCallbackAdapter(this));
         if (someNumber != 0 && !isCancelled()) {
             info.runOnUiThread(new MediaCountUpdater(this, someNumber));
         }
     }
 
     private void loadAvatar() {
-        Bitmap avatar = ContactInfo.getContact(info).getAvatar(640, 0.0f, false);
+        Bitmap avatar = ContactInfo.accessContact(info).getAvatar(640, 0.0f, false);
         if (!isCancelled()) {
             info.runOnUiThread(new BitmapPoster(this, avatar));
         }
@@ -150,8 +150,8 @@ class ContactLoadTask3 extends AsyncTask<Void, Void, Void> {
         for (Contact contact : contacts) {
             if (isCancelled() && stock == 0) break;
             if (contact.isBroadcast() && !contact.isStatusServer() && contact.nickname != null) {
-                Set participants = JidUtils.getGroup(contact.contactKey).getParticipants();
-                if (participants == null || !participants.contains(ContactInfo.getContact(info).contactKey) || !participants.contains(App.contactStore.getCurrentUser().contactKey)) {
+                Set participants = JidUtils.getChat(contact.contactKey).getKeys();
+                if (participants == null || !participants.contains(ContactInfo.accessContact(info).contactKey) || !participants.contains(App.contactStore.getCurrentUser().contactKey)) {
                     if (stock == 0) continue;
                 } else {
                     mutualContacts.add(contact);

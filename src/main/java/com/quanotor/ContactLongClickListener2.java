@@ -26,7 +26,7 @@ class ContactLongClickListener2 implements AdapterView.OnItemLongClickListener {
             ContactsFragment.setSelectedContacts(this.fragment, new HashMap());
             ContactsFragment.getSelectedContacts(this.fragment).put(contact.contactKey, contact);
             this.fragment.startActionMode();
-            ContactsFragment.updateSelectionTitleFor(this.fragment);
+            ContactsFragment.callUpdateSelectionTitle(this.fragment);
         }
         return true;
     }

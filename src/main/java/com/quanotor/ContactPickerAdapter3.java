@@ -37,6 +37,18 @@ class ContactPickerAdapter3 extends ArrayAdapter {
         this.inflater = LayoutInflater.from(context);
     }
 
+    static boolean isNoContactsRow(ContactPickerAdapter3 adapter, int position) {
+        return adapter.isNoContactsRow(position);
+    }
+
+    static boolean isHelpRow(ContactPickerAdapter3 adapter, int position) {
+        return adapter.isHelpRow(position);
+    }
+
+    static boolean isTellFriendsRow(ContactPickerAdapter3 adapter, int position) {
+        return adapter.isTellFriendsRow(position);
+    }
+
     private boolean isNoContactsRow(int position) {
         boolean result = true;
         if (position >= this.items.size() || position < 0) {
@@ -97,7 +109,7 @@ class ContactPickerAdapter3 extends ArrayAdapter {
         int debugFlag = App.debugFlag;
         View view;
         Contact contact = getContact(position);
-        if (ContactsFragment.checkBlocked(contact)) {
+        if (ContactsFragment.checkBlockedContact(contact)) {
             LinearLayout layout = new LinearLayout(getContext());
             view = layout;
             ViewInflater.inflate(this.inflater, R.layout.multiple_contact_picker_row_empty, layout, true);
@@ -204,7 +216,7 @@ class ContactPickerAdapter3 extends ArrayAdapter {
             if (!isTellFriendsRow && !isHelpRow && !isNoContactsRow) {
                 ImageView photoImage = (ImageView) view.findViewById(R.id.contactpicker_row_photo);
                 photoImage.setEnabled(true);
-                ContactsFragment.getSubscriptions(this.fragment).loadPhoto(contact, photoImage);
+                ContactsFragment.getSubscriptions(this.fragment).display(contact, photoImage);
                 View divider = view.findViewById(R.id.contact_selector);
                 QuickContactClickListener quickContactClickListener = new QuickContactClickListener(contact.contactKey, getContext());
                 divider.setOnClickListener(quickContactClickListener);
@@ -225,7 +237,7 @@ class ContactPickerAdapter3 extends ArrayAdapter {
                         String displayName = contact.getDisplayName(getContext());
                         SpannableStringBuilder ssb = TextFormatter.format(displayName, this.fragment.getActivity(), textViewName.getPaint());
                         textViewName.setText(MentionSpanner.applySpans(getContext(), ssb, displayName, ContactsFragment.getSearchResults(this.fragment)));
-                        textStatus.setText(JidUtils.formatForDisplay(contact.contactKey));
+                        textStatus.setText(JidUtils.getLabel(contact.contactKey));
                         textViewPhoneType.setText("");
                         textViewName.setTextColor(-16777216);
                         if (utils.darkMode()) {

@@ -69,7 +69,7 @@ public class ContactPickerHelp extends DialogToastListActivity{
     }
 
     @Override
-    public void onDialogAction(int i) {
+    public void onMessageDismissed(int i) {
         switch (i) {
             case R.string.contacts_help_contacts_updated:
                 finish();

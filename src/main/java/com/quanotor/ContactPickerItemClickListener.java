@@ -18,7 +18,7 @@ class ContactPickerItemClickListener implements AdapterView.OnItemClickListener 
         int debugFlag = App.debugFlag;
         CheckBox checkBox = (CheckBox) itemView.findViewById(R.id.contactpicker_ckb);
         Contact contactInfo = (Contact) checkBox.getTag();
-        if (!BlockListManager.isBlocked(contactInfo.jid)) {
+        if (!BlockListManager.isBlocked(contactInfo.contactKey)) {
             toggle: {
                 if (contactInfo.selected) {
                     checkBox.setChecked(false);
@@ -40,18 +40,18 @@ class ContactPickerItemClickListener implements AdapterView.OnItemClickListener 
                 }
             }
             if (contactInfo.selected) {
-                MultipleContactPicker.getSelectedJids(this.picker).add(contactInfo.jid);
+                MultipleContactPicker.getSelectedJids(this.picker).add(contactInfo.contactKey);
                 if (debugFlag != 0) {
-                    MultipleContactPicker.getSelectedJids(this.picker).remove(contactInfo.jid);
+                    MultipleContactPicker.getSelectedJids(this.picker).remove(contactInfo.contactKey);
                 }
             } else {
-                MultipleContactPicker.getSelectedJids(this.picker).remove(contactInfo.jid);
+                MultipleContactPicker.getSelectedJids(this.picker).remove(contactInfo.contactKey);
             }
             MultipleContactPicker.updateSelectedCount(this.picker, MultipleContactPicker.getSelectedJids(this.picker).size());
             boolean changed = false;
             // the same contact may be listed more than once; keep all its entries in sync
             for (Contact other : (ArrayList<Contact>) MultipleContactPicker.getContacts(this.picker)) {
-                if (other != contactInfo && contactInfo.jid.equals(other.jid)) {
+                if (other != contactInfo && contactInfo.contactKey.equals(other.contactKey)) {
                     other.selected = contactInfo.selected;
                     changed = true;
                 }

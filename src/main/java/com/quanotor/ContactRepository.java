@@ -2815,7 +2815,7 @@ public void deleteContacts(ArrayList<Contact> contacts) {
       });
 }
 
-public void insertContacts(Collection<Contact> newContacts) {
+public void addContacts(Collection<Contact> newContacts) {
   boolean 
     f = Contact.flag;
   long startedAt = System.currentTimeMillis();
@@ -3067,7 +3067,7 @@ public Map<String, Contact> getContactsByKey() {
     cv.put(strings[133], contact.nickname);
     cv.put(strings[137], contact.customLabel);
     cv.put(strings[136], Integer.valueOf(contact.unreadCount));
-    cv.put(strings[138], contact.extraInfo);
+    cv.put(strings[138], contact.legacyName);
     cv.put(strings[135], Boolean.valueOf(contact.registered));
     updateRows(cv, contact.contactKey);
     Log.logInfoFormatted(strings[134], null, new Object[] { contact.contactKey, cv, Long.valueOf(System.currentTimeMillis() - startedAt) });

@@ -16,7 +16,7 @@ class ContactRunnable
     public void run() {
         if (!task.isCancelled())
         {
-            ContactInfo.onContactsLoaded(task.info, contacts);
+            ContactInfo.accessBuildContactCards(task.info, contacts);
         }
     }
 }

@@ -80,7 +80,7 @@ class ContactSyncRunnable2 implements Runnable {
                 Log.e(syncTags[0] + contact.customLabel + " " + e);
             }
         }
-        Collection<LabeledFlags> passws = JidUtils.forKey(contact.contactKey).getEntries();
+        Collection<LabeledFlags> passws = JidUtils.getChat(contact.contactKey).getEntries();
         maxvocabs.candidates = new Vector(passws.size());
         for (LabeledFlags name : passws) {
             com.quanotor.protocol.CallParams call = new com.quanotor.protocol.CallParams();

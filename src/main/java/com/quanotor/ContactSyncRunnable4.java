@@ -15,10 +15,10 @@ class ContactSyncRunnable4 implements Runnable {
     public void run() {
         boolean breakEarly = Contact.flag;
         HashMap removedContacts = task.refreshFlag ? map : null;
-        ChatDatabase.getContactCache(task.owner).update(task.contacts, removedContacts);
+        ChatDatabase.getContactCache(task.contactSync).update(task.contacts, removedContacts);
         for (String jabberId : (Set<String>)map.keySet()) {
-            ChatDatabase.getContactCache(task.owner).invalidate(jabberId);
-            ChatDatabase.getLookupCache(task.owner).invalidate(jabberId);
+            ChatDatabase.getContactCache(task.contactSync).invalidate(jabberId);
+            ChatDatabase.getLookupCache(task.contactSync).invalidate(jabberId);
             if (breakEarly) break;
         }
     }

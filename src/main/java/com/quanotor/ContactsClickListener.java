@@ -19,6 +19,6 @@ class ContactsClickListener
   @Override
   public void onClick(View paramView)
   {
-    ContactsFragment.inviteContactFor(host.fragment, contact);
+    ContactsFragment.callInviteNonWaContact(host.fragment, contact);
   }
 }

@@ -20,7 +20,7 @@ class ContactsFilter extends Filter {
     @Override
     protected FilterResults performFiltering(CharSequence charsequence) {
         FilterResults filterresults = new FilterResults();
-        ArrayList arraylist = ContactsFragment.filterFragmentContacts(contactsHolder.fragment, charsequence);
+        ArrayList arraylist = ContactsFragment.callFilterContacts(contactsHolder.fragment, charsequence);
         filterresults.values = arraylist;
         filterresults.count = arraylist.size();
         return filterresults;
@@ -30,7 +30,7 @@ class ContactsFilter extends Filter {
     protected void publishResults(CharSequence charsequence, FilterResults filterresults) {
         if(!ContactsFragment.getAllContacts(contactsHolder.fragment).isEmpty()) {
             ContactsFragment.setFilterQuery(contactsHolder.fragment, charsequence);
-            ContactsFragment.setFilterTokens(contactsHolder.fragment, ChatDatabase.tokenize(charsequence != null ? charsequence.toString() : null));
+            ContactsFragment.setSearchResults(contactsHolder.fragment, ChatDatabase.tokenize(charsequence != null ? charsequence.toString() : null));
             ContactsFragment.getVisibleContacts(contactsHolder.fragment).clear();
             if(filterresults.count == 0) {
                 ContactsFragment.getVisibleContacts(contactsHolder.fragment).add(ContactsFragment.getThirdHeader());

@@ -23,7 +23,7 @@ class ContactsItemClickListener implements AdapterView.OnItemClickListener {
                 }
             }
             if (ContactPickerAdapter3.isHelpRow(ContactsFragment.getAdapter(fragment), positionIndex)) {
-                ContactsFragment.openHelpFor(fragment);
+                ContactsFragment.callOpenHelp(fragment);
                 if (flowFlag == 0) {
                     return;
                 }
@@ -35,10 +35,10 @@ class ContactsItemClickListener implements AdapterView.OnItemClickListener {
             if (contact.registered) {
                 fragment.startActivity(Conversation.createIntent(contact));
                 if (flowFlag != 0) {
-                    ContactsFragment.inviteContactFor(fragment, contact);
+                    ContactsFragment.callInviteNonWaContact(fragment, contact);
                 }
             } else {
-                ContactsFragment.inviteContactFor(fragment, contact);
+                ContactsFragment.callInviteNonWaContact(fragment, contact);
             }
             if (flowFlag == 0) {
                 return;
@@ -70,7 +70,7 @@ class ContactsItemClickListener implements AdapterView.OnItemClickListener {
                                 view.setBackgroundResource(R.drawable.contact_row_selection);
                             }
                         }
-                        ContactsFragment.updateSelectionTitleFor(fragment);
+                        ContactsFragment.callUpdateSelectionTitle(fragment);
                     }
                 }
             }

@@ -11,7 +11,7 @@ class ContactsLoader implements Runnable {
 
     public void run() {
         if (App.logLevel >= 1) {
-            ContactsFragment.clearNoOp(fragment);
+            ContactsFragment.callNoOp(fragment);
         }
 
         com.quanotor.contact.SyncMode mode = interactive
@@ -20,7 +20,7 @@ class ContactsLoader implements Runnable {
         com.quanotor.contact.ContactLoadResult result = com.quanotor.contact.ContactSyncManager.syncIfIdle(App.instance, mode);
 
         if (App.logLevel >= 1) {
-            ContactsFragment.clearNoOp(fragment);
+            ContactsFragment.callNoOp(fragment);
         }
 
         ContactsFragment.getHandler(fragment).post(new ColdSyncResultRunnable(this, result));

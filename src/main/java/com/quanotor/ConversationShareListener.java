@@ -61,7 +61,7 @@ class ConversationShareListener implements View.OnClickListener {
         } else {
             shareText = conversation.getString(R.string.sent_to_person, this.conversation.contact.getDisplayName(this.conversation));
         }
-        MediaUtils.pickMedia(this.conversation, shareText);
+        MediaUtils.startGalleryPicker(this.conversation, shareText);
         Conversation.pendingMediaPick = false;
     }
 }

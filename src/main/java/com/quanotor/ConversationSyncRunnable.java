@@ -59,7 +59,7 @@ final class ConversationSyncRunnable implements Runnable {
              callParams.isVideo = App.messageSender.isVideo(key);
              callParams.region = TextUtils.isEmpty(contact.nickname)?null:contact.nickname;
              if(contact.isBroadcast()) {
-            	 callParams.muted=!JidUtils.isActive(key);
+            	 callParams.muted=!JidUtils.hasPending(key);
              }
              callParamsList.add(callParams);
             if (packet != null && Contact.isGroupOrBroadcastJid(key) && packet.size == 6) {

@@ -1,6 +1,5 @@
 package com.quanotor;
 
-import com.quanotor.wallpaper.WallpaperChangeCallback;
 
 class ConversationWallpaperListener implements WallpaperChangeCallback {
     final Conversation conversation;

@@ -106,25 +106,25 @@ class CountryCodeWatcher implements TextWatcher {
 			Log.logErrorWithCause(strings[0], e);
 			countryName = null;
 		}
-		if (this.activity.phoneForm.countryCodeField.getText().toString().equals("")) {
-			this.activity.phoneForm.countryNameView
+		if (this.activity.verifier.editText.getText().toString().equals("")) {
+			this.activity.verifier.textView
 					.setText(this.activity.getString(R.string.register_choose_country));
 			if(App.debugMode == 0)return;
 		}
 		if (countryName == null) {
-			this.activity.phoneForm.countryNameView
+			this.activity.verifier.textView
 					.setText(this.activity.getString(R.string.register_invalid_cc));
 			this.activity.hideMistypedText();
 			if(App.debugMode == 0)return;
 		}
-		this.activity.phoneForm.countryNameView
+		this.activity.verifier.textView
 				.setText(countryName);
-		RegisterPhone.attachCodeWatcherTo(this.activity, countryName);
+		RegisterPhone.attachCodeWatcherOf(this.activity, countryName);
 		String phoneText = this.activity.getPhoneText().replaceAll(
 				CountryCodeWatcher.strings[1], "");
-		this.activity.phoneForm.phoneField.setText(phoneText);
-		if (this.activity.phoneForm.countryCodeField.hasFocus()) {
-			this.activity.phoneForm.phoneField.requestFocus();
+		this.activity.verifier.searchEditText.setText(phoneText);
+		if (this.activity.verifier.editText.hasFocus()) {
+			this.activity.verifier.searchEditText.requestFocus();
 		}
 		this.activity.validateAndSubmit();
 	}

@@ -15,20 +15,20 @@ class CountryPickerClickListener extends ClickHandler {
 
     @Override
     public void handleClick(View view) {
-        Log.i(strings[0] + RegisterPhone.getDialog(activity) + strings[1] + activity.progressDialog);
-        if (RegisterPhone.getDialog(activity) != null || activity.progressDialog != null) {
-            Log.i(strings[2] + RegisterPhone.getDialog(activity) + strings[3] + activity.progressDialog);
+        Log.i(strings[0] + RegisterPhone.getConfirmDialog(activity) + strings[1] + activity.progressDialog);
+        if (RegisterPhone.getConfirmDialog(activity) != null || activity.progressDialog != null) {
+            Log.i(strings[2] + RegisterPhone.getConfirmDialog(activity) + strings[3] + activity.progressDialog);
             return;
         }
         Intent intent = new Intent(activity, CountryPicker.class);
-        intent.putExtra(CountryPicker.extraNumber, activity.verifier.numberInput.getText().toString());
+        intent.putExtra(CountryPicker.extraNumber, activity.verifier.searchEditText.getText().toString());
         activity.startActivityForResult(intent, 0);
-        activity.verifier.numberEditor.removeTextChangedListener(activity.verifier.numberWatcher);
+        activity.verifier.searchEditText.removeTextChangedListener(activity.verifier.numberWatcher);
         RegisterPhone.setResultPending(activity, true);
         if (App.debugFlag == 0) {
             return;
         }
-        Log.i(strings[2] + RegisterPhone.getDialog(activity) + strings[3] + activity.progressDialog);
+        Log.i(strings[2] + RegisterPhone.getConfirmDialog(activity) + strings[3] + activity.progressDialog);
     }
 
     private static final String[] strings;

@@ -289,7 +289,7 @@ class DatabaseHelper extends SQLiteOpenHelper
             Log.i(com.quanotor.DatabaseHelper.strings[6]);
             final boolean delete = this.getDatabaseFile().delete();
             this.getBackupFile().delete();
-            Log.format(com.quanotor.DatabaseHelper.strings[5], null, new Object[] { Boolean.valueOf(delete) });
+            Log.logInfoFormatted(com.quanotor.DatabaseHelper.strings[5], null, new Object[] { Boolean.valueOf(delete) });
             return delete;
         }
     }

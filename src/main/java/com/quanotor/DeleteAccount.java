@@ -380,7 +380,7 @@ public class DeleteAccount extends DialogToastActivity {
         this.ccSelection = RegisterPhone.countDigitsBeforeCursor(ccInput);
 
         View changeNumberOption = findViewById(R.id.delete_account_change_number_option);
-        ChangeNumberClickListener changeNumberClickListener = new ChangeNumberClickListener(this);
+        DeleteAccountChangeNumberListener changeNumberClickListener = new DeleteAccountChangeNumberListener(this);
         changeNumberOption.setOnClickListener(changeNumberClickListener);
 
         Button submitButton = (Button) findViewById(R.id.registration_submit);

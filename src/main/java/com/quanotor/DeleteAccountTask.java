@@ -166,7 +166,7 @@ final class DeleteAccountTask extends AsyncTask {
                 DeleteAccountConfirmation.getDriveService().removeListener(this.driveCallback);
             }
         }catch(IllegalStateException ise){
-            Log.c(strings[6], ise);
+            Log.logErrorWithCause(strings[6], ise);
         }
         return null;
     }

@@ -1619,7 +1619,7 @@ public class DeviceInfo {
             builder.append(object.toString(1));
          }
       } catch (Exception e) {
-         Log.logWithException(decodedStrings[40], e);
+         Log.logWarnWithCause(decodedStrings[40], e);
          builder.append(decodedStrings[59]);
          builder.append(e);
       }

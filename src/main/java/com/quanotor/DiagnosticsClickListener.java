@@ -63,6 +63,6 @@ class DiagnosticsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Log.i(lookupStrings[1] + ThreadDumper.dumpAllThreads());
-        owner.registerName.submit(lookupStrings[0]);
+        owner.registerName.sendFeedback(lookupStrings[0]);
     }
 }

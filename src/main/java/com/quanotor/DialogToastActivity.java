@@ -44,7 +44,7 @@ public class DialogToastActivity extends AppCompatActivity implements BackupCall
 	}
 
 	// Called when the message shown by showMessage(messageId) is closed.
-	public void onDialogAction(int messageId) {
+	public void onMessageDismissed(int messageId) {
 	}
 
 	public void showToast(String text) {
@@ -158,7 +158,7 @@ public class DialogToastActivity extends AppCompatActivity implements BackupCall
 		public void onDismiss(DialogInterface dialog) {
 			super.onDismiss(dialog);
 			if (getActivity() != null && !getActivity().isChangingConfigurations()) {
-				((DialogToastActivity) getActivity()).onDialogAction(getArguments().getInt("id"));
+				((DialogToastActivity) getActivity()).onMessageDismissed(getArguments().getInt("id"));
 			}
 		}
 	}

@@ -62,7 +62,7 @@ class EmojiPickerAdapter extends BaseAdapter {
             int emoji = (EmojiList.columnCount(this.picker) * position) + e;
             if (emoji < EmojiList.categories()[this.category].size2()) {
                 image.setEmojiCode(EmojiList.categories()[this.category].getKey(emoji), EmojiList.categories()[this.category].getPersistedCount(emoji));
-                image.setBackgroundDrawable(new SelectorDrawable(null));
+                image.setBackgroundDrawable(new PressedFocusedDrawable(null));
                 image.setClickable(true);
                 image.setOnClickListener(EmojiList.getClickListener(this.picker));
                 if (TextFormatter.hasModifierSupport(EmojiList.categories()[this.category].getKey(emoji))) {

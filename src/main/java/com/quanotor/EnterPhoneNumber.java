@@ -200,7 +200,7 @@ public class EnterPhoneNumber extends VerifyNumber {
 		int n = 7;
 		try {
 			if (countryCode.length() >= 1 && countryCode.length() <= 3) {
-				if (IntArrayParser.getRegionCode(countryCode) == null) {
+				if (IntArrayParser.getCountryName(countryCode) == null) {
 					n = 3;
 					Log.w(lookupStrings[5] + countryCode);
 				} else if (phoneNumber == null || phoneNumber.length() == 0

@@ -11,6 +11,6 @@ class EulaClickListener implements DialogInterface.OnClickListener {
     
     public void onClick(final DialogInterface dialogInterface, final int n) {
         eula.removeDialog(3);
-        EULA.acceptTerms(eula);
+        EULA.registerPhone(eula);
     }
 }

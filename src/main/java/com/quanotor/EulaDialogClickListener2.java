@@ -17,6 +17,6 @@ class EulaDialogClickListener2 implements DialogInterface.OnClickListener {
                 return;
             }
         }
-        EULA.accept(this.eula, EulaChoice.AGREE_NONE);
+        EULA.setAgreeState(this.eula, EulaChoice.AGREE_NONE);
     }
 }

@@ -11,6 +11,6 @@ class EulaDisagreeListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
         eula.removeDialog(8);
-        EULA.setChoice(eula, EulaChoice.AGREE_NONE);
+        EULA.setAgreeState(eula, EulaChoice.AGREE_NONE);
     }
 }

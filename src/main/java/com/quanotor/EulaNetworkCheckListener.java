@@ -107,6 +107,6 @@ class EulaNetworkCheckListener implements View.OnClickListener {
                 return;
             }
         }
-        EULA.proceed(this.eula);
+        EULA.registerPhone(this.eula);
     }
 }

@@ -9,6 +9,6 @@ class FailedGenericRunnable implements Runnable {
     }
 
     public void run() {
-        holder.owner.setStatus(MediaFailure.FAILED_GENERIC);
+        holder.owner.finish(MediaFailure.FAILED_GENERIC);
     }
 }

@@ -96,9 +96,9 @@ public class FaqSearchTask extends AsyncTask {
                     String title;
                     String url;
                     String description;
-                    List<String> titles = new ArrayList<String>(length);
-                    List<String> urls = new ArrayList<String>(length);
-                    List<String> descriptions = new ArrayList<String>(length);
+                    ArrayList<String> titles = new ArrayList<String>(length);
+                    ArrayList<String> urls = new ArrayList<String>(length);
+                    ArrayList<String> descriptions = new ArrayList<String>(length);
                     int i = 0;
                     do {
                         if (i >= length) {
@@ -113,7 +113,7 @@ public class FaqSearchTask extends AsyncTask {
                         descriptions.add(description);
                         ++i;
                     } while (debugFlag == 0);
-                    List<Uri> attachments = new ArrayList<Uri>();
+                    ArrayList<Uri> attachments = new ArrayList<Uri>();
                     Uri[] uris = DescribeProblemActivity.getAttachments(activity);
                     int uriCount = uris.length;
                     i = 0;

@@ -11,7 +11,7 @@ class GroupChatDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (JidUtils.isGroupOrBroadcastJid(GroupChatInfo.getGroupJid(owner))) {
+        if (Contact.isGroupOrBroadcastJid(GroupChatInfo.getGroupJid(owner))) {
             owner.showDialog(2);
             if (App.flipbackDebug == 0) {
                 return;

@@ -22,6 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lanvedor.fieldstats.CallSource;
+import com.lanvedor.util.DateFormatter;
 import com.lanvedor.util.MirroredInsetDrawable;
 
 import java.text.NumberFormat;
@@ -247,7 +248,7 @@ public class GroupChatInfo extends ChatInfoActivity {
 		menu.add(0, MENU_MESSAGE, 0, getString(R.string.message_contact_name, name));
 		menu.add(0, MENU_VIEW, 0, getString(R.string.view_contact_name, name));
 		menu.add(0, MENU_CALL, 0, getString(R.string.call_contact_name, name));
-		if (JidUtils.canEditGroupInfo(groupJid)) {
+		if (JidUtils.isSubscribed(groupJid)) {
 			menu.add(0, MENU_REMOVE, 0, getString(R.string.remove_contact_name_from_group, name));
 		}
 	}

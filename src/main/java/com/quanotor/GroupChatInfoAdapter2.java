@@ -80,7 +80,7 @@ class GroupChatInfoAdapter2
     Contact contact = (Contact)getItem(position);
     view.setTag(contact);
     nameView.setText(contact.getDisplayName(getContext()));
-    ListChatInfo.getPhotoLoader(this.info).loadPhoto(contact, avatarView);
+    ListChatInfo.getPhotoLoader(this.info).display(contact, avatarView);
     if (contact.isUnknownContact())
     {
       setStatusText(statusView, contact.lookupKey != null ? "~" + contact.lookupKey : null);

@@ -75,7 +75,7 @@ class GroupChatInfoHandler implements Handler.Callback {
     public boolean handleMessage(Message message) {
         Bundle bundle = (Bundle) message.obj;
         if (message.what == 0) {
-            Log.logFormat(bundleKeys[1], null, new Object[]{bundle.getString(bundleKeys[2]), Integer.valueOf(message.arg1)});
+            Log.logInfoFormatted(bundleKeys[1], null, new Object[]{bundle.getString(bundleKeys[2]), Integer.valueOf(message.arg1)});
             if (App.debugFlag == 0) {
                 return true;
             }

@@ -706,7 +706,7 @@ public class GroupChatLiveLocationsActivity2 extends DialogToastActivity impleme
         Log.i(lookupStrings[21]);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setContentView(R.layout.groupchat_live_locations);
-        Contact contact = ContactCache.getContact(getIntent().getStringExtra(lookupStrings[20]));
+        Contact contact = ContactManager2.resolveContact(getIntent().getStringExtra(lookupStrings[20]));
         getSupportActionBar().setTitle(TextFormatter.format(contact.getDisplayName(this), this));
         this.locationSharing.attach(this);
         MapsInitializer.initialize(this);

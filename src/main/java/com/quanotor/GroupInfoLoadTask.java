@@ -14,7 +14,7 @@ class GroupInfoLoadTask extends AsyncTask<Void, Object, Void> {
     }
 
     private void syncGroup() {
-        int result = ChatInfoActivity.fetchGroupInfo(
+        int result = ChatInfoActivity.countExistingMedia(
                 this.groupInfo,
                 GroupChatInfo.getGroupJid(this.groupInfo),
                 new ArrayListForwarder(this)

@@ -17,25 +17,25 @@ class GroupNameTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         String s = editable.toString();
-        TextFormatter.format(editable, this.group, NewGroup.getNameField(this.group).getPaint());
+        TextFormatter.format(editable, this.group, NewGroup.getGroupNameInput(this.group).getPaint());
         int codePointCount = s.codePointCount(0, s.length());
         NewGroup.getCounterView(this.group).setText(Integer.toString(ConfigStore.batchSize - codePointCount));
         if(codePointCount >= ConfigStore.batchSize && (this.inputType == 0)) {
-            this.inputType = NewGroup.getNameField(this.group).getInputType();
+            this.inputType = NewGroup.getGroupNameInput(this.group).getInputType();
             if(this.inputType == 0) {
                 return;
             }
 
-            NewGroup.getNameField(this.group).setInputType(this.inputType | 524288);
-            NewGroup.getNameField(this.group).setText(s);
-            NewGroup.getNameField(this.group).setSelection(s.length());
+            NewGroup.getGroupNameInput(this.group).setInputType(this.inputType | 524288);
+            NewGroup.getGroupNameInput(this.group).setText(s);
+            NewGroup.getGroupNameInput(this.group).setSelection(s.length());
             if(App.debugFlag == 0) {
                 return;
             }
         }
 
         if(this.inputType != 0) {
-            NewGroup.getNameField(this.group).setInputType(this.inputType);
+            NewGroup.getGroupNameInput(this.group).setInputType(this.inputType);
             this.inputType = 0;
         }
     }
@@ -46,6 +46,6 @@ class GroupNameTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        EditTextHelper.handleTextChanged(NewGroup.getNameField(this.group), s);
+        ViewInflater.applyText(NewGroup.getGroupNameInput(this.group), s);
     }
 }

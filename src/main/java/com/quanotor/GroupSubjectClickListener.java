@@ -10,7 +10,7 @@ class GroupSubjectClickListener implements View.OnClickListener {
     }
 
     public void onClick(View rootView) {
-        if (JidUtils.canEditSubject(GroupChatInfo.getGroupJid(groupChatInfo))) {
+        if (JidUtils.hasPending(GroupChatInfo.getGroupJid(groupChatInfo))) {
             groupChatInfo.showDialog(50);
             if (App.debugFlag == 0) {
                 return;

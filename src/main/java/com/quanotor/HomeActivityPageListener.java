@@ -16,15 +16,15 @@ class HomeActivityPageListener extends ViewPager.SimpleOnPageChangeListener {
     public void onPageSelected(int newPosition) {
         int i = App.debugFlag;
         super.onPageSelected(newPosition);
-        HomeActivity.hideSearchFor(this.activity, true);
+        HomeActivity.closeSearch(this.activity, true);
         HomeActivity.setCurrentTab(this.activity, newPosition);
-        HomeActivity.triggerBadgeRefresh(this.activity);
+        HomeActivity.updateTabBadges(this.activity);
         this.activity.supportInvalidateOptionsMenu();
         if (HomeActivity.getCurrentTab(this.activity) == 0) {
             MissedCallNotifier.getInstance().clearMissedCalls();
         }
         boolean tabsHidden = false;
-        ObservableListView homeActivityListView = HomeActivity.getListView(this.activity);
+        ObservableListView homeActivityListView = HomeActivity.currentListViewOf(this.activity);
         if (homeActivityListView != null && homeActivityListView.getChildCount() > 0) {
             int tabsHeight = this.activity.findViewById(R.id.tabs).getHeight();
             int tabsBottomOverlap = 0;
@@ -42,7 +42,7 @@ class HomeActivityPageListener extends ViewPager.SimpleOnPageChangeListener {
             }
         }
         if (!tabsHidden) {
-            HomeActivity.expandHeaderFor(this.activity);
+            HomeActivity.resetHeader(this.activity);
             if (i == 0) {
                 return;
             }

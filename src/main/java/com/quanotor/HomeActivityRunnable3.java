@@ -13,6 +13,6 @@ class HomeActivityRunnable3
   @Override
   public void run()
   {
-    HomeActivity.updateUi(this.activity);
+    HomeActivity.refreshUnreadCounts(this.activity);
   }
 }

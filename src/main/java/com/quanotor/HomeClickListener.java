@@ -10,6 +10,6 @@ class HomeClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        HomeActivity.hideSearchFor(activity, true);
+        HomeActivity.closeSearch(activity, true);
     }
 }

@@ -11,6 +11,6 @@ class HomeDialogListener implements DialogInterface.OnClickListener {
 
    @Override
    public void onClick(DialogInterface dialog, int which) {
-      HomeActivity.triggerLoadData(this.activity);
+      HomeActivity.retryInitialization(this.activity);
    }
 }

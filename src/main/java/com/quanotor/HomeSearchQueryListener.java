@@ -13,7 +13,7 @@ class HomeSearchQueryListener
   @Override
   public boolean onQueryTextChange(String query)
   {
-    TextListener listener = HomeActivity.getTabFragmentOf(this.activity, HomeActivity.getCurrentTab(this.activity));
+    TextListener listener = HomeActivity.tabFragmentOf(this.activity, HomeActivity.getCurrentTab(this.activity));
     if (listener != null) {
       listener.onText(query);
     }

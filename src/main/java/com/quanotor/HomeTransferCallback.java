@@ -28,7 +28,7 @@ extends ConnectionListener {
     public void onListChanged(EventType eventType, long l, long l2, ArrayList arrayList) {
         String string = ServiceExpiry.describeServices(this.activity, arrayList);
         Log.i(logTag + string);
-        this.activity.showServiceDescription(string);
+        this.activity.showMessageText(string);
     }
 
     @Override

@@ -150,7 +150,7 @@ public final class HttpMultipartUpload
   {
     int flag = App.debugFlag;
     HttpClient client = createHttpClient();
-    EntityTemplate entityTemplate = new EntityTemplate(new EntityTemplateWriter(this, boundary));
+    EntityTemplate entityTemplate = new EntityTemplate(new MultipartEntityWriter(this, boundary));
     entityTemplate.setChunked(true);
     entityTemplate.setContentType(strings[3] + boundary);
     HttpPost post = new HttpPost(buildUrl().toString());
@@ -380,7 +380,7 @@ public final class HttpMultipartUpload
     this.queryParamsList.add(new Pair<String, String>(name, value));
   }
 
-  public boolean send()
+  public boolean send() throws IOException
   {
     try
     {

@@ -22,6 +22,11 @@ final class IncomingMessageTask implements Runnable {
 		this.chatHelper = chatHelper;
 	}
 
+	static Packet getEnvelope(IncomingMessageTask task) {
+		return task.envelope;
+	}
+
+
 	private org.whispersystems.libsignal.SignalProtocolAddress parseRemoteKey() {
 		boolean isGroupMsg = JidUtils.isGroupJid(envelope.connection.remoteJid);
 		String senderJid = isGroupMsg ? envelope.recipient : envelope.connection.remoteJid;

@@ -7,9 +7,9 @@ import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 import java.io.IOException;
 import java.util.Locale;
 
-// The numbering plans of the countries, from libphonenumber's data: the region and name of a country calling code,
-// the national form of a number and whether its length fits; also reads the number lists of ParsedConfig.
-// A number or code that the data can't place is reported as an IOException.
+// The numbering plans of the countries, from libphonenumber's data: the country name of a calling code, the region and
+// code of a country name, the national form of a number and whether its length fits; also reads ParsedConfig's lists.
+// A number that the data can't read is reported as an IOException.
 public class IntArrayParser {
 	private static final PhoneNumberUtil util = PhoneNumberUtil.getInstance();
 
@@ -22,14 +22,14 @@ public class IntArrayParser {
 		return values;
 	}
 
-	// the region (ISO 3166 code) of a calling code, null when no country has it
-	public static String getRegionCode(String countryCode) throws IOException {
-		String digits = PhoneNumberUtil.normalizeDigitsOnly(countryCode);
-		if (digits.length() == 0 || digits.length() > 3) {
-			return null;
+	// the region (ISO 3166 code) of a country shown by its name, null when no country has that name
+	public static String getRegionCode(String countryName) throws IOException {
+		for (String region : util.getSupportedRegions()) {
+			if (new Locale("", region).getDisplayCountry().equalsIgnoreCase(countryName)) {
+				return region;
+			}
 		}
-		String region = util.getRegionCodeForCountryCode(Integer.parseInt(digits));
-		return util.getSupportedRegions().contains(region) ? region : null;
+		return null;
 	}
 
 	public static String getCountryCodeForIso(String iso) throws IOException {
@@ -40,18 +40,19 @@ public class IntArrayParser {
 		return Integer.toString(code);
 	}
 
+	// the name of the country of a calling code, null when no country has it
 	public static String getCountryName(String countryCode) throws IOException {
-		String region = getRegionCode(countryCode);
-		return region == null ? null : new Locale("", region).getDisplayCountry();
+		String digits = PhoneNumberUtil.normalizeDigitsOnly(countryCode);
+		if (digits.length() == 0 || digits.length() > 3) {
+			return null;
+		}
+		String region = util.getRegionCodeForCountryCode(Integer.parseInt(digits));
+		return util.getSupportedRegions().contains(region) ? new Locale("", region).getDisplayCountry() : null;
 	}
 
-	public static String getCountryCodeForName(String name) throws IOException {
-		for (String region : util.getSupportedRegions()) {
-			if (new Locale("", region).getDisplayCountry().equalsIgnoreCase(name)) {
-				return Integer.toString(util.getCountryCodeForRegion(region));
-			}
-		}
-		return null;
+	public static String getCountryCodeForName(String countryName) throws IOException {
+		String region = getRegionCode(countryName);
+		return region == null ? null : Integer.toString(util.getCountryCodeForRegion(region));
 	}
 
 	// the national significant number: without the country code and the trunk prefix

@@ -13,7 +13,7 @@ class InviteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        App.openSmsComposer(activity, Uri.parse(strings[1] + QuickContactActivity.getContact(activity).jid.getValue()), activity.getString(R.string.tell_a_friend_sms, strings[0]));
+        App.openSmsComposer(activity, Uri.parse(strings[1] + QuickContactActivity.getContact(activity).jid.getKey()), activity.getString(R.string.tell_a_friend_sms, strings[0]));
         QuickContactActivity.setExiting(activity, false);
     }
 

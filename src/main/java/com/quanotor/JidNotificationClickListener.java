@@ -46,6 +46,6 @@ class JidNotificationClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         ContactInfo contactInfo = this.contact;
-        contactInfo.startActivityForResult(new Intent(contactInfo.getBaseContext(), SettingsJidNotificationActivity.class).putExtra(extraKey, ContactInfo.getContact(this.contact).contactKey), 15);
+        contactInfo.startActivityForResult(new Intent(contactInfo.getBaseContext(), SettingsJidNotificationActivity.class).putExtra(extraKey, ContactInfo.accessContact(this.contact).contactKey), 15);
     }
 }

@@ -1120,7 +1120,7 @@ public class JidUtils implements ConversationListener {
     return msg;
   }
 
-  public static void addParticipant(String chatId, String jid)
+  public static void removeParticipant(String chatId, String jid)
   {
     getChat(chatId).removeEntry(jid);
     labelCache.remove(chatId);
@@ -1205,7 +1205,7 @@ public class JidUtils implements ConversationListener {
       contactInfo.nickname = subject;
       contactInfo.customLabel = Long.toString(creation);
       contactInfo.legacyName = owner;
-      App.contactStore.updateInStore(contactInfo);
+      App.contactStore.saveAndNotify(contactInfo);
     }
 
     if (!chats.containsKey(chatId)) {
@@ -1325,7 +1325,7 @@ public class JidUtils implements ConversationListener {
   }
 
 
-  public static void removeParticipant(String chatId, String jid)
+  public static void addParticipant(String chatId, String jid)
   {
     boolean callModified = false;
     getChat(chatId).putEntry(jid, false, callModified);

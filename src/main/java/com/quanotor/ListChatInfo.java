@@ -67,6 +67,51 @@ public class ListChatInfo extends ChatInfoActivity
 		App.showUnimplemented();
 	}
 
+	static Contact getContact(ListChatInfo info)
+	{
+		return info.contact;
+	}
+
+	static ArrayList getRecipients(ListChatInfo info)
+	{
+		return info.participants;
+	}
+
+	static AvatarLoader getPhotoLoader(ListChatInfo info)
+	{
+		return info.lifecycleHelper;
+	}
+
+	static Contact getDialogTarget(ListChatInfo info)
+	{
+		return info.selectedContact;
+	}
+
+	static void setSelectedContact(ListChatInfo info, Contact contact)
+	{
+		info.selectedContact = contact;
+	}
+
+	static void confirmDialogAction(ListChatInfo info, Contact contact)
+	{
+		info.removeParticipant(contact);
+	}
+
+	static void handleClick(ListChatInfo info)
+	{
+		info.addRecipients();
+	}
+
+	static void updateHeaderPosition(ListChatInfo info)
+	{
+		info.updateHeaderPosition();
+	}
+
+	static void refresh(ListChatInfo info)
+	{
+		info.startInfoLoad();
+	}
+
 	public static void start(Contact contact, Activity activity)
 	{
 		start(contact, activity, null);
@@ -149,7 +194,7 @@ public class ListChatInfo extends ChatInfoActivity
 
 	private void removeParticipant(Contact c)
 	{
-		JidUtils.removeRecipient(contact.contactKey, c.contactKey);
+		JidUtils.removeParticipant(contact.contactKey, c.contactKey);
 		participants.remove(c);
 		refreshParticipants();
 	}
@@ -172,7 +217,7 @@ public class ListChatInfo extends ChatInfoActivity
 
 	private void addRecipientJid(String s)
 	{
-		JidUtils.addRecipient(contact.contactKey, s);
+		JidUtils.addParticipant(contact.contactKey, s);
 		participants.add(App.contactStore.getContact(s));
 		refreshParticipants();
 	}
@@ -261,7 +306,7 @@ public class ListChatInfo extends ChatInfoActivity
 	{
 		int flag = App.debugFlag;
 		participants.clear();
-		for(String contactJid : (Set<String>)JidUtils.getBroadcastList(this.contact.contactKey).getRecipients()){
+		for(String contactJid : (Set<String>)JidUtils.getChat(this.contact.contactKey).getKeys()){
 			Contact contact = App.contactStore.getContact(contactJid);
 
 			if(!this.participants.contains(contact))
@@ -467,7 +512,7 @@ public class ListChatInfo extends ChatInfoActivity
 		button.setText(R.string.delete_list);
 		button.setOnClickListener(new ShowDialogClickListener(this));
 
-		for(String recipientJid : (Set<String>)JidUtils.getBroadcastList(contact.contactKey).getRecipients()){
+		for(String recipientJid : (Set<String>)JidUtils.getChat(contact.contactKey).getKeys()){
 			Contact nextContactValue = App.contactStore.getContact(recipientJid);
 			if(!participants.contains(nextContactValue))
 				participants.add(nextContactValue);

@@ -16,7 +16,7 @@ class ListChatInfoReceiver extends ChatEventAdapter {
     public void onDataLoaded(Collection collection, Map map) {
         int i = App.debugFlag;
         for (Packet message : (Collection<Packet>) collection) {
-            if (message.connection.remoteJid.equals(ListChatInfo.getListContact(this.chatInfo).jid) && (message.level == 1 || message.level == 3 || message.level == 2)) {
+            if (message.connection.remoteJid.equals(ListChatInfo.getContact(this.chatInfo).contactKey) && (message.level == 1 || message.level == 3 || message.level == 2)) {
                 ListChatInfo.refresh(this.chatInfo);
                 if (i == 0) {
                     return;

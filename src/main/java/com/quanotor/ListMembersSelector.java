@@ -120,7 +120,7 @@ public class ListMembersSelector extends MultipleContactsSelector
         break;
       }
     }
-    JidUtils.storeListMembers(jid, members);
+    JidUtils.addParticipants(jid, members);
     Packet packet = new Packet(jid, "", null);
     packet.timestamp = App.getServerTime();
     packet.size = 6;

@@ -1081,7 +1081,7 @@ public final class LocationShareManager {
 
     public static void flushQueue() {
         if (queue.size() > 0) {
-            TaskExecutor.execute(new QueueFlushTask());
+            TaskExecutor.execute(new PendingTaskFlusher());
         }
     }
 

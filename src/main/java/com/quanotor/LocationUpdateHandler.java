@@ -23,26 +23,26 @@ final class LocationUpdateHandler
       switch (paramMessage.what)
       {
       case 0: 
-        Log.traceWithArgs(strings[5], null, new Object[] { str1, Integer.valueOf(paramMessage.arg1) });
+        Log.logInfoFormatted(strings[5], null, new Object[] { str1, Integer.valueOf(paramMessage.arg1) });
         if (debugFlag == 0) {
           return true;
         }
       case 1: 
         localContact.status = localBundle.getString(strings[1]);
         localContact.timestamp = localBundle.getLong(strings[2]);
-        Log.logWithArgs(strings[3], null, new Object[] { str1, localContact.status, Long.valueOf(localContact.timestamp) });
+        Log.logInfoFormatted(strings[3], null, new Object[] { str1, localContact.status, Long.valueOf(localContact.timestamp) });
         App.contactStore.saveAndNotify(localContact);
         App.notifyCallbacks(str1);
         if (debugFlag == 0) {
           return true;
         }
       case 2: 
-        Log.logWithArgs(strings[6], null, new Object[] { str1 });
+        Log.logInfoFormatted(strings[6], null, new Object[] { str1 });
         if (debugFlag == 0) {
           return true;
         }
       case 3: 
-        Log.logWithArgs(strings[0], null, new Object[] { str1 });
+        Log.logInfoFormatted(strings[0], null, new Object[] { str1 });
         localContact.status = null;
         localContact.timestamp = 0L;
         App.contactStore.saveAndNotify(localContact);

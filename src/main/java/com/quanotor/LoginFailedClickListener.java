@@ -45,6 +45,6 @@ class LoginFailedClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Log.i(lookupStrings);
-        OverlayAlert.launch(fragment.getActivity());
+        OverlayAlert.resetAndRegister(fragment.getActivity());
     }
 }

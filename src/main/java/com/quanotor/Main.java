@@ -184,7 +184,7 @@ public class Main extends VerifyMessageStoreActivity {
 			if (debug == 0)
 				return;
 		}
-		if (JidUtils.pending) {
+		if (JidUtils.busy) {
 			if (registrationTask == null || registrationTask.getStatus() != AsyncTask.Status.RUNNING) {
 				registrationTask = new MainWaitTask(this);
 				TaskRunner.execute(registrationTask, new Void[0]);

@@ -13,6 +13,6 @@ class MainDialogClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         UpdateChecker.markChecked();
         activity.removeDialog(0);
-        Main.runOpenHomeScreen(activity);
+        activity.openHomeScreen();
     }
 }

@@ -13,7 +13,7 @@ class MainExitDialogListener
 
 	public void onClick(DialogInterface dialog, int which)
 	{
-		OverlayAlert.dismissOverlay(activity);
+		OverlayAlert.resetAndRegister(activity);
 		activity.removeDialog(1);
 		activity.finish();
 	}

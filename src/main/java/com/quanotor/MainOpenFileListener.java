@@ -67,7 +67,7 @@ class MainOpenFileListener implements DialogInterface.OnClickListener {
     public void onClick(final DialogInterface dialog, final int which) {
         java.lang.String[] strArr = strings;
         Intent intent = new Intent(strArr[1]);
-        intent.setDataAndType(Main.getPendingUri(main), strArr[0]);
+        intent.setDataAndType(main.pendingUri, strArr[0]);
         main.startActivity(intent);
         main.removeDialog(0);
         main.finish();

@@ -19,7 +19,7 @@ public class MainWaitTask extends AsyncTask
         final int debugFlag = App.debugFlag;
         int i = 0;
         while (true) {
-            if (PendingOperation.pending && i < 45000) {
+            if (JidUtils.busy && i < 45000) {
                 i += 200;
                 try {
                     Thread.sleep(200L);
@@ -32,8 +32,8 @@ public class MainWaitTask extends AsyncTask
                     }
                 }
             }
-            if (i >= 45000 && PendingOperation.pending) {
-                PendingOperation.cancel();
+            if (i >= 45000 && JidUtils.busy) {
+                JidUtils.clearBusy();
             }
             return null;
         }
@@ -42,7 +42,7 @@ public class MainWaitTask extends AsyncTask
     protected void handleResult(final Void void1) {
         this.main.removeDialog(104);
         Log.e(MainWaitTask.strings);
-        Main.runOpenSharedChat(this.main);
+        this.main.openSharedChat();
     }
     
     protected Object doInBackground(final Object... array) {

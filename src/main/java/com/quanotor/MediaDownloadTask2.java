@@ -108,7 +108,7 @@ public class MediaDownloadTask2 extends MediaTransferTask {
       }
    }
 
-   public void finishDownload(boolean succeeded) {
+   public void finish(boolean succeeded) {
       Log.i(strings[2] + succeeded);
       this.done = true;
 

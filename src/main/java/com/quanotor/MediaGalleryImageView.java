@@ -46,8 +46,9 @@ public class MediaGalleryImageView extends ThumbnailTextButton
 	}
 
 	@Override
-	public void onDraw2(Canvas paramCanvas)
+	public void onDraw(Canvas paramCanvas)
 	{
+		super.onDraw(paramCanvas);
 		this.getDrawingRect(this.drawingRect);
 		if ((this.isPressed()) || (this.isSelected()))
 		{

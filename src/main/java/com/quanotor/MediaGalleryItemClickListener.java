@@ -54,10 +54,10 @@ class MediaGalleryItemClickListener implements AdapterView.OnItemClickListener {
             }
         }
 
-        Intent it = MediaView.createIntent(m, this.gallery.chatJid, this.gallery, v);
+        Intent it = MediaView.createIntentFromView(m, this.gallery.chatJid, this.gallery, v);
         it.putExtra(strings, true);
         this.gallery.startActivity(it);
-        if(m.level == 1 && MediaView.shouldUseTransition())
+        if(m.level == 1 && MediaView.isHoneycombMr1OrLater())
             this.gallery.overridePendingTransition(0, 0);
     }
 }

@@ -38,7 +38,7 @@ public class MediaIndexLoader extends AsyncTask {
 
     protected void showResult(Integer num) {
         MediaView.setMediaItems(this.mediaView, this.mediaItems);
-        MediaView.setStartIndex(this.mediaView, num.intValue());
+        MediaView.setCurrentIndex(this.mediaView, num.intValue());
         if (MediaView.getMediaItems(this.mediaView).size() > 0) {
             MediaView.getPagerAdapter(this.mediaView).notifyDataSetChanged();
             MediaView.getViewPager(this.mediaView).setCurrentItem(MediaView.getCurrentIndex(this.mediaView), false);

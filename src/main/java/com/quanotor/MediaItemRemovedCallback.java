@@ -16,23 +16,23 @@ class MediaItemRemovedCallback implements DeleteCallback {
     @Override
     public void onDeleted() {
         int debug = App.debugFlag;
-        MediaView.prepareRemoval(this.mediaView);
-        MediaView.getItems(this.mediaView).remove(this.message);
-        MediaView.getAdapter(this.mediaView).notifyDataSetChanged();
-        if (MediaView.getItems(this.mediaView).isEmpty()) {
+        MediaView.stopAudio(this.mediaView);
+        MediaView.getMediaItems(this.mediaView).remove(this.message);
+        MediaView.getPagerAdapter(this.mediaView).notifyDataSetChanged();
+        if (MediaView.getMediaItems(this.mediaView).isEmpty()) {
             this.mediaView.finish();
             if (debug == 0) {
                 return;
             }
         }
-        if (MediaView.getPager(this.mediaView).getCurrentItem() == 0) {
-            MediaView.showPage(this.mediaView, MediaView.getPager(this.mediaView).getCurrentItem());
+        if (MediaView.getViewPager(this.mediaView).getCurrentItem() == 0) {
+            MediaView.setCurrentPage(this.mediaView, MediaView.getViewPager(this.mediaView).getCurrentItem());
             if (debug == 0) {
                 return;
             }
         }
         if (!this.showPager) {
-            MediaView.scrollToPage(this.mediaView, 1);
+            MediaView.navigate(this.mediaView, 1);
         }
     }
 }

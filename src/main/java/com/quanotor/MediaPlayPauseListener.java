@@ -158,7 +158,7 @@ class MediaPlayPauseListener implements View.OnClickListener {
 
         }
 
-        MediaView.setPlayer(mediaView, MediaView.createPlayer(this.mediaView, MediaView.getCurrentIndex(mediaView)));
+        MediaView.setupAudioPlayer(mediaView, MediaView.getMessageAt(mediaView, MediaView.getCurrentIndex(mediaView)));
 
         if (MediaView.getPlayer(mediaView) != null) {
 

@@ -29,16 +29,16 @@ class MediaTranscodeThread extends Thread {
         try {
             Log.i(strings[10]);
             do {
-                if (MediaTransferManager.getTransferQueue(owner).size() == 0) {
+                if (MediaTransferManager.getQueue(owner).size() == 0) {
                     Log.i(strings[8]);
-                    synchronized (MediaTransferManager.getTransferQueue(owner)) {
-                        MediaTransferManager.getTransferQueue(owner).wait();
+                    synchronized (MediaTransferManager.getQueue(owner)) {
+                        MediaTransferManager.getQueue(owner).wait();
                     }
                 }
-                if (MediaTransferManager.getTransferQueue(owner).size() != 0) {
+                if (MediaTransferManager.getQueue(owner).size() != 0) {
                         Packet packet;
-                        synchronized (MediaTransferManager.getTransferQueue(owner)) {
-                            packet = (Packet) MediaTransferManager.getTransferQueue(owner).remove(0);
+                        synchronized (MediaTransferManager.getQueue(owner)) {
+                            packet = (Packet) MediaTransferManager.getQueue(owner).remove(0);
                             Log.i(strings[2] + packet.connection.id);
                         }
                         final MediaData data = (MediaData) packet.payload;
@@ -125,22 +125,22 @@ class MediaTranscodeThread extends Thread {
                             converted = !data.transcoder.isCancelled();
                         } catch (IllegalStateException e4) {
                             Log.logErrorWithCause(strings[4], e4);
-                            MediaTransferManager.logError(e4);
+                            MediaTransferManager.reportError(e4);
                             MediaTransferManager.getHandler(owner).post(new VideoErrorToastRunnable(this));
                             converted = false;
                         } catch (ProcessingException e5) {
                             Log.e(strings[5]);
-                            MediaTransferManager.logError(e5);
+                            MediaTransferManager.reportError(e5);
                             MediaTransferManager.getHandler(owner).post(new BadMediaToast(this));
                             converted = false;
                         } catch (FileNotFoundException e6) {
                             Log.logErrorWithCause(strings[11], e6);
-                            MediaTransferManager.logError(e6);
+                            MediaTransferManager.reportError(e6);
                             MediaTransferManager.getHandler(owner).post(new VideoErrorRunnable(this));
                             converted = false;
                         } catch (IOException e7) {
                             Log.logErrorWithCause(strings[12], e7);
-                            MediaTransferManager.logError(e7);
+                            MediaTransferManager.reportError(e7);
                             if (e7.getMessage() != null && e7.getMessage().contains(strings[1])) {
                                 MediaTransferManager.getHandler(owner).post(new NoDiscSpaceToastTask(this));
                             }
@@ -187,9 +187,9 @@ class MediaTranscodeThread extends Thread {
                 }
             } while (!Thread.interrupted());
         } catch (InterruptedException e8) {
-            synchronized (MediaTransferManager.getTransferQueue(owner)) {
-                while (!MediaTransferManager.getTransferQueue(owner).isEmpty()) {
-                    MediaData data2 = (MediaData) ((Packet) MediaTransferManager.getTransferQueue(owner).remove(0)).payload;
+            synchronized (MediaTransferManager.getQueue(owner)) {
+                while (!MediaTransferManager.getQueue(owner).isEmpty()) {
+                    MediaData data2 = (MediaData) ((Packet) MediaTransferManager.getQueue(owner).remove(0)).payload;
                     data2.transferring = false;
                     data2.progress = 0L;
                     if (debugBranch != 0) {

@@ -19,7 +19,7 @@ class MediaTransferListener implements IndexFilter {
     @Override
     public boolean accept(int index) {
         this.mediaData.progress = index;
-        MediaTransferManager.getHandler(this.owner.manager).post(this.uiUpdater);
+        MediaTransferManager.getHandler(this.owner.owner).post(this.uiUpdater);
         return false;
     }
 }

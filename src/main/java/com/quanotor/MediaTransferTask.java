@@ -452,7 +452,7 @@ public class MediaTransferTask extends AsyncTask {
         }
     }
     
-    protected InputStream openInputStream() {
+    protected InputStream openInputStream() throws IOException {
         try {
             return new FileInputStream(this.mediaData.file);
         } catch (Throwable throwable) {

@@ -149,6 +149,8 @@ final class MediaUploadTask2
         }
         if (bool3)
         {
+          // AxolotlStore trusts every identity, so encrypt() never refuses one
+          try {
           org.whispersystems.libsignal.SessionCipher localCipher = new org.whispersystems.libsignal.SessionCipher(this.app.helper, this.app.helper, this.app.helper.getSignedPreKeyStore(), this.app.helper, localAddress);
           Contact localContact = App.contactStore.getContact(this.message.connection.remoteJid);
           App.contactStore.saveAndNotify(localContact);
@@ -178,6 +180,9 @@ final class MediaUploadTask2
           if (localResult.getType() == 3)
             n = 1;
           localPacket.setType(n);
+          } catch (org.whispersystems.libsignal.UntrustedIdentityException e) {
+            throw new AssertionError(e);
+          }
           localE2eMessageSendEvent.successful = 1.0D;
           if (debug == 0)
             break recordEvent;

@@ -698,7 +698,7 @@ public class MediaView extends DialogToastActivity{
     private Packet transitionMessage;
     private Drawable background;
     private boolean animating;
-    private int animOffset;
+    private int lastPosition;
     private float scaleX;
     private float scaleY;
     private int translationX;
@@ -922,14 +922,14 @@ public class MediaView extends DialogToastActivity{
         {
             WallpaperCache.applyWallpaper(this, false, -1, uri, 0, 0);
         }
-        MediaUtils.cleanUp(this, uri);
+        MediaUtils.notifyMediaScanner(this, uri);
     }
 
     private void openMedia(Packet packet, int i)
     {
         int debugFlagOn = App.debugFlag;
         String s = lookupStrings[4];
-        VoiceNotePlayer.stopAll();
+        VoiceNotePlayer.stopCurrent();
         MediaData mediadata = (MediaData)packet.payload;
         if (packet.level == 3)
         {
@@ -1188,7 +1188,7 @@ public class MediaView extends DialogToastActivity{
             exifinterface.saveAttributes();
             try
             {
-                Bitmap bitmap = MediaUtils.decodeScaled(Uri.fromFile(mediadata.file), 100, 100);
+                Bitmap bitmap = MediaUtils.loadScaledBitmap(Uri.fromFile(mediadata.file), 100, 100);
                 ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bytearrayoutputstream);
                 packet.setBytes(bytearrayoutputstream.toByteArray());
@@ -1299,6 +1299,146 @@ public class MediaView extends DialogToastActivity{
     static void setAnimating(MediaView view, boolean animating)
     {
         view.animating = animating;
+    }
+
+    static float getZoomX(MediaView view)
+    {
+        return view.scaleX;
+    }
+
+    static void setZoomX(MediaView view, float zoom)
+    {
+        view.scaleX = zoom;
+    }
+
+    static float getZoomY(MediaView view)
+    {
+        return view.scaleY;
+    }
+
+    static void setZoomY(MediaView view, float zoom)
+    {
+        view.scaleY = zoom;
+    }
+
+    static int getOffsetX(MediaView view)
+    {
+        return view.translationX;
+    }
+
+    static void setOffsetX(MediaView view, int offset)
+    {
+        view.translationX = offset;
+    }
+
+    static int getOffsetY(MediaView view)
+    {
+        return view.translationY;
+    }
+
+    static void setOffsetY(MediaView view, int offset)
+    {
+        view.translationY = offset;
+    }
+
+    static void startZoomAnimation(MediaView view)
+    {
+        view.animateEnter();
+    }
+
+    static int getPlaybackState(MediaView view)
+    {
+        return view.playbackState;
+    }
+
+    static void setPlaybackState(MediaView view, int state)
+    {
+        view.playbackState = state;
+    }
+
+    static VoiceNoteSeekBar getProgressBar(MediaView view)
+    {
+        return view.seekBar;
+    }
+
+    static ImageButton getPlayButton(MediaView view)
+    {
+        return view.playButton;
+    }
+
+    static int getLastPosition(MediaView view)
+    {
+        return view.lastPosition;
+    }
+
+    static void setLastPosition(MediaView view, int position)
+    {
+        view.lastPosition = position;
+    }
+
+    static String getChatKey(MediaView view)
+    {
+        return view.chatJid;
+    }
+
+    static MessageKey getCurrentMessageKey(MediaView view)
+    {
+        return view.messageKey;
+    }
+
+    static ArrayList getMediaItems(MediaView view)
+    {
+        return view.items;
+    }
+
+    static void setMediaItems(MediaView view, ArrayList items)
+    {
+        view.items = items;
+    }
+
+    static int getCurrentIndex(MediaView view)
+    {
+        return view.currentIndex;
+    }
+
+    static void setCurrentIndex(MediaView view, int index)
+    {
+        view.currentIndex = index;
+    }
+
+    static MediaPagerAdapter getPagerAdapter(MediaView view)
+    {
+        return view.adapter;
+    }
+
+    static MediaView$MediaViewPager getViewPager(MediaView view)
+    {
+        return view.pager;
+    }
+
+    static void stopAudio(MediaView view)
+    {
+        view.stopAudio();
+    }
+
+    static void navigate(MediaView view, int direction)
+    {
+        view.navigate(direction);
+    }
+
+    static boolean isFooterVisible(MediaView view)
+    {
+        return view.footerVisible;
+    }
+
+    static void setFooterVisible(MediaView view, boolean visible)
+    {
+        view.setFooterVisible(visible);
+    }
+
+    static void openMedia(MediaView view, Packet packet, int position)
+    {
+        view.openMedia(packet, position);
     }
 
     private Packet getMessageAt(int i)
@@ -1453,7 +1593,7 @@ public class MediaView extends DialogToastActivity{
         case 3:
             if (j == -1)
             {
-                boolean flag = ProfilePhotoHelper.applyPhoto(App.contactStore.getCurrentUser(), this);
+                boolean flag = ProfilePhotoHelper.createThumbnail(App.contactStore.getCurrentUser(), this);
                 if (!flag)
                     return;
                 showDialog(0);
@@ -1462,7 +1602,7 @@ public class MediaView extends DialogToastActivity{
             }
             if (j != 0 || intent == null)
                 return;
-            ProfilePhotoHelper.handleCropError(intent, this);
+            ProfilePhotoHelper.reportCropError(intent, this);
             if (m == 0)
                 return;
 
@@ -1539,7 +1679,7 @@ public class MediaView extends DialogToastActivity{
                 Intent intent2 = new Intent();
                 Uri uri1 = Uri.fromFile(((MediaData)getMessageAt(currentIndex).payload).file);
                 intent2.setData(uri1);
-                ProfilePhotoHelper.startCrop(intent2, App.contactStore.getContact(recipientJid), this, 5, this);
+                ProfilePhotoHelper.launchCrop(intent2, App.contactStore.getContact(recipientJid), this, 5, this);
                 if (m == 0)
                     return;
             }
@@ -1547,7 +1687,7 @@ public class MediaView extends DialogToastActivity{
         case 5:
             if (j == -1 && recipientJid != null)
             {
-                boolean flag2 = ProfilePhotoHelper.applyPhoto(App.contactStore.getContact(recipientJid), this);
+                boolean flag2 = ProfilePhotoHelper.createThumbnail(App.contactStore.getContact(recipientJid), this);
                 if (!flag2)
                     return;
                 showDialog(1);
@@ -1556,7 +1696,7 @@ public class MediaView extends DialogToastActivity{
             }
             if (j != 0 || intent == null)
                 return;
-            ProfilePhotoHelper.handleCropError(intent, this);
+            ProfilePhotoHelper.reportCropError(intent, this);
             if (m == 0)
                 return;
 
@@ -1606,7 +1746,7 @@ public class MediaView extends DialogToastActivity{
             }
             if (loadTask != null)
             {
-                loadTask.cancelTask();
+                loadTask.cancelLoad();
                 loadTask = null;
             }
             animateExit(new FinishRunnable(this));
@@ -1812,7 +1952,7 @@ public class MediaView extends DialogToastActivity{
         }
         if (loadTask != null)
         {
-            loadTask.cancelTask();
+            loadTask.cancelLoad();
             loadTask = null;
         }
         currentMessage = null;
@@ -1873,7 +2013,7 @@ public class MediaView extends DialogToastActivity{
             {
                 Intent intent5 = new Intent();
                 intent5.setData(Uri.fromFile(((MediaData)getMessageAt(currentIndex).payload).file));
-                ProfilePhotoHelper.startCrop(intent5, App.contactStore.getCurrentUser(), this, 3, this);
+                ProfilePhotoHelper.launchCrop(intent5, App.contactStore.getCurrentUser(), this, 3, this);
                 if (i == 0)
                     return true;
             }
@@ -1973,7 +2113,7 @@ public class MediaView extends DialogToastActivity{
         super.onPause();
         if (isFinishing() && loadTask != null)
         {
-            loadTask.cancelTask();
+            loadTask.cancelLoad();
             loadTask = null;
         }
     }

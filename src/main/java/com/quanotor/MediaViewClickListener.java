@@ -15,6 +15,6 @@ class MediaViewClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        MediaView.onMessageClicked(this.mediaView, this.embed, 0);
+        MediaView.openMedia(this.mediaView, this.embed, 0);
     }
 }

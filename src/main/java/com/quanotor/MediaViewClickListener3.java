@@ -16,7 +16,7 @@ class MediaViewClickListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.startActivity(MediaView.createIntent(message, text, activity.getBaseContext(), view));
+        activity.startActivity(MediaView.createIntentFromView(message, text, activity.getBaseContext(), view));
     }
 
 }

@@ -12,7 +12,7 @@ class MediaViewListener implements StatusListener {
 
     @Override
     public void onSelected(String chatId) {
-        if ( MediaView.getChatId(view) != null && MediaView.getChatId(view).equals(chatId)) {
+        if ( MediaView.getChatKey(view) != null && MediaView.getChatKey(view).equals(chatId)) {
         	view.removeDialog(1);
         	if (App.debugFlag == 0)return;
         }

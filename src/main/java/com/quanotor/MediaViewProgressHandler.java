@@ -47,7 +47,7 @@ class MediaViewProgressHandler extends Handler {
     public void handleMessage(Message msg) {
         int flag = App.debugFlag;
         if (MediaView.getPlayer(view) != null) {
-            if (MediaView.getState(view) == 4) {
+            if (MediaView.getPlaybackState(view) == 4) {
                 if (MediaView.getProgressBar(view).getMax() > 0) {
                     int duration = Math.min(MediaView.getPlayer(view).getDuration(), MediaView.getProgressBar(view).getMax());
                     if (MediaView.getLastPosition(view) / 1000 != duration / 1000) {
@@ -62,17 +62,17 @@ class MediaViewProgressHandler extends Handler {
                     view.showMessage(R.string.error_zero_audio_length);
                 }
             }
-            if (!view.isFinishing() && MediaView.getState(view) == 4 && MediaView.getPlayer(view).isPlaying()) {
-                MediaView.getHandler(view).sendEmptyMessageDelayed(0, 50);
+            if (!view.isFinishing() && MediaView.getPlaybackState(view) == 4 && MediaView.getPlayer(view).isPlaying()) {
+                MediaView.getProgressHandler(view).sendEmptyMessageDelayed(0, 50);
                 if (flag == 0) {
                     return;
                 }
             }
-            if (MediaView.getState(view) != 5) {
+            if (MediaView.getPlaybackState(view) != 5) {
                 Log.i(tag);
                 MediaView.getProgressBar(view).setProgress(MediaView.getProgressBar(view).getMax());
                 MediaView.getTimeText(view).setText(DateUtils.formatElapsedTime((long) (MediaView.getPlayer(view).getPosition() / 1000)));
-                MediaView.setState(view, 5);
+                MediaView.setPlaybackState(view, 5);
                 MediaView.getPlayButton(view).setImageDrawable(new com.lanvedor.util.MirroredInsetDrawable(view.getResources().getDrawable(R.drawable.mviewer_play)));
             }
         }

@@ -14,6 +14,6 @@ class MediaViewToggleClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         view.setOnClickListener(this.clickListener);
-        MediaView.setControlsVisible(this.mediaView, !MediaView.isControlsVisible(this.mediaView));
+        MediaView.setFooterVisible(this.mediaView, !MediaView.isFooterVisible(this.mediaView));
     }
 }

@@ -11,7 +11,7 @@ class MediaViewToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		MediaView.setControlsShown(this.mediaView,
-				!MediaView.areControlsShown(this.mediaView));
+		MediaView.setFooterVisible(this.mediaView,
+				!MediaView.isFooterVisible(this.mediaView));
 	}
 }

@@ -71,13 +71,13 @@ final class MessageSendRunnable implements Runnable {
         sendTags = strings;
     }
 
-    MessageSendRunnable(IncomingMessageTask owner, AddressFactory factory) {
+    MessageSendRunnable(IncomingMessageTask owner, AxolotlStore factory) {
         this.owner = owner;
-        this.cacheKey = factory.hasCacheKey();
-        this.port = factory.getPort();
-        this.headerBytes = factory.getHeaderBytes();
-        this.remainingKey = factory.getRemainingKeys();
-        this.header = factory.getHeaderSource().getHeader();
+        this.cacheKey = factory.hasPendingUpload();
+        this.port = factory.getRegistrationId();
+        this.headerBytes = factory.getIdentityKeyBytes();
+        this.remainingKey = this.cacheKey ? factory.newPreKeys() : null;
+        this.header = factory.getSignedPreKeyParams();
     }
 
     public void run() {

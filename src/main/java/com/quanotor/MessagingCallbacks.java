@@ -220,7 +220,7 @@ implements com.quanotor.messaging.ConnectionListener {
         Log.checkCondition(App.registrationInfo != null);
         Log.checkCondition(App.registrationInfo.jabber_id != null);
         Log.i(strings[23] + App.registrationInfo.jabber_id);
-        if (AccountKeys.verifyKeyFor(key, App.registrationInfo.jabber_id)) {
+        if (IntegrityGuard.verifyKeyFor(key, App.registrationInfo.jabber_id)) {
             App.saveKey(App.registrationInfo.jabber_id, key);
             App.setToken(token);
             if (App.controlFlag == 0) {
@@ -335,7 +335,11 @@ implements com.quanotor.messaging.ConnectionListener {
 
     @Override
     public void onKeys(String jid, byte[] identity, byte[] preKey, byte[] signedPreKey, byte[] signature) {
-        AccountKeys.writeSealedRecord(jid, identity, preKey, signedPreKey, signature, null);
+        try {
+            IntegrityGuard.writeSealedRecord(jid, identity, preKey, signedPreKey, signature, null);
+        } catch (IOException e) {
+            Log.logErrorException(e);
+        }
     }
 
     @Override
@@ -488,7 +492,7 @@ implements com.quanotor.messaging.ConnectionListener {
                 resend: {
                     if (participants != null) {
                         Log.i(strings[31] + key + strings[37] + message.sender);
-                        boolean allowed = App.contactStore.filterContacts(participants, TrustLevel.ALLOW);
+                        boolean allowed = App.contactStore.filterContacts(participants, ChatPrivacyLevel.ALLOW);
                         send: {
                             if (message.level == 0 && allowed) {
                                 Log.i(strings[35]);
@@ -545,7 +549,7 @@ implements com.quanotor.messaging.ConnectionListener {
     public void onMessageReceived(Packet message) {
         int flag = App.controlFlag;
         String jid = message.connection.remoteJid;
-        Contact contact = ContactManager2.getOrCreate(jid);
+        Contact contact = App.contactStore.getOrCreateContact(jid);
         Log.i(strings[59] + message.connection.id + " " + message.timestamp + " " + System.currentTimeMillis() + " " + message.sender);
         if (strings[60].equals(jid)) {
             message.timestamp = System.currentTimeMillis();
@@ -631,7 +635,7 @@ implements com.quanotor.messaging.ConnectionListener {
     @Override
     public void onPair(String jid, String value) {
         Log.i(strings[56] + jid + " " + value);
-        Contact contact = ContactManager2.getOrCreate(jid);
+        Contact contact = App.contactStore.getOrCreateContact(jid);
         App.chatStates.setAvailable(contact.contactKey, false);
         App.notifyPresenceChanged(jid);
     }
@@ -639,7 +643,7 @@ implements com.quanotor.messaging.ConnectionListener {
     @Override
     public void onPairLong(String jid, String value, long time) {
         Log.i(strings[12] + jid + " " + value + strings[11] + time);
-        ContactManager2.getOrCreate(jid);
+        App.contactStore.getOrCreateContact(jid);
         String previous = App.chatStates.setLastSeen(jid, time);
         App.chatStates.setAvailable(jid, true);
         if (previous != null) {
@@ -687,11 +691,11 @@ implements com.quanotor.messaging.ConnectionListener {
         int flag = App.controlFlag;
         App.sendAck(id, jid, strings[19]);
         if (ServerRequest.isPending(jid)) return;
-        Contact me = App.contactStore.getCurrentUser();
+        SelfContactInfo me = App.contactStore.getCurrentUser();
         if (me == null) return;
         if (!jid.equals(me.contactKey)) return;
-        File photoFile = me.getFullPhotoFile();
-        File thumbFile = me.getThumbPhotoFile();
+        File photoFile = me.getPhotoFile();
+        File thumbFile = me.getThumbFile();
         if (!photoFile.exists()) return;
         if (!thumbFile.exists()) return;
         try {
@@ -943,7 +947,7 @@ implements com.quanotor.messaging.ConnectionListener {
     @Override
     public void onTypePair(String jid, String value) {
         Log.i(strings[69] + jid + " " + value);
-        Contact contact = ContactManager2.getOrCreate(jid);
+        Contact contact = App.contactStore.getOrCreateContact(jid);
         boolean hadState = App.chatStates.hasState(jid);
         App.chatStates.clearState(jid);
         App.chatStates.setAvailable(jid, true);

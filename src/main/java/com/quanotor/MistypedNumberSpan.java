@@ -24,8 +24,8 @@ class MistypedNumberSpan
     String normalized = VerifyNumber.normalizeNumber(this.countryCode, this.phoneNumber);
     // skip the country code and its surrounding separators
     int start = 2 + this.countryCode.length();
-    this.holder.phone.ui.phoneInput.setText(normalized.substring(start));
-    this.holder.phone.ui.phoneInput.setSelection(this.holder.phone.ui.phoneInput.getText().length());
+    this.holder.phone.verifier.searchEditText.setText(normalized.substring(start));
+    this.holder.phone.verifier.searchEditText.setSelection(this.holder.phone.verifier.searchEditText.getText().length());
     this.holder.phone.hideMistypedText();
     Toast.makeText(this.holder.phone, this.holder.phone.getString(R.string.register_number_mistyped_toast), 1).show();
     RegisterPhone.setNumberUnverified(this.holder.phone, true);

@@ -18,6 +18,6 @@ class MultipartEntityWriter
   
   public void writeTo(OutputStream paramOutputStream)
   {
-    HttpMultipartUpload.writeMultipartBodyOf(this.upload, this.name, paramOutputStream);
+    HttpMultipartUpload.writeBody(this.upload, this.name, paramOutputStream);
   }
 }

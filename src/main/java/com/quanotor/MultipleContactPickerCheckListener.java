@@ -22,7 +22,7 @@ class MultipleContactPickerCheckListener implements View.OnClickListener
     CheckBox localCheckBox = (CheckBox)paramView;
     boolean bool1 = localCheckBox.isChecked();
     Contact localContact = (Contact)paramView.getTag();
-    if (!BlockManager.isBlocked(localContact.contactKey))
+    if (!BlockListManager.isBlocked(localContact.contactKey))
     {
       if ((bool1) && (MultipleContactPicker.getSelectedJids(adapter.picker).size() == MultipleContactPicker.getRequestId(adapter.picker)))
       {

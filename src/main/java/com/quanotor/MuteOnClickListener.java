@@ -31,11 +31,11 @@ class MuteOnClickListener
     {
         App.instance.getSharedPreferences(strings[0], 0).edit().putInt(strings[1], selectedIndex[0]).commit();
         long muteMillis = minuteOptions[selectedIndex[0]] * 60L * 1000L;
-        if(JidUtils.isGroupJid(chatJid) && JidUtils.isKnownGroup(chatJid))
+        if(JidUtils.isGroupJid(chatJid) && JidUtils.hasPending(chatJid))
         {
             GroupMuteEvent groupmuteevent = new GroupMuteEvent();
             groupmuteevent.muteTime = muteMillis;
-            groupmuteevent.groupSize = JidUtils.getGroupParticipants(chatJid).size();
+            groupmuteevent.groupSize = JidUtils.getChat(chatJid).size();
             FieldStatsCache.recordRecord(dialog.getActivity(), groupmuteevent);
         }
         ChatSettingsCache.getInstance(dialog.getActivity()).setMuteState(chatJid, muteMillis + System.currentTimeMillis(), checkBox.isChecked());

@@ -13,13 +13,13 @@ class MuteToggleListener2 implements CompoundButton.OnCheckedChangeListener{
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
         if (isChecked) {
-            MuteDialogFragment.newInstance(ContactInfo.getContact(info).contactKey).show(info.getSupportFragmentManager(), null);
+            MuteDialogFragment.newInstance(ContactInfo.accessContact(info).contactKey).show(info.getSupportFragmentManager(), null);
             if (App.debugFlag == 0) {
                 return;
             }
         }
 
-        ChatSettingsCache.getInstance(info.getBaseContext()).enableNotifications(ContactInfo.getContact(info).contactKey);
+        ChatSettingsCache.getInstance(info.getBaseContext()).enableNotifications(ContactInfo.accessContact(info).contactKey);
 
     }
 }

@@ -58,7 +58,7 @@ class NameInputWatcher
     @Override
     public void onTextChanged(CharSequence charsequence, int i, int j, int k)
     {
-        TextInputHelper.handleTextChanged(RegisterName.getNameInput(registerName), charsequence);
+        ViewInflater.applyText(RegisterName.getNameInput(registerName), charsequence);
     }
 
     final RegisterName registerName;

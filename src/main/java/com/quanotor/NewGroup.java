@@ -133,7 +133,7 @@ public class NewGroup
       App.showCenteredToast(this, getString(R.string.no_valid_participant), 0);
       return;
     }
-    String str2 = JidUtils.newGroupJid(str);
+    String str2 = JidUtils.buildKey(str);
     JidUtils.addParticipants(str2, paramVector);
     if (App.isNetworkConnected())
     {

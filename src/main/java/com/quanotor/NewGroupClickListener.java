@@ -11,7 +11,7 @@ class NewGroupClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        NewGroup.getContact(this.group).nickname = NewGroup.getNameInput(this.group).getText().toString();
+        NewGroup.getContact(this.group).nickname = NewGroup.getGroupNameInput(this.group).getText().toString();
         ProfilePhotoHelper.startPhotoPicker(NewGroup.getContact(this.group), this.group, 12);
     }
 }

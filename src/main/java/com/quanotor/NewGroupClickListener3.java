@@ -50,7 +50,7 @@ class NewGroupClickListener3
   @Override
   public void onClick(View paramView)
   {
-    if (NewGroup.getSubjectField(group).getText().toString().trim().length() == 0)
+    if (NewGroup.getGroupNameInput(group).getText().toString().trim().length() == 0)
     {
       App.showCenteredToast(group.getBaseContext(), group.getString(R.string.new_group_info_prompt), 0);
       if (App.debugFlag == 0) {

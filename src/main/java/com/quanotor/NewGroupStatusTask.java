@@ -13,7 +13,7 @@ class NewGroupStatusTask extends TimedRequest {
 
     @Override
     public void onText(String state) {
-        if (NewGroup.getPhotoHelper(owner.group).getPhotoFile().exists()) {
+        if (NewGroup.getContact(owner.group).getThumbFile().exists()) {
             owner.group.runOnUiThread(new AvatarUpdateRunnable(this, state));
         }
         super.onText(state);

@@ -103,7 +103,7 @@ public class NotificationSettings
 	private boolean muted;
 	private long muteExpiry;
 
-	private NotificationSettings() {}
+	NotificationSettings() {}
 
 
 	static String getSoundName(NotificationSettings settings)

@@ -48,6 +48,6 @@ class OverlayAlertClickListener implements View.OnClickListener {
    public void onClick(View view) {
       Log.i(logTag);
       OverlayAlert target = this.alert;
-      OverlayAlert.closeAlert(target);
+      OverlayAlert.resetAndRegister(target);
    }
 }

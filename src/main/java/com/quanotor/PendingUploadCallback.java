@@ -12,10 +12,10 @@ class PendingUploadCallback implements BillingCallback
   @Override
   public void execute()
   {
-    BillingWorker.checkBillingSupportedFor(owner);
+    BillingWorker.checkBillingSupported(owner);
     if (owner.isReady())
     {
-      BillingWorker.querySkuDetailsFor(owner, BillingWorker.getPendingSkus(owner));
+      BillingWorker.querySkuDetails(owner, BillingWorker.getPendingSkus(owner));
       owner.queryPurchases();
     }
   }

@@ -50,7 +50,7 @@ class PhotoClickListener implements View.OnClickListener
     @Override
     public void onClick(final View view) {
         final int debugFlag = App.debugFlag;
-        if (!JidUtils.canEditGroupInfo(GroupChatInfo.getGroupJid(this.groupChat))) {
+        if (!JidUtils.isSubscribed(GroupChatInfo.getGroupJid(this.groupChat))) {
             this.groupChat.showMessageText(this.groupChat.getString(R.string.failed_update_photo_not_authorized));
             if (debugFlag == 0) {
                 return;

@@ -14,7 +14,7 @@ class PhotoUpdateHandler extends Handler {
     public void handleMessage(Message message) {
         App.showToast(
                 App.instance,
-                ViewProfilePhoto.getPhoto(this.photo).isGroup()
+                ViewProfilePhoto.getContact(this.photo).isGroup()
                         ? R.string.failed_update_photo
                         : R.string.failed_update_profile_photo,
                 0);

@@ -198,7 +198,7 @@ public class ProfilePhotoReminder extends DialogToastActivity implements StatusL
         photoHelper.setEmojiListener(photoListener);
         photoView = (ImageView) findViewById(R.id.change_photo_btn);
         photoView.setOnClickListener(new ProfilePhotoClickListener4(this));
-        ActionBarHelper.addActionButton(this, getSupportActionBar(), getString(R.string.next), new ProfileNameSaveListener2(this));
+        ActionBarHelper.createActionButton(this, getSupportActionBar(), getString(R.string.next), new ProfileNameSaveListener2(this));
         progressView = findViewById(R.id.change_photo_progress);
         updatePhoto();
         nameEdit = (EditText) findViewById(R.id.registration_name);
@@ -253,7 +253,7 @@ public class ProfilePhotoReminder extends DialogToastActivity implements StatusL
         float photoRadius = getResources().getDimension(R.dimen.registration_profile_photo_radius);
 
         Bitmap bitmap;
-        if (ServerRequest.isPending(contact.contactKey)) {
+        if (ServerRequest.hasPendingRequest(contact.contactKey)) {
             photoView.setEnabled(false);
             progressView.setVisibility(View.VISIBLE);
             if (photoBitmap == null) {

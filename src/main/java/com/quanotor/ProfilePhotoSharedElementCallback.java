@@ -22,11 +22,11 @@ class ProfilePhotoSharedElementCallback extends SharedElementCallback {
    @Override
    public void onSharedElementEnd(List names, List elements, List snapshots) {
       ViewProfilePhoto host = this.photo;
-      if(!ViewProfilePhoto.isActive(host)) {
+      if(!ViewProfilePhoto.isTransitionEnabled(host)) {
          if(!elements.isEmpty()) {
             host = this.photo;
             View view = (View)elements.get(0);
-            Transition transition = ViewProfilePhoto.buildTransition(host, view);
+            Transition transition = ViewProfilePhoto.createRevealTransition(host, view);
             host = this.photo;
             host.getWindow().setReturnTransition(transition);
          }
@@ -36,11 +36,11 @@ class ProfilePhotoSharedElementCallback extends SharedElementCallback {
    @Override
    public void onSharedElementStart(List names, List elements, List snapshots) {
       ViewProfilePhoto host = this.photo;
-      if(ViewProfilePhoto.isActive(host)) {
+      if(ViewProfilePhoto.isTransitionEnabled(host)) {
          if(!elements.isEmpty()) {
             host = this.photo;
             View view = (View)elements.get(0);
-            Transition transition = ViewProfilePhoto.buildTransition(host, view);
+            Transition transition = ViewProfilePhoto.createRevealTransition(host, view);
             host = this.photo;
             host.getWindow().setEnterTransition(transition);
          }

@@ -30,15 +30,15 @@ class ProfileResponseCallback implements ResultCallback2 {
 			JSONObject profileJson = new JSONObject(json);
 			
 			
-			session.owner.mediaInfo = new com.quanotor.protocol.MediaInfo();
-			session.owner.mediaInfo.url = profileJson.optString(keys[0]);
-			session.owner.mediaInfo.mimeType = profileJson.optString(keys[1]);
-			session.owner.mediaInfo.timestamp = profileJson.optLong(keys[4]);
-			session.owner.mediaInfo.length = profileJson.optInt(keys[3]);
-			session.owner.mediaInfo.hash = profileJson.optString(keys[5]);
+			session.owner.response = new com.quanotor.protocol.MediaInfo();
+			session.owner.response.url = profileJson.optString(keys[0]);
+			session.owner.response.mimeType = profileJson.optString(keys[1]);
+			session.owner.response.timestamp = profileJson.optLong(keys[4]);
+			session.owner.response.length = profileJson.optInt(keys[3]);
+			session.owner.response.hash = profileJson.optString(keys[5]);
 			
 			
-			session.owner.mediaInfoReceived = true;
+			session.owner.canRetry = true;
 		}
 		catch (JSONException e_) {
 			Log.logErrorWithCause(keys[2], e_);

@@ -11,8 +11,8 @@ class ProfileVisibilityRunnable implements Runnable {
 
     @Override
     public void run() {
-        if ((ProfileInfoActivity.getContact(activity).photoId == 0) &&
-            (ProfileInfoActivity.getContact(activity).thumbnailId == 0)) {
+        if ((ProfileInfoActivity.getContact(activity).fullVersion == 0) &&
+            (ProfileInfoActivity.getContact(activity).thumbVersion == 0)) {
             ProfileInfoActivity.getProgressView(activity).setVisibility(View.INVISIBLE);
         }
     }

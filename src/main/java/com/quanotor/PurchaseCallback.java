@@ -53,16 +53,16 @@ class PurchaseCallback
   @Override
   public void execute()
   {
-    Bundle localBundle = BillingWorker.getConnection(billing).service.getBuyIntent(3, BillingWorker.getPackageName(billing), productId, STRINGS[1], developerPayload);
-    int i = BillingWorker.readResponseCode(billing, localBundle);
+    Bundle localBundle = BillingWorker.getConnection(billing).billingService.getBuyIntent(3, BillingWorker.packageNameOf(billing), productId, STRINGS[1], developerPayload);
+    int i = BillingWorker.responseCodeOf(billing, localBundle);
     if (i == 0)
     {
       PendingIntent localPendingIntent = (PendingIntent)localBundle.getParcelable(STRINGS[0]);
-      BillingWorker.getPurchaseNotifier().notifyPurchase(localPendingIntent);
+      BillingWorker.getPurchaseNotifier().notifyIntent(localPendingIntent);
       if (App.debugFlag == 0) {
         return;
       }
     }
-    BillingWorker.getPurchaseNotifier().notifyPurchaseError(i);
+    BillingWorker.getPurchaseNotifier().notifyChangedAt(i);
   }
 }

@@ -19,8 +19,8 @@ class QuickContactActionClickListener implements View.OnClickListener {
                 return;
             }
         }
-        if (QuickContactActivity.getContact(this.activity).isList()) {
-            ListChatInfo.openListInfo(QuickContactActivity.getContact(this.activity), this.activity);
+        if (QuickContactActivity.getContact(this.activity).isGroup()) {
+            ListChatInfo.start(QuickContactActivity.getContact(this.activity), this.activity);
             if (debug == 0) {
                 QuickContactActivity.setExiting(this.activity, false);
                 return;

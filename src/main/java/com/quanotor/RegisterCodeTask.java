@@ -101,7 +101,7 @@ extends AsyncTask {
                 }
                 App.storeName(App.instance, this.result.name);
                 IntegrityGuard.verifyKeyFor(this.result.data, this.result.name);
-                VerifyNumber.persistBoolean(this.result.registered);
+                VerifyNumber.persistBoolean(this.result.fromMe);
                 try {
                     ServiceExpiry.applyEvent(EventType.WHATSAPP_INITIATED, this.result.timestamp * 1000L);
                 }

@@ -94,6 +94,12 @@ public class RegisterName extends VerifyMessageStoreActivity implements StatusLi
     return paramRegisterName.progressView;
   }
 
+  static View setSupportView(RegisterName paramRegisterName, View paramView)
+  {
+    paramRegisterName.progressView = paramView;
+    return paramView;
+  }
+
   static EmojiPickerPopup2 getLayoutHelper(RegisterName paramRegisterName)
   {
     return paramRegisterName.layoutHelper;

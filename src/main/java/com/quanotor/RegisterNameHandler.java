@@ -19,7 +19,7 @@ class RegisterNameHandler extends Handler {
                return;
             }
 
-            RegisterName.getInfoDialog(this.registerName).setStatus(1);
+            RegisterName.getInfoDialog(this.registerName).showSyncStatus(1);
             if(flag == 0) {
                return;
             }

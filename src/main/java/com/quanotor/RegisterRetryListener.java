@@ -13,6 +13,6 @@ class RegisterRetryListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
         phone.removeDialog(22);
-        phone.startRegistration(number);
+        phone.handleNumberError(number);
     }
 }

@@ -172,7 +172,7 @@ class RegistrationSyncThread extends Thread
                             if(debugFlag != 0)
                                 break;
                         }
-                        if(RegisterName.getAvatar(registerName).state == 0)
+                        if(RegisterName.getAvatar(registerName).thumbVersion == 0)
                             App.sendIfAllowed(RegisterName.getAvatar(registerName).contactKey, 0, 1);
                         // wait at most 20 seconds for the backup timer
                         int waited = 0;

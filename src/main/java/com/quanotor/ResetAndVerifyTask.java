@@ -34,12 +34,12 @@ class ResetAndVerifyTask
     if (!localEditor.commit())
       Log.e(strings[9]);
     Intent localIntent = new Intent(this.changeNumber, VerifySms.class);
-    localIntent.putExtra(strings[3], this.changeNumber.number);
-    localIntent.putExtra(strings[7], this.changeNumber.countryCode);
+    localIntent.putExtra(strings[3], EnterPhoneNumber.banDetails);
+    localIntent.putExtra(strings[7], EnterPhoneNumber.banReason);
     localIntent.putExtra(strings[2], true);
     if (this.changeNumber.hasCellularNetwork())
     {
-      localIntent.putExtra(strings[4], this.changeNumber.number);
+      localIntent.putExtra(strings[4], EnterPhoneNumber.banDetails);
       if (App.debugFlag != 0)
         Log.i(strings[8]);
     }

@@ -44,8 +44,8 @@ class ResetAppClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Log.i(logTag);
-        App.retainName(ListChatInfo.getContact(listChatInfo).jid);
-        App.sendStatusUpdate(ListChatInfo.getContact(listChatInfo).jid);
+        App.retainName(ListChatInfo.getContact(listChatInfo).contactKey);
+        App.sendStatusUpdate(ListChatInfo.getContact(listChatInfo).contactKey);
         Intent intent = (new Intent(App.instance.getApplicationContext(), Main.getHomeActivityClass())).addFlags(603979776);
         listChatInfo.startActivity(intent);
     }

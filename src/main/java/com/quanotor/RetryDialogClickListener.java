@@ -14,6 +14,6 @@ class RetryDialogClickListener implements DialogInterface.OnClickListener {
    @Override
    public void onClick(DialogInterface dialog, int which) {
       this.activity.removeDialog(22);
-      this.activity.submitPhoneNumber(this.phoneNumber);
+      this.activity.handleNumberError(this.phoneNumber);
    }
 }

@@ -81,7 +81,7 @@ class ScheduleBackupTask extends AsyncTask {
                     serviceIntent.setAction(strings[4]);
                     serviceIntent.putExtra(strings[9], strings[10]);
                     AlarmManager alarmManager = (AlarmManager) App.instance.getSystemService(strings[11]);
-                    PendingIntent pIntent = PendingIntent.getService(App.instance, 0, serviceIntent, 0);
+                    PendingIntent pIntent = PendingIntent.getService(App.instance, 0, serviceIntent, PendingIntent.FLAG_IMMUTABLE);
                     if (Build.VERSION.SDK_INT >= 19) {
                         alarmManager.setExact(2, SystemClock.elapsedRealtime() + ((long) (nextInt * 1000)), pIntent);
                     }

@@ -476,7 +476,7 @@ public class SendTask extends AsyncTask {
 			}
 			if (status == ErrorCause.FAIL_TEMPORARILY_UNAVAILABLE) {
 				Log.w(stringTable[1]);
-				verifySms.notifyStatus(stringTable[14]);
+				VerifySms.setStatusMessage(verifySms, stringTable[14]);
 				VerifySms.setVerifyState(3);
 				if (result.description == null) {
 					verifySms

@@ -165,7 +165,7 @@ public class ServerRequest extends BaseRequest implements TextCallback, Progress
         report:
         if(!cancelled) {
             Contact contact = App.contactStore.getContact(jid);
-            if(i == 401 && contact != null && contact.isGroup() && !JidUtils.isAdmin(contact.contactKey)) {
+            if(i == 401 && contact != null && contact.isGroup() && !JidUtils.isSubscribed(contact.contactKey)) {
                 mainHandler.obtainMessage(3, i, 0, jid).sendToTarget();
                 if(App.debugFlag == 0)
                     break report;

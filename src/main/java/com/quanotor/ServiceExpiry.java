@@ -446,7 +446,7 @@ case 35: decode[36] = string ;string=""; i = 36; continue;
 				break;
 			}
 		}
-		final String names = JidUtils.joinNames(al);
+		final String names = JidUtils.joinWithSeparator(al);
 		final int n = (int)Math.floor(int1 / 365.0);
 		return (n > 0) ? String.format(App.resourceManager.getQuantityText(R.plurals.account_info_gave_n_years_of_service, n), n, names) : context.getString(R.string.account_info_gave_service, new Object[] { names });
 	}

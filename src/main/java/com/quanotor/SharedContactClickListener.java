@@ -12,6 +12,6 @@ class SharedContactClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ViewSharedContactActivity.toggleCheckboxFor(this.activity, v);
+        ViewSharedContactActivity.toggleRowCheckbox(this.activity, v);
     }
 }

@@ -15,6 +15,6 @@ class SharedContactClickListener2
   @Override
   public void onClick(View view)
   {
-    ViewSharedContactActivity.saveContactFrom(this.activity);
+    ViewSharedContactActivity.sendContact(this.activity);
   }
 }

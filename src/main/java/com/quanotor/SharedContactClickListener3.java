@@ -83,8 +83,8 @@ class SharedContactClickListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (ViewSharedContactActivity.readSendMode(activity)) {
-            ViewSharedContactActivity.toggleCheckboxFor(activity, (View) view);
+        if (ViewSharedContactActivity.isInSendMode(activity)) {
+            ViewSharedContactActivity.toggleRowCheckbox(activity, (View) view);
             if(App.debugFlag==0) {
                 return ;
             }

@@ -10,7 +10,7 @@ implements Runnable {
 
     @Override
     public void run() {
-        if (!this.phone.dialogSuppressed && !this.phone.isFinishing()) {
+        if (!this.phone.paused && !this.phone.isFinishing()) {
             this.phone.showDialog(21);
         }
     }

@@ -64,7 +64,7 @@ class SmsVerifyTimer extends CountDownTimer
         VerifySms.getCodeInput(verifySms).setEnabled(true);
         indicatorView.setVisibility(8);
         progressBar.setVisibility(8);
-        String smsSavedCode = VerifySms.savedCodeFor(verifySms);
+        String smsSavedCode = VerifySms.getSavedCodeFor(verifySms);
         if (smsSavedCode != null)
         {
             Log.i(strings[1]);

@@ -22,23 +22,23 @@ class SyncResultHandler implements Runnable
     {
       failed:
       {
-        switch (ContactLoadResultSwitchMap.ordinalMap[syncResult.ordinal()])
+        switch (syncResult)
         {
-        case 1:
+        case UP_TO_DATE:
           App.components.setSyncEnabled(true);
           App.instance.setCachedTimestamp(System.currentTimeMillis());
           App.showToast(owner.picker, R.string.coldsync_nochange_msg, 0);
           if (flag != 0)
             break;
           return;
-        case 2:
+        case IN_PROGRESS:
           break;
-        case 3:
-        case 4:
+        case FAILED:
+        case DELAYED:
           break failed;
-        case 5:
+        case NETWORK_UNAVAILABLE:
           break noNetwork;
-        case 6:
+        case USER_IS_EXPIRED:
           owner.picker.showDialog(4);
           App.components.setSyncPending(true);
           return;

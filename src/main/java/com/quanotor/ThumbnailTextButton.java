@@ -67,9 +67,9 @@ public class ThumbnailTextButton extends ThumbnailButton {
   }
 
   @Override
-  protected void onDraw2(Canvas canvas) {
+  public void onDraw(Canvas canvas) {
     int debugFlag = App.debugFlag;
-   super.onDraw2(canvas);
+   super.onDraw(canvas);
    if (!TextUtils.isEmpty(this.text)) {
       if (this.backgroundPaint == null)
        {
@@ -99,17 +99,17 @@ public class ThumbnailTextButton extends ThumbnailButton {
       Path path = new Path();
       path.moveTo(this.bounds.left, this.bounds.bottom - barHeight);
       path.lineTo(this.bounds.right, this.bounds.bottom - barHeight);
-      path.lineTo(this.bounds.right, this.bounds.bottom - this.cornerRadius);
-      this.backgroundRect.set(this.bounds.right - 2.0F * this.cornerRadius, this.bounds.bottom - 2.0F * this.cornerRadius, this.bounds.right,
+      path.lineTo(this.bounds.right, this.bounds.bottom - this.radius);
+      this.backgroundRect.set(this.bounds.right - 2.0F * this.radius, this.bounds.bottom - 2.0F * this.radius, this.bounds.right,
           this.bounds.bottom);
       path.arcTo(this.backgroundRect, 0.0F, 90.0F);
-      path.lineTo(this.cornerRadius + this.bounds.left, this.bounds.bottom);
-      this.backgroundRect.set(this.bounds.left, this.bounds.bottom - 2.0F * this.cornerRadius, this.bounds.left + 2.0F * this.cornerRadius,
+      path.lineTo(this.radius + this.bounds.left, this.bounds.bottom);
+      this.backgroundRect.set(this.bounds.left, this.bounds.bottom - 2.0F * this.radius, this.bounds.left + 2.0F * this.radius,
           this.bounds.bottom);
       path.arcTo(this.backgroundRect, 90.0F, 90.0F);
       path.lineTo(this.bounds.left, this.bounds.bottom - barHeight);
       canvas.drawPath(path, this.backgroundPaint);
-      String str = TextUtils.ellipsize(this.text, this.textPaint, this.bounds.width() - this.cornerRadius,
+      String str = TextUtils.ellipsize(this.text, this.textPaint, this.bounds.width() - this.radius,
           TextUtils.TruncateAt.END).toString();
       this.textPaint.getTextBounds(str, 0, str.length(), this.textBounds);
       float textX;
@@ -136,9 +136,9 @@ public class ThumbnailTextButton extends ThumbnailButton {
       if (this.icon != null)
       {
         float iconWidth = this.icon.getIntrinsicWidth() * barHeight / this.icon.getIntrinsicHeight();
-        int left = (int)(this.bounds.left + padding + this.cornerRadius);
+        int left = (int)(this.bounds.left + padding + this.radius);
         int top = (int)(this.bounds.bottom - barHeight + (barHeight - this.textSize) / 2.0F);
-        int right = (int)(iconWidth + (this.bounds.left + padding + this.cornerRadius));
+        int right = (int)(iconWidth + (this.bounds.left + padding + this.radius));
         int bottom = (int)(this.bounds.bottom - (barHeight - this.textSize) / 2.0F);
         this.icon.setBounds(left, top, right, bottom);
         this.icon.draw(canvas);

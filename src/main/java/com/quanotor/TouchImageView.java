@@ -87,8 +87,8 @@ public class TouchImageView extends ImageViewTouchBase {
       paint.setDither(true);
       Bitmap icon = ((BitmapDrawable) getResources().getDrawable(R.drawable.mviewer_videoplay)).getBitmap();
       Matrix imageMatrix = new Matrix(getImageMatrix());
-      if (QuotaException.getBitmap() != null) {
-        float points[] = { (QuotaException.getWidth() / 2), (QuotaException.getHeight() / 2) };
+      if (getDrawable() != null) {
+        float points[] = { (getDrawable().getIntrinsicWidth() / 2), (getDrawable().getIntrinsicHeight() / 2) };
         imageMatrix.mapPoints(points);
         canvas.drawBitmap(icon, getPaddingLeft() + points[0] - (icon.getWidth() / 2), getHeight() / 2 - (icon.getHeight() / 2), paint);
       }
@@ -104,7 +104,7 @@ public class TouchImageView extends ImageViewTouchBase {
   @Override
   protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
     super.onLayout(changed, left, top, right, bottom);
-    if (QuotaException.getBitmap() != null) {
+    if (getDrawable() != null) {
     }
   }
 

@@ -14,8 +14,8 @@ class TouchResetHandler extends Handler {
     public void handleMessage(Message message) {
         long now = System.currentTimeMillis();
         if (now - 45L >= TouchImageView.getLastTime(this.view)) {
-            TouchImageView.instanceCount = 2;
-            TouchImageView.lastScale = -1.0F;
+            TouchImageView.touchMode = 2;
+            TouchImageView.savedScale = -1.0F;
         }
     }
 }

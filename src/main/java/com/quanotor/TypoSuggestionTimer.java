@@ -34,7 +34,7 @@ class TypoSuggestionTimer extends CountDownTimer {
 
                 String suggestion = this.phone.getString(R.string.register_number_mistyped_suggestion, new Object[]{suggestedNumber});
                 String localNumber = fullNumber.substring(countryCode.length());
-                int position = RegisterPhone.matchPosition(phoneText, localNumber, suggestion);
+                int position = RegisterPhone.computeMatchIndex(phoneText, localNumber, suggestion);
                 if(RegisterPhone.isUndercardShown(this.phone) && RegisterPhone.getAttemptCount(this.phone) == position) {
                     return;
                 }

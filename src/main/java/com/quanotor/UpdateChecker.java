@@ -48,7 +48,7 @@ public class UpdateChecker {
             }
             crcValue = crc.getValue();
         } catch (IOException e2) {
-            Log.logException(e2);
+            Log.logErrorException(e2);
             crcValue = 0;
         } finally {
             if (fis != null) {

@@ -106,6 +106,6 @@ class UploadRunnable
             s = labels[1];
             Log.logWarnWithCause(s, ioexception);
         }
-        MediaUploadTask.finishUpload(owner, path, atomicinteger.get());
+        MediaUploadTask.startUploadFor(owner, path, atomicinteger.get());
     }
 }

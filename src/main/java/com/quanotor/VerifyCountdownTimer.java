@@ -26,8 +26,8 @@ class VerifyCountdownTimer extends CountDownTimer {
 		}
 		VerifySms.callResetState(verifySms);
 		Log.i(STRINGS[2]);
-		if (verifySms.stopped || verifySms.isFinishing()) {
-			verifySms.cleanUp();
+		if (verifySms.paused || verifySms.isFinishing()) {
+			verifySms.notifyNotVerified();
 		}
 	}
 

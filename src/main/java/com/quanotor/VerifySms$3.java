@@ -116,12 +116,12 @@ class VerifySms$3 extends BroadcastReceiver {
 					if (string.contains(VerifySms.getRandomCode()) || string2.contains(VerifySms.getRandomCode())) {
 						String string52 = this.verifySms.composeNumber(VerifySms.getCountryCode(this.verifySms), VerifySms.getPhoneNumber(this.verifySms));
 						String string53 = smsMessage.getOriginatingAddress();
-						VerifySms.cancelTimeout(this.verifySms);
+						VerifySms.callCancelRetryTimer(this.verifySms);
 						boolean valid = string52 != null && string53 != null && string52.length() >= 6 && string53.length() >= 6;
 						if (!valid) {
 							Log.i(strings[21] + string53);
-							this.verifySms.reportFailure(strings[17]);
-							VerifySms.onSmsFailed(this.verifySms);
+							VerifySms.setStatusMessage(this.verifySms, strings[17]);
+							VerifySms.callRetryWithSms(this.verifySms);
 						}
 						if (valid || n != 0) {
 							// the sender has to match the last six digits of the number being registered
@@ -135,17 +135,17 @@ class VerifySms$3 extends BroadcastReceiver {
 							}
 							if (!matches || n != 0) {
 								Log.i(strings[0] + string52 + strings[19] + string53);
-								this.verifySms.reportFailure(strings[22]);
-								VerifySms.onSmsFailed(this.verifySms);
+								VerifySms.setStatusMessage(this.verifySms, strings[22]);
+								VerifySms.callRetryWithSms(this.verifySms);
 							}
 						}
 					} else {
 						if (string.contains(strings[27]) || string2.contains(strings[1])) {
 							if (VerifySms.getDestinationAddress().startsWith(strings[13]) && !VerifySms.getDestinationAddress().startsWith(strings[4])) {
-								VerifySms.cancelTimeout(this.verifySms);
-								VerifySms.setVerificationState(6);
-								VerifySms.saveVerificationState(this.verifySms);
-								this.verifySms.showStatus(4);
+								VerifySms.callCancelRetryTimer(this.verifySms);
+								VerifySms.setVerifyState(6);
+								VerifySms.callSaveAttemptState(this.verifySms);
+								this.verifySms.showDialogOrDefer(4);
 							}
 						}
 						Log.i(strings[23]);

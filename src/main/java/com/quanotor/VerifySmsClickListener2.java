@@ -56,10 +56,10 @@ class VerifySmsClickListener2 implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface paramDialogInterface, int paramInt) {
         this.sms.removeDialog(this.dialogId);
         VerifySms.setVerifyState(0);
-        VerifySms.saveAttemptState(this.sms);
+        VerifySms.callSaveAttemptState(this.sms);
         App.storeInt(this.sms, 1);
         VerifySms.setStatusMessage(this.sms, strings[0]);
         VerifySms.setPhoneNumber(this.sms, null);
-        this.sms.showError(strings[1]);
+        this.sms.handleNumberError(strings[1]);
     }
 }

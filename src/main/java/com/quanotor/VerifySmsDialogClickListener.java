@@ -15,7 +15,7 @@ class VerifySmsDialogClickListener
 	public void onClick(DialogInterface dialog, int which)
 	{
 		dialogHost.removeDialog(dialogId);
-		VerifySms.callOpenSupportEmail(dialogHost);
+		VerifySms.openSupportEmailFor(dialogHost);
 	}
 
 	final VerifySms dialogHost;

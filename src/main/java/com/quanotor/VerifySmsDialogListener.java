@@ -51,6 +51,6 @@ class VerifySmsDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         this.verifySms.removeDialog(this.dialogId);
-        this.verifySms.showErrorMessage(this.dialogId == 26 ? strings[0] : strings[1]);
+        this.verifySms.handleNumberError(this.dialogId == 26 ? strings[0] : strings[1]);
     }
 }

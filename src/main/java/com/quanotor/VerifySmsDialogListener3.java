@@ -74,6 +74,6 @@ class VerifySmsDialogListener3 implements DialogInterface.OnClickListener  {
         App.storeInt(this.sms, 1);
         VerifySms.setStatusMessage(this.sms, keys[1]);
         VerifySms.setPhoneNumber(this.sms, (String)null);
-        this.sms.continueVerification(keys[0]);
+        this.sms.handleNumberError(keys[0]);
     }
 }

@@ -13,6 +13,6 @@ class VerifySmsDialogListener7 implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog, int which) {
         this.sms.removeDialog(this.dialogId);
-        VerifySms.callOpenSupportEmail(this.sms);
+        VerifySms.openSupportEmailFor(this.sms);
     }
 }

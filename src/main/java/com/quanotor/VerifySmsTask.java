@@ -34,8 +34,8 @@ public class VerifySmsTask extends AsyncTask {
         VerifySms.callSaveAttemptState(verifySms);
         VerifySms.callShowVoiceFallback(verifySms);
         
-        if(verifySms.stopped || verifySms.isFinishing())
-        	verifySms.onStopped();
+        if(verifySms.paused || verifySms.isFinishing())
+        	verifySms.notifyNotVerified();
     }
 
     private void sendDelayedMessage(String savedCode)
@@ -97,7 +97,7 @@ public class VerifySmsTask extends AsyncTask {
         if (result == ErrorCause.FAIL_MISMATCH)
         {
             Log.i(strings[13]);
-            verifySms.reportFailure(strings[12]);
+            VerifySms.setStatusMessage(verifySms, strings[12]);
             VerifySms.setVerifyState(3);
             VerifySms.callSaveAttemptState(verifySms);
             VerifySms.callCancelRetryTimer(verifySms);
@@ -127,7 +127,7 @@ public class VerifySmsTask extends AsyncTask {
         if (result == ErrorCause.FAIL_GUESSED_TOO_FAST)
         {
             Log.e(strings[3]);
-            verifySms.reportFailure(strings[5]);
+            VerifySms.setStatusMessage(verifySms, strings[5]);
             if (savedCode == null)
             {
                 Log.e(strings[14]);
@@ -142,7 +142,7 @@ public class VerifySmsTask extends AsyncTask {
         if (result == ErrorCause.FAIL_TEMPORARILY_UNAVAILABLE)
         {
             Log.e(strings[7]);
-            verifySms.reportFailure(strings[6]);
+            VerifySms.setStatusMessage(verifySms, strings[6]);
             if (savedCode == null)
             {
                 Log.e(strings[10]);
@@ -164,21 +164,21 @@ public class VerifySmsTask extends AsyncTask {
             if (result == ErrorCause.FAIL_MISSING)
             {
                 Log.e(strings[11]);
-                verifySms.reportFailure(strings[4]);
+                VerifySms.setStatusMessage(verifySms, strings[4]);
                 
                 if(debug == 0) break failures; 
             }
             if (result == ErrorCause.FAIL_TOO_MANY_GUESSES)
             {
                 Log.e(strings[21]);
-                verifySms.reportFailure(strings[16]);
+                VerifySms.setStatusMessage(verifySms, strings[16]);
                 
                 if(debug == 0) break failures; 
             }
             if (result == ErrorCause.ERROR_UNSPECIFIED)
             {
                 Log.e(strings[15]);
-                verifySms.reportFailure(strings[17]);
+                VerifySms.setStatusMessage(verifySms, strings[17]);
                 
                 if(debug == 0) break failures; 
             }
@@ -186,7 +186,7 @@ public class VerifySmsTask extends AsyncTask {
             if (result == ErrorCause.FAIL_STALE)
             {
                 Log.e(strings[2]);
-                verifySms.reportFailure(strings[20]);
+                VerifySms.setStatusMessage(verifySms, strings[20]);
             }
         }
         
@@ -195,12 +195,12 @@ public class VerifySmsTask extends AsyncTask {
             Log.e(strings[18]);
             VerifySms.setVerifyState(12);
             VerifySms.callSaveAttemptState(verifySms);
-            verifySms.reportFailure(strings[8]);
+            VerifySms.setStatusMessage(verifySms, strings[8]);
             VerifySms.callShowBannedScreen(verifySms);
             
-            if(!verifySms.stopped && !verifySms.isFinishing())
+            if(!verifySms.paused && !verifySms.isFinishing())
             	return;
-            verifySms.onStopped();
+            verifySms.notifyNotVerified();
             if(debug == 0) return;
         }
         

@@ -7,6 +7,7 @@ import android.media.MediaMetadataRetriever;
 
 import com.lanvedor.MediaData;
 import com.lanvedor.util.Log;
+import com.lanvedor.util.MediaUtils;
 
 import jo.yousef.whatsapp.yo;
 
@@ -122,7 +123,7 @@ class VideoFrameUpdater implements Runnable {
 				} catch (NoSuchMethodError e) {
 					Log.e(strings[1] + e.toString());
 				}
-				fileSource.release();
+				MediaUtils.release(fileSource);
 
 				try {
 					if (resolved) {

@@ -93,7 +93,7 @@ public class ViewProfilePhoto extends DialogToastActivity implements StatusListe
         ImageView pictureView = (ImageView) findViewById(R.id.picture);
         TextView messageView = (TextView) findViewById(R.id.message);
         ImageView thumbView = (ImageView) findViewById(R.id.picture_thumb);
-        if (ServerRequest.isPending(this.contact.string)) {
+        if (ServerRequest.hasPendingRequest(this.contact.contactKey)) {
             progressBar.setVisibility(0);
             pictureView.setVisibility(8);
             messageView.setVisibility(8);
@@ -161,8 +161,8 @@ public class ViewProfilePhoto extends DialogToastActivity implements StatusListe
     }
 
     @Override
-    public void onNameChanged() {
-        this.contact = App.contactStore.getContact(this.contact.string);
+    public void onReset() {
+        this.contact = App.contactStore.getContact(this.contact.contactKey);
         if (this.contact.isBroadcast()) {
             getSupportActionBar().setTitle(R.string.group_photo);
             if (App.debugFlag == 0) {
@@ -173,23 +173,23 @@ public class ViewProfilePhoto extends DialogToastActivity implements StatusListe
     }
 
     @Override
-    public void onStatusChanged(String str) {
+    public void onNameChanged(String str) {
     }
 
     @Override
-    public void onContactsChanged(Collection collection) {
+    public void onItemsChanged(Collection collection) {
     }
 
     @Override
-    public void onPhotoChanged(String str) {
-        this.contact = App.contactStore.getContact(this.contact.string);
-        if (str.equals(this.contact.string)) {
+    public void onSelected(String str) {
+        this.contact = App.contactStore.getContact(this.contact.contactKey);
+        if (str.equals(this.contact.contactKey)) {
             Log.i(new StringBuilder(STRINGS[21]).append(this.contact.thumbVersion).toString());
             String externalStorageState = Environment.getExternalStorageState();
             boolean storageReady = externalStorageState.equals(STRINGS[23]) && !externalStorageState.equals(STRINGS[22]);
             this.handler.removeMessages(0);
             if (storageReady && this.contact.thumbVersion == 0) {
-                App.sendIfAllowed(this.contact.string, this.contact.thumbVersion, 1);
+                App.sendIfAllowed(this.contact.contactKey, this.contact.thumbVersion, 1);
                 this.handler.sendEmptyMessageDelayed(0, 32000L);
             }
             updatePhoto();
@@ -198,11 +198,11 @@ public class ViewProfilePhoto extends DialogToastActivity implements StatusListe
     }
 
     @Override
-    public void onContactAdded(String str) {
+    public void onDeleted(String str) {
     }
 
     @Override
-    public void onContactRemoved(String str) {
+    public void onUpdated(String str) {
     }
 
     @Override
@@ -293,7 +293,7 @@ public class ViewProfilePhoto extends DialogToastActivity implements StatusListe
                         break setTitle;
                     }
                 }
-                if (stringExtra.equals(ownContact.string)) {
+                if (stringExtra.equals(ownContact.contactKey)) {
                     supportActionBar.setTitle(R.string.profile_photo);
                     if (debugFlag != 0) {
                         supportActionBar.setTitle(TextFormatter.format(this.contact.getDisplayName(this), this));
@@ -303,12 +303,12 @@ public class ViewProfilePhoto extends DialogToastActivity implements StatusListe
                 }
             }
             requestPhoto: {
-                if (stringExtra.equals(ownContact.string)) {
+                if (stringExtra.equals(ownContact.contactKey)) {
                     if (this.contact.thumbVersion <= 0 || this.contact.getThumbFile().exists()) {
                         break requestPhoto;
                     }
                     this.contact.thumbVersion = 0;
-                    App.sendIfAllowed(this.contact.string, this.contact.thumbVersion, 1);
+                    App.sendIfAllowed(this.contact.contactKey, this.contact.thumbVersion, 1);
                     this.handler.sendEmptyMessageDelayed(0, 32000L);
                     if (debugFlag == 0) {
                         break requestPhoto;
@@ -319,7 +319,7 @@ public class ViewProfilePhoto extends DialogToastActivity implements StatusListe
                     if (this.contact.thumbVersion > 0 && !this.contact.getThumbFile().exists()) {
                         this.contact.thumbVersion = 0;
                     }
-                    App.sendIfAllowed(this.contact.string, this.contact.thumbVersion, 1);
+                    App.sendIfAllowed(this.contact.contactKey, this.contact.thumbVersion, 1);
                     if (this.contact.thumbVersion == 0) {
                         this.handler.sendEmptyMessageDelayed(0, 32000L);
                     }

@@ -53,6 +53,23 @@ public class MapView extends ViewGroup {
 		return zoomLevel;
 	}
 
+	public GeoPoint getMapCenter() {
+		return center;
+	}
+
+	public int getLongitudeSpan() {
+		return (int) Math.round(getWidth() * 360e6 / (256.0 * (1 << zoomLevel)));
+	}
+
+	public int getLatitudeSpan() {
+		double half = getHeight() / 2.0 / (256.0 * (1 << zoomLevel));
+		return (int) Math.round((latitude(y(center) - half) - latitude(y(center) + half)) * 1e6);
+	}
+
+	private static double latitude(double y) {
+		return Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * y))));
+	}
+
 	public boolean isSatellite() {
 		return satellite;
 	}

@@ -2,6 +2,8 @@ package com.lanvedor.util;
 
 import android.media.MediaPlayer;
 
+import java.io.IOException;
+
 import jo.yousef.whatsapp.yo;
 
 public abstract class AudioPlayer {
@@ -18,7 +20,7 @@ public abstract class AudioPlayer {
     public abstract boolean isPlaying();
     public abstract void reset();
     public abstract void seekTo(int position);
-    public abstract void prepare();
+    public abstract void prepare() throws IOException;
     public abstract int  getPosition();
     public abstract void stop();
     public abstract void release();

@@ -52,7 +52,7 @@ class MediaPlayerWrapper extends AudioPlayer {
     }
 
     @Override
-    public void prepare() {
+    public void prepare() throws IOException {
         try {
             player.prepare();
         } catch (IllegalStateException e) {

@@ -2341,7 +2341,7 @@ public class MediaUtils {
         App.sendMediaWithCaption(jid, thumbnail, mediaData, ((byte)1), 0, uri.getQueryParameter(strings[12]), uri);
     }
 
-    public static void writeBytes(byte[] bytes, File file) {
+    public static void writeBytes(byte[] bytes, File file) throws IOException {
         if(bytes == null) {
             return;
         }
@@ -2849,7 +2849,7 @@ public class MediaUtils {
         return MediaUtils.compressThumbnail(MediaUtils.loadEmbeddedThumbnail(path));
     }
 
-    public static File resolveUriToFile(Uri uri) {
+    public static File resolveUriToFile(Uri uri) throws IOException {
         try {
             File file = null;
             int bypass = Log.bypassFlag;

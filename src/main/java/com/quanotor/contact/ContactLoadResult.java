@@ -7,5 +7,13 @@ public enum ContactLoadResult {
 	FAILED,
 	DELAYED,
 	NETWORK_UNAVAILABLE,
-	USER_IS_EXPIRED
+	USER_IS_EXPIRED;
+
+	public boolean isSuccess() {
+		return this == UP_TO_DATE;
+	}
+
+	public boolean isFailure() {
+		return this == FAILED || this == DELAYED;
+	}
 }

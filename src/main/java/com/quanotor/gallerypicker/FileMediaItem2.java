@@ -16,6 +16,11 @@ public class FileMediaItem2 extends UriMediaItem
     }
 
     @Override
+    public long getDuration() {
+        return this.duration;
+    }
+
+    @Override
     public Bitmap getThumbnail(int desiredSize) {
         return super.getThumbnail(desiredSize);
     }

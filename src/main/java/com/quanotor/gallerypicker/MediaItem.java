@@ -15,4 +15,9 @@ public interface MediaItem {
     Bitmap getThumbnail(int i);
 
     Uri getUri();
+
+    /** The play length in milliseconds, 0 for a picture. */
+    default long getDuration() {
+        return 0L;
+    }
 }

@@ -106,7 +106,7 @@ class AccountSetupTask implements Runnable
     }
     catch (AuthenticatorException | OperationCanceledException | IOException e)
     {
-      Log.logWithException(strings[6], e);
+      Log.logWarnWithCause(strings[6], e);
     }
   }
 }

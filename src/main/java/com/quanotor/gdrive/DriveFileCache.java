@@ -437,7 +437,7 @@ final class DriveFileCache {
       return result == null?0L:result.longValue();
    }
 
-   public long trim(boolean force, long bytesAvailable, @NonNull AtomicBoolean locked, @NonNull AtomicBoolean cancelled) {
+   public long trim(boolean force, long bytesAvailable, @NonNull AtomicBoolean locked, @NonNull AtomicBoolean cancelled) throws DriveException {
       if(this.entries == null) {
          this.init(false);
       }
@@ -496,7 +496,7 @@ final class DriveFileCache {
       this.sizeByName.put(driveFile.getId(), driveFile.getSize());
    }
 
-   public synchronized boolean init(boolean force) {
+   public synchronized boolean init(boolean force) throws DriveException {
       try {
          int flag = GoogleDriveService.controlFlag;
          this.entries = new ConcurrentHashMap();

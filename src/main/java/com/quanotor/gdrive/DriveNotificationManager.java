@@ -114,7 +114,7 @@ public final class DriveNotificationManager implements ProgressListener {
     private void createBuilder() {
         this.builder = new NotificationCompat.Builder(App.instance);
         this.builder.setSmallIcon(R.drawable.notifybar);
-        PendingIntent pending = PendingIntent.getActivity(App.instance, 0, new Intent(App.instance, SettingsGoogleDrive.class), 0);
+        PendingIntent pending = PendingIntent.getActivity(App.instance, 0, new Intent(App.instance, SettingsGoogleDrive.class), PendingIntent.FLAG_IMMUTABLE);
         this.builder.setContentIntent(pending);
         this.builder.setColor(this.context.getResources().getColor(R.color.primary));
     }
@@ -236,7 +236,7 @@ public final class DriveNotificationManager implements ProgressListener {
             }
 
             Intent intent = new Intent(strings[24]);
-            PendingIntent pending = PendingIntent.getBroadcast(this.context, 0, intent, 0);
+            PendingIntent pending = PendingIntent.getBroadcast(this.context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             NotificationCompat.Action action = new NotificationCompat.Action(R.drawable.ic_action_refresh, this.context.getString(R.string.gdrive_media_restore_notification_resume_now), pending);
             String title = this.context.getString(R.string.gdrive_media_restore_title_paused);
             String message = this.context.getString(R.string.gdrive_media_restore_notification_string_paused_for_battery);
@@ -285,7 +285,7 @@ public final class DriveNotificationManager implements ProgressListener {
             }
 
             Intent intent = new Intent(strings[3]);
-            PendingIntent pending = PendingIntent.getBroadcast(this.context, 0, intent, 0);
+            PendingIntent pending = PendingIntent.getBroadcast(this.context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             NotificationCompat.Action action = null;
             if (App.getNetworkType() == 2) {
                 action = new NotificationCompat.Action(R.drawable.ic_action_refresh, this.context.getString(R.string.gdrive_media_restore_notification_resume_now), pending);
@@ -430,7 +430,7 @@ public final class DriveNotificationManager implements ProgressListener {
                 }
 
                 Intent intent = new Intent(strings[30]);
-                PendingIntent pending = PendingIntent.getBroadcast(this.context, 0, intent, 0);
+                PendingIntent pending = PendingIntent.getBroadcast(this.context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                 NotificationCompat.Action action = new NotificationCompat.Action(R.drawable.ic_action_refresh, this.context.getString(R.string.gdrive_media_restore_notification_resume_now), pending);
                 int size = total > 0L ? ((int) (100L * current / total)) : -1;
 
@@ -498,7 +498,7 @@ public final class DriveNotificationManager implements ProgressListener {
                 }
 
                 Intent intent = new Intent(strings[13]);
-                PendingIntent pending = PendingIntent.getBroadcast(this.context, 0, intent, 0);
+                PendingIntent pending = PendingIntent.getBroadcast(this.context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
                 NotificationCompat.Action action = null;
                 if (App.getNetworkType() == 2) {
                     action = new NotificationCompat.Action(R.drawable.ic_action_refresh, this.context.getString(R.string.gdrive_media_restore_notification_resume_now), pending);

@@ -124,20 +124,20 @@ class DriveUploadTask implements Runnable {
             try {
                uploaded = GoogleDriveService.uploadFile(this.service, this.localFile, this.fileName, this.folderId, this.fileSize);
             } catch (BackupIoException e) {
-               Log.c(MESSAGES[0], e);
+               Log.logWarnWithCause(MESSAGES[0], e);
                this.httpFailed.set(true);
                this.service.reportStatus(11);
                uploaded = false;
             } catch (BackupAuthException e) {
-               Log.c(MESSAGES[1], e);
+               Log.logWarnWithCause(MESSAGES[1], e);
                this.ioFailed.set(true);
                this.service.reportStatus(12);
                uploaded = false;
             } catch (BackupLookupException e) {
-               Log.c(MESSAGES[2], e);
+               Log.logWarnWithCause(MESSAGES[2], e);
                uploaded = false;
             } catch (BackupQuotaException e) {
-               Log.c(MESSAGES[3], e);
+               Log.logWarnWithCause(MESSAGES[3], e);
                this.authFailed.set(true);
                this.service.reportStatus(15);
                uploaded = false;

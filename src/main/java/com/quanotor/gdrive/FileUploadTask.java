@@ -75,11 +75,11 @@ class FileUploadTask
     }
     catch (BackupIoException localBackupIoException)
     {
-      Log.logException(strings[2], localBackupIoException);
+      Log.logErrorWithCause(strings[2], localBackupIoException);
     }
     catch (DriveException localDriveException)
     {
-      Log.logException(strings[0], localDriveException);
+      Log.logErrorWithCause(strings[0], localDriveException);
     }
     finally
     {

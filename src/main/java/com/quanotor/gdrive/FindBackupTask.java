@@ -134,7 +134,7 @@ class FindBackupTask
       }
       catch (BackupAuthException | BackupIoException localDriveException)
       {
-        Log.logException(strings[8], localDriveException);
+        Log.logErrorWithCause(strings[8], localDriveException);
         pairedFile = null;
       }
       String firstId = latestFirst != null ? latestFirst.getId() : null;

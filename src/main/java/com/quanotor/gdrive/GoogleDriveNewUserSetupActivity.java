@@ -186,7 +186,7 @@ public final class GoogleDriveNewUserSetupActivity extends SettingsGoogleDrive
             long1 = getPreferences().getLong(GoogleDriveNewUserSetupActivity.strings[2], -1L);
         }
         catch (NumberFormatException ex) {
-            Log.logException(GoogleDriveNewUserSetupActivity.strings[4], ex);
+            Log.logErrorWithCause(GoogleDriveNewUserSetupActivity.strings[4], ex);
             return b3;
         }
         final long currentTimeMillis = System.currentTimeMillis();

@@ -52,7 +52,7 @@ public final class AxolotlSenderKeyRequirement implements AppInitializer,
         boolean ready;
         int counter = ChatConnectionRequirement.connectionCounter;
         SenderKeyRecord senderKeyRecord = this.app.helper.getSenderKeyStore().loadSenderKey(new SenderKeyName(this.groupJid, AddressFactory.fromJid(App.currentUser.jabber_id + messages[0])));
-        if (senderKeyRecord.isEmpty() || !JidUtils.getGroupInfo(this.groupJid).getParticipants().isEmpty()) {
+        if (senderKeyRecord.isEmpty() || !JidUtils.getChat(this.groupJid).getPendingKeys().isEmpty()) {
             ready = false;
         } else {
             ready = true;
