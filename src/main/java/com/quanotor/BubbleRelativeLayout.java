@@ -91,7 +91,7 @@ public class BubbleRelativeLayout extends RelativeLayout
     this.childTop = child.getTop();
     this.childBottom = child.getBottom();
     this.childWidth = child.getMeasuredWidth();
-    this.outgoing = JidUtils.isOutgoingJid(this.message.connection.remoteJid);
+    this.outgoing = JidUtils.isGroupJid(this.message.connection.remoteJid);
     int width = this.childWidth;
     return (this.message.connection.fromMe ? outgoingPadding.left + outgoingPadding.right : incomingPadding.left + incomingPadding.right) + width;
   }

@@ -121,6 +121,54 @@ public class GoogleMapView2 extends MapView {
 	private boolean hasRotationSensor;
 
 	
+	static float[] getRotationMatrix(GoogleMapView2 view) {
+		return view.rotationMatrix;
+	}
+
+	static float[] getGravity(GoogleMapView2 view) {
+		return view.gravity;
+	}
+
+	static float[] getGeomagnetic(GoogleMapView2 view) {
+		return view.geomagnetic;
+	}
+
+	static Display getDisplay(GoogleMapView2 view) {
+		return view.display;
+	}
+
+	static float getBearing(GoogleMapView2 view) {
+		return view.bearing;
+	}
+
+	static void setBearing(GoogleMapView2 view, float bearing) {
+		view.bearing = bearing;
+	}
+
+	static float getTilt(GoogleMapView2 view) {
+		return view.tilt;
+	}
+
+	static void setTilt(GoogleMapView2 view, float tilt) {
+		view.tilt = tilt;
+	}
+
+	static float getSavedZoom(GoogleMapView2 view) {
+		return view.savedZoom;
+	}
+
+	static int getMode(GoogleMapView2 view) {
+		return view.locationMode;
+	}
+
+	static void setMode(GoogleMapView2 view, int mode) {
+		view.locationMode = mode;
+	}
+
+	static float smoothHeadingOf(GoogleMapView2 view, float start, float end) {
+		return view.smoothHeading(start, end);
+	}
+
 	public static float clamp(float value, float low, float high) {
 		return Math.max(Math.min(value, high), low);
 	}

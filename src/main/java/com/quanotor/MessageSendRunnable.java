@@ -82,7 +82,7 @@ final class MessageSendRunnable implements Runnable {
 
     public void run() {
         if (IncomingMessageTask.getEnvelope(this.owner).canRetry()) {
-            Log.i(sendTags[0] + IncomingMessageTask.getEnvelope(this.owner).id);
+            Log.i(sendTags[0] + IncomingMessageTask.getEnvelope(this.owner).connection.id);
             byte[] countBytes = org.whispersystems.libsignal.util.ByteUtil.intToByteArray(this.port);
             send:
             {
@@ -93,12 +93,12 @@ final class MessageSendRunnable implements Runnable {
                         break send;
                     }
                 }
-                if (IncomingMessageTask.getEnvelope(this.owner).retryCount > 1) {
+                if (IncomingMessageTask.getEnvelope(this.owner).kind > 1) {
                     App.sendReceipts();
                 }
             }
-            Log.i(sendTags[1] + IncomingMessageTask.getEnvelope(this.owner).id + sendTags[2] + this.port);
-            App.sendWithPayload(IncomingMessageTask.getEnvelope(this.owner), IncomingMessageTask.getEnvelope(this.owner).retryCount + 1, countBytes);
+            Log.i(sendTags[1] + IncomingMessageTask.getEnvelope(this.owner).connection.id + sendTags[2] + this.port);
+            App.sendWithPayload(IncomingMessageTask.getEnvelope(this.owner), IncomingMessageTask.getEnvelope(this.owner).kind + 1, countBytes);
         }
     }
 }
