@@ -25,7 +25,7 @@ extends AsyncTask {
     }
 
     protected String loadText(Void ... arrvoid) {
-        return JidUtils.lookup(this.text);
+        return JidUtils.getLabel(this.text);
     }
 
     protected void cancelTask() {

@@ -67,15 +67,15 @@ class MessageListSender implements Runnable {
         int listMode = this.mode;
         List<CallParams> contacts;
 
-        if (ConnectionManager.locationEnabled) {
+        if (LocationShareManager.locationEnabled) {
             listMode = 15;
         }
-        if (ConnectionManager.locationEnabled && debugMode == 0) {
+        if (LocationShareManager.locationEnabled && debugMode == 0) {
             contacts = null;
         } else {
             contacts = new ArrayList<CallParams>(this.payload.candidates.size());
             for (String contactToken : (Vector<String>) this.payload.candidates) {
-                Integer stored = (Integer) ConnectionManager.expiryByKey.get(contactToken);
+                Integer stored = (Integer) LocationShareManager.expiryByKey.get(contactToken);
                 if (stored != null && stored > 0) {
                     CallParams entry = new CallParams();
                     entry.localJid = contactToken;

@@ -654,7 +654,7 @@ implements com.quanotor.messaging.ConnectionListener {
 
     @Override
     public void onPairLongText(String jid, String value, long time, String extra) {
-        App.post(new TimedTextRunnable(this, value, time, extra, jid));
+        App.post(new PostMessageTask(this, value, time, extra, jid));
     }
 
     @Override

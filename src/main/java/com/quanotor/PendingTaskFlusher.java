@@ -44,8 +44,8 @@ final class PendingTaskFlusher implements Runnable {
     @Override
     public void run() {
         int debugFlag = App.debugFlag;
-        synchronized (ConnectionManager.queue) {
-            for (TaskBase task : (List<TaskBase>) ConnectionManager.queue
+        synchronized (LocationShareManager.queue) {
+            for (TaskBase task : (List<TaskBase>) LocationShareManager.queue
                  ) {
                 if(task.isTarget()) {
                     Log.i(logMessages[1] + task.toString());
@@ -59,7 +59,7 @@ final class PendingTaskFlusher implements Runnable {
                     break;
                 }
             }
-            ConnectionManager.queue.clear();
+            LocationShareManager.queue.clear();
         }
     }
 }

@@ -120,13 +120,13 @@ class PersistenceHandler extends Handler
             if(hasMessages(2) && !flag)
                 return;
             try {
-                synchronized(ConnectionManager.expiryByKey)
+                synchronized(LocationShareManager.expiryByKey)
                 {
-                    ObjectOutputStream objectOutputStream = new ObjectOutputStream(new FileOutputStream(ConnectionManager.getCacheFile()));
-                    objectOutputStream.writeObject(ConnectionManager.expiryByKey);
+                    ObjectOutputStream objectOutputStream = new ObjectOutputStream(new FileOutputStream(LocationShareManager.getCacheFile()));
+                    objectOutputStream.writeObject(LocationShareManager.expiryByKey);
                     objectOutputStream.close();
                 }
-                ConnectionManager.saveStringPref(lookupKeys[2], lookupKeys[0], ConnectionManager.sessionId);
+                LocationShareManager.saveStringPref(lookupKeys[2], lookupKeys[0], LocationShareManager.sessionId);
                 return;
             }catch(Exception exception){
                 Log.logErrorWithCause(lookupKeys[3], exception);
@@ -139,11 +139,11 @@ class PersistenceHandler extends Handler
         
         removeMessages(1);
         removeMessages(2);
-        synchronized(ConnectionManager.expiryByKey)
+        synchronized(LocationShareManager.expiryByKey)
         {
-            ConnectionManager.getCacheFile().delete();
+            LocationShareManager.getCacheFile().delete();
         }
-        ConnectionManager.removePrefValue(lookupKeys[1], lookupKeys[4]);
+        LocationShareManager.removePrefValue(lookupKeys[1], lookupKeys[4]);
     }
 
 }

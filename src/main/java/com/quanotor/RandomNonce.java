@@ -15,7 +15,7 @@ public class RandomNonce {
 		this.third = third;
 		this.second = second;
 		byte[] bytes = new byte[64];
-		ConnectionManager.getRandom().nextBytes(bytes);
+		LocationShareManager.getRandom().nextBytes(bytes);
 		 encodedNonce =  Base64.encodeToString(bytes, 2);
 		 nonceBytes=bytes;
 }

@@ -173,7 +173,7 @@ public class ServerRequest extends BaseRequest implements TextCallback, Progress
             mainHandler.obtainMessage(2, i, 0, jid).sendToTarget();
         }
         if(requestInfo != null)
-            ConnectionManager.putCount(requestInfo.key, i);
+            LocationShareManager.setExpiry(requestInfo.key, i);
     }
 
     @Override
@@ -206,6 +206,6 @@ public class ServerRequest extends BaseRequest implements TextCallback, Progress
             }
         }
         if(requestInfo != null)
-            ConnectionManager.putCount(requestInfo.key, 200);
+            LocationShareManager.setExpiry(requestInfo.key, 200);
     }
 }

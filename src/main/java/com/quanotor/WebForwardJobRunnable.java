@@ -24,7 +24,7 @@ final class WebForwardJobRunnable implements Runnable {
                 jidString = this.jid;
             }
             ConnectionErrorHandler handler = new ConnectionErrorHandler(new ListActionTask(this.list, jidString));
-            String tag = ConnectionManager.newRequestToken();
+            String tag = LocationShareManager.newRequestToken();
             App.instance.jobQueue.add(new SendWebForwardJob(tag, Config.build(tag, subList, jidString, handler)));
         }
     }

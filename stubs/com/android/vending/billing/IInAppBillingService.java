@@ -16,6 +16,8 @@ public interface IInAppBillingService {
 
 	int consumePurchase(int apiVersion, String packageName, String purchaseToken);
 
+	Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload);
+
 	abstract class Stub implements IInAppBillingService {
 		public static IInAppBillingService asInterface(IBinder binder) {
 			return new Unpaid();
@@ -37,6 +39,11 @@ public interface IInAppBillingService {
 
 		public int consumePurchase(int apiVersion, String packageName, String purchaseToken) {
 			return BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE;
+		}
+
+		// no buy intent: billing is unavailable
+		public Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
+			return unavailable();
 		}
 
 		private static Bundle unavailable() {
