@@ -63,7 +63,7 @@ class AacFileRecorder extends StorageBackend {
     public AacFileRecorder(String baseFileName) {
         int flag = activeCount;
         file = new File(baseFileName + STRINGS[0]);
-        bitrate = (48000 * 2) / 3;
+        offset = (48000 * 2) / 3;
         if (DialogToastActivity.countEnabled) {
             flag++;
             activeCount = flag;

@@ -3,6 +3,7 @@ package com.quanotor;
 import com.quanotor.protocol.AccessEntry;
 import com.quanotor.protocol.CallParams;
 import com.quanotor.protocol.MessageKey;
+import com.quanotor.protocol.ProtocolEventListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -55,9 +55,9 @@ class AdvancedSaveClickListener implements View.OnClickListener {
             }
             Advanced.runIoTestFor(this.advanced, App.backupStore.createTempFile(), Integer.parseInt(this.inputField.getText().toString()));
         } catch (IOException e) {
-            Log.e(e);
+            Log.logErrorException(e);
         } catch (NumberFormatException e2) {
-            Log.w(e2);
+            Log.logWarnException(e2);
         }
     }
 }

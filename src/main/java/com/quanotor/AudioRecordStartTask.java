@@ -23,7 +23,7 @@ class AudioRecordStartTask implements Runnable {
             VoiceNoteRecordingUi.getSoundPool().setVolume(VoiceNoteRecordingUi.getStreamId(recordingUi), 0.0f, 0.0f);
         }
         try {
-            VoiceNoteRecordingUi.getRecorder(recordingUi).start();
+            VoiceNoteRecordingUi.getRecorder(recordingUi).close();
             VoiceNoteRecordingUi.getHandler(recordingUi).sendEmptyMessage(0);
         } catch (Exception e) {
             Log.logErrorWithCause(strings[0], e);

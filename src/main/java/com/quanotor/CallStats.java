@@ -390,7 +390,7 @@ public class CallStats {
                 } else if (value instanceof String) {
                     out.putString(name, (String) value);
                 } else {
-                    MainThreadChecker.warn(STRINGS[3] + name + STRINGS[4]);
+                    NullChecker.report(STRINGS[3] + name + STRINGS[4]);
                 }
             } catch (IllegalAccessException e) {
                 throw new IllegalArgumentException(e);

@@ -1105,8 +1105,10 @@ public class ChatDatabase {
 		return hasChat(jid);
 	}
 
-	public void lookup(String jid) {
-		chatCache.put(jid, getTimestamp(jid));
+	public Long lookup(String jid) {
+		Long time = getTimestamp(jid);
+		chatCache.put(jid, time);
+		return time;
 	}
 
 	public boolean dispatchJid(String jid) {

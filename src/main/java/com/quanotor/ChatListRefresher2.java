@@ -7,6 +7,7 @@ import com.quanotor.protocol.CallParams;
 import com.quanotor.protocol.ChatInfo;
 import com.quanotor.protocol.MessageKey;
 import com.quanotor.protocol.Packet;
+import com.quanotor.protocol.ProtocolEventListener;
 
 import java.util.ArrayList;
 import java.util.HashSet;

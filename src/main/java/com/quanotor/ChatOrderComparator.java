@@ -15,13 +15,13 @@ class ChatOrderComparator extends ContactNameComparator {
     }
 
     @Override
-    public int compareContacts(Contact c1, Contact c2) {
+    public int compareNames(Contact c1, Contact c2) {
         if (c1.registered && !c2.registered) {
             return -1;
         }
         if (!c1.registered && c2.registered) {
             return 1;
         }
-        return super.compareContacts(c1, c2);
+        return super.compareNames(c1, c2);
     }
 }

@@ -16,11 +16,11 @@ class ConnectionTimeoutTask extends TimerTask {
             owner.retryEnabled = true;
             ServerRequest.getPendingRequests().remove(ServerRequest.getRequestId(owner).toString());
             if (!owner.cancelled) {
-                ServerRequest.mainHandler.obtainMessage(2, owner.requestId).sendToTarget();
+                ServerRequest.mainHandler.obtainMessage(2, ServerRequest.getRequestId(owner)).sendToTarget();
             }
             ServerRequest.reportStatsFor(owner, FieldStatsResult.TIMEOUT);
             if (owner.requestInfo != null) {
-                LocationShareManager.notifyCount(owner.requestInfo.target, 500);
+                LocationShareManager.putCount(owner.requestInfo.key, 500);
             }
         }
     }

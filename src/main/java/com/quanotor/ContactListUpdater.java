@@ -1,5 +1,7 @@
 package com.quanotor;
 
+import com.quanotor.protocol.ProtocolEventListener;
+
 import java.util.List;
 
 class ContactListUpdater implements Runnable

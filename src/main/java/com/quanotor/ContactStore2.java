@@ -2,8 +2,10 @@ package com.quanotor;
 
 import android.content.ContentProviderResult;
 import android.content.ContentValues;
+import android.content.OperationApplicationException;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.RemoteException;
 
 import java.util.ArrayList;
 
@@ -16,6 +18,6 @@ interface ContactStore2 {
 
     Uri insert(Uri url, ContentValues cv);
 
-    ContentProviderResult[] applyBatch(ArrayList operations);
+    ContentProviderResult[] applyBatch(ArrayList operations) throws RemoteException, OperationApplicationException;
 
 }

@@ -1,6 +1,7 @@
 package com.quanotor;
 
 import com.lanvedor.util.Log;
+import com.quanotor.protocol.ProtocolEventListener;
 
 import java.util.Collection;
 import java.util.Vector;

@@ -280,7 +280,7 @@ public class ConversationRowDivider extends ConversationRow {
             return;
         }
         String msgText = describeMessage(message);
-        SpannableStringBuilder textSpan = TextFormatter.format(msgText, getContext(), this.divider.getPaint(), 1.3f);
+        SpannableStringBuilder textSpan = TextFormatter.format(msgText, getContext(), this.divider.getPaint());
         CharSequence displayText = textSpan;
         if (message.sequenceNo == 1L || message.sequenceNo == 11L) {
             displayText = applyHighlights(msgText, textSpan);

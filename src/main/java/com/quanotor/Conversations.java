@@ -531,7 +531,7 @@ public class Conversations extends DialogToastActivity {
         stringExtra = intent.getStringExtra(strings[2]);
         if (!TextUtils.isEmpty(stringExtra)) {
             App.notifyListeners(stringExtra, true);
-            TaskExecutor.execute(new ChoiceDialogListener(this, stringExtra));
+            TaskExecutor.execute(new DelayedNoticeRunnable(this, stringExtra));
         }
         if (strings[0].equals(intent.getAction())) {
             MissedCallNotifier.getInstance().clearMissedCalls();

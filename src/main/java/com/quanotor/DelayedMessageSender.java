@@ -1,6 +1,7 @@
 package com.quanotor;
 
 import com.quanotor.protocol.KeyValuePair;
+import com.quanotor.protocol.ProtocolEventListener;
 import com.quanotor.protocol.ProtocolMessage;
 
 class DelayedMessageSender implements Runnable

@@ -88,6 +88,6 @@ class DelayedSendRunnable implements Runnable {
         if (this.message == null) {
             return;
         }
-        App.enqueue(new OutgoingMessageTask(this.key, this.message.getText(), (Vector) this.message.payload, 13));
+        App.sendGroupRequest(new TimedRequest(this.key, this.message.getText(), (Vector) this.message.payload, 13));
     }
 }

@@ -13,6 +13,6 @@ class DelegatingRunnable
   @Override
   public void run()
   {
-    AttachmentPopupWindow.superDismiss(this.popupWindow);
+    AttachmentPopupWindow.dismissNow(this.popupWindow);
   }
 }

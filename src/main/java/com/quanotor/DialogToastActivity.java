@@ -23,6 +23,20 @@ public class DialogToastActivity extends AppCompatActivity implements BackupCall
 	private static final String TAG_PROGRESS = "progress";
 	private static final String TAG_MESSAGE = "message";
 
+	// Whether the progress dialog closes when the activity stops; screens that stay up over the lock screen turn it off.
+	private boolean autoDismissEnabled = true;
+
+	public void setAutoDismissEnabled(boolean enabled) {
+		autoDismissEnabled = enabled;
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (autoDismissEnabled)
+			dismissProgress();
+	}
+
 	public static void setupToolbarContent(Activity activity, int layoutId) {
 		activity.setContentView(layoutId);
 		Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);

@@ -1,5 +1,7 @@
 package com.quanotor;
 
+import com.quanotor.protocol.ProtocolEventListener;
+
 class ErrorCallback implements com.quanotor.protocol.ErrorListener {
 	final ProtocolEventListener owner;
 	final String jid;

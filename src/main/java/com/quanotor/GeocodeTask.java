@@ -37,7 +37,7 @@ class GeocodeTask implements Runnable {
         } catch (Exception e) {
             // Geocoding is optional; the location is stored without a locality.
         }
-        LocationStore.getInstance().storeLocation(target.name, target.score, target.ratio, target.weight, target.label);
+        PrefStore.getInstance(App.instance).storeLocation(target.name, target.score, target.ratio, target.weight, target.label);
         App.instance.getHandler().post(new LocationShareRefreshRunnable(this));
     }
 

@@ -21,7 +21,7 @@ class GroupInfoLoadTask extends AsyncTask<Void, Object, Void> {
         );
         if (result == 0 || this.isCancelled())
             return;
-        this.groupInfo.runOnUiThread(new SyncResultRunnable(this, result));
+        this.groupInfo.runOnUiThread(new MediaInfoUpdater2(this, result));
     }
 
     static void showContacts(GroupInfoLoadTask task, ArrayList<String> contacts) {

@@ -10,6 +10,7 @@ import java.net.InetSocketAddress;
 import java.net.MalformedURLException;
 import java.net.Socket;
 import java.net.URL;
+import java.net.UnknownHostException;
 import java.util.Collections;
 import java.util.List;
 
@@ -36,7 +37,11 @@ public class HostHttpClient {
             Log.e(strings[18]);
             return null;
         }
-        return App.dnsResolver.lookup(s);
+        try {
+            return App.dnsResolver.lookup(s);
+        } catch (UnknownHostException e) {
+            return null;
+        }
     }
     
     public static HttpResponse executeRequest(final String s) {

@@ -304,7 +304,7 @@ public final class HttpMultipartUpload
       connection.setSSLSocketFactory(SocketFactories.getInstance());
       connection.setConnectTimeout(15000);
       connection.setReadTimeout(30000);
-      connection.setRequestProperty(strings[35], UserAgents.get());
+      connection.setRequestProperty(strings[35], UserAgents.getUserAgent());
       connection.setRequestProperty(strings[34], strings[36]);
       connection.setRequestProperty(strings[32], strings[33] + boundary);
       connection.setDoOutput(true);
@@ -351,7 +351,7 @@ public final class HttpMultipartUpload
     HttpConnectionParams.setSoTimeout(params, 30000);
     HttpConnectionParams.setSocketBufferSize(params, 8192);
     HttpClientParams.setRedirecting(params, false);
-    HttpProtocolParams.setUserAgent(params, UserAgents.get());
+    HttpProtocolParams.setUserAgent(params, UserAgents.getUserAgent());
     HttpProtocolParams.setContentCharset(params, strings[1]);
     HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
     SchemeRegistry schemeRegistry = new SchemeRegistry();

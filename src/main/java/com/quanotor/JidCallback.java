@@ -1,6 +1,7 @@
 package com.quanotor;
 
 import com.quanotor.protocol.ProgressListener;
+import com.quanotor.protocol.ProtocolEventListener;
 
 class JidCallback implements ProgressListener {
     final String jid;

@@ -15,8 +15,8 @@ class JidNotificationPreferenceListener2 implements Preference.OnPreferenceChang
 	
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
-		preferenceStore.setPushEnabled(activity.jid, Boolean.TRUE.equals(newValue));
-		SettingsJidNotificationActivity.refreshPreferences(activity);
+		preferenceStore.setPushEnabled(SettingsJidNotificationActivity.getJid(activity), Boolean.TRUE.equals(newValue));
+		SettingsJidNotificationActivity.refreshEnabledState(activity);
 		return true;
 	}
 }

@@ -54,9 +54,9 @@ class LargeEntryChecker implements Runnable {
 
     public void run() {
         boolean stop = Contact.flag;
-        for (KeyEntry e : (Collection<KeyEntry>) DatabaseBackup.getKeyMap(store).values()) {
-            if (e.count >= 500) {
-                Log.w(logPrefix + e.count);
+        for (BinaryPayload e : (Collection<BinaryPayload>) DatabaseBackup.getKeyMap(store).values()) {
+            if (e.type >= 500) {
+                Log.w(logPrefix + e.type);
                 if (onLargeEntry != null) {
                     onLargeEntry.run();
                 }

@@ -22,4 +22,8 @@ class LayoutDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(layoutId);
     }
+
+    // The activity's configuration changed: a dialog laid out by orientation adjusts here; the others keep their layout.
+    public void recreate() {
+    }
 }

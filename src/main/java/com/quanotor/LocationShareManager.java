@@ -737,7 +737,7 @@ public final class LocationShareManager {
         notifier.saveNow();
     }
 
-    public static void setExpiry(String key, int value) {
+    public static void putCount(String key, int value) {
         expiryByKey.put(key, value);
         notifier.scheduleSave();
     }

@@ -1,6 +1,7 @@
 package com.quanotor;
 
 import com.quanotor.protocol.CallParams;
+import com.quanotor.protocol.ProtocolEventListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -34,8 +34,8 @@ class MuteOnClickListener
         if(JidUtils.isGroupJid(chatJid) && JidUtils.hasPending(chatJid))
         {
             GroupMuteEvent groupmuteevent = new GroupMuteEvent();
-            groupmuteevent.muteTime = muteMillis;
-            groupmuteevent.groupSize = JidUtils.getChat(chatJid).size();
+            groupmuteevent.muteTime = (double) muteMillis;
+            groupmuteevent.groupSize = (double) JidUtils.getChat(chatJid).size();
             FieldStatsCache.recordRecord(dialog.getActivity(), groupmuteevent);
         }
         ChatSettingsCache.getInstance(dialog.getActivity()).setMuteState(chatJid, muteMillis + System.currentTimeMillis(), checkBox.isChecked());

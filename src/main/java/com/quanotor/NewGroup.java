@@ -74,7 +74,7 @@ public class NewGroup
       if ((paramInt2 != 0) || (paramIntent == null)) {
         return;
       }
-      ProfilePhotoHelper.handleCropCanceled(paramIntent, this);
+      ProfilePhotoHelper.reportCropError(paramIntent, this);
       if (flag == 0) {
         return;
       }

@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import com.lanvedor.util.Log;
 
-import java.io.IOException;
+import java.io.File;
 
 class NumberSaveClickListener implements View.OnClickListener {
 	private static final String decodedLabel;
@@ -50,11 +50,9 @@ class NumberSaveClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		App.logToUi(decodedLabel);
 		try {
-			String string = App.cryptoHelper.getRootDir().getPath();
+			File string = App.cryptoHelper.getRootDir();
 			int number = Integer.parseInt(input.getText().toString());
 			Advanced.runIoTestFor(owner, string, number);
-		} catch (IOException e) {
-			Log.logErrorException(e);
 		} catch (NumberFormatException e) {
 			Log.logWarnException(e);
 		}

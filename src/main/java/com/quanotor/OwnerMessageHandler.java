@@ -6,9 +6,9 @@ import android.os.Message;
 import com.quanotor.protocol.Packet;
 
 class OwnerMessageHandler extends Handler {
-    final DatabaseFiles owner;
+    final ChatDatabase owner;
 
-    OwnerMessageHandler(DatabaseFiles owner) {
+    OwnerMessageHandler(ChatDatabase owner) {
         this.owner = owner;
     }
 
@@ -25,17 +25,17 @@ class OwnerMessageHandler extends Handler {
                 }
                 return;
             case 10:
-                DatabaseFiles.getWriter(this.owner).saveMessage(packet, msg.arg1 != 1 ? false : value);
+                ChatDatabase.getMessageStore(this.owner).saveMessage(packet, msg.arg1 != 1 ? false : value);
                 return;
             case 11:
                 break;
             default:
                 return;
         }
-        DatabaseFiles.getWriter(this.owner).saveMessage(packet);
+        ChatDatabase.getMessageStore(this.owner).saveMessage(packet);
         if (!flag) {
             return;
         }
-        DatabaseFiles.getWriter(this.owner).saveMessage(packet, msg.arg1 != 1 ? false : value);
+        ChatDatabase.getMessageStore(this.owner).saveMessage(packet, msg.arg1 != 1 ? false : value);
     }
 }

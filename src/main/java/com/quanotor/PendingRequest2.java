@@ -147,7 +147,7 @@ public class PendingRequest2 implements com.quanotor.protocol.ProgressListener, 
         unregister();
         App.instance.getHandler().post(uiUpdateAction);
         if(callback != null)
-            LocationShareManager.setExpiry(callback.key, i);
+            LocationShareManager.putCount(callback.key, i);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class PendingRequest2 implements com.quanotor.protocol.ProgressListener, 
         unregister();
         App.instance.getHandler().post(uiUpdateAction);
         if(callback != null)
-            LocationShareManager.setExpiry(callback.key, 200);
+            LocationShareManager.putCount(callback.key, 200);
     }
 
 }

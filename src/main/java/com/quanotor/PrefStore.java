@@ -29,7 +29,7 @@ class PrefStore extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE " + TABLE + " (name TEXT PRIMARY KEY, host TEXT, email TEXT, address TEXT, phone TEXT, active INTEGER, count INTEGER, timestamp INTEGER)");
+        db.execSQL("CREATE TABLE " + TABLE + " (name TEXT PRIMARY KEY, host TEXT, email TEXT, address TEXT, phone TEXT, active INTEGER, count INTEGER, timestamp INTEGER, latitude REAL, longitude REAL, accuracy REAL, place TEXT)");
     }
 
     @Override
@@ -44,6 +44,10 @@ class PrefStore extends SQLiteOpenHelper {
                 ContactEntry entry = new ContactEntry(cursor.getString(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getInt(5) != 0);
                 entry.count = cursor.getLong(6);
                 entry.timestamp = cursor.getLong(7);
+                entry.score = cursor.getDouble(8);
+                entry.ratio = cursor.getDouble(9);
+                entry.weight = cursor.getDouble(10);
+                entry.label = cursor.getString(11);
                 entries.add(entry);
             }
         } finally {
@@ -67,6 +71,16 @@ class PrefStore extends SQLiteOpenHelper {
 
     void deleteEntry(String name) {
         getWritableDatabase().delete(TABLE, "name = ?", new String[]{name});
+    }
+
+    // where the session was started: its position and the locality found there
+    void storeLocation(String name, double latitude, double longitude, double accuracy, String place) {
+        ContentValues values = new ContentValues();
+        values.put("latitude", latitude);
+        values.put("longitude", longitude);
+        values.put("accuracy", accuracy);
+        values.put("place", place);
+        getWritableDatabase().update(TABLE, values, "name = ?", new String[]{name});
     }
 
     void updateCount(String name, long count) {

@@ -5,6 +5,11 @@ import android.support.v4.text.TextDirectionHeuristicCompat;
 final class RegionalIndicatorRtlHeuristic implements TextDirectionHeuristicCompat {
 
     @Override
+    public boolean isRtl(char[] ac, int i, int j) {
+        return isRtl(java.nio.CharBuffer.wrap(ac), i, j);
+    }
+
+    @Override
     public boolean isRtl(CharSequence charsequence, int i, int j) {
         boolean flag = false;
         int k = App.debugFlag;

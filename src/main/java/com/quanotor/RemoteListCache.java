@@ -218,7 +218,7 @@ public class RemoteListCache
         BasicHttpParams localBasicHttpParams = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(localBasicHttpParams, 15000);
         HttpConnectionParams.setSoTimeout(localBasicHttpParams, 30000);
-        HttpProtocolParams.setUserAgent(localBasicHttpParams, UserAgents.get());
+        HttpProtocolParams.setUserAgent(localBasicHttpParams, UserAgents.getUserAgent());
         HttpResponse localHttpResponse = new DefaultHttpClient(localBasicHttpParams).execute(localHttpGet);
         int k = localHttpResponse.getStatusLine().getStatusCode();
         if (k != 200)

@@ -173,7 +173,7 @@ public class ServerRequest extends BaseRequest implements TextCallback, Progress
             mainHandler.obtainMessage(2, i, 0, jid).sendToTarget();
         }
         if(requestInfo != null)
-            LocationShareManager.setExpiry(requestInfo.key, i);
+            LocationShareManager.putCount(requestInfo.key, i);
     }
 
     @Override
@@ -206,6 +206,6 @@ public class ServerRequest extends BaseRequest implements TextCallback, Progress
             }
         }
         if(requestInfo != null)
-            LocationShareManager.setExpiry(requestInfo.key, 200);
+            LocationShareManager.putCount(requestInfo.key, 200);
     }
 }

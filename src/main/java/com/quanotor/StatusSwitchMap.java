@@ -1,17 +1,17 @@
 package com.quanotor;
 
-// Maps ValidityState constants to switch case labels
+// Maps ErrorCause constants to switch case labels
 class StatusSwitchMap {
-    static final int[] mapping = new int[ValidityState.values().length];
+    static final int[] mapping = new int[ErrorCause.values().length];
 
     static {
         try {
-            mapping[ValidityState.YES.ordinal()] = 1;
+            mapping[ErrorCause.YES.ordinal()] = 1;
         } catch(NoSuchFieldError ignored) {
         }
 
         try {
-            mapping[ValidityState.EXPIRED.ordinal()] = 2;
+            mapping[ErrorCause.EXPIRED.ordinal()] = 2;
         } catch(NoSuchFieldError ignored) {
         }
     }

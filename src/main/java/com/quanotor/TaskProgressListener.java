@@ -1,7 +1,7 @@
 package com.quanotor;
 
 class TaskProgressListener
-  implements ProgressListener
+  implements MediaProgressListener
 {
   final SetupTask task;
   

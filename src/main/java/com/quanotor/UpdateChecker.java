@@ -87,7 +87,7 @@ public class UpdateChecker {
             HttpParams httpParams = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 15000);
             HttpConnectionParams.setSoTimeout(httpParams, 30000);
-            HttpProtocolParams.setUserAgent(httpParams, UserAgentProvider.getUserAgent());
+            HttpProtocolParams.setUserAgent(httpParams, UserAgents.getUserAgent());
             HttpClient httpClient = new DefaultHttpClient(httpParams);
             inputStream = httpClient.execute(new HttpGet(url)).getEntity().getContent();
             fileOutputStream = new FileOutputStream(outputFile);
@@ -145,7 +145,7 @@ public class UpdateChecker {
             HttpParams httpParams = new BasicHttpParams();
             HttpConnectionParams.setConnectionTimeout(httpParams, 15000);
             HttpConnectionParams.setSoTimeout(httpParams, 30000);
-            HttpProtocolParams.setUserAgent(httpParams, UserAgentProvider.getUserAgent());
+            HttpProtocolParams.setUserAgent(httpParams, UserAgents.getUserAgent());
             HttpClient httpClient = new DefaultHttpClient(httpParams);
             inputStream = httpClient.execute(new HttpGet(url)).getEntity().getContent();
             StringBuilder sb = new StringBuilder();

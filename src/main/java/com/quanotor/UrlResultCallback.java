@@ -1,5 +1,6 @@
 package com.quanotor;
 
+import com.quanotor.protocol.ProtocolEventListener;
 import com.quanotor.protocol.TextCallback;
 
 class UrlResultCallback implements TextCallback {
