@@ -122,6 +122,15 @@ class AacFileRecorder extends StorageBackend {
         // nop
     }
 
+    static void setRecording(AacFileRecorder recorder, boolean recording) {
+        recorder.recording = recording;
+    }
+
+    // recordLoop throws the IOException of the output file without declaring it.
+    static void runRecordingLoop(AacFileRecorder recorder) throws IOException {
+        recorder.recordLoop();
+    }
+
     private static final int sampleRates[] = new int[]{
 
     };

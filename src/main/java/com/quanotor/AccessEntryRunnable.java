@@ -67,7 +67,6 @@ class AccessEntryRunnable
     List localList = new ArrayList();
     for (CallParams localCallParams : (Vector<CallParams>)this.params.candidates)
     {
-      ProtocolEventListener.getApp(this.listener);
       Map localMap = App.messageSender.getCounts(new MessageKey(localCallParams.token, localCallParams.isVideo, localCallParams.callId));
       Vector localVector = new Vector(localMap.size());
       long l1 = 0L;
@@ -94,10 +93,10 @@ class AccessEntryRunnable
           localAccessEntry = new AccessEntry(str, bool, 2);
           l2 = localMediaCounts.typeFiveBytes;
         }
-        else if (localMediaCounts.levelOneValue > localCallParams.duration)
+        else if (localMediaCounts.totalBytes > localCallParams.duration)
         {
           localAccessEntry = new AccessEntry(str, bool, 1);
-          l2 = localMediaCounts.levelOneValue;
+          l2 = localMediaCounts.totalBytes;
         }
         else
         {

@@ -345,7 +345,7 @@ public class AccountInfoActivity extends DialogToastActivity {
         else {
             string2 = this.getString(R.string.account_info_send_addr_body);
         }
-        SupportInfo.startEmailChooser(new Intent(STRINGS[15]).setType(STRINGS[19]).putExtra(STRINGS[16], string).putExtra(STRINGS[18], string2 + " " + this.buildPaymentUri(STRINGS[14], selectedSku, false)), this, this, this.getString(R.string.send_payment_url_via));
+        DeviceInfo.startEmailChooser(new Intent(STRINGS[15]).setType(STRINGS[19]).putExtra(STRINGS[16], string).putExtra(STRINGS[18], string2 + " " + this.buildPaymentUri(STRINGS[14], selectedSku, false)), this, this, this.getString(R.string.send_payment_url_via));
     }
     
     private void startRedeem() {

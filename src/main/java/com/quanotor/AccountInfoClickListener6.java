@@ -61,7 +61,7 @@ class AccountInfoClickListener6 implements View.OnClickListener {
             }
             if(AccountInfoActivity.isFriendFlow(accountInfo))
             {
-                AccountInfoActivity.checkFriendDevice(accountInfo, AccountInfoActivity.getFriendJid(accountInfo), new AccountInfoRefreshRunnable2(this));
+                AccountInfoActivity.checkEligibility(accountInfo, AccountInfoActivity.getFriendJid(accountInfo), new AccountInfoRefreshRunnable2(this));
                 if(i == 0)
                     return;
             }

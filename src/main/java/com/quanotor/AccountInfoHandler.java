@@ -235,16 +235,16 @@ class AccountInfoHandler extends Handler {
                     return;
                 }
             case 5:
-                if (!App.me.jabber_id.equals(AccountInfoActivity.getJid(this.activity))) {
+                if (!App.me.jabber_id.equals(AccountInfoActivity.getFriendJid(this.activity))) {
                     return;
                 }
-                AccountInfoActivity.updateAccount(this.activity);
+                AccountInfoActivity.isLifetimeAccount(this.activity);
                 if (branchFlag == 0) {
                     return;
                 }
             case 11:
-                if (App.me.jabber_id.equals(AccountInfoActivity.getJid(this.activity))) {
-                    AccountInfoActivity.updateAccount(this.activity);
+                if (App.me.jabber_id.equals(AccountInfoActivity.getFriendJid(this.activity))) {
+                    AccountInfoActivity.isLifetimeAccount(this.activity);
                 }
 
                 if (msg.obj != null) {

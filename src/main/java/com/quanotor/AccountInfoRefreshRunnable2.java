@@ -9,7 +9,7 @@ class AccountInfoRefreshRunnable2 implements Runnable {
 
    @Override
    public void run() {
-      AccountInfoActivity activity = this.account.activity;
+      AccountInfoActivity activity = this.account.accountInfo;
       AccountInfoActivity.startRedeem(activity);
    }
 }

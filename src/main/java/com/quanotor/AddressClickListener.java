@@ -70,8 +70,8 @@ class AddressClickListener implements View.OnClickListener {
 
    @Override
    public void onClick(View view) {
-      if(ViewSharedContactActivity.isSelectionMode(this.activity)) {
-         ViewSharedContactActivity.toggleCheckboxFor(this.activity, view);
+      if(ViewSharedContactActivity.isInSendMode(this.activity)) {
+         ViewSharedContactActivity.toggleRowCheckbox(this.activity, view);
          if(App.DBG == 0) {
             return;
          }

@@ -277,7 +277,7 @@ public class AlarmService extends IntentService {
         FieldStatsCache.recordKey(this, FieldStatsKey.ANDROID_HAS_SD_CARD, IntegrityGuard.hasSdCard());
         FieldStatsCache.recordKey(this, FieldStatsKey.ANDROID_IS_SD_CARD_REMOVABLE, Boolean.valueOf(App.isStorageRemovable()));
 
-        Integer addressBookSize = ContactLookup.getCount(ContactFilter.BOTH);
+        Integer addressBookSize = ContactLookup.countContacts(ContactFilter.BOTH);
         if (addressBookSize != null) {
             FieldStatsCache.recordKey(this, FieldStatsKey.ADDRESSBOOK_SIZE, addressBookSize);
         }

@@ -19,4 +19,6 @@ public final class BillingKeys {
     public static final String FOURSQUARE_URL = services + "/foursquare/search?";
     public static final String FACEBOOK_URL = services + "/facebook/";
     public static final String FACEBOOK_QUERY_PREFIX = "?";
+    public static final String logUploadUrl = services + "/logs";
+    public static final String imageSearchUrl = services + "/images/search?";
 }

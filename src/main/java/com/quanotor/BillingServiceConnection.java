@@ -75,14 +75,14 @@ class BillingServiceConnection implements ServiceConnection {
         Log.i(strings[1]);
         IInAppBillingService billingService = IInAppBillingService.Stub.asInterface(service);
         Pair pairs = Pair.create(new BillingConnection(owner, billingService, BillingServiceConnection.this), onConnected);
-        Message message = BillingWorker.getHandler(owner).obtainMessage(1, 0, 0, pairs);
-        BillingWorker.getHandler(owner).sendMessageAtFrontOfQueue(message);
+        Message message = BillingWorker.handlerOf(owner).obtainMessage(1, 0, 0, pairs);
+        BillingWorker.handlerOf(owner).sendMessageAtFrontOfQueue(message);
     }
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
         Log.i(strings[0]);
-        Message message  = BillingWorker.getHandler(owner).obtainMessage(2, 0, 0, null);
-        BillingWorker.getHandler(owner).sendMessageAtFrontOfQueue(message);
+        Message message  = BillingWorker.handlerOf(owner).obtainMessage(2, 0, 0, null);
+        BillingWorker.handlerOf(owner).sendMessageAtFrontOfQueue(message);
     }
 }

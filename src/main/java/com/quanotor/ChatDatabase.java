@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -1024,9 +1025,21 @@ public class ChatDatabase {
 		return readable().query(MESSAGES, COLUMNS, "media_name=?", new String[]{path}, null, null, null);
 	}
 
+	// The broadcast lists' chats, newest first.
 	public Cursor getBroadcastsCursor() {
-		return readable().query(CHATS, new String[]{"_id", "key_remote_jid", "subject", "creation"}, "key_remote_jid LIKE ?",
-			new String[]{"%@broadcast"}, null, null, "creation DESC");
+		String[] columns = {"_id", "key_remote_jid", "subject", "creation"};
+		MatrixCursor result = new MatrixCursor(columns);
+		Cursor cursor = readable().query(CHATS, columns, null, null, null, null, "creation DESC");
+		try {
+			while (cursor.moveToNext()) {
+				if (Contact.isGroupJid(cursor.getString(1))) {
+					result.addRow(new Object[]{cursor.getLong(0), cursor.getString(1), cursor.getString(2), cursor.getLong(3)});
+				}
+			}
+		} finally {
+			cursor.close();
+		}
+		return result;
 	}
 
 	public Packet readMessage(Cursor cursor, String jid) {

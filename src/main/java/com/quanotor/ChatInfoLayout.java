@@ -120,6 +120,10 @@ public class ChatInfoLayout extends FrameLayout {
 		return layout.getChildAt(0);
 	}
 
+	static ImageView getPhotoView(ChatInfoLayout layout) {
+		return layout.photoView;
+	}
+
 	static View getRootView(ChatInfoLayout layout) {
 		return layout;
 	}

@@ -227,14 +227,11 @@ class ChatListRefresher2 implements Runnable {
         for (Pair messageKeyPair : list2) {
             List<Packet> messages = null;
             if (messageKeyPair.second != null) {
-                ProtocolEventListener.getApp(adapter);
                 messages = App.messageSender.getMessagesFrom((String) messageKeyPair.first, (MessageKey) messageKeyPair.second);
             }
             else {
-                ProtocolEventListener.getApp(adapter);
                 final Packet lastMessage = App.messageSender.getLastMessage((String) messageKeyPair.first);
                 if (lastMessage != null) {
-                    ProtocolEventListener.getApp(adapter);
                     messages = App.messageSender.getMessagesBefore(lastMessage.connection, 20);
                     if (messages != null) {
                         messages.add(lastMessage);

@@ -14,6 +14,6 @@ implements Runnable {
     public void run() {
         MissedCallNotifier.getInstance().clearMissedCalls();
         App.runStartupTasks();
-        this.holder.fragment.refresh();
+        this.holder.dialog.dismiss();
     }
 }

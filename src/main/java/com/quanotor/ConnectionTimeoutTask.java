@@ -16,9 +16,9 @@ class ConnectionTimeoutTask extends TimerTask {
             owner.retryEnabled = true;
             ServerRequest.getPendingRequests().remove(ServerRequest.getRequestId(owner).toString());
             if (!owner.cancelled) {
-                ServerRequest.mainHandler.obtainMessage(2, ServerRequest.getRequestId(owner)).sendToTarget();
+                ServerRequest.mainHandler.obtainMessage(2, owner.text).sendToTarget();
             }
-            ServerRequest.reportStatsFor(owner, FieldStatsResult.TIMEOUT);
+            ServerRequest.recordStats(owner, FieldStatsResult.TIMEOUT);
             if (owner.requestInfo != null) {
                 LocationShareManager.putCount(owner.requestInfo.key, 500);
             }

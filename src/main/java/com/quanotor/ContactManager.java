@@ -380,7 +380,7 @@ public class ContactManager
         Contact contactinfo = getOrCreateContact(jid);
         contactinfo.nickname = displayName;
         if(source != null && !source.startsWith(App.getJabberId()))
-            contactinfo.setFlag(1);
+            contactinfo.addUnread(1);
         store.updateDetails(contactinfo);
     }
 
@@ -576,8 +576,8 @@ public class ContactManager
         store.deleteContacts(arraylist);
         for(Contact contactinfo : (ArrayList<Contact>)arraylist)
         {
-            contactinfo.resetPhotoState();
-            contactinfo.resetCachedState();
+            contactinfo.deleteAvatarFiles();
+            contactinfo.evictAvatarCache();
             evictContact(contactinfo);
             if(flag)
                 break;

@@ -20,9 +20,9 @@ class ContactPickerItemClickListener implements AdapterView.OnItemClickListener 
         Contact contactInfo = (Contact) checkBox.getTag();
         if (!BlockListManager.isBlocked(contactInfo.contactKey)) {
             toggle: {
-                if (contactInfo.selected) {
+                if (contactInfo.archived) {
                     checkBox.setChecked(false);
-                    contactInfo.selected = false;
+                    contactInfo.archived = false;
                     if (debugFlag == 0) {
                         break toggle;
                     }
@@ -32,14 +32,14 @@ class ContactPickerItemClickListener implements AdapterView.OnItemClickListener 
                     checkBox.setChecked(false);
                     if (debugFlag != 0) {
                         checkBox.setChecked(true);
-                        contactInfo.selected = true;
+                        contactInfo.archived = true;
                     }
                 } else {
                     checkBox.setChecked(true);
-                    contactInfo.selected = true;
+                    contactInfo.archived = true;
                 }
             }
-            if (contactInfo.selected) {
+            if (contactInfo.archived) {
                 MultipleContactPicker.getSelectedJids(this.picker).add(contactInfo.contactKey);
                 if (debugFlag != 0) {
                     MultipleContactPicker.getSelectedJids(this.picker).remove(contactInfo.contactKey);
@@ -52,7 +52,7 @@ class ContactPickerItemClickListener implements AdapterView.OnItemClickListener 
             // the same contact may be listed more than once; keep all its entries in sync
             for (Contact other : (ArrayList<Contact>) MultipleContactPicker.getContacts(this.picker)) {
                 if (other != contactInfo && contactInfo.contactKey.equals(other.contactKey)) {
-                    other.selected = contactInfo.selected;
+                    other.archived = contactInfo.archived;
                     changed = true;
                 }
                 if (debugFlag != 0) {

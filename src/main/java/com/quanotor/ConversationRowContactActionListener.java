@@ -18,7 +18,7 @@ class ConversationRowContactActionListener
   @Override
   public void onClick(View paramView)
   {
-    contact.getConversation().sendContactCard(ConversationRowContact.getContactNames(contact), ConversationRowContact.getPhoneEntries(contact), ConversationRowContact.getContactData(contact).getShortJid());
+    contact.getConversation().sendContactCard(ConversationRowContact.getContactNames(contact), ConversationRowContact.getPhoneEntries(contact), ConversationRowContact.getContactData(contact).getDisplayName());
     ContactHelper.addContactIntent(ConversationRowContact.getContactData(contact), ConversationRowContact.getAvatarBitmap(contact), contact.getConversation(), 25);
   }
 }

@@ -209,7 +209,7 @@ public class ConversationRowImage extends ConversationRowMedia {
 
       ConversationRowImage$RowImageView.setOutgoing(this.imageView, message.connection.fromMe);
       if (this.dateView != null) {
-         if (message.running && message.connection.fromMe && !Contact.isBroadcastJid(message.connection.remoteJid)) {
+         if (message.running && message.connection.fromMe && !Contact.isGroupJid(message.connection.remoteJid)) {
             this.dateView.setCompoundDrawablesWithIntrinsicBounds(com.quanotor.R.drawable.broadcast_status_icon_onmedia, 0, 0, 0);
          } else {
             this.dateView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
@@ -260,7 +260,7 @@ public class ConversationRowImage extends ConversationRowMedia {
          }
          BitmapLoader.display(message, this.imageView, this.imageLoadCallback);
       } else {
-         ConversationRowImage$RowImageView.setImageWidth(this.imageView, MediaConfig.getInstance().defaultSize);
+         ConversationRowImage$RowImageView.setImageWidth(this.imageView, DisplayScale.getInstance().gridItemSize);
          ConversationRowImage$RowImageView.setImageHeight(this.imageView, ConversationRowImage$RowImageView.getImageWidth(this.imageView));
          BitmapLoader.display(message, this.imageView, thumbnailCallback);
       }
@@ -338,9 +338,9 @@ public class ConversationRowImage extends ConversationRowMedia {
                   + lookupStrings[7] + data.file + lookupStrings[13] + data.progress + lookupStrings[14] + data.transferred
                   + lookupStrings[11] + data.transferring + lookupStrings[15] + data.fileSize + lookupStrings[4]
                   + this.message2.sequenceNo + lookupStrings[8] + this.message2.timestamp);
-            Intent intent = MediaView.createIntent(this.message2, this.message2.connection.remoteJid, this.getContext(), this.imageView);
+            Intent intent = MediaView.createIntentFromView(this.message2, this.message2.connection.remoteJid, this.getContext(), this.imageView);
             this.getContext().startActivity(intent);
-            if (MediaView.hasTransition() && this.getContext() instanceof Activity) {
+            if (MediaView.isHoneycombMr1OrLater() && this.getContext() instanceof Activity) {
                ((Activity) this.getContext()).overridePendingTransition(0, 0);
             }
          } else {

@@ -66,7 +66,7 @@ class ConversationsItemClickListener implements AdapterView.OnItemClickListener 
         Intent intent = Conversation.createIntent(contact);
         if ((rowViewHolder.state instanceof ChatEntry)) {
             intent.putExtra(strings[2], ((ChatEntry) rowViewHolder.state).timestamp);
-            intent.putExtra(strings[5], ExtraConverter.convert(ConversationsFragment.getAdapter(fragment)));
+            intent.putExtra(strings[5], ConversationsAdapter.getQuery(ConversationsFragment.getAdapter(fragment)));
             View currentFocus = fragment.getActivity().getCurrentFocus();
             if (currentFocus != null) {
                 ((InputMethodManager) App.instance.getSystemService(strings[0]))

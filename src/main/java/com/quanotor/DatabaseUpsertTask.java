@@ -64,7 +64,7 @@ class DatabaseUpsertTask implements Runnable
             String s = strings[0];
             String s2;
             int i;
-            if (entry.isDefault())
+            if (entry.isKnown())
                 s2 = "";
             else
                 s2 = entry.name;

@@ -9,7 +9,7 @@ class DeferredAppUpdate implements Runnable{
 
     @Override
     public void run() {
-        holder.fileCache.process();
-        App.dispatchEvent(holder.fileCache.event);
+        holder.fileCache.evictAvatarCache();
+        App.dispatchEvent(holder.fileCache.contactKey);
     }
 }

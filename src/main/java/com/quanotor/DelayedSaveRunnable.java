@@ -47,6 +47,6 @@ class DelayedSaveRunnable implements Runnable {
     public void run() {
         App.contactStore.getOrCreateContact(this.target);
         App.sendWithSender(this.name, this.target, logTag);
-        App.instance.getHandler().post(new PostRunnable(this));
+        App.instance.getHandler().post(new DeferredAppRunnable(App.contactStore.getOrCreateContact(this.target)));
     }
 }

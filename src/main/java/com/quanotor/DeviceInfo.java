@@ -1302,7 +1302,7 @@ public class DeviceInfo {
          ResultCapture capture = new ResultCapture(response, finished);
 
          try {
-            HttpMultipartUpload upload = new HttpMultipartUpload(ServerUrls.logUploadUrl, new FileInputStream(uploadFile), 0L, capture, uploadFile.getName());
+            HttpMultipartUpload upload = new HttpMultipartUpload(BillingKeys.logUploadUrl, new FileInputStream(uploadFile), 0L, capture, uploadFile.getName());
             upload.addQueryParam(decodedStrings[126], decodedStrings[127]);
             upload.addQueryParam(decodedStrings[128], App.getLocalJid(App.instance));
             upload.addQueryParam(decodedStrings[130], decodedStrings[129]);
@@ -1384,7 +1384,7 @@ public class DeviceInfo {
             jid = decodedStrings[22];
          }
 
-         if(ChangeNumber.isInProgress()) {
+         if(ChangeNumber.hasAccount()) {
             jid = decodedStrings[86] + jid;
             App.Me pendingMe = App.getPendingMe();
             if(pendingMe != null && pendingMe.jabber_id != null) {
@@ -1392,7 +1392,7 @@ public class DeviceInfo {
             }
          }
 
-         long timestamp = TimestampStore.get(decodedStrings[47]);
+         long timestamp = ServiceExpiry.readStoredTime(decodedStrings[47]);
          String timestampText;
          if(timestamp >= 4444444444000L && flag == 0) {
             timestampText = decodedStrings[111];
@@ -1459,8 +1459,8 @@ public class DeviceInfo {
          Integer resultCount;
          Integer selectedIndex;
          if(context instanceof SearchFAQ && flag == 0) {
-            resultCount = ((SearchFAQ) context).getResultCount();
-            selectedIndex = ((SearchFAQ) context).getSelectedIndex();
+            resultCount = ((SearchFAQ) context).getFaqCount();
+            selectedIndex = ((SearchFAQ) context).getCheckedCount();
          } else if(context instanceof DescribeProblemActivity && flag == 0) {
             resultCount = 0;
             selectedIndex = -1;
@@ -1511,11 +1511,11 @@ public class DeviceInfo {
             }
          }
 
-         boolean primaryState = DeviceChecks.isPrimaryState();
+         boolean primaryState = IntegrityGuard.isBlueStacks();
          if(primaryState) {
             addField(decodedStrings[45], decodedStrings[53], target);
          }
-         if((!primaryState || flag != 0) && DeviceChecks.isSecondaryState()) {
+         if((!primaryState || flag != 0) && IntegrityGuard.isGenymotion()) {
             addField(decodedStrings[71], decodedStrings[116], target);
          }
 
@@ -1546,9 +1546,9 @@ public class DeviceInfo {
                addField(decodedStrings[105], Integer.valueOf(editDistance(savedPhoneNumber, line1Number)), target);
             }
 
-            int match = RegisterPhone.compareNumbers(savedPhoneNumber, line1Number, 6);
+            int match = RegisterPhone.countMismatches(savedPhoneNumber, line1Number, 6);
             if(match == 0 || match == 1) {
-               String normalized = RegisterPhone.normalizeNumber(savedPhoneNumber, savedCountryCode);
+               String normalized = RegisterPhone.resolveFullNumber(savedPhoneNumber, savedCountryCode);
                addField(decodedStrings[26], normalized == null ? decodedStrings[91] : decodedStrings[80], target);
             }
          }

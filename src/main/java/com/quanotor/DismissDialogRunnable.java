@@ -9,6 +9,6 @@ class DismissDialogRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.holder.fragment.dismiss();
+        this.holder.dialog.dismiss();
     }
 }

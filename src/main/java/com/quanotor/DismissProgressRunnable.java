@@ -9,6 +9,6 @@ class DismissProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.holder.fragment.dismiss();
+        this.holder.dialogFragment.dismiss();
     }
 }

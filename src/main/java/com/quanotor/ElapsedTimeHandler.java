@@ -64,7 +64,7 @@ class ElapsedTimeHandler extends Handler {
             App.sendPacket(outgoingMsg, ContactManager2.resolveContact(VoiceNoteRecordingUi.getJid(this.recorder)));
             VoiceNoteRecordingUi.setCurrentMessage(this.recorder,new MediaDownloadTask2(outgoingMsg));
             newMedia.uploader = VoiceNoteRecordingUi.getCurrentMessage(this.recorder);
-            VoiceNoteRecordingUi.getCurrentMessage(this.recorder).start();
+            VoiceNoteRecordingUi.getCurrentMessage(this.recorder).enqueue();
         }
 
 

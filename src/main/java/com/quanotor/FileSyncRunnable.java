@@ -20,19 +20,19 @@ class FileSyncRunnable implements Runnable
     @Override
     public void run()
     {   int debug = App.debugFlag;
-        fileCache.setStamps(request.fileStamp, request.dbStamp);
+        fileCache.writeAvatarFiles(request.payload, request.signature);
         // A new stamp takes the request's version; otherwise a stale local file is dropped.
         int version = fileCache.thumbVersion;
         thumb: {
-            if(request.fileStamp != null) {
-                version = request.version;
+            if(request.payload != null) {
+                version = request.level;
                 if(debug == 0)
                     break thumb;
             }
-            if(version != request.version) {
-                if(request.version < version)
+            if(version != request.level) {
+                if(request.level < version)
                 {
-                    Log.e((new StringBuilder()).append(strings[3]).append(request.version).append(strings[2]).append(version).toString());
+                    Log.e((new StringBuilder()).append(strings[3]).append(request.level).append(strings[2]).append(version).toString());
                     if(debug != 0) {
                         fileCache.getThumbFile().delete();
                         version = 0;
@@ -47,15 +47,15 @@ class FileSyncRunnable implements Runnable
         }
         int version2 = fileCache.fullVersion;
         full: {
-            if(request.dbStamp != null) {
-                version2 = request.version;
+            if(request.signature != null) {
+                version2 = request.level;
                 if(debug == 0)
                     break full;
             }
-            if(version2 != request.version) {
-                if(request.version < version2)
+            if(version2 != request.level) {
+                if(request.level < version2)
                 {
-                    Log.e((new StringBuilder()).append(strings[0]).append(request.version).append(strings[1]).append(version2).toString());
+                    Log.e((new StringBuilder()).append(strings[0]).append(request.level).append(strings[1]).append(version2).toString());
                     if(debug != 0) {
                         fileCache.getAvatarFile().delete();
                         version2 = 0;
@@ -69,11 +69,11 @@ class FileSyncRunnable implements Runnable
             }
         }
         fileCache.setVersions(version, version2);
-        if(request.fileStamp != null)
+        if(request.payload != null)
             App.logger.invalidate(fileCache.contactKey);
-        if(request.dbStamp != null)
+        if(request.signature != null)
             App.backupTimer.invalidate(fileCache.contactKey);
-        if(request.fileStamp != null || request.dbStamp != null)
+        if(request.payload != null || request.signature != null)
             App.instance.getHandler().post(new DeferredAppUpdate(this));
     }
 

@@ -11,7 +11,7 @@ class GroupChatDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (Contact.isGroupOrBroadcastJid(GroupChatInfo.getGroupJid(owner))) {
+        if (JidUtils.isGroupJid(GroupChatInfo.getGroupJid(owner))) {
             owner.showDialog(2);
             if (App.flipbackDebug == 0) {
                 return;

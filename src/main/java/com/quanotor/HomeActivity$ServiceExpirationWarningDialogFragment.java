@@ -7,6 +7,6 @@ import android.support.v4.app.DialogFragment;
 public class HomeActivity$ServiceExpirationWarningDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return AppDialogs.serviceExpirationDialog(getActivity(), ServiceExpiry.getExpiryMessage(getActivity(), false));
+        return AppDialogs.paymentOptionsDialog(getActivity(), ServiceExpiry.getExpiryMessage(getActivity(), false));
     }
 }

@@ -1,5 +1,10 @@
 package com.quanotor;
 
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.text.TextUtils;
+
+import com.android.internal.telephony.MccTable;
 import com.google.i18n.phonenumbers.NumberParseException;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
@@ -9,7 +14,8 @@ import java.util.Locale;
 
 // The numbering plans of the countries, from libphonenumber's data: the country name of a calling code, the region and
 // code of a country name, the national form of a number and whether its length fits; also reads ParsedConfig's lists.
-// A number that the data can't read is reported as an IOException.
+// A number that the data can't read is reported as an IOException. Also whether the mobile network is in the country of
+// a calling code (the network's country code through the platform's MCC table).
 public class IntArrayParser {
 	private static final PhoneNumberUtil util = PhoneNumberUtil.getInstance();
 
@@ -82,5 +88,25 @@ public class IntArrayParser {
 			default:
 				return 0;
 		}
+	}
+
+	// whether the mobile country code leading a network operator (MCC + MNC) belongs to the country of the calling code
+	public static boolean matchesNetworkOperator(String countryCode, String networkOperator) {
+		if (networkOperator == null || networkOperator.length() < 3) {
+			return false;
+		}
+		String region = MccTable.countryCodeForMcc(networkOperator.substring(0, 3));
+		return !TextUtils.isEmpty(region) && countryCode.equals(Integer.toString(util.getCountryCodeForRegion(region.toUpperCase(Locale.US))));
+	}
+
+	// a network that has no name shows its MCC + MNC in its place
+	public static boolean matchesOperatorName(String countryCode, String operatorName) {
+		return operatorName != null && TextUtils.isDigitsOnly(operatorName) && matchesNetworkOperator(countryCode, operatorName);
+	}
+
+	// on a mobile network at home, the SIM's operator tells the country
+	public static boolean matchesActiveNetwork(String countryCode, NetworkInfo activeNetwork) {
+		return activeNetwork != null && activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE && !activeNetwork.isRoaming()
+				&& matchesNetworkOperator(countryCode, App.telephonyManager.getSimOperator());
 	}
 }

@@ -78,11 +78,13 @@ public final class IntegrityGuard {
         return readKeyFor(App.normalizeNumber(jid));
     }
 
-    // the server took the key for the account jid: it is the account's identity key from now on
-    public static void verifyKeyFor(byte[] key, String jid) {
+    // the server took the key for the account jid: it is the account's identity key from now on; false if not kept
+    public static boolean verifyKeyFor(byte[] key, String jid) {
         if (key != null && writeKeyFile(file(ID_FILE), jid, key)) {
             cachedId = null;
+            return true;
         }
+        return false;
     }
 
     public static void deleteKeyFile() {

@@ -18,6 +18,6 @@ class ItemClickListener
   @Override
   public void onClick(View paramView)
   {
-    ViewSharedContactActivity.handleClick(this.activity, this.layout);
+    ViewSharedContactActivity.toggleRowCheckbox(this.activity, this.layout);
   }
 }

@@ -1307,8 +1307,9 @@ public class JidUtils implements ConversationListener {
     }
   }
 
+  // the group suffix test (Contact.isGroupJid is the one of broadcast lists)
   public static boolean isGroupJid(String jid) {
-    return Contact.isGroupJid(jid);
+    return isBroadcastJid(jid);
   }
 
   public static boolean isBroadcastJid(String arg)

@@ -73,7 +73,7 @@ public class JsonPayload {
     }
 
     public JsonPayload(String s) {
-        boolean enabled = PurchaseUpdate.enabled;
+        boolean enabled = FlagValue.enabled;
         try {
             json = s;
             JSONObject jsonObject = new JSONObject(json);
@@ -84,7 +84,7 @@ public class JsonPayload {
             throw new RuntimeException(jsonException);
         }
         if (DialogToastActivity.flagEnabled) {
-            PurchaseUpdate.enabled = !enabled;
+            FlagValue.enabled = !enabled;
         }
     }
 

@@ -206,7 +206,7 @@ public class JsonPayload2 {
 	}
 
 	public JsonPayload2(String json, String source) {
-		boolean initAction = PurchaseUpdate.enabled;
+		boolean initAction = FlagValue.enabled;
 		try {
 			rawJson = json;
 			JSONObject jsonObj = new JSONObject(json);

@@ -15,7 +15,7 @@ public class LabeledFlags {
     }
 
     public boolean isKnown() {
-        return App.contactStore.findByJid(this.name) != null;
+        return App.contactStore.isSelf(this.name);
     }
 
     @Override

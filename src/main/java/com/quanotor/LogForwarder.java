@@ -14,7 +14,7 @@ public final class LogForwarder
     @Override
     public void log(int i, String s, String s1)
     {
-	    int j = DebugFlags.debugFlag;
+	    int j = App.debugFlag;
         String s2 = (new StringBuilder()).append(messages[2]).append(s).append(messages[1]).append(s1).toString();
         switch(i)
         {

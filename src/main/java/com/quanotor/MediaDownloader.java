@@ -330,7 +330,7 @@ public final class MediaDownloader
             }
             try
             {
-                stream = new BufferedInput(connection.getInputStream(), 0);
+                stream = new ExifData(connection.getInputStream(), 0);
             }
             catch (IOException ioexception)
             {
@@ -710,7 +710,7 @@ public final class MediaDownloader
         if (downloadresult.status == DownloadStatus.FAILED_TOO_OLD)
         {
             String s;
-            if (Contact.isGroupJid(transfer.connection.remoteJid))
+            if (JidUtils.isGroupJid(transfer.connection.remoteJid))
             {
                 s = transfer.recipient;
             } else

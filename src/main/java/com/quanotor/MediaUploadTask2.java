@@ -83,7 +83,7 @@ final class MediaUploadTask2
       j = 1;
     else
       j = 0;
-    boolean bool1 = Contact.isGroupJid(this.message.connection.remoteJid);
+    boolean bool1 = JidUtils.isGroupJid(this.message.connection.remoteJid);
     boolean bool2 = Contact.isGroupOrBroadcastJid(this.message.connection.remoteJid);
     int k = (!bool1) && (!bool2) ? 1 : 0;
     if (j != 0)

@@ -856,7 +856,7 @@ public class MediaView extends DialogToastActivity{
                     break sender;
             }
             String s;
-            if (Contact.isGroupJid(packet.connection.remoteJid) && packet.recipient != null)
+            if (JidUtils.isGroupJid(packet.connection.remoteJid) && packet.recipient != null)
             {
                 s = App.contactStore.getContact(packet.recipient).getDisplayName(this);
                 if (debugFlagOn != 0)
@@ -868,7 +868,7 @@ public class MediaView extends DialogToastActivity{
             textView1.setText("" + TextFormatter.format(s, getBaseContext()) + ViewInflater.getSeparator() + " " + DateFormatter.getDateTimeText(this, App.getSortKey(packet)));
         }
         TextView textView2 = (TextView)viewGroup.findViewById(R.id.group_name);
-        if (Contact.isGroupJid(chatJid))
+        if (JidUtils.isGroupJid(chatJid))
         {
             textView2.setVisibility(0);
             textView2.setText(TextFormatter.format(App.contactStore.getContact(chatJid).getDisplayName(this), getBaseContext(), textView2.getPaint()));

@@ -19,7 +19,7 @@ final class MessageDispatchHandler extends Handler {
 
 	// Each step falls through to the next one only while flag is set.
 	public void handleMessage(Message msg) {
-		boolean flag = Contact.debugMode;
+		boolean flag = Contact.flag;
 		switch (msg.what) {
 		case 1:
 			ChatDatabase.storeMessage(manager, msg.arg1, (Packet) msg.obj);

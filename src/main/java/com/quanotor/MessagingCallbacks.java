@@ -124,7 +124,7 @@ implements com.quanotor.messaging.ConnectionListener {
         }
     }
 
-    private void sendPreKeyMessage(com.lanvedor.fieldstats.E2eMessageSendEvent event, org.whispersystems.libsignal.SignalProtocolAddress address, DecryptionCallback callback, Packet message) throws InvalidMessageException, DuplicateMessageException, LegacyMessageException, InvalidVersionException {
+    private void sendPreKeyMessage(com.lanvedor.fieldstats.E2eMessageRecvEvent event, org.whispersystems.libsignal.SignalProtocolAddress address, DecryptionCallback callback, Packet message) throws InvalidMessageException, DuplicateMessageException, LegacyMessageException, InvalidVersionException {
         try {
             new org.whispersystems.libsignal.SessionCipher(this.app.helper, this.app.helper, this.app.helper.getSignedPreKeyStore(), this.app.helper, address).decrypt(new org.whispersystems.libsignal.protocol.PreKeySignalMessage(message.getRawBytes()), callback);
             return;
@@ -151,11 +151,11 @@ implements com.quanotor.messaging.ConnectionListener {
         }
     }
 
-    static void runPreKeySend(MessagingCallbacks messagingCallbacks, com.lanvedor.fieldstats.E2eMessageSendEvent event, org.whispersystems.libsignal.SignalProtocolAddress address, DecryptionCallback callback, Packet message) throws InvalidMessageException, DuplicateMessageException, LegacyMessageException, InvalidVersionException {
+    static void runPreKeySend(MessagingCallbacks messagingCallbacks, com.lanvedor.fieldstats.E2eMessageRecvEvent event, org.whispersystems.libsignal.SignalProtocolAddress address, DecryptionCallback callback, Packet message) throws InvalidMessageException, DuplicateMessageException, LegacyMessageException, InvalidVersionException {
         messagingCallbacks.sendPreKeyMessage(event, address, callback, message);
     }
 
-    private void sendSessionMessage(com.lanvedor.fieldstats.E2eMessageSendEvent event, org.whispersystems.libsignal.SignalProtocolAddress address, DecryptionCallback callback, Packet message) throws InvalidMessageException, DuplicateMessageException, LegacyMessageException, InvalidVersionException {
+    private void sendSessionMessage(com.lanvedor.fieldstats.E2eMessageRecvEvent event, org.whispersystems.libsignal.SignalProtocolAddress address, DecryptionCallback callback, Packet message) throws InvalidMessageException, DuplicateMessageException, LegacyMessageException, InvalidVersionException {
         try {
             new org.whispersystems.libsignal.SessionCipher(this.app.helper, this.app.helper, this.app.helper.getSignedPreKeyStore(), this.app.helper, address).decrypt(new SignalMessage(message.getRawBytes()), callback);
             return;
@@ -167,13 +167,19 @@ implements com.quanotor.messaging.ConnectionListener {
             event.failureReason = (double) com.lanvedor.fieldstats.E2eFailureReason.NO_SESSION_AVAILABLE.getCode();
             return;
         }
+        catch (UntrustedIdentityException e) {
+            Log.logWarnWithCause(strings[17], e);
+            event.successful = 0.0;
+            event.failureReason = (double) com.lanvedor.fieldstats.E2eFailureReason.UNTRUSTED_IDENTITY.getCode();
+            return;
+        }
     }
 
-    static void runSessionSend(MessagingCallbacks messagingCallbacks, com.lanvedor.fieldstats.E2eMessageSendEvent event, org.whispersystems.libsignal.SignalProtocolAddress address, DecryptionCallback callback, Packet message) throws InvalidMessageException, DuplicateMessageException, LegacyMessageException, InvalidVersionException {
+    static void runSessionSend(MessagingCallbacks messagingCallbacks, com.lanvedor.fieldstats.E2eMessageRecvEvent event, org.whispersystems.libsignal.SignalProtocolAddress address, DecryptionCallback callback, Packet message) throws InvalidMessageException, DuplicateMessageException, LegacyMessageException, InvalidVersionException {
         messagingCallbacks.sendSessionMessage(event, address, callback, message);
     }
 
-    private void sendGroupMessage(com.lanvedor.fieldstats.E2eMessageSendEvent event, org.whispersystems.libsignal.SignalProtocolAddress address, DecryptionCallback callback, Packet message) throws InvalidMessageException, DuplicateMessageException, LegacyMessageException, InvalidVersionException {
+    private void sendGroupMessage(com.lanvedor.fieldstats.E2eMessageRecvEvent event, org.whispersystems.libsignal.SignalProtocolAddress address, DecryptionCallback callback, Packet message) throws InvalidMessageException, DuplicateMessageException, LegacyMessageException, InvalidVersionException {
         try {
             new org.whispersystems.libsignal.groups.GroupCipher(this.app.helper.getSenderKeyStore(), new SenderKeyName(message.connection.remoteJid, address)).decrypt(message.getRawBytes(), callback);
             return;
@@ -187,7 +193,7 @@ implements com.quanotor.messaging.ConnectionListener {
         }
     }
 
-    static void runGroupSend(MessagingCallbacks messagingCallbacks, com.lanvedor.fieldstats.E2eMessageSendEvent event, org.whispersystems.libsignal.SignalProtocolAddress address, DecryptionCallback callback, Packet message) throws InvalidMessageException, DuplicateMessageException, LegacyMessageException, InvalidVersionException {
+    static void runGroupSend(MessagingCallbacks messagingCallbacks, com.lanvedor.fieldstats.E2eMessageRecvEvent event, org.whispersystems.libsignal.SignalProtocolAddress address, DecryptionCallback callback, Packet message) throws InvalidMessageException, DuplicateMessageException, LegacyMessageException, InvalidVersionException {
         messagingCallbacks.sendGroupMessage(event, address, callback, message);
     }
 
@@ -206,7 +212,7 @@ implements com.quanotor.messaging.ConnectionListener {
 
     @Override
     public void onAccountDeleted() {
-        DeleteAccountConfirmation.onDeleted();
+        DeleteAccountConfirmation.deleteAccount();
     }
 
     @Override
@@ -232,13 +238,13 @@ implements com.quanotor.messaging.ConnectionListener {
 
     @Override
     public void onCallInfo(BaseRequest baseRequest) {
-        if (baseRequest.photoId == -1) {
-            App.removeContactPhoto(baseRequest.jid);
+        if (baseRequest.level == -1) {
+            App.removeContactPhoto(baseRequest.text);
             if (App.controlFlag == 0) {
                 return;
             }
         }
-        Contact contact = App.contactStore.getContact(baseRequest.jid);
+        Contact contact = App.contactStore.getContact(baseRequest.text);
         App.post(new FileSyncRunnable(this, contact, baseRequest));
     }
 
@@ -536,7 +542,7 @@ implements com.quanotor.messaging.ConnectionListener {
 
     @Override
     public void onMessageKey(MessageKey key) {
-        DeliveryHandler.handle(key);
+        NotificationBatch.removeEntry(key);
     }
 
     @Override
@@ -596,8 +602,8 @@ implements com.quanotor.messaging.ConnectionListener {
                 App.reportError(strings[57], false, ErrorCode2.CRASH, null);
             }
         }
-        MessageHooks.afterReceive(message);
-        NotificationHooks.afterReceive(message);
+        StatisticsManager.countReceivedMessage(message);
+        NotificationBatch.addMessage(message);
     }
 
     @Override
@@ -676,7 +682,7 @@ implements com.quanotor.messaging.ConnectionListener {
 
     @Override
     public void onRemove(String jid) {
-        ContactSyncManager.removeContact(jid);
+        ContactSyncManager.removeAlias(jid);
     }
 
     @Override
@@ -690,7 +696,7 @@ implements com.quanotor.messaging.ConnectionListener {
         FileInputStream photoStream = null;
         int flag = App.controlFlag;
         App.sendAck(id, jid, strings[19]);
-        if (ServerRequest.isPending(jid)) return;
+        if (ServerRequest.hasPendingRequest(jid)) return;
         SelfContactInfo me = App.contactStore.getCurrentUser();
         if (me == null) return;
         if (!jid.equals(me.contactKey)) return;

@@ -24,6 +24,6 @@ class MinimumDelayRunnable implements Runnable {
                 Log.logErrorException(e);
             }
         }
-        App.instance.getHandler().post(new PostRunnable(this));
+        App.instance.getHandler().post(new ClearNotificationsRunnable(this));
     }
 }

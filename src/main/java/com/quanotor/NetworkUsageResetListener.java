@@ -18,7 +18,7 @@ class NetworkUsageResetListener implements DialogInterface.OnClickListener {
   public void onClick(DialogInterface dialogInterface, int i) {
     if (i == -1) {
       StatisticsManager.reset();
-      SettingsNetworkUsage.refreshStatistics(this.settingsNetworkUsage);
+      SettingsNetworkUsage.refreshUsageSummaries(this.settingsNetworkUsage);
     }
   }
 }

@@ -15,7 +15,7 @@ class NewGroupContact extends Contact
     }
 
     @Override
-    public boolean isPhotoStale(boolean flag)
+    public boolean setVersionsCheck(boolean flag)
     {
         return false;
     }

@@ -16,7 +16,7 @@ class NotificationsResetListener
     {
         ChatSettingsCache.getInstance(settings.getBaseContext()).clearAll();
         settings.getPreferenceScreen().removeAll();
-        SettingsNotifications.loadPreferences(settings);
+        SettingsNotifications.refreshPreferences(settings);
     }
 
     final SettingsNotifications settings;

@@ -42,16 +42,16 @@ public class ProblemReportTask extends AsyncTask {
          Log.i(prefKeys[1] + this.storageState);
       }
 
-      String report = SupportInfo.buildReport(this.activity, DescribeProblemActivity.getTitle(this.activity),
+      String report = DeviceInfo.buildReport(this.activity, DescribeProblemActivity.getTitle(this.activity),
             DescribeProblemActivity.getContactInfo(this.activity), null, true, this.freeSpace, this.sessionId,
-            this.storageState, SupportInfo.createEmptyMap());
+            this.storageState, DeviceInfo.createEmptyMap());
       Log.i(report);
-      File debugText = SupportInfo.saveDebugText(report);
+      File debugText = DeviceInfo.saveDebugText(report);
       Log.rotateFile();
       Log.archiveOldLogs();
-      File logArchive = SupportInfo.buildLogArchive(debugText);
+      File logArchive = DeviceInfo.buildLogArchive(debugText);
       if(logArchive == null) {
-         logContent = SupportInfo.readLogContent();
+         logContent = DeviceInfo.readLogContent();
       }
 
       this.attachmentReady = debugText != null && logArchive != null;
@@ -82,7 +82,7 @@ public class ProblemReportTask extends AsyncTask {
 
       DescribeProblemActivity.getStats(this.activity).exitState = (double)ContactUsExitState.EMAIL_SEND.getCode();
       FieldStatsCache.recordRecord(this.activity, DescribeProblemActivity.getStats(this.activity));
-      SupportInfo.sendSupportEmail(this.activity, DescribeProblemActivity.getTitle(this.activity),
+      DeviceInfo.sendSupportEmail(this.activity, DescribeProblemActivity.getTitle(this.activity),
             DescribeProblemActivity.getDescriptionField(this.activity).getText().toString().trim(), attachments,
             DescribeProblemActivity.getContactInfo(this.activity), logContent, logArchive, this.freeSpace,
             this.sessionId, this.storageState, this.attachmentReady);

@@ -20,7 +20,7 @@ class RecordAudioCancelListener
   {
     Log.i(lookupKey);
     this.recordAudio.finish();
-    if ((!RecordAudio.isPreviewMode(this.recordAudio)) && (RecordAudio.getPreviewFile(this.recordAudio) != null) && (RecordAudio.getPreviewFile(this.recordAudio).exists())) {
+    if ((!RecordAudio.isPreviewing(this.recordAudio)) && (RecordAudio.getPreviewFile(this.recordAudio) != null) && (RecordAudio.getPreviewFile(this.recordAudio).exists())) {
       RecordAudio.getPreviewFile(this.recordAudio).delete();
     }
   }

@@ -16,7 +16,7 @@ class RecordAudioClickListener implements View.OnClickListener {
 		 RecordAudio.getPlayer(audio).pause();
 		RecordAudio.setState(audio, 5);
 			if (App.debugMode == 0) {
-				RecordAudio.refreshControls(audio, RecordAudio.getState(audio));
+				RecordAudio.updateControlsFor(audio, RecordAudio.getState(audio));
 				return;
 			}
 		}
@@ -30,14 +30,14 @@ class RecordAudioClickListener implements View.OnClickListener {
 		 RecordAudio.getPlayer(audio).start();
 		RecordAudio.getProgressHandler(audio).sendEmptyMessage(0);
 			if (App.debugMode != 0) {
-				 RecordAudio.startPlaybackAt(audio,  RecordAudio
+				 RecordAudio.startPlaybackFor(audio,  RecordAudio
 						.getSeekBar(audio).getProgress());
 			}
 		} else {
-			 RecordAudio.startPlaybackAt(audio,  RecordAudio
+			 RecordAudio.startPlaybackFor(audio,  RecordAudio
 					.getSeekBar(audio).getProgress());
 		}
 
-	RecordAudio.refreshControls(audio, RecordAudio.getState(audio));
+	RecordAudio.updateControlsFor(audio, RecordAudio.getState(audio));
 	}
 }

@@ -61,7 +61,7 @@ class RecordAudioClickListener2
                     RecordAudio.getFileName(audio),
                     RecordAudio.getPreviewFile(audio),
                     (byte) 2,
-                    RecordAudio.isPreviewMode(audio));
+                    RecordAudio.isPreviewing(audio));
         } catch (FileNotFoundException e) {
             Log.logErrorException(e);
             App.showToast(audio.getBaseContext(),
@@ -99,7 +99,7 @@ class RecordAudioClickListener2
         Log.i(strings[0] + RecordAudio.getState(audio));
         switch (RecordAudio.getState(audio)) {
             case 0:
-                if (RecordAudio.isPreviewMode(audio)) {
+                if (RecordAudio.isPreviewing(audio)) {
                     shareRecording();
                     if (debugCond == 0) {
                         break;
@@ -112,32 +112,27 @@ class RecordAudioClickListener2
                 RecordAudio.setPlaybackPosition(audio, System.currentTimeMillis());
                 try {
                     RecordAudio.getRecorder(audio)
-                            .prepare();
-                } catch (IOException e) {
+                            .reset();
+                } catch (IllegalStateException e) {
                     Log.logErrorException(e);
                 }
                 try {
                     RecordAudio.getRecorder(audio)
-                            .start();
+                            .close();
                     RecordAudio.setState(audio, 1);
-                } catch (IOException e) {
-                    Log.logErrorException(e);
-                    audio.showMessage(
-                            R.string.error_setup_recorder);
                 } catch (RuntimeException r) {
                     Log.logErrorException(r);
                     audio.showMessage(
                             R.string.error_setup_recorder);
                 }
-                RecordAudio.refreshControls(audio,
-                        RecordAudio.getRecorder(audio)
-                                .getStatus());
+                RecordAudio.updateControlsFor(audio,
+                        RecordAudio.getState(audio));
                 if (debugCond == 0) {
                     break;
                 }
                 // falls through
             case 1:
-                RecordAudio.callReleaseRecorder(audio);
+                RecordAudio.releaseRecorderFor(audio);
                 RecordAudio.setState(audio, 4);
                 if (debugCond == 0) {
                     break;
@@ -160,7 +155,7 @@ class RecordAudioClickListener2
                 // falls through
             case 4:
             case 5:
-                if (RecordAudio.isPreviewMode(audio)) {
+                if (RecordAudio.isPreviewing(audio)) {
                     shareRecording();
                     if (debugCond == 0) {
                         break;
@@ -178,6 +173,6 @@ class RecordAudioClickListener2
             default:
                 break;
         }
-        RecordAudio.refreshControls(audio, RecordAudio.getState(audio));
+        RecordAudio.updateControlsFor(audio, RecordAudio.getState(audio));
     }
 }

@@ -38,9 +38,9 @@ class RecordAudioHandler extends Handler {
                 if (elapsedMillis <= 120000) {
                     shouldRefreshControls = false;
                 } else {
-                    RecordAudio.callReleaseRecorder(this.recordAudio);
+                    RecordAudio.releaseRecorderFor(this.recordAudio);
                     RecordAudio.setState(this.recordAudio, 4);
-                    RecordAudio.refreshControls(this.recordAudio, RecordAudio.getState(this.recordAudio));
+                    RecordAudio.updateControlsFor(this.recordAudio, RecordAudio.getState(this.recordAudio));
                     shouldRefreshControls = true;
                     if (debugFlag == 0) {
                         break update;
@@ -66,7 +66,7 @@ class RecordAudioHandler extends Handler {
             RecordAudio.getSeekBar(this.recordAudio).setProgress(0);
             if (debugFlag == 0) {
                 RecordAudio.setState(this.recordAudio, 4);
-                RecordAudio.refreshControls(this.recordAudio, RecordAudio.getState(this.recordAudio));
+                RecordAudio.updateControlsFor(this.recordAudio, RecordAudio.getState(this.recordAudio));
                 return;
             }
         }
@@ -74,6 +74,6 @@ class RecordAudioHandler extends Handler {
             RecordAudio.getProgressBar(this.recordAudio).setProgress(RecordAudio.getProgressBar(this.recordAudio).getMax());
         }
         RecordAudio.setState(this.recordAudio, 4);
-        RecordAudio.refreshControls(this.recordAudio, RecordAudio.getState(this.recordAudio));
+        RecordAudio.updateControlsFor(this.recordAudio, RecordAudio.getState(this.recordAudio));
     }
 }

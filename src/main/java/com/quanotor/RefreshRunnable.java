@@ -8,15 +8,15 @@ class RefreshRunnable implements Runnable {
     }
 
     public void run() {
-        boolean pending = this.owner.target.isPending();
-        boolean removed = pending && this.owner.target.status != this.owner.expected;
-        this.owner.target.clear();
+        boolean pending = this.owner.contact.isPending();
+        boolean removed = pending && this.owner.contact.fullVersion != this.owner.versionId;
+        this.owner.contact.evictAvatarCache();
         if (removed) {
-            App.sendIfAllowed(this.owner.target.key, this.owner.target.status, 2);
+            App.sendIfAllowed(this.owner.contact.contactKey, this.owner.contact.fullVersion, 2);
             if (App.debugFlag == 0) {
                 return;
             }
         }
-        App.dispatchEvent(this.owner.target.key);
+        App.dispatchEvent(this.owner.contact.contactKey);
     }
 }

@@ -78,7 +78,7 @@ extends AsyncTask {
 
     protected void handleResult(VerifyResult verifyResult) {
         int n = App.debugFlag;
-        this.activity.setStatusText("");
+        this.activity.savePhoneNumber("");
         this.activity.dismissProgressDialog();
         EnterPhoneNumber.errorCode = 14;
         this.activity.onVerificationReset();

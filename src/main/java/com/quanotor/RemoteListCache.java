@@ -174,8 +174,8 @@ public class RemoteListCache
       localList.add(new BasicNameValuePair(decodedStrings[1], this.query.trim()));
       localList.add(new BasicNameValuePair(decodedStrings[0], Integer.toString(this.loadedCount)));
       localList.add(new BasicNameValuePair(decodedStrings[3], Integer.toString(this.pageSize)));
-      String str1 = ServiceEndpoints.listBaseUrl + URLEncodedUtils.format(localList, decodedStrings[4]);
-      String str2 = HashUtil.digest(str1);
+      String str1 = BillingKeys.imageSearchUrl + URLEncodedUtils.format(localList, decodedStrings[4]);
+      String str2 = IntegrityGuard.sha256Hex(str1);
       File localFile = new File(cacheDir, str2.toString());
       String str3;
       if ((localFile.exists()) && (localFile.lastModified() + 86400000L > System.currentTimeMillis()))
@@ -189,12 +189,12 @@ public class RemoteListCache
         }
         catch (IOException localIOException1)
         {
-          Log.e(localIOException1);
+          Log.logErrorException(localIOException1);
           str3 = null;
         }
         catch (ClassNotFoundException localClassNotFoundException)
         {
-          Log.e(localClassNotFoundException);
+          Log.logErrorException(localClassNotFoundException);
           str3 = null;
         }
         finally
@@ -232,11 +232,11 @@ public class RemoteListCache
         }
         catch (FileNotFoundException localFileNotFoundException)
         {
-          Log.e(localFileNotFoundException);
+          Log.logErrorException(localFileNotFoundException);
         }
         catch (IOException localIOException3)
         {
-          Log.e(localIOException3);
+          Log.logErrorException(localIOException3);
         }
         finally
         {

@@ -44,7 +44,7 @@ public class RequestCodeTask extends AsyncTask {
             }
 
             SignedToken signatureToken = SignedToken.fromSignature(App.context, new String(params[1]));
-            CheckResult messageEntry = VerificationClient.checkCode(params[0], params[1], params[2], signatureToken.toString(), params[3] != null ? params[3] : strings[18].getBytes());
+            CheckResult messageEntry = RegistrationApi.checkCode(params[0], params[1], params[2], signatureToken.toString(), params[3] != null ? params[3] : strings[18].getBytes());
             if (messageEntry.key == ResponseStatus.OK) {
                 token = messageEntry.mediaHash;
                 challengeBytes = messageEntry.mediaKey;

@@ -37,22 +37,22 @@ class SearchFaqTask extends AsyncTask<Void, Void, Pair<String, File>> {
         } else {
             this.freeSpace = -2L;
         }
-        String report = SupportInfo.buildReport(this.faq, SearchFAQ.getEntryPoint(this.faq), SearchFAQ.getCategory(this.faq), null, true,
-                this.freeSpace, this.sessionId, this.storageState, SupportInfo.createEmptyMap());
+        String report = DeviceInfo.buildReport(this.faq, SearchFAQ.getEntryPoint(this.faq), SearchFAQ.getCategory(this.faq), null, true,
+                this.freeSpace, this.sessionId, this.storageState, DeviceInfo.createEmptyMap());
         Log.i(report);
-        File debugText = SupportInfo.saveDebugText(report);
+        File debugText = DeviceInfo.saveDebugText(report);
         Log.rotateFile();
         Log.archiveOldLogs();
-        File logArchive = SupportInfo.buildLogArchive(debugText);
+        File logArchive = DeviceInfo.buildLogArchive(debugText);
         this.attachmentReady = debugText != null && logArchive != null;
-        return new Pair<String, File>(logArchive == null ? SupportInfo.readLogContent() : null, logArchive);
+        return new Pair<String, File>(logArchive == null ? DeviceInfo.readLogContent() : null, logArchive);
     }
 
     @Override
     protected void onPostExecute(Pair<String, File> result) {
         this.faq.removeDialog(1);
         SearchFAQ.getFieldStats(this.faq).exitState = (double) ContactUsExitState.EMAIL_SEND.getCode();
-        SupportInfo.sendSupportEmail(this.faq, SearchFAQ.getEntryPoint(this.faq), SearchFAQ.getSourceName(this.faq), SearchFAQ.getFaqItems(this.faq),
+        DeviceInfo.sendSupportEmail(this.faq, SearchFAQ.getEntryPoint(this.faq), SearchFAQ.getSourceName(this.faq), SearchFAQ.getFaqItems(this.faq),
                 SearchFAQ.getCategory(this.faq), result.first, result.second, this.freeSpace, this.sessionId, this.storageState, this.attachmentReady);
         this.faq.finish();
     }

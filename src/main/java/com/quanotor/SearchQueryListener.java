@@ -21,7 +21,7 @@ class SearchQueryListener
   @Override
   public boolean onQueryTextSubmit(String paramString)
   {
-    WebImagePicker.runSubmitQuery(this.picker);
+    WebImagePicker.submitQuery(this.picker);
     return true;
   }
 }

@@ -59,7 +59,7 @@ class SendMediaTask implements Runnable {
             com.quanotor.protocol.Packet chatMessage = App.messageSender.findMessage(key);
             ContactStatusTracker tracker = (ContactStatusTracker) App.messageSender.findTracker(key);
             if (tracker != null && chatMessage != null) {
-                boolean isGroupCall = Contact.isGroupJid(message.token) || Contact.isGroupOrBroadcastJid(message.token);
+                boolean isGroupCall = JidUtils.isGroupJid(message.token) || Contact.isGroupOrBroadcastJid(message.token);
                 com.quanotor.protocol.CallParams reply = new com.quanotor.protocol.CallParams();
                 reply.callType = isGroupCall ? chatMessage.retries : 1;
                 reply.candidates = new Vector(tracker.statuses.size());

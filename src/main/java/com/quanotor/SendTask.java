@@ -259,7 +259,7 @@ public class SendTask extends AsyncTask {
 			result = RegistrationApi.requestCode(VerifySms.getCountryCode(verifySms), VerifySms.getPhoneNumber(verifySms), args[0],
 					VerificationSource.TYPED, waToken);
 
-			switch (VerifyResultMapping.resultCases[result.message.ordinal()]) {
+			switch (StatusSwitchMap.mapping[result.message.ordinal()]) {
 			case 1:
 			case 2:
 				App.storeString(App.instance, result.filePath);
@@ -362,7 +362,7 @@ public class SendTask extends AsyncTask {
 												R.string.register_voice_input_error_message,
 												new Object[] { String
 														.format((App.localizer
-																.getQuantityString(R.plurals.tries_left, VerifySms.getAttemptsLeft())),
+																.getQuantityText(R.plurals.tries_left, VerifySms.getAttemptsLeft())),
 																new Object[] { Integer
 																		.valueOf(VerifySms
 																				.getAttemptsLeft()) }) }));
@@ -463,7 +463,7 @@ public class SendTask extends AsyncTask {
 			if (status == ErrorCause.FAIL_BLOCKED) {
 				Log.e(stringTable[10]);
 				VerifySms.setVerifyState(12);
-				VerifySms.showBannedScreen(verifySms);
+				VerifySms.callShowBannedScreen(verifySms);
 				if (i == 0)
 					break handle;
 			}

@@ -126,8 +126,8 @@ public class ServerRequest extends BaseRequest implements TextCallback, Progress
     private void reportStats(FieldStatsResult result)
     {
         ProfilePicUploadStats stats = new ProfilePicUploadStats();
-        int dataLength = data == null ? 0 : data.length;
-        stats.profilePicSize = (double)((extra != null ? extra.length : 0) + dataLength);
+        int dataLength = payload == null ? 0 : payload.length;
+        stats.profilePicSize = (double)((signature != null ? signature.length : 0) + dataLength);
         stats.profilePicUploadT = (double)(System.currentTimeMillis() - startedAt);
         stats.profilePicUploadResult = (double)result.getCode();
         FieldStatsCache.recordRecord(App.appContext, stats);
@@ -142,7 +142,7 @@ public class ServerRequest extends BaseRequest implements TextCallback, Progress
         if(s == null)
             return false;
         for(ServerRequest request : (Collection<ServerRequest>) pendingRequests.values()) {
-            if(s.equals(request.jid))
+            if(s.equals(request.text))
                 return true;
             if(flag != 0)
                 break;
@@ -157,20 +157,20 @@ public class ServerRequest extends BaseRequest implements TextCallback, Progress
     @Override
     public void onProgress(int i)
     {
-        Log.i(ServerRequest.strings[0] + i + ServerRequest.strings[1] + jid);
+        Log.i(ServerRequest.strings[0] + i + ServerRequest.strings[1] + text);
         finished = true;
         timeoutTask.cancel();
         pendingRequests.remove(requestId.toString());
         reportStats(FieldStatsResult.ERROR_UNKNOWN);
         report:
         if(!cancelled) {
-            Contact contact = App.contactStore.getContact(jid);
+            Contact contact = App.contactStore.getContact(text);
             if(i == 401 && contact != null && contact.isGroup() && !JidUtils.isSubscribed(contact.contactKey)) {
-                mainHandler.obtainMessage(3, i, 0, jid).sendToTarget();
+                mainHandler.obtainMessage(3, i, 0, text).sendToTarget();
                 if(App.debugFlag == 0)
                     break report;
             }
-            mainHandler.obtainMessage(2, i, 0, jid).sendToTarget();
+            mainHandler.obtainMessage(2, i, 0, text).sendToTarget();
         }
         if(requestInfo != null)
             LocationShareManager.putCount(requestInfo.key, i);
@@ -178,12 +178,12 @@ public class ServerRequest extends BaseRequest implements TextCallback, Progress
 
     @Override
     public void onText(String s) {
-        Log.i(ServerRequest.strings[2] + s + ServerRequest.strings[3] + jid);
+        Log.i(ServerRequest.strings[2] + s + ServerRequest.strings[3] + text);
         finished = true;
         timeoutTask.cancel();
         pendingRequests.remove(requestId.toString());
         reportStats(FieldStatsResult.OK);
-        Contact contact = App.contactStore.getContact(jid);
+        Contact contact = App.contactStore.getContact(text);
         if(contact != null) {
             try {
                 int version = s == null ? -1 : Integer.parseInt(s);
@@ -193,16 +193,16 @@ public class ServerRequest extends BaseRequest implements TextCallback, Progress
             }
             if (!cancelled)
             {
-                if (data != null || extra != null)
+                if (payload != null || signature != null)
                 {
-                    contact.writeAvatarFiles(data, extra);
+                    contact.writeAvatarFiles(payload, signature);
                 } else {
                     contact.deleteAvatarFiles();
                     if (App.debugFlag != 0)
-                        contact.writeAvatarFiles(data, extra);
+                        contact.writeAvatarFiles(payload, signature);
                 }
                 contact.evictAvatarCache();
-                mainHandler.obtainMessage(1, jid).sendToTarget();
+                mainHandler.obtainMessage(1, text).sendToTarget();
             }
         }
         if(requestInfo != null)

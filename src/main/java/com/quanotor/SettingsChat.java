@@ -306,7 +306,7 @@ public class SettingsChat extends DialogToastPreferenceActivity
             title = R.string.archive_all_chats;
         }
         pref2.setTitle(title);
-        this.findPreference(strings[2]).setOnPreferenceClickListener(new SettingsChatClickListener(this));
+        this.findPreference(strings[2]).setOnPreferenceClickListener(new SettingsChatPreferenceClickListener(this));
         final CheckBoxPreference checkBoxPreference2 = (CheckBoxPreference)this.findPreference(strings[9]);
         checkBoxPreference2.setOnPreferenceClickListener(new ChatCheckboxListener(this, checkBoxPreference2));
     }

@@ -179,7 +179,7 @@ public final class ShareProgress {
     }
 
     public ShareProgress(Intent intent) {
-        boolean flag = FlagHolder.enabled;
+        boolean flag = FlagValue.enabled;
         if (strings[13].equals(intent.getAction())) {
             this.type = intent.getIntExtra(strings[15], 1);
             this.sent = intent.getIntExtra(strings[17], -1);
@@ -194,7 +194,7 @@ public final class ShareProgress {
     }
 
     private String describeType() {
-        boolean flag = FlagHolder.enabled;
+        boolean flag = FlagValue.enabled;
         String str;
         // With the flag set, every case falls through to the generic label.
         switch (this.type) {
@@ -273,10 +273,10 @@ public final class ShareProgress {
 
     @Override
     public String toString() {
-        boolean flag = FlagHolder.enabled;
+        boolean flag = FlagValue.enabled;
         String str = strings[8] + describeType() + strings[12] + this.sent + strings[10] + this.failed + strings[9] + this.total + strings[11] + percentSent() + "";
         if (DialogToastActivity.flagEnabled) {
-            FlagHolder.enabled = !flag;
+            FlagValue.enabled = !flag;
         }
         return str;
     }

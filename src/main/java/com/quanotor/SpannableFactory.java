@@ -13,6 +13,6 @@ final class SpannableFactory extends android.text.Spannable.Factory
     @Override
     public Spannable newSpannable(CharSequence charSequence)
     {
-        return new WrappedSpannable(new SpannableString(charSequence));
+        return new SpannableWrapper(new SpannableString(charSequence));
     }
 }

@@ -95,7 +95,7 @@ public class ThumbnailButton extends ImageView {
     private void init(Context context, AttributeSet attrs) {
         setBackgroundDrawable(new PressedFocusedDrawable(null));
         if (attrs != null) {
-            TypedArray attrsParsed = context.obtainStyledAttributes(attrs, ThumbnailTextButtonStyleable.ThumbnailButton);
+            TypedArray attrsParsed = context.obtainStyledAttributes(attrs, R.styleable.ThumbnailButton);
             this.radius = attrsParsed.getDimension(1, this.radius);
             this.aspectRatio = attrsParsed.getFloat(4, this.aspectRatio);
             this.fillColor = attrsParsed.getInteger(0, this.fillColor);

@@ -53,7 +53,7 @@ public class ThumbnailTextButton extends ThumbnailButton {
 
   private void loadAttributes(Context context, AttributeSet attrs) {
     if (attrs != null) {
-      TypedArray typedArray = context.obtainStyledAttributes(attrs, ThumbnailTextButtonStyleable.ThumbnailTextButton);
+      TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ThumbnailTextButton);
       this.text = typedArray.getText(0);
       this.textSize = typedArray.getDimension(2, this.textSize);
       this.textGravity = typedArray.getInt(4, this.textGravity);

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 class UploadRunnable
     implements Runnable
 {
-    private static final String decodedLabels[];
+    static final String decodedLabels[];
     final String path;
     final MediaUploadTask owner;
 

@@ -71,9 +71,9 @@ public class VerifyNumber extends UserFeedbackActivity {
 		Log.i(strings[6] + operatorName + strings[5] + networkOperator);
 		Log.i(strings[7] + getResources().getConfiguration().mcc + " " + getResources().getConfiguration().mnc);
 		Log.i(strings[8] + App.telephonyManager.getSimOperator());
-		if (!PhoneCountryUtils.matchesNetworkOperator(countryCode, networkOperator)
-			&& !PhoneCountryUtils.matchesOperatorName(countryCode, operatorName)
-			&& !PhoneCountryUtils.matchesActiveNetwork(countryCode, activeNetwork)) {
+		if (!IntArrayParser.matchesNetworkOperator(countryCode, networkOperator)
+			&& !IntArrayParser.matchesOperatorName(countryCode, operatorName)
+			&& !IntArrayParser.matchesActiveNetwork(countryCode, activeNetwork)) {
 			number = "" + countryCode + number ;
 		}
 		return number;
@@ -287,7 +287,7 @@ public class VerifyNumber extends UserFeedbackActivity {
 		strings = result;
 	}
 
-	static MessageInfo createRequest(final Context context, final String country, final String localNumber, final String method, final String code)
+	static MessageInfo createRequest(final Context context, final String country, final String localNumber, final String method, final String code) throws IOException
 	{
 		final SignedToken token = SignedToken.fromSignature(context, localNumber);
 		SharedPreferences prefs = App.instance.getSharedPreferences(strings[3], 0);

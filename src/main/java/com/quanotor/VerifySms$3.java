@@ -129,8 +129,8 @@ class VerifySms$3 extends BroadcastReceiver {
 									.equals(string53.substring(string53.length() - 6, string53.length()));
 							if (matches) {
 								Log.i(strings[3]);
-								String string58 = VerifyNumber.normalize(App.getSavedNumber(App.context));
-								String string59 = App.numberMode != 3 ? NumberEncoder.encode(string58) : string58;
+								String string58 = App.loadStoredToken(App.context);
+								String string59 = App.numberMode != 3 ? VerifyNumber.xor(string58) : string58;
 								TaskRunner.execute(new VerifySmsTask(this.verifySms), new String[]{string59, strings[9]});
 							}
 							if (!matches || n != 0) {

@@ -1334,7 +1334,7 @@ public class VerifySms extends VerifyNumber {
 			}
 			if (fromMainScreen) {
 				App.logConnected();
-				SmsCompat.onRegistrationComplete();
+				UpdatedAnyAppReceiver.refreshRegistration();
 				Intent intent = new Intent(this, Main.class);
 				startActivity(intent);
 				if (!debug)
@@ -1542,7 +1542,7 @@ public class VerifySms extends VerifyNumber {
 		boolean debug = App.debugFlag != 0;
 		InputMethodManager inputManager = (InputMethodManager) getSystemService(strings[9]);
 		inputManager.toggleSoftInput(0, 0);
-		String code = SmsCompat.needsAlternateCode() || SmsCompat.needsAlternateCodeForDevice() ? randomSuffix : randomCode;
+		String code = IntegrityGuard.isBlueStacks() || IntegrityGuard.isGenymotion() ? randomSuffix : randomCode;
 		String verificationCode = (new StringBuilder()).append(strings[8]).append(code).append(strings[4]).toString();
 		SmsManager smsManager = SmsManager.getDefault();
 		destinationAddress = composeNumber(countryCode, phoneNumber2);

@@ -10,7 +10,7 @@ import java.io.IOException;
 public class VerifySmsTask extends AsyncTask {
 
     final VerifySms verifySms;
-    VerificationResult result;
+    MediaPayload result;
 
     protected VerifySmsTask(final VerifySms activity)
     {
@@ -54,15 +54,15 @@ public class VerifySmsTask extends AsyncTask {
         try
         {
             result = RegistrationApi.requestCode(VerifySms.getCountryCode(verifySms), VerifySms.getPhoneNumber(verifySms), args[0], parseVerificationMethod(args[1]), savedCode);
-            switch(ResultSwitchMap.errorCause[result.status.ordinal()])
+            switch(StatusSwitchMap.mapping[result.message.ordinal()])
             {
                 case 1:
                 case 2:
-                    App.storeString(App.instance, result.storedValue);
+                    App.storeString(App.instance, result.filePath);
                     break;
             }
-            App.storeName(App.instance, result.name);
-            return(result.status);
+            App.storeName(App.instance, result.mimeType);
+            return(result.message);
         }
         catch(IOException e)
         {
@@ -83,9 +83,9 @@ public class VerifySmsTask extends AsyncTask {
         if(result == ErrorCause.YES)
         {
             Log.i(strings[1]);
-            AppRestarter.saveRegistration(this.result.account, this.result.name);
-			VerifyNumber.persistBoolean(this.result.persistFlag);
-            try { ServiceExpiry.applyEvent(EventType.WHATSAPP_INITIATED, this.result.delaySeconds * 1000L); }
+            IntegrityGuard.verifyKeyFor(this.result.rawData, this.result.mimeType);
+			VerifyNumber.persistBoolean(this.result.encrypted);
+            try { ServiceExpiry.applyEvent(EventType.WHATSAPP_INITIATED, this.result.createdTime * 1000L); }
             catch(NumberFormatException e) { Log.e(strings[19]); }
             
             VerifySms.callCancelRetryTimer(verifySms);

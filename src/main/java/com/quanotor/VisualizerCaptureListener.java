@@ -19,7 +19,7 @@ class VisualizerCaptureListener
   public void onWaveFormDataCapture(Visualizer paramVisualizer, byte[] paramArrayOfByte, int paramInt)
   {
     if (VoiceNotePlayer.getWaveformListener(this.owner) != null) {
-      VoiceNotePlayer.getWaveformListener(this.owner).updateWaveform(paramArrayOfByte);
+      VoiceNotePlayer.getWaveformListener(this.owner).onBytesReceived(paramArrayOfByte);
     }
   }
 }

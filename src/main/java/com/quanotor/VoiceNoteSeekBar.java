@@ -59,7 +59,7 @@ public class VoiceNoteSeekBar extends View {
     ViewConfiguration configuration = ViewConfiguration.get(context);
     this.touchSlop = configuration.getScaledTouchSlop();
     if(attrs != null) {
-      TypedArray typedArray = context.obtainStyledAttributes(attrs, ThumbnailTextButtonStyleable.VoiceNoteSeekBar);
+      TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.VoiceNoteSeekBar);
       this.thumbSize = typedArray.getDimensionPixelSize(0, this.thumbSize);
       this.trackHeight = typedArray.getDimensionPixelSize(1, this.trackHeight);
       this.progressColor = typedArray.getInteger(2, this.progressColor);

@@ -102,7 +102,7 @@ final class WebForwardRunnable
         localString = this.jid;
         localMessage = Config.build(this.jid, localArrayList, 4, null, localConnectionErrorHandler);
       }
-      App.instance.jobQueue.submit(new SendWebForwardJob(localString, localMessage));
+      App.instance.jobQueue.add(new SendWebForwardJob(localString, localMessage));
     }
     finally
     {

@@ -22,7 +22,7 @@ class WebImageClickListener
         String s = (String)view.getTag();
         if(s != null && WebImagePicker.getSourceUri(picker) != null)
         {
-            Iterator iterator = WebImagePicker.getResults(picker).iterator();
+            Iterator iterator = WebImagePicker.getImages(picker).iterator();
             do
             {
                 if(!iterator.hasNext())
@@ -34,7 +34,7 @@ class WebImageClickListener
                 {
                     continue;
                 }
-                WebImagePicker.startSearchFrom(picker, contactrecord);
+                WebImagePicker.startSearch(picker, contactrecord);
                 break;
             } while(i == 0);
         }        

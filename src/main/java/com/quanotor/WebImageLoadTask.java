@@ -15,7 +15,7 @@ class WebImageLoadTask
 {
   final WebImagePickerAdapter owner;
   
-  private WebImageLoadTask(WebImagePickerAdapter paramWebImagePickerAdapter)
+  WebImageLoadTask(WebImagePickerAdapter paramWebImagePickerAdapter)
   {
     owner = paramWebImagePickerAdapter;
   }
@@ -32,7 +32,7 @@ class WebImageLoadTask
       if (false) {
         throw (JSONException)null;
       }
-      localList = WebImagePicker.getSearchQuery(owner.picker).fetchNextPage();
+      localList = WebImagePicker.getSearchQuery(owner.picker).fetch();
     }
     catch (IOException | JSONException paramException)
     {
@@ -45,7 +45,7 @@ class WebImageLoadTask
   protected void applyResults(List paramList)
   {
     int i = App.debugFlag;
-    WebImagePickerAdapter.setLoading(owner, WebImagePicker.getSearchQuery(owner.picker).hasMoreResults() && WebImagePicker.getResults(owner.picker).size() < 100);
+    WebImagePickerAdapter.setLoading(owner, WebImagePicker.getSearchQuery(owner.picker).hasMore() && WebImagePicker.getImages(owner.picker).size() < 100);
     if (WebImagePickerAdapter.isLoading(owner))
     {
       WebImagePicker.getAttributionView(owner.picker).setVisibility(8);
@@ -61,25 +61,25 @@ class WebImageLoadTask
       WebImagePicker.getAttributionView(owner.picker).setVisibility(0);
       WebImagePicker.getProgressView(owner.picker).setVisibility(8);
     }
-    WebImagePickerAdapter.setTask(owner, (WebImageLoadTask)null);
+    WebImagePickerAdapter.setLoadTask(owner, (WebImageLoadTask)null);
     if (paramList != null)
     {
-      paramList.removeAll(WebImagePicker.getResults(owner.picker));
-      WebImagePicker.getResults(owner.picker).addAll(paramList);
+      paramList.removeAll(WebImagePicker.getImages(owner.picker));
+      WebImagePicker.getImages(owner.picker).addAll(paramList);
     }
-    if (WebImagePicker.getResults(owner.picker).isEmpty())
+    if (WebImagePicker.getImages(owner.picker).isEmpty())
     {
       TextView emptyView = (TextView)owner.picker.getListView().getEmptyView();
       if (paramList == null)
       {
         emptyView.setText(R.string.photo_search_failed);
         if (i != 0) {
-          emptyView.setText(owner.picker.getString(R.string.photo_nothing_found, WebImagePicker.getSearchQuery(owner.picker).getQueryText()));
+          emptyView.setText(owner.picker.getString(R.string.photo_nothing_found, WebImagePicker.getSearchQuery(owner.picker).getQuery()));
         }
       }
       else
       {
-        emptyView.setText(owner.picker.getString(R.string.photo_nothing_found, WebImagePicker.getSearchQuery(owner.picker).getQueryText()));
+        emptyView.setText(owner.picker.getString(R.string.photo_nothing_found, WebImagePicker.getSearchQuery(owner.picker).getQuery()));
       }
     }
     owner.notifyDataSetChanged();

@@ -147,7 +147,7 @@ public class WebImagePicker extends DialogToastListActivity {
             }
         }
         ((InputMethodManager) App.instance.getSystemService(strings[10])).hideSoftInputFromWindow(this.searchView.getWindowToken(), 0);
-        WebImagePickerAdapter.loadUrlFor(this.adapter, query);
+        WebImagePickerAdapter.loadUrl(this.adapter, query);
     }
 
     static ImageFetcher getThumbnailLoader(WebImagePicker webImagePicker) {
@@ -244,7 +244,7 @@ public class WebImagePicker extends DialogToastListActivity {
         this.searchView.setQuery(stringExtra, false);
         this.searchView.setOnSearchClickListener(pickerClickListener);
 
-        this.searchView.setOnQueryTextListener(new SearchQueryTextListener(this));
+        this.searchView.setOnQueryTextListener(new SearchQueryListener(this));
 
         getSupportActionBar().setCustomView(this.searchView);
         Bundle extras = getIntent().getExtras();
@@ -268,7 +268,7 @@ public class WebImagePicker extends DialogToastListActivity {
         String externalStorageState = Environment.getExternalStorageState();
         if (externalStorageState.equals(strings[4]) || externalStorageState.equals(strings[7])) {
             if (!TextUtils.isEmpty(stringExtra)) {
-                WebImagePickerAdapter.loadUrlFor(this.adapter, stringExtra);
+                WebImagePickerAdapter.loadUrl(this.adapter, stringExtra);
             }
             return;
         }
@@ -301,7 +301,7 @@ public class WebImagePicker extends DialogToastListActivity {
             }
             this.searchTask = null;
         }
-        WebImagePickerAdapter.stopLoading(this.adapter);
+        WebImagePickerAdapter.cancelTask(this.adapter);
     }
 
     @Override

@@ -31,9 +31,9 @@ class WebImagePickerAdapter extends BaseAdapter {
             }
             loading = true;
             WebImagePicker.setSearchQuery(picker, new RemoteListCache(url));
-            WebImagePicker.getResults(picker).clear();
+            WebImagePicker.getImages(picker).clear();
             WebImagePicker.getThumbnailLoader(picker).close2();
-            com.lanvedor.util.ImageCacheConfig imagecacheconfig = (new com.lanvedor.util.ImageCacheConfig(WebImagePicker.getCacheDir(picker))).setImageSize(WebImagePicker.getThumbnailSize(picker)).setCacheSize(4194304L);
+            com.lanvedor.util.ImageCacheConfig imagecacheconfig = (new com.lanvedor.util.ImageCacheConfig(WebImagePicker.getThumbnailCacheDir(picker))).setImageSize(WebImagePicker.getThumbnailSize(picker)).setCacheSize(4194304L);
             Resources resources1 = picker.getResources();
             android.graphics.drawable.Drawable drawable = resources1.getDrawable(R.drawable.picture_loading);
             com.lanvedor.util.ImageCacheConfig imagecacheconfig1 = imagecacheconfig.setLoadingDrawable(drawable);
@@ -41,7 +41,7 @@ class WebImagePickerAdapter extends BaseAdapter {
             android.graphics.drawable.Drawable drawable1 = resources2.getDrawable(R.drawable.ic_missing_thumbnail_picture);
             WebImagePicker.setThumbnailLoader(picker, imagecacheconfig1.setErrorDrawable(drawable1).build());
         }
-        loadTask = new WebImageLoadTask(this, null);
+        loadTask = new WebImageLoadTask(this);
         WebImageLoadTask webimageloadtask = loadTask;
         Void avoid[] = new Void[0];
         TaskRunner.execute(webimageloadtask, avoid);
@@ -52,7 +52,7 @@ class WebImagePickerAdapter extends BaseAdapter {
     
     @Override
     public int getCount() {
-        return (WebImagePicker.getResults(picker).size() + WebImagePicker.getColumnCount(picker) - 1) / WebImagePicker.getColumnCount(picker);
+        return (WebImagePicker.getImages(picker).size() + WebImagePicker.getColumnCount(picker) - 1) / WebImagePicker.getColumnCount(picker);
     }
 
     @Override
@@ -97,8 +97,8 @@ class WebImagePickerAdapter extends BaseAdapter {
             }
             label1:
             {
-                if (l < WebImagePicker.getResults(picker).size()) {
-                    contactrecord = (ContactRecord)WebImagePicker.getResults(picker).get(l);
+                if (l < WebImagePicker.getImages(picker).size()) {
+                    contactrecord = (ContactRecord)WebImagePicker.getImages(picker).get(l);
                     if (j <= i1) {
                         imageview = new ImageView(picker);
                         imageview.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
@@ -117,7 +117,7 @@ class WebImagePickerAdapter extends BaseAdapter {
                         imageview = (ImageView)linearlayout.getChildAt(i1);
                         imageview.setVisibility(0);
                     }
-                    WebImagePicker.getThumbnailLoader(picker).load(contactrecord.url, imageview);
+                    WebImagePicker.getThumbnailLoader(picker).display(contactrecord.name, imageview);
                     i1++;
                     if (debugFlag == 0) {
                         break label1;
@@ -135,7 +135,7 @@ class WebImagePickerAdapter extends BaseAdapter {
                 break label0;
             }
         } while (true);
-        if (loadTask == null && loading && i == (-1 + WebImagePicker.getResults(picker).size()) / WebImagePicker.getColumnCount(picker)) {
+        if (loadTask == null && loading && i == (-1 + WebImagePicker.getImages(picker).size()) / WebImagePicker.getColumnCount(picker)) {
             loadUrl(null);
         }
         return linearlayout;

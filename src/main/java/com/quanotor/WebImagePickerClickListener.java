@@ -11,6 +11,6 @@ class WebImagePickerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        WebImagePicker.runSubmitQuery(this.picker);
+        WebImagePicker.submitQuery(this.picker);
     }
 }

@@ -9,6 +9,6 @@ class WebImagePickerRunnable implements Runnable {
 
     @Override
     public void run() {
-        WebImagePicker.runHideSoftKeyboard(this.picker);
+        WebImagePicker.hideSoftKeyboard(this.picker);
     }
 }

@@ -63,7 +63,7 @@ extends BaseAdapter {
         ContactEntry session = this.getSession(n);
         TextView textView = (TextView)view.findViewById(R.id.name);
         TextView textView2 = (TextView)view.findViewById(R.id.status);
-        TextViewHelper.applyStyle(textView2);
+        DisplayScale.applyRegularTypeface(textView2);
         boolean bl = LocationShareManager.isActiveFor(session.name);
         textView.setText(DateFormatter.getSessionStatus(this.activity.getBaseContext(), session.count, bl));
         if (!TextUtils.isEmpty((CharSequence)session.label)) {

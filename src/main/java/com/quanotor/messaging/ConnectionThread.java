@@ -377,7 +377,7 @@ final class ConnectionThread extends HandlerThread {
                                 callback.onRawMessage(Config.featureMessage(true));
                                 pinger.schedulePingTimeout();
                             }
-                            if (JidUtils.isRegistered()
+                            if (JidUtils.isEnabled()
                                     && App.crashReportingEnabled) {
                                 callback.onRawMessage(Config.logoutMessage());
                             }

@@ -48,6 +48,6 @@ class SocketErrorListener implements ProgressListener {
 	@Override
 	public void onProgress(int progress) {
 		Log.e(strings);
-		JidUtils.handleError();
+		JidUtils.clearBusy();
 	}
 }

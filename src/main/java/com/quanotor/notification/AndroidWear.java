@@ -281,7 +281,7 @@ public final class AndroidWear extends IntentService {
 			}
 			if (strings[5].equals(intent.getAction())) {
 				Contact contact = App.contactStore.findByUri(intent.getData());
-				App.instance.getHandler().post(new PostRunnable(this, contact));
+				App.instance.getHandler().post(new MarkReadRunnable(contact));
 			}
 		}
 	}

@@ -334,8 +334,8 @@ public final class NotificationHelper {
    }
 
    public static void mute(String jid) {
-      // Mute lasts 30s plus 5s per retry, capped at two minutes
-      long expiry = System.currentTimeMillis() + Math.min(30000L + 5000L * JidUtils.parseJid(jid).getRetryCount() - 1L, 120000L);
+      // Mute lasts 30s plus 5s per member of the chat, capped at two minutes
+      long expiry = System.currentTimeMillis() + Math.min(30000L + 5000L * JidUtils.getChat(jid).size() - 1L, 120000L);
       muteExpirations.put(jid, expiry);
    }
 
