@@ -1071,9 +1071,13 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 		return !giftQueue.isEmpty() || !pendingLists.isEmpty();
 	}
 
+	// the server's word on the service: its kind (code, kept) and its end (seconds), with the gifts that came meanwhile
 	public static void reportEvent(EventType type, int code, long time) {
 		hasPendingEvent = false;
-		Log.i("expiry event " + type + " " + code + " " + time);
+		ServiceExpiry.setStatus(code);
+		ServiceExpiry.saveDay(code);
+		ServiceExpiry.applyEventWithServices(type, 1000L * time, false, new ArrayList<>(giftQueue));
+		giftQueue.clear();
 	}
 
 	public static void reportError(String text) {

@@ -293,13 +293,13 @@ implements com.quanotor.messaging.ConnectionListener {
 
     @Override
     public void onCodeChange(int code, long time) {
-        long pending = ChangeNumber.getPendingTimestamp(app);
+        long pending = ChangeNumber.getSavedTimestamp(app);
         if (pending > 0L) {
             ServiceExpiry.applyEvent(EventType.WHATSAPP_INITIATED, pending, true);
             ServiceExpiry.applyEvent(EventType.WHATSAPP_INITIATED, 1000L * time, false);
-            ChangeNumber.clearPending(app);
-            ServiceExpiry.setCode(code);
-            ServiceExpiry.refresh(code);
+            ChangeNumber.clearStoredCode(app);
+            ServiceExpiry.setStatus(code);
+            ServiceExpiry.saveDay(code);
             if (App.controlFlag == 0) {
                 return;
             }
@@ -387,7 +387,7 @@ implements com.quanotor.messaging.ConnectionListener {
                                     if (App.shouldAutoDownload(networkType, message) || message.level == 1 && networkType != 0 && networkType != 3) {
                                         data.uploader = new ForwardMessageTask(this, message, true);
                                         data.autodownloadRetryEnabled = true;
-                                        data.uploader.start();
+                                        data.uploader.enqueue();
                                         if (flag == 0) {
                                             break upload;
                                         }
@@ -592,7 +592,7 @@ implements com.quanotor.messaging.ConnectionListener {
         }
         if (message.level == 5 && !message.connection.fromMe) {
             ((MediaData) message.payload).transferring = true;
-            TaskRunner.execute(new MediaDownloadTask(this, message), new Void[0]);
+            TaskRunner.execute(new MediaTransferTask2(this, message), new Void[0]);
         }
         if (message.parentId != null && message.parentId.intValue() == 4) {
             Log.i(strings[58] + App.messageStore.getDatabaseInfo());
