@@ -296,7 +296,7 @@ public class AlarmService extends IntentService {
         }
 
         FieldStatsCache.recordKey(this, FieldStatsKey.ANDROID_IS_JID_GOOGLE_DRIVE_ELIGIBLE,
-                Boolean.valueOf(GoogleDriveUtils.isEligible(App.releaseChannel, App.logLevel)));
+                Boolean.valueOf(GoogleDriveUtils.isNetworkAllowed(App.releaseChannel, App.logLevel)));
 
         FieldStatsCache.recordKey(this, FieldStatsKey.ANDROID_IS_JID_GOOGLE_DRIVE_CAPABLE,
                 Boolean.valueOf(GoogleDriveService.isEnabled()));

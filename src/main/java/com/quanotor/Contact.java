@@ -166,7 +166,7 @@ public class Contact
     }
     
     public Contact(final com.quanotor.contact.Contact contact) {
-        this(contact.getNumber(), contact.getContactId(), contact.getName(), contact.getType(), contact.getLabel());
+        this(contact.getNumber(), contact.getContactId(), contact.getLabel(), contact.getType(), contact.getAccountName());
         this.statusMessage = contact.getDisplayName();
     }
     
@@ -752,8 +752,8 @@ public class Contact
             this.jid = jid;
             changed = true;
         }
-        if (!TextUtils.isEmpty((CharSequence)contact.getName()) && !TextUtils.equals((CharSequence)this.nickname, (CharSequence)contact.getName())) {
-            this.nickname = contact.getName();
+        if (!TextUtils.isEmpty((CharSequence)contact.getLabel()) && !TextUtils.equals((CharSequence)this.nickname, (CharSequence)contact.getLabel())) {
+            this.nickname = contact.getLabel();
             this.loadContactNames();
             changed = true;
         }
@@ -767,16 +767,16 @@ public class Contact
                             break labelChanged;
                         }
                     }
-                    this.customLabel = contact.getLabel();
+                    this.customLabel = contact.getAccountName();
                     if (!flag) {
                         break labelChanged;
                     }
                     changed = true;
                 }
-                if (this.phoneType.intValue() != 0 || TextUtils.equals((CharSequence)this.customLabel, (CharSequence)contact.getLabel())) {
+                if (this.phoneType.intValue() != 0 || TextUtils.equals((CharSequence)this.customLabel, (CharSequence)contact.getAccountName())) {
                     break phoneCheck;
                 }
-                this.customLabel = contact.getLabel();
+                this.customLabel = contact.getAccountName();
             }
             changed = true;
         }

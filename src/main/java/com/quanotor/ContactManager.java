@@ -486,10 +486,10 @@ public class ContactManager
         {
             contactinfo.jid = new ContactAddress(contact.getContactId(), contact.getNumber());
             contactinfo.phoneType = contact.getType();
-            contactinfo.customLabel = contact.getLabel();
-            contactinfo.statusMessage = contact.getExtra();
-            if(!TextUtils.isEmpty(contact.getDisplayName()))
-                contactinfo.nickname = contact.getDisplayName();
+            contactinfo.customLabel = contact.getAccountName();
+            contactinfo.statusMessage = contact.getDisplayName();
+            if(!TextUtils.isEmpty(contact.getLabel()))
+                contactinfo.nickname = contact.getLabel();
             if(!ContactSyncManager.beginSync())
                 Log.w(lookupStrings[32]);
             store.updateContact(contactinfo);
@@ -512,7 +512,7 @@ public class ContactManager
         {
             if(contactinfo != null)
             {
-                if(contactinfo.contactKey != null && contactinfo.contactKey.equals(lookupStrings[21]) || contactinfo.isExcluded() && !flag)
+                if(contactinfo.contactKey != null && contactinfo.contactKey.equals(lookupStrings[21]) || contactinfo.isGroup() && !flag)
                     continue;
                 accepted.add(contactinfo);
                 if(contactinfo.registered && !store.hasMultipleEntries(contactinfo))

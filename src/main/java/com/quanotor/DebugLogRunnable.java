@@ -7,6 +7,6 @@ final class DebugLogRunnable implements Runnable {
     }
 
     public void run() {
-        Log.d();
+        Log.pruneLogs();
     }
 }

@@ -582,8 +582,8 @@ implements com.quanotor.messaging.ConnectionListener {
             AddressFactory.executor.execute(new IncomingMessageTask(this, message, pauseEvent, contact));
         }
         MessageQueue.getInstance().setPaused(message.parentId != null);
-        if (!contact.photoRequested) {
-            contact.photoRequested = true;
+        if (!contact.registered) {
+            contact.registered = true;
             TaskExecutor.execute(new DeferredNotifyTask(this, contact));
         }
         if (contact.isGroup() && !JidUtils.hasPending(contact.contactKey)) {
@@ -732,7 +732,7 @@ implements com.quanotor.messaging.ConnectionListener {
                 }
             }
             ServerRequest serverRequest = new ServerRequest(jid, photo, thumb);
-            serverRequest.fromServer = true;
+            serverRequest.cancelled = true;
             App.updatePhoto(serverRequest);
         }
         catch (IOException e) {

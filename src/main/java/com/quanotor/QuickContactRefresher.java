@@ -19,6 +19,6 @@ class QuickContactRefresher implements Runnable {
             this.activity.getWindow().setStatusBarColor(this.activity.getResources().getColor(R.color.primary_dark));
         }
 
-        FloatingChildLayout.showWithCallback(QuickContactActivity.getLayout(this.activity), new FloatingLayoutCallback(this));
+        FloatingChildLayout.showWithCallback(QuickContactActivity.getLayout(this.activity), new DelayedPostRunnable(this));
     }
 }

@@ -36,7 +36,7 @@ public class BackupFiles {
 	}
 	
 
-	public static File appendToArchive(File file, File source) {
+	public static File appendToArchive(File file, File source) throws IOException {
 		// the channels are never opened, they are only closed on cleanup
 		WritableByteChannel writableChannel = null;
 		FileChannel fileChannel = null;
