@@ -199,7 +199,7 @@ class AccountInfoHandler extends Handler {
                 int years = msg.arg1;
                 AccountInfoActivity.getHandler(this.activity).removeMessages(0);
                 this.activity.dismissProgress();
-                if (App.me.jabber_id.equals(jid)) {
+                if (App.currentUser.jabber_id.equals(jid)) {
                     return;
                 }
 
@@ -235,7 +235,7 @@ class AccountInfoHandler extends Handler {
                     return;
                 }
             case 5:
-                if (!App.me.jabber_id.equals(AccountInfoActivity.getFriendJid(this.activity))) {
+                if (!App.currentUser.jabber_id.equals(AccountInfoActivity.getFriendJid(this.activity))) {
                     return;
                 }
                 AccountInfoActivity.isLifetimeAccount(this.activity);
@@ -243,7 +243,7 @@ class AccountInfoHandler extends Handler {
                     return;
                 }
             case 11:
-                if (App.me.jabber_id.equals(AccountInfoActivity.getFriendJid(this.activity))) {
+                if (App.currentUser.jabber_id.equals(AccountInfoActivity.getFriendJid(this.activity))) {
                     AccountInfoActivity.isLifetimeAccount(this.activity);
                 }
 

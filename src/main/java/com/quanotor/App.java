@@ -102,7 +102,7 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 	public static ContactManager contacts;
 	public static ChatDatabase messageSender;
 	public static MessageStore messageStore;
-	public static Me currentUser, me, registrationInfo;
+	public static Me currentUser;
 	public static ContentResolver contentResolver;
 	public static TelephonyManager telephonyManager;
 	public static ConnectivityManager connectivityManager;
@@ -501,7 +501,7 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 		registerActivityLifecycleCallbacks(new ActivityLogCallbacks(this));
 		registerActivityLifecycleCallbacks(new ForegroundTracker());
 		telephonyManager.listen(new CallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
-		currentUser = me = registrationInfo = loadSavedMe();
+		currentUser = loadSavedMe();
 		initialized = true;
 		if (currentUser != null && getSavedVersion(this) == 3) {
 			startMessageService();
@@ -754,7 +754,7 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 			editor.remove(KEY_NAME);
 		}
 		editor.apply();
-		currentUser = me = registrationInfo = null;
+		currentUser = null;
 		sessionKey = null;
 	}
 
@@ -795,7 +795,7 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 	}
 
 	public static boolean isCurrentAccount(Packet packet) {
-		return packet.sender == null || packet.sender.startsWith(String.valueOf(getJabberId()));
+		return packet.recipient == null || packet.recipient.startsWith(String.valueOf(getJabberId()));
 	}
 
 	public static String normalizeNumber(String number) {
@@ -1428,14 +1428,14 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 	}
 
 	public static void checkMessagingState() {
-		currentUser = me = registrationInfo = loadSavedMe();
+		currentUser = loadSavedMe();
 		if (currentUser != null) {
 			setMessagingEnabled(true);
 		}
 	}
 
 	public static void markConnected() {
-		currentUser = me = registrationInfo = loadSavedMe();
+		currentUser = loadSavedMe();
 		storeInt(instance, 3);
 		startMessageService();
 	}
@@ -1767,7 +1767,7 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 		Packet packet = new Packet(jid, thumbnail, data);
 		packet.level = type;
 		packet.mode = origin;
-		packet.description = caption;
+		packet.footer = caption;
 		packet.timestamp = getServerTime();
 		messageSender.send(packet);
 		startUpload(packet);
@@ -1791,8 +1791,7 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 		packet.level = 5;
 		packet.latitude = place.lat;
 		packet.longitude = place.lon;
-		packet.title = place.name;
-		packet.description = place.address;
+		packet.title = place.address == null ? place.name : place.name + "\n" + place.address;
 		packet.mediaUrl = place.url;
 		packet.timestamp = getServerTime();
 		messageSender.send(packet);

@@ -49,7 +49,8 @@ public class ChatDatabase {
 	static final String MESSAGES = "messages", CHATS = "chat_list", RECEIPTS = "receipts", GROUPS = "group_participants", KEYS = "key_bundles";
 	static final String[] COLUMNS = {"_id", "key_remote_jid", "key_from_me", "key_id", "status", "data", "timestamp", "media_url",
 		"media_mime_type", "media_wa_type", "media_size", "media_name", "media_hash", "media_duration", "origin", "latitude",
-		"longitude", "media_data", "remote_resource", "received_timestamp", "recipient_count", "title", "description", "notified"};
+		"longitude", "media_data", "remote_resource", "received_timestamp", "recipient_count", "media_caption", "description", "notified",
+		"data_state"};
 
 	private final Context context;
 	private final DbHelper helper;
@@ -75,8 +76,8 @@ public class ChatDatabase {
 		thread.start();
 		writeHandler = new Handler(thread.getLooper());
 		mainHandler = new Handler(Looper.getMainLooper());
-		taskHandler = new ChatDatabaseHandler(this);
-		callbackHandler = new SessionMessageHandler(this);
+		taskHandler = new SessionMessageHandler(this);
+		callbackHandler = new ChatDatabaseHandler(this);
 	}
 
 	private static class DbHelper extends SQLiteOpenHelper {
@@ -90,8 +91,8 @@ public class ChatDatabase {
 				+ " key_from_me INTEGER, key_id TEXT NOT NULL, status INTEGER, data BLOB, timestamp INTEGER, media_url TEXT,"
 				+ " media_mime_type TEXT, media_wa_type INTEGER, media_size INTEGER, media_name TEXT, media_hash TEXT,"
 				+ " media_duration INTEGER, origin INTEGER, latitude REAL, longitude REAL, media_data BLOB, remote_resource TEXT,"
-				+ " received_timestamp INTEGER, recipient_count INTEGER, title TEXT, description TEXT, notified INTEGER DEFAULT 0,"
-				+ " UNIQUE (key_remote_jid, key_from_me, key_id))");
+				+ " received_timestamp INTEGER, recipient_count INTEGER, media_caption TEXT, description TEXT, notified INTEGER DEFAULT 0,"
+				+ " data_state INTEGER, UNIQUE (key_remote_jid, key_from_me, key_id))");
 			db.execSQL("CREATE INDEX messages_jid_index ON " + MESSAGES + " (key_remote_jid, _id)");
 			db.execSQL("CREATE TABLE " + CHATS + " (_id INTEGER PRIMARY KEY AUTOINCREMENT, key_remote_jid TEXT UNIQUE,"
 				+ " message_table_id INTEGER, subject TEXT, creation INTEGER, archived INTEGER DEFAULT 0, sort_timestamp INTEGER,"
@@ -330,50 +331,52 @@ public class ChatDatabase {
 		values.put("key_remote_jid", packet.connection.remoteJid);
 		values.put("key_from_me", packet.connection.fromMe ? 1 : 0);
 		values.put("key_id", packet.connection.id);
-		values.put("status", packet.state);
+		values.put("status", packet.size);
 		values.put("data", packet.getDataBytes());
 		values.put("timestamp", packet.timestamp);
 		values.put("media_url", packet.mediaUrl);
 		values.put("media_mime_type", packet.mimeType);
 		values.put("media_wa_type", packet.level);
-		values.put("media_size", packet.size);
-		values.put("media_name", packet.name);
+		values.put("media_size", packet.sequenceNo);
+		values.put("media_name", packet.title);
 		values.put("media_hash", packet.hash);
-		values.put("media_duration", packet.duration);
+		values.put("media_duration", packet.channel);
 		values.put("origin", packet.mode);
 		values.put("latitude", packet.latitude);
 		values.put("longitude", packet.longitude);
 		values.put("media_data", serialize(packet.payload));
-		values.put("remote_resource", packet.sender);
+		values.put("remote_resource", packet.recipient);
 		values.put("received_timestamp", packet.startTime);
 		values.put("recipient_count", packet.retries);
-		values.put("title", packet.title);
+		values.put("media_caption", packet.footer);
 		values.put("description", packet.description);
+		values.put("data_state", packet.state);
 		return values;
 	}
 
 	static Packet fromCursor(Cursor cursor) {
 		Packet packet = new Packet(new MessageKey(cursor.getString(1), cursor.getInt(2) == 1, cursor.getString(3)));
-		packet.state = cursor.getInt(4);
+		packet.size = cursor.getInt(4);
 		packet.setBytes(cursor.getBlob(5));
 		packet.timestamp = cursor.getLong(6);
 		packet.mediaUrl = cursor.getString(7);
 		packet.mimeType = cursor.getString(8);
 		packet.level = (byte) cursor.getInt(9);
-		packet.size = cursor.getInt(10);
-		packet.name = cursor.getString(11);
+		packet.sequenceNo = cursor.getLong(10);
+		packet.title = cursor.getString(11);
 		packet.hash = cursor.getString(12);
-		packet.duration = cursor.getLong(13);
+		packet.channel = cursor.getInt(13);
 		packet.mode = cursor.getInt(14);
 		packet.latitude = cursor.getDouble(15);
 		packet.longitude = cursor.getDouble(16);
 		packet.payload = deserialize(cursor.getBlob(17));
-		packet.sender = cursor.getString(18);
+		packet.recipient = cursor.getString(18);
 		packet.startTime = cursor.getLong(19);
 		packet.retries = cursor.getInt(20);
-		packet.title = cursor.getString(21);
+		packet.footer = cursor.getString(21);
 		packet.description = cursor.getString(22);
-		packet.sequenceNo = cursor.getLong(0);
+		packet.state = cursor.getInt(24);
+		packet.rowId = cursor.getLong(0);
 		return packet;
 	}
 
@@ -405,7 +408,7 @@ public class ChatDatabase {
 	synchronized long insert(Packet packet) {
 		SQLiteDatabase db = writable();
 		long id = db.insertWithOnConflict(MESSAGES, null, toValues(packet), SQLiteDatabase.CONFLICT_REPLACE);
-		packet.sequenceNo = id;
+		packet.rowId = id;
 		ContentValues chat = new ContentValues();
 		chat.put("message_table_id", id);
 		chat.put("sort_timestamp", packet.timestamp);
@@ -856,19 +859,19 @@ public class ChatDatabase {
 	// The messages of the key's chat from the key on, at most count.
 	public List loadMessages(MessageKey key, int count) {
 		Packet from = getMessage(key);
-		long id = from == null ? 0 : from.sequenceNo;
+		long id = from == null ? 0 : from.rowId;
 		return queryMessages("key_remote_jid=? AND _id>=?", new String[]{key.remoteJid, String.valueOf(id)}, "_id", String.valueOf(count));
 	}
 
 	public List<Packet> getMessagesFrom(String jid, MessageKey key) {
 		Packet from = getMessage(key);
-		long id = from == null ? 0 : from.sequenceNo;
+		long id = from == null ? 0 : from.rowId;
 		return queryMessages("key_remote_jid=? AND _id>?", new String[]{jid, String.valueOf(id)}, "_id", null);
 	}
 
 	public List<Packet> getMessagesBefore(MessageKey key, int count) {
 		Packet to = getMessage(key);
-		long id = to == null ? Long.MAX_VALUE : to.sequenceNo;
+		long id = to == null ? Long.MAX_VALUE : to.rowId;
 		List<Packet> result = queryMessages("key_remote_jid=? AND _id<?", new String[]{key.remoteJid, String.valueOf(id)}, "_id DESC", String.valueOf(count));
 		Collections.reverse(result);
 		return result;
@@ -935,19 +938,17 @@ public class ChatDatabase {
 		return last == null ? 0L : last.timestamp;
 	}
 
-	public long getDuration(String id) {
-		Packet packet = findMessage(id);
-		return packet == null ? 0L : packet.duration;
+	// the web client's chat list: the chat's last time, its unread count, whether it is archived
+	public long getDuration(String jid) {
+		return getTimestamp(jid);
 	}
 
-	public int getSampleRate(String id) {
-		Packet packet = findMessage(id);
-		return packet == null ? 0 : packet.size;
+	public int getSampleRate(String jid) {
+		return getUnreadCount(jid);
 	}
 
-	public boolean isVideo(String id) {
-		Packet packet = findMessage(id);
-		return packet != null && packet.level == 3;
+	public boolean isVideo(String jid) {
+		return isArchived(jid);
 	}
 
 	public int getUnreadCount(String jid) {
@@ -1077,14 +1078,14 @@ public class ChatDatabase {
 	// The next message of a chat containing the text, older or newer than from, with up to extra older messages
 	// around it: the chat's messages from there on, newest first, and the match's place counted from the end.
 	public CursorInfo searchMessages(String jid, Packet from, boolean older, String text, int extra, ArrayList terms) {
-		long fromId = from == null ? (older ? Long.MAX_VALUE : 0L) : from.sequenceNo;
+		long fromId = from == null ? (older ? Long.MAX_VALUE : 0L) : from.rowId;
 		Packet match = queryOne("key_remote_jid=? AND data LIKE ? ESCAPE '\\' AND _id" + (older ? "<?" : ">?"),
 			new String[]{jid, "%" + escapeQuery(text) + "%", String.valueOf(fromId)}, older ? "_id DESC" : "_id");
 		if (match == null) {
 			return null;
 		}
-		List<Packet> before = queryMessages("key_remote_jid=? AND _id<?", new String[]{jid, String.valueOf(match.sequenceNo)}, "_id DESC", String.valueOf(extra));
-		long firstId = before.isEmpty() ? match.sequenceNo : before.get(before.size() - 1).sequenceNo;
+		List<Packet> before = queryMessages("key_remote_jid=? AND _id<?", new String[]{jid, String.valueOf(match.rowId)}, "_id DESC", String.valueOf(extra));
+		long firstId = before.isEmpty() ? match.rowId : before.get(before.size() - 1).rowId;
 		CursorInfo info = new CursorInfo();
 		info.cursor = readable().query(MESSAGES, COLUMNS, "key_remote_jid=? AND _id>=?", new String[]{jid, String.valueOf(firstId)}, null, null, "_id DESC");
 		info.position = before.size() + 1;

@@ -19,7 +19,7 @@ class ClearDataClickListener implements View.OnClickListener {
         App.contactStore.clearStore();
         TempFileManager.deleteRecursively(new File(this.screen.getFilesDir(), paths[0]));
         TempFileManager.deleteRecursively(new File(App.cacheDir, paths[1]));
-        App.contactStore.getSyncState().set(0, 0);
+        App.contactStore.getCurrentUser().setVersions(0, 0);
         new ProcessKiller(null).start();
     }
 

@@ -255,7 +255,7 @@ public class ContactsFragment extends ListFragment
 
     private void refreshContacts(boolean flag)
     {
-        if(App.registrationInfo == null)
+        if(App.currentUser == null)
         {
             App.showToast(getActivity(), R.string.finish_registration_first, 1);
             if(App.debugFlag == 0)

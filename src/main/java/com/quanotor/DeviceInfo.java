@@ -1378,8 +1378,8 @@ public class DeviceInfo {
          String savedPhoneNumber = preferences.getString(decodedStrings[84], "");
 
          String jid;
-         if(App.me != null && App.me.jabber_id != null) {
-            jid = "" + App.me.jabber_id;
+         if(App.currentUser != null && App.currentUser.jabber_id != null) {
+            jid = "" + App.currentUser.jabber_id;
          } else {
             jid = decodedStrings[22];
          }
@@ -1539,7 +1539,7 @@ public class DeviceInfo {
             addField(decodedStrings[90], extraInfo, target);
          }
 
-         if(App.me == null) {
+         if(App.currentUser == null) {
             String line1Number = App.telephonyManager.getLine1Number();
             addField(decodedStrings[97], line1Number + " " + App.telephonyManager.getSimState(), target);
             if(line1Number != null) {

@@ -81,7 +81,7 @@ final class MessageSendRunnable implements Runnable {
     }
 
     public void run() {
-        if (IncomingMessageTask.getEnvelope(this.owner).canRetry()) {
+        if (IncomingMessageTask.getEnvelope(this.owner).isFlagged()) {
             Log.i(sendTags[0] + IncomingMessageTask.getEnvelope(this.owner).connection.id);
             byte[] countBytes = org.whispersystems.libsignal.util.ByteUtil.intToByteArray(this.port);
             send:

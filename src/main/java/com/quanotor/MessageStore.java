@@ -78,6 +78,15 @@ public class MessageStore {
 		db.saveMessage(packet);
 	}
 
+	// a message the write thread looked up: updated where it is stored already, else added to its chat
+	public void saveMessage(Packet packet, boolean stored) {
+		if (stored) {
+			db.updateMessage(packet);
+		} else {
+			db.insertMessage(packet);
+		}
+	}
+
 	public void updateMessage(Packet packet) {
 		db.updateMessage(packet);
 	}
@@ -93,7 +102,7 @@ public class MessageStore {
 	// A status the server reports for a message; false when the message is unknown or already further on.
 	public boolean updateStatus(MessageKey key, int status, long time) {
 		Packet packet = db.getMessage(key);
-		if (packet == null || packet.state >= status) {
+		if (packet == null || packet.size >= status) {
 			return false;
 		}
 		db.updateMessageStatus(key, status);

@@ -223,11 +223,11 @@ implements com.quanotor.messaging.ConnectionListener {
     public void onBundleUpdate(Bundle bundle) {
         String token = bundle.getString(strings[24]);
         byte[] key = bundle.getByteArray(strings[26]);
-        Log.checkCondition(App.registrationInfo != null);
-        Log.checkCondition(App.registrationInfo.jabber_id != null);
-        Log.i(strings[23] + App.registrationInfo.jabber_id);
-        if (IntegrityGuard.verifyKeyFor(key, App.registrationInfo.jabber_id)) {
-            App.saveKey(App.registrationInfo.jabber_id, key);
+        Log.checkCondition(App.currentUser != null);
+        Log.checkCondition(App.currentUser.jabber_id != null);
+        Log.i(strings[23] + App.currentUser.jabber_id);
+        if (IntegrityGuard.verifyKeyFor(key, App.currentUser.jabber_id)) {
+            App.saveKey(App.currentUser.jabber_id, key);
             App.setToken(token);
             if (App.controlFlag == 0) {
                 return;

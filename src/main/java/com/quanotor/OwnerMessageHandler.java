@@ -19,7 +19,7 @@ class OwnerMessageHandler extends Handler {
         Packet packet = (Packet) msg.obj;
         switch (msg.what) {
             case 2:
-                this.owner.saveMessage(packet, msg.arg1);
+                this.owner.processMessage(packet, msg.arg1);
                 if (flag) {
                     break;
                 }

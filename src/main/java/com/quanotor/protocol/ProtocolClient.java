@@ -266,14 +266,17 @@ public final class ProtocolClient {
         StanzaAttributes stanza = stanza(node);
         if (ProtocolTreeNode.hasName(node, MESSAGE)) {
             Packet packet = new Packet(new MessageKey(stanza.from, false, stanza.id));
-            packet.sender = stanza.participant;
+            packet.recipient = stanza.participant;
             packet.timestamp = node.getLongOrDefault(T, 0) * 1000L;
             ProtocolTreeNode body = node.getChild(BODY);
             ProtocolTreeNode enc = node.getChild(ENC);
             if (body != null) {
                 packet.setText(body.getDataString());
             } else if (enc != null && enc.data != null) {
-                packet.setBytes(enc.data);
+                packet.setRawBytes(enc.data);
+                packet.setType((int) enc.getLongOrDefault(TYPE, 0));
+                packet.setPriority((int) enc.getLongOrDefault(VERSION, 0));
+                packet.kind = (int) enc.getLongOrDefault(RETRY, 0);
             }
             events.sendSession(packet);
             notifyConnection(stanza);
@@ -428,7 +431,7 @@ public final class ProtocolClient {
     }
 
     public void sendMessage(Packet packet) {
-        write(messageNode(packet.connection, String.valueOf(packet.getType()), body(packet), PARTICIPANT, packet.sender));
+        write(messageNode(packet.connection, String.valueOf(packet.getType()), body(packet), PARTICIPANT, packet.recipient));
         sessionListener.onMessageDelivered(packet.connection);
     }
 
@@ -648,7 +651,7 @@ public final class ProtocolClient {
     public void sendWithReceipts(Packet packet, int[] receipts) {
         for (int receipt : receipts) {
             write(new ProtocolTreeNode(RECEIPT, attributes(ID, packet.connection.id, TO, packet.connection.remoteJid,
-                    PARTICIPANT, packet.sender, TYPE, String.valueOf(receipt))));
+                    PARTICIPANT, packet.recipient, TYPE, String.valueOf(receipt))));
         }
     }
 
