@@ -153,7 +153,7 @@ public class Advanced extends DialogToastActivity
       {
         this.fromJid = paramIntent.getStringExtra(strings[13]);
         Contact localContact2 = App.contactStore.getContact(this.fromJid);
-        ((TextView)findViewById(R.id.chat_from)).setText(localContact2.getDisplayName(this) + strings[12] + localContact2.getJid());
+        ((TextView)findViewById(R.id.chat_from)).setText(localContact2.getDisplayName(this) + strings[12] + localContact2.contactKey);
         if (App.flag != 0)
           break;
       }
@@ -167,7 +167,7 @@ public class Advanced extends DialogToastActivity
     {
       this.toJid = paramIntent.getStringExtra(strings[14]);
       Contact localContact1 = App.contactStore.getContact(this.toJid);
-      ((TextView)findViewById(R.id.chat_to)).setText(localContact1.getDisplayName(this) + strings[11] + localContact1.getJid());
+      ((TextView)findViewById(R.id.chat_to)).setText(localContact1.getDisplayName(this) + strings[11] + localContact1.contactKey);
     }
   }
 
@@ -216,13 +216,13 @@ public class Advanced extends DialogToastActivity
       if (this.fromJid != null)
       {
         Contact localContact2 = App.contactStore.getContact(this.fromJid);
-        ((TextView)findViewById(R.id.chat_from)).setText(localContact2.getDisplayName(this) + strings[3] + localContact2.getJid());
+        ((TextView)findViewById(R.id.chat_from)).setText(localContact2.getDisplayName(this) + strings[3] + localContact2.contactKey);
       }
       this.toJid = paramBundle.getString(strings[6]);
       if (this.toJid != null)
       {
         Contact localContact1 = App.contactStore.getContact(this.toJid);
-        ((TextView)findViewById(R.id.chat_to)).setText(localContact1.getDisplayName(this) + strings[7] + localContact1.getJid());
+        ((TextView)findViewById(R.id.chat_to)).setText(localContact1.getDisplayName(this) + strings[7] + localContact1.contactKey);
       }
     }
   }

@@ -1067,8 +1067,9 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 		return appInForeground;
 	}
 
+	// the build's end is near: one of its reminder days has come since the last reminder
 	public static boolean hasPendingItems() {
-		return !giftQueue.isEmpty() || !pendingLists.isEmpty();
+		return ServiceExpiry.checkReminderDay(instance) != -1;
 	}
 
 	// the server's word on the service: its kind (code, kept) and its end (seconds), with the gifts that came meanwhile
@@ -1694,6 +1695,14 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 
 	public static void requestGroupInfo(String jid, int from, int type) {
 		send(Config.call(client -> client.requestGroupInfo(jid, from, type)));
+	}
+
+	public static void sendExpiringRequest(ExpiringRequest request) {
+		send(Config.call(client -> client.sendLocationSharing(request)));
+	}
+
+	public static void sendNamedRequest(NamedPendingRequest request) {
+		send(Config.call(client -> client.stopLocationSharing(request)));
 	}
 
 	public static void sendGroupRequest(TimedRequest request) {

@@ -427,7 +427,7 @@ public class ChatDatabase {
 
 	// ---- lifecycle ----
 
-	public SetupResult openDatabase(boolean restart, TaskProgressListener listener) {
+	public SetupResult openDatabase(boolean restart, TaskProgressListener listener) throws IOException {
 		boolean existed = databaseFile.exists();
 		try {
 			writable();
@@ -449,7 +449,11 @@ public class ChatDatabase {
 	}
 
 	public void initialize() {
-		openDatabase(false, null);
+		try {
+			openDatabase(false, null);
+		} catch (IOException e) {
+			Log.logErrorException(e);
+		}
 		finishOpening();
 		onDatabaseOpened();
 	}
@@ -1281,7 +1285,7 @@ public class ChatDatabase {
 		return files == null ? 0 : files.length;
 	}
 
-	public BackupResult backup(boolean force, boolean includeMedia) {
+	public BackupResult backup(boolean force, boolean includeMedia) throws IOException {
 		flush();
 		File target = DatabaseBackup.getBackupFile();
 		target.getParentFile().mkdirs();

@@ -935,6 +935,27 @@ public class Contact
         return contactPhoto;
     }
     
+    // A group whose creation and subject time haven't come from the server yet.
+    public boolean isIncomplete() {
+        return this.timestamp == 0L;
+    }
+
+    // Not written to the store yet: its info is still on the way.
+    public boolean isUpdatePending() {
+        return this.rowId <= 0L;
+    }
+
+    // A group this user created: its jid starts with the user's own.
+    public static boolean isLocalJid(final String jid) {
+        return App.currentUser != null && jid.startsWith(App.currentUser.jabber_id);
+    }
+
+    // Forgets the names read from the address book for the old number.
+    public void resetName() {
+        this.contactName = null;
+        this.sortName = null;
+    }
+
     public boolean isGroup() {
         return isGroupJid(this.contactKey);
     }

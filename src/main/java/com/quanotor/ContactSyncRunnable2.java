@@ -1,5 +1,7 @@
 package com.quanotor;
 
+import android.text.TextUtils;
+
 import com.lanvedor.util.Log;
 import com.quanotor.protocol.ProtocolEventListener;
 
@@ -73,8 +75,8 @@ class ContactSyncRunnable2 implements Runnable {
         int debugFlag = App.debugFlag;
         com.quanotor.protocol.CallParams maxvocabs = new com.quanotor.protocol.CallParams();
         Contact contact = App.contactStore.getContact(this.request.token);
-        if (contact != null && contact.hasCustomLabel()) {
-            maxvocabs.token = contact.getJid();
+        if (contact != null && !TextUtils.isEmpty(contact.customLabel)) {
+            maxvocabs.token = contact.contactKey;
             try {
                 maxvocabs.duration = Long.parseLong(contact.customLabel);
             } catch (NumberFormatException e) {

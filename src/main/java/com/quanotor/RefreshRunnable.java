@@ -8,7 +8,7 @@ class RefreshRunnable implements Runnable {
     }
 
     public void run() {
-        boolean pending = this.owner.contact.isPending();
+        boolean pending = this.owner.contact.hasSmallAvatar();
         boolean removed = pending && this.owner.contact.fullVersion != this.owner.versionId;
         this.owner.contact.evictAvatarCache();
         if (removed) {

@@ -5,7 +5,9 @@ import android.os.Messenger;
 
 import com.quanotor.ConnectionErrorHandler;
 import com.quanotor.Contact;
+import com.quanotor.ExpiringRequest;
 import com.quanotor.MediaUploadTask;
+import com.quanotor.NamedPendingRequest;
 import com.quanotor.NotificationBatch;
 import com.quanotor.ServerRequest;
 import com.quanotor.TimedRequest;
@@ -33,7 +35,8 @@ public final class ProtocolClient {
             RESULT = "", CODE = "", BODY = "", ENC = "", ITEM = "", JID = "", NAME = "", VALUE = "",
             LIST = "", COMPOSING = "", PAUSED = "", MEDIA = "", AVAILABLE = "", UNAVAILABLE = "", PING = "",
             KEY = "", REGISTRATION = "", IDENTITY = "", SIGNATURE = "", SKEY = "", STATUS = "", PICTURE = "",
-            PRIVACY = "", PROPS = "", SYNC = "", REMOVE = "", VERSION = "", RETRY = "", COUNT = "", TERMINATE = "";
+            PRIVACY = "", PROPS = "", SYNC = "", REMOVE = "", VERSION = "", RETRY = "", COUNT = "", TERMINATE = "",
+            LOCATION = "";
 
     // Read and set by the login (SyncTask, FrameBuilder).
     final String resource;
@@ -704,6 +707,17 @@ public final class ProtocolClient {
         request(SET, request.text, new ProtocolTreeNode(PICTURE, null, new ProtocolTreeNode[]{
                 new ProtocolTreeNode(PICTURE, attributes(TYPE, IDENTITY), request.payload),
                 new ProtocolTreeNode(PICTURE, attributes(TYPE, PICTURE), request.signature)}), new ForwardingHandler2(this, request, request));
+    }
+
+    // Starts sharing the live location with the group the request names, for its duration (0: until stopped).
+    public void sendLocationSharing(ExpiringRequest request) {
+        request(SET, request.tag, new ProtocolTreeNode(LOCATION, attributes(T, String.valueOf(request.duration / 1000L))),
+                new CompletionHandler(this, request, request));
+    }
+
+    public void stopLocationSharing(NamedPendingRequest request) {
+        request(SET, request.tag, new ProtocolTreeNode(REMOVE, null, new ProtocolTreeNode(LOCATION, null)),
+                new CompletionHandler(this, request, request));
     }
 
     public void sendRevoke(TimedRequest task) {
