@@ -203,7 +203,7 @@ class AccountInfoHandler extends Handler {
                     return;
                 }
 
-                Contact contact = App.contacts.getContact(jid + strings[3]);
+                Contact contact = App.contactStore.getContact(jid + strings[3]);
                 String name;
                 if (contact == null) {
                     name = Contact.formatPhone(jid);

@@ -53,7 +53,7 @@ class AdvancedSaveClickListener implements View.OnClickListener {
             if (false) {
                 throw (IOException) null;
             }
-            Advanced.runIoTestFor(this.advanced, App.backupStore.createTempFile(), Integer.parseInt(this.inputField.getText().toString()));
+            Advanced.runIoTestFor(this.advanced, App.cryptoHelper.createTempFile(), Integer.parseInt(this.inputField.getText().toString()));
         } catch (IOException e) {
             Log.logErrorException(e);
         } catch (NumberFormatException e2) {

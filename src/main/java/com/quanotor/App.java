@@ -97,28 +97,25 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 	// 0 = quiet ... 3 = verbose (internal builds).
 	public static int logLevel;
 
-	public static App instance, context, appContext, sInstance;
+	public static App instance;
 	public static ContactManager contactStore;
-	public static ContactManager contacts;
 	public static ChatDatabase messageSender;
 	public static MessageStore messageStore;
 	public static Me currentUser;
 	public static ContentResolver contentResolver;
 	public static TelephonyManager telephonyManager;
 	public static ConnectivityManager connectivityManager;
-	public static PluralResources resourceManager, localeStrings, localizer, currentLocale, pluralStrings, stringResolver,
-		stringFormatter, resourceHelper;
+	public static PluralResources resourceManager;
 	public static File cacheDir, cacheDir2, dumpDir;
-	public static TempFileManager cryptoHelper, backupStore;
+	public static TempFileManager cryptoHelper;
 	public static LruCache<String, Bitmap> bitmapCache;
 	public static DnsCache dnsResolver;
-	public static ChatStates chatStates, blockManager;
-	public static BillingWorker backgroundTask, accountInfo;
-	public static ChatDatabase localStore, flusher;
+	public static ChatStates chatStates;
+	public static BillingWorker backgroundTask;
 	public static final SyncStatus components = new SyncStatus(), syncState = components;
 	public static final JidSet logger = new JidSet(), backupTimer = new JidSet();
 	public static Diagnostics diagnosticsListener;
-	public static Handler uiHandler2, backgroundHandler, groupHandler, timerHandler, notificationHandler, replyHandler;
+	public static Handler uiHandler2, backgroundHandler, groupHandler, notificationHandler;
 	public static final Object contactLock = new Object(), syncLock = new Object();
 	public static final ArrayList<android.util.Pair<String, String>> giftQueue = new ArrayList<>();
 	public static final ArrayList<android.util.Pair<String[], String>> pendingLists = new ArrayList<>();
@@ -131,7 +128,7 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 	public static Date cachedDate;
 	public static boolean initialized, appPaused, externalStorageUsable, connected, loggedIn, hasPendingEvent, trialExpired,
 		forceSync, crashReportingEnabled, debugEnabled2, active, active2, backgrounded, betaBuild, debugBuild, clockWrong,
-		hasNetwork, messagingHalted, ready, rightToLeft, rtlLayout, syncEnabled;
+		hasNetwork, messagingHalted, ready, rightToLeft, syncEnabled;
 	public static final Ringtones notificationPlayer = new Ringtones();
 
 	private static final ReentrantLock stateLock = new ReentrantLock();
@@ -153,7 +150,7 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 	private static boolean online;
 
 	public JobManager jobQueue;
-	public AxolotlStore helper, keyStore;
+	public AxolotlStore helper;
 	public static com.quanotor.protocol.MessageSink contactRegistry;
 	public final Set<MessageKey> activeSessions = java.util.Collections.synchronizedSet(new HashSet<MessageKey>());
 	public final Set<String> pendingAddresses = java.util.Collections.synchronizedSet(new HashSet<String>());
@@ -449,27 +446,26 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		instance = context = appContext = sInstance = this;
+		instance = this;
 		Thread.setDefaultUncaughtExceptionHandler(new AppExceptionHandler());
 		handler = new Handler(Looper.getMainLooper());
 		contentResolver = getContentResolver();
 		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-		resourceManager = localeStrings = localizer = currentLocale = pluralStrings = stringResolver = stringFormatter
-			= resourceHelper = new PluralResources(getResources());
-		rightToLeft = rtlLayout = isRtl();
+		resourceManager = new PluralResources(getResources());
+		rightToLeft = isRtl();
 		cacheDir = new File(Environment.getExternalStorageDirectory(), "Quanotor");
 		cacheDir2 = new File(getCacheDir(), "transcode.log");
 		dumpDir = getExternalFilesDir(null);
-		cryptoHelper = backupStore = new TempFileManager(new File(getCacheDir(), "tmp"));
+		cryptoHelper = new TempFileManager(new File(getCacheDir(), "tmp"));
 		bitmapCache = new BitmapLruCache(this, (int) (Runtime.getRuntime().maxMemory() / 1024L / 8L));
 		dnsResolver = new DnsCache(this);
-		chatStates = blockManager = new ChatStates();
-		backgroundTask = accountInfo = new BillingWorker(this);
+		chatStates = new ChatStates();
+		backgroundTask = new BillingWorker(this);
 		backgroundTask.start();
 		diagnosticsListener = new Diagnostics(getPackageManager());
 		worker.execute(diagnosticsListener);
-		uiHandler2 = timerHandler = replyHandler = handler;
+		uiHandler2 = handler;
 		// A group we were in has changed: refresh what shows it.
 		groupHandler = new Handler(Looper.getMainLooper(), message -> {
 			notifyAllResumed();
@@ -478,11 +474,31 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 		backgroundHandler = new BackgroundHandler(Looper.getMainLooper());
 		notificationHandler = new UiHandler(Looper.getMainLooper());
 		presence = new PresenceMessageHandler(Looper.getMainLooper());
-		contactStore = contacts = new ContactManager(this);
-		messageSender = localStore = flusher = new ChatDatabase(this);
+		contactStore = new ContactManager(this);
+		messageSender = new ChatDatabase(this);
 		messageStore = ChatDatabase.getMessageStore(messageSender);
-		helper = keyStore = new AxolotlStore(this);
+		// message ids start with random hex (the time when there is none)
+		com.quanotor.protocol.ProtocolContextHolder.setInstance(new com.quanotor.protocol.ProtocolContext() {
+			public long getTimestamp() {
+				return getServerTime();
+			}
+
+			public byte[] getBytes() {
+				byte[] bytes = new byte[4];
+				new java.security.SecureRandom().nextBytes(bytes);
+				return bytes;
+			}
+
+			public String toHexString(byte[] bytes) {
+				return IntegrityGuard.toHex(bytes).toUpperCase();
+			}
+		});
+		helper = new AxolotlStore(this);
 		com.lanvedor.fieldstats.FieldStatsCache.initialize(this);
+		if (DisplayScale.getInstance() == null) {
+			DisplayScale.initialize(this);
+		}
+		StatisticsManager.init(getFilesDir());
 		messagingCallbacks = new MessagingCallbacks(this);
 		serverOffset = prefs(this).getLong(KEY_SERVER_OFFSET, 0L);
 		messagingEnabled = prefs(this).getBoolean(KEY_MESSAGING, true);
@@ -512,7 +528,7 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		rightToLeft = rtlLayout = isRtl();
+		rightToLeft = isRtl();
 	}
 
 	@Override
@@ -1563,8 +1579,14 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 		send(Config.call(client -> client.sendBatch(jids)));
 	}
 
+	// Deletes the messages from the store, with their media files when asked.
 	public static void sendCollection(Collection items, boolean all) {
-		send(Config.call(client -> client.sendCollection(items, all)));
+		messageSender.deleteMessages(new ArrayList(items));
+		for (Object item : items) {
+			if (all && ((Packet) item).payload instanceof com.lanvedor.MediaData && ((com.lanvedor.MediaData) ((Packet) item).payload).file != null) {
+				((com.lanvedor.MediaData) ((Packet) item).payload).file.delete();
+			}
+		}
 	}
 
 	public static void sendContactBatch(Collection contacts) {

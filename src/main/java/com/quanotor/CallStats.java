@@ -310,7 +310,7 @@ public class CallStats {
         callSummaryEvent.callWakeupSource = callWakeupSource == null ? null : new Double(callWakeupSource.getCode());
         callSummaryEvent.callPeerPlatform = callPeerPlatform;
         callSummaryEvent.callPeerAppVersion = callPeerAppVersion;
-        long blockedStatus = App.blockManager.getPeerStatus(callId);
+        long blockedStatus = App.chatStates.getPeerStatus(callId);
         if (blockedStatus == 0) {
             callSummaryEvent.peerXmppStatus = new Double(XmppStatus.UNKNOWN.getCode());
         } else if (blockedStatus == 1) {

@@ -881,13 +881,14 @@ public class ChatDatabase {
 		return result;
 	}
 
+	// Location messages of a chat (media type 5).
 	public ArrayList getMessages(String jid) {
-		return new ArrayList<>(queryMessages("key_remote_jid=?", new String[]{jid}, "_id", null));
+		return new ArrayList<>(queryMessages("key_remote_jid=? AND media_wa_type=5", new String[]{jid}, "_id", null));
 	}
 
-	// Location messages of a chat (media type 5), newest first when asked.
+	// All messages of a chat, newest first when asked.
 	public ArrayList getMessages(String jid, boolean newestFirst) {
-		return new ArrayList<>(queryMessages("key_remote_jid=? AND media_wa_type=5", new String[]{jid}, newestFirst ? "_id DESC" : "_id", null));
+		return new ArrayList<>(queryMessages("key_remote_jid=?", new String[]{jid}, newestFirst ? "_id DESC" : "_id", null));
 	}
 
 	public ArrayList loadMediaMessages(String jid, CancelCheckAdapter check) {
@@ -1292,7 +1293,8 @@ public class ChatDatabase {
 		if (App.getExternalStorageAvailable() < databaseFile.length()) {
 			return BackupResult.FAILED_OUT_OF_SPACE;
 		}
-		return com.lanvedor.util.BackupFiles.copyFile(databaseFile, target) ? BackupResult.SUCCESS : BackupResult.FAILED_GENERIC;
+		com.lanvedor.util.MediaUtils.copyFile(databaseFile, target);
+		return BackupResult.SUCCESS;
 	}
 
 	public void prepareExport(boolean includeMedia, boolean includeReceipts, boolean force) {

@@ -1062,7 +1062,7 @@ public class Contact
     public String getLastSeenText() {
         String string = this.getChatStateText();
         if (string == null) {
-            final long lastSeen = App.blockManager.getLastSeen(this.contactKey);
+            final long lastSeen = App.chatStates.getLastSeen(this.contactKey);
             if (lastSeen == 0L) {
                 string = "";
             }
@@ -1143,8 +1143,8 @@ public class Contact
     
     public String getLastSeenString() {
         if (this.getChatStateText() == null) {
-            final long lastSeen = App.blockManager.getLastSeen(this.contactKey);
-            if (1L != App.blockManager.getLastSeen(this.contactKey)) {
+            final long lastSeen = App.chatStates.getLastSeen(this.contactKey);
+            if (1L != App.chatStates.getLastSeen(this.contactKey)) {
                 return DateFormatter.getLastSeenText((Context)App.instance, App.toServerTime(lastSeen)).toString();
             }
         }
@@ -1289,7 +1289,7 @@ public class Contact
         String text = null;
         if (!this.isGroup()) {
             if (this.isBroadcast()) {
-                final ChatState chatState = App.blockManager.getGroupChatState(this.contactKey);
+                final ChatState chatState = App.chatStates.getGroupChatState(this.contactKey);
                 if (chatState != null) {
                     final Contact sender = App.contactStore.getContact(chatState.jid);
                     if (chatState.state == 0) {
@@ -1303,7 +1303,7 @@ public class Contact
                     return text;
                 }
             }
-            final int state = App.blockManager.getChatState(this.contactKey, null);
+            final int state = App.chatStates.getChatState(this.contactKey, null);
             if (state == 0) {
                 text = App.instance.getString(R.string.conversation_is_composing);
             }

@@ -325,7 +325,7 @@ public class ContactManager2 {
     }
 
     public static void flushAll() {
-        App.flusher.flush();
+        App.messageSender.flush();
     }
 
     public static void updateEntry(String oldKey, String newKey, String extra) {

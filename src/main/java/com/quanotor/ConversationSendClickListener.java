@@ -12,7 +12,7 @@ class ConversationSendClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if(!BlockListManager.isBlocked(conversation.contact.contactKey)) {
+        if(BlockListManager.isBlocked(conversation.contact.contactKey)) {
             conversation.showDialog(1);
             if(App.debugFlag == 0) {
                 return;

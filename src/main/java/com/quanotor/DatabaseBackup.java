@@ -1132,7 +1132,7 @@ public class DatabaseBackup {
                         }
                     }
                 }
-                outputStream = new AtomicFileOutputStream(App.backupStore, ChatDatabase.databaseFile);
+                outputStream = new AtomicFileOutputStream(App.cryptoHelper, ChatDatabase.databaseFile);
                 fileInputStream = new FileInputStream(file);
                 if (decrypt) {
                     CryptType cryptType;

@@ -79,7 +79,7 @@ final class DeleteMessagesConfirmListener implements DialogInterface.OnClickList
         activity.removeDialog(requestCode);
         boolean newChecked = checkBox != null && checkBox.isChecked();
         if (newChecked != initialChecked) {
-            App.appContext.getSharedPreferences(prefKeys[0], 0).edit().putBoolean(prefKeys[1], newChecked).commit();
+            App.instance.getSharedPreferences(prefKeys[0], 0).edit().putBoolean(prefKeys[1], newChecked).commit();
         }
         App.sendCollection(messages, newChecked);
         if (messages.size() == 1) {

@@ -42,7 +42,7 @@ class MediaTranscodeThread extends Thread {
                             Log.i(strings[2] + packet.connection.id);
                         }
                         final MediaData data = (MediaData) packet.payload;
-                        converterOutput = MediaUtils.newMediaFile(App.sInstance, data.file, packet.level, packet.mode, true);
+                        converterOutput = MediaUtils.newMediaFile(App.instance, data.file, packet.level, packet.mode, true);
                         data.transcoder = new MediaFiles(data.file, converterOutput, data.trimFrom, data.trimTo);
                         data.transcoder.setListener(new MediaTransferListener(this, packet, data));
                         try {

@@ -937,7 +937,7 @@ public class MediaView extends DialogToastActivity{
             intent.setDataAndType(Uri.fromFile(mediadata.file), lookupStrings[7]);
             if (Build.MANUFACTURER.startsWith(lookupStrings[1]))
             {
-                List<ResolveInfo> list = App.appContext.getPackageManager().queryIntentActivities(intent, 0);
+                List<ResolveInfo> list = App.instance.getPackageManager().queryIntentActivities(intent, 0);
                 if (list != null)
                 {
                     Iterator<ResolveInfo> iterator = list.iterator();
@@ -1655,7 +1655,7 @@ public class MediaView extends DialogToastActivity{
                     return;
                 mediaUri = intent.getData();
                 Uri uri = Uri.fromFile(((MediaData)getMessageAt(currentIndex).payload).file);
-                int k = (int)App.appContext.getResources().getDimension(R.dimen.small_avatar_size);
+                int k = (int)App.instance.getResources().getDimension(R.dimen.small_avatar_size);
                 Intent intent1 = new Intent(this, CropImage.class);
                 intent1.putExtra(lookupStrings[69], k);
                 intent1.putExtra(lookupStrings[70], k);

@@ -16,7 +16,7 @@ class MessageLookupRunnable implements Runnable {
     @Override
     public void run() {
         SignalProtocolAddress protocolAddress = AddressFactory.fromJid(address);
-        MessagingCallbackListener.getApp(owner).keyStore.saveKey(protocolAddress.getName(), (IdentityKey) null);
+        MessagingCallbackListener.getApp(owner).helper.saveKey(protocolAddress.getName(), (IdentityKey) null);
         MessagingCallbackListener.getApp(owner).getHandler().post(new ChatRemovalTask(this, App.messageSender.lookupChat(address)));
     }
 }

@@ -331,7 +331,7 @@ implements com.quanotor.messaging.ConnectionListener {
 
     @Override
     public void onGroupMembers(Integer groupId, String[] members) {
-        App.accountInfo.notifyObservers(groupId, members);
+        App.backgroundTask.notifyObservers(groupId, members);
     }
 
     @Override
@@ -632,7 +632,7 @@ implements com.quanotor.messaging.ConnectionListener {
 
     @Override
     public void onNotice(com.quanotor.messaging.MessageEnvelope messageEnvelope) {
-        App.accountInfo.consumeByToken(messageEnvelope.account);
+        App.backgroundTask.consumeByToken(messageEnvelope.account);
         if (messageEnvelope.payment != null) {
             this.recordEvent(EventType.PAYMENT_COMPLETED, messageEnvelope.payment.code, messageEnvelope.payment.time, null, null);
         }
@@ -672,12 +672,12 @@ implements com.quanotor.messaging.ConnectionListener {
     @Override
     public void onRange(long start, long end) {
         if (end > start && start > 0L && end > 0L) {
-            App.timerHandler.sendEmptyMessageDelayed(0, end - start);
+            App.uiHandler2.sendEmptyMessageDelayed(0, end - start);
             if (App.controlFlag == 0) {
                 return;
             }
         }
-        App.timerHandler.sendEmptyMessage(0);
+        App.uiHandler2.sendEmptyMessage(0);
     }
 
     @Override
@@ -777,7 +777,7 @@ implements com.quanotor.messaging.ConnectionListener {
             if (conversationHolder.isValid() && App.screenState != 3 && contact.contactKey.equals(conversationHolder.getConversation().jid)) {
                 App.refreshConversation(contact);
             }
-            App.syncContact(contact.contactKey, contact.timestamp, new Messenger(App.replyHandler));
+            App.syncContact(contact.contactKey, contact.timestamp, new Messenger(App.uiHandler2));
             App.refreshContacts(new String[]{contact.contactKey});
         }
         App.sendAck(id, from, strings[54]);

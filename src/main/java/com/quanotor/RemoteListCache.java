@@ -75,7 +75,7 @@ public class RemoteListCache
       localDecoded[n] = yo.ApplyYou(new String(arrayOfChar).intern());
     }
     decodedStrings = localDecoded;
-    cacheDir = new File(App.appContext.getCacheDir(), decodedStrings[18]);
+    cacheDir = new File(App.instance.getCacheDir(), decodedStrings[18]);
   }
 
   public RemoteListCache(int paramInt, String paramString)

@@ -43,7 +43,7 @@ public class RequestCodeTask extends AsyncTask {
                 return Integer.valueOf(11);
             }
 
-            SignedToken signatureToken = SignedToken.fromSignature(App.context, new String(params[1]));
+            SignedToken signatureToken = SignedToken.fromSignature(App.instance, new String(params[1]));
             CheckResult messageEntry = RegistrationApi.checkCode(params[0], params[1], params[2], signatureToken.toString(), params[3] != null ? params[3] : strings[18].getBytes());
             if (messageEntry.key == ResponseStatus.OK) {
                 token = messageEntry.mediaHash;
@@ -111,10 +111,10 @@ public class RequestCodeTask extends AsyncTask {
 
     protected void handleResult(Integer result) {
         if (retryAfterCode != 0) {
-            App.saveIntPreference(App.context, retryAfterCode);
+            App.saveIntPreference(App.instance, retryAfterCode);
         }
         if (reasonCode != 0) {
-            App.storeCount(App.context, reasonCode);
+            App.storeCount(App.instance, reasonCode);
         }
         if (result != 4 && result != 3) {
             enterPhoneNumber.formattedNumber = null;
@@ -126,9 +126,9 @@ public class RequestCodeTask extends AsyncTask {
             if (successCallback != null) {
                 successCallback.run();
             }
-            App.storeName(App.context, token);
-            App.setPrefInt(App.context, 1);
-            App.storeString(App.context, sessionId);
+            App.storeName(App.instance, token);
+            App.setPrefInt(App.instance, 1);
+            App.storeString(App.instance, sessionId);
             IntegrityGuard.verifyKeyFor(challengeBytes, token);
             VerifyNumber.persistBoolean(verified);
             try {
@@ -145,9 +145,9 @@ public class RequestCodeTask extends AsyncTask {
             if (successCallback != null) {
                 successCallback.run();
             }
-            App.storeName(App.context, token);
-            App.setPrefInt(App.context, 2);
-            App.storeString(App.context, sessionId);
+            App.storeName(App.instance, token);
+            App.setPrefInt(App.instance, 2);
+            App.storeString(App.instance, sessionId);
             IntegrityGuard.verifyKeyFor(challengeBytes, token);
             VerifyNumber.persistBoolean(verified);
             try {
@@ -160,7 +160,7 @@ public class RequestCodeTask extends AsyncTask {
         }
         else if (result == 2) {
             Log.i(strings[3]);
-            App.setPrefInt(App.context, 0);
+            App.setPrefInt(App.instance, 0);
             enterPhoneNumber.savePhoneNumber(VerifyNumber.phoneNumber);
             if (enterPhoneNumber.canRetry()) {
                 TaskRunner.execute(new RegisterCodeTask(enterPhoneNumber, successCallback, failureCallback), new String[0]);
@@ -238,7 +238,7 @@ public class RequestCodeTask extends AsyncTask {
             try {
                 long waitMillis = Long.parseLong(retryWaitSeconds) * 1000L;
                 EnterPhoneNumber.pendingTimestamp = SystemClock.elapsedRealtime() + waitMillis;
-                App.context.scheduleAlarm(waitMillis);
+                App.instance.scheduleAlarm(waitMillis);
                 enterPhoneNumber.showMessageOrDefer(enterPhoneNumber.getString(R.string.register_temporarily_unavailable_with_time, DateFormatter.getDurationText(enterPhoneNumber, waitMillis)));
             }
             catch (NumberFormatException e) {
@@ -268,7 +268,7 @@ public class RequestCodeTask extends AsyncTask {
             try {
                 long waitMillis = Long.parseLong(retryWaitSeconds) * 1000L;
                 EnterPhoneNumber.pendingTimestamp = SystemClock.elapsedRealtime() + waitMillis;
-                App.context.scheduleAlarm(waitMillis);
+                App.instance.scheduleAlarm(waitMillis);
                 enterPhoneNumber.showMessageOrDefer(enterPhoneNumber.getString(R.string.register_try_is_too_recent, DateFormatter.getDurationText(enterPhoneNumber, waitMillis)));
             }
             catch (NumberFormatException e) {

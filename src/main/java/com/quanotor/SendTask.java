@@ -361,7 +361,7 @@ public class SendTask extends AsyncTask {
 										.getString(
 												R.string.register_voice_input_error_message,
 												new Object[] { String
-														.format((App.localizer
+														.format((App.resourceManager
 																.getQuantityText(R.plurals.tries_left, VerifySms.getAttemptsLeft())),
 																new Object[] { Integer
 																		.valueOf(VerifySms

@@ -130,7 +130,7 @@ public class ServerRequest extends BaseRequest implements TextCallback, Progress
         stats.profilePicSize = (double)((signature != null ? signature.length : 0) + dataLength);
         stats.profilePicUploadT = (double)(System.currentTimeMillis() - startedAt);
         stats.profilePicUploadResult = (double)result.getCode();
-        FieldStatsCache.recordRecord(App.appContext, stats);
+        FieldStatsCache.recordRecord(App.instance, stats);
     }
 
     static void recordStats(ServerRequest request, FieldStatsResult result) {

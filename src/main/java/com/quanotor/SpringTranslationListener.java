@@ -25,7 +25,7 @@ class SpringTranslationListener extends SimpleSpringListener
     {
       int i = (int)SpringUtil.mapValueFromRangeToRange(paramo.getCurrentValue(), 0.0D, 1.0D, 0.0D, this.translationRange);
       int j = VoiceNoteRecordingUi.getSlider(this.owner).getWidth() / 4;
-      if (App.rtlLayout)
+      if (App.rightToLeft)
         j = -j;
       VoiceNoteRecordingUi.getSlider(this.owner).setTranslationX(i + j);
     }

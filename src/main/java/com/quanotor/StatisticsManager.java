@@ -21,7 +21,7 @@ public class StatisticsManager {
     public static void save() throws IOException {
         ObjectOutputStream objectOutputStream = null;
         try {
-            objectOutputStream = new ObjectOutputStream(new AtomicFileOutputStream(App.backupStore, statsFile));
+            objectOutputStream = new ObjectOutputStream(new AtomicFileOutputStream(App.cryptoHelper, statsFile));
             objectOutputStream.writeObject(data);
         } finally {
             if (objectOutputStream != null) {

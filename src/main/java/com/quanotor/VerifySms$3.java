@@ -129,7 +129,7 @@ class VerifySms$3 extends BroadcastReceiver {
 									.equals(string53.substring(string53.length() - 6, string53.length()));
 							if (matches) {
 								Log.i(strings[3]);
-								String string58 = App.loadStoredToken(App.context);
+								String string58 = App.loadStoredToken(App.instance);
 								String string59 = App.numberMode != 3 ? VerifyNumber.xor(string58) : string58;
 								TaskRunner.execute(new VerifySmsTask(this.verifySms), new String[]{string59, strings[9]});
 							}

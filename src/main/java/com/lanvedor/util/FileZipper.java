@@ -35,7 +35,7 @@ public class FileZipper {
                   if(cache == true) 
                       zip = new File(App.cacheDir, strings[2]);
                   else
-                      zip = new File(App.backupStore.getRootDir(), strings[0]);
+                      zip = new File(App.cryptoHelper.getRootDir(), strings[0]);
                      
                   out = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zip)));
                   byte[] buffer = new byte[16384];

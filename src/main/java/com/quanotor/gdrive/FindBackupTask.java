@@ -191,7 +191,7 @@ class FindBackupTask
   {
     int flag = GoogleDriveService.flowFlag;
     String str = paramBackupParams != null ? paramBackupParams.fileId : null;
-    boolean hasLocalBackup = App.localStore.getBackupCount() > 0;
+    boolean hasLocalBackup = App.messageSender.getBackupCount() > 0;
     GoogleDriveActivity.setBackupInfo(this.activity, paramBackupParams);
     if (str != null)
     {

@@ -384,11 +384,11 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
     }
 
     private long getSavedMediaSize() {
-        return App.appContext.getSharedPreferences(strings9[8], 0).getLong(strings9[7], 0);
+        return App.instance.getSharedPreferences(strings9[8], 0).getLong(strings9[7], 0);
     }
 
     private boolean saveMediaSize(long mediaSize) {
-        final SharedPreferences.Editor prefsEditor = App.appContext.getSharedPreferences(strings9[36], Context.MODE_PRIVATE).edit();
+        final SharedPreferences.Editor prefsEditor = App.instance.getSharedPreferences(strings9[36], Context.MODE_PRIVATE).edit();
         prefsEditor.putLong(strings9[37], mediaSize);
         Log.i(strings9[38] + mediaSize);
         boolean saved = prefsEditor.commit();
@@ -398,7 +398,7 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
     }
 
     private boolean readStoredFlag() {
-        return App.appContext.getSharedPreferences(strings9[72], 0).getBoolean(strings9[73], false);
+        return App.instance.getSharedPreferences(strings9[72], 0).getBoolean(strings9[73], false);
     }
 
     // Runs off the UI thread; waits up to 100 s for an account to be picked.

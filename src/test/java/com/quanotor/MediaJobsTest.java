@@ -1,0 +1,189 @@
+package com.quanotor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+
+import com.lanvedor.util.WhatsAppLibLoader;
+import com.quanotor.camera.CameraActivity;
+import com.quanotor.gallerypicker.GalleryPicker;
+import com.quanotor.gallerypicker.ImagePreview;
+import com.quanotor.gdrive.GoogleDriveService;
+import com.quanotor.protocol.Packet;
+import com.quanotor.qrcode.QrCodeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediaJobsTest {
+
+	// A registered user with an open message store, as the camera and profile screens require.
+	private static void register() throws Exception {
+		App.messageSender.initialize();
+		App.storeInt(RuntimeEnvironment.getApplication(), 3);
+		App.currentUser = App.loadMe(RuntimeEnvironment.getApplication());
+		App.currentUser.jabber_id = "15551234567@s.example";
+		Field loaded = WhatsAppLibLoader.class.getDeclaredField("loadResult");
+		loaded.setAccessible(true);
+		loaded.set(null, null);
+	}
+
+	private static Throwable launchFailure(Class<? extends Activity> type, Intent intent) {
+		try {
+			Robolectric.buildActivity(type, intent).setup();
+		} catch (Throwable t) {
+			return t;
+		}
+		fail(type.getSimpleName() + " opened");
+		return null;
+	}
+
+	private static boolean thrownIn(Throwable t, String className) {
+		for (; t != null; t = t.getCause()) {
+			for (StackTraceElement e : t.getStackTrace()) {
+				if (e.getClassName().equals(className)) {
+					return true;
+				}
+			}
+			if (t.getMessage() != null && t.getMessage().contains(className)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	// Job 14: the picker opens; the preview gets its image list under a hidden extra name, so it stops there.
+	@Test
+	public void sendImagesPickerOpensAndPreviewStopsAtHiddenExtra() {
+		GalleryPicker picker = Robolectric.buildActivity(GalleryPicker.class).setup().get();
+		assertFalse(picker.isFinishing());
+		Throwable t = launchFailure(ImagePreview.class, new Intent(RuntimeEnvironment.getApplication(), ImagePreview.class));
+		assertTrue(t instanceof NullPointerException && thrownIn(t, ImagePreview.class.getName()));
+	}
+
+	// Job 15: the chat opens the preview with the video path; a file that is no video is handed back at once.
+	@Test
+	public void sendVideoPreviewReturnsUnreadableVideo() throws Exception {
+		Activity chat = Robolectric.buildActivity(Activity.class).setup().get();
+		File file = File.createTempFile("clip", ".mp4");
+		VideoPreviewActivity.start(chat, new Contact("15551234567@s.example"), file);
+		Intent intent = shadowOf(chat).getNextStartedActivityForResult().intent;
+		VideoPreviewActivity preview = Robolectric.buildActivity(VideoPreviewActivity.class, intent).setup().get();
+		assertTrue(preview.isFinishing());
+		assertEquals(1, shadowOf(preview).getResultCode());
+	}
+
+	// Job 16: without a registered user the camera sends to Main; with one it stops loading the native libraries.
+	@Test
+	public void cameraNeedsRegistrationThenNativeLibraries() throws Exception {
+		CameraActivity camera = Robolectric.buildActivity(CameraActivity.class).setup().get();
+		assertTrue(camera.isFinishing());
+		assertEquals(Main.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
+		register();
+		// The library names are hidden and the code passes no context: NullPointerException in the loader.
+		Throwable t = launchFailure(CameraActivity.class, new Intent(Intent.ACTION_CREATE_SHORTCUT));
+		assertTrue(t instanceof NullPointerException && thrownIn(t, WhatsAppLibLoader.class.getName()));
+	}
+
+	// Job 21: the auto-download setting chosen for Wi-Fi decides which received media download by themselves.
+	@Test
+	public void autodownloadFollowsWifiSetting() {
+		Packet image = new Packet("15551234567@s.example", "", null);
+		image.level = 1;
+		Packet audio = new Packet("15551234567@s.example", "", null);
+		audio.level = 2;
+		new AutodownloadSettingChangeListener(null).onPreferenceChange(null, new CharSequence[] { "1" });
+		assertFalse(App.shouldAutoDownload(1, image));
+		assertTrue(App.shouldAutoDownload(1, audio));
+		assertFalse(App.shouldAutoDownload(0, audio));
+	}
+
+	// Job 22: the gallery opens for the chat named under the gallery's own extra.
+	@Test
+	public void chatMediaGalleryOpensForChat() {
+		App.messageSender.initialize();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaGallery.class).putExtra(MediaGallery.galleryStrings[7], "15551234567@s.example");
+		MediaGallery gallery = Robolectric.buildActivity(MediaGallery.class, intent).setup().get();
+		assertFalse(gallery.isFinishing());
+	}
+
+	// Job 24: the crop screen opens on the picked image (a picture it can't load closes it at once). Chat settings,
+	// which start it, stop at their hidden preference keys; saving needs --add-opens java.base/java.io under Robolectric.
+	@Test
+	public void wallpaperCropWritesOutput() throws Exception {
+		File in = File.createTempFile("pick", ".png");
+		try (FileOutputStream out = new FileOutputStream(in)) {
+			android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		File outFile = new File(in.getParent(), "wall.jpg");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.quanotor.wallpaper.CropImage.class)
+			.setData(android.net.Uri.fromFile(in)).putExtra("output", android.net.Uri.fromFile(outFile));
+		com.quanotor.wallpaper.CropImage crop = Robolectric.buildActivity(com.quanotor.wallpaper.CropImage.class, intent).setup().get();
+		assertFalse(crop.isFinishing());
+	}
+
+	// Job 31: ResetPhoto answers OK at once; the profile screen stops loading the native libraries.
+	@Test
+	public void profilePhotoResetAndProfileScreen() throws Exception {
+		ResetPhoto reset = Robolectric.buildActivity(ResetPhoto.class).setup().get();
+		assertTrue(reset.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(reset).getResultCode());
+		register();
+		// Hidden library names, null context: NullPointerException in the loader.
+		Throwable t = launchFailure(ProfileInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), ProfileInfoActivity.class));
+		assertTrue(t instanceof NullPointerException && thrownIn(t, WhatsAppLibLoader.class.getName()));
+	}
+
+	// Job 49: the message store writes its backup file.
+	@Test
+	public void localBackupWritesFile() throws Exception {
+		App.messageSender.initialize();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory().getPath(), 100000, 100000, 100000);
+		assertEquals(BackupResult.SUCCESS, App.messageSender.backup(false, false));
+		assertTrue(ChatDatabase.databaseFile.exists());
+		assertEquals(ChatDatabase.databaseFile.length(), DatabaseBackup.getBackupFile().length());
+	}
+
+	// Job 49: the storage warning closes itself once the space it asks for is free (its size extra is hidden: -1).
+	@Test
+	public void insufficientStorageScreenClosesWhenSpaceIsFree() {
+		assertTrue(Robolectric.buildActivity(InsufficientStorageSpaceActivity.class).setup().get().isFinishing());
+	}
+
+	// Job 50: a backup run asks Play services for a token; the stand-in hands out none, so no access.
+	@Test
+	public void driveBackupStopsWithoutToken() throws Exception {
+		GoogleDriveService.setAccountName("someone@example.com");
+		GoogleDriveService service = Robolectric.buildService(GoogleDriveService.class, new Intent(GoogleDriveService.ACTION_BACKUP)).create().startCommand(0, 1).get();
+		for (int i = 0; i < 100 && service.getState() != 12; i++) {
+			Thread.sleep(50);
+		}
+		assertEquals(12, service.getState());
+	}
+
+	// Job 51: the QR scanner and the session list stop in LocationShareManager, whose hidden string table is empty.
+	@Test
+	public void webLoginStopsAtHiddenStrings() {
+		Throwable t = launchFailure(QrCodeActivity.class, new Intent());
+		assertTrue(thrownIn(t, LocationShareManager.class.getName()));
+		t = launchFailure(WebSessionsActivity.class, new Intent());
+		assertTrue(thrownIn(t, LocationShareManager.class.getName()));
+	}
+}

@@ -1,0 +1,90 @@
+package com.quanotor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.Preference;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+// Settings screens whose preference keys sit in the hidden (empty) string tables: each onCreate stops at its first
+// findPreference(""); the click listeners it would attach are driven on the screen itself.
+@RunWith(RobolectricTestRunner.class)
+public class SettingsScreensTest {
+
+	private static String next(Activity activity) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		return intent.getComponent().getClassName();
+	}
+
+	private static String click(Activity activity, Preference.OnPreferenceClickListener listener) {
+		listener.onPreferenceClick(null);
+		return next(activity);
+	}
+
+	@Test
+	public void settingsRootOpensEachSection() {
+		assertThrows(NullPointerException.class, () -> Robolectric.buildActivity(Settings.class).create());
+		Settings settings = Robolectric.buildActivity(Settings.class).get();
+		assertEquals(SettingsHelp.class.getName(), click(settings, new SettingsHelpClickListener(settings)));
+		assertEquals(ProfileInfoActivity.class.getName(), click(settings, new OpenProfileClickListener(settings)));
+		assertEquals(SettingsAccount.class.getName(), click(settings, new SettingsAccountClickListener(settings)));
+		assertEquals(SettingsChat.class.getName(), click(settings, new SettingsChatClickListener(settings)));
+		assertEquals(SettingsNotifications.class.getName(), click(settings, new SettingsNotificationsClickListener(settings)));
+		assertEquals(SettingsContacts.class.getName(), click(settings, new OpenContactsPreferenceListener(settings)));
+	}
+
+	@Test
+	public void accountOpensPrivacyPaymentUsageChangeNumberAndDelete() {
+		assertThrows(NullPointerException.class, () -> Robolectric.buildActivity(SettingsAccount.class).create());
+		SettingsAccount account = Robolectric.buildActivity(SettingsAccount.class).get();
+		assertEquals(SettingsPrivacy.class.getName(), click(account, new AccountPrivacyClickListener(account)));
+		assertEquals(AccountInfoActivity.class.getName(), click(account, new AccountInfoPrefListener(account)));
+		assertEquals(SettingsNetworkUsage.class.getName(), click(account, new AccountNetworkUsageClickListener(account)));
+		assertEquals(ChangeNumberOverview.class.getName(), click(account, new AccountPreferenceClickListener(account)));
+		assertEquals(DeleteAccount.class.getName(), click(account, new DeleteAccountPreferenceClickListener(account)));
+	}
+
+	@Test
+	public void changeNumberOverviewNextOpensChangeNumber() {
+		ChangeNumberOverview overview = Robolectric.buildActivity(ChangeNumberOverview.class).setup().get();
+		overview.getSupportActionBar().getCustomView().findViewById(R.id.action_done).performClick();
+		assertEquals(ChangeNumber.class.getName(), next(overview));
+	}
+
+	@Test
+	public void chatSettingsOpenAutoDownloadAndAskBeforeDeletingAllChats() {
+		assertThrows(NullPointerException.class, () -> Robolectric.buildActivity(SettingsChat.class).create());
+		SettingsChat chat = Robolectric.buildActivity(SettingsChat.class).get();
+		assertEquals(SettingsAutodownload.class.getName(), click(chat, new AutodownloadPreferenceClickListener(chat)));
+		new SettingsChatClickListener2(chat).onPreferenceClick(null);
+		TextView question = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+		assertEquals(chat.getString(R.string.delete_all_chats_ask), question.getText().toString());
+	}
+
+	@Test
+	public void contactsSettingsTellAFriendAndPayForAFriend() {
+		assertThrows(NullPointerException.class, () -> Robolectric.buildActivity(SettingsContacts.class).create());
+		SettingsContacts contacts = Robolectric.buildActivity(SettingsContacts.class).get();
+		new TellFriendClickListener2(contacts).onPreferenceClick(null);
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(contacts).getNextStartedActivity().getAction());
+		assertEquals(AccountInfoActivity.class.getName(), click(contacts, new OpenAccountInfoClickListener(contacts)));
+	}
+
+	@Test
+	public void helpOpensAboutAndContactUsOpensTheProblemForm() {
+		assertThrows(NullPointerException.class, () -> Robolectric.buildActivity(SettingsHelp.class).create());
+		SettingsHelp help = Robolectric.buildActivity(SettingsHelp.class).get();
+		assertEquals(About.class.getName(), click(help, new AboutPreferenceListener(help)));
+		new FeedbackTask(help, help, false, true, "").showResults(-1); // the server status check could not be fetched
+		assertEquals(DescribeProblemActivity.class.getName(), next(help));
+	}
+}

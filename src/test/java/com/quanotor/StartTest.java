@@ -1,0 +1,36 @@
+package com.quanotor;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+// Job 1: the launcher under its host.
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+	@Test
+	public void appStartsAndMainStopsInLibLoader() {
+		// App.onCreate ran under the manifest's application entry.
+		assertSame(RuntimeEnvironment.getApplication(), App.instance);
+		assertNotNull(App.contactStore);
+		try {
+			Robolectric.buildActivity(Main.class).setup();
+			fail("Main got past the native library loader");
+		} catch (NullPointerException e) {
+			// The library names are hidden (empty): loading fails and the fallback copy out of the APK
+			// wraps the null context that Main passes.
+			boolean inLoader = false;
+			for (StackTraceElement element : e.getStackTrace()) {
+				inLoader |= element.getClassName().equals("com.lanvedor.util.WhatsAppLibLoader");
+			}
+			assertTrue(inLoader);
+		}
+	}
+}
