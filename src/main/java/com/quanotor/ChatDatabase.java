@@ -445,6 +445,9 @@ public class ChatDatabase {
 
 	public void onDatabaseOpened() {
 		initialized = true;
+		for (Object jid : getContacts()) {
+			ContactManager2.addEntry((String) jid);
+		}
 		events.onStateChanged();
 	}
 
@@ -1028,7 +1031,7 @@ public class ChatDatabase {
 	}
 
 	public Cursor resolvePath(String path) {
-		return readable().query(MESSAGES, COLUMNS, "media_name=?", new String[]{path}, null, null, null);
+		return readable().query(MESSAGES, COLUMNS, "key_remote_jid=? AND media_wa_type IN (1,2,3)", new String[]{path}, null, null, null);
 	}
 
 	// The broadcast lists' chats, newest first.

@@ -2,17 +2,21 @@ package com.quanotor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.lanvedor.fieldstats.CallSource;
+import com.lanvedor.util.WhatsAppLibLoader;
 import com.quanotor.notification.MissedCallNotificationDismissedReceiver;
 import com.quanotor.notification.MissedCallNotifier;
 import com.quanotor.protocol.MessageKey;
@@ -24,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallsJobsTest {
@@ -52,6 +58,40 @@ public class CallsJobsTest {
 		assertTrue(picker.isFinishing());
 	}
 
+	// Job 19: the Maps v2 picker loads the native libraries first; their names are hidden (empty), so the loader's
+	// fallback reads the APK path off a context it doesn't have yet.
+	@Test
+	public void locationPicker2StopsLoadingLibraries() {
+		ReflectionHelpers.setStaticField(WhatsAppLibLoader.class, "loadResult", null); // kept for the process once tried
+		NullPointerException e = assertThrows(NullPointerException.class, () -> Robolectric.buildActivity(LocationPicker2.class).setup());
+		assertEquals(WhatsAppLibLoader.class.getName(), e.getStackTrace()[1].getClassName());
+	}
+
+	// Job 33: the calls tab lists a logged call; tapping it opens that contact's call log.
+	@Test
+	public void callsTabOpensCallLog() throws Exception {
+		Packet call = new Packet(new MessageKey(JID, false, "call0"));
+		call.level = 8;
+		call.timestamp = System.currentTimeMillis();
+		App.messageSender.insertMessage(call);
+		// HomeActivity itself stops on its action bar (job 7): the tab is hosted by a plain FragmentActivity.
+		FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		CallsFragment calls = new CallsFragment();
+		home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, calls).commit();
+		home.getSupportFragmentManager().executePendingTransactions();
+		ListView list = calls.getListView();
+		for (int i = 0; i < 200 && list.getCount() == 0; i++) {
+			Thread.sleep(10); // the calls load on a worker
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(1, list.getCount());
+		list.performItemClick(null, 0, 0);
+		Intent log = shadowOf(home).getNextStartedActivity();
+		assertEquals(CallLogActivity.class.getName(), log.getComponent().getClassName());
+		// The extras' names are hidden (all empty here): the list of call keys, put last, is the one kept.
+		assertEquals(1, log.getParcelableArrayListExtra("").size());
+	}
+
 	// Job 33: the call log of a contact opens; "new conversation" opens the chat and closes the log.
 	@Test
 	public void callLogOpensConversation() {
@@ -74,17 +114,38 @@ public class CallsJobsTest {
 		assertTrue(Robolectric.buildActivity(VoipActivity.class, call).setup().get().isFinishing());
 	}
 
+	// Job 34: the call rating can only be sent once stars are given; the stars are named and send closes the screen.
+	@Test
+	public void callRatingNeedsStarsBeforeSending() {
+		CallRatingActivity rating = Robolectric.buildActivity(CallRatingActivity.class).setup().get();
+		assertFalse(rating.findViewById(R.id.submit).isEnabled());
+		((RatingBar) rating.findViewById(R.id.rating_bar)).setRating(4);
+		assertEquals("Good", ((TextView) rating.findViewById(R.id.rating_description)).getText().toString());
+		assertTrue(rating.findViewById(R.id.submit).isEnabled());
+		// The button takes one click a second, counted from boot: the test clock starts near zero.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		rating.findViewById(R.id.submit).performClick();
+		assertTrue(rating.isFinishing());
+	}
+
+	// Job 34: a call that isn't allowed names the contact; OK closes the notice.
+	@Test
+	public void voipNotAllowedNamesContact() {
+		VoipNotAllowedActivity notice = open(VoipNotAllowedActivity.class);
+		String name = ContactManager2.resolveContact(JID).getDisplayName(notice);
+		assertEquals(notice.getString(R.string.voip_not_allowed_at_this_time, name),
+				((TextView) notice.findViewById(R.id.message)).getText().toString());
+		notice.findViewById(R.id.ok).performClick();
+		assertTrue(notice.isFinishing());
+	}
+
 	// Job 35: a missed call is kept as pending and the dismiss receiver clears it.
 	@Test
 	public void missedCallPendingUntilDismissed() {
 		Packet call = new Packet(new MessageKey(JID, false, "call1"));
 		call.timestamp = System.currentTimeMillis();
-		try {
-			MissedCallNotifier.getInstance().addMissedCall(app, call, true);
-			fail();
-		} catch (StringIndexOutOfBoundsException e) {
-			// The chat settings db name is hidden (empty): building the notification stops at opening it.
-		}
+		// The chat settings db name is hidden (empty): building the notification stops at opening it.
+		assertThrows(StringIndexOutOfBoundsException.class, () -> MissedCallNotifier.getInstance().addMissedCall(app, call, true));
 		assertEquals(1, MissedCallNotifier.getInstance().getPendingCalls().size());
 		new MissedCallNotificationDismissedReceiver().onReceive(app, new Intent(app, MissedCallNotificationDismissedReceiver.class));
 		assertEquals(0, MissedCallNotifier.getInstance().getPendingCalls().size());
@@ -95,12 +156,20 @@ public class CallsJobsTest {
 	@Test
 	public void liveLocationScreenOpensServiceStopsAtLocationService() {
 		assertFalse(open(GroupChatLiveLocationsActivity.class).isFinishing());
-		try {
-			Robolectric.buildService(LocationSharingService.class).create().startCommand(0, 1);
-			fail();
-		} catch (NullPointerException e) {
-			assertEquals(LocationHelper.class.getName(), e.getStackTrace()[0].getClassName());
-		}
+		NullPointerException e = assertThrows(NullPointerException.class,
+				() -> Robolectric.buildService(LocationSharingService.class).create().startCommand(0, 1));
+		assertEquals(LocationHelper.class.getName(), e.getStackTrace()[0].getClassName());
+		// The Maps v2 screen's map asks for the window service by a hidden name (empty): no WindowManager.
+		e = assertThrows(NullPointerException.class, () -> open(GroupChatLiveLocationsActivity2.class));
+		assertEquals(GoogleMapView2.class.getName(), e.getStackTrace()[0].getClassName());
+	}
+
+	// Job 36: the stop action (its name is hidden: empty) ends the sharing service before it looks for a fix.
+	@Test
+	public void liveLocationServiceStopsOnStopAction() {
+		LocationSharingService service = Robolectric.buildService(LocationSharingService.class, new Intent("")).create()
+				.startCommand(0, 1).get();
+		assertTrue(shadowOf(service).isStoppedBySelf());
 	}
 
 	// Job 37: the recent locations map shows the chat's location messages only: a text message gets no balloon.
@@ -111,12 +180,8 @@ public class CallsJobsTest {
 		Packet location = new Packet(JID, (String) null, null);
 		location.level = 5;
 		App.messageSender.insertMessage(location);
-		try {
-			open(GroupChatRecentLocationsActivity.class);
-			fail();
-		} catch (NullPointerException e) {
-			// The location's balloon is inflated with the layout inflater service, whose name is hidden (empty).
-			assertEquals(ViewInflater.class.getName(), e.getStackTrace()[0].getClassName());
-		}
+		// The location's balloon is inflated with the layout inflater service, whose name is hidden (empty).
+		NullPointerException e = assertThrows(NullPointerException.class, () -> open(GroupChatRecentLocationsActivity.class));
+		assertEquals(ViewInflater.class.getName(), e.getStackTrace()[0].getClassName());
 	}
 }

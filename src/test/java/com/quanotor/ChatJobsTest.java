@@ -13,14 +13,16 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.ViewGroup;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.lanvedor.MediaData;
-import android.support.v7.app.AlertDialog;
-
 import com.quanotor.protocol.Packet;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,12 +33,12 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
@@ -47,7 +49,7 @@ public class ChatJobsTest {
 		Contact contact = new Contact(jid);
 		ContactManager.putInCache(contact);
 		ActivityController<Conversation> controller = Robolectric.buildActivity(Conversation.class, Conversation.createIntent(contact));
-		// The voice note UI asks for the power service by a hidden name (empty table): onCreate stops there, after
+		// The voice note UI asks for the power service by a hidden name (empty here): onCreate stops there, after
 		// the message list, the entry and the send button are wired.
 		NullPointerException e = assertThrows(NullPointerException.class, controller::create);
 		assertEquals(VoiceNoteRecordingUi.class.getName(), e.getStackTrace()[0].getClassName());
@@ -58,14 +60,28 @@ public class ChatJobsTest {
 	private static Packet send(Conversation conversation, String text) {
 		conversation.textEntry.setText(text);
 		conversation.findViewById(R.id.send).performClick();
-		ShadowLooper.idleMainLooper();
 		return App.messageSender.getLastMessage(conversation.jid);
 	}
 
+	// Selects the message in the chat's selection mode and picks an action of its menu.
 	private static void select(Conversation conversation, Packet packet, int action) {
 		conversation.selectionMap = new HashMap();
 		conversation.selectionMap.put(packet.connection, packet);
 		new ConversationActionModeCallback(conversation).onActionItemClicked(null, new RoboMenuItem(action));
+	}
+
+	// Runs the main thread's tasks, while the workers' results come in, until done.
+	private static void runTasks(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	@After
+	public void resetChatSettings() {
+		BlockListManager.clearBlocked();
+		Conversation.enterIsSend = false;
 	}
 
 	@Test
@@ -87,6 +103,24 @@ public class ChatJobsTest {
 	}
 
 	@Test
+	public void blockedContactGetsNoMessage() {
+		BlockListManager.addBlocked(JID);
+		send(openChat(JID), "hello");
+		assertNull(App.messageSender.getLastMessage(JID));
+	}
+
+	@Test
+	public void enterKeySendsWhenEnterIsSendIsOn() {
+		Conversation conversation = openChat(JID);
+		Conversation.enterIsSend = true; // what the chat settings' enter-is-send box sets
+		conversation.textEntry.setText("by enter");
+		conversation.textEntry.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		conversation.textEntry.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		assertEquals(1, App.messageSender.getRecentMessages(JID, 10).size());
+		assertEquals("by enter", App.messageSender.getLastMessage(JID).getText());
+	}
+
+	@Test
 	public void copyPutsSelectedTextOnClipboard() {
 		Conversation conversation = openChat(JID);
 		select(conversation, send(conversation, "copy me"), 2);
@@ -105,6 +139,23 @@ public class ChatJobsTest {
 	}
 
 	@Test
+	public void deleteOfMediaMessageRemovesItsFileWhenBoxIsChecked() throws Exception {
+		Conversation conversation = openChat(JID);
+		MediaData media = new MediaData();
+		media.file = File.createTempFile("photo", ".jpg");
+		Packet image = new Packet(JID, (byte[]) null, media);
+		image.level = 1;
+		App.messageSender.send(image);
+		select(conversation, image, 0);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(((CheckBox) dialog.findViewById(R.id.delete_media)).isChecked());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertNull(App.messageSender.getLastMessage(JID));
+		assertFalse(media.file.exists());
+	}
+
+	@Test
 	public void forwardPicksContactAndStoresCopyInTargetChat() {
 		Conversation conversation = openChat(JID);
 		select(conversation, send(conversation, "pass it on"), 1);
@@ -113,7 +164,6 @@ public class ChatJobsTest {
 		String target = "15557654321@s.example";
 		ContactManager.putInCache(new Contact(target));
 		shadowOf(conversation).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(Conversation.EXTRA_JID, target));
-		ShadowLooper.idleMainLooper();
 		assertEquals("pass it on", App.messageSender.getLastMessage(target).getText());
 	}
 
@@ -123,7 +173,7 @@ public class ChatJobsTest {
 		select(conversation, send(conversation, "info"), 15);
 		Intent details = shadowOf(conversation).getNextStartedActivity();
 		assertEquals(MessageDetailsActivity.class.getName(), details.getComponent().getClassName());
-		// Its two extra names (jid, key id) are hidden strings, both null here: the key id overwrites the jid, so the
+		// Its two extra names (jid, key id) are hidden strings, both empty here: the key id overwrites the jid, so the
 		// message is not found and the screen closes.
 		Activity opened = Robolectric.buildActivity(MessageDetailsActivity.class, details).setup().get();
 		assertTrue(opened.isFinishing());
@@ -133,7 +183,7 @@ public class ChatJobsTest {
 	public void audioAttachmentShowsNeedSdCardOnHiddenMountedName() {
 		Conversation conversation = openChat(JID);
 		Conversation.getAttachDialog(conversation).getContentView().findViewById(R.id.pickfiletype_audio_holder).performClick();
-		// The "mounted" state it compares with is a hidden string (null here): the picker never opens, the need-SD-card
+		// The "mounted" state it compares with is a hidden string (empty here): the picker never opens, the need-SD-card
 		// dialog shows instead.
 		assertNull(shadowOf(conversation).getNextStartedActivityForResult());
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
@@ -144,14 +194,14 @@ public class ChatJobsTest {
 		Conversation conversation = openChat(JID);
 		File audio = File.createTempFile("song", ".mp3");
 		Files.write(audio.toPath(), new byte[]{1, 2, 3, 4});
+		// a registered user: the copy's file name is made from the user's number
 		App.saveAuthPair(conversation, "1", "5550001111");
 		App.currentUser = App.loadSavedMe();
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		// the system audio picker (request 5) answers with the chosen file
 		conversation.onActivityResult(5, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(audio)));
 		// The file is copied and handed to the file-size check, which reads ConfigStore: that class decodes its hidden
 		// table (empty here) when it loads and fails, so no audio message is stored.
-		LinkageError e = assertThrows(LinkageError.class, ShadowLooper::idleMainLooper);
+		LinkageError e = assertThrows(LinkageError.class, () -> runTasks(() -> false));
 		assertEquals("checkFileSize", e.getStackTrace()[0].getMethodName());
 		assertNull(App.messageSender.getLastMessage(JID));
 	}
@@ -164,27 +214,27 @@ public class ChatJobsTest {
 		note.mode = 1;
 		VoiceNotePlayer player = new VoiceNotePlayer(conversation);
 		player.setMessage(note);
-		// The audio manager is fetched by a hidden service name (null here): asking it for audio focus fails first.
+		// The audio manager is fetched by a hidden service name (empty here): asking it for audio focus fails first.
 		NullPointerException e = assertThrows(NullPointerException.class, player::play);
 		assertEquals("requestAudioFocus", e.getStackTrace()[0].getMethodName());
 		assertFalse(VoiceNotePlayer.isAnyPlaying());
 	}
 
 	@Test
-	public void headsetPlugReceiverTracksPluggedState() {
+	public void headsetPlugBroadcastSetsPluggedState() {
 		Context context = RuntimeEnvironment.getApplication();
-		HeadsetPlugBroadcastReceiver receiver = new HeadsetPlugBroadcastReceiver();
-		// Its action is a hidden string (null here), so no filter can be built to register it.
-		assertThrows(NullPointerException.class, () -> receiver.register(context));
-		// The state extra's name is hidden too: the receiver reads it under the null name.
-		receiver.onReceive(context, new Intent().putExtra((String) null, 1));
+		new HeadsetPlugBroadcastReceiver().register(context);
+		// Its action and state extra are hidden names (empty here): a broadcast under those names drives it.
+		context.sendBroadcast(new Intent("").putExtra("", 1));
+		ShadowLooper.idleMainLooper();
 		assertTrue(App.active2);
-		receiver.onReceive(context, new Intent().putExtra((String) null, 0));
+		context.sendBroadcast(new Intent("").putExtra("", 0));
+		ShadowLooper.idleMainLooper();
 		assertFalse(App.active2);
 	}
 
 	@Test
-	public void contactCardRowOpensCardViewWithNameAndNumbers() {
+	public void contactCardRowOpensCardViewWhichStopsOnHiddenInflaterName() {
 		Conversation conversation = openChat(JID);
 		Packet card = new Packet(JID, "BEGIN:VCARD\nVERSION:3.0\nN:Doe;Jane;;;\nFN:Jane Doe\nTEL;TYPE=CELL:+1 555 000 2222\nEND:VCARD", null);
 		card.level = 4;
@@ -192,23 +242,22 @@ public class ChatJobsTest {
 		Conversation.createRow(conversation, card).findViewById(R.id.contact_card).performClick();
 		Intent view = shadowOf(conversation).getNextStartedActivity();
 		assertEquals(ViewSharedContactActivity.class.getName(), view.getComponent().getClassName());
-		Activity shown = Robolectric.buildActivity(ViewSharedContactActivity.class, view).setup().get();
-		assertEquals("Jane Doe", ((TextView) shown.findViewById(R.id.name)).getText().toString());
-		assertEquals(1, ((ViewGroup) shown.findViewById(R.id.contact_info_ll)).getChildCount());
+		ActivityController<ViewSharedContactActivity> shown = Robolectric.buildActivity(ViewSharedContactActivity.class, view);
+		// The vCard is parsed and its name shown; the number's row asks for the layout inflater by a hidden service
+		// name (empty here) and fails.
+		NullPointerException e = assertThrows(NullPointerException.class, shown::create);
+		assertTrue(Arrays.stream(e.getStackTrace()).anyMatch(frame -> frame.getMethodName().equals("addInfoRow")));
+		assertEquals("Jane Doe", ((TextView) shown.get().findViewById(R.id.name)).getText().toString());
 	}
 
 	@Test
-	public void emailChatStopsOnHiddenSubjectPattern() {
+	public void emailChatFindsNoMailAppForHiddenIntent() throws Exception {
 		Conversation conversation = openChat(JID);
-		send(conversation, "for the mail");
 		shadowOf(conversation).clickMenuItem(5);
-		// The chat is read on a worker; the email runnable then trims the subject with a hidden pattern (null here).
-		NullPointerException e = assertThrows(NullPointerException.class, () -> {
-			for (int i = 0; i < 200; i++) {
-				Thread.sleep(10);
-				ShadowLooper.idleMainLooper();
-			}
-		});
-		assertTrue(Arrays.stream(e.getStackTrace()).anyMatch(frame -> frame.getClassName().equals(EmailConversationRunnable.class.getName())));
+		// The chat is read on a worker, then the email intent is built; its action and type are hidden strings (empty
+		// here), so no mail app answers it and the no-email-client message shows.
+		FragmentManager fragments = conversation.getSupportFragmentManager();
+		runTasks(() -> fragments.findFragmentByTag("message") != null);
+		assertEquals(R.string.error_no_email_client, fragments.findFragmentByTag("message").getArguments().getInt("id"));
 	}
 }

@@ -9,14 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.HeaderViewListAdapter;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,10 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBuild;
 
 @Config(shadows = HomeDrawableInflaterShadow.class)
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
+
+	private final ArrayList<ActivityController<HomeActivity>> homes = new ArrayList<>();
 
 	@Before
 	public void register() {
@@ -35,6 +38,22 @@ public class HomeJobsTest {
 		App.markConnected();
 		App.messageSender.initialize();
 		RegistrationWorker.setBusy();
+		ContactManager2.clearEntries();
+	}
+
+	@After
+	public void closeHomesAndForgetChats() {
+		for (ActivityController<HomeActivity> home : homes) {
+			home.destroy();
+		}
+		ContactManager2.clearEntries();
+	}
+
+	// Home registers itself with App's static listeners until it is destroyed.
+	private HomeActivity openHome() {
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).create().start();
+		homes.add(home);
+		return home.get();
 	}
 
 	private static String nextStarted(Activity activity) {
@@ -47,9 +66,10 @@ public class HomeJobsTest {
 		assertTrue(Arrays.toString(stop.getStackTrace()).contains("contact.ContactDatabaseHelper.getReadableDatabase"));
 	}
 
+	// Job 7
 	@Test
 	public void homeOpensOnTheChatsTabOfThreeAndItsMenuOpensSettings() {
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).create().get();
+		HomeActivity home = openHome();
 		ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
 		assertEquals(3, pager.getAdapter().getCount());
 		assertEquals(1, pager.getCurrentItem());
@@ -57,50 +77,64 @@ public class HomeJobsTest {
 		assertEquals(Settings.class.getName(), nextStarted(home));
 	}
 
+	// Job 7
 	@Test
 	public void homeBeforeTheRegistrationEndsGoesBackToMain() {
 		App.storeInt(App.instance, 1);
-		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).create().get();
+		HomeActivity home = openHome();
 		assertTrue(home.isFinishing());
 		assertEquals(Main.class.getName(), nextStarted(home));
 	}
 
+	// Job 7
 	@Test
-	public void homeKeepsTheExpiryAndWrongClockDialogs() {
+	public void homeKeepsTheExpiryWrongClockAndUnsupportedDeviceDialogs() {
 		long now = System.currentTimeMillis();
 		App.recordTimestamps(now, now - 1000L);
-		HomeActivity expired = Robolectric.buildActivity(HomeActivity.class).create().start().get();
+		HomeActivity expired = openHome();
 		assertNotNull(expired.getSupportFragmentManager().findFragmentByTag(DialogToastActivity.SoftwareExpiredDialogFragment.class.getName()));
 		App.recordTimestamps(now + 2 * 86400000L, 0L);
-		HomeActivity skewed = Robolectric.buildActivity(HomeActivity.class).create().start().get();
+		HomeActivity skewed = openHome();
 		assertNotNull(skewed.getSupportFragmentManager().findFragmentByTag(DialogToastActivity.ClockWrongDialogFragment.class.getName()));
+		ShadowBuild.setManufacturer("Amazon");
+		HomeActivity unsupported = openHome();
+		assertNotNull(unsupported.getSupportFragmentManager().findFragmentByTag(DialogToastActivity.UnsupportedDeviceDialogFragment.class.getName()));
 	}
 
+	// Job 8
 	@Test
 	public void chatListShowsAStoredChatAndItsArchiveRowOpensTheArchivedChats() {
 		App.messageSender.setChatSubject("111-222", "Team", 1L);
 		App.messageSender.setChatSubject("333-444", "Old team", 1L);
 		App.messageSender.setArchived("333-444", true);
-		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class);
-		assertStopsAtHiddenContactDb(controller);
-		ConversationsFragment chats = null;
-		for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
-			if (fragment instanceof ConversationsFragment) {
-				chats = (ConversationsFragment) fragment;
-			}
-		}
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		ConversationsFragment chats = new ConversationsFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, chats).commit();
+		// the list is filled, then the empty view asks the contact store, whose database name is hidden
+		assertThrows(StringIndexOutOfBoundsException.class, host.getSupportFragmentManager()::executePendingTransactions);
 		assertEquals(1, chats.getListAdapter().getCount());
 		HeaderViewListAdapter rows = (HeaderViewListAdapter) chats.getListView().getAdapter();
 		rows.getView(rows.getCount() - 1, null, chats.getListView()).performClick();
-		assertEquals(ArchivedConversationsActivity.class.getName(), nextStarted(controller.get()));
+		assertEquals(ArchivedConversationsActivity.class.getName(), nextStarted(host));
 	}
 
+	// Job 8
+	@Test
+	public void chatListKeepsTheChatsStoredBeforeTheStoreOpens() {
+		App.messageSender.setChatSubject("111-222", "Team", 1L);
+		ContactManager2.clearEntries();
+		App.messageSender.initialize();
+		assertEquals(1, new ConversationsFragment().getAllConversations().size());
+	}
+
+	// Job 9
 	@Test
 	public void contactPickersStopAtTheHiddenContactDb() {
 		assertStopsAtHiddenContactDb(Robolectric.buildActivity(ContactPicker.class));
 		assertStopsAtHiddenContactDb(Robolectric.buildActivity(MultipleContactPicker.class));
 	}
 
+	// Job 10
 	@Test
 	public void contactsTabMenuOpensHelpAndTellsAFriend() {
 		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -112,12 +146,14 @@ public class HomeJobsTest {
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(host).getNextStartedActivity().getAction());
 	}
 
+	// Job 11
 	@Test
 	public void quickContactCardStopsWithoutItsHiddenJidExtra() {
 		// the name of the extra that carries the contact is hidden: the card gets no jid and the contact lookup throws
 		assertThrows(NullPointerException.class, Robolectric.buildActivity(QuickContactActivity.class)::setup);
 	}
 
+	// Job 25
 	@Test
 	public void newGroupStopsAtItsHiddenSettingsTableAndMembersAtTheContactDb() {
 		// ConfigStore decodes its hidden, empty string table in its static block: the class can't load
@@ -125,12 +161,14 @@ public class HomeJobsTest {
 		assertStopsAtHiddenContactDb(Robolectric.buildActivity(GroupMembersSelector.class));
 	}
 
+	// Job 26
 	@Test
 	public void groupInfoLooksUpTheGroupInTheContactDb() {
 		Intent intent = new Intent(App.instance, GroupChatInfo.class).putExtra("jid", "111-222");
 		assertStopsAtHiddenContactDb(Robolectric.buildActivity(GroupChatInfo.class, intent));
 	}
 
+	// Job 27
 	@Test
 	public void broadcastListsOpenAndNewListMembersStopAtTheContactDb() {
 		Broadcasts broadcasts = Robolectric.buildActivity(Broadcasts.class).setup().get();
@@ -141,12 +179,24 @@ public class HomeJobsTest {
 		assertThrows(NullPointerException.class, Robolectric.buildActivity(ListChatInfo.class)::setup);
 	}
 
+	// Job 27
+	@Test
+	public void broadcastListsBeforeTheMessageStoreOpensGoBackToMain() {
+		App.messageSender = new ChatDatabase(App.instance);
+		ActivityController<Broadcasts> controller = Robolectric.buildActivity(Broadcasts.class).create();
+		assertTrue(controller.get().isFinishing());
+		assertEquals(Main.class.getName(), nextStarted(controller.get()));
+		controller.destroy();
+	}
+
+	// Job 28
 	@Test
 	public void contactInfoStopsWithoutItsHiddenJidExtra() {
 		// the name of the extra that carries the contact is hidden: the jid checks get null
 		assertThrows(NullPointerException.class, Robolectric.buildActivity(ContactInfo.class)::setup);
 	}
 
+	// Job 29
 	@Test
 	public void blockListAddsThroughTheContactPicker() {
 		BlockList blockList = Robolectric.buildActivity(BlockList.class).setup().get();

@@ -1,7 +1,11 @@
 package com.quanotor;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +13,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.widget.EditText;
+import android.widget.GridView;
 
+import com.lanvedor.MediaData;
 import com.lanvedor.util.WhatsAppLibLoader;
 import com.quanotor.camera.CameraActivity;
 import com.quanotor.gallerypicker.GalleryPicker;
@@ -24,11 +31,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaJobsTest {
@@ -114,13 +124,42 @@ public class MediaJobsTest {
 		assertFalse(App.shouldAutoDownload(0, audio));
 	}
 
-	// Job 22: the gallery opens for the chat named under the gallery's own extra.
+	// Job 21: a received media message is registered for download once; a second request for it starts nothing.
 	@Test
-	public void chatMediaGalleryOpensForChat() {
+	public void mediaDownloadStartsOncePerMessage() {
 		App.messageSender.initialize();
+		MediaData data = new MediaData();
+		Packet image = new Packet("15551234567@s.example", "", data);
+		image.level = 1;
+		image.mediaUrl = "http://127.0.0.1/m/1.jpg";
+		assertNotNull(MediaDownloader.startDownload(image, true, null));
+		assertTrue(data.transferring);
+		assertSame(image, MediaDownloader.findTransfer(image.connection));
+		assertNull(MediaDownloader.startDownload(image, true, null));
+	}
+
+	// Job 22: the gallery lists the chat's stored media; the viewer stops at its hidden extra names (the chat and the
+	// message go in under the same empty name, so the chat is lost: NullPointerException on the chat's jid).
+	@Test
+	public void chatMediaGalleryListsChatMedia() throws Exception {
+		App.messageSender.initialize();
+		MediaData data = new MediaData();
+		data.file = File.createTempFile("img", ".jpg");
+		data.transferred = true;
+		Packet image = new Packet("15551234567@s.example", "", data);
+		image.level = 1;
+		App.messageSender.saveMessage(image);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MediaGallery.class).putExtra(MediaGallery.galleryStrings[7], "15551234567@s.example");
 		MediaGallery gallery = Robolectric.buildActivity(MediaGallery.class, intent).setup().get();
-		assertFalse(gallery.isFinishing());
+		// The list is counted on a background task; its thumbnails stop at a hidden file open mode.
+		GridView grid = (GridView) gallery.findViewById(R.id.grid);
+		for (int i = 0; i < 100 && grid.getAdapter().getCount() == 0; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(1, grid.getAdapter().getCount());
+		Throwable t = launchFailure(MediaView.class, MediaView.createIntent(image, "15551234567@s.example", gallery));
+		assertTrue(t instanceof NullPointerException && thrownIn(t, MediaView.class.getName()));
 	}
 
 	// Job 24: the crop screen opens on the picked image (a picture it can't load closes it at once). Chat settings,
@@ -150,15 +189,34 @@ public class MediaJobsTest {
 		assertTrue(t instanceof NullPointerException && thrownIn(t, WhatsAppLibLoader.class.getName()));
 	}
 
-	// Job 49: the message store writes its backup file.
+	// Job 31: the name dialog refuses an empty name with a toast and hands on a trimmed one.
+	@Test
+	public void profileNameDialogRefusesEmptyName() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		String[] saved = new String[1];
+		ProfileNameDialog dialog = new ProfileNameDialog(host, R.string.settings_dialog_title, "", name -> saved[0] = name, 25, 0, R.string.no_empty_name);
+		dialog.show();
+		dialog.findViewById(R.id.ok_btn).performClick();
+		assertEquals(host.getString(R.string.no_empty_name), ShadowToast.getTextOfLatestToast());
+		assertEquals(null, saved[0]);
+		((EditText) dialog.findViewById(R.id.edit_text)).setText("  Ann ");
+		dialog.findViewById(R.id.ok_btn).performClick();
+		assertEquals("Ann", saved[0]);
+		assertFalse(dialog.isShowing());
+	}
+
+	// Job 49: the message store copies itself into the backup file and stays in place.
 	@Test
 	public void localBackupWritesFile() throws Exception {
-		App.messageSender.initialize();
+		// The store's path is fixed at class load, so an earlier test's data dir: it gets known bytes here.
+		File store = ChatDatabase.databaseFile;
+		store.getParentFile().mkdirs();
+		Files.write(store.toPath(), new byte[] { 1, 2, 3 });
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory().getPath(), 100000, 100000, 100000);
 		assertEquals(BackupResult.SUCCESS, App.messageSender.backup(false, false));
-		assertTrue(ChatDatabase.databaseFile.exists());
-		assertEquals(ChatDatabase.databaseFile.length(), DatabaseBackup.getBackupFile().length());
+		assertTrue(store.exists());
+		assertArrayEquals(new byte[] { 1, 2, 3 }, Files.readAllBytes(DatabaseBackup.getBackupFile().toPath()));
 	}
 
 	// Job 49: the storage warning closes itself once the space it asks for is free (its size extra is hidden: -1).

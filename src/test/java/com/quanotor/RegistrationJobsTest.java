@@ -2,42 +2,53 @@ package com.quanotor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+
+import com.quanotor.messaging.MessageService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSystemClock;
 
 // Jobs 2-6: terms, phone number, code, name and restore at registration.
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationJobsTest {
 
 	// Test set-up only: the support library's TintResources is made without a class loader, so it takes the system
-	// one, which here holds the plain android-all jar: framework drawables inflated by class name (the progress
-	// dialog's spinner) would come from outside the sandbox. Point it at the sandbox's loader.
-	private static void useSandboxLoader(Activity activity) throws Exception {
+	// one, which here holds the plain android-all jar: framework drawables inflated by class name (a ProgressBar's
+	// spinner) would come from outside the sandbox. Point it at the sandbox's loader before the screen inflates.
+	private static <T extends Activity> T start(Class<T> type) throws Exception {
+		ActivityController<T> controller = Robolectric.buildActivity(type);
 		Field field = Resources.class.getDeclaredField("mClassLoader");
 		field.setAccessible(true);
-		field.set(activity.getResources(), RuntimeEnvironment.getApplication().getClassLoader());
-		field = Resources.class.getDeclaredField("mDrawableInflater");
-		field.setAccessible(true);
-		field.set(activity.getResources(), null);
+		field.set(controller.get().getResources(), RuntimeEnvironment.getApplication().getClassLoader());
+		return controller.setup().get();
 	}
 
 	private static String nextActivity(Activity activity) {
@@ -47,23 +58,29 @@ public class RegistrationJobsTest {
 
 	private static String dialogMessage() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog == null ? null : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+		TextView message = dialog == null ? null : (TextView) dialog.findViewById(android.R.id.message);
+		return message == null ? null : message.getText().toString();
 	}
 
 	@Test
-	public void eulaAcceptStopsAtCellularCheck() {
+	public void eulaAcceptStopsAtCellularCheck() throws Exception {
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 1000, 1000);
-		EULA eula = Robolectric.buildActivity(EULA.class).setup().get();
+		EULA eula = start(EULA.class);
 		assertNull(nextActivity(eula));
 		eula.findViewById(R.id.eula_accept).performClick();
 		// The telephony service name is hidden (empty): no service, so the cellular network alert shows.
 		assertEquals(eula.getString(R.string.registration_cellular_network_required), dialogMessage());
 		assertNull(nextActivity(eula));
+		// Past the checks the listener hands over to EULA.registerPhone.
+		EULA.registerPhone(eula);
+		assertEquals(RegisterPhone.class.getName(), nextActivity(eula));
+		assertEquals(1, App.getSavedVersion(eula));
 	}
 
 	@Test
-	public void eulaWithLowStorageOpensStorageScreen() {
-		EULA eula = Robolectric.buildActivity(EULA.class).setup().get();
+	public void eulaWithLowStorageOpensStorageScreen() throws Exception {
+		// Robolectric's file system reports no free space unless told otherwise.
+		EULA eula = start(EULA.class);
 		assertEquals(InsufficientStorageSpaceActivity.class.getName(), nextActivity(eula));
 	}
 
@@ -71,8 +88,7 @@ public class RegistrationJobsTest {
 	public void registerPhoneRequestStopsBeforeHiddenServer() throws Exception {
 		App.storeInt(RuntimeEnvironment.getApplication(), 1);
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		RegisterPhone phone = Robolectric.buildActivity(RegisterPhone.class).setup().get();
-		useSandboxLoader(phone);
+		RegisterPhone phone = start(RegisterPhone.class);
 		((EditText) phone.findViewById(R.id.registration_cc)).setText("1");
 		((EditText) phone.findViewById(R.id.registration_phone)).setText("6505551234");
 		phone.findViewById(R.id.registration_submit).performClick();
@@ -81,5 +97,66 @@ public class RegistrationJobsTest {
 		// for in its message is empty, so every message matches and the screen shows "try again later".
 		assertEquals(phone.getString(R.string.register_try_again_later), dialogMessage());
 		assertNull(nextActivity(phone));
+	}
+
+	@Test
+	public void countryFieldOpensPickerWhoseRowsNeedHiddenService() throws Exception {
+		App.storeInt(RuntimeEnvironment.getApplication(), 1);
+		RegisterPhone phone = start(RegisterPhone.class);
+		// The click guard ignores clicks in the first second after the last one (here: after boot).
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+		phone.findViewById(R.id.registration_country).performClick();
+		Intent pick = shadowOf(phone).getNextStartedActivityForResult().intent;
+		assertEquals(CountryPicker.class.getName(), pick.getComponent().getClassName());
+		// The picker's rows ask for the layout inflater under its hidden (empty) service name and get none.
+		try {
+			Robolectric.buildActivity(CountryPicker.class, pick).setup();
+			fail("the country rows were drawn");
+		} catch (NullPointerException e) {
+			boolean inRow = false;
+			for (StackTraceElement element : e.getStackTrace()) {
+				inRow |= element.getClassName().equals(CountryPickerAdapter.class.getName());
+			}
+			assertTrue(inRow);
+		}
+	}
+
+	@Test
+	public void verifySmsWithoutSavedNumberGoesBackToRegisterPhone() throws Exception {
+		// With a saved number the screen goes on to the code field, whose formatter pads the code with a filler text
+		// that is empty here and so never ends; the test takes the branch before it.
+		App.storeInt(RuntimeEnvironment.getApplication(), 4);
+		VerifySms sms = start(VerifySms.class);
+		assertEquals(RegisterPhone.class.getName(), nextActivity(sms));
+		assertEquals(1, App.getSavedVersion(sms));
+	}
+
+	@Test
+	public void registerNameRestoresLocallyThenStopsAtContactSync() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		App.storeInt(app, 2);
+		App.storeToken(app, "16505551234@s.us");
+		App.saveAuthPair(app, "1", "6505551234");
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		// Under Robolectric a bound service hands back no binder: keep the chat service unbound.
+		shadowOf((Application) app).declareComponentUnbindable(new ComponentName(app, MessageService.class));
+		RegisterName name = start(RegisterName.class);
+		// The mounted-storage state names are hidden (empty): the media card counts as missing.
+		assertEquals(name.getString(R.string.msg_store_media_card_not_found_ask_retry_shared_storage), dialogMessage());
+		// Skip: the local message store is set up (MessageStoreRestorer) and the registered user loaded.
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(App.isMe(App.currentUser));
+
+		((EditText) name.findViewById(R.id.registration_name)).setText("Ann");
+		name.getSupportActionBar().getCustomView().findViewById(R.id.action_done).performClick();
+		assertEquals("Ann", App.getSavedFilter(name));
+		// The contact sync stops at the contacts database, whose name is hidden (empty); the screen asks to try later.
+		for (int i = 0; i < 100 && !name.getString(R.string.register_try_again_later).equals(dialogMessage()); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(name.getString(R.string.register_try_again_later), dialogMessage());
+		assertNull(nextActivity(name));
 	}
 }

@@ -2,21 +2,56 @@ package com.quanotor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = HomeDrawableInflaterShadow.class) // progress dialogs
 public class SettingsHelpTest {
+
+	@Test
+	public void contactUsWithoutServerStatusOpensTheProblemForm() throws InterruptedException {
+		SettingsHelp help = Robolectric.buildActivity(SettingsHelp.class).get();
+		new SettingsHelpClickListener2(help).onPreferenceClick(null);
+		Intent next = null;
+		for (int i = 0; i < 500 && next == null; i++) { // the status check runs on a background thread
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+			next = shadowOf(help).getNextStartedActivity();
+		}
+		assertEquals(DescribeProblemActivity.class.getName(), next.getComponent().getClassName());
+	}
 
 	@Test
 	public void emptyProblemDescriptionIsRefused() {
 		DescribeProblemActivity form = Robolectric.buildActivity(DescribeProblemActivity.class).setup().get();
 		form.findViewById(R.id.submit_btn).performClick();
 		assertEquals(form.getString(R.string.describe_problem_description_missing), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void systemStatusShowsTheDownServicesAndGoesOnToContactUs() {
+		SettingsHelp help = Robolectric.buildActivity(SettingsHelp.class).get();
+		SystemStatusActivity.start(help, "help", null, false, true, new ArrayList<>(Arrays.asList("chat")), false);
+		SystemStatusActivity status = Robolectric.buildActivity(SystemStatusActivity.class, shadowOf(help).getNextStartedActivity()).setup().get();
+		assertEquals(status.getString(R.string.system_status_down, "chat"), ((TextView) status.findViewById(R.id.system_status_text)).getText().toString());
+		status.findViewById(R.id.contact_us_btn).performClick();
+		assertEquals(DescribeProblemActivity.class.getName(), shadowOf(status).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(status.isFinishing());
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 // Settings screens whose preference keys sit in the hidden (empty) string tables: each onCreate stops at its first
 // findPreference(""); the click listeners it would attach are driven on the screen itself.
@@ -45,6 +46,7 @@ public class SettingsScreensTest {
 	@Test
 	public void accountOpensPrivacyPaymentUsageChangeNumberAndDelete() {
 		assertThrows(NullPointerException.class, () -> Robolectric.buildActivity(SettingsAccount.class).create());
+		assertThrows(NullPointerException.class, () -> Robolectric.buildActivity(SettingsNetworkUsage.class).create());
 		SettingsAccount account = Robolectric.buildActivity(SettingsAccount.class).get();
 		assertEquals(SettingsPrivacy.class.getName(), click(account, new AccountPrivacyClickListener(account)));
 		assertEquals(AccountInfoActivity.class.getName(), click(account, new AccountInfoPrefListener(account)));
@@ -58,6 +60,21 @@ public class SettingsScreensTest {
 		ChangeNumberOverview overview = Robolectric.buildActivity(ChangeNumberOverview.class).setup().get();
 		overview.getSupportActionBar().getCustomView().findViewById(R.id.action_done).performClick();
 		assertEquals(ChangeNumber.class.getName(), next(overview));
+	}
+
+	@Test
+	public void deleteAccountGoesOnToConfirmationOnlyForTheOwnNumber() {
+		App.Me me = new App.Me();
+		me.jabber_id = "15551234567";
+		App.currentUser = me;
+		DeleteAccount delete = Robolectric.buildActivity(DeleteAccount.class).setup().get();
+		DeleteAccount.getConnectionListener(delete).onText("15557654321"); // the server's jid for the number entered
+		ShadowLooper.idleMainLooper();
+		TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+		assertEquals(delete.getString(R.string.delete_account_mismatch), message.getText().toString());
+		DeleteAccount.getConnectionListener(delete).onText("15551234567");
+		ShadowLooper.idleMainLooper();
+		assertEquals(DeleteAccountConfirmation.class.getName(), next(delete));
 	}
 
 	@Test
@@ -80,11 +97,9 @@ public class SettingsScreensTest {
 	}
 
 	@Test
-	public void helpOpensAboutAndContactUsOpensTheProblemForm() {
+	public void helpOpensAbout() {
 		assertThrows(NullPointerException.class, () -> Robolectric.buildActivity(SettingsHelp.class).create());
 		SettingsHelp help = Robolectric.buildActivity(SettingsHelp.class).get();
 		assertEquals(About.class.getName(), click(help, new AboutPreferenceListener(help)));
-		new FeedbackTask(help, help, false, true, "").showResults(-1); // the server status check could not be fetched
-		assertEquals(DescribeProblemActivity.class.getName(), next(help));
 	}
 }

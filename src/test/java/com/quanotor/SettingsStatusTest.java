@@ -10,16 +10,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = HomeDrawableInflaterShadow.class) // the status layout has a ProgressBar
 public class SettingsStatusTest {
 	private SetStatus status;
 
 	@Before
 	public void openScreen() {
-		App.pendingName = "Available"; // the current status, as the server last sent it
+		App.pendingName = null; // not fetched from the server yet
 		status = Robolectric.buildActivity(SetStatus.class).setup().get();
 	}
 
@@ -28,7 +30,7 @@ public class SettingsStatusTest {
 		((ListView) status.findViewById(R.id.list)).performItemClick(null, 1, 1);
 		ShadowLooper.idleMainLooper();
 		assertEquals(status.getString(R.string.status_update_failed), ShadowToast.getTextOfLatestToast());
-		assertEquals("Available", ((TextView) status.findViewById(R.id.status_tv)).getText().toString());
+		assertEquals("", ((TextView) status.findViewById(R.id.status_tv)).getText().toString());
 	}
 
 	@Test

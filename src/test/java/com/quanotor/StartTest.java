@@ -5,6 +5,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.lanvedor.util.WhatsAppLibLoader;
+
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,7 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 public class StartTest {
 
 	@Test
-	public void appStartsAndMainStopsInLibLoader() {
+	public void appStartsAndMainStopsInLibLoader() throws Exception {
+		// The loader keeps its first result in a static; a fresh start has none (other tests may have loaded before).
+		Field result = WhatsAppLibLoader.class.getDeclaredField("loadResult");
+		result.setAccessible(true);
+		result.set(null, null);
 		// App.onCreate ran under the manifest's application entry.
 		assertSame(RuntimeEnvironment.getApplication(), App.instance);
 		assertNotNull(App.contactStore);
@@ -24,13 +32,14 @@ public class StartTest {
 			Robolectric.buildActivity(Main.class).setup();
 			fail("Main got past the native library loader");
 		} catch (NullPointerException e) {
-			// The library names are hidden (empty): loading fails and the fallback copy out of the APK
+			// The library names are hidden (empty): loading fails, and the fallback that copies them out of the APK
 			// wraps the null context that Main passes.
-			boolean inLoader = false;
+			boolean inFallback = false;
 			for (StackTraceElement element : e.getStackTrace()) {
-				inLoader |= element.getClassName().equals("com.lanvedor.util.WhatsAppLibLoader");
+				inFallback |= element.getClassName().equals(WhatsAppLibLoader.class.getName())
+						&& element.getMethodName().equals("extractAndLoad");
 			}
-			assertTrue(inLoader);
+			assertTrue(inFallback);
 		}
 	}
 }

@@ -16,8 +16,9 @@ public final class TextFormatter {
 		return new SpannableStringBuilder(text);
 	}
 
+	// no text (a status not fetched yet) shows as none
 	public static CharSequence format(CharSequence text, Context context) {
-		return format(text, context, null);
+		return text == null ? null : format(text, context, null);
 	}
 
 	// Plain text for places that show no spans: notifications, shortcut labels, links.

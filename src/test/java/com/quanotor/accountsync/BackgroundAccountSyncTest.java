@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SyncResult;
 import android.os.Bundle;
 
 import com.quanotor.App;
+import com.quanotor.Main;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +33,15 @@ public class BackgroundAccountSyncTest {
 		AccountAuthenticatorService service = Robolectric.buildService(AccountAuthenticatorService.class).create().get();
 		// The action it checks is hidden (empty), so the system's bind gets no authenticator.
 		assertNull(service.onBind(new Intent("android.accounts.AccountAuthenticator")));
+	}
+
+	@Test
+	public void addingAccountBeforeRegistrationSendsUserToMain() {
+		Bundle added = new AccountAuthenticator(RuntimeEnvironment.getApplication()).addAccount(null, "com.quanotor", null, null, null);
+		Intent login = added.getParcelable(AccountManager.KEY_INTENT);
+		LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+		assertEquals(Main.class.getName(), Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test
