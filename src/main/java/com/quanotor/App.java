@@ -503,7 +503,7 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 		messagingCallbacks = new MessagingCallbacks(this);
 		serverOffset = prefs(this).getLong(KEY_SERVER_OFFSET, 0L);
 		messagingEnabled = prefs(this).getBoolean(KEY_MESSAGING, true);
-		externalStorageUsable = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+		initialize(this);
 		jobQueue = JobManager.newBuilder(this)
 			.withName("jobs")
 			.withRequirementProviders(new NetworkEventNotifier(), new ChatConnectionEventNotifier(),
@@ -930,9 +930,11 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 		return new StatFs(Environment.getExternalStorageDirectory().getPath()).getTotalBytes();
 	}
 
+	// As ExternalMediaManager keeps them: appPaused = the card can't be written, externalStorageUsable = it can't be read.
 	public static void initialize(Context context) {
-		externalStorageUsable = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
-		appPaused = Environment.MEDIA_SHARED.equals(Environment.getExternalStorageState());
+		String state = Environment.getExternalStorageState();
+		appPaused = !Environment.MEDIA_MOUNTED.equals(state);
+		externalStorageUsable = appPaused && !Environment.MEDIA_MOUNTED_READ_ONLY.equals(state);
 	}
 
 	public static void checkMemory() {

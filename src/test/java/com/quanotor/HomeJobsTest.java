@@ -150,7 +150,8 @@ public class HomeJobsTest {
 	@Test
 	public void quickContactCardStopsWithoutItsHiddenJidExtra() {
 		// the name of the extra that carries the contact is hidden: the card gets no jid and the contact lookup throws
-		assertThrows(NullPointerException.class, Robolectric.buildActivity(QuickContactActivity.class)::setup);
+		NullPointerException stop = assertThrows(NullPointerException.class, Robolectric.buildActivity(QuickContactActivity.class)::setup);
+		assertEquals(ContactManager.class.getName(), stop.getStackTrace()[0].getClassName());
 	}
 
 	// Job 25
@@ -176,7 +177,8 @@ public class HomeJobsTest {
 		assertEquals(0, broadcasts.getListView().getAdapter().getCount());
 		assertStopsAtHiddenContactDb(Robolectric.buildActivity(ListMembersSelector.class));
 		// the name of the extra that carries the list's jid is hidden: the info screen's contact lookup throws
-		assertThrows(NullPointerException.class, Robolectric.buildActivity(ListChatInfo.class)::setup);
+		NullPointerException stop = assertThrows(NullPointerException.class, Robolectric.buildActivity(ListChatInfo.class)::setup);
+		assertEquals(ContactManager.class.getName(), stop.getStackTrace()[0].getClassName());
 	}
 
 	// Job 27
@@ -193,7 +195,8 @@ public class HomeJobsTest {
 	@Test
 	public void contactInfoStopsWithoutItsHiddenJidExtra() {
 		// the name of the extra that carries the contact is hidden: the jid checks get null
-		assertThrows(NullPointerException.class, Robolectric.buildActivity(ContactInfo.class)::setup);
+		NullPointerException stop = assertThrows(NullPointerException.class, Robolectric.buildActivity(ContactInfo.class)::setup);
+		assertEquals(JidUtils.class.getName(), stop.getStackTrace()[0].getClassName());
 	}
 
 	// Job 29

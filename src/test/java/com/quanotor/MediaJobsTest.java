@@ -11,6 +11,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import com.quanotor.camera.CameraActivity;
 import com.quanotor.gallerypicker.GalleryPicker;
 import com.quanotor.gallerypicker.ImagePreview;
 import com.quanotor.gdrive.GoogleDriveService;
+import com.quanotor.gdrive.SettingsGoogleDrive;
 import com.quanotor.protocol.Packet;
 import com.quanotor.qrcode.QrCodeActivity;
 
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
@@ -177,12 +180,17 @@ public class MediaJobsTest {
 		assertFalse(crop.isFinishing());
 	}
 
-	// Job 31: ResetPhoto answers OK at once; the profile screen stops loading the native libraries.
+	// Job 31: ResetPhoto answers OK at once; the profile screen stops loading the native libraries; the web image
+	// search compares the storage state with hidden names, so it asks for an SD card and closes.
 	@Test
+	@Config(shadows = HomeDrawableInflaterShadow.class) // the search footer has a ProgressBar
 	public void profilePhotoResetAndProfileScreen() throws Exception {
 		ResetPhoto reset = Robolectric.buildActivity(ResetPhoto.class).setup().get();
 		assertTrue(reset.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(reset).getResultCode());
+		WebImagePicker search = Robolectric.buildActivity(WebImagePicker.class).setup().get();
+		assertTrue(search.isFinishing());
+		assertEquals(search.getString(R.string.need_sd_card_shared_storage), ShadowToast.getTextOfLatestToast());
 		register();
 		// Hidden library names, null context: NullPointerException in the loader.
 		Throwable t = launchFailure(ProfileInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), ProfileInfoActivity.class));
@@ -225,13 +233,19 @@ public class MediaJobsTest {
 		assertTrue(Robolectric.buildActivity(InsufficientStorageSpaceActivity.class).setup().get().isFinishing());
 	}
 
-	// Job 50: a backup run asks Play services for a token; the stand-in hands out none, so no access.
+	// Job 50: the Drive settings close at once, since the Play services stand-in reports them missing; a backup run
+	// asks them for a token, gets none, and ends in state 12 (no access).
 	@Test
-	public void driveBackupStopsWithoutToken() throws Exception {
+	@Config(shadows = HomeDrawableInflaterShadow.class) // the settings layout has a ProgressBar
+	public void driveBackupStopsWithoutPlayServices() throws Exception {
+		GoogleDriveService service = Robolectric.buildService(GoogleDriveService.class, new Intent(GoogleDriveService.ACTION_BACKUP)).create().get();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+			new ComponentName(RuntimeEnvironment.getApplication(), GoogleDriveService.class), service.onBind(null));
+		assertTrue(Robolectric.buildActivity(SettingsGoogleDrive.class).setup().get().isFinishing());
 		GoogleDriveService.setAccountName("someone@example.com");
-		GoogleDriveService service = Robolectric.buildService(GoogleDriveService.class, new Intent(GoogleDriveService.ACTION_BACKUP)).create().startCommand(0, 1).get();
+		service.onStartCommand(new Intent(GoogleDriveService.ACTION_BACKUP), 0, 1);
 		for (int i = 0; i < 100 && service.getState() != 12; i++) {
-			Thread.sleep(50);
+			Thread.sleep(20);
 		}
 		assertEquals(12, service.getState());
 	}

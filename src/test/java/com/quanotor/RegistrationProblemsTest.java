@@ -42,6 +42,7 @@ public class RegistrationProblemsTest {
 
 	@Test
 	public void libraryLoadFailureOpensCorruptInstallationScreen() {
+		// The library names are hidden (empty), so loading fails; given a context, the loader opens the broken-install screen.
 		assertFalse(WhatsAppLibLoader.loadNativeLibs(RuntimeEnvironment.getApplication()));
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -50,8 +51,7 @@ public class RegistrationProblemsTest {
 
 	@Test
 	public void overlayAlertReregisters() {
-		App.storeInt(RuntimeEnvironment.getApplication(), 3);
-		// The message extra's name is hidden (empty), as in the intent of any caller.
+		// The message extra's name is hidden (empty).
 		OverlayAlert alert = Robolectric.buildActivity(OverlayAlert.class,
 				new Intent().putExtra("", R.string.overlay_reregister)).setup().get();
 		assertEquals(alert.getString(R.string.overlay_reregister), ((TextView) alert.findViewById(R.id.overlay_tv)).getText().toString());
@@ -62,7 +62,7 @@ public class RegistrationProblemsTest {
 
 	@Test
 	public void incorrectReleaseNamesTheOtherStore() {
-		// The extra's name is hidden (empty), as in the intent of any caller.
+		// The extra's name is hidden (empty).
 		IncorrectAppReleaseVersionActivity activity = Robolectric.buildActivity(IncorrectAppReleaseVersionActivity.class,
 				new Intent().putExtra("", 2)).setup().get();
 		TextView description = (TextView) activity.findViewById(R.id.incorrect_app_release_version_description_textview);
