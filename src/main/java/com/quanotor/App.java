@@ -477,6 +477,7 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 		contactStore = new ContactManager(this);
 		messageSender = new ChatDatabase(this);
 		messageStore = ChatDatabase.getMessageStore(messageSender);
+		messageSender.addObserver(new VideoTranscodeReceiver());
 		ContactManager2.syncStore();
 		// message ids start with random hex (the time when there is none)
 		com.quanotor.protocol.ProtocolContextHolder.setInstance(new com.quanotor.protocol.ProtocolContext() {

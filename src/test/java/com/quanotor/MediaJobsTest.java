@@ -13,7 +13,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
+import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -26,6 +30,7 @@ import com.quanotor.gdrive.GoogleDriveService;
 import com.quanotor.gdrive.SettingsGoogleDrive;
 import com.quanotor.protocol.Packet;
 import com.quanotor.qrcode.QrCodeActivity;
+import com.quanotor.wallpaper.CropImage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +38,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -81,11 +88,14 @@ public class MediaJobsTest {
 		return false;
 	}
 
-	// Job 14: the picker opens; the preview gets its image list under a hidden extra name, so it stops there.
+	// Job 14: the picker opens on the photos of its two pages (photos, videos); its albums come from a hidden content
+	// uri, and the preview gets its image list under a hidden extra name, so it stops there (NullPointerException).
 	@Test
 	public void sendImagesPickerOpensAndPreviewStopsAtHiddenExtra() {
 		GalleryPicker picker = Robolectric.buildActivity(GalleryPicker.class).setup().get();
-		assertFalse(picker.isFinishing());
+		ViewPager pages = (ViewPager) picker.findViewById(R.id.pager);
+		assertEquals(2, pages.getAdapter().getCount());
+		assertEquals(0, pages.getCurrentItem());
 		Throwable t = launchFailure(ImagePreview.class, new Intent(RuntimeEnvironment.getApplication(), ImagePreview.class));
 		assertTrue(t instanceof NullPointerException && thrownIn(t, ImagePreview.class.getName()));
 	}
@@ -100,6 +110,22 @@ public class MediaJobsTest {
 		VideoPreviewActivity preview = Robolectric.buildActivity(VideoPreviewActivity.class, intent).setup().get();
 		assertTrue(preview.isFinishing());
 		assertEquals(1, shadowOf(preview).getResultCode());
+	}
+
+	// Job 15: while a video message is being converted (size 1) the transcode service runs; when done it stops.
+	@Test
+	public void videoTranscodeServiceFollowsConversion() {
+		App.messageSender.initialize();
+		Packet video = new Packet("15551234567@s.example", "", new MediaData());
+		video.level = 3;
+		video.size = 1;
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		app.clearStartedServices();
+		App.messageSender.updateMessage(video);
+		assertEquals(VideoTranscodeService.class.getName(), app.getNextStartedService().getComponent().getClassName());
+		video.size = 0;
+		App.messageSender.updateMessage(video);
+		assertEquals(VideoTranscodeService.class.getName(), app.getNextStoppedService().getComponent().getClassName());
 	}
 
 	// Job 16: without a registered user the camera sends to Main; with one it stops loading the native libraries.
@@ -165,19 +191,23 @@ public class MediaJobsTest {
 		assertTrue(t instanceof NullPointerException && thrownIn(t, MediaView.class.getName()));
 	}
 
-	// Job 24: the crop screen opens on the picked image (a picture it can't load closes it at once). Chat settings,
-	// which start it, stop at their hidden preference keys; saving needs --add-opens java.base/java.io under Robolectric.
+	// Job 24: the crop screen opens on the picked image and saves the chosen part to the output uri. (Chat settings,
+	// which start it, stop at their hidden preference keys.)
 	@Test
-	public void wallpaperCropWritesOutput() throws Exception {
+	public void wallpaperCropSavesPickedImage() throws Exception {
 		File in = File.createTempFile("pick", ".png");
 		try (FileOutputStream out = new FileOutputStream(in)) {
-			android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		File outFile = new File(in.getParent(), "wall.jpg");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.quanotor.wallpaper.CropImage.class)
-			.setData(android.net.Uri.fromFile(in)).putExtra("output", android.net.Uri.fromFile(outFile));
-		com.quanotor.wallpaper.CropImage crop = Robolectric.buildActivity(com.quanotor.wallpaper.CropImage.class, intent).setup().get();
-		assertFalse(crop.isFinishing());
+		Uri output = Uri.parse("content://com.quanotor.test/wallpaper");
+		ByteArrayOutputStream saved = new ByteArrayOutputStream();
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream(output, saved);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropImage.class).setData(Uri.fromFile(in)).putExtra("output", output);
+		CropImage crop = Robolectric.buildActivity(CropImage.class, intent).setup().get();
+		ViewGroup root = (ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0);
+		((ViewGroup) root.getChildAt(1)).getChildAt(1).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+		assertTrue(saved.size() > 0);
 	}
 
 	// Job 31: ResetPhoto answers OK at once; the profile screen stops loading the native libraries; the web image
