@@ -274,7 +274,7 @@ public class MediaJobsTest {
 		assertTrue(Robolectric.buildActivity(SettingsGoogleDrive.class).setup().get().isFinishing());
 		GoogleDriveService.setAccountName("someone@example.com");
 		service.onStartCommand(new Intent(GoogleDriveService.ACTION_BACKUP), 0, 1);
-		for (int i = 0; i < 100 && service.getState() != 12; i++) {
+		for (int i = 0; i < 100 && GoogleDriveService.isRunning(); i++) {
 			Thread.sleep(20);
 		}
 		assertEquals(12, service.getState());
