@@ -86,7 +86,7 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 		KEY_EXPIRY = "software_expiry", KEY_SHARED = "shared_connection", KEY_MESSAGING = "messaging_enabled",
 		KEY_BACKGROUND = "background_state", KEY_KEY = "session_key", KEY_READ_RECEIPTS = "read_receipts_off", KEY_SYNC_TIME = "contacts_synced";
 	// Build expiry when the server has sent none: one year after the build (the time of this source's first commit).
-	private static final long BUILD_TIME = 1797318083000L, DEFAULT_LIFETIME = 365L * 86400000L;
+	private static final long BUILD_TIME = 1785542400000L, DEFAULT_LIFETIME = 365L * 86400000L;
 
 	// Decompiled branch flags read all over the code; all zero in a release build.
 	public static int debugFlag, controlFlag, debug, DEBUG, DBG, DebugFlag, flowFlag, debugMode, flipbackDebug, branchState,
