@@ -174,7 +174,7 @@ public class BroadcastDetails extends DialogToastActivity
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     setContentView(R.layout.broadcast_details);
     Log.i(strings[5]);
-    App.messageSender.registerListener(this.connectionListener);
+    App.messageSender.addObserver(this.connectionListener);
     App.addListener(this.statusListener);
     Intent intent = getIntent();
     if (intent == null)
@@ -271,7 +271,7 @@ public class BroadcastDetails extends DialogToastActivity
     Log.i(strings[1]);
     super.onDestroy();
     this.tracker.cancel();
-    App.messageSender.unregisterListener(this.connectionListener);
+    App.messageSender.removeObserver(this.connectionListener);
     App.removeListener(this.statusListener);
     BitmapLoader.decrementRef(strings[0]);
   }

@@ -114,7 +114,7 @@ public class Broadcasts extends DialogToastListActivity
     Log.i(strings[1]);
     super.onCreate(bundle);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-    App.messageSender.registerListener(this.connectionListener);
+    App.messageSender.addObserver(this.connectionListener);
     App.addListener(this.statusListener);
     if ((App.currentUser != null) && (App.messageSender.isReady()) && (App.getSavedVersion(this) == 3))
     {
@@ -157,7 +157,7 @@ public class Broadcasts extends DialogToastListActivity
     Log.i(strings[3]);
     super.onDestroy();
     this.tracker.cancel();
-    App.messageSender.unregisterListener(this.connectionListener);
+    App.messageSender.removeObserver(this.connectionListener);
     App.removeListener(this.statusListener);
   }
 

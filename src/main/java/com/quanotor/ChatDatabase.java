@@ -564,30 +564,6 @@ public class ChatDatabase {
 		observers.unregisterObserver(observer);
 	}
 
-	public void addListener(ChatEventAdapter observer) {
-		addObserver(observer);
-	}
-
-	public void removeListener(ChatEventAdapter observer) {
-		removeObserver(observer);
-	}
-
-	public void register(ChatEventAdapter observer) {
-		addObserver(observer);
-	}
-
-	public void unregister(ChatEventAdapter observer) {
-		removeObserver(observer);
-	}
-
-	public void registerListener(ChatEventAdapter observer) {
-		addObserver(observer);
-	}
-
-	public void unregisterListener(ChatEventAdapter observer) {
-		removeObserver(observer);
-	}
-
 	public void registerListener(MessageEventListener listener) {
 		eventListeners.add(listener);
 	}

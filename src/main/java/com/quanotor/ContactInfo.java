@@ -569,7 +569,7 @@ public class ContactInfo extends ChatInfoActivity implements StatusListener, Res
 			findViewById(R.id.mute_btn).setOnClickListener(new ContactInfoMuteClickListener(this));
 			((SwitchCompat) findViewById(R.id.mute_switch)).setOnCheckedChangeListener(
 					this.muteSwitchListener);
-			App.messageSender.register(this.contactListener);
+			App.messageSender.addObserver(this.contactListener);
 			App.addListener(this);
 			App.addCallback(this);
 			if (Build.VERSION.SDK_INT >= 21) {
@@ -620,7 +620,7 @@ public class ContactInfo extends ChatInfoActivity implements StatusListener, Res
 		}
 		App.removeListener(this);
 		App.removeCallback(this);
-		App.messageSender.unregister(this.contactListener);
+		App.messageSender.removeObserver(this.contactListener);
 		this.tasks.cancel();
 		BitmapLoader.decrementRef(contact.contactKey);
 		this.handler.removeCallbacks(this.statusRefresher);

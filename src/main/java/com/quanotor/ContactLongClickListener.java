@@ -26,8 +26,8 @@ class ContactLongClickListener implements AdapterView.OnItemLongClickListener {
         contact = contactAdapter.contactAt(position);
         if(BlockListManager.isBlocked(contact.contactKey))
             return false;
-        ContactPicker.setSelectionState(owner.picker, new HashMap());
-        ContactPicker.getSelectionState(owner.picker).put(contact.contactKey, contact);
+        ContactPicker.setSelectedContacts(owner.picker, new HashMap());
+        ContactPicker.getSelectedContacts(owner.picker).put(contact.contactKey, contact);
         owner.picker.startSelectionMode();
         ContactPicker.refreshPicker(owner.picker);
         return true;

@@ -423,14 +423,6 @@ public class ContactPicker extends DialogToastActivity {
 		picker.selectedContacts = contacts;
 	}
 
-	static HashMap getSelectionState(ContactPicker picker) {
-		return picker.selectedContacts;
-	}
-
-	static void setSelectionState(ContactPicker picker, HashMap contacts) {
-		picker.selectedContacts = contacts;
-	}
-
 	static void setActionMode(ContactPicker picker, ActionMode actionMode) {
 		picker.actionMode = actionMode;
 	}

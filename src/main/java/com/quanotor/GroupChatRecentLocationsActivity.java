@@ -444,7 +444,7 @@ public class GroupChatRecentLocationsActivity extends
             zoomControls.setPadding(0, 0, 0, (int)(48 * DisplayScale.getInstance().density));
         }
 
-        App.messageSender.addListener(listener);
+        App.messageSender.addObserver(listener);
     }
 
     @Override
@@ -512,7 +512,7 @@ public class GroupChatRecentLocationsActivity extends
 
         super.onDestroy();
 
-        App.messageSender.removeListener(listener);
+        App.messageSender.removeObserver(listener);
     }
 
     @Override

@@ -103,13 +103,13 @@ abstract class LocationSharingBase {
 		}
 		App.addListener(contactListener);
 		LocationSharingCache.instance.addUpdateListener(locationListener);
-		App.messageSender.addListener(exitObserver);
+		App.messageSender.addObserver(exitObserver);
 	}
 
 	void detach() {
 		App.removeListener(contactListener);
 		LocationSharingCache.instance.removeUpdateListener(locationListener);
-		App.messageSender.removeListener(exitObserver);
+		App.messageSender.removeObserver(exitObserver);
 	}
 
 	void resume() {
