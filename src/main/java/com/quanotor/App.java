@@ -1456,8 +1456,6 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 	}
 
 	public static void markConnected() {
-		currentUser = loadSavedMe();
-		storeInt(instance, 3);
 		startMessageService();
 	}
 

@@ -35,7 +35,8 @@ public class HomeJobsTest {
 	@Before
 	public void register() {
 		App.saveAuthPair(App.instance, "31", "612345678");
-		App.markConnected();
+		App.storeInt(App.instance, 3);
+		App.checkMessagingState();
 		App.messageSender.initialize();
 		RegistrationWorker.setBusy();
 		ContactManager2.clearEntries();

@@ -2,6 +2,7 @@ package com.quanotor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -51,6 +52,7 @@ public class RegistrationProblemsTest {
 
 	@Test
 	public void overlayAlertReregisters() {
+		App.saveAuthPair(RuntimeEnvironment.getApplication(), "31", "612345678");
 		// The message extra's name is hidden (empty).
 		OverlayAlert alert = Robolectric.buildActivity(OverlayAlert.class,
 				new Intent().putExtra("", R.string.overlay_reregister)).setup().get();
@@ -58,6 +60,9 @@ public class RegistrationProblemsTest {
 		alert.findViewById(R.id.ok_btn).performClick();
 		assertEquals(RegisterPhone.class.getName(), shadowOf(alert).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(alert.isFinishing());
+		// The next launch goes back to the number screen, with no user loaded back.
+		assertEquals(1, App.getSavedVersion(alert));
+		assertNull(App.currentUser);
 	}
 
 	@Test
