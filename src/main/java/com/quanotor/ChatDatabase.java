@@ -429,6 +429,13 @@ public class ChatDatabase {
 
 	public SetupResult openDatabase(boolean restart, TaskProgressListener listener) throws IOException {
 		boolean existed = databaseFile.exists();
+		if (restart) {
+			// The newest backup that opens intact takes the store's place; a store not restored counts as created.
+			DatabaseBackup backup = new DatabaseBackup(context);
+			backup.setProgressListener(listener);
+			helper.close();
+			existed = backup.restoreFromBackup(this, 100);
+		}
 		try {
 			writable();
 		} catch (SQLiteException e) {

@@ -159,4 +159,37 @@ public class RegistrationJobsTest {
 		assertEquals(name.getString(R.string.register_try_again_later), dialogMessage());
 		assertNull(nextActivity(name));
 	}
+
+	@Test
+	public void registerNameRestoreFromBackupStopsAtHiddenBackupNames() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		App.storeInt(app, 2);
+		App.storeToken(app, "16505551234@s.us");
+		App.saveAuthPair(app, "1", "6505551234");
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		shadowOf((Application) app).declareComponentUnbindable(new ComponentName(app, MessageService.class));
+		// The backup file's names are hidden (empty), so its path is the app's folder on the card: make it exist.
+		assertTrue(DatabaseBackup.getBackupFile().mkdirs());
+		RegisterName name = start(RegisterName.class);
+		// The Drive screen hands back no restore, so the local backup is offered; the user restores it.
+		name.onActivityResult(14, 0, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowDialog.getLatestDialog().findViewById(R.id.restore_backup).performClick();
+		// The store's writer thread hands the restore back to the UI thread, where it runs (see the executor above).
+		// DatabaseBackup lists the backups by the backup folder's name and its hidden (empty) suffixes: the name has
+		// no dot to cut at, so the restore stops there.
+		RuntimeException stop = null;
+		for (int i = 0; i < 100 && stop == null; i++) {
+			Thread.sleep(20);
+			try {
+				shadowOf(Looper.getMainLooper()).idle();
+			} catch (RuntimeException e) {
+				stop = e;
+			}
+		}
+		assertTrue(stop.getCause() instanceof StringIndexOutOfBoundsException);
+		String trace = java.util.Arrays.toString(stop.getCause().getStackTrace());
+		assertTrue(trace.contains("FileRotator.datePrefix") && trace.contains("DatabaseBackup.restoreFromBackup")
+				&& trace.contains("ChatDatabase.openDatabase") && trace.contains("SetupTask.performWork"));
+	}
 }
