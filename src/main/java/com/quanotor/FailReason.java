@@ -8,5 +8,7 @@ public enum FailReason {
     FORMAT_WRONG,
     TEMPORARILY_UNAVAILABLE,
     OLD_VERSION,
-    ERROR_BAD_TOKEN
+    ERROR_BAD_TOKEN,
+    // no registration for the number yet: RequestCodeTask's last branch, which goes on to ask for a code
+    NOT_REGISTERED
 }

@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.content.res.Resources;
 import android.os.Environment;
 import android.os.Looper;
@@ -24,6 +25,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 
 import com.quanotor.messaging.MessageService;
+import com.quanotor.stub.RegistrationServerStub;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,19 +86,37 @@ public class RegistrationJobsTest {
 		assertEquals(InsufficientStorageSpaceActivity.class.getName(), nextActivity(eula));
 	}
 
+	// Under Robolectric the app is installed unsigned; the registration requests carry a token made from its signature.
+	private static void signApp(Context app) {
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] {new Signature("0102")};
+	}
+
 	@Test
-	public void registerPhoneRequestStopsBeforeHiddenServer() throws Exception {
-		App.storeInt(RuntimeEnvironment.getApplication(), 1);
+	public void registerPhoneChecksTheNumberAndLeadsOnToVerifySms() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		App.storeInt(app, 1);
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		RegisterPhone phone = start(RegisterPhone.class);
-		((EditText) phone.findViewById(R.id.registration_cc)).setText("1");
-		((EditText) phone.findViewById(R.id.registration_phone)).setText("6505551234");
-		phone.findViewById(R.id.registration_submit).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		// RegistrationApi has no server address (hidden) and throws an IOException; the hidden text the task looks
-		// for in its message is empty, so every message matches and the screen shows "try again later".
-		assertEquals(phone.getString(R.string.register_try_again_later), dialogMessage());
-		assertNull(nextActivity(phone));
+		signApp(app);
+		try (RegistrationServerStub server = new RegistrationServerStub()) {
+			System.setProperty("registration.url", server.getUrl());
+			// Main's intent for step 1.
+			RegisterPhone phone = start(RegisterPhone.class);
+			((EditText) phone.findViewById(R.id.registration_cc)).setText("1");
+			phone.findViewById(R.id.registration_submit).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(phone.getString(R.string.register_empty_phone), dialogMessage());
+
+			((EditText) phone.findViewById(R.id.registration_phone)).setText("6505551234");
+			phone.findViewById(R.id.registration_submit).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			// The server has no registration for the number: the user confirms it and goes on to the code.
+			((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(VerifySms.class.getName(), nextActivity(phone));
+			assertEquals(4, App.getSavedVersion(phone));
+		} finally {
+			System.clearProperty("registration.url");
+		}
 	}
 
 	@Test
@@ -129,6 +149,44 @@ public class RegistrationJobsTest {
 		VerifySms sms = start(VerifySms.class);
 		assertEquals(RegisterPhone.class.getName(), nextActivity(sms));
 		assertEquals(1, App.getSavedVersion(sms));
+	}
+
+	@Test
+	public void verifySmsTaskAcceptsTheIssuedCodeOnly() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		App.storeInt(app, 4);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		signApp(app);
+		// A SIM with its operator (the operator pattern is hidden, empty, and matches an empty operator code only).
+		shadowOf(App.telephonyManager).setNetworkOperator("310260");
+		shadowOf(App.telephonyManager).setSimOperator("310260");
+		try (RegistrationServerStub server = new RegistrationServerStub()) {
+			System.setProperty("registration.url", server.getUrl());
+			// VerifySms's onCreate never ends (see above): the screen is made without it and given the number it reads.
+			VerifySms sms = Robolectric.buildActivity(VerifySms.class).get();
+			Field countryCode = VerifySms.class.getDeclaredField("countryCode");
+			countryCode.setAccessible(true);
+			countryCode.set(sms, "1");
+			VerifySms.setPhoneNumber(sms, "6505551234");
+			// The screen's code request: its task's onPreExecute stops at the input method service's hidden (empty)
+			// name, so the request step runs by itself.
+			assertEquals(VerifyResult.YES, new VerifyNumberTask(sms).performRequest(new String[0]));
+			String code = server.codeFor("16505551234");
+
+			// The code comes in as the SMS receiver hands it on.
+			VerifySmsTask wrong = new VerifySmsTask(sms);
+			TaskRunner.execute(wrong, new String[] {code.equals("000000") ? "111111" : "000000", null});
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(ErrorCause.FAIL_MISMATCH, wrong.result.message);
+			assertNull(nextActivity(sms));
+
+			TaskRunner.execute(new VerifySmsTask(sms), new String[] {code, null});
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(RegisterName.class.getName(), nextActivity(sms));
+			assertEquals(2, App.getSavedVersion(app));
+		} finally {
+			System.clearProperty("registration.url");
+		}
 	}
 
 	@Test

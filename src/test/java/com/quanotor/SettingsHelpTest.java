@@ -28,7 +28,7 @@ public class SettingsHelpTest {
 		SettingsHelp help = Robolectric.buildActivity(SettingsHelp.class).get();
 		new SettingsHelpClickListener2(help).onPreferenceClick(null);
 		Intent next = null;
-		for (int i = 0; i < 500 && next == null; i++) { // the status check fails (its server address is hidden) on a background thread
+		for (int i = 0; i < 500 && next == null; i++) { // the status check fails (no registration.url is set) on a background thread
 			Thread.sleep(10);
 			ShadowLooper.idleMainLooper();
 			next = shadowOf(help).getNextStartedActivity();
