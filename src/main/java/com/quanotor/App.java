@@ -1813,6 +1813,10 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 	}
 
 	public static void sendLocationMessage(Context context, String jid, android.location.Location location) {
+		if (location == null) {
+			showToast(context, R.string.location_not_available, Toast.LENGTH_SHORT);
+			return;
+		}
 		Packet packet = new Packet(jid, (String) null, null);
 		packet.level = 5;
 		packet.latitude = location.getLatitude();
@@ -1868,7 +1872,10 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 			showToast(activity, isStorageRemovable() ? R.string.need_sd_card : R.string.need_sd_card_shared_storage, Toast.LENGTH_LONG);
 			return;
 		}
-		MediaDownloader.startDownload(packet, true, activity);
+		MediaDownloader downloader = MediaDownloader.startDownload(packet, true, activity);
+		if (downloader != null) {
+			TaskRunner.execute(downloader, new Void[0]);
+		}
 	}
 
 	public static void handleAudioClick(Packet packet) {

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.lanvedor.util.MirroredInsetDrawable;
 import com.quanotor.gdrive.GoogleDriveService;
+import com.quanotor.qrcode.QrCodeActivity;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -92,6 +93,7 @@ public class ConversationsFragment extends ListFragment implements TextListener,
 		list.setOnItemClickListener(new ConversationsItemClickListener(this));
 		list.setOnScrollListener(new ConversationScrollListener2(this));
 		registerForContextMenu(list);
+		setHasOptionsMenu(true);
 
 		conversationList = getAllConversations();
 		adapter = new ConversationsAdapter(this);
@@ -193,6 +195,43 @@ public class ConversationsFragment extends ListFragment implements TextListener,
 		menu.add(0, MENU_ARCHIVE, 0, R.string.archive_chat);
 		menu.add(0, MENU_DELETE, 0, Contact.isGroupJid(selectedJid) ? R.string.exit_group : contact.isBroadcast() ? R.string.delete_list : R.string.delete_chat);
 		menu.add(0, MENU_EMAIL, 0, R.string.email_conversation);
+	}
+
+	// Home's chat menu, as Conversations handles it.
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		switch (item.getItemId()) {
+			case R.id.menuitem_new_conversation:
+				startActivity(new Intent(getActivity(), ContactPicker.class));
+				return true;
+			case R.id.menuitem_new_group:
+				int groupCount = 0;
+				for (Object jid : ContactManager2.getAllKeys()) {
+					if (JidUtils.isGroupJid((String) jid) && ((String) jid).contains(App.getMyNumber()) && !ContactInfo.isInactiveGroup((String) jid)) {
+						groupCount++;
+					}
+				}
+				if (groupCount >= ConfigStore.maxCount) {
+					((DialogToastActivity) getActivity()).showMessageText(getString(R.string.group_creation_limit_reached, ConfigStore.maxCount));
+				} else {
+					startActivity(new Intent(getActivity(), NewGroup.class));
+				}
+				return true;
+			case R.id.menuitem_new_broadcast:
+				startActivity(new Intent(getActivity(), ListMembersSelector.class));
+				return true;
+			case R.id.menuitem_scan_qr:
+				if (LocationShareManager.hasEntries()) {
+					startActivity(new Intent(getActivity(), WebSessionsActivity.class));
+				} else if (App.isNetworkConnected()) {
+					startActivity(new Intent(getActivity(), QrCodeActivity.class));
+				} else {
+					App.showToast(getActivity(), R.string.network_required, 0);
+				}
+				return true;
+			default:
+				return super.onOptionsItemSelected(item);
+		}
 	}
 
 	@Override

@@ -208,7 +208,7 @@ public class GroupChatInfo extends ChatInfoActivity {
 		finish();
 	}
 
-	private void showSubjectErrorCode(int code) {
+	private void showSubjectErrorCode(int code, String subject) {
 		switch (code) {
 			case 401:
 				showMessageText(getString(R.string.group_error_subject_not_authorized));
@@ -217,7 +217,7 @@ public class GroupChatInfo extends ChatInfoActivity {
 				showMessageText(getString(R.string.group_error_subject_no_such_group));
 				break;
 			case 406:
-				showMessageText(getString(R.string.group_error_subject_too_long));
+				showMessageText(getString(R.string.group_error_subject_too_long, subject));
 				break;
 			default:
 				showMessageText(getString(R.string.group_error_subject));
@@ -404,8 +404,8 @@ public class GroupChatInfo extends ChatInfoActivity {
 		info.contactList.addAll(contacts);
 	}
 
-	static void showSubjectErrorCode(GroupChatInfo info, int code) {
-		info.showSubjectErrorCode(code);
+	static void showSubjectErrorCode(GroupChatInfo info, int code, String subject) {
+		info.showSubjectErrorCode(code, subject);
 	}
 
 	static void showFriendsSection(GroupChatInfo info) {

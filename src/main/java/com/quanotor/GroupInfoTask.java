@@ -11,6 +11,6 @@ class GroupInfoTask implements Runnable {
 
     @Override
     public void run() {
-        GroupChatInfo.showSubjectErrorCode(owner.activity, code);
+        GroupChatInfo.showSubjectErrorCode(owner.activity, code, owner.name);
     }
 }

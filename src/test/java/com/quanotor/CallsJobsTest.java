@@ -2,6 +2,7 @@ package com.quanotor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.location.Location;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
@@ -16,6 +18,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.lanvedor.fieldstats.CallSource;
+import com.lanvedor.util.DateFormatter;
 import com.lanvedor.util.WhatsAppLibLoader;
 import com.quanotor.notification.MissedCallNotificationDismissedReceiver;
 import com.quanotor.notification.MissedCallNotifier;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -35,6 +39,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class CallsJobsTest {
 	private static final String JID = "15550001111@s.example";
+	private static final String OTHER_JID = "15550002222@s.example";
 	private Application app;
 
 	@Before
@@ -58,6 +63,25 @@ public class CallsJobsTest {
 		assertTrue(picker.isFinishing());
 	}
 
+	// Job 19: from a chat, "send my location" without a fix tells the user and stores nothing; with a fix it stores
+	// the location message in the chat.
+	@Test
+	public void locationPickerSendsTheFixToTheChat() {
+		Intent intent = new Intent(app, LocationPicker.class).putExtra(LocationPickerClickListener.locationExtraKey, JID);
+		LocationPicker noFix = Robolectric.buildActivity(LocationPicker.class, intent).setup().get();
+		noFix.findViewById(R.id.send_my_location_btn).performClick();
+		assertEquals(app.getString(R.string.location_not_available), ShadowToast.getTextOfLatestToast());
+		assertNull(App.messageSender.getLastMessage(JID));
+		LocationPicker picker = Robolectric.buildActivity(LocationPicker.class, intent).setup().get();
+		Location fix = new Location("gps");
+		fix.setLatitude(52.5);
+		fix.setAccuracy(20f);
+		LocationPicker.getLocationOverlay(picker).onLocationChanged(fix);
+		picker.findViewById(R.id.send_my_location_btn).performClick();
+		assertEquals(52.5, App.messageSender.getLastMessage(JID).latitude, 0.0);
+		assertTrue(picker.isFinishing());
+	}
+
 	// Job 19: the Maps v2 picker loads the native libraries first; their names are hidden (empty), so the loader's
 	// fallback reads the APK path off a context it doesn't have yet.
 	@Test
@@ -67,14 +91,16 @@ public class CallsJobsTest {
 		assertEquals(WhatsAppLibLoader.class.getName(), e.getStackTrace()[1].getClassName());
 	}
 
-	// Job 33: the calls tab lists a logged call; tapping it opens that contact's call log.
+	// Job 33: the calls tab lists logged calls, timed in minutes today or as yesterday's; tapping one opens the
+	// contact's call log.
 	@Test
 	public void callsTabOpensCallLog() throws Exception {
-		Packet call = new Packet(new MessageKey(JID, false, "call0"));
-		call.level = 8;
-		call.timestamp = System.currentTimeMillis();
-		App.messageSender.insertMessage(call);
-		// HomeActivity itself stops on its action bar (job 7): the tab is hosted by a plain FragmentActivity.
+		long now = System.currentTimeMillis();
+		logCall(JID, now - 86400000L);
+		ContactManager.putInCache(new Contact(OTHER_JID));
+		logCall(OTHER_JID, now - 5 * 60000L);
+		// HomeActivity stops in its Chats tab at the hidden contact store (job 7): this tab is hosted by a plain
+		// FragmentActivity.
 		FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
 		CallsFragment calls = new CallsFragment();
 		home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, calls).commit();
@@ -84,12 +110,28 @@ public class CallsJobsTest {
 			Thread.sleep(10); // the calls load on a worker
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertEquals(1, list.getCount());
-		list.performItemClick(null, 0, 0);
+		assertEquals(2, list.getCount());
+		// in the first five minutes of a day the newer call is yesterday's too
+		String newer = rowDate(list, 0);
+		String older = rowDate(list, 1);
+		assertTrue(newer, newer.startsWith(DateFormatter.isToday(now - 5 * 60000L) ? "5 minutes, " : "Yesterday, "));
+		assertTrue(older, older.startsWith("Yesterday, "));
+		list.performItemClick(null, 1, 1);
 		Intent log = shadowOf(home).getNextStartedActivity();
 		assertEquals(CallLogActivity.class.getName(), log.getComponent().getClassName());
 		// The extras' names are hidden (all empty here): the list of call keys, put last, is the one kept.
 		assertEquals(1, log.getParcelableArrayListExtra("").size());
+	}
+
+	private static void logCall(String jid, long time) {
+		Packet call = new Packet(new MessageKey(jid, false, "call" + time));
+		call.level = 8;
+		call.timestamp = time;
+		App.messageSender.insertMessage(call);
+	}
+
+	private static String rowDate(ListView list, int row) {
+		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(R.id.date_time)).getText().toString();
 	}
 
 	// Job 33: the call log of a contact opens; "new conversation" opens the chat and closes the log.

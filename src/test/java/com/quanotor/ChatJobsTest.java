@@ -2,6 +2,7 @@ package com.quanotor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Environment;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
@@ -20,6 +23,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.lanvedor.MediaData;
+import com.quanotor.protocol.MessageKey;
 import com.quanotor.protocol.Packet;
 
 import org.junit.After;
@@ -32,10 +36,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
@@ -153,6 +161,24 @@ public class ChatJobsTest {
 		ShadowLooper.idleMainLooper();
 		assertNull(App.messageSender.getLastMessage(JID));
 		assertFalse(media.file.exists());
+	}
+
+	// Job 21: tapping a received image's download button starts its download.
+	@Test
+	public void tappedMediaDownloadStarts() {
+		Conversation conversation = openChat(JID);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory().getPath(), 100000, 100000, 100000);
+		MediaData media = new MediaData();
+		Packet image = new Packet(new MessageKey(JID, false, "img1"));
+		image.payload = media;
+		image.level = 1;
+		image.mediaUrl = "http://127.0.0.1/m/1.jpg";
+		ConversationRowImage row = new ConversationRowImage(conversation, image);
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(2)); // the click guard lets one click a second through
+		row.performClick();
+		assertTrue(media.transferring);
+		assertNotEquals(AsyncTask.Status.PENDING, media.downloader.getStatus());
 	}
 
 	@Test

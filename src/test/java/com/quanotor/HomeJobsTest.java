@@ -3,14 +3,17 @@ package com.quanotor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 
 import java.util.ArrayList;
@@ -19,14 +22,15 @@ import java.util.Arrays;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
-@Config(shadows = HomeDrawableInflaterShadow.class)
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
@@ -44,6 +48,8 @@ public class HomeJobsTest {
 	@After
 	public void closeHomesAndForgetChats() {
 		for (ActivityController<HomeActivity> home : homes) {
+			// a home stopped inside its tabs' transaction left its fragment manager marked busy: clear it to destroy
+			ReflectionHelpers.setField(home.get().getSupportFragmentManager(), "mExecutingActions", false);
 			home.destroy();
 		}
 		ContactManager2.clearEntries();
@@ -53,6 +59,15 @@ public class HomeJobsTest {
 	private HomeActivity openHome() {
 		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).create().start();
 		homes.add(home);
+		return home.get();
+	}
+
+	// Home with its pager's tabs, which are built on the first layout: the three tab fragments are added, and the Chats
+	// tab's empty view asks the contact store, whose database name is hidden, and stops there.
+	private HomeActivity openHomeWithTabs() {
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class);
+		homes.add(home);
+		assertStopsAtHiddenContactDb(home);
 		return home.get();
 	}
 
@@ -69,12 +84,34 @@ public class HomeJobsTest {
 	// Job 7
 	@Test
 	public void homeOpensOnTheChatsTabOfThreeAndItsMenuOpensSettings() {
-		HomeActivity home = openHome();
+		HomeActivity home = openHomeWithTabs();
 		ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
 		assertEquals(3, pager.getAdapter().getCount());
 		assertEquals(1, pager.getCurrentItem());
+		assertEquals(3, home.getSupportFragmentManager().getFragments().size());
 		shadowOf(home).clickMenuItem(R.id.menuitem_settings);
 		assertEquals(Settings.class.getName(), nextStarted(home));
+	}
+
+	// Job 7: the Chats tab's menu items. New group first counts the user's groups against the limit in ConfigStore,
+	// and Web first looks for open web sessions in LocationShareManager: the string tables of both are hidden (empty),
+	// so they fail in their static blocks, as NewGroup and the QR screen themselves do (jobs 25, 51).
+	@Test
+	public void homeChatMenuStartsNewChatAndBroadcastAndStopsAtHiddenTablesForGroupAndWeb() {
+		HomeActivity home = openHomeWithTabs();
+		shadowOf(home).clickMenuItem(R.id.menuitem_new_conversation);
+		assertEquals(ContactPicker.class.getName(), nextStarted(home));
+		shadowOf(home).clickMenuItem(R.id.menuitem_new_broadcast);
+		assertEquals(ListMembersSelector.class.getName(), nextStarted(home));
+		assertStopsLoading(ConfigStore.class, () -> shadowOf(home).clickMenuItem(R.id.menuitem_new_group));
+		assertStopsLoading(LocationShareManager.class, () -> shadowOf(home).clickMenuItem(R.id.menuitem_scan_qr));
+		assertNull(shadowOf(home).getNextStartedActivity());
+	}
+
+	private static void assertStopsLoading(Class<?> type, ThrowingRunnable action) {
+		LinkageError stop = assertThrows(LinkageError.class, action);
+		String trace = stop + Arrays.toString(stop.getCause() == null ? stop.getStackTrace() : stop.getCause().getStackTrace());
+		assertTrue(trace, trace.contains(type.getName() + "."));
 	}
 
 	// Job 7
@@ -146,12 +183,15 @@ public class HomeJobsTest {
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(host).getNextStartedActivity().getAction());
 	}
 
-	// Job 11
+	// Job 11: a tapped contact photo hands the jid on under the hidden (empty) name the card reads too; the card looks
+	// the contact up in the contact store and stops at its hidden database name.
 	@Test
-	public void quickContactCardStopsWithoutItsHiddenJidExtra() {
-		// the name of the extra that carries the contact is hidden: the card gets no jid and the contact lookup throws
-		NullPointerException stop = assertThrows(NullPointerException.class, Robolectric.buildActivity(QuickContactActivity.class)::setup);
-		assertEquals(ContactManager.class.getName(), stop.getStackTrace()[0].getClassName());
+	public void quickContactCardLooksUpTheContactInTheContactDb() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		new QuickContactClickListener("31611111111@s.example", host).onClick(new View(host));
+		Intent card = shadowOf(host).getNextStartedActivity();
+		assertEquals("31611111111@s.example", card.getStringExtra(""));
+		assertStopsAtHiddenContactDb(Robolectric.buildActivity(QuickContactActivity.class, card));
 	}
 
 	// Job 25
@@ -162,11 +202,19 @@ public class HomeJobsTest {
 		assertStopsAtHiddenContactDb(Robolectric.buildActivity(GroupMembersSelector.class));
 	}
 
-	// Job 26
+	// Job 26: the group info looks the group up in the contact store and stops at its hidden database name; the
+	// server's refusal of a too long subject names the subject.
 	@Test
-	public void groupInfoLooksUpTheGroupInTheContactDb() {
-		Intent intent = new Intent(App.instance, GroupChatInfo.class).putExtra("jid", "111-222");
-		assertStopsAtHiddenContactDb(Robolectric.buildActivity(GroupChatInfo.class, intent));
+	public void groupInfoLooksUpTheGroupInTheContactDbAndNamesATooLongSubject() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		GroupChatInfo.openGroupInfo("111-222", host, null);
+		ActivityController<GroupChatInfo> controller = Robolectric.buildActivity(GroupChatInfo.class, shadowOf(host).getNextStartedActivity());
+		assertStopsAtHiddenContactDb(controller);
+		GroupChatInfo info = controller.get();
+		new GroupChatInfoProgressTask(info, "111-222", "Team", null, 0x10, null).onProgress(406); // subject change refused
+		ShadowLooper.idleMainLooper();
+		Fragment message = info.getSupportFragmentManager().findFragmentByTag("message");
+		assertEquals(info.getString(R.string.group_error_subject_too_long, "Team"), message.getArguments().getCharSequence("message").toString());
 	}
 
 	// Job 27
@@ -191,11 +239,15 @@ public class HomeJobsTest {
 		controller.destroy();
 	}
 
-	// Job 28
+	// Job 28: startContactInfo puts the jid and then a flag under names that are both hidden (empty): the flag replaces
+	// the jid, so the screen reads no jid and the jid checks throw.
 	@Test
-	public void contactInfoStopsWithoutItsHiddenJidExtra() {
-		// the name of the extra that carries the contact is hidden: the jid checks get null
-		NullPointerException stop = assertThrows(NullPointerException.class, Robolectric.buildActivity(ContactInfo.class)::setup);
+	public void contactInfoLosesItsJidToTheFlagUnderTheSameHiddenName() {
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		ContactInfo.startContactInfo(new Contact("31622222222@s.example"), host);
+		Intent info = shadowOf(host).getNextStartedActivity();
+		assertTrue(info.getBooleanExtra("", false));
+		NullPointerException stop = assertThrows(NullPointerException.class, Robolectric.buildActivity(ContactInfo.class, info)::setup);
 		assertEquals(JidUtils.class.getName(), stop.getStackTrace()[0].getClassName());
 	}
 

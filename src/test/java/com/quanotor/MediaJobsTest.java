@@ -37,13 +37,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -191,8 +191,9 @@ public class MediaJobsTest {
 		assertTrue(t instanceof NullPointerException && thrownIn(t, MediaView.class.getName()));
 	}
 
-	// Job 24: the crop screen opens on the picked image and saves the chosen part to the output uri. (Chat settings,
-	// which start it, stop at their hidden preference keys.)
+	// Job 24: the crop screen opens on the picked image, saves the chosen part to the output uri and answers with that
+	// uri, which the chat settings set as the wallpaper. (Chat settings stop at their hidden preference keys on
+	// opening, and start the crop with hidden extra names.)
 	@Test
 	public void wallpaperCropSavesPickedImage() throws Exception {
 		File in = File.createTempFile("pick", ".png");
@@ -208,12 +209,15 @@ public class MediaJobsTest {
 		((ViewGroup) root.getChildAt(1)).getChildAt(1).performClick();
 		assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
 		assertTrue(saved.size() > 0);
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(output, new ByteArrayInputStream(saved.toByteArray()));
+		SettingsChat settings = Robolectric.buildActivity(SettingsChat.class).get();
+		settings.onActivityResult(18, Activity.RESULT_OK, shadowOf(crop).getResultIntent());
+		assertEquals(settings.getString(R.string.wallpaper_set_successful), ShadowToast.getTextOfLatestToast());
 	}
 
 	// Job 31: ResetPhoto answers OK at once; the profile screen stops loading the native libraries; the web image
 	// search compares the storage state with hidden names, so it asks for an SD card and closes.
 	@Test
-	@Config(shadows = HomeDrawableInflaterShadow.class) // the search footer has a ProgressBar
 	public void profilePhotoResetAndProfileScreen() throws Exception {
 		ResetPhoto reset = Robolectric.buildActivity(ResetPhoto.class).setup().get();
 		assertTrue(reset.isFinishing());
@@ -266,7 +270,6 @@ public class MediaJobsTest {
 	// Job 50: the Drive settings close at once, since the Play services stand-in reports them missing; a backup run
 	// asks them for a token, gets none, and ends in state 12 (no access).
 	@Test
-	@Config(shadows = HomeDrawableInflaterShadow.class) // the settings layout has a ProgressBar
 	public void driveBackupStopsWithoutPlayServices() throws Exception {
 		GoogleDriveService service = Robolectric.buildService(GoogleDriveService.class, new Intent(GoogleDriveService.ACTION_BACKUP)).create().get();
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(

@@ -13,14 +13,12 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import com.quanotor.messaging.MessageService;
@@ -40,15 +38,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationJobsTest {
 
-	// Test set-up only: the support library's TintResources is made without a class loader, so it takes the system
-	// one, which here holds the plain android-all jar: framework drawables inflated by class name (a ProgressBar's
-	// spinner) would come from outside the sandbox. Point it at the sandbox's loader before the screen inflates.
-	private static <T extends Activity> T start(Class<T> type) throws Exception {
-		ActivityController<T> controller = Robolectric.buildActivity(type);
-		Field field = Resources.class.getDeclaredField("mClassLoader");
-		field.setAccessible(true);
-		field.set(controller.get().getResources(), RuntimeEnvironment.getApplication().getClassLoader());
-		return controller.setup().get();
+	private static <T extends Activity> T start(Class<T> type) {
+		return Robolectric.buildActivity(type).setup().get();
 	}
 
 	private static String nextActivity(Activity activity) {

@@ -203,7 +203,7 @@ public class DateFormatter {
                }
 
                if(minutes < 60) {
-                  result = String.format(App.resourceManager.getQuantityText(com.quanotor.R.style.Platform_V14_AppCompat, minutes), new Object[]{Integer.valueOf(minutes)});
+                  result = String.format(App.resourceManager.getQuantityText(R.plurals.minutes, minutes), new Object[]{Integer.valueOf(minutes)});
                   if(bypass != 0) {
                      result = context.getString(R.string.today);
                   }
@@ -293,12 +293,12 @@ public class DateFormatter {
          if(minutes == 0L) {
             minutes = 1L;
          }
-         result = String.format(App.resourceManager.getQuantityText(com.quanotor.R.style.Base_TextAppearance_AppCompat_Button, (int)minutes), new Object[]{Integer.valueOf((int)minutes)});
+         result = String.format(App.resourceManager.getQuantityText(R.plurals.minutes, (int)minutes), new Object[]{Integer.valueOf((int)minutes)});
       } else if(minutes == 0L) {
-         result = String.format(App.resourceManager.getQuantityText(com.quanotor.R.style.Platform_V11_AppCompat_Light, (int)hours), new Object[]{Integer.valueOf((int)hours)});
+         result = String.format(App.resourceManager.getQuantityText(R.plurals.hours, (int)hours), new Object[]{Integer.valueOf((int)hours)});
       } else {
-         String minutesText = String.format(App.resourceManager.getQuantityText(com.quanotor.R.style.Base_TextAppearance_AppCompat_Button, (int)minutes), new Object[]{Integer.valueOf((int)minutes)});
-         String hoursText = String.format(App.resourceManager.getQuantityText(com.quanotor.R.style.Platform_V11_AppCompat_Light, (int)hours), new Object[]{Integer.valueOf((int)hours)});
+         String minutesText = String.format(App.resourceManager.getQuantityText(R.plurals.minutes, (int)minutes), new Object[]{Integer.valueOf((int)minutes)});
+         String hoursText = String.format(App.resourceManager.getQuantityText(R.plurals.hours, (int)hours), new Object[]{Integer.valueOf((int)hours)});
          result = context.getString(R.string.hours_minutes, new Object[]{hoursText, minutesText});
       }
 

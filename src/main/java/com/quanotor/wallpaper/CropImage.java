@@ -144,6 +144,7 @@ public class CropImage extends Activity {
             }
         }
         Intent data = new Intent();
+        data.setData(output);
         data.putExtra(EXTRA_RECT, new Rect(crop.left * this.sampleSize, crop.top * this.sampleSize, crop.right * this.sampleSize, crop.bottom * this.sampleSize));
         setResult(RESULT_OK, data);
         finish();
