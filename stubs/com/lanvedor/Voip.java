@@ -1,5 +1,7 @@
 // Stand-in for com.lanvedor.Voip, the app's native VoIP engine (a JNI library that is not available here).
-// Without the engine no call can be placed or received: it reports no call and an unavailable engine.
+// It keeps the state of one call from what the app asks of it (start: calling; an incoming offer: ringing; accept:
+// active; reject or end: none, then the logged call) and reports each change through the callback the app set.
+// It carries no audio and opens no connection: the rest of the call signalling the app hands on is ignored.
 package com.lanvedor;
 
 import android.media.audiofx.AcousticEchoCanceler;
@@ -22,6 +24,7 @@ public class Voip {
 		private String peerId;
 		private boolean caller;
 		private long callDuration;
+		private long activeSince;
 		private int echoLevel;
 		private int echoLevelBeforeEC;
 
@@ -38,7 +41,7 @@ public class Voip {
 		}
 
 		public long getCallDuration() {
-			return callDuration;
+			return callState == CallState.ACTIVE ? System.currentTimeMillis() - activeSince : callDuration;
 		}
 
 		public int getECMode() {
@@ -83,7 +86,7 @@ public class Voip {
 		}
 	}
 
-	// What the engine reports back to the app; the stand-in engine has nothing to report.
+	// What the engine reports back to the app.
 	public interface EventCallback {
 		void onCallStateChanged(CallState previous, CallInfo info);
 
@@ -96,7 +99,66 @@ public class Voip {
 		void onLog(String text);
 	}
 
+	private static EventCallback eventCallback;
+	private static CallInfo call;
+	private static MessageKey callKey;
+	private static long callStart;
+
 	public static void setEventCallback(EventCallback callback) {
+		eventCallback = callback;
+	}
+
+	// The app calls the peer: the call rings there.
+	public static void startCall(String peerJid, String callId) {
+		newCall(peerJid, callId, true, CallState.CALLING);
+	}
+
+	// The connection handed on a call offer: the call rings here.
+	public static void handleOffer(String from, String callId, Object... details) {
+		newCall(from, callId, false, CallState.RECEIVED_CALL);
+	}
+
+	private static synchronized void newCall(String peerJid, String callId, boolean caller, CallState state) {
+		if (getCurrentCallState() != CallState.NONE) {
+			return;
+		}
+		call = new CallInfo();
+		call.peerId = peerJid;
+		call.caller = caller;
+		callKey = new MessageKey(peerJid, caller, callId);
+		callStart = System.currentTimeMillis();
+		setState(state);
+	}
+
+	// Tells the app of the new state, with a copy of the call as it is now.
+	private static void setState(CallState state) {
+		CallState previous = call.callState;
+		call.callState = state;
+		CallInfo info = new CallInfo();
+		info.callState = state;
+		info.peerId = call.peerId;
+		info.caller = call.caller;
+		info.callDuration = call.getCallDuration();
+		info.activeSince = call.activeSince;
+		if (eventCallback != null) {
+			eventCallback.onCallStateChanged(previous, info);
+		}
+	}
+
+	// The call is over: its log entry (a call message of the peer's chat, from whoever called, with the seconds
+	// it was connected) goes to the app.
+	private static void finishCall() {
+		call.callDuration = call.getCallDuration();
+		setState(CallState.NONE);
+		Packet logged = new Packet(callKey);
+		logged.level = 8;
+		logged.timestamp = callStart;
+		logged.channel = (int) (call.callDuration / 1000L);
+		callKey = null;
+		Voip.class.notifyAll();
+		if (eventCallback != null) {
+			eventCallback.onCallLogged(logged);
+		}
 	}
 
 	public static int getEchoLevel() {
@@ -121,55 +183,73 @@ public class Voip {
 	}
 
 	public static boolean isAvailable() {
-		return false;
+		return true;
 	}
 
-	public static CallInfo getCallInfo() {
-		return null;
+	public static synchronized CallInfo getCallInfo() {
+		return call;
 	}
 
-	public static CallState getCurrentCallState() {
-		return CallState.NONE;
+	public static synchronized CallState getCurrentCallState() {
+		return call == null ? CallState.NONE : call.callState;
 	}
 
-	public static String getPeerJid() {
-		return null;
+	public static synchronized String getPeerJid() {
+		return call == null ? null : call.peerId;
 	}
 
-	public static MessageKey getLocalKey() {
-		return null;
+	public static synchronized MessageKey getLocalKey() {
+		return callKey;
 	}
 
 	public static boolean isCallActive() {
-		return false;
+		return getCurrentCallState() != CallState.NONE;
 	}
 
 	public static boolean hasActiveCall() {
-		return false;
+		return isCallActive();
 	}
 
 	public static boolean isActive() {
-		return false;
+		return isCallActive();
 	}
 
 	public static boolean isInCall() {
-		return false;
+		return isCallActive();
 	}
 
 	public static boolean isCallInProgress() {
-		return false;
+		return isCallActive();
 	}
 
-	public static void waitForCallEnd() {
+	public static synchronized void waitForCallEnd() {
+		while (getCurrentCallState() != CallState.NONE) {
+			try {
+				Voip.class.wait();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				return;
+			}
+		}
 	}
 
-	public static void acceptCall() {
+	public static synchronized void acceptCall() {
+		if (getCurrentCallState() == CallState.RECEIVED_CALL) {
+			call.activeSince = System.currentTimeMillis();
+			setState(CallState.ACTIVE);
+		}
 	}
 
-	public static void rejectCall() {
+	public static synchronized void rejectCall() {
+		if (getCurrentCallState() == CallState.RECEIVED_CALL) {
+			finishCall();
+		}
 	}
 
-	public static void endCall() {
+	public static synchronized void endCall() {
+		if (getCurrentCallState() != CallState.NONE) {
+			finishCall();
+		}
 	}
 
 	public static void notifyAudioRouteChange(int route) {

@@ -519,6 +519,7 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 		registerActivityLifecycleCallbacks(new ActivityLogCallbacks(this));
 		registerActivityLifecycleCallbacks(new ForegroundTracker());
 		telephonyManager.listen(new CallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+		new HeadsetPlugBroadcastReceiver().register(this);
 		currentUser = loadSavedMe();
 		initialized = true;
 		if (currentUser != null && getSavedVersion(this) == 3) {
@@ -1197,10 +1198,10 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 			showToast(activity, R.string.no_network_cannot_call, Toast.LENGTH_SHORT);
 			return false;
 		}
-		Intent intent = new Intent(activity, VoipActivity.class);
-		intent.putExtra("jid", contact.contactKey);
-		intent.putExtra("source", source.ordinal());
-		activity.startActivity(intent);
+		Intent intent = new Intent(activity, VoiceService.class);
+		intent.putExtra(VoiceService.EXTRA_JID, contact.contactKey);
+		intent.putExtra(VoiceService.EXTRA_SOURCE, source.getCode());
+		activity.startService(intent);
 		return true;
 	}
 
@@ -1318,8 +1319,12 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 		}
 	}
 
+	// The engine logged a call.
 	public static void notifyListeners(Packet packet) {
 		notifyCallbacks(packet.connection.remoteJid);
+		for (MessageCallback observer : observers) {
+			observer.onMessageSent(packet);
+		}
 	}
 
 	public static void refreshList(ArrayList jids) {
@@ -1375,10 +1380,9 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 		}
 	}
 
+	// A message was played or read: the screens showing its status refresh.
 	public static void updateStatus(Packet packet) {
-		for (MessageCallback observer : observers) {
-			observer.onMessageSent(packet);
-		}
+		messageSender.notifyMessageRead(packet);
 	}
 
 	public void notifyMessageChanged(MessageKey key) {

@@ -609,12 +609,20 @@ public class ChatDatabase {
 		insert(packet);
 	}
 
-	// A received message.
+	// A received message: unless it came in already read (size 13, its chat open), its chat counts one more unread.
 	public void processMessage(Packet packet, int type) {
 		insert(packet);
+		if (!packet.connection.fromMe && packet.size != 13) {
+			App.contactStore.getContact(packet.connection.remoteJid).addUnread(1);
+		}
 		events.onMessageAdded(packet);
 		events.onUpdated(packet.connection.remoteJid);
 		updateNotifications(true, false);
+	}
+
+	// A message was played or read: the observers showing its status refresh.
+	public void notifyMessageRead(Packet packet) {
+		observers.notifyMessageUpdated(packet);
 	}
 
 	public void dispatchPacket(Packet packet) {
@@ -1280,29 +1288,59 @@ public class ChatDatabase {
 		flush();
 	}
 
-	// Posts the notification of the unread received messages, or removes it when there are none.
+	private static HomeWidgetUpdater homeWidget;
+
+	// Posts the notification of the unread received messages, or removes it when there are none; the badge and the
+	// home screen widgets follow the counts. One chat: its name and the last message; several: the app's name and
+	// the last message with its sender. The watch can reply to the last message's chat; dismissing keeps its id.
 	public void updateNotifications(boolean refresh, boolean silent) {
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		ArrayList unread = getPendingNotifications();
+		com.quanotor.notification.BadgeProvider.getProvider(context).setBadgeCount(unread.size());
+		if (homeWidget == null) {
+			homeWidget = new HomeWidgetUpdater(context);
+		}
+		homeWidget.refresh();
+		com.quanotor.appwidget.WidgetProvider.updateAll(context);
 		if (unread.isEmpty()) {
 			manager.cancel(1);
 			return;
 		}
 		Packet last = (Packet) unread.get(unread.size() - 1);
 		Contact contact = App.contactStore.getContact(last.connection.remoteJid);
+		Set<String> chats = new HashSet<>();
+		for (Object item : unread) {
+			chats.add(((Packet) item).connection.remoteJid);
+		}
+		com.quanotor.notification.TextPair texts = chats.size() == 1
+			? com.quanotor.notification.NotificationHelper.buildTitleAndText(context, last, contact)
+			: new com.quanotor.notification.TextPair(context.getString(R.string.app_name),
+				com.quanotor.notification.NotificationHelper.buildNotificationText(context, last, contact, true, false));
 		Intent intent = new Intent(context, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
 			.setSmallIcon(R.drawable.notifybar)
-			.setContentTitle(contact.getBestName())
-			.setContentText(last.getText())
+			.setContentTitle(texts.getFirst())
+			.setContentText(texts.getSecond())
+			.setTicker(com.quanotor.notification.NotificationHelper.buildTickerText(context, last, contact))
 			.setNumber(unread.size())
 			.setWhen(last.timestamp)
 			.setAutoCancel(true)
-			.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE));
+			.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE))
+			.setDeleteIntent(PendingIntent.getBroadcast(context, 1,
+				com.quanotor.notification.MessageNotificationDismissedReceiver.createIntent(context, last.connection.id),
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE))
+			.extend(com.quanotor.notification.AndroidWear.buildWearableExtender(context, contact, true, last, false, null));
 		if (!silent) {
 			builder.setDefaults(NotificationCompat.DEFAULT_ALL);
 		}
 		manager.notify(1, builder.build());
+		// The chat's popup setting ("0": none) says when the popup shows.
+		if (!silent) {
+			int popup = Integer.parseInt(ChatSettingsCache.getInstance(context).getSettings(contact.contactKey).effectiveColor());
+			if (popup != 0) {
+				App.post(new com.quanotor.notification.PopupLauncher(context, popup));
+			}
+		}
 	}
 
 	// ---- static helpers ----

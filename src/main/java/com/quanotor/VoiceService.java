@@ -44,6 +44,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class VoiceService extends Service implements CallEventListener {
 	// An outgoing caller who ends an active call this soon is asked to confirm (VoiceCallHandler).
 	private static final long SHORT_CALL_MS = 5000L;
+	// A call to place (App.startVoipCall): the contact's jid and the CallSource code of where it was asked for.
+	static final String EXTRA_JID = "jid", EXTRA_SOURCE = "source";
 
 	private static final AtomicInteger pendingMessages = new AtomicInteger();
 	private static final ConcurrentLinkedQueue<Message> queuedMessages = new ConcurrentLinkedQueue<>();
@@ -72,6 +74,7 @@ public class VoiceService extends Service implements CallEventListener {
 	private Events.Call callEvent = new Events.Call();
 	private Double savedCallResult;
 	private volatile String callId;
+	private Double callSource;
 	private boolean scoConnected;
 	private boolean stopping;
 	private boolean launchPending;
@@ -346,9 +349,17 @@ public class VoiceService extends Service implements CallEventListener {
 		}
 	}
 
-	// Every start hands the queued call events to the engine thread and brings the notification up to date.
+	// Every start hands the queued call events, or the call to place, to the engine thread and brings the
+	// notification up to date.
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		String jid = intent == null ? null : intent.getStringExtra(EXTRA_JID);
+		if (jid != null) {
+			String id = Packet.newSessionKey(jid, true).id;
+			callId = id;
+			callSource = (double) intent.getIntExtra(EXTRA_SOURCE, 0);
+			callHandler.post(() -> Voip.startCall(jid, id));
+		}
 		Message message;
 		while ((message = queuedMessages.poll()) != null) {
 			callHandler.obtainMessage(1, message).sendToTarget();
@@ -452,11 +463,15 @@ public class VoiceService extends Service implements CallEventListener {
 		}
 		proximitySensor.setListener(null);
 		handleDisconnected(this);
+		// The call's stats go to the rating screen, which records them with the user's rating.
 		if (callId != null) {
-			CallStats.logCall(this, false, callEvent, callId, null, null, audioManager.getMode(), null, null, null);
+			Events.Call stats = CallStats.fillCallEvent(this, callEvent, callId, null, callSource, audioManager.getMode(), null, null, null);
+			startActivity(new Intent(this, CallRatingActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+					.putExtra(CallRatingActivity.bundleExtraKey, CallStats.toBundle(stats)));
 			callEvent = new Events.Call();
 			savedCallResult = null;
 			callId = null;
+			callSource = null;
 		}
 		audioManager.setMode(AudioManager.MODE_NORMAL);
 		audioManager.setSpeakerphoneOn(false);
@@ -606,7 +621,7 @@ public class VoiceService extends Service implements CallEventListener {
 	@Override
 	public void onCallOffer(StanzaAttributes session, String from, long timestamp, String callId, int candidateCount, byte[][] candidates, int[] relayNames, byte[] relayToken, byte[] accessToken, byte[] sessionKey, int authTokenLength, String encOrder, String bitrate) {
 		this.callId = callId;
-		Voip.handleSignal(from, callId, session, timestamp, candidateCount, candidates, relayNames, relayToken, accessToken, sessionKey, authTokenLength, encOrder, bitrate);
+		Voip.handleOffer(from, callId, session, timestamp, candidateCount, candidates, relayNames, relayToken, accessToken, sessionKey, authTokenLength, encOrder, bitrate);
 	}
 
 	@Override

@@ -15,7 +15,9 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.lanvedor.Voip;
 import com.lanvedor.fieldstats.CallSource;
+import com.lanvedor.util.ProximitySensorHelper;
 import com.lanvedor.util.WhatsAppLibLoader;
 import com.quanotor.notification.MissedCallNotificationDismissedReceiver;
 import com.quanotor.notification.MissedCallNotifier;
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallsJobsTest {
@@ -103,15 +106,20 @@ public class CallsJobsTest {
 		assertTrue(log.isFinishing());
 	}
 
-	// Job 34: a call opens VoipActivity for the contact; the engine stand-in reports no call, so the screen closes.
+	// Job 34: the call button of a contact's call log starts the voice service with the contact and where the call
+	// was asked for; the service stops in onCreate, as the proximity sensor's service name is hidden (empty).
 	@Test
-	public void voipCallOpensCallScreen() {
-		CallLogActivity host = open(CallLogActivity.class);
-		assertTrue(App.startVoipCall(ContactManager2.resolveContact(JID), host, CallSource.values()[0]));
-		Intent call = shadowOf(host).getNextStartedActivity();
-		assertEquals(VoipActivity.class.getName(), call.getComponent().getClassName());
-		assertEquals(JID, call.getStringExtra("jid"));
-		assertTrue(Robolectric.buildActivity(VoipActivity.class, call).setup().get().isFinishing());
+	public void callButtonStartsVoiceService() {
+		CallLogActivity log = open(CallLogActivity.class);
+		log.findViewById(R.id.call).performClick();
+		assertTrue(log.isFinishing());
+		List<Intent> started = shadowOf(app).getAllStartedServices(); // the app's own start asks for one first
+		Intent call = started.get(started.size() - 1);
+		assertEquals(VoiceService.class.getName(), call.getComponent().getClassName());
+		assertEquals(JID, call.getStringExtra(VoiceService.EXTRA_JID));
+		assertEquals(CallSource.CALL_INFO.getCode(), call.getIntExtra(VoiceService.EXTRA_SOURCE, -1));
+		NullPointerException e = assertThrows(NullPointerException.class, () -> Robolectric.buildService(VoiceService.class, call).create());
+		assertEquals(ProximitySensorHelper.class.getName(), e.getStackTrace()[0].getClassName());
 	}
 
 	// Job 34: the call rating can only be sent once stars are given; the stars are named and send closes the screen.
@@ -139,16 +147,26 @@ public class CallsJobsTest {
 		assertTrue(notice.isFinishing());
 	}
 
-	// Job 35: a missed call is kept as pending and the dismiss receiver clears it.
+	// Job 35: the calls the engine logs reach the missed call notifier through the voice service's handler: two
+	// from two contacts stay pending (the notification stops at the chat settings db, whose name is hidden), until
+	// the dismiss receiver clears them. A read receipt for a text message adds none.
 	@Test
-	public void missedCallPendingUntilDismissed() {
-		Packet call = new Packet(new MessageKey(JID, false, "call1"));
-		call.timestamp = System.currentTimeMillis();
-		// The chat settings db name is hidden (empty): building the notification stops at opening it.
-		assertThrows(StringIndexOutOfBoundsException.class, () -> MissedCallNotifier.getInstance().addMissedCall(app, call, true));
-		assertEquals(1, MissedCallNotifier.getInstance().getPendingCalls().size());
+	public void missedCallsPendingUntilDismissed() {
+		MissedCallNotifier notifier = MissedCallNotifier.getInstance(); // it listens from when its class loads
+		Packet text = new Packet(JID, "hello", null);
+		App.messageSender.insertMessage(text);
+		ReflectionHelpers.<MessagingCallbacks>getField(App.instance, "messagingCallbacks").onMessageStatus(text.connection, null, 13, 1L);
+		assertEquals(0, notifier.getPendingCalls().size());
+		// The service itself stops in onCreate (see above): its engine callback is driven as the engine does.
+		Voip.EventCallback engine = new VoiceService.VoiceServiceEventCallback(Robolectric.buildService(VoiceService.class).get());
+		engine.onCallLogged(new Packet(new MessageKey(JID, false, "call1")));
+		engine.onCallLogged(new Packet(new MessageKey("15550003333@s.example", false, "call2")));
+		for (int call = 0; call < 2; call++) {
+			assertThrows(StringIndexOutOfBoundsException.class, () -> shadowOf(Looper.getMainLooper()).idle());
+		}
+		assertEquals(2, notifier.getPendingCalls().size());
 		new MissedCallNotificationDismissedReceiver().onReceive(app, new Intent(app, MissedCallNotificationDismissedReceiver.class));
-		assertEquals(0, MissedCallNotifier.getInstance().getPendingCalls().size());
+		assertEquals(0, notifier.getPendingCalls().size());
 	}
 
 	// Job 36: the live locations screen of a group opens; the sharing service stops at the location service,

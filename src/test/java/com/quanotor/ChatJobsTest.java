@@ -223,8 +223,8 @@ public class ChatJobsTest {
 	@Test
 	public void headsetPlugBroadcastSetsPluggedState() {
 		Context context = RuntimeEnvironment.getApplication();
-		new HeadsetPlugBroadcastReceiver().register(context);
-		// Its action and state extra are hidden names (empty here): a broadcast under those names drives it.
+		// App registers it when it starts. Its action and state extra are hidden names (empty here): a broadcast under
+		// those names drives it.
 		context.sendBroadcast(new Intent("").putExtra("", 1));
 		ShadowLooper.idleMainLooper();
 		assertTrue(App.active2);

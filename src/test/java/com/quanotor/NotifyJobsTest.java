@@ -14,6 +14,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.RemoteInput;
 import android.widget.TextView;
 
@@ -21,7 +22,6 @@ import com.quanotor.appwidget.WidgetProvider;
 import com.quanotor.notification.AndroidWear;
 import com.quanotor.notification.MessageNotificationDismissedReceiver;
 import com.quanotor.notification.MissedCallNotificationDismissedReceiver;
-import com.quanotor.notification.MissedCallNotifier;
 import com.quanotor.notification.PopupNotification;
 import com.quanotor.protocol.MessageKey;
 import com.quanotor.protocol.Packet;
@@ -33,13 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotifyJobsTest {
-	private static final String JID = "15550002222@s.example";
+	private static final String JID = "15550002222@s.example", OTHER = "15550004444@s.example";
 	private Application app;
 
 	@Before
@@ -47,18 +48,36 @@ public class NotifyJobsTest {
 		app = RuntimeEnvironment.getApplication();
 		// The contacts db name is hidden (empty): the chat's contact comes from the cache instead.
 		ContactManager.putInCache(new Contact(JID));
+		ContactManager.putInCache(new Contact(OTHER));
 	}
 
-	// Job 38: a received message posts the message notification with the sender and the text.
+	// Job 38: messages from two chats give one notification made by NotificationHelper (the app's name over the last
+	// message with its sender), with the watch's reply action and the dismiss receiver holding the last message's id.
 	@Test
-	public void receivedMessageIsNotified() {
-		Packet message = new Packet(new MessageKey(JID, false, "in1"));
+	public void receivedMessagesAreNotified() {
+		receive(OTHER, "in0", "hello");
+		receive(JID, "in1", "see you");
+		List<Notification> shown = notifications().getAllNotifications();
+		assertEquals(1, shown.size());
+		assertEquals(app.getString(R.string.app_name), shadowOf(shown.get(0)).getContentTitle().toString());
+		assertTrue(shadowOf(shown.get(0)).getContentText().toString().endsWith("see you"));
+		assertEquals(1, new NotificationCompat.WearableExtender(shown.get(0)).getActions().size());
+		Intent dismissed = shadowOf(shown.get(0).deleteIntent).getSavedIntent();
+		assertEquals(MessageNotificationDismissedReceiver.class.getName(), dismissed.getComponent().getClassName());
+		assertEquals("in1", dismissed.getStringExtra("")); // the extra's name is hidden (empty)
+	}
+
+	// A received message; reading its chat's popup setting then stops at the chat settings db (hidden name), after
+	// the notification is posted.
+	private void receive(String jid, String id, String text) {
+		Packet message = new Packet(new MessageKey(jid, false, id));
 		message.timestamp = System.currentTimeMillis();
-		message.setText("see you");
-		App.messageSender.processMessage(message, 0);
-		Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
-		assertEquals(App.contactStore.getContact(JID).getBestName(), shadowOf(shown).getContentTitle().toString());
-		assertEquals("see you", shadowOf(shown).getContentText().toString());
+		message.setText(text);
+		assertThrows(StringIndexOutOfBoundsException.class, () -> App.messageSender.processMessage(message, 0));
+	}
+
+	private ShadowNotificationManager notifications() {
+		return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
 	}
 
 	// Job 38: dismissing the message notification keeps the last message id, then stops at LocationShareManager,
@@ -80,21 +99,26 @@ public class NotifyJobsTest {
 		assertNotNull(popup.get().findViewById(R.id.send));
 	}
 
-	// Job 40: a reply spoken on the watch (none of the offered choices) is sent to the chat the notification was for.
+	// Job 40: a reply spoken on the watch to a message notification (none of the offered choices) is sent to the
+	// chat, which is then read.
 	@Test
 	public void wearReplySendsMessage() {
 		Contact contact = App.contactStore.getContact(JID);
 		contact.rowId = 40; // the notification names its chat by the contact's row (uri): one no other cached contact has
-		Intent intent = shadowOf(AndroidWear.getReplyIntent(app, contact)).getSavedIntent();
+		receive(JID, "in2", "when?");
+		assertEquals(1, contact.unreadCount);
+		NotificationCompat.Action reply = new NotificationCompat.WearableExtender(notifications().getNotification(1)).getActions().get(0);
+		Intent intent = shadowOf(reply.getActionIntent()).getSavedIntent();
 		Bundle results = new Bundle();
-		results.putCharSequence("", "At eight");
-		RemoteInput.addResultsToIntent(new RemoteInput[]{AndroidWear.buildRemoteInput(app, contact)}, intent, results);
+		results.putCharSequence(reply.getRemoteInputs()[0].getResultKey(), "At eight");
+		RemoteInput.addResultsToIntent(reply.getRemoteInputs(), intent, results);
 		AndroidWear service = Robolectric.buildService(AndroidWear.class, intent).create().startCommand(0, 1).get();
 		shadowOf((Looper) ReflectionHelpers.getField(service, "mServiceLooper")).idle();
 		shadowOf(Looper.getMainLooper()).idle();
-		ArrayList<Packet> sent = App.messageSender.getMessages(JID, false);
-		assertEquals(1, sent.size());
-		assertEquals("At eight", sent.get(0).getText());
+		Packet sent = (Packet) App.messageSender.getMessages(JID, true).get(0);
+		assertTrue(sent.connection.fromMe);
+		assertEquals("At eight", sent.getText());
+		assertEquals(0, contact.unreadCount);
 	}
 
 	// Job 40: the watch's own action (its name hidden: empty here) without a reply marks the chat read.
@@ -121,21 +145,23 @@ public class NotifyJobsTest {
 				() -> Robolectric.buildActivity(SettingsJidNotificationActivity.class).setup());
 	}
 
-	// Job 42: the home-screen widget counts the pending missed calls.
+	// Job 42: the home-screen widget counts the chats with unread messages and the calls the engine logged as missed;
+	// a received message brings it up to date (the missed call's own update comes after the chat settings db).
 	@Test
-	public void widgetCountsMissedCalls() {
+	public void widgetCountsUnreadChatsAndMissedCalls() {
 		int widget = shadowOf(AppWidgetManager.getInstance(app)).createWidget(WidgetProvider.class, R.layout.widget);
-		Packet call = new Packet(new MessageKey(JID, false, "call2"));
-		call.timestamp = System.currentTimeMillis();
-		// The chat settings db name is hidden (empty): the notification isn't built, the call stays pending.
-		assertThrows(StringIndexOutOfBoundsException.class, () -> MissedCallNotifier.getInstance().addMissedCall(app, call, true));
-		WidgetProvider.updateAll(app);
-		assertEquals("1", callsCount(widget));
+		// The voice service stops in onCreate (hidden sensor service name): its engine callback is driven as the engine does.
+		new VoiceService.VoiceServiceEventCallback(Robolectric.buildService(VoiceService.class).get())
+				.onCallLogged(new Packet(new MessageKey(OTHER, false, "call2")));
+		assertThrows(StringIndexOutOfBoundsException.class, () -> shadowOf(Looper.getMainLooper()).idle());
+		receive(JID, "in3", "hi");
+		assertEquals("1", count(widget, R.id.widget_chats_count));
+		assertEquals("1", count(widget, R.id.widget_calls_count));
 		new MissedCallNotificationDismissedReceiver().onReceive(app, new Intent(app, MissedCallNotificationDismissedReceiver.class));
-		assertEquals("0", callsCount(widget));
+		assertEquals("0", count(widget, R.id.widget_calls_count));
 	}
 
-	private String callsCount(int widget) {
-		return ((TextView) shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widget).findViewById(R.id.widget_calls_count)).getText().toString();
+	private String count(int widget, int view) {
+		return ((TextView) shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widget).findViewById(view)).getText().toString();
 	}
 }

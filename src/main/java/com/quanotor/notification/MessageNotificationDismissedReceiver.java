@@ -76,6 +76,11 @@ public class MessageNotificationDismissedReceiver extends BroadcastReceiver {
     	strings = ret;
     }
     
+    // The message notification's delete intent, naming the last message it showed.
+    public static Intent createIntent(Context context, String lastMessageId) {
+        return new Intent(context, MessageNotificationDismissedReceiver.class).putExtra(strings[0], lastMessageId);
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         java.lang.String extraValue = intent.getStringExtra(strings[0]);

@@ -10,7 +10,7 @@ import com.quanotor.App;
 
 import jo.yousef.whatsapp.yo;
 
-final class PopupLauncher implements Runnable {
+public final class PopupLauncher implements Runnable {
 	private static final String[] strings;
 	final private Context context;
 	final private int mode;
@@ -83,7 +83,7 @@ final class PopupLauncher implements Runnable {
 		strings = ret;
 	}
 	
-	PopupLauncher(Context ctx, int notifyMode) {
+	public PopupLauncher(Context ctx, int notifyMode) {
 		super();
 		this.context = ctx;
 		this.mode = notifyMode;
