@@ -448,6 +448,11 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 		super.onCreate();
 		instance = this;
 		Thread.setDefaultUncaughtExceptionHandler(new AppExceptionHandler());
+		try {
+			Log.setContext(this);
+		} catch (IllegalStateException e) {
+			// the log keeps the context it had (a test host makes the application again in the same process)
+		}
 		handler = new Handler(Looper.getMainLooper());
 		contentResolver = getContentResolver();
 		telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -505,6 +510,7 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 		serverOffset = prefs(this).getLong(KEY_SERVER_OFFSET, 0L);
 		messagingEnabled = prefs(this).getBoolean(KEY_MESSAGING, true);
 		initialize(this);
+		de.greenrobot.event.EventBus.getDefault().postSticky(new BooleanHolder(false)); // the chat connection's state
 		jobQueue = JobManager.newBuilder(this)
 			.withName("jobs")
 			.withRequirementProviders(new NetworkEventNotifier(), new ChatConnectionEventNotifier(),
@@ -1353,6 +1359,7 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 	}
 
 	public static void cleanUpChats(Activity activity) {
+		messageSender.deleteAllChats();
 		notifyAllResumed();
 	}
 
@@ -2120,18 +2127,21 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 	public void onConnected() {
 		online = true;
 		loggedIn = true;
+		de.greenrobot.event.EventBus.getDefault().postSticky(new BooleanHolder(true));
 		notifyAllResumed();
 	}
 
 	@Override
 	public void onDisconnected() {
 		online = false;
+		de.greenrobot.event.EventBus.getDefault().postSticky(new BooleanHolder(false));
 		notifyAllResumed();
 	}
 
 	@Override
 	public void onStopped() {
 		online = false;
+		de.greenrobot.event.EventBus.getDefault().postSticky(new BooleanHolder(false));
 		loggedIn = false;
 	}
 

@@ -697,6 +697,16 @@ public class ChatDatabase {
 		events.onStateChanged();
 	}
 
+	// Deletes every chat with its messages (Settings > Chats > Delete all chats).
+	public void deleteAllChats() {
+		List jids = getContacts();
+		clearStore(this);
+		for (Object jid : jids) {
+			events.onDeleted((String) jid);
+		}
+		events.onStateChanged();
+	}
+
 	public void clearChat(ContactAddress address) {
 		clearChat(address.getKey());
 	}

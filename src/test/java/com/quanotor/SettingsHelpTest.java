@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,28 @@ public class SettingsHelpTest {
 		DescribeProblemActivity form = Robolectric.buildActivity(DescribeProblemActivity.class).setup().get();
 		form.findViewById(R.id.submit_btn).performClick();
 		assertEquals(form.getString(R.string.describe_problem_description_missing), ShadowToast.getTextOfLatestToast());
+	}
+
+	// Job 48: the FAQ search (its address is hidden) finds nothing, so the report is built with the logs; it stops
+	// where the log files are listed by their names, which are hidden (no extension to match).
+	@Test
+	public void problemReportStopsAtTheHiddenLogFileNames() throws InterruptedException {
+		DescribeProblemActivity form = Robolectric.buildActivity(DescribeProblemActivity.class).setup().get();
+		((TextView) form.findViewById(R.id.describe_problem_description_et)).setText("messages do not arrive");
+		AtomicReference<Throwable> failure = new AtomicReference<>();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+			if (e.getCause() != null) { // the task's failure, as AsyncTask wraps it
+				failure.set(e.getCause());
+			}
+		});
+		form.findViewById(R.id.submit_btn).performClick();
+		for (int i = 0; i < 500 && failure.get() == null; i++) {
+			Thread.sleep(10);
+			ShadowLooper.idleMainLooper();
+		}
+		assertTrue(failure.get() instanceof StringIndexOutOfBoundsException);
+		String stack = Arrays.toString(failure.get().getStackTrace());
+		assertTrue(stack.contains("FileRotator.appendExtension") && stack.contains("DeviceInfo.buildLogArchive"));
 	}
 
 	@Test

@@ -2,12 +2,19 @@ package com.quanotor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v7.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.Preference;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.quanotor.protocol.MessageKey;
+import com.quanotor.protocol.Packet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +69,23 @@ public class SettingsScreensTest {
 		assertEquals(ChangeNumber.class.getName(), next(overview));
 	}
 
+	// Job 44: Done with both numbers entered, while the chat connection is down, asks to check the connection.
+	@Test
+	public void changeNumberDoneWithoutConnectionAsksToCheckIt() {
+		App.currentUser = new App.Me();
+		App.currentUser.jabber_id = "15551234567";
+		ChangeNumber change = Robolectric.buildActivity(ChangeNumber.class).setup().get();
+		for (int id : new int[] { R.id.registration_cc, R.id.registration_new_cc }) {
+			((EditText) change.findViewById(id)).setText("1");
+		}
+		((EditText) change.findViewById(R.id.registration_phone)).setText("2015550123");
+		((EditText) change.findViewById(R.id.registration_new_phone)).setText("2015550124");
+		change.getSupportActionBar().getCustomView().findViewById(R.id.action_done).performClick();
+		ShadowLooper.idleMainLooper();
+		TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+		assertTrue(message.getText().toString().startsWith(change.getString(R.string.change_number_check_connectivity)));
+	}
+
 	@Test
 	public void deleteAccountGoesOnToConfirmationOnlyForTheOwnNumber() {
 		App.Me me = new App.Me();
@@ -78,13 +102,24 @@ public class SettingsScreensTest {
 	}
 
 	@Test
-	public void chatSettingsOpenAutoDownloadAndAskBeforeDeletingAllChats() {
+	public void chatSettingsOpenAutoDownloadAndDeleteAllChatsWhenAsked() throws InterruptedException {
 		assertThrows(NullPointerException.class, () -> Robolectric.buildActivity(SettingsChat.class).create());
 		SettingsChat chat = Robolectric.buildActivity(SettingsChat.class).get();
 		assertEquals(SettingsAutodownload.class.getName(), click(chat, new AutodownloadPreferenceClickListener(chat)));
 		new SettingsChatClickListener2(chat).onPreferenceClick(null);
-		TextView question = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-		assertEquals(chat.getString(R.string.delete_all_chats_ask), question.getText().toString());
+		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(chat.getString(R.string.delete_all_chats_ask), ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
+		App.messageSender.initialize();
+		for (String jid : new String[] { "15551234567@s.example", "15557654321@s.example" }) {
+			App.messageSender.saveMessage(new Packet(new MessageKey(jid, true, "1")));
+		}
+		assertEquals(2, App.messageSender.getContacts().size());
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		for (int i = 0; i < 200 && !App.messageSender.getContacts().isEmpty(); i++) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(10);
+		}
+		assertEquals(0, App.messageSender.getContacts().size());
 	}
 
 	@Test
