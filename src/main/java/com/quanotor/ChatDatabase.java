@@ -1275,15 +1275,10 @@ public class ChatDatabase {
 		return files == null ? 0 : files.length;
 	}
 
+	// Backs the store up (encrypted once the backup key is there), holding its writes back meanwhile.
 	public BackupResult backup(boolean force, boolean includeMedia) throws IOException {
 		flush();
-		File target = DatabaseBackup.getBackupFile();
-		target.getParentFile().mkdirs();
-		if (App.getExternalStorageAvailable() < databaseFile.length()) {
-			return BackupResult.FAILED_OUT_OF_SPACE;
-		}
-		com.lanvedor.util.MediaUtils.copyFile(databaseFile, target);
-		return BackupResult.SUCCESS;
+		return new DatabaseBackup(context).performBackup(true, this);
 	}
 
 	public void prepareExport(boolean includeMedia, boolean includeReceipts, boolean force) {

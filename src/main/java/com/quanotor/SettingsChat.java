@@ -345,6 +345,12 @@ public class SettingsChat extends DialogToastPreferenceActivity
             case 600: {
                 return createBackupProgressDialog(this);
             }
+            case 601: {
+                return new AlertDialog.Builder(this).setMessage(R.string.msg_store_backup_skipped_read_only_media).setPositiveButton(R.string.ok, null).create();
+            }
+            case 602: {
+                return new AlertDialog.Builder(this).setMessage(R.string.msg_store_backup_skipped_no_media).setPositiveButton(R.string.ok, null).create();
+            }
         }
     }
 

@@ -20,8 +20,10 @@ import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.lanvedor.MediaData;
+import com.lanvedor.util.FileRotator;
 import com.lanvedor.util.WhatsAppLibLoader;
 import com.quanotor.camera.CameraActivity;
 import com.quanotor.gallerypicker.GalleryPicker;
@@ -39,9 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -243,16 +245,33 @@ public class MediaJobsTest {
 		assertFalse(dialog.isShowing());
 	}
 
-	// Job 49: the message store copies itself into the backup file and stays in place.
+	// Job 49: Back up in the chat settings checks the storage state against names that are hidden, so any state reads
+	// as no storage, and dialog 602 says the backup is skipped.
 	@Test
-	public void localBackupWritesFile() throws Exception {
+	public void localBackupFromChatSettingsStopsAtHiddenStorageStateNames() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		SettingsChat chat = Robolectric.buildActivity(SettingsChat.class).get();
+		new BackupPreferenceClickListener(chat).onPreferenceClick(null);
+		TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+		assertEquals(chat.getString(R.string.msg_store_backup_skipped_no_media), message.getText().toString());
+	}
+
+	// Job 49: the store backs itself up through DatabaseBackup: the copy is written, then the pruning of older backups
+	// stops at their names, which are hidden (the backup file has the app folder's path, with no extension).
+	@Test
+	public void localBackupCopiesTheStoreThenStopsAtHiddenBackupNames() throws Exception {
 		// The store's path is fixed at class load, so an earlier test's data dir: it gets known bytes here.
 		File store = ChatDatabase.databaseFile;
 		store.getParentFile().mkdirs();
 		Files.write(store.toPath(), new byte[] { 1, 2, 3 });
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory().getPath(), 100000, 100000, 100000);
-		assertEquals(BackupResult.SUCCESS, App.messageSender.backup(false, false));
+		App.initialize(RuntimeEnvironment.getApplication()); // the storage flags, as ExternalMediaManager sets them
+		try {
+			App.messageSender.backup(false, false);
+			fail("backup ended");
+		} catch (StringIndexOutOfBoundsException e) {
+			assertTrue(thrownIn(e, FileRotator.class.getName()) && thrownIn(e, DatabaseBackup.class.getName()));
+		}
 		assertTrue(store.exists());
 		assertArrayEquals(new byte[] { 1, 2, 3 }, Files.readAllBytes(DatabaseBackup.getBackupFile().toPath()));
 	}

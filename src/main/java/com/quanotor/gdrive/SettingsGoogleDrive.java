@@ -328,6 +328,10 @@ public class SettingsGoogleDrive extends DialogToastActivity implements Progress
 				} catch (android.content.ActivityNotFoundException ex) {
 					throw ex;
 				}
+			case 601:
+				return new android.support.v7.app.AlertDialog.Builder(this).setMessage(R.string.msg_store_backup_skipped_read_only_media).setPositiveButton(R.string.ok, null).create();
+			case 602:
+				return new android.support.v7.app.AlertDialog.Builder(this).setMessage(R.string.msg_store_backup_skipped_no_media).setPositiveButton(R.string.ok, null).create();
 			default:
 				return super.onCreateDialog(id);
 		}
