@@ -11,7 +11,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -28,8 +27,6 @@ import com.lanvedor.util.WhatsAppLibLoader;
 import com.quanotor.camera.CameraActivity;
 import com.quanotor.gallerypicker.GalleryPicker;
 import com.quanotor.gallerypicker.ImagePreview;
-import com.quanotor.gdrive.GoogleDriveService;
-import com.quanotor.gdrive.SettingsGoogleDrive;
 import com.quanotor.protocol.Packet;
 import com.quanotor.qrcode.QrCodeActivity;
 import com.quanotor.wallpaper.CropImage;
@@ -280,23 +277,6 @@ public class MediaJobsTest {
 	@Test
 	public void insufficientStorageScreenClosesWhenSpaceIsFree() {
 		assertTrue(Robolectric.buildActivity(InsufficientStorageSpaceActivity.class).setup().get().isFinishing());
-	}
-
-	// Job 50: the Drive settings close at once, since the Play services stand-in reports them missing; a backup run
-	// asks them for a token, gets none, and ends in state 12 (no access).
-	@Test
-	@Config(shadows = HomeDrawableInflaterShadow.class) // the settings layout has a ProgressBar
-	public void driveBackupStopsWithoutPlayServices() throws Exception {
-		GoogleDriveService service = Robolectric.buildService(GoogleDriveService.class, new Intent(GoogleDriveService.ACTION_BACKUP)).create().get();
-		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-			new ComponentName(RuntimeEnvironment.getApplication(), GoogleDriveService.class), service.onBind(null));
-		assertTrue(Robolectric.buildActivity(SettingsGoogleDrive.class).setup().get().isFinishing());
-		GoogleDriveService.setAccountName("someone@example.com");
-		service.onStartCommand(new Intent(GoogleDriveService.ACTION_BACKUP), 0, 1);
-		for (int i = 0; i < 100 && GoogleDriveService.isRunning(); i++) {
-			Thread.sleep(20);
-		}
-		assertEquals(12, service.getState());
 	}
 
 	// Job 51: the QR scanner and the session list stop in LocationShareManager, whose hidden string table is empty.

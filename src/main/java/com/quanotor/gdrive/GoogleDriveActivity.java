@@ -223,6 +223,11 @@ public final class GoogleDriveActivity extends VerifyMessageStoreActivity implem
         return activity.pickedAccountName;
     }
 
+    /** Whether GoogleDriveService was started with an action of this screen's restore: the message store's or the media's after it. */
+    static boolean isRestoreAction(String action) {
+        return strings9[53].equals(action) || strings9[97].equals(action);
+    }
+
     static void accessStartDownloadService(GoogleDriveActivity activity) {
         activity.startDownloadService();
     }

@@ -45,8 +45,6 @@ public class GoogleDriveService extends Service {
 
     public static final File backupFile = DatabaseBackup.getBackupFile();
 
-    public static final String ACTION_BACKUP = "com.quanotor.gdrive.BACKUP";
-    public static final String ACTION_RESTORE = "com.quanotor.gdrive.RESTORE";
     private static final String PREFS = "gdrive";
     private static final String ROOT_FOLDER = "root";
     private static final String APP_FOLDER = "appdata";
@@ -181,7 +179,7 @@ public class GoogleDriveService extends Service {
 
     /** The alarm that starts the next scheduled backup, or null when none is set. */
     public static PendingIntent getBackupTask() {
-        return PendingIntent.getService(App.instance, 0, new Intent(App.instance, GoogleDriveService.class).setAction(ACTION_BACKUP), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+        return PendingIntent.getService(App.instance, 0, new Intent(App.instance, GoogleDriveService.class).setAction(SettingsGoogleDrive.getBackupAction()), PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /** Whether the database backup on this device is not the newest one: a Drive backup is newer. */
@@ -270,7 +268,7 @@ public class GoogleDriveService extends Service {
 
     public static void triggerSync() {
         overrideNetwork = true;
-        App.instance.startService(new Intent(App.instance, GoogleDriveService.class).setAction(ACTION_BACKUP));
+        App.instance.startService(new Intent(App.instance, GoogleDriveService.class).setAction(SettingsGoogleDrive.getBackupAction()));
     }
 
     public static void resetBackup() {
@@ -654,9 +652,22 @@ public class GoogleDriveService extends Service {
         if (operation != 0) {
             return START_NOT_STICKY;
         }
-        operation = intent != null && ACTION_RESTORE.equals(intent.getAction()) ? 2 : 1;
+        // The operation is the one its callers name by the action they set: a backup as the Drive settings start it,
+        // a restore as the restore screen does.
+        String action = intent != null ? intent.getAction() : null;
+        if (SettingsGoogleDrive.getBackupAction().equals(action)) {
+            operation = 1;
+        } else if (GoogleDriveActivity.isRestoreAction(action)) {
+            operation = 2;
+        } else {
+            Log.w("gdrive/start no operation for " + action);
+            stopSelf(startId);
+            return START_NOT_STICKY;
+        }
         this.cancelled = false;
-        BackgroundExecutor.execute(new DriveSyncRunnable(this));
+        // not on BackgroundExecutor: with no core thread it runs one task at a time, and the sync waits for the
+        // uploads and downloads it puts there
+        com.lanvedor.util.TaskExecutor.execute(new DriveSyncRunnable(this));
         return START_NOT_STICKY;
     }
 
@@ -768,7 +779,7 @@ public class GoogleDriveService extends Service {
     }
 
     public void startSync() {
-        App.instance.startService(new Intent(App.instance, GoogleDriveService.class).setAction(ACTION_BACKUP));
+        App.instance.startService(new Intent(App.instance, GoogleDriveService.class).setAction(SettingsGoogleDrive.getBackupAction()));
     }
 
     public void refresh() {

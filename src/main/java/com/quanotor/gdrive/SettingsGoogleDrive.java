@@ -941,6 +941,11 @@ public class SettingsGoogleDrive extends DialogToastActivity implements Progress
 		drive.startDriveService(isManual);
 	}
 
+	/** The action this screen starts GoogleDriveService with for a backup. */
+	static String getBackupAction() {
+		return strings[16];
+	}
+
 	static String getAuthToken(SettingsGoogleDrive drive) {
 		return drive.authToken;
 	}

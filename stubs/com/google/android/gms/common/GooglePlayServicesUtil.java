@@ -1,5 +1,6 @@
 // Stand-in for com.google.android.gms.common.GooglePlayServicesUtil (Play services common 8.x; not served for this support
-// library). Play services are not on this device: it says so, and has no resolution or dialog to offer.
+// library). A sign-in stand-in: Play services are reported present, so the screens that need them run (the tokens come
+// from GoogleAuthUtil's stand-in); with nothing to resolve there is no error dialog or resolution to offer.
 package com.google.android.gms.common;
 
 import android.app.Activity;
@@ -10,7 +11,7 @@ import android.content.DialogInterface;
 
 public class GooglePlayServicesUtil {
 	public static int isGooglePlayServicesAvailable(Context context) {
-		return ConnectionResult.SERVICE_MISSING;
+		return ConnectionResult.SUCCESS;
 	}
 
 	public static Dialog getErrorDialog(int errorCode, Activity activity, int requestCode, DialogInterface.OnCancelListener cancelListener) {

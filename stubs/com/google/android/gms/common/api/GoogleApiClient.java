@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.gms.common.api.GoogleApiClient (Play services common 8.x; not served for this support
-// library). Play services are missing, so a connection attempt fails with SERVICE_MISSING.
+// library). The APIs it connects to (location) are not on this device, so a connection attempt fails with SERVICE_MISSING.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
