@@ -712,6 +712,16 @@ public class ChatDatabase {
 		events.onStateChanged();
 	}
 
+	// Deletes every chat with its messages (Settings > Chats > Delete all chats).
+	public void deleteAllChats() {
+		List jids = getContacts();
+		clearStore(this);
+		for (Object jid : jids) {
+			events.onDeleted((String) jid);
+		}
+		events.onStateChanged();
+	}
+
 	public void clearChat(ContactAddress address) {
 		clearChat(address.getKey());
 	}
@@ -1280,15 +1290,10 @@ public class ChatDatabase {
 		return files == null ? 0 : files.length;
 	}
 
+	// Backs the store up (encrypted once the backup key is there), holding its writes back meanwhile.
 	public BackupResult backup(boolean force, boolean includeMedia) throws IOException {
 		flush();
-		File target = DatabaseBackup.getBackupFile();
-		target.getParentFile().mkdirs();
-		if (App.getExternalStorageAvailable() < databaseFile.length()) {
-			return BackupResult.FAILED_OUT_OF_SPACE;
-		}
-		com.lanvedor.util.MediaUtils.copyFile(databaseFile, target);
-		return BackupResult.SUCCESS;
+		return new DatabaseBackup(context).performBackup(true, this);
 	}
 
 	public void prepareExport(boolean includeMedia, boolean includeReceipts, boolean force) {
