@@ -41,7 +41,6 @@ import com.lanvedor.util.TempFileManager;
 import com.lanvedor.util.dns.DnsCache;
 import com.quanotor.contact.SyncMode;
 import com.quanotor.jobqueue.AppInitializer;
-import com.quanotor.jobqueue.MessageServiceConnection;
 import com.quanotor.jobqueue.requirement.ChatConnectionEventNotifier;
 import com.quanotor.jobqueue.requirement.NetworkEventNotifier;
 import com.quanotor.jobqueue.requirement.TaggedStringEventNotifier;
@@ -497,6 +496,7 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 		});
 		helper = new AxolotlStore(this);
 		com.lanvedor.fieldstats.FieldStatsCache.initialize(this);
+		jo.yousef.whatsapp.yo.init(this);
 		if (DisplayScale.getInstance() == null) {
 			DisplayScale.initialize(this);
 		}
@@ -1180,7 +1180,7 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 	public static void shareApp(Activity activity) {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
-		intent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.tell_a_friend_email_body, "https://" + activity.getPackageName()));
+		intent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.tell_a_friend_email_body, ContactsFragment.strings[0]));
 		activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.tell_a_friend_via)));
 	}
 
@@ -1421,9 +1421,9 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 
 	public static void bindMessageService(Application application) {
 		if (serviceConnection == null) {
-			serviceConnection = new MessageServiceConnection(application);
+			serviceConnection = new MessageServiceConnection();
 		}
-		serviceConnection.bind();
+		application.bindService(new Intent(application, MessageService.class), serviceConnection, Context.BIND_AUTO_CREATE);
 	}
 
 	public static void startMessageService() {
@@ -1444,7 +1444,8 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 	public void stopMessageService() {
 		MessageService.stopMessaging(this);
 		if (serviceConnection != null) {
-			serviceConnection.unbind();
+			unbindService(serviceConnection);
+			serviceConnection = null;
 		}
 	}
 

@@ -33,7 +33,8 @@ public class ContactsFragment extends ListFragment
     implements TextListener, StatusListener
 {
 
-    private static final String strings[];
+    // the invitation link (entry 0) is also App.shareApp's
+    static final String strings[];
 
     static
     {

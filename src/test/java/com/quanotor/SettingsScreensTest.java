@@ -92,7 +92,11 @@ public class SettingsScreensTest {
 		assertThrows(NullPointerException.class, () -> Robolectric.buildActivity(SettingsContacts.class).create());
 		SettingsContacts contacts = Robolectric.buildActivity(SettingsContacts.class).get();
 		new TellFriendClickListener2(contacts).onPreferenceClick(null);
-		assertEquals(Intent.ACTION_CHOOSER, shadowOf(contacts).getNextStartedActivity().getAction());
+		Intent chooser = shadowOf(contacts).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		// the text carries the SMS invitation's link, hidden in the Contacts tab's string table
+		assertEquals(contacts.getString(R.string.tell_a_friend_email_body, ContactsFragment.strings[0]),
+				((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 		assertEquals(AccountInfoActivity.class.getName(), click(contacts, new OpenAccountInfoClickListener(contacts)));
 	}
 
