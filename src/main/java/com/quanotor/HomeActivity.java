@@ -441,6 +441,9 @@ public class HomeActivity extends DialogToastActivity implements MessageCallback
                 Intent wamodIntent = new Intent(this, com.wamod.Settings.class);
                 startActivity(wamodIntent);
                 return true;
+            case R.id.menuitem_mod_settings:
+                jo.yousef.whatsapp.Settings.showSettings();
+                return true;
             case R.id.menuitem_restart:
                 jo.yousef.whatsapp.yo.rebootApp(this);
                 return (itemId & 1) != 0;
@@ -503,6 +506,7 @@ public class HomeActivity extends DialogToastActivity implements MessageCallback
             MenuItem item2 = menu.add(2, R.id.menuitem_new_conversation, 0, R.string.menuitem_new).setIcon(utils.tintToolbarIcon(getResources().getDrawable(R.drawable.ic_action_compose))).setAlphabeticShortcut('n');
             MenuItemCompat.setShowAsAction(item2, 2);
             menu.add(2, R.id.div2, 0, R.string.wamod_settings);
+            menu.add(2, R.id.menuitem_mod_settings, 0, R.string.JoSettings);
             menu.add(2, R.id.menuitem_restart, 0, R.string.JoRestart).setIcon(R.drawable.ic_menu_settings).setAlphabeticShortcut('g');
             menu.add(2, R.id.menuitem_new_group, 0, R.string.menuitem_groupchat).setIcon(R.drawable.ic_menu_group).setAlphabeticShortcut('g');
             menu.add(2, R.id.menuitem_new_broadcast, 0, R.string.menuitem_list).setIcon(R.drawable.ic_menu_broadcast).setAlphabeticShortcut('b');

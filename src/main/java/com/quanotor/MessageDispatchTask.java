@@ -26,7 +26,7 @@ class MessageDispatchTask implements java.lang.Runnable {
                     return;
                 }
                 Packet packet = (Packet) it.next();
-                if (packet.size == 9) {
+                if (packet.size == 9 && !jo.yousef.whatsapp.yo.YoHidePlay(packet.connection)) {
                     App.updateStatus(packet);
                     if (debugFlag == 0) {
                         continue;

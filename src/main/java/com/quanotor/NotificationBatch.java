@@ -47,6 +47,9 @@ public class NotificationBatch {
         // groups the messages by chat and recipient
         for (TimedMessage timedMessage : (Collection<TimedMessage>) collection) {
             Packet packet = timedMessage.message;
+            // the mod's switches: a message read on arrival (13) gets its read receipt here, the others their delivery receipt
+            if (packet.size == 13 ? jo.yousef.whatsapp.yo.YoHideRead(packet.connection) : jo.yousef.whatsapp.yo.YoHideReceipt(packet.connection))
+                continue;
             CompositePair compositePair = new CompositePair(packet.connection.remoteJid, packet.recipient);
             ArrayList arrayList = (ArrayList) hashMap.get(compositePair);
             if (arrayList == null) {

@@ -15,6 +15,11 @@ import java.util.HashMap;
          super(paramLooper);
      }
      
+     // The mod's switches for typing (media 0) and recording, given the media as the composing state names it.
+     private static boolean hidden(int media) {
+         return jo.yousef.whatsapp.yo.YoHideCR(media == 0 ? null : String.valueOf(media));
+     }
+     
      private void cancelPresence(String paramString, boolean paramBoolean) {
          if ((hasMessages(0, paramString)) || (hasMessages(3, paramString))) {
              return;
@@ -39,7 +44,7 @@ import java.util.HashMap;
                  if (!App.isMessageServiceReady()) {
                      break refresh;
                  }
-                 if (paramBoolean) {
+                 if (paramBoolean && !hidden(paramInt)) {
                      App.getMessageService().sendMessage(Config.createComposingMessage(paramString, paramInt));
                  }
                  lastSentTimes.put(paramString, Long.valueOf(System.currentTimeMillis()));
@@ -51,7 +56,7 @@ import java.util.HashMap;
              Long localLong = (Long)lastSentTimes.get(paramString);
              long l = System.currentTimeMillis();
              if ((localLong != null) && ((l - localLong.longValue() > 10000L) && (App.isMessageServiceReady()))) {
-                 if (paramBoolean) {
+                 if (paramBoolean && !hidden(paramInt)) {
                      App.getMessageService().sendMessage(Config.createComposingMessage(paramString, paramInt));
                  }
                  lastSentTimes.put(paramString, Long.valueOf(l));
@@ -80,7 +85,7 @@ import java.util.HashMap;
              return;
          }
          
-         if ((!hasMessages(2, paramString)) && (App.isMessageServiceReady()) && (paramBoolean)) {
+         if ((!hasMessages(2, paramString)) && (App.isMessageServiceReady()) && (paramBoolean) && !hidden(paramInt)) {
              App.getMessageService().sendMessage(Config.createComposingMessage(paramString, paramInt));
          }
          sendMessageDelayed(obtainMessage(5, paramBoolean ? 1 : 0, 0, paramString), 30000L);

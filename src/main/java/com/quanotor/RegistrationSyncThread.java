@@ -146,7 +146,8 @@ class RegistrationSyncThread extends Thread
                     if(!expired)
                     {
                         App.flushMessages();
-                        App.sendAvailabilityUpdate();
+                        if(!jo.yousef.whatsapp.yo.YoHideSeen())
+                            App.sendAvailabilityUpdate();
                         Iterator iterator = App.contactStore.getAllContacts().iterator();
                         int sent = 0;
                         while(iterator.hasNext())

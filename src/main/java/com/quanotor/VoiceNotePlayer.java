@@ -323,7 +323,8 @@ public class VoiceNotePlayer
 
               if (!message.connection.fromMe && message.mode == 1 && message.size != 9 && message.size != 10) {
                   App.messageSender.setStatus(message.connection, 9);
-                  App.updateStatus(message);
+                  if (!jo.yousef.whatsapp.yo.YoHidePlay(message.connection))
+                      App.updateStatus(message);
               }
           } catch (IOException e) {
               Log.logErrorException(e);

@@ -52,7 +52,7 @@ public class Settings extends PreferenceActivity implements Preference.OnPrefere
 		try {
 			Color.parseColor((String) newValue);
 			return true;
-		} catch (IllegalArgumentException e) {
+		} catch (IllegalArgumentException | StringIndexOutOfBoundsException e) {
 			return false;
 		}
 	}

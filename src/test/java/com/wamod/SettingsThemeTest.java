@@ -18,6 +18,7 @@ public class SettingsThemeTest {
 		Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
 		Preference toolbar = settings.findPreference(utils.KEY_TOOLBAR_COLOR);
 		assertFalse(toolbar.getOnPreferenceChangeListener().onPreferenceChange(toolbar, "dark green"));
+		assertFalse(toolbar.getOnPreferenceChangeListener().onPreferenceChange(toolbar, ""));
 		assertTrue(toolbar.getOnPreferenceChangeListener().onPreferenceChange(toolbar, "#80336699"));
 	}
 }
