@@ -1890,7 +1890,10 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 
 	public static void handleAudioClick(Packet packet) {
 		if (packet.payload instanceof com.lanvedor.MediaData && ((com.lanvedor.MediaData) packet.payload).file == null) {
-			MediaDownloader.startDownload(packet, true, null);
+			MediaDownloader downloader = MediaDownloader.startDownload(packet, true, null);
+			if (downloader != null) {
+				TaskRunner.execute(downloader, new Void[0]);
+			}
 		}
 	}
 
