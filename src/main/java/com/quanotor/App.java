@@ -143,6 +143,7 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 	private static PresenceMessageHandler presence;
 	private static MessageServiceConnection serviceConnection;
 	private static boolean messagingEnabled = true;
+	private static boolean bindPending;
 	private static boolean appInForeground;
 	private static BackupCallback activeSession;
 	private static long serverOffset;
@@ -1425,7 +1426,13 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 		return messageService != null && messagingEnabled;
 	}
 
+	// MessageServiceConnection calls this with false once the bind is answered or the service is gone: it ends the
+	// pending bind and leaves the messaging switch (storeMessagingEnabled) as it is.
 	public static void setMessagingEnabled(boolean enabled) {
+		bindPending = enabled;
+	}
+
+	private static void storeMessagingEnabled(boolean enabled) {
 		messagingEnabled = enabled;
 		prefs(instance).edit().putBoolean(KEY_MESSAGING, enabled).apply();
 	}
@@ -1434,7 +1441,9 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 		if (serviceConnection == null) {
 			serviceConnection = new MessageServiceConnection();
 		}
-		application.bindService(new Intent(application, MessageService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+		if (!bindPending) {
+			bindPending = application.bindService(new Intent(application, MessageService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+		}
 	}
 
 	public static void startMessageService() {
@@ -1449,7 +1458,7 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 
 	public static void stopMessaging() {
 		MessageService.stopMessaging(instance);
-		setMessagingEnabled(false);
+		storeMessagingEnabled(false);
 	}
 
 	public void stopMessageService() {
@@ -1457,13 +1466,14 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 		if (serviceConnection != null) {
 			unbindService(serviceConnection);
 			serviceConnection = null;
+			bindPending = false;
 		}
 	}
 
 	public static void checkMessagingState() {
 		currentUser = loadSavedMe();
 		if (currentUser != null) {
-			setMessagingEnabled(true);
+			storeMessagingEnabled(true);
 		}
 	}
 

@@ -36,6 +36,7 @@ public class ChatConnectionTest {
 		App.bindMessageService(app); // as the registration screens do
 		ShadowLooper.idleMainLooper();
 		assertSame(service, App.getMessageService());
+		assertTrue(App.isMessageServiceReady()); // the connection ends the pending bind and leaves messaging on
 		// start handed the service App as its listener: a login reaches App
 		MessageService.notifyConnectedOf(service);
 		assertTrue(App.loggedIn);
