@@ -79,6 +79,16 @@ public class RegistrationJobsTest {
 	}
 
 	// Under Robolectric the app is installed unsigned; the registration requests carry a token made from its signature.
+	// A number verified up to the name step (saved step 2), its tasks run at once and the chat service kept unbound, as
+	// under Robolectric a bound service hands back no binder.
+	private static void verifiedNumber(Context app) {
+		App.storeInt(app, 2);
+		App.storeToken(app, "16505551234@s.us");
+		App.saveAuthPair(app, "1", "6505551234");
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		shadowOf((Application) app).declareComponentUnbindable(new ComponentName(app, MessageService.class));
+	}
+
 	private static void signApp(Context app) {
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[] {new Signature("0102")};
 	}
@@ -184,12 +194,7 @@ public class RegistrationJobsTest {
 	@Test
 	public void registerNameRestoresLocallyThenStopsAtContactSync() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		App.storeInt(app, 2);
-		App.storeToken(app, "16505551234@s.us");
-		App.saveAuthPair(app, "1", "6505551234");
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		// Under Robolectric a bound service hands back no binder: keep the chat service unbound.
-		shadowOf((Application) app).declareComponentUnbindable(new ComponentName(app, MessageService.class));
+		verifiedNumber(app);
 		RegisterName name = start(RegisterName.class);
 		// The mounted-storage state names are hidden (empty): the media card counts as missing.
 		assertEquals(name.getString(R.string.msg_store_media_card_not_found_ask_retry_shared_storage), dialogMessage());
@@ -213,11 +218,7 @@ public class RegistrationJobsTest {
 	@Test
 	public void registerNameRestoreFromBackupStopsAtHiddenBackupNames() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		App.storeInt(app, 2);
-		App.storeToken(app, "16505551234@s.us");
-		App.saveAuthPair(app, "1", "6505551234");
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		shadowOf((Application) app).declareComponentUnbindable(new ComponentName(app, MessageService.class));
+		verifiedNumber(app);
 		// The backup file's names are hidden (empty), so its path is the app's folder on the card: make it exist.
 		assertTrue(DatabaseBackup.getBackupFile().mkdirs());
 		RegisterName name = start(RegisterName.class);
