@@ -76,7 +76,7 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 
 	// Preference file and keys of the values kept by App.
 	private static final String PREFS = "app_state";
-	private static final String KEY_STATE = "registration_state", KEY_NAME = "push_name", KEY_TOKEN = "token",
+	private static final String KEY_STATE = "registration_state", KEY_NAME = "push_name", KEY_TOKEN = "token", KEY_CODE = "pending_code",
 		KEY_CC = "cc", KEY_NUMBER = "number", KEY_VALUE = "stored_value", KEY_MODE = "saved_mode", KEY_LIMIT = "saved_limit",
 		KEY_LAUNCH = "launch_count", KEY_ACCOUNT = "account_id", KEY_BACKUP_KEY = "backup_key", KEY_BOOL = "flag_no_data",
 		KEY_NAME_SET = "name_set", KEY_ALL_CONTACTS = "use_all_contacts", KEY_PUSH_VERSION = "push_version",
@@ -606,7 +606,7 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 	}
 
 	public static void storeName(Context context, String name) {
-		prefs(context).edit().putString(KEY_NAME, name).apply();
+		prefs(context).edit().putString(KEY_TOKEN, name).apply();
 	}
 
 	public static String getSavedToken(Context context) {
@@ -614,15 +614,15 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 	}
 
 	public static void storeToken(Context context, String token) {
-		prefs(context).edit().putString(KEY_TOKEN, token).apply();
+		prefs(context).edit().putString(KEY_CODE, token).apply();
 	}
 
 	public static String loadStoredToken(Context context) {
-		return getSavedToken(context);
+		return prefs(context).getString(KEY_CODE, null);
 	}
 
 	public void saveToken(String name) {
-		storeName(this, name);
+		prefs(this).edit().putString(KEY_NAME, name).apply();
 	}
 
 	public static void setToken(String token) {
@@ -769,12 +769,12 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 	}
 
 	public static void deleteCacheFile() {
-		prefs(instance).edit().remove(KEY_KEY).remove(KEY_TOKEN).apply();
+		prefs(instance).edit().remove(KEY_KEY).remove(KEY_TOKEN).remove(KEY_CODE).apply();
 		sessionKey = null;
 	}
 
 	public static void reset(Context context, boolean keepName) {
-		SharedPreferences.Editor editor = prefs(context).edit().remove(KEY_STATE).remove(KEY_TOKEN).remove(KEY_KEY)
+		SharedPreferences.Editor editor = prefs(context).edit().remove(KEY_STATE).remove(KEY_TOKEN).remove(KEY_CODE).remove(KEY_KEY)
 			.remove(KEY_CC).remove(KEY_NUMBER);
 		if (!keepName) {
 			editor.remove(KEY_NAME);

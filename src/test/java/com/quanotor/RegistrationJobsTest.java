@@ -79,14 +79,38 @@ public class RegistrationJobsTest {
 	}
 
 	// Under Robolectric the app is installed unsigned; the registration requests carry a token made from its signature.
-	// A number verified up to the name step (saved step 2), its tasks run at once and the chat service kept unbound, as
-	// under Robolectric a bound service hands back no binder.
-	private static void verifiedNumber(Context app) {
-		App.storeInt(app, 2);
-		App.storeToken(app, "16505551234@s.us");
-		App.saveAuthPair(app, "1", "6505551234");
+	// The number's code requested from the registration server stand-in, with a SIM and its operator (the operator
+	// pattern is hidden, empty, and matches an empty operator code only); the tasks run at once and the chat service is
+	// kept unbound, as under Robolectric a bound service hands back no binder. VerifySms's onCreate never ends (see
+	// below): the screen is made without it and given the number it reads. Its code request's task starts the screen's
+	// countdown first, whose ticks draw on views that onCreate makes, so the request step runs by itself.
+	private static VerifySms codeRequested(Context app, RegistrationServerStub server) throws Exception {
+		App.storeInt(app, 4);
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		shadowOf((Application) app).declareComponentUnbindable(new ComponentName(app, MessageService.class));
+		signApp(app);
+		shadowOf(App.telephonyManager).setNetworkOperator("310260");
+		shadowOf(App.telephonyManager).setSimOperator("310260");
+		System.setProperty("registration.url", server.getUrl());
+		VerifySms sms = Robolectric.buildActivity(VerifySms.class).get();
+		Field countryCode = VerifySms.class.getDeclaredField("countryCode");
+		countryCode.setAccessible(true);
+		countryCode.set(sms, "1");
+		VerifySms.setPhoneNumber(sms, "6505551234");
+		assertEquals(VerifyResult.YES, new VerifyNumberTask(sms).performRequest(new String[0]));
+		return sms;
+	}
+
+	// The issued code comes in as the SMS receiver hands it on. Returns VerifySms's intent for RegisterName.
+	private static Intent verifiedNumber(Context app) throws Exception {
+		try (RegistrationServerStub server = new RegistrationServerStub()) {
+			VerifySms sms = codeRequested(app, server);
+			TaskRunner.execute(new VerifySmsTask(sms), new String[] {server.codeFor("16505551234"), null});
+			shadowOf(Looper.getMainLooper()).idle();
+			return shadowOf(sms).getNextStartedActivity();
+		} finally {
+			System.clearProperty("registration.url");
+		}
 	}
 
 	private static void signApp(Context app) {
@@ -156,23 +180,8 @@ public class RegistrationJobsTest {
 	@Test
 	public void verifySmsTaskAcceptsTheIssuedCodeOnly() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		App.storeInt(app, 4);
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		signApp(app);
-		// A SIM with its operator (the operator pattern is hidden, empty, and matches an empty operator code only).
-		shadowOf(App.telephonyManager).setNetworkOperator("310260");
-		shadowOf(App.telephonyManager).setSimOperator("310260");
 		try (RegistrationServerStub server = new RegistrationServerStub()) {
-			System.setProperty("registration.url", server.getUrl());
-			// VerifySms's onCreate never ends (see above): the screen is made without it and given the number it reads.
-			VerifySms sms = Robolectric.buildActivity(VerifySms.class).get();
-			Field countryCode = VerifySms.class.getDeclaredField("countryCode");
-			countryCode.setAccessible(true);
-			countryCode.set(sms, "1");
-			VerifySms.setPhoneNumber(sms, "6505551234");
-			// The screen's code request: its task's onPreExecute stops at the input method service's hidden (empty)
-			// name, so the request step runs by itself.
-			assertEquals(VerifyResult.YES, new VerifyNumberTask(sms).performRequest(new String[0]));
+			VerifySms sms = codeRequested(app, server);
 			String code = server.codeFor("16505551234");
 
 			// The code comes in as the SMS receiver hands it on.
@@ -193,19 +202,19 @@ public class RegistrationJobsTest {
 
 	@Test
 	public void registerNameRestoresLocallyThenStopsAtContactSync() throws Exception {
-		Context app = RuntimeEnvironment.getApplication();
-		verifiedNumber(app);
-		RegisterName name = start(RegisterName.class);
+		// RegisterName finds the login that the code check stored and goes on to the restore.
+		RegisterName name = Robolectric.buildActivity(RegisterName.class, verifiedNumber(RuntimeEnvironment.getApplication())).setup().get();
 		// The mounted-storage state names are hidden (empty): the media card counts as missing.
 		assertEquals(name.getString(R.string.msg_store_media_card_not_found_ask_retry_shared_storage), dialogMessage());
 		// Skip: the local message store is set up (MessageStoreRestorer) and the registered user loaded.
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(App.isMe(App.currentUser));
+		assertEquals("16505551234", App.currentUser.jabber_id);
 
 		((EditText) name.findViewById(R.id.registration_name)).setText("Ann");
 		name.getSupportActionBar().getCustomView().findViewById(R.id.action_done).performClick();
 		assertEquals("Ann", App.getSavedFilter(name));
+		assertEquals("16505551234", App.getSavedToken(name));
 		// The contact sync stops at the contacts database, whose name is hidden (empty); the screen asks to try later.
 		for (int i = 0; i < 100 && !name.getString(R.string.register_try_again_later).equals(dialogMessage()); i++) {
 			Thread.sleep(50);
@@ -217,11 +226,10 @@ public class RegistrationJobsTest {
 
 	@Test
 	public void registerNameRestoreFromBackupStopsAtHiddenBackupNames() throws Exception {
-		Context app = RuntimeEnvironment.getApplication();
-		verifiedNumber(app);
+		Intent intent = verifiedNumber(RuntimeEnvironment.getApplication());
 		// The backup file's names are hidden (empty), so its path is the app's folder on the card: make it exist.
 		assertTrue(DatabaseBackup.getBackupFile().mkdirs());
-		RegisterName name = start(RegisterName.class);
+		RegisterName name = Robolectric.buildActivity(RegisterName.class, intent).setup().get();
 		// The Drive screen hands back no restore, so the local backup is offered; the user restores it.
 		name.onActivityResult(14, 0, null);
 		shadowOf(Looper.getMainLooper()).idle();
