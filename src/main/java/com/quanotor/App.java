@@ -528,6 +528,7 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 		telephonyManager.listen(new CallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
 		new HeadsetPlugBroadcastReceiver().register(this);
 		currentUser = loadSavedMe();
+		loadKeys();
 		initialized = true;
 		if (currentUser != null && getSavedVersion(this) == 3) {
 			startMessageService();

@@ -1,9 +1,11 @@
 package com.quanotor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.lanvedor.util.WhatsAppLibLoader;
 
@@ -41,5 +43,22 @@ public class StartTest {
 			}
 			assertTrue(inFallback);
 		}
+	}
+
+	@Test
+	public void registeredUserStartedAgainGoesOnToHome() {
+		App app = (App) RuntimeEnvironment.getApplication();
+		// A registered user: saved step 3, number and the key the server handed over.
+		App.storeInt(app, 3);
+		App.saveAuthPair(app, "1", "6505551234");
+		App.saveKey("16505551234", new byte[] {1, 2, 3});
+		// Started again: the new process has none of App's statics.
+		App.sessionKey = null;
+		App.currentUser = null;
+		app.onCreate();
+		// Main stops in the library loader (above); once the message store is loaded it routes from onStoreLoaded.
+		Main main = Robolectric.buildActivity(Main.class).get();
+		main.onStoreLoaded();
+		assertEquals(HomeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 }
