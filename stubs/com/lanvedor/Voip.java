@@ -146,14 +146,14 @@ public class Voip {
 	}
 
 	// The call is over: its log entry (a call message of the peer's chat, from whoever called, with the seconds
-	// it was connected) goes to the app.
+	// it was connected, the one begun counting, so that an answered call has at least one) goes to the app.
 	private static void finishCall() {
 		call.callDuration = call.getCallDuration();
 		setState(CallState.NONE);
 		Packet logged = new Packet(callKey);
 		logged.level = 8;
 		logged.timestamp = callStart;
-		logged.channel = (int) (call.callDuration / 1000L);
+		logged.channel = call.activeSince == 0L ? 0 : (int) (call.callDuration / 1000L) + 1;
 		callKey = null;
 		Voip.class.notifyAll();
 		if (eventCallback != null) {

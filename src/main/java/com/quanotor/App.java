@@ -1326,11 +1326,16 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 		}
 	}
 
-	// The engine logged a call.
+	// The engine logged a call: it is stored, and the observers get an incoming call that never connected as a
+	// missed call, any other as a logged one.
 	public static void notifyListeners(Packet packet) {
-		notifyCallbacks(packet.connection.remoteJid);
+		messageSender.insertMessage(packet);
 		for (MessageCallback observer : observers) {
-			observer.onMessageSent(packet);
+			if (!packet.connection.fromMe && packet.channel == 0) {
+				observer.onMessageSent(packet);
+			} else {
+				observer.onMessageReceived(packet);
+			}
 		}
 	}
 

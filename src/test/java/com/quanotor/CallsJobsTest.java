@@ -94,14 +94,14 @@ public class CallsJobsTest {
 		assertEquals(WhatsAppLibLoader.class.getName(), e.getStackTrace()[1].getClassName());
 	}
 
-	// Job 33: the calls tab lists logged calls, timed in minutes today or as yesterday's; tapping one opens the
-	// contact's call log.
+	// Job 33: the calls tab lists the calls the engine logs, the open tab the new ones too, an outgoing and an
+	// answered one adding no missed call, timed in minutes today or as yesterday's; tapping one opens the contact's
+	// call log.
 	@Test
 	public void callsTabOpensCallLog() throws Exception {
 		long now = System.currentTimeMillis();
-		logCall(JID, now - 86400000L);
-		ContactManager.putInCache(new Contact(OTHER_JID));
-		logCall(OTHER_JID, now - 5 * 60000L);
+		engine().onCallLogged(call(JID, true, 0, now - 86400000L));
+		shadowOf(Looper.getMainLooper()).idle();
 		// HomeActivity stops in its Chats tab at the hidden contact store (job 7): this tab is hosted by a plain
 		// FragmentActivity.
 		FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -109,11 +109,11 @@ public class CallsJobsTest {
 		home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, calls).commit();
 		home.getSupportFragmentManager().executePendingTransactions();
 		ListView list = calls.getListView();
-		for (int i = 0; i < 200 && list.getCount() == 0; i++) {
-			Thread.sleep(10); // the calls load on a worker
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertEquals(2, list.getCount());
+		waitForRows(list, 1);
+		ContactManager.putInCache(new Contact(OTHER_JID));
+		engine().onCallLogged(call(OTHER_JID, false, 60, now - 5 * 60000L));
+		waitForRows(list, 2);
+		assertEquals(0, MissedCallNotifier.getInstance().getPendingCalls().size());
 		// in the first five minutes of a day the newer call is yesterday's too
 		String newer = rowDate(list, 0);
 		String older = rowDate(list, 1);
@@ -126,11 +126,26 @@ public class CallsJobsTest {
 		assertEquals(1, log.getParcelableArrayListExtra("").size());
 	}
 
-	private static void logCall(String jid, long time) {
-		Packet call = new Packet(new MessageKey(jid, false, "call" + time));
+	// The service itself stops in onCreate (see below): its engine callback is driven as the engine does, with the
+	// calls logged as the engine logs them.
+	private static Voip.EventCallback engine() {
+		return new VoiceService.VoiceServiceEventCallback(Robolectric.buildService(VoiceService.class).get());
+	}
+
+	private static Packet call(String jid, boolean outgoing, int seconds, long time) {
+		Packet call = new Packet(new MessageKey(jid, outgoing, "call" + time));
 		call.level = 8;
 		call.timestamp = time;
-		App.messageSender.insertMessage(call);
+		call.channel = seconds;
+		return call;
+	}
+
+	private static void waitForRows(ListView list, int rows) throws InterruptedException {
+		for (int i = 0; i < 200 && list.getCount() < rows; i++) {
+			Thread.sleep(10); // the calls load on a worker
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(rows, list.getCount());
 	}
 
 	private static String rowDate(ListView list, int row) {
@@ -189,9 +204,9 @@ public class CallsJobsTest {
 		assertTrue(notice.isFinishing());
 	}
 
-	// Job 35: the calls the engine logs reach the missed call notifier through the voice service's handler: two
-	// from two contacts stay pending (the notification stops at the chat settings db, whose name is hidden), until
-	// the dismiss receiver clears them. A read receipt for a text message adds none.
+	// Job 35: the unanswered incoming calls the engine logs reach the missed call notifier through the voice
+	// service's handler: two from two contacts stay pending (the notification stops at the chat settings db, whose
+	// name is hidden), until the dismiss receiver clears them. A read receipt for a text message adds none.
 	@Test
 	public void missedCallsPendingUntilDismissed() {
 		MissedCallNotifier notifier = MissedCallNotifier.getInstance(); // it listens from when its class loads
@@ -199,10 +214,9 @@ public class CallsJobsTest {
 		App.messageSender.insertMessage(text);
 		ReflectionHelpers.<MessagingCallbacks>getField(App.instance, "messagingCallbacks").onMessageStatus(text.connection, null, 13, 1L);
 		assertEquals(0, notifier.getPendingCalls().size());
-		// The service itself stops in onCreate (see above): its engine callback is driven as the engine does.
-		Voip.EventCallback engine = new VoiceService.VoiceServiceEventCallback(Robolectric.buildService(VoiceService.class).get());
-		engine.onCallLogged(new Packet(new MessageKey(JID, false, "call1")));
-		engine.onCallLogged(new Packet(new MessageKey("15550003333@s.example", false, "call2")));
+		long now = System.currentTimeMillis();
+		engine().onCallLogged(call(JID, false, 0, now));
+		engine().onCallLogged(call("15550003333@s.example", false, 0, now + 1));
 		for (int call = 0; call < 2; call++) {
 			assertThrows(StringIndexOutOfBoundsException.class, () -> shadowOf(Looper.getMainLooper()).idle());
 		}
