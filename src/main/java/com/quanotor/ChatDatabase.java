@@ -913,8 +913,12 @@ public class ChatDatabase {
 		return new ArrayList<>(queryMessages("key_from_me=0 AND timestamp>?", new String[]{String.valueOf(since)}, "_id DESC", String.valueOf(count)));
 	}
 
+	// The missed calls (incoming calls that never connected) from since on, newest first: of the jid's chat, or of
+	// every chat with no jid.
 	public LinkedList loadMessagesSince(long since, String jid) {
-		return new LinkedList<>(queryMessages("key_remote_jid=? AND timestamp>?", new String[]{jid, String.valueOf(since)}, "_id", null));
+		String where = "media_wa_type=8 AND key_from_me=0 AND media_duration=0 AND timestamp>=?";
+		return new LinkedList<>(jid == null ? queryMessages(where, new String[]{String.valueOf(since)}, "_id DESC", null)
+			: queryMessages(where + " AND key_remote_jid=?", new String[]{String.valueOf(since), jid}, "_id DESC", null));
 	}
 
 	public Packet getLastMessage(String jid) {

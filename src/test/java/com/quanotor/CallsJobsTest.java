@@ -206,7 +206,8 @@ public class CallsJobsTest {
 
 	// Job 35: the unanswered incoming calls the engine logs reach the missed call notifier through the voice
 	// service's handler: two from two contacts stay pending (the notification stops at the chat settings db, whose
-	// name is hidden), until the dismiss receiver clears them. A read receipt for a text message adds none.
+	// name is hidden), after a restart too, until the dismiss receiver clears them. A read receipt for a text message
+	// adds none.
 	@Test
 	public void missedCallsPendingUntilDismissed() {
 		MissedCallNotifier notifier = MissedCallNotifier.getInstance(); // it listens from when its class loads
@@ -220,6 +221,9 @@ public class CallsJobsTest {
 		for (int call = 0; call < 2; call++) {
 			assertThrows(StringIndexOutOfBoundsException.class, () -> shadowOf(Looper.getMainLooper()).idle());
 		}
+		assertEquals(2, notifier.getPendingCalls().size());
+		// A restarted app's notifier loads the pending calls back from the message store.
+		ReflectionHelpers.setField(notifier, "pendingCalls", null);
 		assertEquals(2, notifier.getPendingCalls().size());
 		new MissedCallNotificationDismissedReceiver().onReceive(app, new Intent(app, MissedCallNotificationDismissedReceiver.class));
 		assertEquals(0, notifier.getPendingCalls().size());
