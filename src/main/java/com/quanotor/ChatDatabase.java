@@ -602,14 +602,15 @@ public class ChatDatabase {
 		send(packet, notify, position);
 	}
 
+	// A received end-to-end message (PaddedMessageHandler) takes the received-message path.
 	public void addMessage(Packet packet, int position) {
-		insert(packet);
-		events.onMessageAdded(packet);
-		events.onUpdated(packet.connection.remoteJid);
+		processMessage(packet, position);
 	}
 
 	public void insertMessage(Packet packet) {
-		addMessage(packet, -1);
+		insert(packet);
+		events.onMessageAdded(packet);
+		events.onUpdated(packet.connection.remoteJid);
 	}
 
 	public void saveMessage(Packet packet) {

@@ -18,6 +18,7 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.RemoteInput;
 import android.widget.TextView;
 
+import com.google.protobuf.ByteString;
 import com.quanotor.appwidget.WidgetProvider;
 import com.quanotor.notification.AndroidWear;
 import com.quanotor.notification.MessageNotificationDismissedReceiver;
@@ -25,6 +26,9 @@ import com.quanotor.notification.MissedCallNotificationDismissedReceiver;
 import com.quanotor.notification.PopupNotification;
 import com.quanotor.protocol.MessageKey;
 import com.quanotor.protocol.Packet;
+import com.quanotor.proto.E2E$Message;
+import com.quanotor.proto.E2E$Message$Builder;
+import com.quanotor.proto.E2E$Message$ImageMessage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +39,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.util.ReflectionHelpers;
+import org.whispersystems.libsignal.SessionBuilder;
+import org.whispersystems.libsignal.SessionCipher;
+import org.whispersystems.libsignal.SignalProtocolAddress;
+import org.whispersystems.libsignal.state.PreKeyBundle;
+import org.whispersystems.libsignal.state.PreKeyRecord;
+import org.whispersystems.libsignal.state.SignedPreKeyRecord;
+import org.whispersystems.libsignal.state.impl.InMemorySignalProtocolStore;
+import org.whispersystems.libsignal.util.KeyHelper;
 
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +87,50 @@ public class NotifyJobsTest {
 		message.timestamp = System.currentTimeMillis();
 		message.setText(text);
 		assertThrows(StringIndexOutOfBoundsException.class, () -> App.messageSender.processMessage(message, 0));
+	}
+
+	// Job 38: a text and an image received end to end (decrypted by PaddedMessageHandler) count two unread and give
+	// the message notification. The image's url scheme and host and its mime type are checked against hidden (empty)
+	// names.
+	@Test
+	public void endToEndMessagesAreNotified() throws Exception {
+		AxolotlStore store = App.instance.helper; // our keys, as the server hands them to the sender
+		store.newPreKeys();
+		store.getSignedPreKeyParams();
+		PreKeyRecord preKey = store.loadPreKey(1);
+		SignedPreKeyRecord signed = store.loadSignedPreKeys().get(0);
+		SignalProtocolAddress us = new SignalProtocolAddress("15550001111", 0);
+		InMemorySignalProtocolStore sender = new InMemorySignalProtocolStore(KeyHelper.generateIdentityKeyPair(), 7);
+		new SessionBuilder(sender, us).process(new PreKeyBundle(store.getLocalRegistrationId(), 0, preKey.getId(),
+				preKey.getKeyPair().getPublicKey(), signed.getId(), signed.getKeyPair().getPublicKey(), signed.getSignature(),
+				store.getIdentityKeyPair().getPublicKey()));
+		SessionCipher cipher = new SessionCipher(sender, us);
+		ByteString key = ByteString.copyFrom(new byte[32]);
+		receiveEncrypted(cipher, "e2e0", E2E$Message.newBuilder().setConversation("hello"));
+		receiveEncrypted(cipher, "e2e1", E2E$Message.newBuilder().setImageMessage(E2E$Message$ImageMessage.newBuilder()
+				.setUrl("://media.example/1").setFileLength(100).setFileSha256(key).setMediaKey(key).build()));
+		assertEquals(2, App.contactStore.getContact(JID).unreadCount);
+		assertEquals(2, notifications().getNotification(1).number);
+	}
+
+	// A padded pre-key message (type 1, cipher version 2) handed to the app's callbacks as the connection does. The
+	// group suffix is hidden (empty), so every jid reads as a group's: the sender is the participant, and the
+	// callbacks stop at the group's member digest (hidden algorithm name) after handing the message on for decryption.
+	// The decryption on the callbacks' executor stops at the chat settings db (hidden name), after the notification.
+	private static void receiveEncrypted(SessionCipher cipher, String id, E2E$Message$Builder body) throws Exception {
+		byte[] bytes = body.build().toByteArray();
+		byte[] padded = Arrays.copyOf(bytes, bytes.length + 1);
+		padded[bytes.length] = 1; // the last byte holds the padding's length
+		Packet message = new Packet(new MessageKey(JID, false, id));
+		message.timestamp = System.currentTimeMillis();
+		message.recipient = OTHER;
+		message.setPriority(2);
+		message.setType(1);
+		message.setRawBytes(cipher.encrypt(padded).serialize());
+		MessagingCallbacks callbacks = ReflectionHelpers.getField(App.instance, "messagingCallbacks");
+		RuntimeException e = assertThrows(RuntimeException.class, () -> callbacks.onMessageReceived(message));
+		assertEquals(SyncSet.class.getName(), e.getStackTrace()[0].getClassName());
+		AddressFactory.executor.submit(() -> { }).get();
 	}
 
 	private ShadowNotificationManager notifications() {
