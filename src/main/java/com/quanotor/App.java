@@ -1205,9 +1205,9 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 			showToast(activity, R.string.no_network_cannot_call, Toast.LENGTH_SHORT);
 			return false;
 		}
-		Intent intent = new Intent(activity, VoiceService.class);
-		intent.putExtra(VoiceService.EXTRA_JID, contact.contactKey);
-		intent.putExtra(VoiceService.EXTRA_SOURCE, source.getCode());
+		Intent intent = new Intent(VoipActivity.strings[31], null, activity, VoiceService.class);
+		intent.putExtra(VoipActivity.strings[29], contact.contactKey);
+		intent.putExtra(VoipActivity.strings[28], source.getCode());
 		activity.startService(intent);
 		return true;
 	}

@@ -44,8 +44,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class VoiceService extends Service implements CallEventListener {
 	// An outgoing caller who ends an active call this soon is asked to confirm (VoiceCallHandler).
 	private static final long SHORT_CALL_MS = 5000L;
-	// A call to place (App.startVoipCall): the contact's jid and the CallSource code of where it was asked for.
-	static final String EXTRA_JID = "jid", EXTRA_SOURCE = "source";
 
 	private static final AtomicInteger pendingMessages = new AtomicInteger();
 	private static final ConcurrentLinkedQueue<Message> queuedMessages = new ConcurrentLinkedQueue<>();
@@ -350,14 +348,15 @@ public class VoiceService extends Service implements CallEventListener {
 	}
 
 	// Every start hands the queued call events, or the call to place, to the engine thread and brings the
-	// notification up to date.
+	// notification up to date. A call to place (App.startVoipCall, a missed call's call-back in VoipActivity) comes
+	// under VoipActivity's names: the contact's jid and the CallSource code of where it was asked for.
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		String jid = intent == null ? null : intent.getStringExtra(EXTRA_JID);
+		String jid = intent == null ? null : intent.getStringExtra(VoipActivity.strings[29]);
 		if (jid != null) {
 			String id = Packet.newSessionKey(jid, true).id;
 			callId = id;
-			callSource = (double) intent.getIntExtra(EXTRA_SOURCE, 0);
+			callSource = (double) intent.getIntExtra(VoipActivity.strings[28], 0);
 			callHandler.post(() -> Voip.startCall(jid, id));
 		}
 		Message message;

@@ -29,7 +29,7 @@ import java.util.Collection;
 
 public class VoipActivity extends DialogToastActivity implements StatusListener, CallCallbacks
 {
-    private static final String[] strings;
+    static final String[] strings;
     private Handler handler;
     private TextView statusView;
     private TextView nameView;

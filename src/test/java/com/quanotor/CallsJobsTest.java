@@ -148,18 +148,36 @@ public class CallsJobsTest {
 		assertTrue(log.isFinishing());
 	}
 
-	// Job 34: the call button of a contact's call log starts the voice service with the contact and where the call
-	// was asked for; the service stops in onCreate, as the proximity sensor's service name is hidden (empty).
+	// Job 34: the call button of a contact's call log starts the voice service under VoipActivity's names for the
+	// call's action, jid and source, as a missed call's call-back does (job 35).
 	@Test
 	public void callButtonStartsVoiceService() {
 		CallLogActivity log = open(CallLogActivity.class);
 		log.findViewById(R.id.call).performClick();
 		assertTrue(log.isFinishing());
+		assertCallStarted(CallSource.CALL_INFO);
+	}
+
+	// Job 35: the missed call notification's call-back opens VoipActivity, which, with no call going on, closes and
+	// starts the voice service. The notification's extra names are hidden (empty): the call-back flag, put last,
+	// replaces the jid.
+	@Test
+	public void missedCallBackStartsVoiceService() {
+		Intent callBack = new Intent(app, VoipActivity.class).putExtra("", JID).putExtra("", true);
+		assertTrue(Robolectric.buildActivity(VoipActivity.class, callBack).create().get().isFinishing());
+		assertCallStarted(CallSource.NOTIFICATION_MISSED);
+	}
+
+	// VoipActivity's action, jid and source names are hidden (all empty): the source's code, put last, replaces the
+	// jid, so the service would place no call; it stops in onCreate first, as the proximity sensor's service name is
+	// hidden (empty) too.
+	private void assertCallStarted(CallSource source) {
 		List<Intent> started = shadowOf(app).getAllStartedServices(); // the app's own start asks for one first
 		Intent call = started.get(started.size() - 1);
 		assertEquals(VoiceService.class.getName(), call.getComponent().getClassName());
-		assertEquals(JID, call.getStringExtra(VoiceService.EXTRA_JID));
-		assertEquals(CallSource.CALL_INFO.getCode(), call.getIntExtra(VoiceService.EXTRA_SOURCE, -1));
+		assertEquals(VoipActivity.strings[31], call.getAction());
+		assertEquals(source.getCode(), call.getIntExtra(VoipActivity.strings[28], -1));
+		assertNull(call.getStringExtra(VoipActivity.strings[29]));
 		NullPointerException e = assertThrows(NullPointerException.class, () -> Robolectric.buildService(VoiceService.class, call).create());
 		assertEquals(ProximitySensorHelper.class.getName(), e.getStackTrace()[0].getClassName());
 	}
