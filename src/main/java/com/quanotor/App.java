@@ -1898,15 +1898,6 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 		}
 	}
 
-	public static void handleAudioClick(Packet packet) {
-		if (packet.payload instanceof com.lanvedor.MediaData && ((com.lanvedor.MediaData) packet.payload).file == null) {
-			MediaDownloader downloader = MediaDownloader.startDownload(packet, true, null);
-			if (downloader != null) {
-				TaskRunner.execute(downloader, new Void[0]);
-			}
-		}
-	}
-
 	public static void submitTask(Context context, Packet packet) {
 		Uri uri = Uri.parse("geo:" + packet.latitude + "," + packet.longitude + "?q=" + packet.latitude + "," + packet.longitude
 			+ (packet.title == null ? "" : "(" + Uri.encode(packet.title) + ")"));

@@ -10,6 +10,6 @@ class AudioRowClickListener2 implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        App.handleAudioClick(this.audioRow.message);
+        App.startUpload(this.audioRow.message);
     }
 }

@@ -181,6 +181,30 @@ public class ChatJobsTest {
 		assertNotEquals(AsyncTask.Status.PENDING, media.downloader.getStatus());
 	}
 
+	// Job 18: tapping the upload button of sent audios that still have their files queues their uploads again. The
+	// queue's worker takes the first and stops where it reads the size limit in ConfigStore, whose hidden table fails
+	// to load.
+	@Test
+	public void tappedAudioUploadsAreQueuedAndTheWorkerStopsAtHiddenConfigTable() throws Exception {
+		Conversation conversation = openChat(JID);
+		Throwable[] stop = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> stop[0] = e);
+		for (String id : new String[]{"aud1", "aud2"}) {
+			MediaData media = new MediaData();
+			media.file = File.createTempFile(id, ".aac");
+			Packet audio = new Packet(new MessageKey(JID, true, id));
+			audio.payload = media;
+			audio.level = 2;
+			new ConversationRowAudio(conversation, audio).findViewById(R.id.control_btn).performClick();
+			assertTrue(media.transferring);
+			assertEquals(1, audio.size);
+		}
+		runTasks(() -> stop[0] != null);
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		assertTrue(stop[0] instanceof LinkageError);
+		assertEquals(MediaTranscodeThread.class.getName(), stop[0].getStackTrace()[0].getClassName());
+	}
+
 	@Test
 	public void forwardPicksContactAndStoresCopyInTargetChat() {
 		Conversation conversation = openChat(JID);
