@@ -117,7 +117,7 @@ public class CallsJobsTest {
 		// in the first five minutes of a day the newer call is yesterday's too
 		String newer = rowDate(list, 0);
 		String older = rowDate(list, 1);
-		assertTrue(newer, newer.startsWith(DateFormatter.isToday(now - 5 * 60000L) ? "5 minutes, " : "Yesterday, "));
+		assertTrue(newer, newer.startsWith(DateFormatter.isToday(now - 5 * 60000L) ? "5 minutes ago, " : "Yesterday, "));
 		assertTrue(older, older.startsWith("Yesterday, "));
 		list.performItemClick(null, 1, 1);
 		Intent log = shadowOf(home).getNextStartedActivity();

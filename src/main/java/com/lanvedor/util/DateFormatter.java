@@ -203,7 +203,7 @@ public class DateFormatter {
                }
 
                if(minutes < 60) {
-                  result = String.format(App.resourceManager.getQuantityText(R.plurals.minutes, minutes), new Object[]{Integer.valueOf(minutes)});
+                  result = String.format(App.resourceManager.getQuantityText(R.plurals.minutes_ago, minutes), new Object[]{Integer.valueOf(minutes)});
                   if(bypass != 0) {
                      result = context.getString(R.string.today);
                   }
