@@ -38,7 +38,7 @@ import jo.yousef.whatsapp.yo;
 public class Conversations extends DialogToastActivity {
     private MenuItem searchMenuItem;
     private ConnectionListener connectionListener = new ConnectionListenerImpl(this);
-    private static final String[] strings;
+    static final String[] strings;
     String dialogMessage = null;
 
     static {

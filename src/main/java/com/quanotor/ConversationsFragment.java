@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.lanvedor.fieldstats.GroupCreationEntryPoint;
 import com.lanvedor.util.MirroredInsetDrawable;
 import com.quanotor.gdrive.GoogleDriveService;
 import com.quanotor.qrcode.QrCodeActivity;
@@ -214,7 +215,7 @@ public class ConversationsFragment extends ListFragment implements TextListener,
 				if (groupCount >= ConfigStore.maxCount) {
 					((DialogToastActivity) getActivity()).showMessageText(getString(R.string.group_creation_limit_reached, ConfigStore.maxCount));
 				} else {
-					startActivity(new Intent(getActivity(), NewGroup.class));
+					startActivity(new Intent(getActivity(), NewGroup.class).putExtra(Conversations.strings[5], GroupCreationEntryPoint.MENU.getCode()));
 				}
 				return true;
 			case R.id.menuitem_new_broadcast:
