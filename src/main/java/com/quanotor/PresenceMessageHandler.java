@@ -15,7 +15,8 @@ import java.util.HashMap;
          super(paramLooper);
      }
      
-     // The mod's switches for typing (media 0) and recording, given the media as the composing state names it.
+     // The mod's switches for typing (media 0) and recording, given the media as the composing state names it; the
+     // pause after typing (cancelPresence) or recording (cancelTyping) goes by the same switch.
      private static boolean hidden(int media) {
          return jo.yousef.whatsapp.yo.YoHideCR(media == 0 ? null : String.valueOf(media));
      }
@@ -24,7 +25,7 @@ import java.util.HashMap;
          if ((hasMessages(0, paramString)) || (hasMessages(3, paramString))) {
              return;
          }
-         if ((!hasMessages(5, paramString)) && (App.isMessageServiceReady()) && (paramBoolean)) {
+         if ((!hasMessages(5, paramString)) && (App.isMessageServiceReady()) && (paramBoolean) && !hidden(0)) {
              App.getMessageService().sendMessage(Config.createPausedMessage(paramString));
          }
          
@@ -72,7 +73,7 @@ import java.util.HashMap;
              return;
          }
          
-         if ((!hasMessages(2, paramString)) && (App.isMessageServiceReady()) && (paramBoolean1) && ((paramBoolean2) || (hasMessages(5, paramString)))) {
+         if ((!hasMessages(2, paramString)) && (App.isMessageServiceReady()) && (paramBoolean1) && ((paramBoolean2) || (hasMessages(5, paramString))) && !hidden(1)) {
              App.getMessageService().sendMessage(Config.createPausedMessage(paramString));
          }
          

@@ -25,6 +25,8 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.TimeUnit;
+
 @RunWith(RobolectricTestRunner.class)
 public class SettingsModTest {
 
@@ -65,7 +67,10 @@ public class SettingsModTest {
 		Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
 		clickRow(settings, 7); // Hide typing
 		App.sendComposing("15550002@s.example", 0);
-		ShadowLooper.idleMainLooper();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS); // nor its pause
+		clickRow(settings, 8); // Hide recording
+		App.postMessage("15550002@s.example", 1);
+		ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS); // nor its pause
 		clickRow(settings, 7);
 		App.sendComposing("15550003@s.example", 0);
 		assertSent(ShadowLooper::idleMainLooper);
