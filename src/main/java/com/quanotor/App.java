@@ -1467,6 +1467,7 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 			unbindService(serviceConnection);
 			serviceConnection = null;
 			bindPending = false;
+			messageService = null;
 		}
 	}
 

@@ -7,8 +7,8 @@ import com.quanotor.TaskRunner;
 
 // Takes the network state that MessageService measured (arg1: network type or -1, arg2: 1 when connected and not
 // caught by a captive portal, as CaptivePortalActivity.isInternetReachable answers true for a portal) back on the
-// service's looper. Otherwise CaptivePortalCheckTask waits for the check's verdict and opens CaptivePortalActivity
-// on a portal.
+// service's looper. Otherwise, on a network, CaptivePortalCheckTask waits for the check's verdict and opens
+// CaptivePortalActivity on a portal.
 final class MessageCallback3 implements Handler.Callback {
 
     private final MessageService service;
@@ -21,7 +21,7 @@ final class MessageCallback3 implements Handler.Callback {
     public boolean handleMessage(Message message) {
         MessageService.setNetworkTypeOf(service, message.arg1);
         MessageService.setConnectRequestedOf(service, message.arg2 == 1);
-        if (message.arg2 != 1) {
+        if (message.arg1 != -1 && message.arg2 != 1) {
             TaskRunner.execute(new CaptivePortalCheckTask(service), new Void[0]);
         }
         return true;

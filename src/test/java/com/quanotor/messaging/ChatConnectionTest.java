@@ -1,6 +1,7 @@
 package com.quanotor.messaging;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +28,7 @@ import java.util.ArrayList;
 public class ChatConnectionTest {
 
 	@Test
-	public void boundServiceIsHandedToAppAndStartedWithAppAsItsListener() {
+	public void boundServiceIsHandedToAppAndStartedWithAppAsItsListenerUntilStopped() {
 		Application app = RuntimeEnvironment.getApplication();
 		App.currentUser = new App.Me();
 		App.currentUser.jabber_id = "15550001";
@@ -40,6 +41,8 @@ public class ChatConnectionTest {
 		// start handed the service App as its listener: a login reaches App
 		MessageService.notifyConnectedOf(service);
 		assertTrue(App.loggedIn);
+		App.instance.stopMessageService(); // as Home's and the chat list's startup dialogs do
+		assertFalse(App.isMessageServiceReady());
 	}
 
 	@Test
@@ -52,6 +55,9 @@ public class ChatConnectionTest {
 		// Wi-Fi is up but the check found a portal: CaptivePortalCheckTask waits for the check's verdict, which here
 		// never comes, as the check (handleNetworkState) stops at the connectivity service's hidden name.
 		callback.handleMessage(Message.obtain(null, 0, ConnectivityManager.TYPE_WIFI, 0));
+		assertEquals(1, started.size());
+		// no network: no portal to find
+		callback.handleMessage(Message.obtain(null, 0, -1, 0));
 		assertEquals(1, started.size());
 	}
 }
