@@ -1388,15 +1388,17 @@ public class App extends Application implements com.quanotor.messaging.MessageEv
 		}
 	}
 
-	// A message was played or read: the screens showing its status refresh.
+	// A received voice note was played: the screens showing its status refresh, and its played receipt goes to the
+	// service as the other receipts go.
 	public static void updateStatus(Packet packet) {
 		messageSender.notifyMessageRead(packet);
+		NotificationBatch.addMessage(packet);
 	}
 
 	public void notifyMessageChanged(MessageKey key) {
 		Packet packet = messageSender.getMessage(key);
 		if (packet != null) {
-			updateStatus(packet);
+			messageSender.notifyMessageRead(packet);
 		}
 	}
 

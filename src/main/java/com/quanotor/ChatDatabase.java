@@ -776,13 +776,23 @@ public class ChatDatabase {
 	}
 
 	// Outgoing messages not yet on the server (status 0).
+	private List<Packet> getUnsentMessages() {
+		return queryMessages("key_from_me=1 AND status=0", null, "_id", null);
+	}
+
+	// Received messages with something still to send, with their times: played (9), media to ask again for (11), read
+	// on arrival (13).
 	public ArrayList getPendingMessages() {
-		return new ArrayList<>(queryMessages("key_from_me=1 AND status=0", null, "_id", null));
+		ArrayList<TimedMessage> result = new ArrayList<>();
+		for (Packet packet : queryMessages("key_from_me=0 AND status IN (?,?,?)", new String[]{"9", "11", "13"}, "_id", null)) {
+			result.add(new TimedMessage(packet, packet.timestamp));
+		}
+		return result;
 	}
 
 	public ArrayList getPendingMediaMessages(boolean wifi) {
 		ArrayList<Packet> result = new ArrayList<>();
-		for (Object item : getPendingMessages()) {
+		for (Object item : getUnsentMessages()) {
 			Packet packet = (Packet) item;
 			if (packet.level != 0 && (wifi || packet.level != 3)) {
 				result.add(packet);
@@ -814,7 +824,7 @@ public class ChatDatabase {
 	}
 
 	public void processPending() {
-		for (Object item : getPendingMessages()) {
+		for (Object item : getUnsentMessages()) {
 			Packet packet = (Packet) item;
 			if (App.getMessageService() != null) {
 				App.getMessageService().sendMessage(com.quanotor.messaging.Config.create(packet));

@@ -25,7 +25,7 @@ class MessageDispatchTask implements java.lang.Runnable {
                 if (!it.hasNext()) {
                     return;
                 }
-                Packet packet = (Packet) it.next();
+                Packet packet = ((TimedMessage) it.next()).message;
                 if (packet.size == 9 && !jo.yousef.whatsapp.yo.YoHidePlay(packet.connection)) {
                     App.updateStatus(packet);
                     if (debugFlag == 0) {

@@ -47,8 +47,9 @@ public class NotificationBatch {
         // groups the messages by chat and recipient
         for (TimedMessage timedMessage : (Collection<TimedMessage>) collection) {
             Packet packet = timedMessage.message;
-            // the mod's switches: a message read on arrival (13) gets its read receipt here, the others their delivery receipt
-            if (packet.size == 13 ? jo.yousef.whatsapp.yo.YoHideRead(packet.connection) : jo.yousef.whatsapp.yo.YoHideReceipt(packet.connection))
+            // the mod's switches: a message read on arrival (13) gets its read receipt here, a played one (9) its played
+            // receipt, the others their delivery receipt
+            if (packet.size == 13 ? jo.yousef.whatsapp.yo.YoHideRead(packet.connection) : packet.size == 9 ? jo.yousef.whatsapp.yo.YoHidePlay(packet.connection) : jo.yousef.whatsapp.yo.YoHideReceipt(packet.connection))
                 continue;
             CompositePair compositePair = new CompositePair(packet.connection.remoteJid, packet.recipient);
             ArrayList arrayList = (ArrayList) hashMap.get(compositePair);

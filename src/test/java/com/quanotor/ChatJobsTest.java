@@ -23,6 +23,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.lanvedor.MediaData;
+import com.quanotor.messaging.MessageService;
 import com.quanotor.protocol.MessageKey;
 import com.quanotor.protocol.Packet;
 
@@ -38,6 +39,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -90,6 +92,7 @@ public class ChatJobsTest {
 	public void resetChatSettings() {
 		BlockListManager.clearBlocked();
 		Conversation.enterIsSend = false;
+		App.setMessageService(null);
 	}
 
 	@Test
@@ -244,6 +247,31 @@ public class ChatJobsTest {
 		NullPointerException e = assertThrows(NullPointerException.class, player::play);
 		assertEquals("requestAudioFocus", e.getStackTrace()[0].getMethodName());
 		assertFalse(VoiceNotePlayer.isAnyPlaying());
+	}
+
+	// The player stops at the hidden audio service name (above), so a played note's receipt is sent here by the
+	// clean-up's MessageDispatchTask: it goes with the mod's "hide played" off, and not with it on.
+	@Test
+	public void playedVoiceNoteSendsItsReceiptUnlessTheModHidesIt() {
+		App.setMessageService(Robolectric.buildService(MessageService.class).create().get());
+		Packet note = new Packet(new MessageKey(JID, false, "1"));
+		note.level = 2;
+		note.mode = 1;
+		App.messageSender.saveMessage(note);
+		App.messageSender.setStatus(note.connection, 9); // played, as VoiceNotePlayer marks it
+		// its delivery receipt was acknowledged (the clean-up hands unacknowledged ones to NotificationBatch as Packets,
+		// where it reads TimedMessages)
+		App.messageSender.markNotified(JID, note.timestamp);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		TaskRunner.execute(new CleanupTask(), new Void[0]);
+		// With no connection, the receipt handed to the service stops in MessageService.sendMessage.
+		NullPointerException stop = assertThrows(NullPointerException.class, ShadowLooper::idleMainLooper);
+		assertEquals(MessageService.class.getName() + ".sendMessage", stop.getStackTrace()[0].getClassName() + "." + stop.getStackTrace()[0].getMethodName());
+		jo.yousef.whatsapp.Privacy privacy = Robolectric.buildActivity(jo.yousef.whatsapp.Privacy.class).setup().get();
+		ShadowLooper.idleMainLooper();
+		privacy.getListView().performItemClick(null, 2, 2); // Contacts: hide played receipts
+		TaskRunner.execute(new CleanupTask(), new Void[0]);
+		ShadowLooper.idleMainLooper();
 	}
 
 	@Test
