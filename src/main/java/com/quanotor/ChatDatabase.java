@@ -793,8 +793,7 @@ public class ChatDatabase {
 
 	public ArrayList getPendingMediaMessages(boolean wifi) {
 		ArrayList<Packet> result = new ArrayList<>();
-		for (Object item : getUnsentMessages()) {
-			Packet packet = (Packet) item;
+		for (Packet packet : getUnsentMessages()) {
 			if (packet.level != 0 && (wifi || packet.level != 3)) {
 				result.add(packet);
 			}
@@ -825,8 +824,7 @@ public class ChatDatabase {
 	}
 
 	public void processPending() {
-		for (Object item : getUnsentMessages()) {
-			Packet packet = (Packet) item;
+		for (Packet packet : getUnsentMessages()) {
 			if (App.getMessageService() != null) {
 				App.getMessageService().sendMessage(com.quanotor.messaging.Config.create(packet));
 			}
